@@ -1,0 +1,18 @@
+package app.api;
+
+/**
+ * Log sink that drops every message passed to it.
+ */
+public final class HttpLogger implements c0.i0.a.b {
+
+    /**
+     * One shared instance; the class keeps no state.
+     */
+    public static final HttpLogger INSTANCE = new HttpLogger();
+
+    @Override
+    public final void log(String str) {
+        // Only reads the debug flag; nothing is written out.
+        boolean debug = ApiConfig.debugEnabled;
+    }
+}

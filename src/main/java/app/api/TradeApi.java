@@ -1,0 +1,413 @@
+package app.api;
+
+import com.fennovia.android.bean.AdGoodsBean;
+import com.fennovia.android.bean.AdMenuBean;
+import com.fennovia.android.bean.AddCommentParam;
+import com.fennovia.android.bean.AllCountryBean;
+import com.fennovia.android.bean.AllCountryNumberBean;
+import com.fennovia.android.bean.BaseGoods6Info;
+import com.fennovia.android.bean.ClientCountryListBean;
+import com.fennovia.android.bean.ClientEmployeeListBean;
+import com.fennovia.android.bean.ClientEmployeeListParam;
+import com.fennovia.android.bean.CollectClientBean;
+import com.fennovia.android.bean.CollectCompanyParam;
+import com.fennovia.android.bean.CommentDataBean;
+import com.fennovia.android.bean.CommentFileBean;
+import com.fennovia.android.bean.CompanyBaseInfo;
+import com.fennovia.android.bean.CompanyBaseInfoBean;
+import com.fennovia.android.bean.CompanyBaseInfoParam;
+import com.fennovia.android.bean.CompanyCodeParam;
+import com.fennovia.android.bean.CompanyData;
+import com.fennovia.android.bean.CompanyDeliveryBean;
+import com.fennovia.android.bean.CompanyDeliveryParam;
+import com.fennovia.android.bean.CompanyFansBean;
+import com.fennovia.android.bean.CompanyGoodsBean;
+import com.fennovia.android.bean.CompanyGoodsCodePageParam;
+import com.fennovia.android.bean.CompanyGoodsCodeParam;
+import com.fennovia.android.bean.CompanyGoodsCountryPageRequestParam;
+import com.fennovia.android.bean.CompanyGoodsCountryTypeRequestParam;
+import com.fennovia.android.bean.CompanyGoodsSearchPageRequestParam;
+import com.fennovia.android.bean.CompanyGoodsStatusPageRequestParam;
+import com.fennovia.android.bean.CountryMenuBean;
+import com.fennovia.android.bean.CountrySalesmanBean;
+import com.fennovia.android.bean.DemandBean;
+import com.fennovia.android.bean.DemandTypeBean;
+import com.fennovia.android.bean.EmailLogBean;
+import com.fennovia.android.bean.EmailLogDataParam;
+import com.fennovia.android.bean.EmailLogDetailBean;
+import com.fennovia.android.bean.ExhibitionListBean;
+import com.fennovia.android.bean.ExhibitorsCompanyBean;
+import com.fennovia.android.bean.FollowBusinessBean;
+import com.fennovia.android.bean.FollowCompanyBean;
+import com.fennovia.android.bean.FollowGoodsPeopleBean;
+import com.fennovia.android.bean.GetExhibitionListParam;
+import com.fennovia.android.bean.GetExhibitorsBean;
+import com.fennovia.android.bean.GetExhibitorsCountryBean;
+import com.fennovia.android.bean.GetExhibitorsParam;
+import com.fennovia.android.bean.Goods6AnalyzeBean;
+import com.fennovia.android.bean.Goods6HomeBean;
+import com.fennovia.android.bean.Goods6ListBean;
+import com.fennovia.android.bean.Goods6Param;
+import com.fennovia.android.bean.Goods6RecommendBean;
+import com.fennovia.android.bean.GoodsSubLevelBean;
+import com.fennovia.android.bean.GoogleTranslateParam;
+import com.fennovia.android.bean.GoogleTranslateResult;
+import com.fennovia.android.bean.IndustryMenuBean;
+import com.fennovia.android.bean.IsCompanyVipBean;
+import com.fennovia.android.bean.LastDevTaskBean;
+import com.fennovia.android.bean.LastOrderCompanyBean;
+import com.fennovia.android.bean.MainPageBeanV1;
+import com.fennovia.android.bean.MarketingLogsBean;
+import com.fennovia.android.bean.OperateCompanyTeamParam;
+import com.fennovia.android.bean.ProjectTeamBean;
+import com.fennovia.android.bean.QuoteData;
+import com.fennovia.android.bean.RecommendDataBean;
+import com.fennovia.android.bean.RecommendGoods6Bean;
+import com.fennovia.android.bean.RemoveCompanyByTaskParam;
+import com.fennovia.android.bean.SearchCompanyBean;
+import com.fennovia.android.bean.SetFollowStateParam;
+import com.fennovia.android.bean.SmartViewCountryBean;
+import com.fennovia.android.bean.SmartViewCountryParam;
+import com.fennovia.android.bean.SubQuoteListData;
+import com.fennovia.android.bean.TargetMarketBean;
+import com.fennovia.android.bean.TargetMarketDevelopBean;
+import com.fennovia.android.bean.TargetMarketTaskBean;
+import com.fennovia.android.bean.TaskNoBean;
+import com.fennovia.android.bean.TaskNoParam;
+import com.fennovia.android.bean.VipClientInfoBean;
+import com.fennovia.android.bean.VipGoods6AllClientBean;
+import com.fennovia.android.bean.VipGoods6FilterClientParam;
+import com.fennovia.android.bean.VipGoods6InfoBean;
+import com.fennovia.android.bean.VipGoods6ListBean;
+import com.fennovia.android.bean.VipMessageListBean;
+import com.fennovia.android.bean.VipNotificationStatusBean;
+import com.fennovia.android.bean.VipTradeLogBean;
+
+import dream.base.http.base2.HttpResult;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/**
+ * Retrofit service for trade endpoints. Every path is relative to the Retrofit base URL except
+ * translateByGoogle, and a request goes out only when the returned Call is executed or enqueued.
+ */
+public interface TradeApi {
+
+    @FormUrlEncoded
+    @POST("geths6codelst")//查询hscode
+    Call<Goods6ListBean> getHs6CodeList(@Field("hscode") String hscode, @Field("page") int page, @Field("pagenum") int len);
+
+    @FormUrlEncoded
+    @POST("getcompanyinfoV1")
+    Call<CompanyData> getCompanyInfo(@Field("companycode") String company);
+
+    /**
+     * There are no parameters, yet this is still a POST, so Retrofit sends an empty request body.
+     */
+    @POST("getmainpageV1")
+    Call<MainPageBeanV1> getMainPage();
+
+    @FormUrlEncoded
+    @POST("followquoteV1")
+    Call<HttpResult> followQuote(@Field("hscode") String code, @Field("businesstype") String type, @Field("remark") String weight);
+
+    @FormUrlEncoded
+    @POST("followcompany")
+    Call<HttpResult> followCompany(@Field("companycode") String code);
+
+    @FormUrlEncoded
+    @POST("geths6baseinfoV1")
+    Call<BaseGoods6Info> getHs6BaseInfo(@Field("hscode") String code);
+
+    @POST("getcollectcompany")
+    Call<CollectClientBean> getCollectCompany(@Body CompanyGoodsCodePageParam bean);
+
+    @POST("getnewfollowedquote")
+    Call<FollowBusinessBean> getNewFollowedQuote();
+
+    /**
+     * The keys are "pagelen" and "reqtype" here. Passing a null type drops the "reqtype" key
+     * instead of sending it blank.
+     */
+    @FormUrlEncoded
+    @POST("gethscodepersonV1")
+    Call<FollowGoodsPeopleBean> getHsCodePeople(@Field("hscode") String hscode, @Field("page") int page, @Field("pagelen") int len, @Field("reqtype") String type);
+
+    @FormUrlEncoded
+    @POST("getquoteinfo")
+    Call<QuoteData> getQuoteInfo(@Field("hscode") String code);
+
+    @POST("getfollowedcompany")
+    Call<FollowCompanyBean> getFollowedCompany();
+
+    @FormUrlEncoded
+    @POST("getcompanybaseinfo")
+    Call<CompanyBaseInfo> getCompanyBaseInfo(@Field("companycode") String companycode);
+
+    @POST("getallcountry")
+    Call<AllCountryBean> getAllCountry();
+
+    @POST("getallcountrycode")
+    Call<AllCountryNumberBean> getAllCountryCode();
+
+    @FormUrlEncoded
+    @POST("unfollowcompany")
+    Call<HttpResult> unfollowCompany(@Field("companycode") String code);
+
+    @POST("collectcompany")
+    Call<HttpResult> collectCompany(@Body CollectCompanyParam bean);
+
+    @FormUrlEncoded
+    @POST("unfollowquoteV1")
+    Call<HttpResult> unfollowQuote(@Field("hscode") String code);
+
+    @FormUrlEncoded
+    @POST("getcompanyfans")
+    Call<CompanyFansBean> getCompanyFans(@Field("companycode") String company);
+
+    @POST("getindustrymenu")
+    Call<IndustryMenuBean> getIndustryMenu();
+
+    @FormUrlEncoded
+    @POST("getcountrymenu")
+    Call<CountryMenuBean> getCountryMenu(@Field("unitid") String unitId);
+
+    /**
+     * getComment and getExportComment both parse into CommentDataBean, so changing that bean
+     * affects both lists.
+     */
+    @FormUrlEncoded
+    @POST("getcommentV2")
+    Call<CommentDataBean> getComment(@Field("partnercode") String company, @Field("hscode") String code, @Field("page") int page, @Field("pagelen") int len);
+
+    //提交评论
+    @POST("addcommentV2")
+    Call<HttpResult> addCommentV2(@Body AddCommentParam bean);
+
+    //提交评论
+    @POST("addexportcomment")
+    Call<HttpResult> addExportComment(@Body AddCommentParam bean);
+
+    //删除评论
+    @FormUrlEncoded
+    @POST("delcommentV2")
+    Call<HttpResult> delCommentV2(@Field("reviewid") String id);
+
+    //删除评论
+    @FormUrlEncoded
+    @POST("delexportcomment")
+    Call<HttpResult> delExportComment(@Field("reviewid") String id);
+
+    @FormUrlEncoded
+    @POST("getattachment")
+    Call<CommentFileBean> getAttachment(@Field("partnercode") String company, @Field("hscode") String code, @Field("filetype") String type);
+
+    /**
+     * Ten String fields. Any argument left null is omitted, while "" is sent as an empty value, so
+     * null and "" are not interchangeable.
+     */
+    @FormUrlEncoded
+    @POST("updatecompanyinfo")
+    Call<HttpResult> updateCompanyInfo(@Field("companycode") String company, @Field("mobile") String mobile, @Field("fax") String fax, @Field("email") String email, @Field("countrycode") String countrycode, @Field("address") String address, @Field("netaddress") String netaddress, @Field("remark") String remark, @Field("photo") String photo, @Field("backurl") String backurl);
+
+    @FormUrlEncoded
+    @POST("gettradelog")
+    Call<VipTradeLogBean> getTradeLog(@Field("hscode") String code, @Field("page") int page, @Field("pagelen") int len);
+
+    /**
+     * The parameter named code is sent as "unitid".
+     */
+    @FormUrlEncoded
+    @POST("getcountrysaler")
+    Call<CountrySalesmanBean> getCountrySaler(@Field("unitid") String code, @Field("countrycode") String country);
+
+    @POST("getsmartviewcountry")
+    Call<SmartViewCountryBean> getSmartViewCountry(@Body SmartViewCountryParam bean);
+
+    @FormUrlEncoded
+    @POST("gethscodepageV2")
+    Call<Goods6HomeBean> getHsCodePage(@Field("hscode") String code);
+
+    /**
+     * The page size key is "len" here, not "pagelen" or "pagenum".
+     */
+    @FormUrlEncoded
+    @POST("gethssublevel")
+    Call<GoodsSubLevelBean> getHsSubLevel(@Field("hscode") String code, @Field("page") int page, @Field("len") int len);
+
+    /**
+     * The code argument goes out as "industrycode", and the page size as "pagelen".
+     */
+    @FormUrlEncoded
+    @POST("getcompanybusinessV1")
+    Call<CompanyGoodsBean> getCompanyBusiness(@Field("companycode") String company, @Field("industrycode") String code, @Field("tradetype") String type, @Field("page") int page, @Field("pagelen") int len);
+
+    @POST("getcompanyperson")
+    Call<ClientEmployeeListBean> getCompanyPerson(@Body ClientEmployeeListParam bean);
+
+    /**
+     * CompanyGoodsCodeParam is also the body of getCustomCountryList, getLastDevTask and
+     * getExhibitorsCompanyPage, so a field added to it is sent by all four.
+     */
+    @POST("getcustomcountry")
+    Call<TargetMarketBean> getCustomCountry(@Body CompanyGoodsCodeParam bean);
+
+    @POST("getcompanyfeedback")
+    Call<MarketingLogsBean> getCompanyFeedback(@Body CompanyGoodsSearchPageRequestParam bean);
+
+    @POST("getcountrydevtask")
+    Call<TargetMarketTaskBean> getCountryDevTask(@Body CompanyGoodsCountryPageRequestParam bean);
+
+    @FormUrlEncoded
+    @POST("getsubquotelst")
+    Call<SubQuoteListData> getSubQuoteList(@Field("hscode") String code);
+
+    @POST("getcustomcountrydevrepo")
+    Call<TargetMarketDevelopBean> getCustomCountryDevReport(@Body CompanyGoodsCountryTypeRequestParam bean);
+
+    @POST("setcompanyfollowstate")
+    Call<HttpResult> setCompanyFollowState(@Body SetFollowStateParam bean);
+
+    @POST("getcompanydelivery")
+    Call<CompanyDeliveryBean> getCompanyDelivery(@Body CompanyDeliveryParam bean);
+
+    @POST("getrecommendhscode")
+    Call<RecommendGoods6Bean> getRecommendHsCode();
+
+    @POST("getcustomcountrylst")
+    Call<ClientCountryListBean> getCustomCountryList(@Body CompanyGoodsCodeParam bean);
+
+    /**
+     * Goods6Param is shared with getExhibitorsCountry, so both requests change together.
+     */
+    @POST("getlastordercompany")
+    Call<LastOrderCompanyBean> getLastOrderCompany(@Body Goods6Param bean);
+
+    @POST("getrecomandcompanyV1")
+    Call<SearchCompanyBean> getRecommendCompany();
+
+    /**
+     * This uses the same "partnercode"/"hscode" key pair as getComment and getAttachment.
+     */
+    @FormUrlEncoded
+    @POST("getcompanystatusV1")
+    Call<VipClientInfoBean> getCompanyStatus(@Field("partnercode") String company, @Field("hscode") String code);
+
+    @FormUrlEncoded
+    @POST("getprojectteam")
+    Call<ProjectTeamBean> getProjectTeam(@Field("hscode") String hscode, @Field("partnercode") String partnercode);
+
+    @POST("opcompanyteam")
+    Call<HttpResult> operateCompanyTeam(@Body OperateCompanyTeamParam bean);
+
+    @POST("getcompanytargetdata")
+    Call<CompanyBaseInfoBean> getCompanyTargetData(@Body CompanyBaseInfoParam bean);
+
+    @FormUrlEncoded
+    @POST("getcompanyviptag")
+    Call<IsCompanyVipBean> getCompanyVipTag(@Field("companycode") String code);
+
+    @POST("applycontactcompany")
+    Call<HttpResult> applyContactCompany(@Body CompanyCodeParam bean);
+
+    //获取出口评论
+    @FormUrlEncoded
+    @POST("getexportcomment")
+    Call<CommentDataBean> getExportComment(@Field("hscode") String hscode, @Field("page") int page, @Field("pagelen") int len);
+
+    @POST("remcompanybytask")
+    Call<HttpResult> removeCompanyByTask(@Body RemoveCompanyByTaskParam bean);
+
+    @POST("getlastdevtask")
+    Call<LastDevTaskBean> getLastDevTask(@Body CompanyGoodsCodeParam bean);
+
+    @POST("getvipnotifystatus")
+    Call<VipNotificationStatusBean> getVipNotifyStatus();
+
+    @FormUrlEncoded
+    @POST("getservicecode")
+    Call<VipGoods6ListBean> getServiceCode(@Field("industrycode") String code);
+
+    @POST("getcustomcompanyV1")
+    Call<VipGoods6AllClientBean> getCustomCompany(@Body VipGoods6FilterClientParam bean);
+
+    /**
+     * Because the URL is absolute, Retrofit ignores the base URL for this call, so changing the
+     * base URL does not move it. It still uses the call factory and converters of the Retrofit
+     * instance that built this interface.
+     */
+    @POST("http://service.example:8001/googlefy")
+    Call<GoogleTranslateResult> translateByGoogle(@Body GoogleTranslateParam request);
+
+    @FormUrlEncoded
+    @POST("getnotifypageV1")
+    Call<VipGoods6InfoBean> getNotifyPage(@Field("companycode") String company, @Field("hscode") String hscode);
+
+    /**
+     * searchType and msgType are ints, so both are always sent, and 0 is a real value rather than
+     * "absent".
+     */
+    @FormUrlEncoded
+    @POST("getnotifylistV1")
+    Call<VipMessageListBean> getNotifyList(@Field("hscode") String hscode, @Field("page") int page, @Field("pagelen") int len, @Field("searchtype") int searchType, @Field("msgtype") int msgType);
+
+    @FormUrlEncoded
+    @POST("changereadtag")
+    Call<HttpResult> changeReadTag(@Field("msgid") String msgId);
+
+    @POST("getmainrecomandcompany")
+    Call<RecommendDataBean> getMainRecommendCompany();
+
+    @FormUrlEncoded
+    @POST("newgeths6analysis")
+    Call<Goods6AnalyzeBean> getHs6Analysis(@Field("companycode") String company, @Field("hscode") String code);
+
+    @FormUrlEncoded
+    @POST("geths6recommend")
+    Call<Goods6RecommendBean> getHs6Recommend(@Field("hscode") String hscode, @Field("page") int page, @Field("pagelen") int len);
+
+    /**
+     * 展会
+     */
+    @POST("getexhibitionlist")
+    Call<ExhibitionListBean> getExhibitionList(@Body GetExhibitionListParam bean);
+
+    @POST("getexhibitors")
+    Call<GetExhibitorsBean> getExhibitors(@Body GetExhibitorsParam bean);
+
+    @POST("getexhibitorcountry")
+    Call<GetExhibitorsCountryBean> getExhibitorsCountry(@Body Goods6Param bean);
+
+    @POST("getexhibitorcompanypage")
+    Call<ExhibitorsCompanyBean> getExhibitorsCompanyPage(@Body CompanyGoodsCodeParam bean);
+
+    @POST("getservicelst")
+    Call<DemandTypeBean> getServiceList();
+
+    @POST("getcompanylstbytask")
+    Call<TaskNoBean> getCompanyListByTask(@Body TaskNoParam bean);
+
+    @POST("getcompanyemailrecord")
+    Call<EmailLogBean> getCompanyEmailRecord(@Body CompanyGoodsStatusPageRequestParam bean);
+
+    @POST("getemailrecorddata")
+    Call<EmailLogDetailBean> getEmailLogDetail(@Body EmailLogDataParam bean);
+
+    /**
+     * The parameter named code is sent as "companycode", with "page" and "pagelen".
+     */
+    @FormUrlEncoded
+    @POST("getcompanydemand")
+    Call<DemandBean> getCompanyDemand(@Field("companycode") String code, @Field("page") int page, @Field("pagelen") int len);
+
+    @POST("getadmenu")
+    Call<AdMenuBean> getAdMenu();
+
+    @FormUrlEncoded
+    @POST("getadhscode")
+    Call<AdGoodsBean> getAdHsCode(@Field("industrycode") String code);
+}

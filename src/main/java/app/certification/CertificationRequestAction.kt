@@ -1,0 +1,16 @@
+package app.certification
+
+import app.api.ApiConfig
+import com.fennovia.android.ui.personal.UserCertificationActivity
+
+/**
+ * Each invocation enqueues a new cancel-certification request on the activity.
+ */
+class CertificationRequestAction(val activity: UserCertificationActivity) : Function0<Unit> {
+
+    override fun invoke() {
+        val call = ApiConfig.dataApi.cancelCertification()
+        val callback = CertificationCallback(this)
+        activity.enqueueCall(call, callback)
+    }
+}

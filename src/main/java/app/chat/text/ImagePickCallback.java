@@ -1,0 +1,32 @@
+package app.chat.text;
+
+import java.io.File;
+import java.util.Objects;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class ImagePickCallback implements Function2 {
+    public final ImagePickerHost host;
+
+    public ImagePickCallback(ImagePickerHost host) {
+        this.host = host;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ImagePickerHost imagePickerHost = this.host;
+        Boolean bool = (Boolean) obj;
+        File file = (File) obj2;
+        Objects.requireNonNull(imagePickerHost);
+        if (bool.booleanValue()) {
+            imagePickerHost.cropTempFile = file;
+            imagePickerHost.cropTempUri = FileUtils.getFileUri(imagePickerHost.context, file, true);
+            file.getAbsolutePath();
+        }
+        imagePickerHost.cropFile = FileUtils.createImageFile();
+        imagePickerHost.cropUri = FileUtils.getFileUri(imagePickerHost.context, imagePickerHost.cropFile, false);
+        imagePickerHost.launchWithUris(imagePickerHost.cropTempUri, imagePickerHost.cropUri, 774);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,33 @@
+package app.client.ui
+
+import com.fennovia.android.R
+import com.fennovia.android.ui.company_vip.ClientInfoActivity
+import app.api.callback.ResultCallback
+import app.common.model.MarkerFour
+import dream.base.http.base2.HttpResult
+import retrofit2.Call
+import retrofit2.Response
+
+class ClientInfoCallback(private val activity: ClientInfoActivity, private val collectFlag: Boolean) :
+        ResultCallback<HttpResult>() {
+    /**
+     * Runs on success or failure, so the wait dialog is always dismissed.
+     */
+    override fun onFinish(success: Boolean, exception: Throwable?, isDataApi: Boolean) {
+        ClientInfoActivity.getWaitDlgHelper(activity).dismiss()
+    }
+
+    override fun onSuccess(call: Call<HttpResult>, response: Response<HttpResult>, result: HttpResult) {
+        // collectFlag true stores "1", false stores an empty string. The label changes even if
+        // clientInfo is null.
+        if (collectFlag) {
+            activity.clientInfo?.becollected = "1"
+            activity.collectView.setText(R.string.collected)
+        } else {
+            activity.clientInfo?.becollected = ""
+            activity.collectView.setText(R.string.collect)
+        }
+        // A MarkerFour is posted only after a successful collect change.
+        e0.b.a.c_2.b().f(MarkerFour())
+    }
+}

@@ -1,0 +1,20 @@
+package app.client.ui
+
+import com.fennovia.android.ui.company_vip.ProjectTeamActivity
+import app.industry.select.AppUtils
+
+class TeamLoadRunnable(private val taskRef: ProjectTeamActivity.PhotoPermissionRequest) : Runnable {
+    override fun run() {
+        taskRef.activity.let {
+            // The photo is taken only with camera permission. Otherwise the tip shows first and
+            // the permission is requested from its callback.
+            if (it.hasCameraPermission()) {
+                it.getPhotoHelper().takePhoto()
+            } else {
+                AppUtils.showCameraPermissionTip(it) {
+                    it.requestCameraPermission()
+                }
+            }
+        }
+    }
+}

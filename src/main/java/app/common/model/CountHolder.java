@@ -1,0 +1,12 @@
+package app.common.model;
+
+/**
+ * A primitive int, so count can never be null, unlike ids.
+ */
+public class CountHolder {
+	public int count;
+
+	public CountHolder(int count) {
+		this.count = count;
+	}
+}

@@ -1,0 +1,12 @@
+package app.common.model;
+
+/**
+ * The label is stored as given; a null label is accepted.
+ */
+public class LabelHolder {
+	public String label;
+
+	public LabelHolder(String label) {
+		this.label = label;
+	}
+}

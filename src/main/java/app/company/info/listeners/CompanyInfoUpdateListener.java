@@ -1,0 +1,21 @@
+package app.company.info.listeners;
+
+import android.view.View;
+
+import com.fennovia.android.ui.company_info.CompanyInfoActivity;
+
+/**
+ * Despite the class name, a click only opens the manager apply dialog.
+ */
+public final class CompanyInfoUpdateListener implements View.OnClickListener {
+	public final CompanyInfoActivity activity;
+
+	public CompanyInfoUpdateListener(CompanyInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.showManagerApplyDialog();
+	}
+}

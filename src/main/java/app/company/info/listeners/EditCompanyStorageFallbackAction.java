@@ -1,0 +1,20 @@
+package app.company.info.listeners;
+
+import com.fennovia.android.ui.company_info.EditCompanyInfoActivity;
+
+/**
+ * Dialog action of the background camera entry that asks the activity for camera permission.
+ */
+public final class EditCompanyStorageFallbackAction implements z.g.a.a {
+    public final EditCompanyInfoActivity activity;
+
+    @Override
+    public final Object a() {
+        activity.requestCameraPermission();
+        return z.e.a;
+    }
+
+    public EditCompanyStorageFallbackAction(EditCompanyInfoActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,26 @@
+package app.conversation
+
+import android.view.View
+import com.fennovia.android.bean.MeetingRoomListBean
+import com.fennovia.android.ui.message.MeetingListActivity
+import app.api.callback.ResultCallback
+import dream.base.http.base2.HttpResult
+import retrofit2.Call
+import retrofit2.Response
+
+class MeetingListCallback(private val activity: MeetingListActivity) : ResultCallback<HttpResult>() {
+
+	override fun onSuccess(call: Call<HttpResult>, response: Response<HttpResult>, result: HttpResult?) {
+		val bean = result as MeetingRoomListBean?
+		activity.meetingRooms.clear()
+		bean?.datas?.let { activity.meetingRooms.addAll(it) }
+		activity.adapter.notifyDataSetChanged()
+		activity.emptyDataPage2.visibility = if (activity.meetingRooms.isEmpty()) View.VISIBLE else View.INVISIBLE
+	}
+
+	override fun onFinish(success: Boolean, error: Throwable?, fromCache: Boolean) {
+		activity.refreshLayout.isRefreshing = false
+		// A result served from cache shows the network check banner.
+		activity.checkNetworkLayout.visibility = if (fromCache) View.VISIBLE else View.INVISIBLE
+	}
+}

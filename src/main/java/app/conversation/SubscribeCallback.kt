@@ -1,0 +1,19 @@
+package app.conversation
+
+import app.zalnovo.Logger
+import cn.rongcloud.rtc.api.callback.IRCRTCResultCallback
+import cn.rongcloud.rtc.base.RTCErrorCode
+
+/**
+ * Only logs the subscribe outcome; nothing is retried or shown to the user.
+ */
+class SubscribeCallback : IRCRTCResultCallback() {
+
+	override fun onSuccess() {
+		Logger.withTag("订阅成功")
+	}
+
+	override fun onFailed(error: RTCErrorCode?) {
+		Logger.withTag("订阅失败：${error?.reason}")
+	}
+}

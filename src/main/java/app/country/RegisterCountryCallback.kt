@@ -1,0 +1,35 @@
+package app.country
+
+import android.view.View
+import com.fennovia.android.bean.AllCountryNumberBean
+import com.fennovia.android.ui.country.RegisterCountryActivity
+import dream.base.http.base2.HttpResult
+import app.api.callback.ResultCallback
+import retrofit2.Call
+import retrofit2.Response
+
+class RegisterCountryCallback(
+    private val activity: RegisterCountryActivity
+) : ResultCallback() {
+
+    override fun onFinish(needCache: Boolean, e: Throwable?, success: Boolean) {
+        activity.apply {
+            refreshLayout.isRefreshing = false
+            checkNetworkLayout.visibility = if (success) View.VISIBLE else View.INVISIBLE
+        }
+    }
+
+    override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
+        // A result of another type makes this cast throw.
+        val bean = result as AllCountryNumberBean?
+        activity.apply {
+            // The list is cleared even when bean or datas is null, which leaves it empty;
+            // filterCountries then does not run.
+            allCountries.clear()
+            bean?.datas?.let {
+                allCountries.addAll(it)
+                filterCountries()
+            }
+        }
+    }
+}

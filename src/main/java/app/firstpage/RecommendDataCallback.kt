@@ -1,0 +1,30 @@
+package app.firstpage
+
+import app.api.callback.ResultCallback
+import com.fennovia.android.bean.RecommendDataBean
+import retrofit2.Call
+import retrofit2.Response
+
+internal class RecommendDataCallback(private val activity: FirstPageFragment) : ResultCallback<RecommendDataBean>() {
+    override fun onFinish(webInterface: Boolean, result: Throwable?, onError: Boolean) {
+        // Load state 3 is set only when webInterface is false.
+        if (!webInterface) {
+            activity.firstPageListView.setLoadFinish(3)
+        }
+    }
+
+    override fun onSuccess(
+        call: Call<RecommendDataBean>?,
+        response: Response<RecommendDataBean>?,
+        result: RecommendDataBean?
+    ) {
+        // A null result or null datas appends nothing and counts as an empty page.
+        val newData = result?.datas ?: emptyList()
+        activity.recommendList.addAll(newData)
+        // An empty page sets the finish flag to 1 and any data sets 0; the list view gets the same
+        // value.
+        activity.recommendLoadFinish = if (newData.isEmpty()) 1 else 0
+        activity.firstPageListView.setLoadFinish(activity.recommendLoadFinish)
+        activity.adapter.notifyDataSetChanged()
+    }
+}

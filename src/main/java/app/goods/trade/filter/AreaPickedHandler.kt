@@ -1,0 +1,27 @@
+package app.goods.trade.filter
+
+import com.fennovia.android.ui.goods6.country_trader.TraderFilterLayout
+import kotlin.jvm.internal.Ref
+
+class AreaPickedHandler(
+    private val filterLayout: TraderFilterLayout,
+    private val isFrom: Ref.BooleanRef
+) : (String, String) -> Unit {
+    /**
+     * The flag is read at pick time and picks the from or target fields. A blank code shows the
+     * name but leaves the view unselected.
+     */
+    override fun invoke(code: String, name: String) {
+        if (isFrom.element) {
+            filterLayout.filterCondition.goodsName = code
+            filterLayout.filterCondition.sizeType = name
+            filterLayout.fromArea.text = name
+            filterLayout.fromArea.isSelected = !code.isBlank()
+        } else {
+            filterLayout.filterCondition.sortField = code
+            filterLayout.filterCondition.regionCode = name
+            filterLayout.targetArea.text = name
+            filterLayout.targetArea.isSelected = !code.isBlank()
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.main.listener;
+
+import android.view.View;
+
+import com.fennovia.android.ui.main.MainActivity;
+
+/**
+ * Every click rebuilds the main layout through the activity, whichever view was clicked.
+ */
+public final class MainViewClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    @Override
+    public final void onClick(View v) {
+        this.activity.initMainLayout();
+    }
+
+    public MainViewClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,41 @@
+package app.main.listener;
+
+import c.m.d.y7.PushHelper;
+
+import com.fennovia.android.ui.main.MainActivity;
+
+import z.g.a.l;
+
+/**
+ * Handles the user's answer to the privacy policy prompt. Accepting stores the shown version and
+ * continues startup. Declining closes the main screen.
+ */
+public final class PrivacyPolicyCallback implements l {
+    public final MainActivity activity;
+    public final int policyVersion;
+    public final Runnable onAccepted;
+
+    @Override
+    public final Object c(Object o) {
+        Boolean accepted = (Boolean) o;
+        if (accepted) {
+            // Store the version before running onAccepted, so any code it starts already sees this
+            // version as accepted.
+            PushHelper.saveInt("show_privacy_policy_version", this.policyVersion);
+            // onAccepted is optional; with null, only the version is stored.
+            if (this.onAccepted != null) {
+                Runnable task = this.onAccepted;
+                task.run();
+            }
+        } else {
+            this.activity.finish();
+        }
+        return z.e.a;
+    }
+
+    public PrivacyPolicyCallback(MainActivity activity, int policyVersion, Runnable onAccepted) {
+        this.activity = activity;
+        this.policyVersion = policyVersion;
+        this.onAccepted = onAccepted;
+    }
+}

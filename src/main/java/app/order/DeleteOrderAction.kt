@@ -1,0 +1,19 @@
+package app.order
+
+import app.api.ApiConfig
+import com.fennovia.android.bean.OrderNoParam
+
+internal class DeleteOrderAction(
+    private val holder: OrderAdapter.DeleteHolder,
+    private val orderNo: String
+) : () -> Unit {
+    /**
+     * Success is handled by PostEventCallback; this action does not change the list itself.
+     */
+    override fun invoke() {
+        holder.adapter.fragment.enqueueCall(
+            ApiConfig.orderApi.deleteOrder(OrderNoParam(orderNo)),
+            PostEventCallback()
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package app.order
+
+import android.view.View
+import com.fennovia.android.ui.goods_order.GoodsOrderDetailActivity
+
+internal class PayClickListener(
+    private val activity: GoodsOrderDetailActivity
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // The helper is filled from the activity's fields on each click, so the current values are
+        // used.
+        activity.payHelper.setOrderNo(activity.orderType)
+        activity.payHelper.amount = activity.payPrice
+        activity.payHelper.setGoodsId(activity.orderNo)
+        activity.payHelper.show()
+    }
+}

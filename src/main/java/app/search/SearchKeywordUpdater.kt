@@ -1,0 +1,20 @@
+package app.search
+
+import com.fennovia.android.ui.search.SearchGoodsActivity
+
+/** 接口推荐词赋值 */
+class SearchKeywordUpdater(
+    private val listener: SearchGoodsActivity.RecommendCallback,
+    private val keywordList: MutableList<String>?
+) : () -> Unit {
+    /**
+     * A null keywordList still clears the old suggestions, leaving an empty list.
+     */
+    override fun invoke() {
+        listener.activity.recommendGoods.clear()
+        if (keywordList != null) {
+            listener.activity.recommendGoods.addAll(keywordList)
+        }
+        listener.activity.recommendAdapter.notifyDataSetChanged()
+    }
+}

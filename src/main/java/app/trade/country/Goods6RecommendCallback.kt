@@ -1,0 +1,52 @@
+package app.trade.country
+
+import app.api.callback.ResultCallback
+import com.fennovia.android.bean.Goods6RecommendBean
+import com.fennovia.android.ui.goods6.Goods6RecommendCompanyActivity
+import dream.base.http.base2.HttpResult
+import retrofit2.Call
+import retrofit2.Response
+
+class Goods6RecommendCallback(
+        private val activity: Goods6RecommendCompanyActivity,
+        private val pageIndex: Int) : ResultCallback<HttpResult>() {
+
+    /**
+     * The refresh spinner stops on every outcome. A failure keeps the existing list.
+     */
+    override fun onFinish(isSuccess: Boolean, t: Throwable?, isCanceled: Boolean) {
+        activity.refreshLayout.isRefreshing = false
+        if (!isSuccess) {
+            Goods6RecommendCompanyActivity.getRecyclerView(activity)
+                    .setLoadFinish(3)
+        }
+    }
+
+    override fun onSuccess(call: Call<HttpResult>, response: Response<HttpResult>, result: HttpResult) {
+        val bean = result as Goods6RecommendBean
+        // A null datas counts as an empty page.
+        val dataList = bean.datas ?: emptyList()
+
+        // Page 1 replaces the list and later pages append to it.
+        if (pageIndex == 1) {
+            activity.dataList.clear()
+        }
+        activity.dataList.addAll(dataList)
+
+        // This checks the whole accumulated list, so an empty later page still reaches the last
+        // branch. With 20 rows more may load, while 7 rows end with 1.
+        if (activity.dataList.isEmpty()) {
+            Goods6RecommendCompanyActivity.getRecyclerView(activity)
+                    .setLoadFinish(2)
+        } else if (dataList.size == 20) {
+            // a full page means more pages may follow
+            Goods6RecommendCompanyActivity.getRecyclerView(activity)
+                    .setLoadFinish(0)
+        } else {
+            Goods6RecommendCompanyActivity.getRecyclerView(activity)
+                    .setLoadFinish(1)
+        }
+
+        activity.adapter.notifyDataSetChanged()
+    }
+}

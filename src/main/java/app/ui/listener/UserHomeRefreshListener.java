@@ -1,0 +1,19 @@
+package app.ui.listener;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.fennovia.android.ui.user_home.UserHomeActivity;
+
+public final class UserHomeRefreshListener implements SwipeRefreshLayout.j {
+    public final UserHomeActivity activity;
+
+    public UserHomeRefreshListener(UserHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onRefresh() {
+        activity.loadUserData();
+        activity.detailFragment.refresh(true);
+    }
+}

@@ -1,0 +1,9 @@
+package app.widget.controls.anim
+
+/**
+ * Exposes the SlideController whose view callers show or hide.
+ */
+interface ControllerProvider {
+
+    fun getController(): SlideController
+}

@@ -1,0 +1,19 @@
+package app.zalnovo;
+
+/**
+ * Holds one shared LoggerConfig for the whole process.
+ */
+public final class Logger {
+    public static LoggerConfig config = new LoggerConfig();
+
+    /**
+     * Returns the shared config, not a copy. A null tag leaves the stored tag unchanged.
+     */
+    public static LoggerConfig withTag(String str) {
+        LoggerConfig loggerConfig = Logger.config;
+        if (str != null) {
+            loggerConfig.localTag.set(str);
+        }
+        return loggerConfig;
+    }
+}

@@ -1,0 +1,9 @@
+package com.fennovia.android.bean
+
+/**
+ * Both codes are required.
+ */
+class CompanyDeliveryParam(
+    val partnercode: String,
+    val hscode: String,
+)

@@ -1,0 +1,10 @@
+package com.fennovia.android.bean
+
+/**
+ * Both companycode and userid are required.
+ */
+class CompanyEmployeeParam(
+    val companycode: String,
+    //userid
+    val userid: String
+)

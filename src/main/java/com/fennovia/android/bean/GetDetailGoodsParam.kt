@@ -1,0 +1,9 @@
+package com.fennovia.android.bean
+
+/**
+ * Both values are required and immutable once the request is built.
+ */
+class GetDetailGoodsParam(
+        val country: String,
+        val hscode: String
+)

@@ -1,0 +1,39 @@
+package com.fennovia.android.ui.common;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.fennovia.android.R;
+import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout;
+
+import dream.base.translate.TranslateHelper;
+import dream.base.ui.BaseActivity;
+
+public class DescriptionActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_description);
+        Intent intent = getIntent();
+        String title = intent.getStringExtra("title");
+        String desc = intent.getStringExtra("desc");
+        TextView descText = findViewById(R.id.desc);
+        descText.setText(desc);
+        TopWhiteAreaLayout topArea = findViewById(R.id.top_area);
+        topArea.setCloseActivity(this);
+        topArea.setTitle(title);
+        // Both right-side labels get their text before TranslateHelper is handed the description
+        // view and those two labels.
+        topArea.getRightTxtView().setText(R.string.watch_translate_content);
+        topArea.getRightTxtView2().setText(R.string.back_source_content);
+        new TranslateHelper(descText, topArea.getRightTxtView(), topArea.getRightTxtView2());
+        // null is passed here because this screen has no refresh layout.
+        initTopArea(null, topArea, topArea);
+    }
+
+    @Override
+    protected boolean isLightStatusBar() {
+        return true;
+    }
+}

@@ -1,0 +1,52 @@
+package com.fennovia.android.ui.common
+
+import android.os.Bundle
+import android.view.View
+import app.api.ApiConfig
+import app.web.jsbridge.BaseWebActivity
+import com.fennovia.android.R
+import dream.base.ui.DreamApp
+import java.net.URLEncoder
+
+class WebAudioActivity : BaseWebActivity() {
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val params = getParams()
+
+        setContentView(R.layout.activity_web_audio)
+        var title = params.stringParam1
+        // A blank passed title falls back to the generic view-files title.
+        if (title.isBlank()) title = DreamApp.getStr(R.string.view_files)
+        setupTopArea(title)
+
+        updateTitleOnBack = false
+
+        progressBar = findViewById(R.id.progress)
+        webView = findViewById(R.id.web_view)
+        loadingView = findViewById(R.id.web_error)
+
+        findViewById<View>(R.id.retry).setOnClickListener { webView.reload() }
+
+        initWebView()
+
+        // Lets the local player page start the audio without a user tap.
+        webView.settings.mediaPlaybackRequiresUserGesture = false
+
+        val audioUrl = ApiConfig.resolveImageUrl(params.stringParam2)
+        // The audio URL is encoded so its own "?", "&" and "/" stay inside the single file
+        // parameter.
+        this.lastUrl = "file:///android_asset/play-audio.html?file=" + URLEncoder.encode(audioUrl, "utf-8")
+        webView.loadUrl(lastUrl)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Runs after super.onDestroy.
+        webView.destroy()
+    }
+
+    override fun useLightStatusBar(): Boolean = true
+
+}

@@ -1,0 +1,609 @@
+package com.fennovia.android.ui.company_vip
+
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.text.SpannableString
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.common.view.ext.launchActivity
+import app.common.view.ext.launchActivityWithId
+import app.common.view.ext.showDialogSafely
+import app.common.view.ext.showMessageDialog
+import app.common.view.ext.showSingleChoiceDialogSafely
+import app.user.model.UserInfo2
+import app.client.ui.ClientInfoCallback
+import app.client.ui.ClientInfoCheckRunnable
+import app.client.ui.ClientInfoLoadCallback
+import app.client.ui.ClientInfoRetryRunnable
+import app.client.ui.CommentAdapter
+import app.client.ui.CommentDialog
+import app.client.ui.FollowStateCallback
+import app.client.ui.SpannableColorAction
+import app.main.core.feature.upload.uploadFile
+import com.fennovia.android.R
+import com.fennovia.android.bean.AddCommentParam
+import com.fennovia.android.bean.Attachment
+import com.fennovia.android.bean.CollectCompanyParam
+import com.fennovia.android.bean.CommentDataBean
+import com.fennovia.android.bean.SetFollowStateParam
+import com.fennovia.android.bean.UploadData
+import com.fennovia.android.bean.VipClientInfoBean
+import com.fennovia.android.ui.goods6.CompanyGoods6AnalyzeActivity
+import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
+import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage2
+import com.google.android.material.appbar.AppBarLayout
+import dream.base.http.base2.HttpResult
+import dream.base.ui.DreamApp
+import dream.base.widget.recycler_view.LoadMoreRecyclerView
+import dream.base.widget.right_float_page.RightFloatPage
+import dream.base.widget.view_pager.CoordinatorView
+import java.util.ArrayList
+import app.dialog2.NoticeDialogWithTitle
+import app.dialog2.ResultListener
+import app.api.ApiConfig
+import app.api.callback.ResultCallback
+import app.base.BaseActivity
+import lib.core.user.UserDataManager
+import app.chat.text.ImageSaver
+import lib.core.util.MultipartUtils
+import lib.core.util.showToast
+import app.ui.dialog.ProgressDialogHelper
+import app.ui.recycler.OnLoadMoreListener
+import lib.core.widget.refresh.AppBarRefreshBinder
+import retrofit2.Call
+import retrofit2.Response
+import unnamed.CommentMenuAction
+import util.text.comment.accountFollow
+import util.text.comment.highlight
+import util.text.comment.replaceMentions
+import util.text.comment.showCommentMenu
+import util.text.comment.trimBlanks
+
+class ClientInfoActivity : BaseActivity() {
+    lateinit var refreshLayout: SwipeRefreshLayout
+    lateinit var rightTextView: TextView
+    lateinit var trackStateView: TextView
+    lateinit var lockView: View
+    lateinit var loadMoreRecyclerView: LoadMoreRecyclerView
+    lateinit var adapter: CommentAdapter
+    lateinit var emptyDataPage2: EmptyDataPage2
+    lateinit var checkNetworkLayout: CheckNetworkLayout
+    var selectedComment: CommentDataBean.Data? = null
+    var companyId: String? = null
+
+    lateinit var photoHelper2: ImageSaver
+    lateinit var commentDialog: CommentDialog
+    lateinit var waitDlgHelper: ProgressDialogHelper
+    var clientInfo: VipClientInfoBean.Data? = null
+    lateinit var rightOperateLayout: RightFloatPage
+    lateinit var modifyTrackLayout: ClientTrackModifyLayout
+
+    var salesId = ""
+    var clientId = ""
+    var pageNumber = 1
+    val comments = ArrayList<CommentDataBean.Data>()
+    val hiddenRecords = ArrayList<UserInfo2>()
+
+    override fun onPermissionResult(requestCode: Int, granted: Boolean) {
+        // Denied permissions are ignored. Only codes 100 and 101 start photo capture or picking.
+        if (granted) {
+            when (requestCode) {
+                100 -> photoHelper2.takePhoto()
+                101 -> photoHelper2.pickPhoto()
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The photo helper sees every result, whatever its request code, before the mention
+        // handling below.
+        photoHelper2.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == RESULT_OK) {
+            when (requestCode) {
+                110 -> {
+                    // A missing extra is passed on as an empty string rather than skipping the
+                    // mention.
+                    commentDialog.addMention(
+                        data?.getStringExtra("find_person_id") ?: "",
+                        data?.getStringExtra("find_person_name") ?: "",
+                    )
+                }
+            }
+        }
+    }
+
+    override fun onBackPressed() {
+        // An open right-side page is closed first, and the activity stays.
+        if (rightOperateLayout.dismissOpenPage()) {
+            return
+        }
+        super.onBackPressed()
+    }
+
+    companion object {
+        const val defaultValue = 0
+
+        fun loadClientInfo(activity: ClientInfoActivity) {
+            activity.enqueueCall(
+                call = ApiConfig.accountApi.getVipClientInfo(activity.clientId, activity.salesId),
+                callback = ClientInfoLoadCallback(activity)
+            )
+        }
+
+        fun toggleCollect(activity: ClientInfoActivity, b: Boolean) {
+            // Without a logged-in company code nothing happens, not even the progress dialog.
+            // Status "1" collects and "2" cancels.
+            UserDataManager.get().userData?.companyCode?.let { companyCode ->
+                val collect = if (b) {
+                    "1"
+                } else {
+                    "2"
+                }
+                val tipId: Int
+                if (b) {
+                    tipId = R.string.collect_company_prompt
+                } else {
+                    tipId = R.string.cancel_collect_prompt
+                }
+                activity.waitDlgHelper.showHorizontalDialog(tipId, true, false)
+                activity.enqueueCall(
+                    call = ApiConfig.accountApi.collectCompany(
+                        CollectCompanyParam(
+                            companyCode = companyCode,
+                            salesCompanyCode = activity.salesId,
+                            memberCompanyCode = activity.clientId,
+                            status = collect,
+                        )
+                    ),
+                    callback = ClientInfoCallback(activity = activity, b = b,
+                    )
+                )
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_client_info)
+
+        val params = this.params
+        // Param 2 is the sales side and param 1 is the client.
+        salesId = params.stringParam2
+        clientId = params.stringParam1
+
+        val topArea = setupTopArea(DreamApp.getStr(R.string.target_customer_reviews))
+        refreshLayout = topArea.refreshLayout
+        refreshLayout.setOnRefreshListener {
+            loadClientInfo(this)
+            // loadComments reads pageNumber, so it must be reset before that call, not after.
+            pageNumber = 1
+            loadComments()
+        }
+
+        rightTextView = topArea.topLayout.rightTxtView
+        rightTextView.setOnClickListener {
+            // becollected "1" means the company is already collected, so a tap cancels. With no
+            // info loaded yet, a tap does nothing.
+            clientInfo?.becollected?.let {
+                if (it == "1") {
+                    toggleCollect(this, false)
+                } else {
+                    toggleCollect(this, true)
+                }
+            }
+        }
+
+        AppBarRefreshBinder(
+            refreshLayout,
+            findViewById<CoordinatorView>(R.id.coordinator_view),
+            findViewById<AppBarLayout>(R.id.appbar_layout)
+        )
+
+        trackStateView = findViewById(R.id.track_state)
+        lockView = findViewById(R.id.lock)
+        findViewById<View>(R.id.modify).setOnClickListener {
+            // Only when isleader is "1" can the tracking state be changed; everyone else gets a
+            // notice.
+            if (clientInfo?.isleader == "1") {
+                rightOperateLayout.openPage()
+            } else {
+                showMessageDialog(
+                    this,
+                    DreamApp.getStr(R.string.modify_track_permission),
+                    btnText = DreamApp.getStr(R.string.i_know)
+                )
+            }
+        }
+        findViewById<View>(R.id.state_desc).setOnClickListener {
+            var title = ""
+            val desc: String
+            // An unknown or missing companytype shows a dialog with empty title and text.
+            when (clientInfo?.companytype) {
+                "0" -> {
+                    title = DreamApp.getStr(R.string.in_contact)
+                    desc = DreamApp.getStr(R.string.develop_state1)
+                }
+                "1" -> {
+                    title = DreamApp.getStr(R.string.interested)
+                    desc = DreamApp.getStr(R.string.develop_state2)
+                }
+                "2" -> {
+                    title = DreamApp.getStr(R.string.negotiations)
+                    desc = DreamApp.getStr(R.string.develop_state3)
+                }
+                "3" -> {
+                    title = DreamApp.getStr(R.string.has_partner)
+                    desc = DreamApp.getStr(R.string.develop_state4)
+                }
+                "4" -> {
+                    title = DreamApp.getStr(R.string.refusal_cooperate)
+                    desc = DreamApp.getStr(R.string.develop_state5)
+                }
+                "5" -> {
+                    title = DreamApp.getStr(R.string.stop_the_service)
+                    desc = DreamApp.getStr(R.string.develop_state7)
+                }
+                "6" -> {
+                    title = DreamApp.getStr(R.string.no_procurement_needs)
+                    desc = DreamApp.getStr(R.string.develop_state6)
+                }
+                else -> desc = ""
+            }
+            val btnText = DreamApp.getStr(R.string.i_know)
+            val dialog = NoticeDialogWithTitle(this)
+            dialog.titleView.text = title
+            dialog.contentView.text = desc
+            // The button keeps its default text when the string is blank.
+            if (!btnText.isNullOrBlank()) {
+                dialog.btnView.text = btnText
+            }
+            dialog.listener = ResultListener(null)
+            showDialogSafely(dialog)
+        }
+        findViewById<View>(R.id.base_info).setOnClickListener {
+            // Nothing opens while companyId is null.
+            companyId?.let {
+                launchActivityWithId(this, ClientBaseInfoActivity::class.java, it)
+            }
+        }
+        findViewById<View>(R.id.company_employee).setOnClickListener {
+            companyId?.let {
+                launchActivityWithId(this, ClientEmployeeListActivity::class.java, it)
+            }
+        }
+        findViewById<View>(R.id.trade_data).setOnClickListener {
+            CompanyGoods6AnalyzeActivity.start(this, clientId, salesId, false)
+        }
+        findViewById<View>(R.id.marketing_logs).setOnClickListener {
+            launchActivity(this, MarketingLogsActivity::class.java, clientId, salesId)
+        }
+        findViewById<View>(R.id.email_log).setOnClickListener {
+            launchActivity(this, EmailLogsActivity::class.java, clientId, salesId)
+        }
+        findViewById<View>(R.id.delivery_list).setOnClickListener {
+            launchActivity(this, DeliveryListActivity::class.java, salesId, clientId)
+        }
+
+        findViewById<View>(R.id.search).setOnClickListener {
+            showSingleChoiceDialogSafely(
+                this@ClientInfoActivity,
+                arrayOf(
+                    DreamApp.getStr(R.string.retrieve_pictures),
+                    DreamApp.getStr(R.string.retrieve_files)
+                )
+            ) { choice, _ ->
+                when (choice) {
+                    0 -> CommentFileActivity.start(this@ClientInfoActivity, salesId, clientId, true)
+                    1 -> CommentFileActivity.start(this@ClientInfoActivity, salesId, clientId, false)
+                }
+            }
+        }
+
+        findViewById<LoadMoreRecyclerView>(R.id.recycler_view).let {
+            loadMoreRecyclerView = it
+            it.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+            adapter = CommentAdapter(this, comments).apply {
+                callbacks.apply {
+                    onItemClick = {
+                        selectedComment = it
+                        commentDialog.updateReplyPerson(it)
+                        commentDialog.show()
+                    }
+                    onReplyClick = {
+                        showCommentMenu(
+                            this@ClientInfoActivity,
+                            it,
+                            CommentMenuAction(0, this@ClientInfoActivity, it),
+                            CommentMenuAction(1, this@ClientInfoActivity, it)
+                        )
+                    }
+                    onContentExpand = { moreTextView, comment ->
+                        val string = SpannableString(comment.content.orEmpty().highlight())
+                        val spanAction = SpannableColorAction(this@ClientInfoActivity)
+                        spanAction.bind(string)
+
+                        moreTextView.apply {
+                            // The same span action serves both states, so highlighting survives
+                            // expanding and shrinking.
+                            processExpandSpan = spanAction
+                            processShrinkSpan = spanAction
+                            setText(string)
+                        }
+                    }
+                    contentFormatter = {
+                        it.trimBlanks()
+                    }
+                }
+            }
+
+            it.adapter = adapter
+            it.setOnLoadMoreListener(object : OnLoadMoreListener {
+                override fun onLoadMore() {
+                    // Increment before loading, because loadComments reads pageNumber when it
+                    // builds the request.
+                    pageNumber++
+                    loadComments()
+                }
+            })
+        }
+
+        emptyDataPage2 = findViewById<EmptyDataPage2>(R.id.empty_page2).apply {
+            infoView.setText(R.string.no_comment_information)
+            setBackgroundColor(Color.WHITE)
+        }
+
+        checkNetworkLayout = findViewById<CheckNetworkLayout>(R.id.check_network).apply {
+            btn.setOnClickListener {
+                // The retry is not started by a swipe, so the spinner is turned on here.
+                refreshLayout.isRefreshing = true
+                loadClientInfo(this@ClientInfoActivity)
+                pageNumber = 1
+                loadComments()
+            }
+        }
+
+        waitDlgHelper = ProgressDialogHelper(this)
+        photoHelper2 = ImageSaver(this)
+
+        commentDialog = CommentDialog(
+            context = this,
+            photoPickAction = {
+                photoHelper2.showPickDialog(
+                ClientInfoCheckRunnable(this), ClientInfoRetryRunnable(this)
+                )
+            },
+            onCommentSendClick = { text, mentions, imageList ->
+                if (imageList.isEmpty()) {
+                    sendComment(text, mentions, emptyList())
+                } else {
+                    waitDlgHelper.showHorizontalDialog(R.string.upload_image_now, true, false)
+                    // This copies the images into a new list because uploadPhotos removes from the
+                    // list it is given. The dialog's own list stays unchanged.
+                    val photos = ArrayList<ImageSaver.SaveResult>()
+                    photos.addAll(imageList)
+                    uploadPhotos(text, mentions, photos, ArrayList())
+                }
+            },
+            customerCode = salesId,
+            memberCode = clientId,
+        )
+
+        photoHelper2.saveListener = object : ImageSaver.ImageSaveListener {
+            override fun onSaved(data: ImageSaver.SaveResult) {
+                commentDialog.addPhoto(data)
+            }
+        }
+        findViewById<View>(R.id.normal_bottom).setOnClickListener {
+            // The reply target is cleared, so this opens a new top-level comment rather than a
+            // reply.
+            selectedComment = null
+            commentDialog.resetReply()
+            commentDialog.show()
+        }
+
+        rightOperateLayout = findViewById(R.id.modify_track_layout)
+        modifyTrackLayout = findViewById(R.id.modify_track)
+        modifyTrackLayout.setSelectStateNext {
+            // The state is read when selection finishes and also handed to the callback, which
+            // receives the value that was sent.
+            val followState = modifyTrackLayout.followState
+
+            UserDataManager.get().userData?.companyCode?.let { companyCode ->
+                waitDlgHelper.showHorizontalDialog(R.string.request_data, true, false)
+                enqueueCall(
+                    call = ApiConfig.accountApi.setFollowState(
+                        SetFollowStateParam(
+                            companyCode = companyCode,
+                            salesCompanyCode = salesId,
+                            memberCompanyCode = clientId,
+                            followStatus = followState,
+                        )
+                    ),
+                    callback = FollowStateCallback(this, followState)
+                )
+            }
+        }
+        modifyTrackLayout.setTrackStateDescLayout(findViewById(R.id.track_state_desc))
+
+        enqueueCall(
+            call = ApiConfig.accountApi.getVipClientInfo(clientId, salesId), callback = ClientInfoLoadCallback(this)
+        )
+        // The spinner is turned on by hand because this first load is not started by a swipe.
+        refreshLayout.isRefreshing = true
+        loadComments()
+        // locally stored records whose comments are not shown
+        hiddenRecords.addAll(DreamApp.getDaoSession().hiddenRecordDao.queryBuilder().list())
+    }
+
+    fun sendComment(
+        text: String, mentions: List<CommentDialog.Mention>, imageList: List<Attachment>
+    ) {
+        // When replying to a comment, that comment's author takes precedence over the first
+        // mention. With neither, an empty string is sent.
+        val accountFollow =
+            mentions.firstOrNull()?.code.orEmpty().let { accountFollow ->
+                selectedComment?.userinfo?.userid ?: accountFollow
+            }
+        // When this is not a reply, lastCommentId is empty. referPerson keeps the mention order.
+        val param = AddCommentParam(
+            memberCompanyCode = clientId,
+            salesCompanyCode = salesId,
+            content = text.replaceMentions(mentions),
+            attachments = imageList,
+            accountFollow = accountFollow,
+            lastCommentId = selectedComment?.id.orEmpty(),
+            referPerson = mentions.map { mention -> mention.code },
+        )
+        commentDialog.sending = true
+        enqueueCall(
+            call = ApiConfig.accountApi.addComment(param),
+            callback = object : ResultCallback<HttpResult>() {
+                override fun onFinish(
+                    success: Boolean, data: Throwable?, error: Boolean
+                ) {
+                    // The sending flag is cleared on every outcome, so the dialog is never left
+                    // stuck in the sending state.
+                    commentDialog.sending = false
+                }
+
+                override fun onSuccess(
+                    call: Call<HttpResult>,
+                    response: Response<HttpResult>,
+                    result: HttpResult?
+                ) {
+                    showToast(R.string.publish_success)
+                    commentDialog.clear()
+                    commentDialog.dismiss()
+                    // The reply target is reset, then info and comments reload from page 1 so the
+                    // new comment appears.
+                    selectedComment = null
+                    loadClientInfo(this@ClientInfoActivity)
+                    pageNumber = 1
+                    loadComments()
+                }
+            })
+    }
+
+    fun loadComments() {
+        // The page is captured now because pageNumber can change before the response arrives, from
+        // load-more or a refresh.
+        val page = pageNumber
+        enqueueCall(
+            call = ApiConfig.accountApi.getCommentList(clientId, salesId, page, 10),
+            callback = object : ResultCallback<CommentDataBean>() {
+                override fun onFinish(success: Boolean, data: Throwable?, error: Boolean) {
+                    refreshLayout.isRefreshing = false
+                    if (!success) {
+                        loadMoreRecyclerView.setLoadFinish(3)
+                    }
+                    // The network-error layout is shown only on error and hidden otherwise.
+                    checkNetworkLayout.visibility = if (error) View.VISIBLE else View.INVISIBLE
+                }
+
+                override fun onSuccess(
+                    call: Call<CommentDataBean>,
+                    response: Response<CommentDataBean>,
+                    result: CommentDataBean?
+                ) {
+                    val datas = result?.datas ?: emptyList()
+                    // Page 1 replaces the list, and later pages append to it. Because page was
+                    // captured when the request was made, a pageNumber change while the request is
+                    // in flight does not alter this.
+                    if (page == 1) {
+                        comments.clear()
+                    }
+                    // Comments whose accountFollow() equals the name of a locally stored hidden
+                    // record are dropped. Matching is exact on that name.
+                    datas.forEach { data ->
+                        val accountFollow = data.accountFollow()
+                        val hidden = hiddenRecords.any { it.name == accountFollow }
+                        if (!hidden) {
+                            comments.add(data)
+                        }
+                    }
+
+                    // Hidden first, then shown only when nothing remains after filtering.
+                    emptyDataPage2.visibility = View.INVISIBLE
+                    if (comments.isEmpty()) {
+                        // The empty page and the load-more state depend on the filtered list, but
+                        // whether more pages exist depends on the raw page size. A full page of 10
+                        // whose comments are all hidden still allows loading more.
+                        emptyDataPage2.visibility = View.VISIBLE
+                        loadMoreRecyclerView.setLoadFinish(2)
+                    } else {
+                        if (datas.size == 10) {
+                            loadMoreRecyclerView.setLoadFinish(0)
+                        } else {
+                            loadMoreRecyclerView.setLoadFinish(1)
+                        }
+                    }
+                    adapter.notifyDataSetChanged()
+                }
+            })
+    }
+
+    fun uploadPhotos(
+        text: String,
+        mentions: List<CommentDialog.Mention>,
+        photos: MutableList<ImageSaver.SaveResult>,
+        attachments: MutableList<Attachment>
+    ) {
+        val imageList = photos
+        // This consumes the list from the front, so photos upload one at a time, in order. The
+        // caller must pass a non-empty list, or removeAt(0) throws.
+        val file = imageList.removeAt(0).file
+        val body = MultipartUtils.build("file", file)
+        // file is kept outside the callback so the attachment records the name of the file that
+        // this request uploaded.
+        val call = body.uploadFile()
+        enqueueCall(call, callback = object : ResultCallback<UploadData>() {
+            override fun onFinish(
+                success: Boolean, data: Throwable?, error: Boolean
+            ) {
+                // On failure the chain stops and the progress dialog is closed. The remaining
+                // photos are not uploaded.
+                if (!success) {
+                    waitDlgHelper.dismissSpinnerDialog()
+                    showToast(R.string.failed_to_upload_picture)
+                }
+            }
+
+            override fun onSuccess(
+                call: Call<UploadData>,
+                response: Response<UploadData>,
+                result: UploadData?
+            ) {
+                val url = result?.url
+                if (url != null && !url.isBlank()) {
+                    attachments.add(
+                        Attachment(
+                            fileName = file.name,
+                            fileUrl = url,
+                            fileType = "1",
+                        )
+                    )
+                    // The list shrinks by one per call. When it is empty, every upload has
+                    // succeeded and the comment is sent with all the collected attachments.
+                    if (imageList.isEmpty()) {
+                        waitDlgHelper.dismissSpinnerDialog()
+                        sendComment(text, mentions, attachments)
+                    } else {
+                        uploadPhotos(text, mentions, imageList, attachments)
+                    }
+                } else {
+                    // A blank or missing url stops the chain like a failed request. No comment is
+                    // sent, and the attachments gathered so far are not used.
+                    waitDlgHelper.dismissSpinnerDialog()
+                    showToast(R.string.failed_to_upload_picture)
+                }
+            }
+        })
+    }
+
+    override fun useLightStatusBar() = true
+}

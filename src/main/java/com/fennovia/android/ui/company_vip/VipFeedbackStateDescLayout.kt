@@ -1,0 +1,57 @@
+package com.fennovia.android.ui.company_vip
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import app.widget.controls.anim.ControllerProvider
+import app.widget.controls.anim.SlideController
+
+import client.app.android.main.common.setViewTitleText
+import client.app.android.main.common.updateViewValue
+
+import com.fennovia.android.R
+
+import dream.base.ui.DreamApp
+
+/**
+ * Panel with the same state descriptions as VipDevelopDescActivity. It is shown and hidden through
+ * descController.
+ */
+class VipFeedbackStateDescLayout(
+    context: Context,
+    attrs: AttributeSet
+) : LinearLayout(context, attrs), ControllerProvider {
+
+    val descController = SlideController(this, 10)
+
+    override fun getController(): SlideController {
+        return descController
+    }
+
+    /**
+     * Child views exist only once inflation is done, so the lookups below cannot run in the
+     * constructor.
+     */
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        findViewById<View>(R.id.back).setOnClickListener {
+            // The back button hides the panel through visibilityCondition. If none has been set,
+            // it does nothing.
+            descController.visibilityCondition?.invoke()
+        }
+        findViewById<TextView>(R.id.top_title).setText(R.string.vip_feedback_desc)
+
+        setViewTitleText(R.id.state2, R.string.interested)
+        setViewTitleText(R.id.state3, R.string.negotiations)
+        setViewTitleText(R.id.state4, R.string.has_partner)
+        setViewTitleText(R.id.state6, R.string.no_procurement_needs)
+
+        updateViewValue(R.id.state2, DreamApp.getResString(R.string.develop_state2))
+        updateViewValue(R.id.state3, DreamApp.getResString(R.string.develop_state3))
+        updateViewValue(R.id.state4, DreamApp.getResString(R.string.develop_state4))
+        updateViewValue(R.id.state6, DreamApp.getResString(R.string.develop_state6))
+    }
+}

@@ -1,0 +1,53 @@
+package com.fennovia.android.ui.company_vip.msg_item_view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.fennovia.android.R
+import com.fennovia.android.bean.CompanyVipGoods6MessageBean
+import com.fennovia.android.ui.user_home.UserHomeActivity
+import com.facebook.drawee.view.SimpleDraweeView
+import dream.base.http.HttpApi
+import dream.base.utils.DisplayUtil
+import dream.base.utils.ImageLoader
+import dream.base.utils.ToastUtils
+
+class MsgItemUserView(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
+
+    lateinit var avatarView: SimpleDraweeView
+    lateinit var msgUserNameView: TextView
+    lateinit var msgTimeView: TextView
+    /**
+     * Pixel size computed once per view. It is passed as both width and height to the loader.
+     */
+    private val avatarSize = DisplayUtil.dp2px(34f)
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        avatarView = findViewById(R.id.avatar)
+        msgUserNameView = findViewById(R.id.msg_user_name)
+        msgTimeView = findViewById(R.id.msg_time)
+    }
+
+    fun bindData(data: CompanyVipGoods6MessageBean.Data) {
+        val avatarUrl = HttpApi.getFullUrl(data.userinfo?.photo)
+        ImageLoader.loadImage(avatarUrl, avatarView, avatarSize, avatarSize)
+        msgUserNameView.text = data.userinfo?.name ?: ""
+        msgTimeView.text = data.time ?: ""
+        // Without a user id no click listeners are set here.
+        data.userinfo?.userid?.let { userId ->
+            val clickListener = OnClickListener {
+                // usertype is read at click time from the same data object captured here.
+                if (data.userinfo?.usertype == "1") {
+                    // 超级业务员
+                    ToastUtils.show("超级业务员的主页正在开发中...")
+                } else {
+                    UserHomeActivity.start(context, userId, 0)
+                }
+            }
+            avatarView.setOnClickListener(clickListener)
+            msgUserNameView.setOnClickListener(clickListener)
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.fennovia.android.ui.goods4;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.core.common.helpers.goods.FollowGoodsItemClickListener;
+import app.core.common.helpers.goods.Goods6ItemClickListener;
+import app.core.common.helpers.text.TradeTextUtils;
+import app.support.text.builder.TextBuilder;
+
+import com.fennovia.android.R;
+import com.fennovia.android.bean.FollowBusinessBean;
+import com.fennovia.android.bean.Goods6ListBean;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import lib.common.image.ImageLoader;
+
+public class Goods6InfoItem extends LinearLayout {
+
+    public SimpleDraweeView imageView;
+    public TextView codeView;
+    public TextView nameView;
+
+    public Goods6InfoItem(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * The child views are looked up here, so setData must not run before inflation finishes.
+     */
+    @Override
+    public void onFinishInflate() {
+        super.onFinishInflate();
+        imageView = findViewById(R.id.goods6_image);
+        codeView = findViewById(R.id.code);
+        nameView = findViewById(R.id.name);
+    }
+
+    /**
+     * Each call replaces the click listener, so a reused item opens the data last bound to it. The
+     * code is shown as "HS " plus the formatted code.
+     */
+    public void setData(final Goods6ListBean.Data data) {
+        codeView.setText(TextBuilder.newBuilder("HS ").append(TradeTextUtils.formatHsCode(data.getHscode())).toString());
+        nameView.setText(data.getCode_desc());
+        ImageLoader.load(data.getPic(), imageView);
+        setOnClickListener(new Goods6ItemClickListener(this, data));
+    }
+
+    /**
+     * This is the same binding as the other overload, and only the click listener differs.
+     */
+    public void setData(final FollowBusinessBean.Data data) {
+        codeView.setText(TextBuilder.newBuilder("HS ").append(TradeTextUtils.formatHsCode(data.getHscode())).toString());
+        nameView.setText(data.getCode_desc());
+        ImageLoader.load(data.getPic(), imageView);
+        setOnClickListener(new FollowGoodsItemClickListener(this, data));
+    }
+
+}

@@ -1,0 +1,134 @@
+package com.greendao.gen;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import app.db.session.DaoSession;
+
+import app.user.model.UserSummary;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * Maps UserSummary to BLOCK_USER_DEMAND: a nullable _id key, plus CONTENT_ID, which is written
+ * from and read into UserSummary.name.
+ */
+public class BlockUserDemandDao extends AbstractDao<UserSummary, Long> {
+
+    public static final String TABLENAME = "BLOCK_USER_DEMAND";
+
+    /**
+     * Properties of entity UserSummary.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ContentId = new Property(1, String.class, "contentId", false, "CONTENT_ID");
+    }
+
+
+    public BlockUserDemandDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /**
+     * @inheritdoc
+     */
+    @Override
+    public void bindValues(SQLiteStatement stmt, UserSummary entity) {
+        // Clearing first stops a value from an earlier bind on a reused statement from carrying
+        // over; an unbound id goes in as null.
+        stmt.clearBindings();
+
+        Long id = entity.id;
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        // name must be non-null, because bindString rejects null.
+        stmt.bindString(2, entity.name);
+    }
+
+    @Override
+    public void bindValues(DatabaseStatement stmt, UserSummary entity) {
+        stmt.clearBindings();
+
+        Long id = entity.id;
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        stmt.bindString(2, entity.name);
+    }
+
+    /**
+     * @inheritdoc
+     */
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        // offset is where this entity's columns start in the cursor: 0 when read alone, higher
+        // when other columns come first.
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    /**
+     * @inheritdoc
+     */
+    @Override
+    public UserSummary readEntity(Cursor cursor, int offset) {
+        UserSummary entity = new UserSummary( //
+                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+                cursor.getString(offset + 1) // contentId
+        );
+        return entity;
+    }
+
+    /**
+     * @inheritdoc
+     */
+    @Override
+    public void readEntity(Cursor cursor, UserSummary entity, int offset) {
+        entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.name = cursor.getString(offset + 1);
+    }
+
+    /**
+     * @inheritdoc
+     */
+    @Override
+    public Long updateKeyAfterInsert(UserSummary entity, long rowId) {
+        // Writes the row id returned by the insert back into the entity.
+        entity.id = rowId;
+        return rowId;
+    }
+
+    /**
+     * @inheritdoc
+     */
+    @Override
+    public Long getKey(UserSummary entity) {
+        // getKey accepts a null entity, while hasKey below requires a non-null one.
+        if (entity != null) {
+            return entity.id;
+        }
+        return null;
+    }
+
+    /**
+     * @inheritdoc
+     */
+    @Override
+    public boolean hasKey(UserSummary entity) {
+        return entity.id != null;
+    }
+
+    /**
+     * @inheritdoc
+     */
+    @Override
+    public final boolean isEntityUpdateable() {
+        return true;
+    }
+
+}

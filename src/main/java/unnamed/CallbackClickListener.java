@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Both types run the same z.g.a.a callback through a(). Any type other than 0 or 1 throws a
+ * NullPointerException.
+ */
+public final class CallbackClickListener implements View.OnClickListener {
+    public final int type;
+    public final Object callback;
+
+    public CallbackClickListener(int i, Object obj) {
+        this.type = i;
+        this.callback = obj;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        switch (this.type) {
+            case 0:
+                ((z.g.a.a) this.callback).a();
+                return;
+            case 1:
+                ((z.g.a.a) this.callback).a();
+                return;
+            default:
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fennovia.android.bean.CommentDataBean;
+import com.fennovia.android.ui.company_vip.ClientInfoActivity;
+
+import dream.base.ui.DreamApp;
+
+import app.api.ApiConfig;
+import app.client.ui.ClientInfoDeleteCallback;
+import app.user.model.UserInfo2;
+import app.storage.dao.DaoSession;
+
+import java.util.List;
+import java.util.Objects;
+
+import z.Unit;
+import z.g.a.Function0;
+import z.g.b.Intrinsics;
+import z.g.b.Lambda;
+
+/**
+ * Delete action for a comment on ClientInfoActivity. Kind 0 sends the delete request, kind 1
+ * updates local state afterwards, and any other kind throws.
+ */
+public final class ClientDeleteTask extends Lambda implements Function0<Unit> {
+    public final int kind;
+    public final Object owner;
+    public final Object data;
+
+    public ClientDeleteTask(int kind, Object owner, Object data) {
+        super(0);
+        this.kind = kind;
+        this.owner = owner;
+        this.data = data;
+    }
+
+    @Override
+    public final Object invoke() {
+        if(this.kind != 0) {
+            if(this.kind != 1) {
+                throw null;
+            }
+
+            ((ClientCommentHandler)this.owner).this$0.hiddenRecords.clear();
+            // hiddenRecords is cleared before every UserInfo2 row is added back, so repeated runs
+            // never stack duplicates.
+            List hiddenRecords = ((ClientCommentHandler)this.owner).this$0.hiddenRecords;
+            DaoSession daoSession = DreamApp.daoSession;
+            Intrinsics.b(daoSession, "DreamApp.getDaoSession()");
+            List<UserInfo2> records = daoSession.userInfo2Dao.queryBuilder().list();
+            Intrinsics.b(records, "DreamApp.getDaoSession()\u2026Dao.queryBuilder().list()");
+            hiddenRecords.addAll(records);
+            ((ClientCommentHandler)this.owner).this$0.comments.remove(((CommentDataBean.Data)this.data));
+            RecyclerView.Adapter adapter = ((ClientCommentHandler)this.owner).this$0.adapter;
+            if(adapter == null) {
+                Intrinsics.g("adapter");
+                throw null;
+            }
+            // The whole list is redrawn because both hiddenRecords and comments may have changed.
+            adapter.notifyDataSetChanged();
+            return Unit.INSTANCE;
+        }
+
+        ClientInfoActivity activity = ((ClientCommentHandler)this.owner).this$0;
+        CommentDataBean.Data comment = (CommentDataBean.Data)this.data;
+        int companionTag = ClientInfoActivity.companionTag;
+        Objects.requireNonNull(activity);
+        // Only the server request is made here. The comment stays in the local list until kind 1
+        // runs.
+        activity.enqueueCall(ApiConfig.accountApi.deleteComment(comment.getId()), new ClientInfoDeleteCallback(activity));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,114 @@
+package unnamed;
+
+import com.fennovia.android.R;
+import com.fennovia.android.ui.company_home.CompanyOtherDetailActivity;
+
+import dream.base.ui.DreamApp;
+
+import app.dialog2.InfoDialog;
+
+import z.Unit;
+import z.g.a.Function2;
+import z.g.b.Intrinsics;
+import z.g.b.Lambda;
+
+/**
+ * Fills and shows the activity's InfoDialog with a name/value pair. Kind 0 labels them as
+ * stockholder and holder percent, kind 1 as manager and position, and any other kind throws.
+ */
+public final class CompanyHolderInfoShower extends Lambda implements Function2<String, String, Unit> {
+    public final int kind;
+    public final Object activity;
+
+    public CompanyHolderInfoShower(int kind, Object activity) {
+        super(2);
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        String text2;
+        String text1;
+        if(this.kind != 0) {
+            if(this.kind != 1) {
+                throw null;
+            }
+
+            String managerName = (String)p1;
+            String position = (String)p2;
+            // Both strings are checked before the dialog is touched. A null leaves the dialog
+            // unchanged and unshown.
+            if(managerName == null) {
+
+                Intrinsics.f("name");
+
+                throw null;
+            }
+
+            if(position == null) {
+
+                Intrinsics.f("value");
+
+                throw null;
+            }
+
+            // Each label is a localized string followed by a colon; for example, if
+            // R.string.manager resolves to "Manager", the label reads "Manager:". The raw value
+            // goes into the second view of each row unchanged.
+            InfoDialog infoDialog1 = CompanyOtherDetailActivity.getDialog((CompanyOtherDetailActivity)this.activity);
+            StringBuilder manager = new StringBuilder();
+            manager.append(DreamApp.getLocalizedString(R.string.manager));
+            text1 = ":";
+            manager.append(text1);
+            infoDialog1.nameView1.setText(manager.toString());
+            CompanyOtherDetailActivity.getDialog((CompanyOtherDetailActivity)this.activity).nameView2.setText(managerName);
+            InfoDialog infoDialog = CompanyOtherDetailActivity.getDialog((CompanyOtherDetailActivity)this.activity);
+            StringBuilder positionLabel = new StringBuilder();
+            positionLabel.append(DreamApp.getLocalizedString(R.string.position));
+            text2 = ":";
+            positionLabel.append(text2);
+            infoDialog.valueView1.setText(positionLabel.toString());
+            CompanyOtherDetailActivity.getDialog((CompanyOtherDetailActivity)this.activity).valueView2.setText(position);
+            // show() comes last, after all four text views are set, so text from an earlier call
+            // is replaced before the dialog appears.
+            CompanyOtherDetailActivity.getDialog((CompanyOtherDetailActivity)this.activity).show();
+            return Unit.INSTANCE;
+        }
+
+        String holder = (String)p1;
+        String ratio = (String)p2;
+        if(holder == null) {
+
+            Intrinsics.f("name");
+
+            throw null;
+        }
+
+        if(ratio == null) {
+
+            Intrinsics.f("value");
+
+            throw null;
+        }
+
+        // The shareholder case fills the same four views as kind 1, so either kind fully
+        // overwrites what the other left.
+        InfoDialog infoDialog2 = CompanyOtherDetailActivity.getDialog((CompanyOtherDetailActivity)this.activity);
+        StringBuilder stockholder = new StringBuilder();
+        stockholder.append(DreamApp.getLocalizedString(R.string.stockholder));
+        text1 = ":";
+        stockholder.append(text1);
+        infoDialog2.nameView1.setText(stockholder.toString());
+        CompanyOtherDetailActivity.getDialog((CompanyOtherDetailActivity)this.activity).nameView2.setText(holder);
+        InfoDialog infoDialog3 = CompanyOtherDetailActivity.getDialog((CompanyOtherDetailActivity)this.activity);
+        StringBuilder percent = new StringBuilder();
+        percent.append(DreamApp.getLocalizedString(R.string.holder_percent));
+        text2 = ":";
+        percent.append(text2);
+        infoDialog3.valueView1.setText(percent.toString());
+        CompanyOtherDetailActivity.getDialog((CompanyOtherDetailActivity)this.activity).valueView2.setText(ratio);
+        CompanyOtherDetailActivity.getDialog((CompanyOtherDetailActivity)this.activity).show();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fennovia.android.bean.CommentDataBean;
+import com.fennovia.android.ui.demand.DemandDetailActivity;
+
+import dream.base.ui.DreamApp;
+
+import app.api.ApiConfig;
+import app.demand.list.DemandDeleteCallback;
+import app.user.model.UserInfo2;
+import app.storage.dao.DaoSession;
+
+import java.util.List;
+import java.util.Objects;
+
+import z.Unit;
+import z.g.a.Function0;
+import z.g.b.Intrinsics;
+import z.g.b.Lambda;
+
+/**
+ * Delete action for a comment on DemandDetailActivity. Kind 0 sends the delete request through
+ * paymentApi, kind 1 updates local state, and any other kind throws.
+ */
+public final class DemandDeleteTask extends Lambda implements Function0<Unit> {
+    public final int kind;
+    public final Object owner;
+    public final Object data;
+
+    public DemandDeleteTask(int kind, Object owner, Object data) {
+        super(0);
+        this.kind = kind;
+        this.owner = owner;
+        this.data = data;
+    }
+
+    @Override
+    public final Object invoke() {
+        if(this.kind != 0) {
+            if(this.kind != 1) {
+                throw null;
+            }
+
+            ((DemandCommentHandler)this.owner).this$0.hiddenRecords.clear();
+            // Clearing before addAll replaces the contents with the current UserInfo2 rows, so
+            // repeated runs add no duplicates.
+            List hiddenRecords = ((DemandCommentHandler)this.owner).this$0.hiddenRecords;
+            DaoSession daoSession = DreamApp.daoSession;
+            Intrinsics.b(daoSession, "DreamApp.getDaoSession()");
+            List<UserInfo2> records = daoSession.userInfo2Dao.queryBuilder().list();
+            Intrinsics.b(records, "DreamApp.getDaoSession()\u2026Dao.queryBuilder().list()");
+            hiddenRecords.addAll(records);
+            ((DemandCommentHandler)this.owner).this$0.comments.remove(((CommentDataBean.Data)this.data));
+            RecyclerView.Adapter adapter = ((DemandCommentHandler)this.owner).this$0.adapter;
+            if(adapter == null) {
+                Intrinsics.g("adapter");
+                throw null;
+            }
+            // A full redraw is used because both lists may have changed.
+            adapter.notifyDataSetChanged();
+            return Unit.INSTANCE;
+        }
+
+        DemandDetailActivity activity = ((DemandCommentHandler)this.owner).this$0;
+        CommentDataBean.Data comment = (CommentDataBean.Data)this.data;
+        DemandDetailActivity.Companion companion = DemandDetailActivity.Companion;
+        Objects.requireNonNull(activity);
+        // Only the request is queued here. The local comment list is left as it is.
+        activity.enqueueCall(ApiConfig.paymentApi.deleteComment(comment.getId()), new DemandDeleteCallback(activity));
+        return Unit.INSTANCE;
+    }
+}

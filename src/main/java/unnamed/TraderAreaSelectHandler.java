@@ -1,0 +1,244 @@
+package unnamed;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.fennovia.android.ui.goods6.country_trader.CountryTraderActivity;
+import com.fennovia.android.ui.goods6.country_trader.TraderFilterLayout;
+
+import app.goods.trade.filter.TradeFilterParams;
+
+import z.Unit;
+import z.g.a.Function2;
+import z.g.b.BooleanRef;
+import z.g.b.Intrinsics;
+import z.g.b.Lambda;
+import z.k.c_2;
+
+/**
+ * Two-string callback that writes a filter choice into CountryTraderActivity and reloads its
+ * company list. kind picks the filter pair: 0 for the date views, 1 for the partner and company
+ * country views, 2 for the from and target area views. The BooleanRef state picks which of the two
+ * slots in that pair is written.
+ */
+public final class TraderAreaSelectHandler extends Lambda implements Function2<String, String, Unit> {
+    public final int kind;
+    public final Object activity;
+    public final Object state;
+
+    public TraderAreaSelectHandler(int kind, Object activity, Object state) {
+        super(2);
+        this.kind = kind;
+        this.activity = activity;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        // Any kind other than 0, 1 or 2 falls through to throw null and fails with a
+        // NullPointerException.
+        int kind = this.kind;
+        if(kind != 0) {
+            String name;
+            String code;
+            if(kind != 1) {
+                if(kind == 2) {
+                    code = (String)p1;
+                    name = (String)p2;
+                    // A null argument never reaches the filter. The call ends here with an
+                    // exception, before any state is changed.
+                    if(code == null) {
+                        Intrinsics.f("code");
+                        throw null;
+                    }
+                    if(name == null) {
+                        Intrinsics.f("name");
+                        throw null;
+                    }
+                    // Each branch writes the same two values into both filterState and the
+                    // layout's filter condition, so the two copies agree. Changing one side alone
+                    // leaves them out of step.
+                    if(((BooleanRef)state).element) {
+                        TradeFilterParams filterParams = ((CountryTraderActivity)activity).filterState;
+                        filterParams.goodsName = code;
+                        filterParams.sizeType = name;
+                        TraderFilterLayout layout = ((CountryTraderActivity)activity).traderFilterLayout;
+                        // traderFilterLayout is read as a field and null-checked once. The lines
+                        // after it go through getTraderFilterLayout.
+                        if(layout == null) {
+                            Intrinsics.g("traderFilterLayout");
+                            throw null;
+                        }
+
+                        layout.getFilterCondition().goodsName = code;
+                        CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getFilterCondition().sizeType = name;
+                        CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getFromArea().setText(name);
+                        CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getFromArea().setSelected(!c_2.h(code));
+                    }
+                    else {
+                        TradeFilterParams filterParams1 = ((CountryTraderActivity)activity).filterState;
+                        filterParams1.sortField = code;
+                        filterParams1.regionCode = name;
+                        TraderFilterLayout layout1 = ((CountryTraderActivity)activity).traderFilterLayout;
+                        if(layout1 == null) {
+                            Intrinsics.g("traderFilterLayout");
+                            throw null;
+                        }
+
+                        layout1.getFilterCondition().sortField = code;
+                        CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getFilterCondition().regionCode = name;
+                        CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getTargetArea().setText(name);
+                        CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getTargetArea().setSelected(!c_2.h(code));
+                    }
+
+                    // Every kind shares this tail: refresh the condition row, set pageNo back to
+                    // 1, show the spinner, then load. pageNo is reset before loadCompanies runs,
+                    // so the load for the new filter sees page 1 and not the page reached under
+                    // the old filter.
+                    CountryTraderActivity.getFilterConditionLayout((CountryTraderActivity)activity).refresh();
+                    ((CountryTraderActivity)activity).pageNo = 1;
+                    SwipeRefreshLayout layout2 = ((CountryTraderActivity)activity).refreshLayout;
+                    if(layout2 == null) {
+
+                        Intrinsics.g("refreshLayout");
+
+                        throw null;
+                    }
+
+                    layout2.setRefreshing(true);
+                    ((CountryTraderActivity)activity).loadCompanies();
+                    return Unit.INSTANCE;
+                }
+
+                throw null;
+            }
+
+            code = (String)p1;
+            name = (String)p2;
+            if(code == null) {
+
+                Intrinsics.f("code");
+
+                throw null;
+            }
+
+            if(name == null) {
+
+                Intrinsics.f("name");
+
+                throw null;
+            }
+
+            // Kind 1 follows the same pattern as kind 2. The slot chosen by state decides whether
+            // the partner country view or the company country view shows the name.
+            if(((BooleanRef)state).element) {
+                TradeFilterParams filterParams2 = ((CountryTraderActivity)activity).filterState;
+                filterParams2.tradeType = code;
+                filterParams2.tradeTime = name;
+                TraderFilterLayout layout3 = ((CountryTraderActivity)activity).traderFilterLayout;
+                if(layout3 == null) {
+
+                    Intrinsics.g("traderFilterLayout");
+
+                    throw null;
+                }
+
+                layout3.getFilterCondition().tradeType = code;
+                CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getFilterCondition().tradeTime = name;
+                CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getPartnerCountryView().setText(name);
+                CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getPartnerCountryView().setSelected(!c_2.h(code));
+            }
+            else {
+                TradeFilterParams filterParams3 = ((CountryTraderActivity)activity).filterState;
+                filterParams3.partnerId = code;
+                filterParams3.currency = name;
+                TraderFilterLayout layout4 = ((CountryTraderActivity)activity).traderFilterLayout;
+                if(layout4 == null) {
+                    Intrinsics.g("traderFilterLayout");
+                    throw null;
+                }
+
+                layout4.getFilterCondition().partnerId = code;
+                CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getFilterCondition().currency = name;
+                CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getCompanyCountryView().setText(name);
+                CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getCompanyCountryView().setSelected(!c_2.h(code));
+            }
+
+            CountryTraderActivity.getFilterConditionLayout((CountryTraderActivity)activity).refresh();
+            ((CountryTraderActivity)activity).pageNo = 1;
+            SwipeRefreshLayout layout5 = ((CountryTraderActivity)activity).refreshLayout;
+            if(layout5 == null) {
+                Intrinsics.g("refreshLayout");
+                throw null;
+            }
+
+            layout5.setRefreshing(true);
+            ((CountryTraderActivity)activity).loadCompanies();
+            return Unit.INSTANCE;
+        }
+
+        String format1Value = (String)p1;
+        String format2Value = (String)p2;
+        // Null checks come first, so a null value leaves the date filter and both views unchanged.
+        if(format1Value == null) {
+
+            Intrinsics.f("format1Value");
+
+            throw null;
+        }
+
+        if(format2Value == null) {
+
+            Intrinsics.f("format2Value");
+
+            throw null;
+        }
+
+        // In both date branches the view is made visible (0 is View.VISIBLE) and shows
+        // format2Value. format1Value is stored only in the filter, never displayed.
+        if(((BooleanRef)state).element) {
+            TradeFilterParams filterParams4 = ((CountryTraderActivity)activity).filterState;
+            filterParams4.partnerName = format1Value;
+            filterParams4.partnerCode = format2Value;
+            TraderFilterLayout layout6 = ((CountryTraderActivity)activity).traderFilterLayout;
+            if(layout6 == null) {
+                Intrinsics.g("traderFilterLayout");
+                throw null;
+            }
+
+            layout6.getFilterCondition().partnerName = format1Value;
+            CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getFilterCondition().partnerCode = format2Value;
+            CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getStartDateView().setVisibility(0);
+            CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getStartDateView().setText(format2Value);
+        }
+        else {
+            TradeFilterParams filterParams5 = ((CountryTraderActivity)activity).filterState;
+            filterParams5.startDate = format1Value;
+            filterParams5.endDate = format2Value;
+            TraderFilterLayout layout7 = ((CountryTraderActivity)activity).traderFilterLayout;
+            if(layout7 == null) {
+                Intrinsics.g("traderFilterLayout");
+                throw null;
+            }
+
+            layout7.getFilterCondition().startDate = format1Value;
+            CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getFilterCondition().endDate = format2Value;
+            CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getEndDateView().setVisibility(0);
+            CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getEndDateView().setText(format2Value);
+        }
+
+        CountryTraderActivity.getFilterConditionLayout((CountryTraderActivity)activity).refresh();
+        ((CountryTraderActivity)activity).pageNo = 1;
+        SwipeRefreshLayout layout8 = ((CountryTraderActivity)activity).refreshLayout;
+        if(layout8 == null) {
+            Intrinsics.g("refreshLayout");
+            throw null;
+        }
+
+        layout8.setRefreshing(true);
+        ((CountryTraderActivity)activity).loadCompanies();
+        // Only the date kind updates the year buttons, and it does so after the filter is written
+        // and the load has started.
+        CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).updateYearButtons();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.fennovia.android.ui.goods6.country_trader.TraderFilterLayout;
+
+/**
+ * Each type selects a preset range: 0 is three months, 1 half a year, 2 one year, 3 two years, 4
+ * three years.
+ */
+public final class TraderPeriodClickListener implements View.OnClickListener {
+  public final int type;
+  public final Object layout;
+
+  public TraderPeriodClickListener(int i, Object obj) {
+    this.type = i;
+    this.layout = obj;
+  }
+
+  @Override
+  public final void onClick(View it) {
+    switch (this.type) {
+      // setDateRange runs before the view null check, so the range has already changed when a
+      // missing view makes the click throw.
+      case 0:
+        ((TraderFilterLayout) this.layout).setDateRange(((TraderFilterLayout) this.layout).threeMonthStartText,
+            ((TraderFilterLayout) this.layout).threeMonthStartSlashText);
+        TextView threeMonthView = ((TraderFilterLayout) this.layout).threeMonthView;
+        // A null view field never reaches selectYearButton. z.g.b.f.g receives the field name,
+        // then a NullPointerException is thrown.
+        if (threeMonthView == null) {
+          z.g.b.f.g("threeMonthView");
+          throw null;
+        }
+        ((TraderFilterLayout) this.layout).selectYearButton(threeMonthView);
+        return;
+      case 1:
+        ((TraderFilterLayout) this.layout).setDateRange(((TraderFilterLayout) this.layout).halfYearStartText, ((TraderFilterLayout) this.layout).halfYearStartSlashText);
+        TextView halfYearView = ((TraderFilterLayout) this.layout).halfYearView;
+        if (halfYearView == null) {
+          z.g.b.f.g("halfYearView");
+          throw null;
+        }
+        ((TraderFilterLayout) this.layout).selectYearButton(halfYearView);
+        return;
+      case 2:
+        ((TraderFilterLayout) this.layout).setDateRange(((TraderFilterLayout) this.layout).oneYearStartText, ((TraderFilterLayout) this.layout).oneYearStartSlashText);
+        TextView year1View = ((TraderFilterLayout) this.layout).year1View;
+        if (year1View == null) {
+          z.g.b.f.g("year1View");
+          throw null;
+        }
+        ((TraderFilterLayout) this.layout).selectYearButton(year1View);
+        return;
+      case 3:
+        ((TraderFilterLayout) this.layout).setDateRange(((TraderFilterLayout) this.layout).twoYearStartText, ((TraderFilterLayout) this.layout).twoYearStartSlashText);
+        TextView year2View = ((TraderFilterLayout) this.layout).year2View;
+        if (year2View == null) {
+          z.g.b.f.g("year2View");
+          throw null;
+        }
+        ((TraderFilterLayout) this.layout).selectYearButton(year2View);
+        return;
+      case 4:
+        ((TraderFilterLayout) this.layout).setDateRange(((TraderFilterLayout) this.layout).threeYearStartText, ((TraderFilterLayout) this.layout).threeYearStartSlashText);
+        TextView year3View = ((TraderFilterLayout) this.layout).year3View;
+        if (year3View == null) {
+          z.g.b.f.g("year3View");
+          throw null;
+        }
+        ((TraderFilterLayout) this.layout).selectYearButton(year3View);
+        return;
+      default:
+        // Any type outside 0 to 4 throws a NullPointerException.
+        throw null;
+    }
+  }
+}
