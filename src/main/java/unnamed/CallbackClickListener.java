@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Both types run the same z.g.a.a callback through a(). Any type other than 0 or 1 throws a
+ * Both types run the same Function0 callback through invoke(). Any type other than 0 or 1 throws a
  * NullPointerException.
  */
 public final class CallbackClickListener implements View.OnClickListener {
@@ -19,10 +19,10 @@ public final class CallbackClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         switch (this.type) {
             case 0:
-                ((z.g.a.a) this.callback).a();
+                ((kotlin.jvm.functions.Function0) this.callback).invoke();
                 return;
             case 1:
-                ((z.g.a.a) this.callback).a();
+                ((kotlin.jvm.functions.Function0) this.callback).invoke();
                 return;
             default:
                 throw null;

@@ -10,15 +10,15 @@ import dream.base.ui.DreamApp;
 import app.api.ApiConfig;
 import app.client.ui.ClientInfoDeleteCallback;
 import app.user.model.UserInfo2;
-import app.storage.dao.DaoSession;
+import com.greendao.gen.DaoSession;
 
 import java.util.List;
 import java.util.Objects;
 
-import z.Unit;
-import z.g.a.Function0;
-import z.g.b.Intrinsics;
-import z.g.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Delete action for a comment on ClientInfoActivity. Kind 0 sends the delete request, kind 1
@@ -37,7 +37,7 @@ public final class ClientDeleteTask extends Lambda implements Function0<Unit> {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         if(this.kind != 0) {
             if(this.kind != 1) {
                 throw null;
@@ -48,14 +48,14 @@ public final class ClientDeleteTask extends Lambda implements Function0<Unit> {
             // never stack duplicates.
             List hiddenRecords = ((ClientCommentHandler)this.owner).this$0.hiddenRecords;
             DaoSession daoSession = DreamApp.daoSession;
-            Intrinsics.b(daoSession, "DreamApp.getDaoSession()");
-            List<UserInfo2> records = daoSession.userInfo2Dao.queryBuilder().list();
-            Intrinsics.b(records, "DreamApp.getDaoSession()\u2026Dao.queryBuilder().list()");
+            Intrinsics.checkNotNullExpressionValue(daoSession, "DreamApp.getDaoSession()");
+            List<UserInfo2> records = daoSession.getUserInfo2Dao().queryBuilder().list();
+            Intrinsics.checkNotNullExpressionValue(records, "DreamApp.getDaoSession()\u2026Dao.queryBuilder().list()");
             hiddenRecords.addAll(records);
             ((ClientCommentHandler)this.owner).this$0.comments.remove(((CommentDataBean.Data)this.data));
             RecyclerView.Adapter adapter = ((ClientCommentHandler)this.owner).this$0.adapter;
             if(adapter == null) {
-                Intrinsics.g("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             // The whole list is redrawn because both hiddenRecords and comments may have changed.

@@ -2,9 +2,9 @@ package unnamed;
 
 import com.fennovia.android.bean.CommentDataBean;
 
-import z.g.a.Function1;
-import z.g.b.Intrinsics;
-import z.g.b.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Maps a comment FileInfo to one of its string fields. The three shared instances cover kind 0
@@ -29,7 +29,7 @@ public final class CommentFileInfoGetter extends Lambda implements Function1<Com
     }
 
     @Override
-    public final Object invoke(Object p1) {
+    public final String invoke(CommentDataBean.FileInfo p1) {
         // A kind outside 0 to 2 reaches throw null. A null FileInfo ends the call with an
         // exception instead of returning a value.
         int kind = this.kind;
@@ -38,7 +38,7 @@ public final class CommentFileInfoGetter extends Lambda implements Function1<Com
                 if(kind == 2) {
                     CommentDataBean.FileInfo fileInfo3 = (CommentDataBean.FileInfo)p1;
                     if(fileInfo3 == null) {
-                        Intrinsics.f("it");
+                        Intrinsics.checkNotNullParameter(fileInfo3, "it");
                         throw null;
                     }
 
@@ -50,7 +50,7 @@ public final class CommentFileInfoGetter extends Lambda implements Function1<Com
 
             CommentDataBean.FileInfo fileInfo2 = (CommentDataBean.FileInfo)p1;
             if(fileInfo2 == null) {
-                Intrinsics.f("it");
+                Intrinsics.checkNotNullParameter(fileInfo2, "it");
                 throw null;
             }
 
@@ -60,7 +60,7 @@ public final class CommentFileInfoGetter extends Lambda implements Function1<Com
         CommentDataBean.FileInfo fileInfo = (CommentDataBean.FileInfo)p1;
         if(fileInfo == null) {
 
-            Intrinsics.f("it");
+            Intrinsics.checkNotNullParameter(fileInfo, "it");
 
             throw null;
         }

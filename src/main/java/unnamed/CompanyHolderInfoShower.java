@@ -7,10 +7,10 @@ import dream.base.ui.DreamApp;
 
 import app.dialog2.InfoDialog;
 
-import z.Unit;
-import z.g.a.Function2;
-import z.g.b.Intrinsics;
-import z.g.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Fills and shows the activity's InfoDialog with a name/value pair. Kind 0 labels them as
@@ -27,7 +27,7 @@ public final class CompanyHolderInfoShower extends Lambda implements Function2<S
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
+    public final Unit invoke(String p1, String p2) {
         String text2;
         String text1;
         if(this.kind != 0) {
@@ -41,14 +41,14 @@ public final class CompanyHolderInfoShower extends Lambda implements Function2<S
             // unchanged and unshown.
             if(managerName == null) {
 
-                Intrinsics.f("name");
+                Intrinsics.checkNotNullParameter(managerName, "name");
 
                 throw null;
             }
 
             if(position == null) {
 
-                Intrinsics.f("value");
+                Intrinsics.checkNotNullParameter(position, "value");
 
                 throw null;
             }
@@ -80,14 +80,14 @@ public final class CompanyHolderInfoShower extends Lambda implements Function2<S
         String ratio = (String)p2;
         if(holder == null) {
 
-            Intrinsics.f("name");
+            Intrinsics.checkNotNullParameter(holder, "name");
 
             throw null;
         }
 
         if(ratio == null) {
 
-            Intrinsics.f("value");
+            Intrinsics.checkNotNullParameter(ratio, "value");
 
             throw null;
         }

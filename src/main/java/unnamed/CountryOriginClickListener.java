@@ -27,18 +27,18 @@ public final class CountryOriginClickListener implements View.OnClickListener {
         switch (this.type) {
             // flag.a changes even when getCountryListView returns null and no list opens.
             case 0:
-                ((z.g.b.h) this.flag).a = true;
+                ((kotlin.jvm.internal.Ref.BooleanRef) this.flag).element = true;
                 SelectCountryLayout countryListView = ((TraderFilterLayout) this.layout).getCountryListView();
                 if (countryListView != null) {
-                    countryListView.open("2", "1", ((TraderFilterLayout) this.layout).getFilterCondition().originFirst, (z.g.a.p) this.callback);
+                    countryListView.open("2", "1", ((TraderFilterLayout) this.layout).getFilterCondition().originFirst, (kotlin.jvm.functions.Function2) this.callback);
                     return;
                 }
                 return;
             case 1:
-                ((z.g.b.h) this.flag).a = false;
+                ((kotlin.jvm.internal.Ref.BooleanRef) this.flag).element = false;
                 SelectCountryLayout countryListView2 = ((TraderFilterLayout) this.layout).getCountryListView();
                 if (countryListView2 != null) {
-                    countryListView2.open("2", "2", ((TraderFilterLayout) this.layout).getFilterCondition().originSecond, (z.g.a.p) this.callback);
+                    countryListView2.open("2", "2", ((TraderFilterLayout) this.layout).getFilterCondition().originSecond, (kotlin.jvm.functions.Function2) this.callback);
                     return;
                 }
                 return;

@@ -28,18 +28,18 @@ public final class CountrySelectClickListener implements View.OnClickListener {
             // flag.a is written before the null check, so it changes even when no country list
             // view exists and nothing opens.
             case 0:
-                ((z.g.b.h) this.flag).a = false;
+                ((kotlin.jvm.internal.Ref.BooleanRef) this.flag).element = false;
                 SelectCountryLayout countryListView = ((TraderFilterLayout) this.layout).getCountryListView();
                 if (countryListView != null) {
-                    countryListView.open("1", "1", ((TraderFilterLayout) this.layout).getFilterCondition().countryFirst, (z.g.a.p) this.callback);
+                    countryListView.open("1", "1", ((TraderFilterLayout) this.layout).getFilterCondition().countryFirst, (kotlin.jvm.functions.Function2) this.callback);
                     return;
                 }
                 return;
             case 1:
-                ((z.g.b.h) this.flag).a = true;
+                ((kotlin.jvm.internal.Ref.BooleanRef) this.flag).element = true;
                 SelectCountryLayout countryListView2 = ((TraderFilterLayout) this.layout).getCountryListView();
                 if (countryListView2 != null) {
-                    countryListView2.open("1", "2", ((TraderFilterLayout) this.layout).getFilterCondition().countrySecond, (z.g.a.p) this.callback);
+                    countryListView2.open("1", "2", ((TraderFilterLayout) this.layout).getFilterCondition().countrySecond, (kotlin.jvm.functions.Function2) this.callback);
                     return;
                 }
                 return;

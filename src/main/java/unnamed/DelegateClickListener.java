@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * All four types run the same z.g.a.a callback through a(). Type must lie in 0 to 3; anything else
+ * All four types run the same Function0 callback through invoke(). Type must lie in 0 to 3; anything else
  * throws a NullPointerException.
  */
 public final class DelegateClickListener implements View.OnClickListener {
@@ -19,16 +19,16 @@ public final class DelegateClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         switch (this.type) {
             case 0:
-                ((z.g.a.a) this.callback).a();
+                ((kotlin.jvm.functions.Function0) this.callback).invoke();
                 return;
             case 1:
-                ((z.g.a.a) this.callback).a();
+                ((kotlin.jvm.functions.Function0) this.callback).invoke();
                 return;
             case 2:
-                ((z.g.a.a) this.callback).a();
+                ((kotlin.jvm.functions.Function0) this.callback).invoke();
                 return;
             case 3:
-                ((z.g.a.a) this.callback).a();
+                ((kotlin.jvm.functions.Function0) this.callback).invoke();
                 return;
             default:
                 throw null;

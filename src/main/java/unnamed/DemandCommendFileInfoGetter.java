@@ -2,9 +2,9 @@ package unnamed;
 
 import com.fennovia.android.bean.DemandCommendNotifyBean;
 
-import z.g.a.Function1;
-import z.g.b.Intrinsics;
-import z.g.b.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Maps a DemandCommendNotifyBean FileInfo to a string field. The three shared instances cover kind
@@ -29,7 +29,7 @@ public final class DemandCommendFileInfoGetter extends Lambda implements Functio
     }
 
     @Override
-    public final Object invoke(Object p1) {
+    public final String invoke(DemandCommendNotifyBean.FileInfo p1) {
         // Any kind other than 0, 1 or 2 reaches throw null. A null FileInfo ends the call with an
         // exception before any getter is called.
         int kind = this.kind;
@@ -39,7 +39,7 @@ public final class DemandCommendFileInfoGetter extends Lambda implements Functio
                     DemandCommendNotifyBean.FileInfo fileInfo3 = (DemandCommendNotifyBean.FileInfo)p1;
                     if(fileInfo3 == null) {
 
-                        Intrinsics.f("it");
+                        Intrinsics.checkNotNullParameter(fileInfo3, "it");
 
                         throw null;
                     }
@@ -53,7 +53,7 @@ public final class DemandCommendFileInfoGetter extends Lambda implements Functio
             DemandCommendNotifyBean.FileInfo fileInfo2 = (DemandCommendNotifyBean.FileInfo)p1;
             if(fileInfo2 == null) {
 
-                Intrinsics.f("it");
+                Intrinsics.checkNotNullParameter(fileInfo2, "it");
 
                 throw null;
             }
@@ -64,7 +64,7 @@ public final class DemandCommendFileInfoGetter extends Lambda implements Functio
         DemandCommendNotifyBean.FileInfo fileInfo = (DemandCommendNotifyBean.FileInfo)p1;
         if(fileInfo == null) {
 
-            Intrinsics.f("it");
+            Intrinsics.checkNotNullParameter(fileInfo, "it");
 
             throw null;
         }

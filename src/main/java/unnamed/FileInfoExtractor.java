@@ -2,10 +2,10 @@ package unnamed;
 
 import com.fennovia.android.bean.CommentDataBean;
 
-public final class FileInfoExtractor extends z.g.b.g implements z.g.a.l<CommentDataBean.FileInfo, String> {
+public final class FileInfoExtractor extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<CommentDataBean.FileInfo, String> {
     /**
      * The numbers do not follow declaration order: FILE_NAME is 1, FILE_TYPE is 0, FILE_URL is 2.
-     * The case numbers in c must match them.
+     * The case numbers in invoke must match them.
      */
     public static final FileInfoExtractor FILE_NAME = new FileInfoExtractor(1);
     public static final FileInfoExtractor FILE_TYPE = new FileInfoExtractor(0);
@@ -13,27 +13,27 @@ public final class FileInfoExtractor extends z.g.b.g implements z.g.a.l<CommentD
     public final int type;
 
     @Override
-    public final String c(CommentDataBean.FileInfo it) {
+    public final String invoke(CommentDataBean.FileInfo it) {
         switch (this.type) {
             case 0:
-                // A null FileInfo never reaches a getter. z.g.b.f.f is called with "it" and a
+                // A null FileInfo never reaches a getter. Intrinsics.checkNotNullParameter is called with "it" and a
                 // NullPointerException follows.
                 if (it != null) {
                     return it.getFiletype();
                 }
-                z.g.b.f.f("it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                 throw null;
             case 1:
                 if (it != null) {
                     return it.getFilename();
                 }
-                z.g.b.f.f("it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                 throw null;
             case 2:
                 if (it != null) {
                     return it.getUrl();
                 }
-                z.g.b.f.f("it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                 throw null;
             default:
                 throw null;

@@ -2,10 +2,10 @@ package unnamed;
 
 import app.goods.trade.filter.DatePickerHelper;
 
-import z.Unit;
-import z.g.a.Function0;
-import z.g.b.BooleanRef;
-import z.g.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Sets a shared BooleanRef and then calls showDate on the helper. Kind 0 sets it false, kind 1
@@ -24,7 +24,7 @@ public final class FlagSetterTask extends Lambda implements Function0<Unit> {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         if(kind != 0) {
             if(kind != 1) {
                 throw null;

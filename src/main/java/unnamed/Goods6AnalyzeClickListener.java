@@ -14,7 +14,7 @@ import com.fennovia.android.ui.goods_order.GoodsOrderDetailActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import z.k.c_2;
+import kotlin.text.StringsKt;
 
 /**
  * The type field picks the branch. Every branch casts host to CompanyGoods6AnalyzeActivity, and
@@ -28,11 +28,11 @@ public final class Goods6AnalyzeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         switch (this.type) {
-            // Payload is an order id string. A null id, or one for which c_2.h returns true, opens
+            // Payload is an order id string. A null id, or one for which StringsKt.isBlank returns true, opens
             // nothing.
             case 0:
                 String orderId = (String) this.payload;
-                if (orderId != null && !c_2.h(orderId)) {
+                if (orderId != null && !StringsKt.isBlank(orderId)) {
                     PushHelper.startActivityWithString((CompanyGoods6AnalyzeActivity) this.host, GoodsOrderDetailActivity.class, (String) this.payload);
                 }
                 return;

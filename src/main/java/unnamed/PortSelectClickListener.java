@@ -28,18 +28,18 @@ public final class PortSelectClickListener implements View.OnClickListener {
             // The flag is written before the null check, so it changes even if no port list view
             // exists.
             case 0:
-                ((z.g.b.h) this.flag).a = true;
+                ((kotlin.jvm.internal.Ref.BooleanRef) this.flag).element = true;
                 SelectPortLayout portListView = ((TraderFilterLayout) this.layout).getPortListView();
                 if (portListView != null) {
-                    portListView.open("1", ((TraderFilterLayout) this.layout).getFilterCondition().portFirst, (z.g.a.p) this.callback);
+                    portListView.open("1", ((TraderFilterLayout) this.layout).getFilterCondition().portFirst, (kotlin.jvm.functions.Function2) this.callback);
                     return;
                 }
                 return;
             case 1:
-                ((z.g.b.h) this.flag).a = false;
+                ((kotlin.jvm.internal.Ref.BooleanRef) this.flag).element = false;
                 SelectPortLayout portListView2 = ((TraderFilterLayout) this.layout).getPortListView();
                 if (portListView2 != null) {
-                    portListView2.open("2", ((TraderFilterLayout) this.layout).getFilterCondition().portSecond, (z.g.a.p) this.callback);
+                    portListView2.open("2", ((TraderFilterLayout) this.layout).getFilterCondition().portSecond, (kotlin.jvm.functions.Function2) this.callback);
                     return;
                 }
                 return;

@@ -7,7 +7,7 @@ import app.client.ui.ProjectTeamDeleteCallback;
 
 import app.user.model.UserInfo2;
 
-import c.h.a.DaoSession;
+import com.greendao.gen.DaoSession;
 
 import com.fennovia.android.bean.CommentDataBean;
 import com.fennovia.android.ui.company_vip.ProjectTeamActivity;
@@ -21,13 +21,13 @@ import java.util.Objects;
  * host is a ProjectTeamHost and comment is a CommentDataBean.Data. Type 0 asks the server to
  * delete the comment, and type 1 updates local state.
  */
-public final class ProjectTeamRefreshTask extends z.g.b.g implements z.g.a.a<z.e> {
+public final class ProjectTeamRefreshTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int type;
     public final Object host;
     public final Object comment;
 
     @Override
-    public final z.e a() {
+    public final kotlin.Unit invoke() {
         switch (this.type) {
             case 0:
                 ProjectTeamActivity projectTeamActivity = ((ProjectTeamHost) this.host).activity;
@@ -36,23 +36,23 @@ public final class ProjectTeamRefreshTask extends z.g.b.g implements z.g.a.a<z.e
                 // Fails fast on a null activity before the delete call is enqueued.
                 Objects.requireNonNull(projectTeamActivity);
                 projectTeamActivity.enqueueCall(ApiConfig.service.deleteComment(data.getId()), new ProjectTeamDeleteCallback(projectTeamActivity));
-                return z.e.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 ((ProjectTeamHost) this.host).activity.cachedComments.clear();
                 List cachedComments = ((ProjectTeamHost) this.host).activity.cachedComments;
                 DaoSession daoSession = DreamApp.daoSession;
-                z.g.b.f.b(daoSession, "DreamApp.getDaoSession()");
-                List<UserInfo2> list = daoSession.userInfo2Dao.queryBuilder().list();
-                z.g.b.f.b(list, "DreamApp.getDaoSession()\u2026Dao.queryBuilder().list()");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(daoSession, "DreamApp.getDaoSession()");
+                List<UserInfo2> list = daoSession.getUserInfo2Dao().queryBuilder().list();
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(list, "DreamApp.getDaoSession()\u2026Dao.queryBuilder().list()");
                 cachedComments.addAll(list);
                 ((ProjectTeamHost) this.host).activity.comments.remove((CommentDataBean.Data) this.comment);
                 RecyclerView.Adapter adapter = ((ProjectTeamHost) this.host).activity.adapter;
                 if (adapter == null) {
-                    z.g.b.f.g("adapter");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 adapter.notifyDataSetChanged();
-                return z.e.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 throw null;
         }

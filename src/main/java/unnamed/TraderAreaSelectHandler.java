@@ -7,12 +7,12 @@ import com.fennovia.android.ui.goods6.country_trader.TraderFilterLayout;
 
 import app.goods.trade.filter.TradeFilterParams;
 
-import z.Unit;
-import z.g.a.Function2;
-import z.g.b.BooleanRef;
-import z.g.b.Intrinsics;
-import z.g.b.Lambda;
-import z.k.c_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /**
  * Two-string callback that writes a filter choice into CountryTraderActivity and reloads its
@@ -33,7 +33,7 @@ public final class TraderAreaSelectHandler extends Lambda implements Function2<S
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
+    public final Unit invoke(String p1, String p2) {
         // Any kind other than 0, 1 or 2 falls through to throw null and fails with a
         // NullPointerException.
         int kind = this.kind;
@@ -47,11 +47,11 @@ public final class TraderAreaSelectHandler extends Lambda implements Function2<S
                     // A null argument never reaches the filter. The call ends here with an
                     // exception, before any state is changed.
                     if(code == null) {
-                        Intrinsics.f("code");
+                        Intrinsics.checkNotNullParameter(code, "code");
                         throw null;
                     }
                     if(name == null) {
-                        Intrinsics.f("name");
+                        Intrinsics.checkNotNullParameter(name, "name");
                         throw null;
                     }
                     // Each branch writes the same two values into both filterState and the
@@ -65,14 +65,14 @@ public final class TraderAreaSelectHandler extends Lambda implements Function2<S
                         // traderFilterLayout is read as a field and null-checked once. The lines
                         // after it go through getTraderFilterLayout.
                         if(layout == null) {
-                            Intrinsics.g("traderFilterLayout");
+                            Intrinsics.throwUninitializedPropertyAccessException("traderFilterLayout");
                             throw null;
                         }
 
                         layout.getFilterCondition().goodsName = code;
                         CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getFilterCondition().sizeType = name;
                         CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getFromArea().setText(name);
-                        CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getFromArea().setSelected(!c_2.h(code));
+                        CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getFromArea().setSelected(!StringsKt.isBlank(code));
                     }
                     else {
                         TradeFilterParams filterParams1 = ((CountryTraderActivity)activity).filterState;
@@ -80,14 +80,14 @@ public final class TraderAreaSelectHandler extends Lambda implements Function2<S
                         filterParams1.regionCode = name;
                         TraderFilterLayout layout1 = ((CountryTraderActivity)activity).traderFilterLayout;
                         if(layout1 == null) {
-                            Intrinsics.g("traderFilterLayout");
+                            Intrinsics.throwUninitializedPropertyAccessException("traderFilterLayout");
                             throw null;
                         }
 
                         layout1.getFilterCondition().sortField = code;
                         CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getFilterCondition().regionCode = name;
                         CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getTargetArea().setText(name);
-                        CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getTargetArea().setSelected(!c_2.h(code));
+                        CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getTargetArea().setSelected(!StringsKt.isBlank(code));
                     }
 
                     // Every kind shares this tail: refresh the condition row, set pageNo back to
@@ -99,7 +99,7 @@ public final class TraderAreaSelectHandler extends Lambda implements Function2<S
                     SwipeRefreshLayout layout2 = ((CountryTraderActivity)activity).refreshLayout;
                     if(layout2 == null) {
 
-                        Intrinsics.g("refreshLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
 
                         throw null;
                     }
@@ -116,14 +116,14 @@ public final class TraderAreaSelectHandler extends Lambda implements Function2<S
             name = (String)p2;
             if(code == null) {
 
-                Intrinsics.f("code");
+                Intrinsics.checkNotNullParameter(code, "code");
 
                 throw null;
             }
 
             if(name == null) {
 
-                Intrinsics.f("name");
+                Intrinsics.checkNotNullParameter(name, "name");
 
                 throw null;
             }
@@ -137,7 +137,7 @@ public final class TraderAreaSelectHandler extends Lambda implements Function2<S
                 TraderFilterLayout layout3 = ((CountryTraderActivity)activity).traderFilterLayout;
                 if(layout3 == null) {
 
-                    Intrinsics.g("traderFilterLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("traderFilterLayout");
 
                     throw null;
                 }
@@ -145,7 +145,7 @@ public final class TraderAreaSelectHandler extends Lambda implements Function2<S
                 layout3.getFilterCondition().tradeType = code;
                 CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getFilterCondition().tradeTime = name;
                 CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getPartnerCountryView().setText(name);
-                CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getPartnerCountryView().setSelected(!c_2.h(code));
+                CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getPartnerCountryView().setSelected(!StringsKt.isBlank(code));
             }
             else {
                 TradeFilterParams filterParams3 = ((CountryTraderActivity)activity).filterState;
@@ -153,21 +153,21 @@ public final class TraderAreaSelectHandler extends Lambda implements Function2<S
                 filterParams3.currency = name;
                 TraderFilterLayout layout4 = ((CountryTraderActivity)activity).traderFilterLayout;
                 if(layout4 == null) {
-                    Intrinsics.g("traderFilterLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("traderFilterLayout");
                     throw null;
                 }
 
                 layout4.getFilterCondition().partnerId = code;
                 CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getFilterCondition().currency = name;
                 CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getCompanyCountryView().setText(name);
-                CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getCompanyCountryView().setSelected(!c_2.h(code));
+                CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getCompanyCountryView().setSelected(!StringsKt.isBlank(code));
             }
 
             CountryTraderActivity.getFilterConditionLayout((CountryTraderActivity)activity).refresh();
             ((CountryTraderActivity)activity).pageNo = 1;
             SwipeRefreshLayout layout5 = ((CountryTraderActivity)activity).refreshLayout;
             if(layout5 == null) {
-                Intrinsics.g("refreshLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
                 throw null;
             }
 
@@ -181,14 +181,14 @@ public final class TraderAreaSelectHandler extends Lambda implements Function2<S
         // Null checks come first, so a null value leaves the date filter and both views unchanged.
         if(format1Value == null) {
 
-            Intrinsics.f("format1Value");
+            Intrinsics.checkNotNullParameter(format1Value, "format1Value");
 
             throw null;
         }
 
         if(format2Value == null) {
 
-            Intrinsics.f("format2Value");
+            Intrinsics.checkNotNullParameter(format2Value, "format2Value");
 
             throw null;
         }
@@ -201,7 +201,7 @@ public final class TraderAreaSelectHandler extends Lambda implements Function2<S
             filterParams4.partnerCode = format2Value;
             TraderFilterLayout layout6 = ((CountryTraderActivity)activity).traderFilterLayout;
             if(layout6 == null) {
-                Intrinsics.g("traderFilterLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("traderFilterLayout");
                 throw null;
             }
 
@@ -216,7 +216,7 @@ public final class TraderAreaSelectHandler extends Lambda implements Function2<S
             filterParams5.endDate = format2Value;
             TraderFilterLayout layout7 = ((CountryTraderActivity)activity).traderFilterLayout;
             if(layout7 == null) {
-                Intrinsics.g("traderFilterLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("traderFilterLayout");
                 throw null;
             }
 
@@ -230,7 +230,7 @@ public final class TraderAreaSelectHandler extends Lambda implements Function2<S
         ((CountryTraderActivity)activity).pageNo = 1;
         SwipeRefreshLayout layout8 = ((CountryTraderActivity)activity).refreshLayout;
         if(layout8 == null) {
-            Intrinsics.g("refreshLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
             throw null;
         }
 

@@ -27,10 +27,10 @@ public final class TraderPeriodClickListener implements View.OnClickListener {
         ((TraderFilterLayout) this.layout).setDateRange(((TraderFilterLayout) this.layout).threeMonthStartText,
             ((TraderFilterLayout) this.layout).threeMonthStartSlashText);
         TextView threeMonthView = ((TraderFilterLayout) this.layout).threeMonthView;
-        // A null view field never reaches selectYearButton. z.g.b.f.g receives the field name,
+        // A null view field never reaches selectYearButton. Intrinsics.throwUninitializedPropertyAccessException receives the field name,
         // then a NullPointerException is thrown.
         if (threeMonthView == null) {
-          z.g.b.f.g("threeMonthView");
+          kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("threeMonthView");
           throw null;
         }
         ((TraderFilterLayout) this.layout).selectYearButton(threeMonthView);
@@ -39,7 +39,7 @@ public final class TraderPeriodClickListener implements View.OnClickListener {
         ((TraderFilterLayout) this.layout).setDateRange(((TraderFilterLayout) this.layout).halfYearStartText, ((TraderFilterLayout) this.layout).halfYearStartSlashText);
         TextView halfYearView = ((TraderFilterLayout) this.layout).halfYearView;
         if (halfYearView == null) {
-          z.g.b.f.g("halfYearView");
+          kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("halfYearView");
           throw null;
         }
         ((TraderFilterLayout) this.layout).selectYearButton(halfYearView);
@@ -48,7 +48,7 @@ public final class TraderPeriodClickListener implements View.OnClickListener {
         ((TraderFilterLayout) this.layout).setDateRange(((TraderFilterLayout) this.layout).oneYearStartText, ((TraderFilterLayout) this.layout).oneYearStartSlashText);
         TextView year1View = ((TraderFilterLayout) this.layout).year1View;
         if (year1View == null) {
-          z.g.b.f.g("year1View");
+          kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("year1View");
           throw null;
         }
         ((TraderFilterLayout) this.layout).selectYearButton(year1View);
@@ -57,7 +57,7 @@ public final class TraderPeriodClickListener implements View.OnClickListener {
         ((TraderFilterLayout) this.layout).setDateRange(((TraderFilterLayout) this.layout).twoYearStartText, ((TraderFilterLayout) this.layout).twoYearStartSlashText);
         TextView year2View = ((TraderFilterLayout) this.layout).year2View;
         if (year2View == null) {
-          z.g.b.f.g("year2View");
+          kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("year2View");
           throw null;
         }
         ((TraderFilterLayout) this.layout).selectYearButton(year2View);
@@ -66,7 +66,7 @@ public final class TraderPeriodClickListener implements View.OnClickListener {
         ((TraderFilterLayout) this.layout).setDateRange(((TraderFilterLayout) this.layout).threeYearStartText, ((TraderFilterLayout) this.layout).threeYearStartSlashText);
         TextView year3View = ((TraderFilterLayout) this.layout).year3View;
         if (year3View == null) {
-          z.g.b.f.g("year3View");
+          kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("year3View");
           throw null;
         }
         ((TraderFilterLayout) this.layout).selectYearButton(year3View);

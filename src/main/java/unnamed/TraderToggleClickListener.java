@@ -29,11 +29,11 @@ public final class TraderToggleClickListener implements View.OnClickListener {
             // flag.a is set before showDate, so it already reads true for start and false for end
             // when the picker opens.
             case 0:
-                ((z.g.b.h) this.flag).a = true;
+                ((kotlin.jvm.internal.Ref.BooleanRef) this.flag).element = true;
                 ((DatePickerHelper) this.picker).showDate(((TraderFilterLayout) this.layout).getFilterCondition().startDate);
                 return;
             case 1:
-                ((z.g.b.h) this.flag).a = false;
+                ((kotlin.jvm.internal.Ref.BooleanRef) this.flag).element = false;
                 ((DatePickerHelper) this.picker).showDate(((TraderFilterLayout) this.layout).getFilterCondition().endDate);
                 return;
             default:

@@ -2,9 +2,9 @@ package unnamed;
 
 import com.fennovia.android.bean.VipMessageListBean;
 
-import z.g.a.Function1;
-import z.g.b.Intrinsics;
-import z.g.b.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Maps a VipMessageListBean FileInfo to a string field. The three shared instances cover kind 0
@@ -29,7 +29,7 @@ public final class VipMessageFileInfoGetter extends Lambda implements Function1<
     }
 
     @Override
-    public final Object invoke(Object p1) {
+    public final String invoke(VipMessageListBean.FileInfo p1) {
         // Kinds outside 0 to 2 reach throw null. A null FileInfo ends the call with an exception,
         // so no value is returned for it.
         int kind = this.kind;
@@ -38,7 +38,7 @@ public final class VipMessageFileInfoGetter extends Lambda implements Function1<
                 if(kind == 2) {
                     VipMessageListBean.FileInfo fileInfo2 = (VipMessageListBean.FileInfo)p1;
                     if(fileInfo2 == null) {
-                        Intrinsics.f("it");
+                        Intrinsics.checkNotNullParameter(fileInfo2, "it");
                         throw null;
                     }
 
@@ -50,7 +50,7 @@ public final class VipMessageFileInfoGetter extends Lambda implements Function1<
 
             VipMessageListBean.FileInfo fileInfo1 = (VipMessageListBean.FileInfo)p1;
             if(fileInfo1 == null) {
-                Intrinsics.f("it");
+                Intrinsics.checkNotNullParameter(fileInfo1, "it");
                 throw null;
             }
 
@@ -60,7 +60,7 @@ public final class VipMessageFileInfoGetter extends Lambda implements Function1<
         VipMessageListBean.FileInfo fileInfo = (VipMessageListBean.FileInfo)p1;
         if(fileInfo == null) {
 
-            Intrinsics.f("it");
+            Intrinsics.checkNotNullParameter(fileInfo, "it");
 
             throw null;
         }

@@ -6,9 +6,9 @@ import c.m.d.y7.PushHelper;
 import app.session.AccountManager;
 import app.session.PushTokens;
 
-import c0.b0_2;
-import c0.d0_2;
-import c0.v_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.fennovia.android.bean.UserData;
 
@@ -20,7 +20,7 @@ import java.io.IOException;
  * Adds device, session and push-token headers to every outgoing request. brand and date are fixed
  * when the interceptor is built.
  */
-public final class HeaderInterceptor implements v_2 {
+public final class HeaderInterceptor implements Interceptor {
 
     public final String brand;
     public final String date;
@@ -31,7 +31,7 @@ public final class HeaderInterceptor implements v_2 {
     }
 
     @Override
-    public final d0_2 intercept(v_2.a chain) throws IOException {
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
         String phone;
         String userId;
 
@@ -51,36 +51,36 @@ public final class HeaderInterceptor implements v_2 {
         }
 
         // The request is copied into a new builder, so the caller's request object is not changed.
-        b0_2 request = chain.request();
-        b0_2.a builder = new b0_2.a(request);
+        Request request = chain.request();
+        Request.Builder builder = request.newBuilder();
 
-        builder.c_4.a("PLATFORM", "Android");
-        builder.c_4.a("PHONE-BRAND", brand);
-        builder.c_4.a("USER-MPHONE-BRAND", Build.BRAND);
-        builder.c_4.a("USER-MPHONE-MODELS", Build.MODEL);
-        builder.c_4.a("USER-MPHONE-OS-VER", Build.VERSION.RELEASE);
-        builder.c_4.a("DEVICE-ID", xid);
+        builder.addHeader("PLATFORM", "Android");
+        builder.addHeader("PHONE-BRAND", brand);
+        builder.addHeader("USER-MPHONE-BRAND", Build.BRAND);
+        builder.addHeader("USER-MPHONE-MODELS", Build.MODEL);
+        builder.addHeader("USER-MPHONE-OS-VER", Build.VERSION.RELEASE);
+        builder.addHeader("DEVICE-ID", xid);
         // Version, build type, channel and API version are literal strings and must be edited here
         // when any of them changes.
-        builder.c_4.a("APP-LEVEL-VERSION", "5.1.8");
-        builder.c_4.a("BUILD-TYPE", "release");
-        builder.c_4.a("API-VERSION", "1.0");
+        builder.addHeader("APP-LEVEL-VERSION", "5.1.8");
+        builder.addHeader("BUILD-TYPE", "release");
+        builder.addHeader("API-VERSION", "1.0");
         // The country code, user token and push tokens are read again on each request, so values
         // set after login reach the next call.
-        builder.c_4.a("CC", AccountManager.instance.getCountryCode());
-        builder.c_4.a("PHONE", phone);
-        builder.c_4.a("USERID", userId);
-        builder.c_4.a("USER-TOKEN", AccountManager.instance.getToken());
-        builder.c_4.a("APP-TOKEN", PushTokens.hmsToken);
-        builder.c_4.a("MI-REG-ID", PushTokens.miRegId);
-        builder.c_4.a("OPPO-REG-ID", PushTokens.oppoRegId);
-        builder.c_4.a("VIVO-REG-ID", PushTokens.vivoRegId);
-        builder.c_4.a("GOOGLE-TOKEN", PushTokens.googleToken);
-        builder.c_4.a("LANGUAGE", DreamApp.getLocaleTag());
-        builder.c_4.a("CHANNEL", "oppo");
-        builder.c_4.a("DATE", date);
-        builder.c_4.a("KEY", "");
+        builder.addHeader("CC", AccountManager.instance.getCountryCode());
+        builder.addHeader("PHONE", phone);
+        builder.addHeader("USERID", userId);
+        builder.addHeader("USER-TOKEN", AccountManager.instance.getToken());
+        builder.addHeader("APP-TOKEN", PushTokens.hmsToken);
+        builder.addHeader("MI-REG-ID", PushTokens.miRegId);
+        builder.addHeader("OPPO-REG-ID", PushTokens.oppoRegId);
+        builder.addHeader("VIVO-REG-ID", PushTokens.vivoRegId);
+        builder.addHeader("GOOGLE-TOKEN", PushTokens.googleToken);
+        builder.addHeader("LANGUAGE", DreamApp.getLocaleTag());
+        builder.addHeader("CHANNEL", "oppo");
+        builder.addHeader("DATE", date);
+        builder.addHeader("KEY", "");
 
-        return chain.proceed(builder.a());
+        return chain.proceed(builder.build());
     }
 }

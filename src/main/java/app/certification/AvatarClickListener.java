@@ -21,7 +21,7 @@ public final class AvatarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UserData userData = AccountManager.userData;
+        UserData userData = AccountManager.instance.userData;
         if (userData != null) {
             String pic = userData.getPic();
             if (!CommonUtils.isNullOrBlank(pic)) {

@@ -4,7 +4,7 @@ import com.fennovia.android.ui.personal.MyInfoActivity;
 
 import java.io.File;
 
-public final class AvatarCropCallback implements z.g.a.p {
+public final class AvatarCropCallback implements kotlin.jvm.functions.Function2 {
     public final MyInfoActivity activity;
     public final boolean cropEnabled;
 
@@ -18,8 +18,8 @@ public final class AvatarCropCallback implements z.g.a.p {
      * stored crop flag.
      */
     @Override
-    public final Object d(Object file, Object uri) {
+    public final Object invoke(Object file, Object uri) {
         activity.uploadImage(cropEnabled, (File) file);
-        return z.e.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -45,7 +45,7 @@ public class AvatarSyncCallback extends ResultCallback<HttpResult> {
         activity.avatarView.setImageURI(uri);
         activity.certifying = true;
         // refresh the cached chat user info with the new avatar
-        UserData userData = AccountManager.userData;
+        UserData userData = AccountManager.instance.userData;
         if (userData != null) {
             // The server path is resolved to a full URL; an empty result gives a null portrait
             // rather than an empty URI.

@@ -21,7 +21,7 @@ public final class BuyDataServiceClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        if (AccountManager.isLoggedIn()) {
+        if (AccountManager.instance.isLoggedIn()) {
             PushHelper.startActivityWithString(fragment.context, BuyDataServiceActivity.class, "0");
         }
     }

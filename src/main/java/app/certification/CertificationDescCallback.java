@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.fennovia.android.ui.personal.CertificationDescActivity;
 
-public final class CertificationDescCallback implements z.g.a.a {
+public final class CertificationDescCallback implements kotlin.jvm.functions.Function0 {
     public final MeFragment fragment;
 
     public CertificationDescCallback(MeFragment fragment) {
@@ -16,8 +16,8 @@ public final class CertificationDescCallback implements z.g.a.a {
      * does not check login first.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         fragment.startActivity(new Intent(fragment.context, CertificationDescActivity.class));
-        return z.e.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

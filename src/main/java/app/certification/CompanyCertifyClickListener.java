@@ -26,7 +26,7 @@ public final class CompanyCertifyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        UserData userData = AccountManager.userData;
+        UserData userData = AccountManager.instance.userData;
         // No user data means the tap is ignored.
         if (userData == null) {
             return;

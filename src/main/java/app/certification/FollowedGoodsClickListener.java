@@ -19,7 +19,7 @@ public final class FollowedGoodsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (AccountManager.isLoggedIn()) {
+        if (AccountManager.instance.isLoggedIn()) {
             page.startActivity(new Intent(page.context, MyFollowedGoods6Activity.class));
         }
     }

@@ -20,7 +20,7 @@ public final class GoldHallClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (AccountManager.isLoggedIn()) {
+        if (AccountManager.instance.isLoggedIn()) {
             page.startActivity(new Intent(page.context, GoldHallActivity.class));
         }
     }

@@ -29,8 +29,8 @@ import app.session.AccountManager;
 import app.session.CountryCache;
 import app.share.ShareDialog;
 
-import e0.b.a.c_2;
-import e0.b.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -67,7 +67,7 @@ public class MeFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (AccountManager.isLoggedIn()) {
+        if (AccountManager.instance.isLoggedIn()) {
             rootView = inflater.inflate(R.layout.fragment_me, container, false);
             refreshLayout = rootView.findViewById(R.id.refresh_layout);
             setRefreshOffset(refreshLayout);
@@ -115,7 +115,7 @@ public class MeFragment extends BaseFragment {
             rootView.findViewById(R.id.share_app).setOnClickListener(new ShareAppClickListener(this));
             rootView.findViewById(R.id.setting).setOnClickListener(new SettingClickListener(this));
 
-            c_2.b().j(this);
+            EventBus.getDefault().register(this);
         } else {
             rootView = inflater.inflate(R.layout.fragment_me_login, container, false);
             rootView.findViewById(R.id.btn_login).setOnClickListener(new LoginClickListener(this));
@@ -129,16 +129,16 @@ public class MeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2 eventBus = c_2.b();
+        EventBus eventBus = EventBus.getDefault();
         boolean registered;
         // look up the subscriber under the bus lock before unregistering
         synchronized (eventBus) {
-            registered = eventBus.b.containsKey(this);
+            registered = eventBus.isRegistered(this);
         }
         // Only a view created while logged in registered itself in onCreateView, so unregistering
         // is skipped for the logged-out layout.
         if (registered) {
-            c_2.b().l(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -147,7 +147,7 @@ public class MeFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         // Reloads when the tab is shown again; while it is hidden or logged out nothing is
         // fetched.
-        if (AccountManager.isLoggedIn() && !hidden) {
+        if (AccountManager.instance.isLoggedIn() && !hidden) {
             loadUserData();
             loadFollowCounts();
         }
@@ -159,7 +159,7 @@ public class MeFragment extends BaseFragment {
         // Runs on every resume, so data refreshes after returning from any screen opened from this
         // tab.
         super.onResume();
-        if (AccountManager.isLoggedIn()) {
+        if (AccountManager.instance.isLoggedIn()) {
             loadUserData();
             loadFollowCounts();
         }
@@ -170,10 +170,10 @@ public class MeFragment extends BaseFragment {
      * state, job and company from the stored copy.
      */
     public final void loadUserData() {
-        if (!AccountManager.isLoggedIn()) {
+        if (!AccountManager.instance.isLoggedIn()) {
             return;
         }
-        String userId = AccountManager.userData.getUserId();
+        String userId = AccountManager.instance.userData.getUserId();
         enqueueCall(ApiConfig.dataApi.getUserData(userId), new ResultCallback<UserDataBean>() {
             @Override
             public void onFinish(boolean success, Throwable error, boolean cancelled) {
@@ -184,10 +184,10 @@ public class MeFragment extends BaseFragment {
 
             @Override
             public void onSuccess(Call<UserDataBean> call, Response<UserDataBean> response, UserDataBean bean) {
-                AccountManager.updateUserData(bean.getUserData());
+                AccountManager.instance.updateUser(bean.getUserData());
                 // Reads back from AccountManager rather than the response, so the view shows what
                 // updateUserData kept.
-                UserData userData = AccountManager.userData;
+                UserData userData = AccountManager.instance.userData;
                 if (userData != null) {
                     CommonUtils.loadImage(avatarView, userData.getPic(), R.drawable.icon_avatar_def_110);
                     certificationIcon.setVisibility(userData.isRealEmployee() ? View.VISIBLE : View.INVISIBLE);
@@ -247,13 +247,13 @@ public class MeFragment extends BaseFragment {
         });
     }
 
-    @m
+    @Subscribe
     public void onCollectionCountry(CountryRequest req) {
         // The count comes from CountryCache, not from the request object.
         followCountryCountView.setText("" + CountryCache.getCount());
     }
 
-    @m
+    @Subscribe
     public void onShareWeChat(TextHolder holder) {
         // Goes on only when holder.text is null or blank; any text returns early.
         if (!CommonUtils.isNullOrBlank(holder.text)) {

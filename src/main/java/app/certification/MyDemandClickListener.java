@@ -19,7 +19,7 @@ public final class MyDemandClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        if (AccountManager.isLoggedIn()) {
+        if (AccountManager.instance.isLoggedIn()) {
             fragment.startActivity(new Intent(fragment.context, MyDemandActivity.class));
         }
     }

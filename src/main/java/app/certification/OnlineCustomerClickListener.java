@@ -22,7 +22,7 @@ public final class OnlineCustomerClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        if (AccountManager.isLoggedIn()) {
+        if (AccountManager.instance.isLoggedIn()) {
             String text = DreamApp.getLocalizedString(R.string.online_customer);
             RongCloudUtils.startCustomerChat(fragment.context, text);
         }

@@ -20,7 +20,7 @@ public final class OrderListClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        if (AccountManager.isLoggedIn()) {
+        if (AccountManager.instance.isLoggedIn()) {
             PushHelper.startActivityWithInt(fragment.context, GoodsOrderListActivity.class, 0);
         }
     }

@@ -2,7 +2,7 @@ package app.certification;
 
 import com.fennovia.android.ui.personal.MyInfoActivity;
 
-public final class ProfileLoginCallback implements z.g.a.a {
+public final class ProfileLoginCallback implements kotlin.jvm.functions.Function0 {
     public final MyInfoActivity activity;
 
     public ProfileLoginCallback(MyInfoActivity activity) {
@@ -13,8 +13,8 @@ public final class ProfileLoginCallback implements z.g.a.a {
      * Passed to requestCameraForCertification; opens the activity's camera when invoked.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         this.activity.openCamera();
-        return z.e.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

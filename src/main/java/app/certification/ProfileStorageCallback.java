@@ -2,7 +2,7 @@ package app.certification;
 
 import com.fennovia.android.ui.personal.MyInfoActivity;
 
-public final class ProfileStorageCallback implements z.g.a.a {
+public final class ProfileStorageCallback implements kotlin.jvm.functions.Function0 {
     public final MyInfoActivity activity;
 
     public ProfileStorageCallback(MyInfoActivity activity) {
@@ -13,8 +13,8 @@ public final class ProfileStorageCallback implements z.g.a.a {
      * Passed to requestStorageForCertification; opens the activity's storage picker when invoked.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         this.activity.openStorage();
-        return z.e.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

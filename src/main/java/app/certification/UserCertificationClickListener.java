@@ -20,7 +20,7 @@ public final class UserCertificationClickListener implements View.OnClickListene
      */
     @Override
     public final void onClick(View view) {
-        if (AccountManager.isLoggedIn()) {
+        if (AccountManager.instance.isLoggedIn()) {
             fragment.startActivity(new Intent(fragment.context, UserCertificationActivity.class));
         }
     }

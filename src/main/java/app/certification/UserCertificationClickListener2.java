@@ -20,7 +20,7 @@ public final class UserCertificationClickListener2 implements View.OnClickListen
 
     @Override
     public final void onClick(View v) {
-        if (AccountManager.isLoggedIn()) {
+        if (AccountManager.instance.isLoggedIn()) {
             page.startActivity(new Intent(page.context, UserCertificationActivity.class));
         }
     }

@@ -21,7 +21,7 @@ public class UserDataCallback extends ResultCallback<UserDataBean> {
         // 更新当前的UserData
         AccountManager.instance.updateUser(result.getUserData());
         // 触发更新
-        e0.b.a.c_2.b().f(new Placeholder());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Placeholder());
     }
 
     public UserDataCallback(MyInfoActivity activity) {

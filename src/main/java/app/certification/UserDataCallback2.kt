@@ -2,10 +2,10 @@ package app.certification
 
 import app.api.callback.ResultCallback
 import app.common.model.UserDataUpdateEvent
-import app.session.UserDataManager
+import app.session.AccountManager
 import com.fennovia.android.bean.UserDataBean
 import dream.base.http.base2.HttpResult
-import e0.b.a.c_2
+import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
 import retrofit2.Response
 
@@ -15,10 +15,10 @@ import retrofit2.Response
  */
 class UserDataCallback2(private val action: () -> Unit) : ResultCallback<HttpResult>() {
     override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
-        val accountManager = UserDataManager.get()
+        val accountManager = AccountManager.instance
         (result as UserDataBean?)?.userData?.let {
             accountManager.updateUser(it)
-            c_2.b().f(UserDataUpdateEvent())
+            EventBus.getDefault().post(UserDataUpdateEvent())
             action()
         }
     }

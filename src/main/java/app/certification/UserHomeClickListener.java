@@ -20,7 +20,7 @@ public final class UserHomeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        UserData userData = AccountManager.userData;
+        UserData userData = AccountManager.instance.userData;
         if (userData != null) {
             UserHomeActivity.start(page.context, userData.getUserId(), 0);
         }

@@ -41,7 +41,7 @@ class MeetingInfoCallback(private val activity: MeetingActivity) : ResultCallbac
 			activity.members.addAll(it)
 			// With no members nothing happens: no toast, no join, and the screen stays open.
 			if (activity.members.isNotEmpty()) {
-				val userData = AccountManager.get().userData
+				val userData = AccountManager.instance.userData
 				if (userData != null) {
 					val userId = userData.userId
 					val hasInMeeting = activity.members.any { it.usrid == userId }

@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.common.model.CountryRequest;
-import e0.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 import app.session.CountryCache;
 import lib.base.util.BaseUtils;
 
@@ -62,7 +62,7 @@ public final class CollectionToggleListener implements View.OnClickListener {
                 BaseUtils.showToast(R.string.cancel_success);
                 // A CountryRequest with false marks a removal, and one with true marks an
                 // addition.
-                c_2.b().f(new CountryRequest(country.getCode(), false));
+                EventBus.getDefault().post(new CountryRequest(country.getCode(), false));
             } else {
                 CountryCache cache = CountryCache.instance;
                 String content = country.getContent();
@@ -93,7 +93,7 @@ public final class CollectionToggleListener implements View.OnClickListener {
                     cache.save();
                 }
                 BaseUtils.showToast(R.string.collection_success);
-                c_2.b().f(new CountryRequest(country.getCode(), true));
+                EventBus.getDefault().post(new CountryRequest(country.getCode(), true));
             }
         }
         // This also runs for an out-of-range position, so the list redraws its collected marks on

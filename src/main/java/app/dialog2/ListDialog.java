@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.fennovia.android.R;
 
-import w.b.h.z_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Bottom-anchored list of string items with a cancel button that only closes the dialog.
@@ -79,7 +79,7 @@ public class ListDialog extends Dialog {
 
     }
 
-    public class ListItemView extends z_2 {
+    public class ListItemView extends AppCompatTextView {
 
         public ListItemView(Context context) {
             super(context);

@@ -417,7 +417,7 @@ class FirstPageFragment : BaseFragment() {
                         val myCircleItem = findViewById<View>(R.id.my_circle)
                         // The guide is shown only to logged-in users and only while the stored
                         // flag is still true.
-                        if (AccountManager.getInstance().isLoggedIn) {
+                        if (AccountManager.instance.isLoggedIn) {
                             //先看看首页功能入口的新手指引弹窗要不要来抢下镜
                             if (PushHelper.getBoolean2("first_page_func_guide_20221108", true)) {
                                 val globalLayoutListener = GuideLayoutListener(

@@ -5,7 +5,7 @@ import com.fennovia.android.ui.login.ModifyPasswordActivity;
 /**
  * Refreshes the save button state on each call; the passed value is ignored.
  */
-public final class ModifyPasswordCallbackOne implements z.g.a.l {
+public final class ModifyPasswordCallbackOne implements kotlin.jvm.functions.Function1 {
 
     public final ModifyPasswordActivity activity;
 
@@ -14,7 +14,7 @@ public final class ModifyPasswordCallbackOne implements z.g.a.l {
     }
 
     @Override
-    public final Object c(Object value) {
-        activity.updateSaveButton(); return z.e.a;
+    public final Object invoke(Object value) {
+        activity.updateSaveButton(); return kotlin.Unit.INSTANCE;
     }
 }

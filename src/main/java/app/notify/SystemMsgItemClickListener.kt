@@ -18,7 +18,7 @@ internal class SystemMsgItemClickListener(
             if (i in holder.activity.dataList.indices) {
                 val data = holder.activity.dataList.removeAt(i)
                 holder.activity.adapter.notifyDataSetChanged()
-                DreamApp.daoSession.dao?.delete(data)
+                DreamApp.daoSession.systemMessageV1Dao?.delete(data)
             }
         }
         // Runs for every entry, including after a delete.

@@ -16,7 +16,7 @@ internal class CancelOrderCallback(private val activity: GoodsOrderDetailActivit
         // success screen.
         MainHandlerHolder.mainHandler.postDelayed({
             activity.loadOrderDetail()
-            e0.b.a.c.b().f(OrderCancelledEvent())
+            org.greenrobot.eventbus.EventBus.getDefault().post(OrderCancelledEvent())
             activity.startActivity(Intent(activity, CancelOrderSuccessActivity::class.java))
         }, 300L)
     }

@@ -4,7 +4,7 @@ import app.build.tools.outline.OutlineSupport
 import app.common.model.OrderCancelledEvent
 import com.fennovia.android.ui.gold.CancelOrderSuccessActivity
 import dream.base.http.base2.HttpResult
-import e0.b.a.c_2
+import org.greenrobot.eventbus.EventBus
 import app.api.callback.ResultCallback
 import app.chat.text.MainHandlerHolder
 import retrofit2.Call
@@ -26,7 +26,7 @@ internal class CancelOrderCallback2(
         // screen starts, and the context is read only when the task runs.
         MainHandlerHolder.mainHandler.postDelayed({
             /** 订单状态被修改事件 */
-            c_2.b().f(
+            EventBus.getDefault().post(
                 OrderCancelledEvent()
             )
             val context = activity.attachedContext

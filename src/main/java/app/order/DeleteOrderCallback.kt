@@ -15,7 +15,7 @@ internal class DeleteOrderCallback(private val activity: GoodsOrderDetailActivit
         MainHandlerHolder.mainHandler.postDelayed({
             activity.refreshLayout.isRefreshing = false
             activity.finish()
-            e0.b.a.c.b().f(OrderRefreshEvent())
+            org.greenrobot.eventbus.EventBus.getDefault().post(OrderRefreshEvent())
         }, 300L)
     }
 }

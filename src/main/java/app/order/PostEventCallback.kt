@@ -2,7 +2,7 @@ package app.order
 
 import app.common.model.OrderRefreshEvent
 import dream.base.http.base2.HttpResult
-import e0.b.a.c_2
+import org.greenrobot.eventbus.EventBus
 import app.api.callback.ResultCallback
 import app.chat.text.MainHandlerHolder
 import retrofit2.Call
@@ -31,7 +31,7 @@ internal class PostEventCallback : ResultCallback<HttpResult>() {
          */
         override fun run() {
             /** 订单状态被修改事件 */
-            c_2.b().f(
+            EventBus.getDefault().post(
                 OrderRefreshEvent()
             )
         }

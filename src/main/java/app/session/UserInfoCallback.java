@@ -36,7 +36,7 @@ public class UserInfoCallback extends ResultCallback {
     }
 
     @Override
-    public void onResponse2(Call call, Response response, HttpResult result) {
+    public void onSuccess(Call call, Response response, HttpResult result) {
         // Null user data leaves the cache and RongIM untouched.
         SimpleUserInfoBean.Data userData = ((SimpleUserInfoBean) result).getUserData();
         if (userData != null) {

@@ -32,7 +32,7 @@ public class LogoutCallback extends ResultCallback<HttpResult> {
         CommonUtils.showToast(R.string.logout_success);
         // The order is: close this page, clear the account, then open the main activity from it.
         activity.finish();
-        AccountManager.logout2();
+        AccountManager.instance.logout();
         CommonUtils.startMainActivity(activity, true);
     }
 

@@ -6,7 +6,7 @@ import retrofit2.Call
 import retrofit2.Response
 import app.api.callback.ResultCallback
 import app.chat.text.CommonUtils
-import app.session.UserDataManager
+import app.session.AccountManager
 
 /** 设置访问权限的回调函数 */
 class SetPrivateTypeCallback(private val privateType: String) : ResultCallback<HttpResult>() {
@@ -14,10 +14,10 @@ class SetPrivateTypeCallback(private val privateType: String) : ResultCallback<H
         CommonUtils.showToast(R.string.set_completed)
         // The local user is updated only after the server reports success, and is skipped when no
         // user is loaded.
-        val user = UserDataManager.get().userData
+        val user = AccountManager.instance.userData
         if (user != null) {
             user.privatetype = privateType
-            UserDataManager.get().updateUser(user)
+            AccountManager.instance.updateUser(user)
         }
     }
 }

@@ -38,7 +38,7 @@ public class UnregisterCallback extends ResultCallback<HttpResult> {
         // starts again.
         CommonUtils.showToast(R.string.unregister_success);
         activity.finish();
-        AccountManager.logout2();
+        AccountManager.instance.logout();
         CommonUtils.startMainActivity(activity, true);
     }
 }

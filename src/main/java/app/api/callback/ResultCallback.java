@@ -83,7 +83,7 @@ public abstract class ResultCallback<T extends HttpResult> implements Callback<T
             CommonUtils.showToast(errorToast);
         }
 
-        AccountManager.instance.logout2();
+        AccountManager.instance.logout();
         CommonUtils.startMainActivity(DreamApp.instance, false);
     }
 
@@ -157,7 +157,7 @@ public abstract class ResultCallback<T extends HttpResult> implements Callback<T
                 // A logged-in user whose session the server rejects is logged out without a toast,
                 // and onNeedLogin is skipped.
                 if (AccountManager.instance.isLoggedIn()) {
-                    AccountManager.instance.logout2();
+                    AccountManager.instance.logout();
                     CommonUtils.startMainActivity(DreamApp.instance, false);
                 } else {
                     onNeedLogin(call, response, body);

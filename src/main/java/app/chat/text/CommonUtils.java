@@ -137,14 +137,14 @@ public class CommonUtils {
             view.setImageURI((Uri) null);
             return;
         }
-        c.e.j.p.b requestBuilder = c.e.j.p.b.b(Uri.parse(url));
+        com.facebook.imagepipeline.request.ImageRequestBuilder requestBuilder = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(url));
         // The resize target is given in dp and converted to pixels here.
-        requestBuilder.d_3 = new c.e.j.d.e(DimenUtils.dp2px(widthDp), DimenUtils.dp2px(heightDp));
-        c.e.j.p.a request = requestBuilder.a();
-        c.e.g.d.c_2 controllerBuilder = c.e.g.b.a.b.a.get();
-        controllerBuilder.g = view.getController();
-        controllerBuilder.e = request;
-        view.setController(controllerBuilder.a());
+        requestBuilder.setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(DimenUtils.dp2px(widthDp), DimenUtils.dp2px(heightDp)));
+        com.facebook.imagepipeline.request.ImageRequest request = requestBuilder.build();
+        com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controllerBuilder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+        controllerBuilder.setOldController(view.getController());
+        controllerBuilder.setImageRequest(request);
+        view.setController(controllerBuilder.build());
     }
 
     public static String md5(String text) throws NoSuchAlgorithmException {
@@ -601,22 +601,11 @@ public class CommonUtils {
         }
     }
 
-    public static c0.x_2.b createFormPart(String name, File file) {
+    public static okhttp3.MultipartBody.Part createFormPart(String name, File file) {
         String fileName = file.getName();
-        c0.c0_2 body = c0.c0_2.create(c0.w_2.c("multipart/form-data"), file);
-        StringBuilder disposition = new StringBuilder("form-data; name=");
-        c0.x_2.a(disposition, name);
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("multipart/form-data"), file);
         // The filename parameter is added only when the file has a name.
-        if (fileName != null) {
-            disposition.append("; filename=");
-            c0.x_2.a(disposition, fileName);
-        }
-        c0.t.a headersBuilder = new c0.t.a();
-        String dispositionValue = disposition.toString();
-        c0.t.a("Content-Disposition");
-        headersBuilder.a.add("Content-Disposition");
-        headersBuilder.a.add(dispositionValue.trim());
-        return ((c0.x_2.b) null).a(new c0.t(headersBuilder), body);
+        return okhttp3.MultipartBody.Part.createFormData(name, fileName, body);
     }
 
     public static final <T> int collectionSizeOrDefault(Iterable<? extends T> iterable, int defaultSize) {
@@ -917,7 +906,7 @@ public class CommonUtils {
         // NoClassDefFoundError.
         if (cls == null) {
             try {
-                cls = Class.forName("b0.a.a.d");
+                cls = Class.forName("net.sourceforge.pinyin4j.ResourceHelper");
             } catch (ClassNotFoundException e) {
                 String message = e.getMessage();
                 throw new NoClassDefFoundError(message);

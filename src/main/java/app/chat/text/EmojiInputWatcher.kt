@@ -7,7 +7,7 @@ import android.text.Spannable
 import android.text.TextWatcher
 import android.text.style.ImageSpan
 import android.widget.EditText
-import app.session.UserDataManager
+import app.session.AccountManager
 
 /**
  * Draws the characters at fixed 1-based positions as bitmaps, indexed by each digit's value.
@@ -67,7 +67,7 @@ internal class EmojiInputWatcher(private val editText: EditText, private val bit
 	fun resetFilters() {
 		emojiPositions.clear()
 		editText.filters = arrayOf()
-		when (UserDataManager.get().getCountryCode()) {
+		when (AccountManager.instance.getCountryCode()) {
 			"86" -> {
 				// Position 3 covers character index 2, and position 7 covers index 6.
 				emojiPositions.add(3)

@@ -49,6 +49,6 @@ class AddRemoveCallback(
             CommonUtils.showToast(R.string.removed_successfully)
         }
 
-        e0.b.a.c_2.b().f(TeamChangedEvent())
+        org.greenrobot.eventbus.EventBus.getDefault().post(TeamChangedEvent())
     }
 }

@@ -28,6 +28,6 @@ class ClientInfoCallback(private val activity: ClientInfoActivity, private val c
             activity.collectView.setText(R.string.collect)
         }
         // A MarkerFour is posted only after a successful collect change.
-        e0.b.a.c_2.b().f(MarkerFour())
+        org.greenrobot.eventbus.EventBus.getDefault().post(MarkerFour())
     }
 }

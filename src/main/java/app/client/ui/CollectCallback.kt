@@ -31,6 +31,6 @@ class CollectCallback(
         }, 500)
 
         // This is posted at once, before the delayed reload runs.
-        e0.b.a.c_2.b().f(CollectionChangedEvent())
+        org.greenrobot.eventbus.EventBus.getDefault().post(CollectionChangedEvent())
     }
 }

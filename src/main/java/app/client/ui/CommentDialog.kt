@@ -30,7 +30,7 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.common.ResizeOptions
 import com.facebook.imagepipeline.request.ImageRequestBuilder
-import core.chat.session.UserDataManager
+import app.session.AccountManager
 import app.chat.text.CommonUtils
 import app.chat.text.DimenUtils
 import app.chat.text.MainHandlerHolder
@@ -311,7 +311,7 @@ class CommentDialog(
                     }
                 }
                 1 -> {
-                    val user = UserDataManager.get().userData
+                    val user = AccountManager.instance.userData
                     // Only real employees may send; anyone else is taken to certification and
                     // nothing is sent.
                     if (user == null || !user.isRealEmployee()) {

@@ -36,7 +36,7 @@ class CommentOptionAction(
 
             2 -> {
                 // Store the entry locally, then let the caller refresh
-                DreamApp.getDaoSession().uesrInfo2Dao.save(UserInfo2(null, CommentDataConverter.toStoredValue(data)))
+                DreamApp.getDaoSession().userInfo2Dao.save(UserInfo2(null, CommentDataConverter.toStoredValue(data)))
                 // onDelete runs only after save returns. If save throws, the caller is never told
                 // to refresh.
                 onDelete()

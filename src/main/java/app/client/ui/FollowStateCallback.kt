@@ -5,7 +5,7 @@ import app.utils.getTrackStateLabel
 import com.fennovia.android.ui.company_vip.ClientInfoActivity
 import app.common.model.ClientInfoChangedEvent
 import dream.base.http.base2.HttpResult
-import e0.b.a.c_2
+import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
 import retrofit2.Response
 
@@ -21,6 +21,6 @@ internal class FollowStateCallback(val activity: ClientInfoActivity, val state: 
         // ClientInfoChangedEvent is created and passed on.
         activity.clientInfo?.followstate = state
         activity.trackStateView.text = state.getTrackStateLabel()
-        c_2.b().f(ClientInfoChangedEvent())
+        EventBus.getDefault().post(ClientInfoChangedEvent())
     }
 }

@@ -40,8 +40,8 @@ import app.web.jsbridge.ProgressVisibilityFunction
 import app.web.jsbridge.ScrollRefreshListener
 import app.web.jsbridge.UrlVisibilityFunction
 import app.web.jsbridge.WebPageClient
-import e0.b.a.EventBus
-import e0.b.a.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class SeaPlanFragment : BaseWebFragment() {
 
@@ -78,7 +78,7 @@ class SeaPlanFragment : BaseWebFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        EventBus.b().j(this)
+        EventBus.getDefault().register(this)
         //下拉刷新布局
         val refreshRootView = inflater.inflate(R.layout.fragment_sea_plan, container, false)
         refreshRootView.setPadding(0, DreamApp.getStatusBarHeight(), 0, 0)
@@ -206,7 +206,7 @@ class SeaPlanFragment : BaseWebFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.b().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe
@@ -247,7 +247,7 @@ class SeaPlanFragment : BaseWebFragment() {
                                 } else {
                                     industries[selectedTab - 1].code ?: ""
                                 }
-                                EventBus.b().f(NameHolder(code))
+                                EventBus.getDefault().post(NameHolder(code))
                             } else {
                                 requestIndustries()
                             }

@@ -2,7 +2,7 @@ package app.company.detail
 
 import android.content.Intent
 import android.view.View
-import app.session.UserDataManager
+import app.session.AccountManager
 import com.fennovia.android.ui.company_home.CompanyHomeActivity
 import com.fennovia.android.ui.company_info.CompanyInfoActivity
 import com.fennovia.android.ui.company_info.EditCompanyInfoActivity
@@ -12,7 +12,7 @@ import com.fennovia.android.ui.company_info.EditCompanyInfoActivity
  */
 class CompanyInfoClickListener(private val activity: CompanyHomeActivity) : View.OnClickListener {
     override fun onClick(v: View) {
-        val accountManager = UserDataManager.get()
+        val accountManager = AccountManager.instance
         val userName = accountManager.userData?.superAccount
         // Only superAccount "1" may edit. With no logged-in user the value is null, so the info
         // opens read-only.

@@ -2,7 +2,7 @@ package app.company.detail
 
 import android.view.View
 import app.api.ApiConfig
-import app.session.UserDataManager
+import app.session.AccountManager
 import com.fennovia.android.R
 import com.fennovia.android.bean.CompanyCodeParam
 import com.fennovia.android.ui.company_home.CompanyHomeActivity
@@ -16,7 +16,7 @@ class ContactClickListener(
 ) :
     View.OnClickListener {
     override fun onClick(v: View) {
-        val accountManager = UserDataManager.get()
+        val accountManager = AccountManager.instance
         // A null userData means not logged in, so no dialog is shown.
         if (accountManager.userData == null) {
             LoginActivity.start(helper.activity)
@@ -31,7 +31,7 @@ class ContactClickListener(
                     dismiss()
                     val activity = helper.activity
                     activity.waitDlgHelper.showSpinnerDialog(R.string.request_data, true, false)
-                    activity.sendRequest(
+                    activity.enqueueCall(
                         ApiConfig.companyApi.requestContactCompany(CompanyCodeParam(activity.companyCode)),
                         ContactCompanyCallback(activity)
                     )

@@ -23,7 +23,7 @@ class FollowCallback(
     }
 
     override fun onSuccess(call: Call<HttpResult?>?, response: Response<HttpResult?>?, result: HttpResult?) {
-        e0.b.a.c.b().f(FollowChangedEvent())
+        org.greenrobot.eventbus.EventBus.getDefault().post(FollowChangedEvent())
         CommonUtils.showToast(if (follow) R.string.follow_success else R.string.cancel_success)
         // After following, only the cancel button shows; after unfollowing, only the follow button
         // shows.

@@ -11,7 +11,7 @@ class RemoveEmployeeLambda(private val owner: EmployeeItemOwner, private val emp
     () -> Unit {
     override fun invoke() {
         val activity = owner.outer.activity
-        activity.sendRequest(
+        activity.enqueueCall(
             ApiConfig.employeeApi.removeEmployee(employee.userId),
             RemoveEmployeeCallback(activity, employee)
         )

@@ -231,7 +231,7 @@ abstract class BaseDemandListFragment : BaseFragment() {
                             // click time is also the one DeleteDemandCallback removes on success.
                             val demandId = demandList[position].demandid
                             if (demandId != null) {
-                                sendRequest(
+                                enqueueCall(
                                     ApiConfig.paymentApi.deleteDemand(demandId),
                                     DeleteDemandCallback(this@BaseDemandListFragment, position)
                                 )

@@ -24,7 +24,7 @@ class DemandCategoryFragment : BaseDemandListFragment() {
 
         swipeRefresh?.isRefreshing = true
         // Page size 10 must equal the full-page count checked in bindDemands.
-        sendRequest(
+        enqueueCall(
             ApiConfig.paymentApi.getDemandList(keyword, "", "", pageNo, 10, "0"),
             object : ResultCallback<HttpResult>() {
 

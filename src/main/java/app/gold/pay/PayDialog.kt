@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.api.ApiConfig
 import app.api.callback.ResultCallback
-import app.session.UserDataManager
+import app.session.AccountManager
 import c.m.d.y7.PushHelper
 import com.fennovia.android.R
 import com.fennovia.android.bean.AccountCoinsBean
@@ -100,7 +100,7 @@ class PayDialog(context: Context, onPay: (Boolean) -> Unit, cancelAction: () -> 
                 refreshViews(this@PayDialog)
             }
         })
-        val companyCode = UserDataManager.get().userData?.companyCode
+        val companyCode = AccountManager.instance.userData?.companyCode
         // Without a company code the business request is skipped, and businessAccountValid keeps
         // its current value (false initially).
         if (companyCode != null) {
@@ -161,7 +161,7 @@ class PayDialog(context: Context, onPay: (Boolean) -> Unit, cancelAction: () -> 
                 0 -> (callback as (Boolean) -> Unit).invoke((dialog as PayDialog).businessSelected)
                 // A business recharge needs a company code. Without one the click does nothing.
                 1 -> if ((dialog as PayDialog).businessSelected) {
-                    val companyCode = UserDataManager.get().userData?.companyCode
+                    val companyCode = AccountManager.instance.userData?.companyCode
                     if (companyCode != null) {
                         PushHelper.startActivityWithString(callback as Context, AccountRechargeActivity::class.java, companyCode)
                     }

@@ -10,7 +10,7 @@ import com.fennovia.android.R
 import com.fennovia.android.bean.PayOrderParam
 import com.fennovia.android.ui.gold.PayOrderSuccessActivity
 import dream.base.http.base2.HttpResult
-import e0.b.a.c_2
+import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
 import retrofit2.Response
 
@@ -56,7 +56,7 @@ open class PayOrderDialog (context: Context) : PayDialogController(context) {
     open fun onPaySuccess() {
         // Posted on the main handler one second later, with orderNo, while the success screen
         // opens at once with goodsId.
-        MainHandlerHolder.mainHandler.postDelayed({ c_2.b().f(OrderTypeRequest(orderNo, true)) }, 1000)
+        MainHandlerHolder.mainHandler.postDelayed({ EventBus.getDefault().post(OrderTypeRequest(orderNo, true)) }, 1000)
         PushHelper.startActivityWithString(context, PayOrderSuccessActivity::class.java, goodsId)
     }
 }

@@ -4,19 +4,19 @@ import c.m.d.y7.PushHelper;
 
 import com.fennovia.android.ui.main.MainActivity;
 
-import z.g.a.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Handles the user's answer to the privacy policy prompt. Accepting stores the shown version and
  * continues startup. Declining closes the main screen.
  */
-public final class PrivacyPolicyCallback implements l {
+public final class PrivacyPolicyCallback implements Function1 {
     public final MainActivity activity;
     public final int policyVersion;
     public final Runnable onAccepted;
 
     @Override
-    public final Object c(Object o) {
+    public final Object invoke(Object o) {
         Boolean accepted = (Boolean) o;
         if (accepted) {
             // Store the version before running onAccepted, so any code it starts already sees this
@@ -30,7 +30,7 @@ public final class PrivacyPolicyCallback implements l {
         } else {
             this.activity.finish();
         }
-        return z.e.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public PrivacyPolicyCallback(MainActivity activity, int policyVersion, Runnable onAccepted) {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.widget.TextView
 import app.base.BaseActivity
 import c.m.d.y7.PushHelper
-import app.session.UserDataManager
+import app.session.AccountManager
 import com.fennovia.android.R
 import com.fennovia.android.ui.country.RegisterCountryActivity
 
@@ -16,7 +16,7 @@ class CountryCodeSelector(private val activity: BaseActivity) {
 
     init {
         countryText = activity.findViewById(R.id.country_number)
-        countryText.text = "+" + UserDataManager.get().countryCode
+        countryText.text = "+" + AccountManager.instance.countryCode
         countryText.setOnClickListener { v ->
             val intent = Intent(activity, RegisterCountryActivity::class.java)
             // Request code 567 must match the check in onActivityResult.
@@ -30,7 +30,7 @@ class CountryCodeSelector(private val activity: BaseActivity) {
             if (resultCode == Activity.RESULT_OK) {
                 // A null intent or action stores an empty code and shows only "+".
                 val countryCode = data?.action ?: ""
-                UserDataManager.get().countryCode = countryCode
+                AccountManager.instance.countryCode = countryCode
                 // 记录用户上一次选择的国家
                 PushHelper.saveString("server_ali_cloud_country_code", countryCode)
                 countryText.text = "+" + (data?.action ?: "")

@@ -5,11 +5,11 @@ import app.ui.dialog.ProgressDialogHelper
 import com.fennovia.android.R
 import java.io.File
 import java.io.IOException
-import c0.d
+import okhttp3.Call
 
 /** 下载失败回调 */
-class DownloadFailCallback(private val file: File, private val downloader: ProgressDialogHelper) : Function2<d, IOException, Unit> {
-    override fun invoke(p1: d, p2: IOException) {
+class DownloadFailCallback(private val file: File, private val downloader: ProgressDialogHelper) : Function2<Call, IOException, Unit> {
+    override fun invoke(p1: Call, p2: IOException) {
         // Deletes the target file so a failed download leaves no file behind. delete() returns
         // false when the file is missing and does not throw.
         file.delete()

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c.m.a.a.a.b;
 
-import c0.y_2;
+import okhttp3.OkHttpClient;
 
 import cn.rongcloud.rtc.center.config.RCConfigField;
 import cn.rongcloud.rtc.utils.FinLog;
@@ -38,7 +38,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import app.api.ApiConfig;
 
-import z.g.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 public class UiHelper {
     /**
@@ -93,7 +93,7 @@ public class UiHelper {
     public static  View bindTextToCostView(TextView textView, String message, CostDetailActivity rootView, int res, String message1) {
         textView.setText(message);
         View view = rootView.findViewById(res);
-        f.b(view, message1);
+        Intrinsics.checkNotNullExpressionValue(view, message1);
         return view;
     }
 
@@ -104,12 +104,12 @@ public class UiHelper {
     public static  View bindTextToOrderView(TextView textView, String message, GoodsOrderDetailActivity rootView, int res, String message1) {
         textView.setText(message);
         View view = rootView.findViewById(res);
-        f.b(view, message1);
+        Intrinsics.checkNotNullExpressionValue(view, message1);
         return view;
     }
 
     public static  RequestBuilder loadBitmap(DreamApp instance, String v2) {
-        return c.c.a.a.d(instance).asBitmap().load_5(v2);
+        return com.bumptech.glide.Glide.with(instance).asBitmap().load(v2);
     }
 
     /**
@@ -201,7 +201,7 @@ public class UiHelper {
     public static  View setVisibilityAndBindGold(View v, int visibility, GoldHallActivity rootView, int res, String message1) {
         v.setVisibility(visibility);
         View view = rootView.findViewById(res);
-        f.b(view, message1);
+        Intrinsics.checkNotNullExpressionValue(view, message1);
         return view;
     }
 
@@ -209,7 +209,7 @@ public class UiHelper {
      * The returned builder is new and empty, unrelated to textView.
      */
     public static  StringBuilder bindAndCreateBuilder(TextView textView, String message) {
-        f.b(textView, message);
+        Intrinsics.checkNotNullExpressionValue(textView, message);
         return new StringBuilder();
     }
 
@@ -246,7 +246,7 @@ public class UiHelper {
      * No converter is added here; createRetrofitService adds Gson. Retrofit rejects a malformed
      * base URL or a path not ending in a slash.
      */
-    public static  Retrofit.Builder createRetrofitBuilder(y_2 finClient, String baseUrl) {
+    public static  Retrofit.Builder createRetrofitBuilder(OkHttpClient finClient, String baseUrl) {
         return new Retrofit.Builder()
                 .client(finClient)
                 .baseUrl(baseUrl)
@@ -257,21 +257,21 @@ public class UiHelper {
      * The intent is built from fragment but started from v1, and these may be different contexts.
      */
     public static  void showActivityWithLabel(Context v1, String message, Context fragment, Class final_class) {
-        f.b(v1, message);
+        Intrinsics.checkNotNullExpressionValue(v1, message);
         v1.startActivity(new Intent(fragment, final_class));
     }
 
     public static  void bindTwoViews(View v2, String message1, int visibilityPrimary, View v4, String message2, int visibilitySecondary) {
-       f.b(v2, message1);
+       Intrinsics.checkNotNullExpressionValue(v2, message1);
        v2.setVisibility(visibilityPrimary);
-       f.b(v4, message2);
+       Intrinsics.checkNotNullExpressionValue(v4, message2);
        v4.setVisibility(visibilitySecondary);
     }
 
     public static  View setVisibilityAndBindExhibitors(View v, int visibility, ExhibitorsHomeActivity xBaseActivity, int res, String message) {
         v.setVisibility(visibility);
         View view = xBaseActivity.findViewById(res);
-        f.b(view, message);
+        Intrinsics.checkNotNullExpressionValue(view, message);
         return view;
     }
 

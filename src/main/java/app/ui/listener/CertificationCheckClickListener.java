@@ -28,7 +28,7 @@ public final class CertificationCheckClickListener implements View.OnClickListen
     @Override
     public final void onClick(View view) {
         UserHomeActivity activity = this.activity;
-        UserData currentUser = AccountManager.currentUser;
+        UserData currentUser = AccountManager.instance.userData;
         // Both sides must be verified employees, and the current user is checked first. When no
         // user is logged in, that counts as unverified and opens the verification page.
         if (currentUser != null && currentUser.isRealEmployee()) {

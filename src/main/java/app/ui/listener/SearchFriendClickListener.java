@@ -27,7 +27,7 @@ public final class SearchFriendClickListener implements View.OnClickListener {
         // Blank or whitespace-only text sends nothing. The request carries the trimmed text, with
         // an empty string as its middle argument.
         if (!CommonUtils.isNullOrBlank(message)) {
-            this.activity.request(ApiConfig.dataApi.requestAddFriend(this.activity.userId, "", message), new AddFriendCallback(this.activity));
+            this.activity.enqueueCall(ApiConfig.dataApi.requestAddFriend(this.activity.userId, "", message), new AddFriendCallback(this.activity));
         }
     }
 

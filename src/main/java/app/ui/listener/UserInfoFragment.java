@@ -401,14 +401,14 @@ public class UserInfoFragment extends BaseFragment {
             int score = 10;
             // 公司代码
             String companyCode = userData.getCompanyCode();
-            // A text field counts when it is non-null and z.k.c_2.h returns false for it.
-            if (companyCode != null && !z.k.c_2.h(companyCode)) {
+            // A text field counts when it is non-null and StringsKt.isBlank returns false for it.
+            if (companyCode != null && !kotlin.text.StringsKt.isBlank(companyCode)) {
                 // 已填写
                 score += 10;
             }
             // 职位
             String postion = userData.getJob();
-            if (postion != null && !z.k.c_2.h(postion)) {
+            if (postion != null && !kotlin.text.StringsKt.isBlank(postion)) {
                 // 已填写
                 score += 10;
             }
@@ -424,7 +424,7 @@ public class UserInfoFragment extends BaseFragment {
                 }
                 // 邮箱
                 String email = contactsBean.getEmail();
-                if (email != null && !z.k.c_2.h(email)) {
+                if (email != null && !kotlin.text.StringsKt.isBlank(email)) {
                     // 已填写
                     score += 10;
                 }
@@ -437,25 +437,25 @@ public class UserInfoFragment extends BaseFragment {
             }
             // 签名
             String signature = userData.getSignature();
-            if (signature != null && !z.k.c_2.h(signature)) {
+            if (signature != null && !kotlin.text.StringsKt.isBlank(signature)) {
                 // 已填写
                 score += 10;
             }
             // 名片正面
             String img_up = userData.getCardUrl();
-            if (img_up != null && !z.k.c_2.h(img_up)) {
+            if (img_up != null && !kotlin.text.StringsKt.isBlank(img_up)) {
                 // 已上传
                 score += 10;
             }
             // 名片反面
             String img_down = userData.getBackCardUrl();
-            if (img_down != null && !z.k.c_2.h(img_down)) {
+            if (img_down != null && !kotlin.text.StringsKt.isBlank(img_down)) {
                 // 已上传
                 score += 10;
             }
             // 头像
             String photo = userData.getPic();
-            if (photo != null && !z.k.c_2.h(photo)) {
+            if (photo != null && !kotlin.text.StringsKt.isBlank(photo)) {
                 // 已上传
                 score += 10;
             }

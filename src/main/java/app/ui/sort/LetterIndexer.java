@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import b0.a.a.c_2;
-import b0.a.a.e.b;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
 
 import app.chat.text.CommonUtils;
 import app.chat.text.pinyin.PinyinConfig;
@@ -41,13 +41,13 @@ public class LetterIndexer {
             }
             content = content.trim();
             StringBuilder sb = new StringBuilder();
-            b config = PinyinConfig.config;
+            HanyuPinyinOutputFormat config = PinyinConfig.config;
             for (char c : content.toCharArray()) {
                 String[] strings = null;
                 try {
-                    strings = c_2.a(c, PinyinConfig.config);
+                    strings = PinyinHelper.toHanyuPinyinStringArray(c, PinyinConfig.config);
 
-                } catch (b0.a.a.e.e.a e) {
+                } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }
                 if (strings != null && strings.length > 0) {

@@ -217,7 +217,7 @@ abstract class BaseWebFragment : BaseFragment() {
             val countryCode = json.optString("country_code")
             val countryName = json.optString("country_name")
             // The selection is passed on before the host activity is closed.
-            e0.b.a.c_2.b().f(KeyValuePair(countryCode, countryName))
+            org.greenrobot.eventbus.EventBus.getDefault().post(KeyValuePair(countryCode, countryName))
 
             // The host is finished only while the fragment is attached; before that, activity is
             // null.
@@ -301,7 +301,7 @@ abstract class BaseWebFragment : BaseFragment() {
         }
     }
 
-    @e0.b.a.m
+    @org.greenrobot.eventbus.Subscribe
     fun onGoldChanged(checker: PurchaseChecker) {
         // The flag is cleared before reloading so a repeated event does not reload again. If the
         // url is null, the flag stays cleared and nothing reloads.

@@ -3,11 +3,11 @@ package com.greendao.gen;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import app.db.session.DaoSession;
 import app.user.model.UserInfo2;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -31,6 +31,20 @@ public class BlockUserCommentDao extends AbstractDao<UserInfo2, Long> {
 
     public BlockUserCommentDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"BLOCK_USER_COMMENT\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"CONTENT_ID\" TEXT NOT NULL );"); // 1: contentId
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BLOCK_USER_COMMENT\"";
+        db.execSQL(sql);
     }
 
     /**

@@ -3,11 +3,11 @@ package com.greendao.gen;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import app.db.session.DaoSession;
 import app.user.model.UserDetail;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -36,6 +36,21 @@ public class Goods6MessageV1Dao extends AbstractDao<UserDetail, Long> {
 
     public Goods6MessageV1Dao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"GOODS6_MESSAGE_V1\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"SERVER_NAME\" TEXT NOT NULL ," + // 1: serverName
+                "\"LOGIN_USER\" TEXT NOT NULL );"); // 2: loginUser
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GOODS6_MESSAGE_V1\"";
+        db.execSQL(sql);
     }
 
     /**

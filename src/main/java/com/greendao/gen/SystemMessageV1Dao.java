@@ -3,11 +3,11 @@ package com.greendao.gen;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import app.db.session.DaoSession;
 import app.user.model.SystemMessageV1;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -59,6 +59,36 @@ public class SystemMessageV1Dao extends AbstractDao<SystemMessageV1, Long> {
 
     public SystemMessageV1Dao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"SYSTEM_MESSAGE_V1\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"ENV_NAME\" TEXT NOT NULL ," + // 1: envName
+                "\"LOGIN_USER\" TEXT NOT NULL ," + // 2: loginUser
+                "\"MSG_ID\" TEXT ," + // 3: msg_id
+                "\"TITLE\" TEXT ," + // 4: title
+                "\"BODY\" TEXT ," + // 5: body
+                "\"TIME\" TEXT ," + // 6: time
+                "\"IS_NEW\" INTEGER NOT NULL ," + // 7: isNew
+                "\"USER_ID\" TEXT ," + // 8: user_id
+                "\"COMPANY_CODE\" TEXT ," + // 9: company_code
+                "\"GOODS_CODE\" TEXT ," + // 10: goods_code
+                "\"STATUS\" TEXT ," + // 11: status
+                "\"EXPAND1\" TEXT ," + // 12: expand1
+                "\"EXPAND2\" TEXT ," + // 13: expand2
+                "\"EXPAND3\" TEXT ," + // 14: expand3
+                "\"EXPAND4\" TEXT ," + // 15: expand4
+                "\"EXPAND5\" TEXT ," + // 16: expand5
+                "\"EXPAND6\" INTEGER );"); // 17: expand6
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SYSTEM_MESSAGE_V1\"";
+        db.execSQL(sql);
     }
 
     /**

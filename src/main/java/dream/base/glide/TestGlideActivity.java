@@ -11,12 +11,12 @@ import app.image.callback.ImageItemClickListener;
 
 import com.fennovia.android.R;
 
-import w.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Test screen that lists image size modes and computes the dp-based pixel sizes for them.
  */
-public class TestGlideActivity extends i {
+public class TestGlideActivity extends AppCompatActivity {
     /**
      * List positions follow this array's order, so reordering entries changes which mode a given
      * position refers to.

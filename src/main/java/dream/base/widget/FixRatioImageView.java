@@ -4,13 +4,13 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import w.b.h.n;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Resizes one measured dimension so the content keeps the drawable's intrinsic aspect ratio. Width
  * is kept by default, height when scaleByHeight is set.
  */
-public class FixRatioImageView extends n {
+public class FixRatioImageView extends AppCompatImageView {
     public boolean scaleByHeight;
 
     public FixRatioImageView(Context context, AttributeSet attrs) {

@@ -4,7 +4,7 @@ import app.common.model.MarkerThree
 import com.fennovia.android.R
 import com.fennovia.android.ui.business_account.SelectTransferorActivity
 import dream.base.http.base2.HttpResult
-import e0.b.a.c
+import org.greenrobot.eventbus.EventBus
 import app.api.callback.ResultCallback
 import app.chat.text.CommonUtils
 import retrofit2.Call
@@ -14,7 +14,7 @@ class TransferCallback(private val activity: SelectTransferorActivity) : ResultC
     override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, httpResult: HttpResult?) {
         CommonUtils.showToast(R.string.transfer_success)
         // Posted before finish(), while the activity still exists.
-        c.b().f(MarkerThree())
+        EventBus.getDefault().post(MarkerThree())
         activity.finish()
     }
 

@@ -1,19 +1,19 @@
 package app.chat.text.pinyin;
 
-import b0.a.a.e.b;
-import b0.a.a.e.c_2;
-import b0.a.a.e.d;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 
 public class PinyinConfig {
     /**
      * Built once in the static initializer and shared by every caller.
      */
-    public static b config;
+    public static HanyuPinyinOutputFormat config;
 
     static {
-        config = new b();
-        config.b = b0.a.a.e.a.b;
-        config.c = c_2.b;
-        config.a_4 = d.b;
+        config = new HanyuPinyinOutputFormat();
+        config.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+        config.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        config.setVCharType(HanyuPinyinVCharType.WITH_V);
     }
 }

@@ -2,17 +2,17 @@ package app.company.info.listeners;
 
 import com.fennovia.android.ui.company_info.ClaimCompanyActivity;
 
-public final class ClaimCompanyNameCallback implements z.g.a.l {
+public final class ClaimCompanyNameCallback implements kotlin.jvm.functions.Function1 {
     public final ClaimCompanyActivity activity;
 
     /**
      * Runs on each text change. The text is ignored and only the apply button state is recomputed.
      */
     @Override
-    public final Object c(Object string) {
+    public final Object invoke(Object string) {
         ClaimCompanyActivity claimCompanyActivity = activity;
         claimCompanyActivity.updateApplyButtonState();
-        return z.e.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public ClaimCompanyNameCallback(ClaimCompanyActivity activity) {

@@ -5,13 +5,13 @@ import com.fennovia.android.ui.company_info.ClaimCompanyActivity;
 /**
  * Dialog action for the claim screen that asks the activity for storage permission.
  */
-public final class ClaimCompanyRefreshAction implements z.g.a.a {
+public final class ClaimCompanyRefreshAction implements kotlin.jvm.functions.Function0 {
     public final ClaimCompanyActivity activity;
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         activity.requestStoragePermission();
-        return z.e.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public ClaimCompanyRefreshAction(ClaimCompanyActivity activity) {

@@ -5,13 +5,13 @@ import com.fennovia.android.ui.company_info.ClaimCompanyActivity;
 /**
  * Dialog action of the claim camera entry that asks the activity for camera permission.
  */
-public final class ClaimCompanyStorageFallbackAction implements z.g.a.a {
+public final class ClaimCompanyStorageFallbackAction implements kotlin.jvm.functions.Function0 {
     public final ClaimCompanyActivity activity;
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         activity.requestCameraPermission();
-        return z.e.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public ClaimCompanyStorageFallbackAction(ClaimCompanyActivity activity) {

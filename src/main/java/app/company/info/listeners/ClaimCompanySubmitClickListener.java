@@ -53,7 +53,7 @@ public final class ClaimCompanySubmitClickListener implements View.OnClickListen
         // The loading dialog is hidden again by ClaimCompanySubmitCallback.onFinish.
         claimCompanyActivity.loadingDialog.showLoading(R.string.commit_now, true, false);
         // The values are sent as typed, without trimming. Blank ones were rejected above.
-        claimCompanyActivity.request(ApiConfig.dataApi.claimCompany("1", claimCompanyActivity.photoPath, companyName,
+        claimCompanyActivity.enqueueCall(ApiConfig.dataApi.claimCompany("1", claimCompanyActivity.photoPath, companyName,
                 registerCode, addressDetail, legalRepresentative),
                 new ClaimCompanySubmitCallback(claimCompanyActivity));
     }

@@ -2,7 +2,7 @@ package app.company.info.listeners;
 
 import com.fennovia.android.ui.company_info.ClaimCompanyActivity;
 
-public final class ClaimCompanyTextCallback implements z.g.a.l {
+public final class ClaimCompanyTextCallback implements kotlin.jvm.functions.Function1 {
     public final ClaimCompanyActivity activity;
 
     /**
@@ -10,10 +10,10 @@ public final class ClaimCompanyTextCallback implements z.g.a.l {
      * recomputed.
      */
     @Override
-    public final Object c(Object string) {
+    public final Object invoke(Object string) {
         ClaimCompanyActivity claimCompanyActivity = activity;
         claimCompanyActivity.updateApplyButtonState();
-        return z.e.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public ClaimCompanyTextCallback(ClaimCompanyActivity activity) {

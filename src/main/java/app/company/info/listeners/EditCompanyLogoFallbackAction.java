@@ -5,13 +5,13 @@ import com.fennovia.android.ui.company_info.EditCompanyInfoActivity;
 /**
  * Dialog action of the background album entry that asks the activity for storage permission.
  */
-public final class EditCompanyLogoFallbackAction implements z.g.a.a {
+public final class EditCompanyLogoFallbackAction implements kotlin.jvm.functions.Function0 {
     public final EditCompanyInfoActivity activity;
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         activity.requestStoragePermission();
-        return z.e.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public EditCompanyLogoFallbackAction(EditCompanyInfoActivity activity) {

@@ -2,13 +2,13 @@ package app.company.info.listeners;
 
 import com.fennovia.android.ui.company_info.EditCompanyInfoActivity;
 
-public final class EditCompanyReloadAction implements z.g.a.a {
+public final class EditCompanyReloadAction implements kotlin.jvm.functions.Function0 {
     public final EditCompanyInfoActivity activity;
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         activity.requestStoragePermission();
-        return z.e.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public EditCompanyReloadAction(EditCompanyInfoActivity activity) {

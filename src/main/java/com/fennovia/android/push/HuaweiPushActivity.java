@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.fennovia.android.R;
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout;
 
-import dream.base.ui.BaseActivity;
+import app.base.BaseActivity;
 import dream.base.utils.LogUtils;
 
 import io.rong.push.platform.hms.HMSAgent;

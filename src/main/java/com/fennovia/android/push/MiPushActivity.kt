@@ -5,7 +5,7 @@ import android.view.View
 import com.fennovia.android.R
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import com.xiaomi.mipush.sdk.MiPushClient
-import dream.base.ui.BaseActivity
+import app.base.BaseActivity
 import dream.base.utils.LogUtils
 
 /**

@@ -3,7 +3,7 @@ package com.fennovia.android.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import dream.base.util.Logger;
 

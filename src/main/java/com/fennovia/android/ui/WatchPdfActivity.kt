@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.fennovia.android.R
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
-import dream.base.ui.BaseActivity
+import app.base.BaseActivity
 
 class WatchPdfActivity : BaseActivity() {
 

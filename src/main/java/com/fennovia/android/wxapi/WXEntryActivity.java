@@ -14,15 +14,15 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.chat.text.CommonUtils;
 
-import w.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e0.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * Receives WeChat's replies to messages this app sent, posts the outcome through c_2.b().f, and
+ * Receives WeChat's replies to messages this app sent, posts the outcome through EventBus.getDefault().post, and
  * always closes itself.
  */
-public class WXEntryActivity extends i implements IWXAPIEventHandler {
+public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
     public static final String TAG = WXEntryActivity.class.getSimpleName();
     public IWXAPI api;
 
@@ -56,31 +56,31 @@ public class WXEntryActivity extends i implements IWXAPIEventHandler {
                 switch (resp.errCode) {
                     case BaseResp.ErrCode.ERR_AUTH_DENIED:
                         CommonUtils.logDebug(TAG, "share wx ERR_AUTH_DENIED");
-                        c_2.b().f(new TextHolder("ERR_AUTH_DENIED"));
+                        EventBus.getDefault().post(new TextHolder("ERR_AUTH_DENIED"));
                         break;
                     case BaseResp.ErrCode.ERR_BAN:
                         CommonUtils.logDebug(TAG, "share wx ERR_BAN");
-                        c_2.b().f(new TextHolder("ERR_BAN"));
+                        EventBus.getDefault().post(new TextHolder("ERR_BAN"));
                         break;
                     case BaseResp.ErrCode.ERR_COMM:
                         CommonUtils.logDebug(TAG, "share wx ERR_COMM");
-                        c_2.b().f(new TextHolder("签名错误、未注册APPID、项目设置APPID不正确、注册的APPID与设置的不匹配、其他异常等"));
+                        EventBus.getDefault().post(new TextHolder("签名错误、未注册APPID、项目设置APPID不正确、注册的APPID与设置的不匹配、其他异常等"));
                         break;
                     case BaseResp.ErrCode.ERR_OK:
                         CommonUtils.logDebug(TAG, "share wx ok");
-                        c_2.b().f(new TextHolder());
+                        EventBus.getDefault().post(new TextHolder());
                         break;
                     case BaseResp.ErrCode.ERR_SENT_FAILED:
                         CommonUtils.logDebug(TAG, "share wx ERR_SENT_FAILED");
-                        c_2.b().f(new TextHolder("ERR_SENT_FAILED"));
+                        EventBus.getDefault().post(new TextHolder("ERR_SENT_FAILED"));
                         break;
                     case BaseResp.ErrCode.ERR_UNSUPPORT:
                         CommonUtils.logDebug(TAG, "share wx ERR_UNSUPPORT");
-                        c_2.b().f(new TextHolder("ERR_UNSUPPORT"));
+                        EventBus.getDefault().post(new TextHolder("ERR_UNSUPPORT"));
                         break;
                     case BaseResp.ErrCode.ERR_USER_CANCEL:
                         CommonUtils.logDebug(TAG, "share wx ERR_USER_CANCEL");
-                        c_2.b().f(new TextHolder("用户取消"));
+                        EventBus.getDefault().post(new TextHolder("用户取消"));
                         break;
                 }
                 break;

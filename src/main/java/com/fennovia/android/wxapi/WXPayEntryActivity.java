@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import e0.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.base.BaseActivity;
 import app.chat.text.CommonUtils;
@@ -80,7 +80,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             }
             // Listeners get the raw errCode, not a message, so they must map codes to meaning
             // themselves.
-            c_2.b().f(new CountHolder(resp.errCode));
+            EventBus.getDefault().post(new CountHolder(resp.errCode));
         }
         // Non-pay replies post nothing but still close the activity.
         finish();

@@ -11,7 +11,7 @@ import c.m.d.y7.PushHelper
 import app.session.AccountManager
 import app.zalnovo.Logger
 import app.web.jsbridge.BaseWebActivity
-import lib.app.util.ActivityStackManager
+import app.chat.text.ActivityStack
 import java.net.URLDecoder
 
 class UriWebActivity : BaseWebActivity() {
@@ -20,7 +20,7 @@ class UriWebActivity : BaseWebActivity() {
     }
 
     fun returnHomeIfLastActivity() {
-        if (ActivityStackManager.get().activities.size == 1)
+        if (ActivityStack.instance.activities.size == 1)
             startActivity(Intent(this, MainActivity::class.java))
     }
 
@@ -42,7 +42,7 @@ class UriWebActivity : BaseWebActivity() {
         }
         val decodedUrl = URLDecoder.decode(url, "utf-8")
         val fullScreen = uri.getQueryParameter("full_screen") == "1"
-        val logIn = uri.getQueryParameter("not_login") == "1" || AccountManager.getInstance().isLoggedIn()
+        val logIn = uri.getQueryParameter("not_login") == "1" || AccountManager.instance.isLoggedIn()
 
         if (!logIn) {
             PushHelper.saveBoolean("has_web_jump", true)

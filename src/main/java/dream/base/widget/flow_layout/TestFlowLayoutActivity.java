@@ -6,9 +6,9 @@ import com.fennovia.android.R;
 
 import java.util.ArrayList;
 
-import w.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class TestFlowLayoutActivity extends i {
+public class TestFlowLayoutActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -22,8 +22,8 @@ import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout;
 
 import dream.base.manager.CollectionManager;
 import dream.base.http.HttpApi;
-import dream.base.http.base2.HttpCallback;
-import dream.base.ui.BaseActivity;
+import app.api.callback.ResultCallback;
+import app.base.BaseActivity;
 import dream.base.ui.web.FullScreenWebActivity;
 import dream.base.utils.StringUtils;
 import dream.base.utils.ToastUtils;
@@ -150,9 +150,9 @@ public class AllCountryActivity extends BaseActivity {
     }
 
     private void loadCountries() {
-        enqueueCall(HttpApi.getApi().getAllCountries(), new HttpCallback<AllCountryBean>() {
+        enqueueCall(HttpApi.getApi().getAllCountries(), new ResultCallback<AllCountryBean>() {
             @Override
-            protected void onSuccess(Call<AllCountryBean> call, Response<AllCountryBean> response, AllCountryBean result) {
+            public void onSuccess(Call<AllCountryBean> call, Response<AllCountryBean> response, AllCountryBean result) {
                 // Each load replaces the whole list, flattening the countries of every group into
                 // one list. The filter is then reapplied so the current keyword survives a
                 // refresh.
@@ -165,7 +165,7 @@ public class AllCountryActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFinish(boolean onCanceled, Throwable t, boolean b) {
+            public void onFinish(boolean onCanceled, Throwable t, boolean b) {
                 super.onFinish(onCanceled, t, b);
                 refreshLayout.setRefreshing(false);
             }

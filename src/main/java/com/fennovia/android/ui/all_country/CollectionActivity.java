@@ -15,7 +15,7 @@ import com.fennovia.android.event.CollectionChangedEvent;
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout;
 
 import dream.base.manager.CollectionManager;
-import dream.base.ui.BaseActivity;
+import app.base.BaseActivity;
 import dream.base.ui.web.FullScreenWebActivity;
 
 import java.util.List;

@@ -15,8 +15,8 @@ import com.fennovia.android.bean.AllCountryNumberBean
 import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import dream.base.http.HttpApi
-import dream.base.http.base2.HttpCallback
-import dream.base.ui.BaseActivity
+import app.api.callback.ResultCallback
+import app.base.BaseActivity
 import dream.base.utils.ClearButtonUtils
 import dream.base.utils.TextChangeUtils
 import dream.base.widget.sort_letter.LetterListView
@@ -96,7 +96,7 @@ class RegisterCountryActivity : BaseActivity() {
 
     private fun loadCountries() {
         val server = HttpApi.getServer3()
-        request(server.getAllCountryNumbers(), object : HttpCallback<AllCountryNumberBean>() {
+        enqueueCall(server.getAllCountryNumbers(), object : ResultCallback<AllCountryNumberBean>() {
 
             override fun onSuccess(call: Call<AllCountryNumberBean>?, response: Response<AllCountryNumberBean>?, bean: AllCountryNumberBean?) {
                 // If the body or its datas is null, the old list is still cleared and the method
@@ -109,8 +109,8 @@ class RegisterCountryActivity : BaseActivity() {
                 filterCountries()
             }
 
-            override fun onFailure(isCache: Boolean, error: Throwable?, showCheckNetwork: Boolean) {
-                super.onFailure(isCache, error, showCheckNetwork)
+            override fun onFinish(isCache: Boolean, error: Throwable?, showCheckNetwork: Boolean) {
+                super.onFinish(isCache, error, showCheckNetwork)
                 refreshLayout.isRefreshing = false
                 // INVISIBLE keeps the view's space in the layout.
                 checkNetworkLayout.visibility = if (showCheckNetwork) View.VISIBLE else View.INVISIBLE

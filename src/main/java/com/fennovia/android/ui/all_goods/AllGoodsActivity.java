@@ -16,8 +16,8 @@ import com.fennovia.android.ui.search.SearchGoodsActivity;
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout;
 
 import dream.base.http.HttpApi;
-import dream.base.http.base2.HttpCallback;
-import dream.base.ui.BaseActivity;
+import app.api.callback.ResultCallback;
+import app.base.BaseActivity;
 import dream.base.ui.DreamApp;
 import dream.base.widget.recycler_view.BaseRecyclerAdapter;
 import dream.base.widget.recycler_view.LoadMoreRecyclerView;
@@ -86,9 +86,9 @@ public class AllGoodsActivity extends BaseActivity {
         // Captured so each callback acts on the page it requested, even if page has changed while
         // the request was in flight.
         final int currentPage = page;
-        enqueue(HttpApi.getService().getGoodsFirstLevel(currentPage, 20), new HttpCallback<GoodsFirstLevelBean>() {
+        enqueueCall(HttpApi.getService().getGoodsFirstLevel(currentPage, 20), new ResultCallback<GoodsFirstLevelBean>() {
             @Override
-            protected void onSuccess(Call<GoodsFirstLevelBean> call, Response<GoodsFirstLevelBean> response, GoodsFirstLevelBean body) {
+            public void onSuccess(Call<GoodsFirstLevelBean> call, Response<GoodsFirstLevelBean> response, GoodsFirstLevelBean body) {
                 if (currentPage == 1) {
                     goods.clear();
                 }
@@ -110,8 +110,8 @@ public class AllGoodsActivity extends BaseActivity {
             }
 
             @Override
-            protected void onComplete(boolean success, Throwable t, boolean finish) {
-                super.onComplete(success, t, finish);
+            public void onFinish(boolean success, Throwable t, boolean finish) {
+                super.onFinish(success, t, finish);
                 // Only a page-1 request has the spinner showing, so only page 1 hides it.
                 // Load-more requests leave it alone.
                 if (currentPage == 1) {

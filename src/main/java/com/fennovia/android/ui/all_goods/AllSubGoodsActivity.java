@@ -19,8 +19,8 @@ import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import dream.base.http.HttpApi;
-import dream.base.http.base2.HttpCallback;
-import dream.base.ui.BaseActivity;
+import app.api.callback.ResultCallback;
+import app.base.BaseActivity;
 import dream.base.utils.ImageLoader;
 import dream.base.widget.recycler_view.BaseRecyclerAdapter;
 import dream.base.widget.recycler_view.LoadMoreRecyclerView;
@@ -104,9 +104,9 @@ public class AllSubGoodsActivity extends BaseActivity {
         // Fixed per request so a late response still knows whether it was page 1, even after page
         // has moved on.
         final int currentPage = page;
-        enqueue(HttpApi.getService().getGoodsSubLevel(hsCode, currentPage, 20), new HttpCallback<GoodsSubLevelBean>() {
+        enqueueCall(HttpApi.getService().getGoodsSubLevel(hsCode, currentPage, 20), new ResultCallback<GoodsSubLevelBean>() {
             @Override
-            protected void onSuccess(Call<GoodsSubLevelBean> call, Response<GoodsSubLevelBean> response, GoodsSubLevelBean body) {
+            public void onSuccess(Call<GoodsSubLevelBean> call, Response<GoodsSubLevelBean> response, GoodsSubLevelBean body) {
                 if (currentPage == 1) {
                     goods.clear();
                 }
@@ -127,8 +127,8 @@ public class AllSubGoodsActivity extends BaseActivity {
             }
 
             @Override
-            protected void onComplete(boolean success, Throwable t, boolean finish) {
-                super.onComplete(success, t, finish);
+            public void onFinish(boolean success, Throwable t, boolean finish) {
+                super.onFinish(success, t, finish);
                 // Only the page-1 request had the spinner showing, so only it hides it.
                 if (currentPage == 1) {
                     refreshLayout.setRefreshing(false);

@@ -29,8 +29,8 @@ import dream.base.util.Logger;
 import dream.base.util.PriceFormatter;
 import dream.base.util.ToastUtils;
 import dream.base.util.WeChatUtils;
-import dream.base.http.base2.HttpCallback;
-import dream.base.ui.BaseActivity;
+import app.api.callback.ResultCallback;
+import app.base.BaseActivity;
 import dream.base.widget.LoadingDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -159,11 +159,11 @@ public class PayActivity extends BaseActivity {
                 return;
             }
             loadingDialog.show("正在支付中...", true, false);
-            request(
+            enqueueCall(
                     ApiClient.getOrderService().createGoodsOrder(goodsCode, payAmountFen),
-                    new HttpCallback<GoodsPayOrder>() {
+                    new ResultCallback<GoodsPayOrder>() {
                         @Override
-                        protected void onSuccess(Call<GoodsPayOrder> call, Response<GoodsPayOrder> response, GoodsPayOrder result) {
+                        public void onSuccess(Call<GoodsPayOrder> call, Response<GoodsPayOrder> response, GoodsPayOrder result) {
                             GoodsPayOrder.Data data = result.getDatas();
                             if (data != null) {
                                 payWithWeChat(data);
@@ -173,8 +173,8 @@ public class PayActivity extends BaseActivity {
                         }
 
                         @Override
-                        protected void onComplete(boolean ce) {
-                            super.onComplete(ce);
+                        public void onFinish(boolean ce, Throwable error, boolean networkIssue) {
+                            super.onFinish(ce, error, networkIssue);
                             loadingDialog.dismiss();
                         }
                     }

@@ -10,7 +10,7 @@ import com.fennovia.android.ui.query_circle.import_export_area.ImportExportAreaA
 import com.fennovia.android.ui.query_circle.import_export_area.ImportExportParams;
 import com.fennovia.android.util.GoodsCodeFormatter;
 
-import dream.base.ui.BaseActivity;
+import app.base.BaseActivity;
 
 public class PaySuccessActivity extends BaseActivity {
 

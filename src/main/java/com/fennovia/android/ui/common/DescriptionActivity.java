@@ -8,7 +8,7 @@ import com.fennovia.android.R;
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout;
 
 import dream.base.translate.TranslateHelper;
-import dream.base.ui.BaseActivity;
+import app.base.BaseActivity;
 
 public class DescriptionActivity extends BaseActivity {
     @Override

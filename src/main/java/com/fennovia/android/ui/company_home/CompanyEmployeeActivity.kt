@@ -21,7 +21,7 @@ import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage3
 import dream.base.ui.DreamApp
 import app.base.BaseActivity
 import app.api.ApiConfig
-import lib.base.user.UserDataManager
+import app.session.AccountManager
 import app.chat.text.ItemClickListener
 import app.ui.recycler.FooterAdapter
 
@@ -56,7 +56,7 @@ class CompanyEmployeeActivity : BaseActivity() {
         setContentView(R.layout.activity_company_employee)
         inflater = layoutInflater
         companyCode = stringParam
-        val userData = UserDataManager.get().userData
+        val userData = AccountManager.instance.userData
         // only the super account of this company may remove employees
         isSuperAccount = userData != null && userData.companyCode == companyCode && userData.superAccount == "1"
         // This stays empty without user data. isSuperAccount is then false, so the remove button
@@ -137,7 +137,7 @@ class CompanyEmployeeActivity : BaseActivity() {
 
         init {
             view.setOnClickListener(ItemClickListener(this, employees) { _, data ->
-                if (!UserDataManager.get().isLoggedIn())
+                if (!AccountManager.instance.isLoggedIn())
                     LoginActivity.start(this@CompanyEmployeeActivity)
                 else
                     UserHomeActivity.start(this@CompanyEmployeeActivity, data.userId, 0)

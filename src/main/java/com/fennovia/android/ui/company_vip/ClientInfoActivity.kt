@@ -47,7 +47,7 @@ import app.dialog2.ResultListener
 import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
-import lib.core.user.UserDataManager
+import app.session.AccountManager
 import app.chat.text.ImageSaver
 import lib.core.util.MultipartUtils
 import lib.core.util.showToast
@@ -138,7 +138,7 @@ class ClientInfoActivity : BaseActivity() {
         fun toggleCollect(activity: ClientInfoActivity, b: Boolean) {
             // Without a logged-in company code nothing happens, not even the progress dialog.
             // Status "1" collects and "2" cancels.
-            UserDataManager.get().userData?.companyCode?.let { companyCode ->
+            AccountManager.instance.userData?.companyCode?.let { companyCode ->
                 val collect = if (b) {
                     "1"
                 } else {
@@ -413,7 +413,7 @@ class ClientInfoActivity : BaseActivity() {
             // receives the value that was sent.
             val followState = modifyTrackLayout.followState
 
-            UserDataManager.get().userData?.companyCode?.let { companyCode ->
+            AccountManager.instance.userData?.companyCode?.let { companyCode ->
                 waitDlgHelper.showHorizontalDialog(R.string.request_data, true, false)
                 enqueueCall(
                     call = ApiConfig.accountApi.setFollowState(
@@ -437,7 +437,7 @@ class ClientInfoActivity : BaseActivity() {
         refreshLayout.isRefreshing = true
         loadComments()
         // locally stored records whose comments are not shown
-        hiddenRecords.addAll(DreamApp.getDaoSession().hiddenRecordDao.queryBuilder().list())
+        hiddenRecords.addAll(DreamApp.getDaoSession().userInfo2Dao.queryBuilder().list())
     }
 
     fun sendComment(

@@ -25,8 +25,8 @@ import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import com.facebook.drawee.view.SimpleDraweeView
 
 import dream.base.http.HttpApi
-import dream.base.http.base2.HttpCallback
-import dream.base.ui.BaseActivity
+import app.api.callback.ResultCallback
+import app.base.BaseActivity
 import dream.base.ui.DreamApp
 import dream.base.utils.ImageLoader
 import dream.base.utils.ItemClickBinder
@@ -172,15 +172,15 @@ class CompanyVipGoods6Activity : BaseActivity() {
     }
 
     private fun fetchData() {
-        request(HttpApi.companyService().getCompanyVipGoods6Info(companyCode, goods6Code), object : HttpCallback<CompanyVipGoods6InfoBean>() {
+        enqueueCall(HttpApi.companyService().getCompanyVipGoods6Info(companyCode, goods6Code), object : ResultCallback<CompanyVipGoods6InfoBean>() {
 
             override fun onSuccess(call: Call<CompanyVipGoods6InfoBean>, response: Response<CompanyVipGoods6InfoBean>, result: CompanyVipGoods6InfoBean?) {
                 // A null result or null datas leaves the screen as it was.
                 result?.datas?.let { bindData(it) }
             }
 
-            override fun onFailure(preHandle: Boolean, t: Throwable?, netError: Boolean) {
-                super.onFailure(preHandle, t, netError)
+            override fun onFinish(preHandle: Boolean, t: Throwable?, netError: Boolean) {
+                super.onFinish(preHandle, t, netError)
                 // After the base failure handling, the pull-to-refresh spinner is stopped.
                 refreshLayout.isRefreshing = false
             }

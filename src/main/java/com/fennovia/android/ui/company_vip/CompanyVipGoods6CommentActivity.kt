@@ -16,12 +16,12 @@ import com.fennovia.android.bean.CommentDataBean
 import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
-import dream.base.c.UserDataManager
+import app.session.AccountManager
 import dream.base.d.DialogUtils
 import dream.base.http.HttpApi
-import dream.base.http.base2.HttpCallback
+import app.api.callback.ResultCallback
 import dream.base.http.base2.HttpResult
-import dream.base.ui.BaseActivity
+import app.base.BaseActivity
 import dream.base.utils.EditTextClearHelper
 import dream.base.utils.ItemClickBinder
 import dream.base.utils.KeyboardUtils
@@ -203,7 +203,7 @@ class CompanyVipGoods6CommentActivity : BaseActivity() {
             page,
             20
         )
-        request(call, object : HttpCallback<CommentDataBean>() {
+        enqueueCall(call, object : ResultCallback<CommentDataBean>() {
             override fun onSuccess(
                 call: Call<CommentDataBean>,
                 response: Response<CommentDataBean>,
@@ -239,12 +239,12 @@ class CompanyVipGoods6CommentActivity : BaseActivity() {
                 adapter.notifyDataSetChanged()
             }
 
-            override fun onComplete(
+            override fun onFinish(
                 isNetworkError: Boolean,
                 throwable: Throwable?,
                 isExecuteNext: Boolean,
             ) {
-                super.onComplete(isNetworkError, throwable, isExecuteNext)
+                super.onFinish(isNetworkError, throwable, isExecuteNext)
                 // Runs on success and on failure, so the spinner started in onCreate or by a pull
                 // always stops.
                 refreshLayout.isRefreshing = false
@@ -275,7 +275,7 @@ class CompanyVipGoods6CommentActivity : BaseActivity() {
             replyContent
         )
 
-        request(call, object : HttpCallback<HttpResult>() {
+        enqueueCall(call, object : ResultCallback<HttpResult>() {
             override fun onSuccess(
                 call: Call<HttpResult>,
                 response: Response<HttpResult>,
@@ -299,7 +299,7 @@ class CompanyVipGoods6CommentActivity : BaseActivity() {
         val apiService = HttpApi.getApiService()
         val call = apiService.deleteMailComment(id)
 
-        request(call, object : HttpCallback<HttpResult>() {
+        enqueueCall(call, object : ResultCallback<HttpResult>() {
             override fun onSuccess(
                 call: Call<HttpResult>,
                 response: Response<HttpResult>,
@@ -431,7 +431,7 @@ class CompanyVipGoods6CommentActivity : BaseActivity() {
 
             // 删除评论
             ItemClickBinder.setOnItemLongClick(this, itemView, comments) { _, data ->
-                if (data.userinfo?.userid == UserDataManager.get().userData.userId) {
+                if (data.userinfo?.userid == AccountManager.instance.userData.userId) {
                     // 只有评论者本人才能执行删除操作
                     DialogUtils.showConfirmDialog(
                         this@CompanyVipGoods6CommentActivity, "确定删除该条评论？"

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.fennovia.android.R
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
-import dream.base.ui.BaseActivity
+import app.base.BaseActivity
 
 class CompanyVipGoods6ConfirmListActivity : BaseActivity() {
     

@@ -17,8 +17,8 @@ import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import dream.base.http.HttpApi
-import dream.base.http.base2.HttpCallback
-import dream.base.ui.BaseActivity
+import app.api.callback.ResultCallback
+import app.base.BaseActivity
 import dream.base.utils.ItemClickBinder
 import dream.base.utils.ThemeColors
 import dream.base.widget.CustomSwitch2
@@ -155,7 +155,7 @@ class CompanyVipGoods6CustomEmailListActivity: BaseActivity() {
         // page before the response arrives.
         val p = page
         val call = HttpApi.getService().getCustomMailList(companyCode, goods6Code, partnerCode, filterStatus, page, 20)
-        enqueue(call, object: HttpCallback<CompanyVipGoods6CustomMailBean>() {
+        enqueueCall(call, object: ResultCallback<CompanyVipGoods6CustomMailBean>() {
             override fun onSuccess(
                 call: Call<CompanyVipGoods6CustomMailBean>?,
                 response: Response<CompanyVipGoods6CustomMailBean>?,

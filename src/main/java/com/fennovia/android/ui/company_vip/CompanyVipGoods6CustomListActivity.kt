@@ -17,8 +17,8 @@ import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import dream.base.http.HttpApi
-import dream.base.http.base2.HttpCallback
-import dream.base.ui.BaseActivity
+import app.api.callback.ResultCallback
+import app.base.BaseActivity
 import dream.base.utils.ItemClickBinder
 import dream.base.widget.recycler_view.SpaceItemDecoration
 import org.greenrobot.eventbus.EventBus
@@ -100,7 +100,7 @@ class CompanyVipGoods6CustomListActivity : BaseActivity() {
      * Shared by first load, pull-to-refresh, the network retry button and status-change events.
      */
     private fun loadClients() {
-        request(HttpApi.getService().getGoods6Clients(companyCode, goods6Code), object : HttpCallback<CompanyVipGoods6AllClientBean>() {
+        enqueueCall(HttpApi.getService().getGoods6Clients(companyCode, goods6Code), object : ResultCallback<CompanyVipGoods6AllClientBean>() {
             override fun onSuccess(call: Call<CompanyVipGoods6AllClientBean>, response: Response<CompanyVipGoods6AllClientBean>, result: CompanyVipGoods6AllClientBean?) {
                 // A response without datas leaves the current list and page state as they were.
                 val datas = result?.datas ?: return
@@ -113,8 +113,8 @@ class CompanyVipGoods6CustomListActivity : BaseActivity() {
                 emptyDataPage.visibility = if (clients.isEmpty()) View.VISIBLE else View.INVISIBLE
             }
 
-            override fun onFailure(showError: Boolean, t: Throwable?, isNetworkError: Boolean) {
-                super.onFailure(showError, t, isNetworkError)
+            override fun onFinish(showError: Boolean, t: Throwable?, isNetworkError: Boolean) {
+                super.onFinish(showError, t, isNetworkError)
                 refreshLayout.isRefreshing = false
                 // The retry layout appears only for network errors; other failures hide it.
                 checkNetworkLayout.visibility = if (isNetworkError) View.VISIBLE else View.INVISIBLE

@@ -11,7 +11,7 @@ import com.fennovia.android.event.MailStatusChangedEvent
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import dream.base.config.AppConfig
 import dream.base.http.HttpApi
-import dream.base.http.base2.HttpCallback
+import app.api.callback.ResultCallback
 import dream.base.http.base2.HttpResult
 import dream.base.ui.web.BaseWebActivity
 import dream.base.utils.ToastUtils
@@ -84,7 +84,7 @@ class CompanyVipGoods6CustomTableActivity : BaseWebActivity() {
     }
 
     private fun loadCommentState() {
-        request(HttpApi.getService().getMailStatus(id), object : HttpCallback<MailStatusBean>() {
+        enqueueCall(HttpApi.getService().getMailStatus(id), object : ResultCallback<MailStatusBean>() {
             override fun onSuccess(call: Call<MailStatusBean>, response: Response<MailStatusBean>, result: MailStatusBean?) {
                 val datas = result?.datas ?: return
                 val totalCount = datas.totalcnt
@@ -126,7 +126,7 @@ class CompanyVipGoods6CustomTableActivity : BaseWebActivity() {
         val title = if (action == 1) "停止跟进-反馈意见" else "继续跟进-反馈意见"
         val summary = if (action == 1) "确定停止跟进？" else "确定继续跟进？"
         ConfirmDialog(this, title, summary) {
-            request(HttpApi.getService().setFeedbackStatus(id, action, it), object : HttpCallback<HttpResult>() {
+            enqueueCall(HttpApi.getService().setFeedbackStatus(id, action, it), object : ResultCallback<HttpResult>() {
                 override fun onSuccess(call: Call<HttpResult>, response: Response<HttpResult>, result: HttpResult?) {
                     ToastUtils.show("操作成功！")
                     // After either action the item can no longer be acted on here, so the normal

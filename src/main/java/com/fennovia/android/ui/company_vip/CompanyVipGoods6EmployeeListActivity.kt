@@ -15,7 +15,7 @@ import com.fennovia.android.ui.user_home.UserHomeActivity
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import com.facebook.drawee.view.SimpleDraweeView
 import dream.base.http.HttpApi
-import dream.base.ui.BaseActivity
+import app.base.BaseActivity
 import dream.base.utils.ImageLoader
 import dream.base.utils.ItemClickBinder
 

@@ -21,8 +21,8 @@ import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import com.facebook.drawee.view.SimpleDraweeView
 import dream.base.http.HttpApi
-import dream.base.http.base2.HttpCallback
-import dream.base.ui.BaseActivity
+import app.api.callback.ResultCallback
+import app.base.BaseActivity
 import dream.base.ui.DreamApp
 import dream.base.utils.DisplayUtil
 import dream.base.utils.ImageLoader
@@ -127,7 +127,7 @@ class CompanyVipGoods6ListActivity : BaseActivity() {
     }
 
     private fun loadData() {
-        enqueue(HttpApi.getService().getCompanyVipInfo(companyCode), object : HttpCallback<CompanyVipInfoBean>() {
+        enqueueCall(HttpApi.getService().getCompanyVipInfo(companyCode), object : ResultCallback<CompanyVipInfoBean>() {
             override fun onSuccess(call: Call<CompanyVipInfoBean>, response: Response<CompanyVipInfoBean>, rspBean: CompanyVipInfoBean?) {
                 // A null body or datas keeps the current header and list. onFinish still runs.
                 val data = rspBean?.datas ?: return

@@ -25,11 +25,11 @@ import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import dream.base.http.HttpApi
-import dream.base.http.base2.HttpCallback
+import app.api.callback.ResultCallback
 import dream.base.http.base2.HttpResult
-import dream.base.ui.BaseActivity
-import dream.base.user.UserDataManager
-import dream.base.utils.ActivityStackManager
+import app.base.BaseActivity
+import app.session.AccountManager
+import app.chat.text.ActivityStack
 import dream.base.utils.ItemClickBinder
 import dream.base.utils.ThemeColors
 import dream.base.widget.recycler_view.BaseRecyclerAdapter
@@ -75,7 +75,7 @@ class CompanyVipGoods6MessageActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // 检查是否登录
-        if (!UserDataManager.get().isLogin()) {
+        if (!AccountManager.instance.isLoggedIn()) {
             LoginActivity.start(this)
             finish()
             return
@@ -176,7 +176,7 @@ class CompanyVipGoods6MessageActivity : BaseActivity() {
      * not leave the app.
      */
     override fun onBackPressed() {
-        if (ActivityStackManager.get().activityStack.size == 1) {
+        if (ActivityStack.instance.activities.size == 1) {
             startActivity(Intent(this, MainActivity::class.java))
         }
 
@@ -188,7 +188,7 @@ class CompanyVipGoods6MessageActivity : BaseActivity() {
         // was asked for, even if the field changes before it returns.
         val page = this.page
         val httpApi = HttpApi.companyVipApi()
-        request(httpApi.getGoods6Messages(companyCode, goods6Code, page, 20), object : HttpCallback<CompanyVipGoods6MessageBean>() {
+        enqueueCall(httpApi.getGoods6Messages(companyCode, goods6Code, page, 20), object : ResultCallback<CompanyVipGoods6MessageBean>() {
 
             override fun onSuccess(call: Call<CompanyVipGoods6MessageBean>?, response: Response<CompanyVipGoods6MessageBean>?, bean: CompanyVipGoods6MessageBean?) {
 
@@ -234,7 +234,7 @@ class CompanyVipGoods6MessageActivity : BaseActivity() {
 
         val msgId = data.msgid ?: return
         val httpApi = HttpApi.companyVipApi()
-        request(httpApi.readMessage(msgId), object : HttpCallback<HttpResult>() {
+        enqueueCall(httpApi.readMessage(msgId), object : ResultCallback<HttpResult>() {
 
             override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
 

@@ -14,7 +14,7 @@ import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 
 import dream.base.ui.DreamApp
 
-import app.core.ui.BaseActivity
+import app.base.BaseActivity
 
 class OrderFlowDescActivity : BaseActivity() {
     // 流程标题

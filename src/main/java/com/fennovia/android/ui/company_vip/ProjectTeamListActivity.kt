@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
-import base.core.user.UserDataManager
+import app.session.AccountManager
 import app.chat.text.CommonUtils
 import app.chat.text.ItemClickListener
 import app.ui.recycler.FooterAdapter
@@ -75,8 +75,8 @@ class ProjectTeamListActivity : BaseActivity() {
      * Read once when the activity is created. It is empty when no user is logged in, and then it
      * matches no row's usrid.
      */
-    private var currentUserId = UserDataManager.get().userData?.userId?:""
-    private var companyCode = UserDataManager.get().userData?.companyCode?:""
+    private var currentUserId = AccountManager.instance.userData?.userId?:""
+    private var companyCode = AccountManager.instance.userData?.companyCode?:""
     private var canAddMember = false
 
     override fun onCreate(savedInstanceState: Bundle?) {

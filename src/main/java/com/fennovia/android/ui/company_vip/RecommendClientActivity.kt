@@ -22,8 +22,8 @@ import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import com.facebook.drawee.view.SimpleDraweeView
 import core.base.common.ImageLoader
 import core.base.http.ApiHelper
-import core.base.http.callback.ApiCallback
-import core.base.ui.BaseActivity
+import app.api.callback.ResultCallback
+import app.base.BaseActivity
 import core.base.util.FormatUtils
 import core.base.util.ItemClickListener
 import core.base.widget.recycler.BaseRecyclerAdapter
@@ -117,8 +117,8 @@ class RecommendClientActivity : BaseActivity() {
         // by the page actually requested, even if the field changes before the reply.
         val page = this.page
         // The page size of 20 must match the full-page check in onSuccess.
-        sendRequest(ApiHelper.service.getRecommendClientList(goods6Code, page, 20), object : ApiCallback() {
-            override fun onComplete(success: Boolean, e: Throwable?, code: Boolean) {
+        enqueueCall(ApiHelper.service.getRecommendClientList(goods6Code, page, 20), object : ResultCallback() {
+            override fun onFinish(success: Boolean, e: Throwable?, code: Boolean) {
                 refreshLayout.isRefreshing = false
                 // Load state 3 is set only on failure; 0, 1 and 2 are chosen in onSuccess.
                 if (!success) {

@@ -25,7 +25,7 @@ import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.chat.text.CommonUtils
 import app.industry.select.AppUtils
-import app.core.session.UserDataManager
+import app.session.AccountManager
 import app.ui.recycler.FooterAdapter
 import app.ui.sort.LetterIndexer
 import app.ui.sort.SortableItem
@@ -63,7 +63,7 @@ class SelectTaskCountryLayout @JvmOverloads constructor(
     private var autoLoad = true
     private fun loadCountries() {
         // Without a company code no request is sent, so nothing here clears the refresh spinner.
-        val companyCode = UserDataManager.get().userData.companyCode ?: return
+        val companyCode = AccountManager.instance.userData.companyCode ?: return
         val param = CompanyGoodsCodeParam(companyCode, goodsCode)
         ApiConfig.accountApi.getTargetMarket(param).enqueue(object : ResultCallback<HttpResult>() {
             override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {

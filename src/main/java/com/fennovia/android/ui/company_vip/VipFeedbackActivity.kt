@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.TextView
 import com.fennovia.android.R
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
-import lib.base.ui.BaseActivity
+import app.base.BaseActivity
 
 /**
  * Screen showing one feedback entry, taken entirely from the name, time and content intent extras.

@@ -27,7 +27,7 @@ import feature.vip.feedback.FeedbackStateHelper
 import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
-import lib.core.user.UserDataManager
+import app.session.AccountManager
 import app.chat.text.CommonUtils
 import app.chat.text.DimenUtils
 import app.ui.dialog.TextFlipper
@@ -74,7 +74,7 @@ class VipGoods6InfoActivity : BaseActivity() {
 
         // Without a logged-in user the screen finishes before setContentView. The lateinit views
         // stay unset, so nothing after this point may run in that case.
-        val userData = UserDataManager.get().userData ?: run {
+        val userData = AccountManager.instance.userData ?: run {
             LoginActivity.start(this)
             CommonUtils.showToast(R.string.login_please)
             finish()

@@ -35,8 +35,8 @@ import retrofit2.Response
 import common.util.text.FormatUtils
 
 import app.core.http.HttpApi
-import app.core.http.callback.HttpCallback
-import app.core.ui.BaseActivity
+import app.api.callback.ResultCallback
+import app.base.BaseActivity
 
 /***
  * vip 的 hs code list
@@ -135,7 +135,7 @@ class VipGoods6ListActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         if (needsReload) {
-            request(
+            enqueueCall(
                 HttpApi.getServer3().getVipGoods6List(industryCode),
                 GoodsListCallback(this)
             )
@@ -145,9 +145,9 @@ class VipGoods6ListActivity : BaseActivity() {
     private fun loadIndustryMenu() { // 请求类别
         if (industriesLoaded) return
 
-        request(
+        enqueueCall(
             HttpApi.getServer3().getIndustryMenu(),
-            object : HttpCallback() {
+            object : ResultCallback() {
                 override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
                     val bean = result as IndustryMenuBean?
                     if (!industriesLoaded) {
@@ -190,7 +190,7 @@ class VipGoods6ListActivity : BaseActivity() {
     }
 
     private fun loadGoods(activity: VipGoods6ListActivity) {//请求商品
-        activity.request(HttpApi.getServer3().getVipGoods6List(activity.industryCode), GoodsListCallback(activity))
+        activity.enqueueCall(HttpApi.getServer3().getVipGoods6List(activity.industryCode), GoodsListCallback(activity))
     }
 
     fun selectIndustry(index: Int) {//产品菜单

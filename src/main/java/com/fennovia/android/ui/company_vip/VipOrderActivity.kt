@@ -33,8 +33,8 @@ import retrofit2.Call
 import retrofit2.Response
 import support.helper.text.FormatUtils
 import base.core.http.HttpUtils
-import base.core.http.callback.HttpCallback
-import base.core.ui.BaseActivity
+import app.api.callback.ResultCallback
+import app.base.BaseActivity
 import base.core.util.UiHandler
 import base.core.util.ItemClickListener
 
@@ -172,7 +172,7 @@ class VipOrderActivity : BaseActivity() {
     private fun loadOrders() {
         // Reads goods6Code and statusCode at call time, so a reload always uses the tab selected
         // most recently.
-        request(HttpUtils.api.getSeaPlanOrders(goods6Code, statusCode), object : HttpCallback() {
+        enqueueCall(HttpUtils.api.getSeaPlanOrders(goods6Code, statusCode), object : ResultCallback() {
             @Suppress("UsePropertyAccessSyntax")
             override fun onFinish(hasResult: Boolean, e: Throwable?, isNetworkError: Boolean) {
                 // Runs for both success and failure. Only a network error leaves the retry page

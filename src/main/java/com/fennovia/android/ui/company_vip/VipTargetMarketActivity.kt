@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
-import app.core.session.UserDataManager
+import app.session.AccountManager
 import app.core.util.bindItemClick
 import app.core.util.setImageUri
 import com.fennovia.android.R
@@ -80,7 +80,7 @@ class VipTargetMarketActivity : BaseActivity() {
 
   private fun loadCountries() {
     // Without a company code no request is sent, and nothing else here changes.
-    val companyCode = UserDataManager.get().userData.companyCode ?: return
+    val companyCode = AccountManager.instance.userData.companyCode ?: return
     enqueueCall(
       ApiConfig.accountApi.getCustomCountry(
         CompanyGoodsCodeParam(

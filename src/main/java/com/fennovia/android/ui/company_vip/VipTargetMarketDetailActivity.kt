@@ -10,7 +10,7 @@ import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import app.chat.text.MainHandlerHolder
 import app.client.ui.ProgressMarginRunnable
-import core.base.session.UserDataManager
+import app.session.AccountManager
 import common.misc.nav.launch.startActivityWithParams
 import com.fennovia.android.R
 import com.fennovia.android.bean.CompanyGoodsCountryTypeRequestParam
@@ -184,7 +184,7 @@ class VipTargetMarketDetailActivity : BaseActivity() {
 
   private fun loadData() {
     // Without a company code no request is made.
-    val companyId = UserDataManager.get().userData.getCompanyCode() ?: return
+    val companyId = AccountManager.instance.userData.getCompanyCode() ?: return
     enqueueCall(
       ApiConfig.accountApi.getTargetMarketDevelop(
         CompanyGoodsCountryTypeRequestParam(

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import app.core.account.UserDataManager
+import app.session.AccountManager
 import app.base.BaseActivity
 import app.api.ApiConfig
 import app.api.callback.ResultCallback
@@ -145,7 +145,7 @@ class VipTargetMarketTaskActivity : BaseActivity() {
         // The page number is captured now, so the response is judged by the page it asked for even
         // if pageIndex changes before it returns. Only a page-1 response clears the list.
         val page = pageIndex
-        val userData = UserDataManager.get().userData
+        val userData = AccountManager.instance.userData
         // Without a company code no request is sent, so none of the callbacks below run.
         val companyCode = userData.companyCode ?: return
 

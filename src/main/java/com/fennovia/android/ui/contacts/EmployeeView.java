@@ -2,9 +2,9 @@ package com.fennovia.android.ui.contacts;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,13 +22,13 @@ import com.fennovia.android.ui.query_circle.search.EmptyDataPage;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import dream.base.manager.EventTracker;
-import dream.base.manager.UserManager;
+import app.session.AccountManager;
 import dream.base.http.ApiClient;
 import dream.base.dialog.ConfirmDialog;
 import dream.base.util.ImageLoader;
 import dream.base.util.StringUtils;
 import dream.base.util.ToastUtils;
-import dream.base.http.base2.HttpCallback;
+import app.api.callback.ResultCallback;
 import dream.base.http.base2.HttpResult;
 import dream.base.ui.DreamApp;
 
@@ -83,7 +83,7 @@ public class EmployeeView extends FrameLayout {
     }
 
     public void loadEmployees(boolean checkData) {
-        UserData userData = UserManager.getInstance().getUserData();
+        UserData userData = AccountManager.instance.userData;
         if (userData == null) {
             if (checkData) {
                 ToastUtils.show(R.string.login_please);
@@ -107,17 +107,17 @@ public class EmployeeView extends FrameLayout {
         notSelectCompanyPage.setVisibility(INVISIBLE);
 
         ApiClient.getService().getEmployees(companyCode, 1)
-                .enqueue(new HttpCallback<EmployeesBean>() {
+                .enqueue(new ResultCallback<EmployeesBean>() {
                     @Override
-                    protected void onSuccess(Call<EmployeesBean> call, Response<EmployeesBean> response, EmployeesBean result) {
+                    public void onSuccess(Call<EmployeesBean> call, Response<EmployeesBean> response, EmployeesBean result) {
                         employees = result.getData();
                         adapter.notifyDataSetChanged();
                         emptyPage.setVisibility(employees.size() == 0 ? VISIBLE : INVISIBLE);
                     }
 
                     @Override
-                    protected void onComplete(boolean ce) {
-                        super.onComplete(ce);
+                    public void onFinish(boolean ce, Throwable error, boolean networkIssue) {
+                        super.onFinish(ce, error, networkIssue);
                         refreshLayout.setRefreshing(false);
                     }
                 });
@@ -126,9 +126,9 @@ public class EmployeeView extends FrameLayout {
     private void claimEmployee(String userId) {
         EventTracker.getInstance().track("claimEmployee");
         ApiClient.getService().claimEmployee(userId)
-                .enqueue(new HttpCallback<HttpResult>() {
+                .enqueue(new ResultCallback<HttpResult>() {
                     @Override
-                    protected void onSuccess(Call<HttpResult> call, Response<HttpResult> response, HttpResult result) {
+                    public void onSuccess(Call<HttpResult> call, Response<HttpResult> response, HttpResult result) {
                         ToastUtils.show(R.string.claim_success);
                         refreshLayout.setRefreshing(true);
                         loadEmployees(false);
@@ -154,9 +154,9 @@ public class EmployeeView extends FrameLayout {
 
     private void cancelClaim(String userId) {
         ApiClient.getService().cancelClaim(userId).enqueue(
-                new HttpCallback<HttpResult>() {
+                new ResultCallback<HttpResult>() {
                     @Override
-                    protected void onSuccess(Call<HttpResult> call, Response<HttpResult> response, HttpResult result) {
+                    public void onSuccess(Call<HttpResult> call, Response<HttpResult> response, HttpResult result) {
                         ToastUtils.show(R.string.cancel_claim_success);
                         refreshLayout.setRefreshing(true);
                         loadEmployees(false);

@@ -1,9 +1,9 @@
 package com.fennovia.android.ui.contacts;
 
 import android.content.Context;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import dream.base.http.ApiClient;
 import dream.base.util.ImageLoader;
 import dream.base.util.StringUtils;
-import dream.base.http.base2.HttpCallback;
+import app.api.callback.ResultCallback;
 import dream.base.widget.sort_letter.LetterListView;
 import dream.base.widget.sort_letter.LetterSorter;
 
@@ -80,9 +80,9 @@ public class FriendView extends FrameLayout {
 
     public void loadFriends() {
         ApiClient.getService().getFriends().enqueue(
-                new HttpCallback<FriendBean>() {
+                new ResultCallback<FriendBean>() {
                     @Override
-                    protected void onSuccess(Call<FriendBean> call, Response<FriendBean> response, FriendBean result) {
+                    public void onSuccess(Call<FriendBean> call, Response<FriendBean> response, FriendBean result) {
                         friends = result.getDatas();
                         letterList.setLetterListData(LetterSorter.sort(friends));
                         adapter.notifyDataSetChanged();
@@ -90,8 +90,8 @@ public class FriendView extends FrameLayout {
                     }
 
                     @Override
-                    protected void onComplete(boolean ce) {
-                        super.onComplete(ce);
+                    public void onFinish(boolean ce, Throwable error, boolean networkIssue) {
+                        super.onFinish(ce, error, networkIssue);
                         refreshLayout.setRefreshing(false);
                     }
                 });

@@ -2,9 +2,9 @@ package com.fennovia.android.ui.contacts;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,12 +22,12 @@ import com.fennovia.android.ui.query_circle.search.EmptyDataPage;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import dream.base.manager.AnalyticsManager;
-import dream.base.manager.UserManager;
+import app.session.AccountManager;
 import dream.base.util.ImageLoader;
 import dream.base.util.StringUtils;
 import dream.base.util.ToastUtils;
 import dream.base.http.ApiClient;
-import dream.base.http.base2.HttpCallback;
+import app.api.callback.ResultCallback;
 import dream.base.ui.DreamApp;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class RecommendUserView extends FrameLayout {
      * while the no-company page shows regardless.
      */
     public void loadRecommendUsers(boolean showMsgIfError) {
-        UserData userData = UserManager.getInstance().getUserData();
+        UserData userData = AccountManager.instance.userData;
         if (userData == null) {
             if (showMsgIfError) {
                 ToastUtils.show(R.string.login_please);
@@ -141,9 +141,9 @@ public class RecommendUserView extends FrameLayout {
         // A company is now set, so hide the page that an earlier call may have shown.
         notSelectCompanyPage.setVisibility(INVISIBLE);
 
-        ApiClient.getService().getRecommendUsers(companyCode).enqueue(new HttpCallback<RecommendPersonBean>() {
+        ApiClient.getService().getRecommendUsers(companyCode).enqueue(new ResultCallback<RecommendPersonBean>() {
             @Override
-            protected void onSuccess(Call<RecommendPersonBean> call, Response<RecommendPersonBean> response, RecommendPersonBean result) {
+            public void onSuccess(Call<RecommendPersonBean> call, Response<RecommendPersonBean> response, RecommendPersonBean result) {
                 // Replaces the whole list and reapplies the current filter, so the chosen type
                 // survives a refresh.
                 users = result.getDatas();
@@ -154,8 +154,8 @@ public class RecommendUserView extends FrameLayout {
             }
 
             @Override
-            protected void onFinish(boolean success) {
-                super.onFinish(success);
+            public void onFinish(boolean success, Throwable error, boolean networkIssue) {
+                super.onFinish(success, error, networkIssue);
                 // Runs after success or failure, so the spinner always stops.
                 refreshLayout.setRefreshing(false);
             }

@@ -16,8 +16,8 @@ import com.fennovia.android.R;
 import com.fennovia.android.bean.CountryCollectionData;
 import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage2;
 
-import e0.b.a.Subscribe;
-import e0.b.a.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 

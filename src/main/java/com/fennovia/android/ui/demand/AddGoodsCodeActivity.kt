@@ -19,8 +19,8 @@ import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import dream.base.http.HttpApi
-import dream.base.http.base2.HttpCallback
-import dream.base.ui.BaseActivity
+import app.api.callback.ResultCallback
+import app.base.BaseActivity
 import dream.base.utils.ItemClickBinder
 import retrofit2.Call
 import retrofit2.Response
@@ -96,7 +96,7 @@ class AddGoodsCodeActivity : BaseActivity() {
 
     private fun loadData() {
         HttpApi.getServer3().let { api ->
-            request(api.getPayGoods(), object : HttpCallback<PayGoodsBean>() {
+            enqueueCall(api.getPayGoods(), object : ResultCallback<PayGoodsBean>() {
                 override fun onSuccess(call: Call<PayGoodsBean>, response: Response<PayGoodsBean>, bean: PayGoodsBean?) {
                     // A null bean or null datas leaves the list and the empty page as they were.
                     bean?.datas?.let { datas ->

@@ -96,7 +96,7 @@ class CreateDemandActivity : BaseActivity() {
         applyTopPadding(null, topAreaLayout, topAreaLayout)
         // With no user data, certified stays false and the certification layout stays visible, but
         // it gets no click listener.
-        AccountManager.getInstance().userData?.let {
+        AccountManager.instance.userData?.let {
             val certificationLayout = findViewById<View>(R.id.certification_layout)
             val lineView = findViewById<View>(R.id.line)
             if (it.isRealEmployee()) {

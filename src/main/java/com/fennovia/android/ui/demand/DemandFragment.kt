@@ -21,12 +21,12 @@ import com.fennovia.android.event.DemandChangedEvent
 import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage
 import dream.base.config.AppConfig
-import dream.base.data.UserDataManager
+import app.session.AccountManager
 import dream.base.dialog.DialogUtils
 import dream.base.http.HttpApi
-import dream.base.http.base2.HttpCallback
+import app.api.callback.ResultCallback
 import dream.base.http.base2.HttpResult
-import dream.base.ui.BaseFragment
+import app.base.BaseFragment
 import dream.base.ui.DreamApp
 import dream.base.ui.web.WebActivity
 import dream.base.utils.DateUtils
@@ -135,7 +135,7 @@ class DemandFragment : BaseFragment() {
             }
 
             3 -> {
-                val user = UserDataManager.get().getUserData()
+                val user = AccountManager.instance.userData
                 if (user != null && TextUtils.equals(user.userId, userId)) {
                     emptyPage?.setTitle(R.string.you_publish_demand_empty)
                     emptyPage?.showButton(R.string.publish_demand, View.OnClickListener {
@@ -163,7 +163,7 @@ class DemandFragment : BaseFragment() {
     // 按关键字搜索需求
     private fun searchDemands(clear: Boolean) {
         val call = HttpApi.getDemandService().searchDemand(keyword, page, 10)
-        enqueue(call, object : HttpCallback<DemandBean>() {
+        enqueueCall(call, object : ResultCallback<DemandBean>() {
 
             override fun onSuccess(call: Call<DemandBean>, resp: Response<DemandBean>, data: DemandBean?) {
                 handleDemandResult(clear, data)
@@ -180,7 +180,7 @@ class DemandFragment : BaseFragment() {
     private fun loadFilteredDemands(clear: Boolean) {
         filterData.setPage(page)
         val call = HttpApi.getDemandService().filterDemand(filterData)
-        enqueue(call, object : HttpCallback<DemandBean>() {
+        enqueueCall(call, object : ResultCallback<DemandBean>() {
 
             override fun onSuccess(call: Call<DemandBean>, resp: Response<DemandBean>, data: DemandBean?) {
                 handleDemandResult(clear, data)
@@ -196,7 +196,7 @@ class DemandFragment : BaseFragment() {
     // 加载用户发布的需求
     private fun loadUserDemands(clear: Boolean) {
         val call = HttpApi.getDemandService().getUserDemand(userId, page, 10)
-        enqueue(call, object : HttpCallback<DemandBean>() {
+        enqueueCall(call, object : ResultCallback<DemandBean>() {
 
             override fun onSuccess(call: Call<DemandBean>, resp: Response<DemandBean>, data: DemandBean?) {
                 handleDemandResult(clear, data)
@@ -212,7 +212,7 @@ class DemandFragment : BaseFragment() {
     // 加载企业发布的需求
     private fun loadCompanyDemands(clear: Boolean) {
         val call = HttpApi.getCompanyService().getCompanyDemand(companyId, "2", page, 10)
-        enqueue(call, object : HttpCallback<DemandBean>() {
+        enqueueCall(call, object : ResultCallback<DemandBean>() {
 
             override fun onSuccess(call: Call<DemandBean>, resp: Response<DemandBean>, data: DemandBean?) {
                 handleDemandResult(clear, data)
@@ -275,7 +275,7 @@ class DemandFragment : BaseFragment() {
     // 删除发布的需求
     private fun deleteDemand(position: Int) {
         val id = dataList[position].demandid ?: return
-        enqueue(HttpApi.getDemandService().deleteDemand(id), object : HttpCallback<HttpResult>() {
+        enqueueCall(HttpApi.getDemandService().deleteDemand(id), object : ResultCallback<HttpResult>() {
 
             override fun onSuccess(call: Call<HttpResult>, resp: Response<HttpResult>, data: HttpResult?) {
                 dataList.removeAt(position)

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.api.ApiConfig
-import app.common.session.UserSession
+import app.session.AccountManager
 import app.chat.text.CommonUtils
 import app.chat.text.DimenUtils
 import c.m.d.y7.PushHelper
@@ -256,7 +256,7 @@ class DemandLayout(context: Context, attrs: AttributeSet) : LinearLayout(context
                 // The delete button is shown only when the logged-in user posted this demand. If
                 // this flag is false, the button's visibility is left untouched.
                 if (checkIsShowDeleteView) {
-                    val nowUserId = UserSession.getInstance().userData?.userId
+                    val nowUserId = AccountManager.instance.userData?.userId
                     if (nowUserId != null) {
                         val userId = value.userid
                         if (userId != null) {

@@ -3,7 +3,7 @@ package com.fennovia.android.ui.demand
 import android.os.Bundle
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.BaseActivity
-import app.common.session.UserSession
+import app.session.AccountManager
 import app.chat.text.CommonUtils
 import app.demand.list.DemandUserFragment
 import com.fennovia.android.R
@@ -24,7 +24,7 @@ class MyDemandActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_demand)
-        val userId = UserSession.getInstance().userData?.userId ?: ""
+        val userId = AccountManager.instance.userData?.userId ?: ""
 
         // Without a logged-in user id, the screen shows a toast and closes before any fragment is
         // added. The return keeps the setup below from running on a finishing activity.

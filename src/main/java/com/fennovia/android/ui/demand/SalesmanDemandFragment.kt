@@ -21,7 +21,7 @@ class SalesmanDemandFragment : BaseDemandListFragment() {
      */
     override fun loadPage(isRefresh: Boolean) {
         super.loadPage(isRefresh)
-        enqueueResultCallback(ApiConfig.getDataApi().getDemandList(
+        enqueueCall(ApiConfig.getDataApi().getDemandList(
             keyword,
             "2",
             pageNo,

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fennovia.android.R
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 
-import dream.base.ui.BaseActivity
+import app.base.BaseActivity
 
 class GoodsDirectoryActivity : BaseActivity() {
 

@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.fennovia.android.R
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 
-import dream.base.ui.BaseActivity
+import app.base.BaseActivity
 import dream.base.ui.DreamApp
 import dream.base.widget.flow_layout.TxtFlowView
 

@@ -8,7 +8,7 @@ import com.fennovia.android.R
 import com.fennovia.android.ui.gold.ExchangeRecordActivity
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 
-import dream.base.ui.BaseActivity
+import app.base.BaseActivity
 import dream.base.utils.ThemeColors
 
 class SubscribeGoods6Activity : BaseActivity() {

@@ -19,8 +19,8 @@ import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage
 
 import dream.base.http.HttpApi
-import dream.base.http.base2.HttpCallback
-import dream.base.ui.BaseFragment
+import app.api.callback.ResultCallback
+import app.base.BaseFragment
 import dream.base.widget.recycler_view.RefreshableAdapter
 
 import org.greenrobot.eventbus.EventBus
@@ -97,7 +97,7 @@ class SubscribeGoods6Fragment : BaseFragment() {
 
     private fun loadGoods() {
         val call = HttpApi.getServer3().getPayGoods()
-        request(call, object : HttpCallback<PayGoodsBean>() {
+        enqueueCall(call, object : ResultCallback<PayGoodsBean>() {
 
             override fun onSuccess(call: Call<PayGoodsBean>, response: Response<PayGoodsBean>, bean: PayGoodsBean?) {
                 // A null bean or null list leaves the shown goods and empty page as they were.

@@ -18,10 +18,10 @@ import com.fennovia.android.ui.login.LoginActivity
 import com.fennovia.android.ui.search.SearchGoodsActivity
 import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
-import dream.base.manager.UserDataManager
+import app.session.AccountManager
 import dream.base.http.HttpApi
-import dream.base.http.base2.HttpCallback
-import dream.base.ui.BaseActivity
+import app.api.callback.ResultCallback
+import app.base.BaseActivity
 import dream.base.utils.FormatUtils
 import dream.base.widget.recycler_view.BaseRecyclerAdapter
 import dream.base.widget.recycler_view.LoadMoreRecyclerView
@@ -119,7 +119,7 @@ class Goods6SortActivity : BaseActivity() {
         // a later load-more has already bumped.
         val page = this.page
         val call = HttpApi.service().goodsSort(goodsCode, page, 10)
-        request(call, object : HttpCallback<Goods6SortBean>() {
+        enqueueCall(call, object : ResultCallback<Goods6SortBean>() {
             override fun onSuccess(
                 call: Call<Goods6SortBean>,
                 response: Response<Goods6SortBean>,
@@ -149,8 +149,8 @@ class Goods6SortActivity : BaseActivity() {
                 adapter?.notifyDataChanged()
             }
 
-            override fun onFailure(silent: Boolean, e: Throwable?, isNetworkError: Boolean) {
-                super.onFailure(silent, e, isNetworkError)
+            override fun onFinish(silent: Boolean, e: Throwable?, isNetworkError: Boolean) {
+                super.onFinish(silent, e, isNetworkError)
                 swipeRefresh?.isRefreshing = false
 
                 // 更新无网络状态的布局
@@ -210,7 +210,7 @@ class Goods6SortActivity : BaseActivity() {
                 if (hscode != null) {
                     // Opening the goods page needs a logged-in user; otherwise the login screen is
                     // shown.
-                    if (UserDataManager.getInstance().isLogin()) {
+                    if (AccountManager.instance.isLoggedIn()) {
                         Goods6HomeActivity.start(this@Goods6SortActivity, hscode)
                     } else {
                         LoginActivity.start(this@Goods6SortActivity)

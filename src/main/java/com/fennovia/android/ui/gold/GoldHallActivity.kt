@@ -244,7 +244,7 @@ class GoldHallActivity : BaseActivity() {
                 CLICK_FINISH_CLAIM -> {
                     // With no user data, nothing happens. A user without a company code is sent to
                     // fill in their own info before claiming.
-                    val userData = AccountManager.getInstance().getUserData()
+                    val userData = AccountManager.instance.userData
                     if (userData != null) {
                         if (UiHelper.isNullOrBlank(userData.companyCode)) {
                             UiHelper.showToast(R.string.please_write_self_company)

@@ -20,9 +20,9 @@ import com.facebook.drawee.view.SimpleDraweeView
 import dream.base.dialog.DialogUtils
 import dream.base.dialog.ExchangeResultDialog
 import dream.base.http.HttpApi
-import dream.base.http.base2.HttpCallback
+import app.api.callback.ResultCallback
 import dream.base.http.base2.HttpResult
-import dream.base.ui.BaseActivity
+import app.base.BaseActivity
 import dream.base.ui.DreamApp
 import dream.base.utils.HighlightUtils
 import dream.base.utils.ImageLoader
@@ -78,7 +78,7 @@ class Goods6ExchangeActivity : BaseActivity() {
         }
 
         findViewById<TextView>(R.id.goods6_code).text = "HS " + HsCodeFormatter.format(goods6Code)
-        request(HttpApi.goods6Api().getBaseGoods6Info(goods6Code), object : HttpCallback<BaseGoods6Info>() {
+        enqueueCall(HttpApi.goods6Api().getBaseGoods6Info(goods6Code), object : ResultCallback<BaseGoods6Info>() {
             override fun onSuccess(call: Call<BaseGoods6Info>, resp: Response<BaseGoods6Info>, info: BaseGoods6Info?) {
                 findViewById<SimpleDraweeView>(R.id.goods6_image).run {
                     info?.datas?.imgurl.also {
@@ -166,7 +166,7 @@ class Goods6ExchangeActivity : BaseActivity() {
     }
 
     private fun loadGoldBalance() {
-        request(HttpApi.goldApi().getGoldHoldInfo(), object : HttpCallback<GoldHoldInfo>() {
+        enqueueCall(HttpApi.goldApi().getGoldHoldInfo(), object : ResultCallback<GoldHoldInfo>() {
             override fun onSuccess(call: Call<GoldHoldInfo>, response: Response<GoldHoldInfo>, resp: GoldHoldInfo?) {
                 // A null body or balance is treated as 0, which shows the recharge button.
                 goldBalance = resp?.datas?.balance ?: 0
@@ -195,7 +195,7 @@ class Goods6ExchangeActivity : BaseActivity() {
         }
 
         dlgHelper.show(R.string.exchanging_goods, true, false)
-        request(HttpApi.goldApi().exchangeGoods6(goods6Code, fee, count), object : HttpCallback<HttpResult>() {
+        enqueueCall(HttpApi.goldApi().exchangeGoods6(goods6Code, fee, count), object : ResultCallback<HttpResult>() {
 
             // Left empty on purpose, because onFinish handles both outcomes.
             override fun onSuccess(call: Call<HttpResult>, resp: Response<HttpResult>, s: HttpResult?) {

@@ -40,7 +40,7 @@ class InviteFriendActivity : BaseActivity() {
         findViewById<View>(R.id.share_my_invite_code).setOnClickListener(
             object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    val data = AccountManager.getInstance().getUserData()
+                    val data = AccountManager.instance.userData
                     // Without logged-in user data the tap does nothing.
                     if (data != null) {
                         val title = DreamApp.getFormattedString(R.string.invite_friend_title, data.name)

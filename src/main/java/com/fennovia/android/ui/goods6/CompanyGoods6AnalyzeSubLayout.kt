@@ -10,7 +10,7 @@ import com.fennovia.android.bean.Goods6AnalyzeBean
 import com.fennovia.android.common.TradeSizeFormatter
 import com.fennovia.android.ui.goods6.company.TraderAnalysisDemo2Activity
 import dream.base.config.AppConfig
-import dream.base.manager.UserDataManager
+import app.session.AccountManager
 import dream.base.ui.web.WebActivity
 import dream.base.utils.ThemeColors
 import dream.base.utils.crypto.CryptoUtils
@@ -27,7 +27,7 @@ class CompanyGoods6AnalyzeSubLayout(context: Context, attrs: AttributeSet?) :
 
         // The double-bang throws when no user is stored, so this view must only be bound while a
         // user is logged in.
-        val user = UserDataManager.get().userData!!
+        val user = AccountManager.instance.userData!!
         // The authcode encrypts the user id and token joined together. It is sent with the plain
         // token and id as extra parameters on every web page these cards open.
         val authcode = CryptoUtils.encrypt(

@@ -24,8 +24,8 @@ import retrofit2.Call
 import retrofit2.Response
 
 import core.lib.http.ApiHelper
-import core.lib.http.callback.ApiCallback
-import core.lib.ui.BaseActivity
+import app.api.callback.ResultCallback
+import app.base.BaseActivity
 import core.lib.utils.AppUtils
 import core.lib.widget.recycler.ItemAdapter
 
@@ -81,8 +81,8 @@ class CountryTariffGoodsListActivity : BaseActivity() {
     }
     
     private fun loadTariffs() {
-        sendRequest(ApiHelper.service.getCountryTariffGoods(Goods6Param2(goods6Code, type, countryCode)),
-                object : ApiCallback() {
+        enqueueCall(ApiHelper.service.getCountryTariffGoods(Goods6Param2(goods6Code, type, countryCode)),
+                object : ResultCallback() {
                     override fun onFinish(isCancel: Boolean, error: Throwable?, isNetworkError: Boolean) {
                         refreshLayout.isRefreshing = false
                     }

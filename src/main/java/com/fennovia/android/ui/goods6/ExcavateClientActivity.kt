@@ -14,7 +14,7 @@ import com.fennovia.android.ui.widget.company_goods.TraderSizeView
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import com.facebook.drawee.view.SimpleDraweeView
 import common.net.callback.order.client.ExcavateOrderCallback
-import core.base.activity.BaseActivity
+import app.base.BaseActivity
 import core.base.http.HttpUtils
 import core.base.util.TextChangeWatcher
 import core.base.util.UiHandler
@@ -49,7 +49,7 @@ class ExcavateClientActivity : BaseActivity() {
 			ViewUtils.showToast(R.string.select_contact_reason)
 		} else {
 			val remark = findViewById<TextView>(R.id.remark).text.toString().trim()
-			sendRequest(
+			enqueueCall(
 					HttpUtils.api.submitExcavateOrder(goods6Code, companyCode, title, contactReason, remark, quotationId),
 					ExcavateOrderCallback(this)
 			)

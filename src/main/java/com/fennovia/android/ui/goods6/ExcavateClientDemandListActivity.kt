@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.media.image.fresco.loadImage
 import base.core.http.HttpUtils
-import base.core.http.callback.HttpCallback
-import base.core.ui.BaseActivity
+import app.api.callback.ResultCallback
+import app.base.BaseActivity
 import base.core.util.Dimens
 import base.core.util.ItemClickListener
 import base.core.widget.recycler.BaseAdapter
@@ -47,7 +47,7 @@ class ExcavateClientDemandListActivity : BaseActivity() {
         // pageNo changes before the response.
         val page = pageNo
         // The page size 20 must match the full-page check in onSuccess.
-        request(HttpUtils.apiService.getExcavateClientDemandList(goods6Code, page, 20), object : HttpCallback() {
+        enqueueCall(HttpUtils.apiService.getExcavateClientDemandList(goods6Code, page, 20), object : ResultCallback() {
             override fun onFinish(success: Boolean, error: Throwable?, networkError: Boolean) {
                 refreshLayout.isRefreshing = false
                 if (!success) loadMoreRecyclerView.setLoadFinish(3)

@@ -1,7 +1,7 @@
 package com.fennovia.android.ui.goods6
 
 import android.os.Bundle
-import base.core.ui.BaseActivity
+import app.base.BaseActivity
 import com.fennovia.android.R
 
 /**

@@ -13,7 +13,7 @@ import app.ui.dialog.ProgressDialogHelper
 import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
-import app.core.user.UserDataManager
+import app.session.AccountManager
 import app.chat.text.CommonUtils
 import com.fennovia.android.R
 import com.fennovia.android.bean.Goods6HomeBean
@@ -87,7 +87,7 @@ class Goods6HomeActivity : BaseActivity() {
 
         followNoView = findViewById(R.id.follow_no)
         followNoView.setOnClickListener {
-            if (!UserDataManager.get().isLoggedIn) {
+            if (!AccountManager.instance.isLoggedIn) {
                 LoginActivity.start(this@Goods6HomeActivity)
             } else {
                 if (DreamApp.isNonChinese()) {
@@ -100,7 +100,7 @@ class Goods6HomeActivity : BaseActivity() {
 
         followYesView = findViewById(R.id.follow_yes)
         followYesView.setOnClickListener {
-            if (!UserDataManager.get().isLoggedIn) {
+            if (!AccountManager.instance.isLoggedIn) {
                 LoginActivity.start(this@Goods6HomeActivity)
             } else {
                 PushHelper.showConfirmDialog(
@@ -116,35 +116,35 @@ class Goods6HomeActivity : BaseActivity() {
         }
 
         findViewById<View>(R.id.find_importer).setOnClickListener {
-            if (!UserDataManager.get().isLoggedIn) {
+            if (!AccountManager.instance.isLoggedIn) {
                 LoginActivity.start(this@Goods6HomeActivity)
             } else {
                 Goods6CompanyActivity.start(this@Goods6HomeActivity, goodsCode, 1)
             }
         }
         findViewById<View>(R.id.find_exporter).setOnClickListener {
-            if (!UserDataManager.get().isLoggedIn) {
+            if (!AccountManager.instance.isLoggedIn) {
                 LoginActivity.start(this@Goods6HomeActivity)
             } else {
                 Goods6CompanyActivity.start(this@Goods6HomeActivity, goodsCode, 2)
             }
         }
         findViewById<View>(R.id.find_people).setOnClickListener {
-            if (!UserDataManager.get().isLoggedIn) {
+            if (!AccountManager.instance.isLoggedIn) {
                 LoginActivity.start(this@Goods6HomeActivity)
             } else {
                 PushHelper.startActivityWithString(this@Goods6HomeActivity, FollowGoods6PeopleListActivity::class.java, goodsCode)
             }
         }
         findViewById<View>(R.id.supply_and_demand).setOnClickListener {
-            if (!UserDataManager.get().isLoggedIn) {
+            if (!AccountManager.instance.isLoggedIn) {
                 LoginActivity.start(this@Goods6HomeActivity)
             } else {
                 PushHelper.startActivityWithString(this@Goods6HomeActivity, Goods6DemandActivity::class.java, goodsCode)
             }
         }
         findViewById<View>(R.id.company_bill_of_lading).setOnClickListener {
-            if (!UserDataManager.get().isLoggedIn) {
+            if (!AccountManager.instance.isLoggedIn) {
                 LoginActivity.start(this@Goods6HomeActivity)
             } else {
                 if (goodsCode.isNotBlank()) {
@@ -153,7 +153,7 @@ class Goods6HomeActivity : BaseActivity() {
             }
         }
         val countryQueryClickListener = View.OnClickListener {
-            if (!UserDataManager.get().isLoggedIn) {
+            if (!AccountManager.instance.isLoggedIn) {
                 LoginActivity.start(this@Goods6HomeActivity)
             } else {
                 if (goodsCode.isNotBlank()) {
@@ -170,7 +170,7 @@ class Goods6HomeActivity : BaseActivity() {
         findViewById<View>(R.id.buy_country_report).setOnClickListener(countryQueryClickListener)
 
         findViewById<View>(R.id.china_trade_analysis_data).setOnClickListener {
-            if (!UserDataManager.get().isLoggedIn) {
+            if (!AccountManager.instance.isLoggedIn) {
                 LoginActivity.start(this@Goods6HomeActivity)
             } else {
                 if (goodsCode.isNotBlank()) {
@@ -180,7 +180,7 @@ class Goods6HomeActivity : BaseActivity() {
             }
         }
         findViewById<View>(R.id.global_trade_analysis_data).setOnClickListener {
-            if (!UserDataManager.get().isLoggedIn) {
+            if (!AccountManager.instance.isLoggedIn) {
                 LoginActivity.start(this@Goods6HomeActivity)
             } else {
                 if (goodsCode.isNotBlank()) {
@@ -192,7 +192,7 @@ class Goods6HomeActivity : BaseActivity() {
 
         exhibitorsLayout = findViewById(R.id.bg_exhibitors)
         exhibitorsLayout.setOnClickListener {
-            if (!UserDataManager.get().isLoggedIn) {
+            if (!AccountManager.instance.isLoggedIn) {
                 LoginActivity.start(this@Goods6HomeActivity)
             } else {
                 val url = "https://mp.goodsapp.example/exhibition-intro/?hscode=${goodsCode}&from=six-homepage"

@@ -29,8 +29,8 @@ import retrofit2.Call
 import retrofit2.Response
 
 import app.core.http.HttpUtils
-import app.core.http.callback.HttpCallback
-import app.core.ui.BaseActivity
+import app.api.callback.ResultCallback
+import app.base.BaseActivity
 import app.core.widget.recycler.BaseRecyclerAdapter
 
 class Goods6MessageActivity : BaseActivity() {
@@ -98,8 +98,8 @@ class Goods6MessageActivity : BaseActivity() {
         val pageNo = this.page
         enqueueRequest(HttpUtils.api.getGoods6UpdateInfo(
             goods6Code, pageNo, 20
-        ), object : HttpCallback<Goods6UpdateInfoBean>() {
-            override fun onComplete(isHandled: Boolean, e: Throwable?, isNetworkError: Boolean) {
+        ), object : ResultCallback<Goods6UpdateInfoBean>() {
+            override fun onFinish(isHandled: Boolean, e: Throwable?, isNetworkError: Boolean) {
                 refreshLayout.isRefreshing = false
                 // The load-more footer is only updated here when the callback did not handle the
                 // result itself.

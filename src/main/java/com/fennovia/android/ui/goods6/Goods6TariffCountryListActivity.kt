@@ -30,8 +30,8 @@ import retrofit2.Response
 
 import common.base.util.ImageLoader
 import common.base.net.ApiHelper
-import common.base.net.callback.ApiCallback
-import common.base.ui.BaseActivity
+import app.api.callback.ResultCallback
+import app.base.BaseActivity
 import common.base.helper.AppUtils
 import common.base.helper.TextChangeWatcher
 import common.base.data.letter.LetterSortHelper
@@ -122,7 +122,7 @@ class Goods6TariffCountryListActivity : BaseActivity() {
             "1"
         )
 
-        request(ApiHelper.apiService.getTargetCountryList(params), object : ApiCallback {
+        enqueueCall(ApiHelper.apiService.getTargetCountryList(params), object : ResultCallback {
             override fun onSuccess(
                 call: Call<*>?,
                 response: Response<*>?,
@@ -151,7 +151,7 @@ class Goods6TariffCountryListActivity : BaseActivity() {
                 filterCountries()
             }
 
-            override fun onComplete(isSuccess: Boolean, error: Throwable?, isNetworkError: Boolean) {
+            override fun onFinish(isSuccess: Boolean, error: Throwable?, isNetworkError: Boolean) {
                 refreshLayout.isRefreshing = false
                 // The retry layout shows only for network errors. Other failures hide it and leave
                 // the list as it was.

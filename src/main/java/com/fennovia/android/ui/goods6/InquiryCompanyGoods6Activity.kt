@@ -9,9 +9,9 @@ import com.fennovia.android.R
 import com.fennovia.android.common.HsCodeFormatter
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import dream.base.http.HttpApi
-import dream.base.http.base2.HttpCallback
+import app.api.callback.ResultCallback
 import dream.base.http.base2.HttpResult
-import dream.base.ui.BaseActivity
+import app.base.BaseActivity
 import dream.base.utils.ToastUtils
 import retrofit2.Call
 import retrofit2.Response
@@ -67,8 +67,8 @@ class InquiryCompanyGoods6Activity : BaseActivity() {
             if (input.isBlank()) {
                 ToastUtils.show("询盘内容不能为空！")
             } else {
-                request(HttpApi.companyService().sendInquiry(goods6Code, companyCode, input),
-                    object : HttpCallback<HttpResult>() {
+                enqueueCall(HttpApi.companyService().sendInquiry(goods6Code, companyCode, input),
+                    object : ResultCallback<HttpResult>() {
                         override fun onSuccess(
                             call: Call<HttpResult>?,
                             response: Response<HttpResult>?,

@@ -19,8 +19,8 @@ import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import com.facebook.drawee.view.SimpleDraweeView
 
 import dream.base.http.HttpApi
-import dream.base.http.base2.HttpCallback
-import dream.base.ui.BaseActivity
+import app.api.callback.ResultCallback
+import app.base.BaseActivity
 import dream.base.ui.DreamApp
 import dream.base.utils.ItemClickBinder
 import dream.base.utils.ImageLoader
@@ -94,9 +94,9 @@ class SalesmanListActivity : BaseActivity() {
     }
 
     private fun loadSalesmen() {
-        sendRequest(
+        enqueueCall(
             HttpApi.getService().getGoods6Home(this.salesmanCode),
-            object : HttpCallback<Goods6HomeBean>() {
+            object : ResultCallback<Goods6HomeBean>() {
                 // Runs for both the first load and pull-to-refresh, and replaces the whole list
                 // each time.
                 override fun onSuccess(

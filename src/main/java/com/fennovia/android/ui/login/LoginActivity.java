@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity {
     public void onBackPressed() {
         // Size 1 means this is the last activity. MainActivity is started before super finishes
         // this one, so back lands there instead of leaving the app.
-        if (ActivityStack.stack.activities.size() == 1) {
+        if (ActivityStack.instance.activities.size() == 1) {
             startActivity(new Intent(this, MainActivity.class));
         }
         super.onBackPressed();

@@ -8,8 +8,8 @@ import android.widget.TextView
 import app.api.ApiConfig
 import app.base.BaseActivity
 import app.ui.dialog.ProgressDialogHelper
-import app.chat.session.UserDataManager
-import app.chat.text.ActivityStackManager
+import app.session.AccountManager
+import app.chat.text.ActivityStack
 import app.chat.text.AuthCodeHelper
 import app.chat.text.CommonUtils
 import app.chat.text.EmojiInputWatcher
@@ -71,7 +71,7 @@ class LoginActivity2 : BaseActivity() {
     override fun onBackPressed() {
         // If this is the last activity on the stack, MainActivity is started so that back does not
         // leave the app.
-        if (ActivityStackManager.get().activities.size == 1) {
+        if (ActivityStack.instance.activities.size == 1) {
             startActivity(Intent(this, MainActivity::class.java))
         }
         super.onBackPressed()
@@ -86,7 +86,7 @@ class LoginActivity2 : BaseActivity() {
                     // The flow goes on only when isPhoneValid passes. mobile is read from the
                     // helper after that check.
                     if (activity.loginHelper!!.isPhoneValid(activity.phoneInput)) {
-                        UserDataManager.get().saveMobile(activity.loginHelper!!.mobile)
+                        AccountManager.instance.saveMobile(activity.loginHelper!!.mobile)
                         // The button is disabled while the request runs, and v is passed to the
                         // callback.
                         v.setEnabled(false)
@@ -94,7 +94,7 @@ class LoginActivity2 : BaseActivity() {
                         // Clears the previous error text before a new attempt.
                         activity.errorInfoView.setText("")
                         val requestCall = AuthCodeRequests.requestAuthCode(
-                                UserDataManager.get().countryCode,
+                                AccountManager.instance.countryCode,
                                 activity.loginHelper!!.mobile, "0")
                         val callback = SendAuthCodeCallback(activity, v)
                         callback.useServerMessage = true
@@ -107,12 +107,12 @@ class LoginActivity2 : BaseActivity() {
                         activity.loginHelper!!.isAuthCodeValid(activity.authCodeInput) &&
                         activity.findViewById<AgreeProtocolLayout>(R.id.select_agree_protocol).checkAgreed()
                 ) {
-                    UserDataManager.get().saveMobile(activity.loginHelper!!.mobile)
+                    AccountManager.instance.saveMobile(activity.loginHelper!!.mobile)
                     v.setEnabled(false)
                     activity.loadingDialog!!.showSpinnerDialog(R.string.login_now, true, false)
                     activity.errorInfoView.setText("")
                     // Only the auth code is passed here. The mobile number was saved to
-                    // UserDataManager just before.
+                    // AccountManager just before.
                     val requestCall = ApiConfig.userApi.loginWithCode(activity.loginHelper!!.authCode)
                     val callback = LoginCallback(activity, v)
                     callback.useServerMessage = true

@@ -49,7 +49,7 @@ import app.session.BadgeHolder;
 import app.session.CompanyPromptState;
 import app.session.RedDotManager;
 import app.session.UnreadCountCallback;
-import core.base.session.UserDataManager;
+import app.session.AccountManager;
 import app.base.BaseActivity;
 import app.chat.text.ActivityStack;
 import app.chat.text.CommonUtils;
@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity {
                 CommonUtils.log(TAG, "onResume() check red dot");
                 redDotManager.refresh(this, null);
             }
-            UserDataManager userDataManager = UserDataManager.instance;
+            AccountManager userDataManager = AccountManager.instance;
             if (userDataManager.userData != null) {
                 ServerApi server3 = HttpApi.server3;
                 server3.getUnreadCount().enqueue(new UnreadCountCallback());
@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity {
             DreamApp.Companion.initData();//初始化数据
         }
 
-        UserData userData = UserDataManager.instance.userData;
+        UserData userData = AccountManager.instance.userData;
         if (userData != null) {
             CrashReport.setUserId(userData.getPhone());
         }
@@ -294,7 +294,7 @@ public class MainActivity extends BaseActivity {
         }
 
         if (!handled) {//尝试提示用户填写工作信息
-            UserData userData = UserDataManager.instance.userData;//尝试提示用户填写工作信息
+            UserData userData = AccountManager.instance.userData;//尝试提示用户填写工作信息
             if (userData != null && !userData.isRealEmployee()) {
                 long now = System.currentTimeMillis();
                 // 24 * 60 * 60 * 1000 = 86,400,000 ms, which fits in an int. The dialog shows at
@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity {
                 boolean notLogin = "1".equals(uri.getQueryParameter("not_login"));
                 // The flag is cleared only after the page opens. A link without not_login=1 stays
                 // pending until the user is logged in.
-                if (notLogin || UserDataManager.instance.isLoggedIn()) {
+                if (notLogin || AccountManager.instance.isLoggedIn()) {
                     Intent intent = new Intent(this, UriWebActivity.class);
                     intent.setData(uri);
                     startActivity(intent);
@@ -359,7 +359,7 @@ public class MainActivity extends BaseActivity {
                 String options = intent.getStringExtra("options");
                 CommonUtils.log(TAG, "intent.getStringExtra(\"options\") = " + options);
                 LoginCheckTabRunnable runnable = new LoginCheckTabRunnable(this);
-                if (UserDataManager.instance.isLoggedIn()) {
+                if (AccountManager.instance.isLoggedIn()) {
                     runnable.run();
                 } else {
                     LoginActivity.start(this);//准备登录

@@ -44,7 +44,7 @@ import io.rong.imlib.model.Conversation
 import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
-import lib.core.user.UserDataManager
+import app.session.AccountManager
 import app.chat.text.CommonUtils
 import lib.core.util.EmptyResultCallback
 import app.chat.text.MainHandlerHolder
@@ -83,8 +83,8 @@ class ConversationGroupSettingActivity : BaseActivity() {
         groupName = intent.getStringExtra("group_name") ?: ""
         // If no user is logged in, currentUserId is empty. It then never matches a member or the
         // owner.
-        currentUserId = UserDataManager.get().userData?.userId ?: ""
-        currentUserPic = UserDataManager.get().userData?.pic ?: ""
+        currentUserId = AccountManager.instance.userData?.userId ?: ""
+        currentUserPic = AccountManager.instance.userData?.pic ?: ""
 
         inflater = LayoutInflater.from(this)
         setContentView(R.layout.activity_msg_group_setting)

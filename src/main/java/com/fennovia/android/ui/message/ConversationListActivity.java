@@ -8,12 +8,12 @@ import com.fennovia.android.R;
 import com.fennovia.android.ui.login.LoginActivity;
 import com.fennovia.android.ui.main.MainActivity;
 
-import dream.base.manager.UserManager;
-import dream.base.util.ActivityStack;
+import app.session.AccountManager;
+import app.chat.text.ActivityStack;
 import dream.base.util.IMHelper;
 import dream.base.util.LogUtils;
 import dream.base.util.StringUtils;
-import dream.base.ui.BaseActivity;
+import app.base.BaseActivity;
 
 import io.rong.imkit.fragment.ConversationListFragment;
 import io.rong.imlib.model.Conversation;
@@ -30,7 +30,7 @@ public class ConversationListActivity extends BaseActivity {
         setContentView(R.layout.activity_conversation_list);
 
         // Checked after setContentView. The activity finishes at once and no listeners are bound.
-        if (!UserManager.getInstance().isLoggedIn()) {
+        if (!AccountManager.instance.isLoggedIn()) {
             LoginActivity.start(this);
             finish();
             return;
@@ -62,7 +62,7 @@ public class ConversationListActivity extends BaseActivity {
     public void onBackPressed() {
         // When this is the only activity left, opens the main screen so Back does not leave the
         // app.
-        if (ActivityStack.getInstance().getActivities().size() == 1) {
+        if (ActivityStack.instance.activities.size() == 1) {
             startActivity(new Intent(this, MainActivity.class));
         }
         super.onBackPressed();

@@ -9,10 +9,10 @@ import com.fennovia.android.bean.CreateGroupParam
 import com.fennovia.android.bean.FriendBean
 import com.fennovia.android.event.FriendDeleteEvent
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
-import dream.base.manager.UserDataManager
+import app.session.AccountManager
 import dream.base.http.HttpApi
-import dream.base.http.base2.HttpCallback
-import dream.base.ui.BaseActivity
+import app.api.callback.ResultCallback
+import app.base.BaseActivity
 import dream.base.utils.RongCloudUtils
 import dream.base.utils.ToastUtils
 import org.greenrobot.eventbus.EventBus
@@ -80,8 +80,8 @@ class CreateGroupChatActivity : BaseActivity() {
             return
         }
 
-        val userDataManager = UserDataManager.get()
-        val loginUser = userDataManager.getUserData()
+        val userDataManager = AccountManager.instance
+        val loginUser = userDataManager.userData
         // With no logged-in user, the tap does nothing and shows no message.
         if (loginUser != null) {
             val datas = ArrayList<String>()
@@ -98,7 +98,7 @@ class CreateGroupChatActivity : BaseActivity() {
             }
             val groupName = sb.toString()
             val call = HttpApi.getService().createGroup(CreateGroupParam(datas, groupName))
-            setupCallback(call, object : HttpCallback<CreateGroupChatBean>() {
+            setupCallback(call, object : ResultCallback<CreateGroupChatBean>() {
                 override fun onSuccess(
                     call: Call<CreateGroupChatBean>,
                     response: Response<CreateGroupChatBean>,

@@ -20,7 +20,7 @@ import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout;
 import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage;
 
 import dream.base.http.HttpApi;
-import dream.base.http.base2.HttpCallback;
+import app.api.callback.ResultCallback;
 import dream.base.utils.RongCloudUtils;
 import dream.base.utils.StringUtils;
 import dream.base.utils.ToastUtils;
@@ -115,9 +115,9 @@ public class FriendView extends FrameLayout {
     }
 
     public void loadFriends() {
-        HttpApi.instance().friendList().enqueue(new HttpCallback<FriendBean>() {
+        HttpApi.instance().friendList().enqueue(new ResultCallback<FriendBean>() {
             @Override
-            protected void onSuccess(Call<FriendBean> call, Response<FriendBean> response, FriendBean obj) {
+            public void onSuccess(Call<FriendBean> call, Response<FriendBean> response, FriendBean obj) {
                 friends = obj.getDatas();
                 // The letter index is built from the new list before the adapter redraws from it.
                 letterListView.setLetterListData(SortLetterUtils.sort(friends));
@@ -128,8 +128,8 @@ public class FriendView extends FrameLayout {
             }
 
             @Override
-            protected void onFailure(boolean isParseError, Throwable t, boolean showToast) {
-                super.onFailure(isParseError, t, showToast);
+            public void onFinish(boolean isParseError, Throwable t, boolean showToast) {
+                super.onFinish(isParseError, t, showToast);
                 // The check-network layout is shown only for failures the callback would toast
                 // about; otherwise it is hidden.
                 refreshLayout.setRefreshing(false);

@@ -20,7 +20,7 @@ import app.common.model.LabelHolder
 import app.conversation.FinishFriendsCallback
 import app.conversation.LoadGroupMembersCallback
 import app.conversation.StartGroupChatCallback
-import app.session.UserDataManager
+import app.session.AccountManager
 import app.ui.sort.LetterIndexer
 import com.fennovia.android.R
 import com.fennovia.android.bean.CreateGroupParam
@@ -362,7 +362,7 @@ class FriendsActivity : BaseActivity() {
                             CommonUtils.showToast(R.string.group_member_great_two)
                         } else {
                             // If no user data is loaded, the click does nothing.
-                            UserDataManager.get().userData?.also { userData ->
+                            AccountManager.instance.userData?.also { userData ->
                                 val groupMembers = ArrayList<String>()
                                 val chatGroupNameSB = StringBuilder()
                                 groupMembers.add(userData.userId)

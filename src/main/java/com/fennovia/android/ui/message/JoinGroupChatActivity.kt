@@ -14,9 +14,9 @@ import com.fennovia.android.event.FriendDeleteEvent
 import com.fennovia.android.event.GroupJoinedEvent
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import dream.base.http.HttpApi
-import dream.base.http.base2.HttpCallback
+import app.api.callback.ResultCallback
 import dream.base.http.base2.HttpResult
-import dream.base.ui.BaseActivity
+import app.base.BaseActivity
 import dream.base.utils.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -109,7 +109,7 @@ class JoinGroupChatActivity : BaseActivity() {
 
         // The group name is sent along with the id and the invited user ids.
         val call = HttpApi.getService().joinGroup(JoinGroupParam(groupId, list, groupName))
-        setupCallback(call, object : HttpCallback<HttpResult>() {
+        setupCallback(call, object : ResultCallback<HttpResult>() {
             override fun onSuccess(
                 call: Call<HttpResult>,
                 response: Response<HttpResult>,
@@ -129,7 +129,7 @@ class JoinGroupChatActivity : BaseActivity() {
     }
 
     private class GroupMembersCallback(private val friendView: FriendView) :
-        HttpCallback<GroupMemberBean>() {
+        ResultCallback<GroupMemberBean>() {
 
         override fun onSuccess(
             call: Call<GroupMemberBean>,

@@ -23,7 +23,7 @@ import dream.base.widget.sort_letter.LetterListView
 import lib.common.http.HttpApi
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
-import lib.common.user.UserDataManager
+import app.session.AccountManager
 import lib.common.util.bindSelectableHolder
 import lib.common.util.setImageOrPlaceholder
 import app.ui.sort.LetterIndexer
@@ -115,7 +115,7 @@ class RemoveGroupMemberActivity : BaseActivity() {
             override fun onSuccess(call: Call<GroupMemberBean>?, response: Response<GroupMemberBean>?, result: GroupMemberBean?) {
                 // With no logged-in user id there is nothing to exclude, so the response is
                 // dropped and the current list stays.
-                val currentUserId = UserDataManager.get().userData?.userId ?: return
+                val currentUserId = AccountManager.instance.userData?.userId ?: return
                 // 去除当前用户
                 var filterMembers: MutableList<GroupMemberBean.Data>? = null
                 if (result != null && result.datas != null) {

@@ -9,7 +9,7 @@ import com.fennovia.android.R;
 import com.fennovia.android.event.FriendDeleteEvent;
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout;
 
-import dream.base.ui.BaseActivity;
+import app.base.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -26,13 +26,13 @@ import com.greendao.gen.DaoSession
 import com.greendao.gen.SystemMessageV1Dao
 import dream.base.config.AppConfig
 import dream.base.manager.GoodsCategories
-import dream.base.manager.UserDataManager
+import app.session.AccountManager
 import dream.base.dialog.ActionDialog
 import dream.base.http.HttpApi
-import dream.base.http.base2.HttpCallback
-import dream.base.ui.BaseActivity
+import app.api.callback.ResultCallback
+import app.base.BaseActivity
 import dream.base.ui.DreamApp
-import dream.base.utils.ActivityStackManager
+import app.chat.text.ActivityStack
 import retrofit2.Call
 import retrofit2.Response
 
@@ -52,7 +52,7 @@ class SystemMsgActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Without a login, redirect and stop before setContentView, so no views are built and
         // loadMessages never runs.
-        if (!UserDataManager.get().isLogin) {
+        if (!AccountManager.instance.isLoggedIn) {
             LoginActivity.start(this)
             finish()
             return
@@ -97,20 +97,20 @@ class SystemMsgActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        val stackManager = ActivityStackManager.get()
+        val stackManager = ActivityStack.instance
         // If this is the only activity on the stack, MainActivity is started first so that going
         // back leaves an app screen behind.
-        if (stackManager.activityStack.size == 1) {
+        if (stackManager.activities.size == 1) {
             startActivity(Intent(this, MainActivity::class.java))
         }
         super.onBackPressed()
     }
 
     private fun loadMessages() {
-        onEnqueue(HttpApi.getServer5().getNotifyData(), object : HttpCallback<NotifyDataBean>() {
+        onEnqueue(HttpApi.getServer5().getNotifyData(), object : ResultCallback<NotifyDataBean>() {
             override fun onSuccess(call: Call<NotifyDataBean>?, response: Response<NotifyDataBean>?, httpBean: NotifyDataBean?) {
                 val messages = httpBean?.datas
-                val userDataManager = UserDataManager.get()
+                val userDataManager = AccountManager.instance
                 val userData = userDataManager.userData
                 val daoSession: DaoSession = DreamApp.getDaoSession()
                 val dao = daoSession.systemMessageV1Dao
@@ -153,8 +153,8 @@ class SystemMsgActivity : BaseActivity() {
                 GoodsCategories.get().refresh()
             }
 
-            override fun onFailure(hasNet: Boolean, throwable: Throwable?, isLogicFail: Boolean) {
-                super.onFailure(hasNet, throwable, isLogicFail)
+            override fun onFinish(hasNet: Boolean, throwable: Throwable?, isLogicFail: Boolean) {
+                super.onFinish(hasNet, throwable, isLogicFail)
                 refreshLayout?.isRefreshing = false
                 // The check-network layout is shown only for a logic failure and hidden for other
                 // failures.

@@ -119,7 +119,7 @@ class MyFollowedGoods6Fragment : BaseFragment() {
 
         init {
             CommonUtils.bindClickHandler(this, view, goods) { _: Int, data: FollowBusinessBean.Data ->
-                if (AccountManager.getInstance().isLoggedIn) {
+                if (AccountManager.instance.isLoggedIn) {
                     PushHelper.startActivityWithString(context, Goods6HomeActivity::class.java, data.getHscode())
                 } else {
                     LoginActivity.start(context)

@@ -24,8 +24,8 @@ import retrofit2.Call
 import retrofit2.Response
 import support.text.company.FormatUtils
 import lib.base.http.HttpUtils
-import lib.base.http.callback.HttpCallback
-import lib.base.ui.BaseActivity
+import app.api.callback.ResultCallback
+import app.base.BaseActivity
 import lib.base.widget.recycler.BaseRecyclerAdapter
 
 class ExcavateOrderMsgActivity : BaseActivity() {
@@ -56,7 +56,7 @@ class ExcavateOrderMsgActivity : BaseActivity() {
         topArea.findViewById<View>(R.id.clear_unread).setOnClickListener {
             ViewUtils.showConfirmDialog(this, DreamApp.getStr(R.string.clear_all_unread_notify), null, null) {
                 // An empty message id marks every notification as read
-                request(HttpUtils.api.readNotify(""), ReadNotifyCallback(this, ""))
+                enqueueCall(HttpUtils.api.readNotify(""), ReadNotifyCallback(this, ""))
             }
         }
         setupRefreshLayout(refreshLayout, topArea, topArea)
@@ -95,7 +95,7 @@ class ExcavateOrderMsgActivity : BaseActivity() {
         }
         // Refresh restarts at page 1 and load-more advances first, so pageIndex names the page
         // being requested. The page size of 20 must match the full-page check in onSuccess.
-        request(HttpUtils.api.getOrderNotifyList(pageIndex, 20), object : HttpCallback() {
+        enqueueCall(HttpUtils.api.getOrderNotifyList(pageIndex, 20), object : ResultCallback() {
             override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
                 // A null result or null datas counts as an empty page, so the list logic below
                 // still runs.
@@ -200,7 +200,7 @@ class ExcavateOrderMsgActivity : BaseActivity() {
                 }
                 val msgid = data.msgid
                 if (!msgid.isNullOrBlank()) {
-                    request(HttpUtils.api.readNotify(msgid), ReadNotifyCallback(this@ExcavateOrderMsgActivity, msgid))
+                    enqueueCall(HttpUtils.api.readNotify(msgid), ReadNotifyCallback(this@ExcavateOrderMsgActivity, msgid))
                     // Marking the row read locally keeps the red dot hidden when it is rebound
                     // after scrolling, without waiting for the request or reloading the list.
                     data.isread = "1"

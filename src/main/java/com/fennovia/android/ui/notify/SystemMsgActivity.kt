@@ -134,7 +134,7 @@ class SystemMsgActivity : BaseActivity() {
         }
 
         private fun openCompanyEmployee() {
-            val user = AccountManager.getInstance().userData
+            val user = AccountManager.instance.userData
             val hscode = user?.companyCode
             // Without a company code there is nothing to open, so the tap only marks the message
             // read.
@@ -147,7 +147,7 @@ class SystemMsgActivity : BaseActivity() {
     override fun onBackPressed() {
         // When this is the last activity, for example when it was opened from a push, MainActivity
         // is started first so Back does not leave the app.
-        if (ActivityStack.getInstance().activities.size == 1) {// 只有一个页面
+        if (ActivityStack.instance.activities.size == 1) {// 只有一个页面
             startActivity(Intent(this, MainActivity::class.java))
         }
         super.onBackPressed()
@@ -156,7 +156,7 @@ class SystemMsgActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val accountManager = AccountManager.getInstance()
+        val accountManager = AccountManager.instance
         // Returning before setContentView leaves every view field null, which is why they are
         // nullable.
         if (!accountManager.isLoggedIn) {// 未登录
@@ -217,7 +217,7 @@ class SystemMsgActivity : BaseActivity() {
                 val data = result as NotifyDataBean?
                 val datas = data?.datas
                 // 保存到数据库
-                val accountManager = AccountManager.getInstance()
+                val accountManager = AccountManager.instance
                 val userData = accountManager.userData
 
                 val daoSession = DreamApp.getDaoSession()

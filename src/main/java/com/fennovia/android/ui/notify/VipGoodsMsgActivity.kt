@@ -26,7 +26,7 @@ class VipGoodsMsgActivity : BaseActivity() {
     private lateinit var recommendClientDot: View
 
     override fun onBackPressed() {
-        if (ActivityStack.getInstance().activities.size == 1) {// 只有一个页面
+        if (ActivityStack.instance.activities.size == 1) {// 只有一个页面
             startActivity(Intent(this, MainActivity::class.java))
         }
         super.onBackPressed()

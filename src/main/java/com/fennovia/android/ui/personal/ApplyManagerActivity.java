@@ -18,9 +18,9 @@ import dream.base.util.PhotoPicker;
 import dream.base.util.StringUtils;
 import dream.base.util.ToastUtils;
 import dream.base.http.ApiClient;
-import dream.base.http.base2.HttpCallback;
+import app.api.callback.ResultCallback;
 import dream.base.http.base2.HttpResult;
-import dream.base.ui.BaseActivity;
+import app.base.BaseActivity;
 import dream.base.widget.LoadingDialog;
 
 import java.io.File;
@@ -70,9 +70,9 @@ public class ApplyManagerActivity extends BaseActivity {
     }
 
     private void loadAdminInfo() {
-        request(ApiClient.getService().getAdminInfo(companyCode), new HttpCallback<AdminInfo>() {
+        enqueueCall(ApiClient.getService().getAdminInfo(companyCode), new ResultCallback<AdminInfo>() {
             @Override
-            protected void onSuccess(Call<AdminInfo> call, Response<AdminInfo> response, AdminInfo result) {
+            public void onSuccess(Call<AdminInfo> call, Response<AdminInfo> response, AdminInfo result) {
                 showCurrentManager(result.getData());
             }
         });
@@ -135,17 +135,17 @@ public class ApplyManagerActivity extends BaseActivity {
         }
 
         loadingDialog.show(R.string.save_now, true, false);
-        request(ApiClient.getService().applyCompanyManager("1", certificateUrl,
-                companyName, registerCode, address, legalRepresentative), new HttpCallback<HttpResult>() {
+        enqueueCall(ApiClient.getService().applyCompanyManager("1", certificateUrl,
+                companyName, registerCode, address, legalRepresentative), new ResultCallback<HttpResult>() {
             @Override
-            protected void onSuccess(Call<HttpResult> call, Response<HttpResult> response, HttpResult result) {
+            public void onSuccess(Call<HttpResult> call, Response<HttpResult> response, HttpResult result) {
                 ToastUtils.show(R.string.save_success);
                 ApplyManagerActivity.this.finish();
             }
 
             @Override
-            protected void onFinish(boolean success) {
-                super.onFinish(success);
+            public void onFinish(boolean success, Throwable error, boolean networkIssue) {
+                super.onFinish(success, error, networkIssue);
                 loadingDialog.dismiss();
             }
         });
@@ -157,10 +157,10 @@ public class ApplyManagerActivity extends BaseActivity {
                 .setOutputSize(600, 900)
                 .setCallback((crop, originFile, originUri, clipFile, clipUri) -> {
                     loadingDialog.show(R.string.upload_image_now, true, false);
-                    request(ApiClient.getUploadService().uploadImage(MultipartUtils.createPart("file", clipFile)),
-                            new HttpCallback<UploadData>() {
+                    enqueueCall(ApiClient.getUploadService().uploadImage(MultipartUtils.createPart("file", clipFile)),
+                            new ResultCallback<UploadData>() {
                         @Override
-                        protected void onSuccess(Call<UploadData> call, Response<UploadData> response, UploadData result) {
+                        public void onSuccess(Call<UploadData> call, Response<UploadData> response, UploadData result) {
                             // The URL and preview path are set only after the upload succeeds. A
                             // failed upload keeps the previous certificate.
                             certificateUrl = result.getUrl();
@@ -170,8 +170,8 @@ public class ApplyManagerActivity extends BaseActivity {
                         }
 
                         @Override
-                        protected void onFinish(boolean success) {
-                            super.onFinish(success);
+                        public void onFinish(boolean success, Throwable error, boolean networkIssue) {
+                            super.onFinish(success, error, networkIssue);
                             // Runs on both success and failure, so the dialog always closes.
                             loadingDialog.dismiss();
                         }

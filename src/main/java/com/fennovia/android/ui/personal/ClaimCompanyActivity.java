@@ -15,10 +15,10 @@ import com.fennovia.android.R;
 import com.fennovia.android.bean.UserData;
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout;
 
-import core.lib.account.AccountManager;
+import app.session.AccountManager;
 import core.lib.http.HttpUtils;
 import core.lib.support.PermissionHelper;
-import core.lib.ui.BaseActivity;
+import app.base.BaseActivity;
 import core.lib.util.PhotoHelper;
 
 /**

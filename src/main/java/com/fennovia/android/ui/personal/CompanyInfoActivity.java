@@ -31,10 +31,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import dream.base.ui.DreamApp;
 
-import core.lib.account.AccountManager;
+import app.session.AccountManager;
 import core.lib.dialog.ConfirmDialog;
 import core.lib.http.HttpUtils;
-import core.lib.ui.BaseActivity;
+import app.base.BaseActivity;
 import core.lib.util.DensityUtils;
 
 /**

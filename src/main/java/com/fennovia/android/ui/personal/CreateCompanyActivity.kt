@@ -9,7 +9,7 @@ import app.mobile.device.utils.ViewUtils
 import com.fennovia.android.R
 import com.fennovia.android.ui.country.AllCountryActivity
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
-import base.core.ui.BaseActivity
+import app.base.BaseActivity
 
 /**
  * Collects a company name and a country, then returns both to the caller as RESULT_OK extras

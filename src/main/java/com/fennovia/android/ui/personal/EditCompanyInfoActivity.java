@@ -25,10 +25,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import dream.base.ui.DreamApp;
 
-import core.lib.account.AccountManager;
+import app.session.AccountManager;
 import core.lib.http.HttpUtils;
 import core.lib.support.PermissionHelper;
-import core.lib.ui.BaseActivity;
+import app.base.BaseActivity;
 import core.lib.util.DensityUtils;
 import core.lib.util.PhotoHelper;
 

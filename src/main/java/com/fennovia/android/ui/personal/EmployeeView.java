@@ -34,9 +34,9 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import core.lib.account.AccountManager;
+import app.session.AccountManager;
 import core.lib.http.HttpUtils;
-import core.lib.http.callback.HttpCallback;
+import app.api.callback.ResultCallback;
 import core.lib.support.recycler.WrapAdapter;
 
 /**
@@ -116,7 +116,7 @@ public class EmployeeView extends FrameLayout {
         }
 
         HttpUtils.userApi.getEmployees(companyCode, 1)
-                .enqueue(new HttpCallback() {
+                .enqueue(new ResultCallback() {
                     @Override
                     public void onSuccess(Call call,
                                           Response response,
@@ -137,7 +137,7 @@ public class EmployeeView extends FrameLayout {
                     }
 
                     @Override
-                    public void onComplete(boolean cache, Throwable t, boolean hasNetwork) {
+                    public void onFinish(boolean cache, Throwable t, boolean hasNetwork) {
                         // onComplete ends the refresh spinner on both the success and the failure
                         // path.
                         refreshLayout.setRefreshing(false);

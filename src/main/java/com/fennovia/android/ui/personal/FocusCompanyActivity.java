@@ -1,9 +1,9 @@
 package com.fennovia.android.ui.personal;
 
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +18,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import dream.base.util.ImageLoader;
 import dream.base.http.ApiClient;
-import dream.base.http.base2.HttpCallback;
-import dream.base.ui.BaseActivity;
+import app.api.callback.ResultCallback;
+import app.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,9 +80,9 @@ public class FocusCompanyActivity extends BaseActivity {
     }
 
     private void loadFollowedCompanies() {
-        request(ApiClient.getUserService().getFollowedCompanies(), new HttpCallback<FollowCompanyBean>() {
+        enqueueCall(ApiClient.getUserService().getFollowedCompanies(), new ResultCallback<FollowCompanyBean>() {
             @Override
-            protected void onSuccess(Call<FollowCompanyBean> call, Response<FollowCompanyBean> response, FollowCompanyBean result) {
+            public void onSuccess(Call<FollowCompanyBean> call, Response<FollowCompanyBean> response, FollowCompanyBean result) {
                 // Clears and refills the same list object that the adapter reads from.
                 companies.clear();
                 companies.addAll(result.getDatas());
@@ -91,8 +91,8 @@ public class FocusCompanyActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFinish(boolean success) {
-                super.onFinish(success);
+            public void onFinish(boolean success, Throwable error, boolean networkIssue) {
+                super.onFinish(success, error, networkIssue);
                 // Runs after success or failure, so the spinner always stops.
                 refreshLayout.setRefreshing(false);
             }

@@ -8,7 +8,7 @@ import com.fennovia.android.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import dream.base.util.ImageLoader;
-import dream.base.ui.BaseActivity;
+import app.base.BaseActivity;
 
 /**
  * Shows one image full-screen from the "url" extra; a tap closes it.

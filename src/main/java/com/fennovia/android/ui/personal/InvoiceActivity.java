@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.fennovia.android.R;
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout;
 
-import dream.base.ui.BaseActivity;
+import app.base.BaseActivity;
 
 /**
  * Invoice screen under a white top area with a close button and title.

@@ -9,8 +9,8 @@ import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.fennovia.android.R
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
-import base.core.user.UserDataManager
-import base.core.ui.BaseActivity
+import app.session.AccountManager
+import app.base.BaseActivity
 
 class MyEmployeeActivity : BaseActivity() {
 
@@ -19,7 +19,7 @@ class MyEmployeeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_employee)
-        val currentUser = UserDataManager.get().currentUser
+        val currentUser = AccountManager.instance.userData
         // Only superAccount "1" counts as owner. Any other value, or no logged-in user, gets the
         // non-owner title and layout.
         val isOwner = currentUser?.superAccount == "1"

@@ -3,7 +3,7 @@ package com.fennovia.android.ui.personal;
 import android.os.Bundle;
 
 import com.fennovia.android.R;
-import dream.base.ui.BaseActivity;
+import app.base.BaseActivity;
 
 /**
  * Only inflates the order layout and binds no data or listeners.

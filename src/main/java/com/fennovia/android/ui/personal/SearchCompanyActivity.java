@@ -15,7 +15,7 @@ import dream.base.util.KeyboardUtils;
 import dream.base.util.SoftInputUtils;
 import dream.base.util.StringUtils;
 import dream.base.util.ToastUtils;
-import dream.base.ui.BaseActivity;
+import app.base.BaseActivity;
 
 /**
  * Picks a company name and returns it as "get_company_name_key" with RESULT_OK.

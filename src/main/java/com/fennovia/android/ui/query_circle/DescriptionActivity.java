@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.fennovia.android.R;
 
-import dream.base.ui.BaseActivity;
+import app.base.BaseActivity;
 
 public class DescriptionActivity extends BaseActivity {
 

@@ -843,7 +843,7 @@ class SearchGoodsActivity : BaseActivity() {
 
         init {
             CommonUtils.setItemClickAction(this, itemView, searchResults) { _, result ->
-                if (!AccountManager.getInstance().isLoggedIn) {
+                if (!AccountManager.instance.isLoggedIn) {
                     LoginActivity.start(this@SearchGoodsActivity)
                 } else if (result is SearchGoods6) {
                     val hsCode = result.hscode
@@ -884,7 +884,7 @@ class SearchGoodsActivity : BaseActivity() {
 
         init {
             CommonUtils.setItemClickAction(this, itemView, searchResults) { _, result ->
-                if (!AccountManager.getInstance().isLoggedIn) {
+                if (!AccountManager.instance.isLoggedIn) {
                     LoginActivity.start(this@SearchGoodsActivity)
                 } else if (result is SearchGoods10) {
                     val hsCode10 = result.hscode

@@ -35,10 +35,10 @@ import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage2
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 
-import dream.base.common.UserDataManager
+import app.session.AccountManager
 import dream.base.http.HttpApi
-import dream.base.http.base2.HttpCallback
-import dream.base.ui.BaseActivity
+import app.api.callback.ResultCallback
+import app.base.BaseActivity
 import dream.base.ui.DreamApp
 import dream.base.utils.EditTextUtils
 import dream.base.utils.HighlightUtils
@@ -197,8 +197,8 @@ class SearchTariffActivity : BaseActivity() {
             // With filterType "0" the filter is the first-level code; with "1" it is the
             // second-level type name, matching the meaning noted on filterType.
             val sfcode = if ( filterType=="0") goodsTypeCode else goodsTypeName
-            request(HttpApi.getService().searchQuote(SearchQuote(sk, page, 20,sfcode,filterType)),
-                    object : HttpCallback<SearchTariffDataBean>() {
+            enqueueCall(HttpApi.getService().searchQuote(SearchQuote(sk, page, 20,sfcode,filterType)),
+                    object : ResultCallback<SearchTariffDataBean>() {
 
                         override fun onSuccess(call: Call<SearchTariffDataBean>, response: Response<SearchTariffDataBean>, bean: SearchTariffDataBean?) {
                             // Only the first page may fall back to second-level results when
@@ -292,8 +292,8 @@ class SearchTariffActivity : BaseActivity() {
             } else {
                 b = sk
             }
-            request(HttpApi.getService().searchHsCode(SearchHsCode(b)),
-                    object : HttpCallback<SearchGoodsDataBean>() {
+            enqueueCall(HttpApi.getService().searchHsCode(SearchHsCode(b)),
+                    object : ResultCallback<SearchGoodsDataBean>() {
                         override fun onSuccess(call: Call<SearchGoodsDataBean>, response: Response<SearchGoodsDataBean>, bean: SearchGoodsDataBean?) {
                             val list = bean?.datas?.secondlevel ?: emptyList<SearchGoods10>()
                             GoodsCodeGroupHelper.groupGoods(null, list) {
@@ -419,7 +419,7 @@ class SearchTariffActivity : BaseActivity() {
         }
 
         private fun onClickGoods(position: Int, goods: SearchGoods10) {
-            if (UserDataManager.getInstance().isLogin()) {
+            if (AccountManager.instance.isLoggedIn()) {
                 TariffNavigator.openTariffDetail(this@SearchTariffActivity, goods.hscode, goods.code_desc)
                 // A keyword enters history only when a logged-in user opens a result. Users who
                 // are not logged in are sent to login and nothing is recorded.

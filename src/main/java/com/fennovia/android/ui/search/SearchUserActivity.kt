@@ -303,7 +303,7 @@ class SearchUserActivity : BaseActivity() {
 
     private fun openUserHome(userId: String) {
         // Users who are not logged in go to the login screen instead of the profile.
-        if (!AccountManager.isOnline()) LoginActivity.start(this) else UserHomeActivity.start(this, userId, 0)
+        if (!AccountManager.instance.isLoggedIn()) LoginActivity.start(this) else UserHomeActivity.start(this, userId, 0)
     }
 
     private fun showGoodsTypePopup(anchorView: View) {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
-import app.core.data.UserDataManager
+import app.session.AccountManager
 import app.dialog2.ListDialog
 import app.base.BaseActivity
 import app.chat.text.CommonUtils
@@ -53,7 +53,7 @@ class HideFunctionActivity : BaseActivity() {
 	}
 	
 	fun refreshManagerText() {
-		val userData = UserDataManager.get().userData
+		val userData = AccountManager.instance.userData
 		if (userData != null) {
 			// Only the superAccount value "1" counts as admin.
 			setManagerView.text = if ("1" == userData.superAccount) "当前是管理员，点击清除" else "当前不是管理员，点击设置"
@@ -110,7 +110,7 @@ class HideFunctionActivity : BaseActivity() {
 				}
 				2 -> {
 					val target2 = `object` as HideFunctionActivity
-					val userDataManager = UserDataManager.get()
+					val userDataManager = AccountManager.instance
 					
 					val userData = userDataManager.userData
 					// When logged out, a tap changes nothing.

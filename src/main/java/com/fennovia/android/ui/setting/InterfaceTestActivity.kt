@@ -15,10 +15,10 @@ import dream.base.http.base2.HttpResult
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import base.core.account.SessionManager
+import app.session.AccountManager
 import base.core.http.ApiHelper
-import base.core.http.callback.ApiCallback
-import base.core.ui.BaseActivity
+import app.api.callback.ResultCallback
+import app.base.BaseActivity
 import base.core.util.AppUtils
 import base.core.util.UiHandler
 
@@ -179,7 +179,7 @@ class InterfaceTestActivity : BaseActivity() {
             // The 1 s delay keeps the completion text visible before the login page replaces this
             // screen.
             UiHandler.mainHandler.postDelayed(Runnable {
-                SessionManager.instance.logout()
+                AccountManager.instance.logout()
                 AppUtils.toLoginPage(this@InterfaceTestActivity)
             }, 1000)
         })
@@ -393,7 +393,7 @@ class InterfaceTestActivity : BaseActivity() {
     }
 
     /**
-     * For responses typed as HttpResult. Pass or fail is decided by ApiCallback and reported
+     * For responses typed as HttpResult. Pass or fail is decided by ResultCallback and reported
      * through onFinish.
      */
     private fun <T : HttpResult> enqueueResultCall(tests: MutableList<Runnable>, infoView: TextView, call: Call<T>) {
@@ -421,7 +421,7 @@ class InterfaceTestActivity : BaseActivity() {
     }
 
     /**
-     * Only ResultCallback is accepted, so HttpResult calls always go through ApiCallback's success
+     * Only ResultCallback is accepted, so HttpResult calls always go through ResultCallback's success
      * check.
      */
     class CallEnqueueRunnable<T : HttpResult>(private val call: Call<T>, private val callback: ResultCallback<T>) : Runnable {
@@ -468,7 +468,7 @@ class InterfaceTestActivity : BaseActivity() {
      * onFinish alone drives the chain. onData is left empty because only pass or fail matters
      * here.
      */
-    inner class ResultCallback<T : HttpResult> : ApiCallback<T>() {
+    inner class ResultCallback<T : HttpResult> : app.api.callback.ResultCallback<T>() {
 
         lateinit var tests: MutableList<Runnable>
         lateinit var infoView: TextView

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import app.api.ApiConfig
-import app.core.data.UserDataManager
+import app.session.AccountManager
 import app.dialog2.ListDialog2
 import app.base.BaseActivity
 import app.setting.SetPrivateTypeCallback
@@ -23,7 +23,7 @@ class PrivacyActivity : BaseActivity() {
 		setTopWhiteArea(R.string.privacy)
 		
 		rangeView = findViewById(R.id.range)
-		val userData = UserDataManager.get().userData
+		val userData = AccountManager.instance.userData
 		// A missing user or missing field counts as "0". A non-numeric value throws
 		// NumberFormatException here.
 		privacyRange = (userData?.privatetype ?: "0").toInt()

@@ -11,7 +11,7 @@ import com.fennovia.android.ui.gold.GoldHallActivity
 import com.fennovia.android.ui.gold.Goods6ExchangeActivity
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 
-import dream.base.ui.BaseActivity
+import app.base.BaseActivity
 import dream.base.widget.FixRatioImageView
 
 class FindTraderDemoActivity : BaseActivity() {

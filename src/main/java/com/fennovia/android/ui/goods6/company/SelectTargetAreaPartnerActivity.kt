@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.http.HttpUtils
-import app.base.http.callback.HttpCallback
+import app.api.callback.ResultCallback
 import app.base.list.adapter.WrapAdapter
 import app.base.list.letter.LetterSortUtils
-import app.base.ui.BaseActivity
+import app.base.BaseActivity
 import com.fennovia.android.R
 import com.fennovia.android.bean.Goods6Param2
 import com.fennovia.android.bean.TargetAreaTraderPartnerListBean
@@ -120,9 +120,9 @@ class SelectTargetAreaPartnerActivity : BaseActivity() {
     }
 
     private fun loadTargetAreas() {
-        sendRequest(
+        enqueueCall(
             HttpUtils.goods6Api.getTargetAreaTraderPartners(Goods6Param2(goodsCode, type, countryCode)),
-            object : HttpCallback<TargetAreaTraderPartnerListBean>() {
+            object : ResultCallback<TargetAreaTraderPartnerListBean>() {
                 override fun onFinish(success: Boolean, error: Throwable?, showErrorUI: Boolean) {
                     refreshLayout.isRefreshing = false
                     // INVISIBLE keeps the error layout's space, unlike GONE.

@@ -22,8 +22,8 @@ import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import com.facebook.drawee.view.SimpleDraweeView
 import dream.base.dialog.BottomChooseDialog
 import dream.base.http.HttpApi
-import dream.base.http.base2.HttpCallback
-import dream.base.ui.BaseActivity
+import app.api.callback.ResultCallback
+import app.base.BaseActivity
 import dream.base.ui.DreamApp
 import dream.base.utils.ClearButtonHelper
 import dream.base.utils.ImageLoader
@@ -170,9 +170,9 @@ class TargetAreaTraderListActivity : BaseActivity() {
         // The page number is captured when the request is sent, so a response is judged by the
         // page it asked for, not by whatever page holds when it arrives.
         val p = page
-        request(
+        enqueueCall(
             HttpApi.getGoods6Api().getTargetAreaTraderList(Goods6Param4(goodsCode, type, countryCode, sizeType, tradingType, p, 20, keyword)),
-            object : HttpCallback<TargetAreaTraderListBean>() {
+            object : ResultCallback<TargetAreaTraderListBean>() {
                 override fun onSuccess(
                     call: Call<TargetAreaTraderListBean>,
                     response: Response<TargetAreaTraderListBean>,

@@ -24,8 +24,8 @@ import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import com.facebook.drawee.view.SimpleDraweeView
 import dream.base.dialog.ListDialog
 import dream.base.http.HttpApi
-import dream.base.http.base2.HttpCallback
-import dream.base.ui.BaseActivity
+import app.api.callback.ResultCallback
+import app.base.BaseActivity
 import dream.base.ui.DreamApp
 import dream.base.utils.EditTextClearHelper
 import dream.base.utils.ImageLoader
@@ -191,9 +191,9 @@ class TargetAreaTraderPartnerListActivity : BaseActivity() {
         // The page number is captured before the request so the callback knows which page it asked
         // for, even if `page` has changed by the time the response arrives.
         val tempPage = page
-        sendRequest(HttpApi.getGoodsApi().getTargetAreaTraderList(Goods6Param5(goodsCode, type, countryCode, countryFilter,
+        enqueueCall(HttpApi.getGoodsApi().getTargetAreaTraderList(Goods6Param5(goodsCode, type, countryCode, countryFilter,
                 tradeSize, tradingType, tempPage, 20, keyword)),
-                object : HttpCallback<TargetAreaTraderListBean>() {
+                object : ResultCallback<TargetAreaTraderListBean>() {
                     override fun onSuccess(call: Call<TargetAreaTraderListBean>, resp: Response<TargetAreaTraderListBean>, data: TargetAreaTraderListBean?) {
                         if (data != null) {
                             // The count comes from the server total, not from the number of rows

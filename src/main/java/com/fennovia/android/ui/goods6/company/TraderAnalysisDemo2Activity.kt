@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.fennovia.android.R
 import com.fennovia.android.ui.gold.VipPurchase
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
-import dream.base.ui.BaseActivity
+import app.base.BaseActivity
 import dream.base.widget.FixRatioImageView
 
 /**

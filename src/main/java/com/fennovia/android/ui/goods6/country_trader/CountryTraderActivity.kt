@@ -62,7 +62,6 @@ import org.greenrobot.eventbus.Subscribe
 import retrofit2.Call
 import retrofit2.Response
 import unnamed.TraderAreaSelectHandler
-import z.k.t
 
 class CountryTraderActivity : BaseActivity() {
 
@@ -469,7 +468,7 @@ class CountryTraderActivity : BaseActivity() {
             CompanyByOrder2(
                 CompanyByOrder1(filterState.partnerName, filterState.startDate),
                 CompanyByOrder1(filterState.partnerId, filterState.tradeType),
-                CompanyByOrder3(filterState.tradeBillCount.t(), filterState.shipName.t()),
+                CompanyByOrder3(filterState.tradeBillCount.toIntOrNull(), filterState.shipName.toIntOrNull()),
                 CompanyByOrder1(filterState.goodsName, filterState.sortField)
             ),
             pageNo,

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager
 import app.goods.home.tabs.demand.fragment.SupplyDemandFragment
 import app.goods.home.tabs.info.fragment.GoodsHomeFragment
 
-import base.core.ui.BaseActivity
+import app.base.BaseActivity
 import base.core.utils.addOnTabSelectedListener
 import base.core.utils.isInvalid
 import base.core.utils.showToast

@@ -15,9 +15,9 @@ import com.fennovia.android.bean.TariffBean
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import dream.base.ui.web.WebActivity
 import lib.base.http.HttpUtils
-import lib.base.http.callback.HttpCallback
-import lib.base.ui.BaseActivity
-import lib.base.user.UserDataManager
+import app.api.callback.ResultCallback
+import app.base.BaseActivity
+import app.session.AccountManager
 import lib.base.widget.recycler.WrapperAdapter
 import retrofit2.Call
 import retrofit2.Response
@@ -65,9 +65,9 @@ class CountryTariffGoodsListActivity : BaseActivity() {
     }
 
     private fun loadTariffs() {
-        request(HttpUtils.api.goodsTariffs(Goods6Param2(goods6Code, type, countryCode)),
-            object : HttpCallback<TariffBean>() {
-                override fun onError(showToast: Boolean, e: Throwable?, hideDialog: Boolean) {
+        enqueueCall(HttpUtils.api.goodsTariffs(Goods6Param2(goods6Code, type, countryCode)),
+            object : ResultCallback<TariffBean>() {
+                override fun onFinish(showToast: Boolean, e: Throwable?, hideDialog: Boolean) {
                     refreshLayout.isRefreshing = false
                 }
 
@@ -106,7 +106,7 @@ class CountryTariffGoodsListActivity : BaseActivity() {
 
         init {
             ViewUtils.bindItemClick(this, itemView, dataList) { _, data ->
-                UserDataManager.get()
+                AccountManager.instance
                 // the tax page checks this code derived from the HS code
                 val authCode = ViewUtils.encrypt(data.hs + "acmetrade", "d3a4xl1ufGDgwTRu", "d3a4xl1ufGDgwTRu")
                 val url = "http://mp.acmetrade.example/tax-page/?" +

@@ -13,9 +13,9 @@ import com.fennovia.android.util.HsCodeFormatter
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import dream.base.config.AppConfig
 import dream.base.http.HttpApi
-import dream.base.http.base2.HttpCallback
+import app.api.callback.ResultCallback
 import dream.base.translate.TranslateHelper
-import dream.base.ui.BaseActivity
+import app.base.BaseActivity
 import dream.base.ui.DreamApp
 import dream.base.ui.web.WebActivity
 import dream.base.widget.MoreTextView
@@ -155,8 +155,8 @@ class TradeDetailAnalysisActivity : BaseActivity() {
     }
 
     private fun loadData() {
-        request(HttpApi.api().tradeDetailAnalysis(Goods6Param2(goodsCode, type, countryCode)),
-                object : HttpCallback<TradeDetailAnalysisBean>() {
+        enqueueCall(HttpApi.api().tradeDetailAnalysis(Goods6Param2(goodsCode, type, countryCode)),
+                object : ResultCallback<TradeDetailAnalysisBean>() {
                     override fun onSuccess(
                             call: Call<TradeDetailAnalysisBean>?, response: Response<TradeDetailAnalysisBean>, bean: TradeDetailAnalysisBean?) {
                         // If bean or its datas is null, showSummary still runs, and every row gets
@@ -166,8 +166,8 @@ class TradeDetailAnalysisActivity : BaseActivity() {
 
                     // On failure, the default handling runs first, then the spinner is stopped
                     // here.
-                    override fun onFailure(isCancelled: Boolean, error: Throwable?, showToast: Boolean) {
-                        super.onFailure(isCancelled, error, showToast)
+                    override fun onFinish(isCancelled: Boolean, error: Throwable?, showToast: Boolean) {
+                        super.onFinish(isCancelled, error, showToast)
                         refreshLayout.isRefreshing = false
                     }
                 })

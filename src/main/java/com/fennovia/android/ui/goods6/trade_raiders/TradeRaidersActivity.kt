@@ -11,7 +11,7 @@ import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import com.google.android.material.tabs.TabLayout
 import dream.base.ui.DreamApp
 import dream.base.widget.view_pager.HorizontalCheckViewPager
-import lib.base.ui.BaseActivity
+import app.base.BaseActivity
 import lib.base.widget.pager.TabPagerAdapter
 
 class TradeRaidersActivity : BaseActivity() {

@@ -22,9 +22,9 @@ import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import com.facebook.drawee.view.SimpleDraweeView
-import core.app.activity.BaseActivity
+import app.base.BaseActivity
 import core.app.http.HttpUtils
-import core.app.http.callback.HttpCallback
+import app.api.callback.ResultCallback
 import core.app.util.ValueFormatter
 import core.app.widget.recycler.WrapAdapter
 import retrofit2.Call
@@ -105,9 +105,9 @@ class TradeRaidersSelectCountryActivity : BaseActivity() {
     private fun loadCountries() {
         // The direction is sent as "1" for import and "2" for export, and `isImport` defaults to
         // import when the extra is missing.
-        request(HttpUtils.service.getRaidersTargetCountryList(Goods6Param3(goods6Code, if (isImport) "1" else "2", "1")), object : HttpCallback<RaidersTargetCountryListBean>() {
+        enqueueCall(HttpUtils.service.getRaidersTargetCountryList(Goods6Param3(goods6Code, if (isImport) "1" else "2", "1")), object : ResultCallback<RaidersTargetCountryListBean>() {
 
-            override fun onError(isFinished: Boolean, error: Throwable?, isNetworkError: Boolean) {
+            override fun onFinish(isFinished: Boolean, error: Throwable?, isNetworkError: Boolean) {
                 refreshLayout.isRefreshing = false
                 // Only a network failure shows the retry page
                 checkNetworkLayout.visibility = if (isNetworkError) View.VISIBLE else View.INVISIBLE

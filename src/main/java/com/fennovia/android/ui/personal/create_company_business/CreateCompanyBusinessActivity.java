@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.fennovia.android.R;
 
-import dream.base.ui.BaseActivity;
+import app.base.BaseActivity;
 
 public class CreateCompanyBusinessActivity extends BaseActivity {
 

@@ -13,17 +13,17 @@ import com.fennovia.android.push.HuaweiPushActivity;
 
 import dream.base.config.FeatureConfig;
 import dream.base.data.LogSettings;
-import dream.base.data.UserManager;
+import app.session.AccountManager;
 import dream.base.dialog.ListDialog;
 import dream.base.dialog.MessageDialog;
 import dream.base.http.ApiClient;
-import dream.base.http.base2.HttpCallback;
+import app.api.callback.ResultCallback;
 import dream.base.util.IMHelper;
 import dream.base.util.StringUtils;
 import dream.base.util.ToastUtils;
 import dream.base.util.Logger;
 import dream.base.http.base2.HttpResult;
-import dream.base.ui.BaseActivity;
+import app.base.BaseActivity;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -191,7 +191,7 @@ public class AppConfigActivity extends BaseActivity {
      * the label depends on whether the super account value is exactly "1".
      */
     private void updateManagerText() {
-        UserData userData = UserManager.getInstance().getUserData();
+        UserData userData = AccountManager.instance.userData;
         View managerLine = findViewById(R.id.set_manager_line);
         if (userData == null || !FeatureConfig.getInstance().canSetManager()) {
             managerText.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class AppConfigActivity extends BaseActivity {
      * Does nothing when there is no user data. The label is refreshed right after the change.
      */
     private void toggleManager() {
-        UserData userData = UserManager.getInstance().getUserData();
+        UserData userData = AccountManager.instance.userData;
         if (userData == null)
             return;
         userData.setManager("1".equals(userData.getSuperAccount()) ? "0" : "1");
@@ -241,9 +241,9 @@ public class AppConfigActivity extends BaseActivity {
     private void requestToken() {
         ApiClient.getAuthService()
                 .requestToken("client_credentials", "YOUR_CLIENT_SECRET", "YOUR_CLIENT_ID")
-                .enqueue(new HttpCallback<HttpResult>() {
+                .enqueue(new ResultCallback<HttpResult>() {
                     @Override
-                    protected void onSuccess(Call<HttpResult> call, Response<HttpResult> response, HttpResult result) {
+                    public void onSuccess(Call<HttpResult> call, Response<HttpResult> response, HttpResult result) {
 
                     }
                 });

@@ -5,7 +5,7 @@ import android.view.View
 import com.fennovia.android.R
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import dream.base.utils.RongCloudUtils
-import base.core.ui.BaseActivity
+import app.base.BaseActivity
 import base.core.utils.ContactUtils
 
 /**

@@ -10,9 +10,9 @@ import android.widget.TextView
 import com.fennovia.android.R
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import dream.base.ui.web.WebActivity
-import base.core.user.UserDataManager
+import app.session.AccountManager
 import base.core.dialog.ListDialog
-import base.core.ui.BaseActivity
+import app.base.BaseActivity
 
 /**
  * Debug screen for the server config, request logging, the manager flag, WebView debugging and
@@ -37,7 +37,7 @@ class HideFunctionActivity : BaseActivity() {
     }
 
     private fun updateManagerText() {
-        val currentUser = UserDataManager.get().currentUser
+        val currentUser = AccountManager.instance.userData
         if (currentUser != null) {
             managerView!!.text = if (currentUser.superAccount == "1") "当前是管理员，点击清除" else "当前不是管理员，点击设置"
         } else {
@@ -106,7 +106,7 @@ class HideFunctionActivity : BaseActivity() {
                 }
                 2 -> {
                     val activity = target as HideFunctionActivity
-                    val currentUser = UserDataManager.get().currentUser
+                    val currentUser = AccountManager.instance.userData
                     if (currentUser != null) {
                         currentUser.manager = if (currentUser.superAccount == "1") "0" else "1"
                         activity.updateManagerText()

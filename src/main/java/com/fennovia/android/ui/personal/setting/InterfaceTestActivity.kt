@@ -3,10 +3,10 @@ package com.fennovia.android.ui.personal.setting
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import app.core.account.UserManager
+import app.session.AccountManager
 import app.core.http.HttpUtils
-import app.core.http.callback.HttpCallback
-import app.core.ui.BaseActivity
+import app.api.callback.ResultCallback
+import app.base.BaseActivity
 import app.core.util.UiHandler
 import com.fennovia.android.R
 import com.fennovia.android.bean.Goods6Param1
@@ -47,10 +47,10 @@ class InterfaceTestActivity : BaseActivity() {
     }
 
     /**
-     * Used for responses of type HttpResult. Success or failure is decided by HttpCallback's
+     * Used for responses of type HttpResult. Success or failure is decided by ResultCallback's
      * `next` flag, not by onSuccess.
      */
-    private inner class ResultCallback<T : HttpResult> : HttpCallback<T>() {
+    private inner class ResultCallback<T : HttpResult> : app.api.callback.ResultCallback<T>() {
 
         // Progress and failures are reported in onFinish.
         override fun onSuccess(call: Call<T>, response: Response<T>, result: T) {
@@ -189,7 +189,7 @@ class InterfaceTestActivity : BaseActivity() {
         pendingTests.add(Runnable {
             infoView.text = "测试完成，1s 后退出登录"
             UiHandler.handler.postDelayed({
-                UserManager.instance.clearUser()
+                AccountManager.instance.logout()
                 ViewUtils.toLogin(this)
             }, 1000L)
         })

@@ -7,10 +7,10 @@ import android.widget.TextView
 import com.fennovia.android.R
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import dream.base.ui.DreamApp
-import base.core.user.UserDataManager
+import app.session.AccountManager
 import base.core.dialog.SingleChoiceDialog
 import base.core.http.HttpUtils
-import base.core.ui.BaseActivity
+import app.base.BaseActivity
 
 class PrivacyActivity : BaseActivity() {
 
@@ -33,7 +33,7 @@ class PrivacyActivity : BaseActivity() {
         rangeView = findViewById(R.id.range)
         // A missing user or privatetype counts as 0. Values other than 1 or 2 are shown as the
         // "all" label.
-        selectedRange = (UserDataManager.get().currentUser?.privatetype ?: "0").toInt()
+        selectedRange = (AccountManager.instance.userData?.privatetype ?: "0").toInt()
         rangeView.text = when (selectedRange) {
             1 -> DreamApp.getStr(R.string.only_friend)
             2 -> DreamApp.getStr(R.string.only_me)
@@ -53,7 +53,7 @@ class PrivacyActivity : BaseActivity() {
                 selectedRange = type
                 rangeView.text = name
                 val strType = type.toString()
-                sendRequest(HttpUtils.api.updatePrivacyType(strType), PrivacyUpdateCallback(strType))
+                enqueueCall(HttpUtils.api.updatePrivacyType(strType), PrivacyUpdateCallback(strType))
             }
             SingleChoiceDialog(this, DreamApp.getStr(R.string.enable_view_range), range, selectedRange, callback).show()
         }

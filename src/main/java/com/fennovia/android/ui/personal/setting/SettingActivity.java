@@ -27,8 +27,8 @@ import com.fennovia.android.R;
 import com.fennovia.android.bean.UserData;
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout;
 
-import core.base.activity.BaseActivity;
-import core.base.data.user.UserManager;
+import app.base.BaseActivity;
+import app.session.AccountManager;
 import core.base.widget.LoadingDialog;
 
 import dream.base.utils.RongCloudUtils;
@@ -131,7 +131,7 @@ public class SettingActivity extends BaseActivity {
         setupTopArea(null, topWhiteAreaLayout, topWhiteAreaLayout);
 
         // Hide the official download entry when no user is logged in or for the listed account
-        UserData u = UserManager.currentUser;
+        UserData u = AccountManager.instance.userData;
         // The listed ID is matched by exact string equality, and the separator line is hidden with
         // the entry.
         if (u == null || "8610000000000".equals(u.getUserId())) {

@@ -15,7 +15,7 @@ import dream.base.translate.TestFreeTranslateActivity
 import dream.base.widget.flow_layout.TestFlowLayoutActivity
 import common.base.dialog.TextDialog
 import common.base.http.HttpUtils
-import common.base.activity.BaseActivity
+import app.base.BaseActivity
 
 class TestFunctionActivity : BaseActivity() {
     /** 要测试的 URI 输入框 */
@@ -86,7 +86,7 @@ class TestFunctionActivity : BaseActivity() {
                     val coinsStr = coinsView.text.toString()
                     // The coins text goes unchanged to the recharge request as a string; empty
                     // text is not filtered here.
-                    activity.sendRequest(HttpUtils.api.recharge(
+                    activity.enqueueCall(HttpUtils.api.recharge(
                         coinsStr), RechargeCallback())
                 }
                 else -> throw NullPointerException()

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -22,8 +22,8 @@ import com.fennovia.android.ui.query_circle.country_detail.CountryDetailActivity
 
 import dream.base.data.CollectionManager;
 import dream.base.http.ApiClient;
-import dream.base.http.base2.HttpCallback;
-import dream.base.ui.BaseActivity;
+import app.api.callback.ResultCallback;
+import app.base.BaseActivity;
 import dream.base.util.StringUtils;
 import dream.base.util.ToastUtils;
 import dream.base.util.ViewUtils;
@@ -132,9 +132,9 @@ public class AllCountryActivity extends BaseActivity {
     }
 
     private void loadCountries() {
-        enqueue(ApiClient.getCountryService().getAllCountries(), new HttpCallback<AllCountryBean>() {
+        enqueueCall(ApiClient.getCountryService().getAllCountries(), new ResultCallback<AllCountryBean>() {
             @Override
-            protected void onSuccess(Call<AllCountryBean> call, Response<AllCountryBean> response, AllCountryBean result) {
+            public void onSuccess(Call<AllCountryBean> call, Response<AllCountryBean> response, AllCountryBean result) {
                 // The list is replaced rather than appended to, and every group's countries are
                 // flattened into one list. filterCountries then reapplies the current keyword, so
                 // a refresh keeps the search.
@@ -145,8 +145,8 @@ public class AllCountryActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFinish(boolean canceled) {
-                super.onFinish(canceled);
+            public void onFinish(boolean canceled, Throwable error, boolean networkIssue) {
+                super.onFinish(canceled, error, networkIssue);
                 // The spinner is cleared here and not in onSuccess.
                 refreshLayout.setRefreshing(false);
             }

@@ -1,8 +1,8 @@
 package com.fennovia.android.ui.query_circle.all_country;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.fennovia.android.event.CollectionChangedEvent;
 import com.fennovia.android.ui.query_circle.country_detail.CountryDetailActivity;
 
 import dream.base.data.CollectionManager;
-import dream.base.ui.BaseActivity;
+import app.base.BaseActivity;
 
 import java.util.List;
 

@@ -3,9 +3,9 @@ package com.fennovia.android.ui.query_circle.all_goods;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,8 +14,8 @@ import com.fennovia.android.R;
 import com.fennovia.android.bean.GoodsFirstLevelBean;
 
 import dream.base.http.ApiClient;
-import dream.base.http.base2.HttpCallback;
-import dream.base.ui.BaseActivity;
+import app.api.callback.ResultCallback;
+import app.base.BaseActivity;
 import dream.base.widget.recycler_view.BaseRecyclerAdapter;
 import dream.base.widget.recycler_view.DividerItemDecoration;
 import dream.base.widget.recycler_view.LoadMoreRecyclerView;
@@ -90,9 +90,9 @@ public class AllGoodsActivity extends BaseActivity {
         int currentPage = page;
         // The page size 20 must match the full-page check below, or load-more stops early or never
         // stops.
-        request(ApiClient.getApi().getGoodsFirstLevel(currentPage, 20), new HttpCallback<GoodsFirstLevelBean>() {
+        enqueueCall(ApiClient.getApi().getGoodsFirstLevel(currentPage, 20), new ResultCallback<GoodsFirstLevelBean>() {
             @Override
-            protected void onSuccess(Call<GoodsFirstLevelBean> call, Response<GoodsFirstLevelBean> response,
+            public void onSuccess(Call<GoodsFirstLevelBean> call, Response<GoodsFirstLevelBean> response,
                                     GoodsFirstLevelBean data) {
                 if (currentPage == 1) {
                     goodsList.clear();
@@ -113,8 +113,8 @@ public class AllGoodsActivity extends BaseActivity {
             }
 
             @Override
-            protected void onComplete(boolean success) {
-                super.onComplete(success);
+            public void onFinish(boolean success, Throwable error, boolean networkIssue) {
+                super.onFinish(success, error, networkIssue);
                 if (currentPage == 1) {
                     refreshLayout.setRefreshing(false);
                 }

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,8 +17,8 @@ import com.fennovia.android.ui.query_circle.goods_detail.GoodsDetailActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import dream.base.http.ApiClient;
-import dream.base.http.base2.HttpCallback;
-import dream.base.ui.BaseActivity;
+import app.api.callback.ResultCallback;
+import app.base.BaseActivity;
 import dream.base.utils.ImageLoader;
 import dream.base.widget.recycler_view.BaseRecyclerAdapter;
 import dream.base.widget.recycler_view.DividerItemDecoration;
@@ -121,9 +121,9 @@ public class AllSubGoodsActivity extends BaseActivity {
         int currentPage = page;
         // The page size 20 must match the full-page check below, or load-more stops early or never
         // stops.
-        request(ApiClient.getApi().getGoodsSubLevel(hsCode, currentPage, 20), new HttpCallback<GoodsSubLevelBean>() {
+        enqueueCall(ApiClient.getApi().getGoodsSubLevel(hsCode, currentPage, 20), new ResultCallback<GoodsSubLevelBean>() {
             @Override
-            protected void onSuccess(Call<GoodsSubLevelBean> call, Response<GoodsSubLevelBean> response,
+            public void onSuccess(Call<GoodsSubLevelBean> call, Response<GoodsSubLevelBean> response,
                                     GoodsSubLevelBean data) {
                 if (currentPage == 1) {
                     dataList.clear();
@@ -144,8 +144,8 @@ public class AllSubGoodsActivity extends BaseActivity {
             }
 
             @Override
-            protected void onComplete(boolean success) {
-                super.onComplete(success);
+            public void onFinish(boolean success, Throwable error, boolean networkIssue) {
+                super.onFinish(success, error, networkIssue);
                 if (currentPage == 1) {
                     refreshLayout.setRefreshing(false);
                 }

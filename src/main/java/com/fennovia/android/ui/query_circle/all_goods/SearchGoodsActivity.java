@@ -13,7 +13,7 @@ import com.fennovia.android.R;
 import com.fennovia.android.ui.query_circle.import_export_area.ImportExportParams;
 import com.fennovia.android.ui.query_circle.search.SearchGoodsFragment;
 
-import dream.base.ui.BaseActivity;
+import app.base.BaseActivity;
 import dream.base.utils.ClearButtonHelper;
 import dream.base.utils.CursorHelper;
 import dream.base.utils.KeyboardHelper;

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,16 +19,16 @@ import com.fennovia.android.ui.main.MainActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import dream.base.manager.EventTracker;
-import dream.base.manager.UserManager;
+import app.session.AccountManager;
 import dream.base.dialog.ConfirmDialog;
-import dream.base.utils.ActivityStack;
+import app.chat.text.ActivityStack;
 import dream.base.utils.ImageLoader;
 import dream.base.utils.MainHandler;
 import dream.base.utils.StringUtils;
 import dream.base.http.ApiClient;
-import dream.base.http.base2.HttpCallback;
+import app.api.callback.ResultCallback;
 import dream.base.http.base2.HttpResult;
-import dream.base.ui.BaseActivity;
+import app.base.BaseActivity;
 import dream.base.ui.DreamApp;
 import dream.base.widget.CoordinatorView;
 import dream.base.widget.LoadingDialog;
@@ -137,7 +137,7 @@ public class CompanyDetailActivity extends BaseActivity {
     });
 
     followButton.setOnClickListener(v -> {
-      if (UserManager.getInstance().isLogin()) {
+      if (AccountManager.instance.isLoggedIn()) {
         onFollowClick();
       } else {
         LoginActivity.start(CompanyDetailActivity.this);
@@ -145,7 +145,7 @@ public class CompanyDetailActivity extends BaseActivity {
     });
 
     findViewById(R.id.follow_user).setOnClickListener(v -> {
-      if (UserManager.getInstance().isLogin()) {
+      if (AccountManager.instance.isLoggedIn()) {
         CompanyFansActivity.start(this, companyCode);
       } else {
         LoginActivity.start(this);
@@ -153,7 +153,7 @@ public class CompanyDetailActivity extends BaseActivity {
     });
 
     findViewById(R.id.leave_a_message).setOnClickListener(v -> {
-      if (UserManager.getInstance().isLogin()) {
+      if (AccountManager.instance.isLoggedIn()) {
         CompanyMsgActivity.start(this, companyCode);
       } else {
         LoginActivity.start(this);
@@ -199,9 +199,9 @@ public class CompanyDetailActivity extends BaseActivity {
 
     EventTracker.getInstance().track(follow ? "follow_company" : "cancel_follow_company");
     loadingDialog.show(R.string.requesting, true, false);
-    execute(call, new HttpCallback<HttpResult>() {
+    enqueueCall(call, new ResultCallback<HttpResult>() {
       @Override
-      protected void onSuccess(Call<HttpResult> call, Response<HttpResult> response,
+      public void onSuccess(Call<HttpResult> call, Response<HttpResult> response,
                                HttpResult result) {
         EventBus.getDefault().post(new FollowChangedEvent());
         // Reloading without refreshing goods picks up the new follow state and count from the
@@ -210,18 +210,18 @@ public class CompanyDetailActivity extends BaseActivity {
       }
 
       @Override
-      protected void onFinish(boolean success) {
+      public void onFinish(boolean success, Throwable error, boolean networkIssue) {
         // onFinish runs on both success and failure, so the dialog always closes.
-        super.onFinish(success);
+        super.onFinish(success, error, networkIssue);
         loadingDialog.dismiss();
       }
     });
   }
 
   private void loadCompany(final boolean refreshGoods) {
-    execute(ApiClient.getInstance().getCompanyDetail(companyCode), new HttpCallback<CompanyData>() {
+    enqueueCall(ApiClient.getInstance().getCompanyDetail(companyCode), new ResultCallback<CompanyData>() {
       @Override
-      protected void onSuccess(Call<CompanyData> call, Response<CompanyData> response,
+      public void onSuccess(Call<CompanyData> call, Response<CompanyData> response,
                                CompanyData result) {
         CompanyData.Data data = result.getData();
         // When data is null the views keep their previous contents.
@@ -238,8 +238,8 @@ public class CompanyDetailActivity extends BaseActivity {
       }
 
       @Override
-      protected void onFinish(boolean success) {
-        super.onFinish(success);
+      public void onFinish(boolean success, Throwable error, boolean networkIssue) {
+        super.onFinish(success, error, networkIssue);
         refreshLayout.setRefreshing(false);
       }
     });
@@ -298,7 +298,7 @@ public class CompanyDetailActivity extends BaseActivity {
   public void onBackPressed() {
     // When this is the only activity on the stack, for example when opened from a link,
     // MainActivity is started first so going back does not leave the app.
-    if (ActivityStack.getInstance().getActivities().size() == 1) {
+    if (ActivityStack.instance.activities.size() == 1) {
       startActivity(new Intent(this, MainActivity.class));
     }
     super.onBackPressed();

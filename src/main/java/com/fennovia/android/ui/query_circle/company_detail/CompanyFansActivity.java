@@ -3,9 +3,9 @@ package com.fennovia.android.ui.query_circle.company_detail;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +20,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import dream.base.utils.ImageLoader;
 import dream.base.utils.StringUtils;
 import dream.base.http.ApiClient;
-import dream.base.http.base2.HttpCallback;
-import dream.base.ui.BaseActivity;
+import app.api.callback.ResultCallback;
+import app.base.BaseActivity;
 import dream.base.ui.DreamApp;
 
 import java.util.ArrayList;
@@ -77,10 +77,10 @@ public class CompanyFansActivity extends BaseActivity {
   }
 
   private void loadFans() {
-    execute(ApiClient.getInstance().getCompanyFans(companyCode),
-        new HttpCallback<CompanyFansBean>() {
+    enqueueCall(ApiClient.getInstance().getCompanyFans(companyCode),
+        new ResultCallback<CompanyFansBean>() {
           @Override
-          protected void onSuccess(Call<CompanyFansBean> call, Response<CompanyFansBean> response,
+          public void onSuccess(Call<CompanyFansBean> call, Response<CompanyFansBean> response,
                                    CompanyFansBean result) {
             // The list is cleared and refilled in place, because the adapter reads fansList
             // directly. notifyDataSetChanged must follow every change.
@@ -94,8 +94,8 @@ public class CompanyFansActivity extends BaseActivity {
           }
 
           @Override
-          protected void onFinish(boolean success) {
-            super.onFinish(success);
+          public void onFinish(boolean success, Throwable error, boolean networkIssue) {
+            super.onFinish(success, error, networkIssue);
             refreshLayout.setRefreshing(false);
           }
         });

@@ -3,12 +3,12 @@ package com.fennovia.android.ui.query_circle.company_detail;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.TabLayout;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.OrientationHelper;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.tabs.TabLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,8 +27,8 @@ import dream.base.dialog.ActionSheetDialog;
 import dream.base.util.ImageLoader;
 import dream.base.util.ToastUtils;
 import dream.base.http.ApiClient;
-import dream.base.http.base2.HttpCallback;
-import dream.base.ui.BaseActivity;
+import app.api.callback.ResultCallback;
+import app.base.BaseActivity;
 import dream.base.ui.DreamApp;
 import dream.base.widget.CoordinatorView;
 import dream.base.widget.adapter.ListPagerAdapter;
@@ -138,17 +138,17 @@ public class CompanyGoods6Activity extends BaseActivity {
     private void loadData() {
         ApiClient apiClient = ApiClient.getInstance();
         Call call = apiClient.getCompanyGoods6(param.getCompanyCode(), param.getHsCode());
-        request(call, new HttpCallback<Goods6AnalyzeBean>() {
+        enqueueCall(call, new ResultCallback<Goods6AnalyzeBean>() {
             @Override
-            protected void onSuccess(Call<Goods6AnalyzeBean> call, Response<Goods6AnalyzeBean> response, Goods6AnalyzeBean bean) {
+            public void onSuccess(Call<Goods6AnalyzeBean> call, Response<Goods6AnalyzeBean> response, Goods6AnalyzeBean bean) {
                 if (bean.getDatas() != null) {
                     bindData(bean.getDatas());
                 }
             }
 
             @Override
-            protected void onComplete(boolean success) {
-                super.onComplete(success);
+            public void onFinish(boolean success, Throwable error, boolean networkIssue) {
+                super.onFinish(success, error, networkIssue);
                 refreshLayout.setRefreshing(false);
             }
         });

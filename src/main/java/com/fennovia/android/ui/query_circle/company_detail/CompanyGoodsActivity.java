@@ -3,11 +3,11 @@ package com.fennovia.android.ui.query_circle.company_detail;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.OrientationHelper;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +22,8 @@ import com.fennovia.android.ui.query_circle.import_export_area.ImportExportParam
 import dream.base.util.DensityUtils;
 import dream.base.util.ToastUtils;
 import dream.base.http.ApiClient;
-import dream.base.http.base2.HttpCallback;
-import dream.base.ui.BaseActivity;
+import app.api.callback.ResultCallback;
+import app.base.BaseActivity;
 import dream.base.ui.DreamApp;
 import dream.base.widget.CoordinatorView;
 import dream.base.widget.recycler_view.SpaceItemDecoration;
@@ -130,17 +130,17 @@ public class CompanyGoodsActivity extends BaseActivity {
     private void loadData() {
         ApiClient apiClient = ApiClient.getInstance();
         Call call = apiClient.getCompanyGoods(param.getHsCode(), param.getCompanyCode());
-        request(call, new HttpCallback<CompanyGoodsImportExportAreaBean>() {
+        enqueueCall(call, new ResultCallback<CompanyGoodsImportExportAreaBean>() {
             @Override
-            protected void onSuccess(Call<CompanyGoodsImportExportAreaBean> call, Response<CompanyGoodsImportExportAreaBean> response, CompanyGoodsImportExportAreaBean bean) {
+            public void onSuccess(Call<CompanyGoodsImportExportAreaBean> call, Response<CompanyGoodsImportExportAreaBean> response, CompanyGoodsImportExportAreaBean bean) {
                 if (bean.getDatas() != null) {
                     bindData(bean.getDatas());
                 }
             }
 
             @Override
-            protected void onComplete(boolean success) {
-                super.onComplete(success);
+            public void onFinish(boolean success, Throwable error, boolean networkIssue) {
+                super.onFinish(success, error, networkIssue);
                 refreshLayout.setRefreshing(false);
             }
         });

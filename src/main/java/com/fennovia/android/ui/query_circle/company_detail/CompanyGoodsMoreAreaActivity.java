@@ -3,9 +3,9 @@ package com.fennovia.android.ui.query_circle.company_detail;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.OrientationHelper;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.fennovia.android.ui.query_circle.import_export_area.CountryItem;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import dream.base.util.ImageLoader;
-import dream.base.ui.BaseActivity;
+import app.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.fennovia.android.R;
 
-import dream.base.ui.BaseActivity;
+import app.base.BaseActivity;
 
 /**
  * 公司信息

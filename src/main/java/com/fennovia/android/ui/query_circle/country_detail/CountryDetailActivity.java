@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,13 +21,13 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import dream.base.manager.AnalyticsManager;
 import dream.base.manager.CollectionManager;
-import dream.base.manager.UserManager;
-import dream.base.util.ActivityStack;
+import app.session.AccountManager;
+import app.chat.text.ActivityStack;
 import dream.base.util.ImageLoader;
 import dream.base.util.StringUtils;
 import dream.base.http.ApiClient;
-import dream.base.http.base2.HttpCallback;
-import dream.base.ui.BaseActivity;
+import app.api.callback.ResultCallback;
+import app.base.BaseActivity;
 import dream.base.widget.CoordinatorView;
 import dream.base.widget.adapter.FragmentTabAdapter;
 import dream.base.widget.view_pager.HorizontalCheckViewPager2;
@@ -95,7 +95,7 @@ public class CountryDetailActivity extends BaseActivity {
         collectionIcon.setOnClickListener(view -> {
             // Collection changes need a logged-in user; otherwise the login screen opens and
             // nothing changes.
-            if (UserManager.getInstance().isLogin()) {
+            if (AccountManager.instance.isLoggedIn()) {
                 if (CollectionManager.getInstance().isCollected(countryHn)) {
                     CollectionManager.getInstance().remove(countryHn);
                     collectionIcon.setImageResource(R.drawable.icon_collection_not);
@@ -139,9 +139,9 @@ public class CountryDetailActivity extends BaseActivity {
     }
 
     private void loadData() {
-        request(ApiClient.getInstance().getCountryDetail(countryHn), new HttpCallback<CountryDetailBean>() {
+        enqueueCall(ApiClient.getInstance().getCountryDetail(countryHn), new ResultCallback<CountryDetailBean>() {
             @Override
-            protected void onSuccess(Call<CountryDetailBean> call, Response<CountryDetailBean> response,
+            public void onSuccess(Call<CountryDetailBean> call, Response<CountryDetailBean> response,
                                      CountryDetailBean result) {
                 CountryDetailBean.Data data = result.getDatas();
                 // When no data comes back, the views and tabs keep what they last showed.
@@ -162,8 +162,8 @@ public class CountryDetailActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFinish(boolean isSuccess) {
-                super.onFinish(isSuccess);
+            public void onFinish(boolean isSuccess, Throwable error, boolean networkIssue) {
+                super.onFinish(isSuccess, error, networkIssue);
                 refreshLayout.setRefreshing(false);
             }
         });
@@ -173,7 +173,7 @@ public class CountryDetailActivity extends BaseActivity {
     public void onBackPressed() {
         // When this is the only activity left, MainActivity is started first, so Back does not
         // leave the app.
-        if (ActivityStack.getInstance().getActivities().size() == 1) {
+        if (ActivityStack.instance.activities.size() == 1) {
             startActivity(new Intent(this, MainActivity.class));
         }
         super.onBackPressed();

@@ -3,7 +3,7 @@ package com.fennovia.android.ui.query_circle.country_detail;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,8 +17,8 @@ import dream.base.dialog.ActionSheetDialog;
 import dream.base.util.NumberUtils;
 import dream.base.util.ToastUtils;
 import dream.base.http.ApiClient;
-import dream.base.http.base2.HttpCallback;
-import dream.base.ui.BaseActivity;
+import app.api.callback.ResultCallback;
+import app.base.BaseActivity;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -92,9 +92,9 @@ public class CountrySearchResultActivity extends BaseActivity {
                 call = ApiClient.getInstance().searchCountryGoods(country, year, hsCode, tradeType);
         }
 
-        request(call, new HttpCallback<CountrySearchGoodsResultBean>() {
+        enqueueCall(call, new ResultCallback<CountrySearchGoodsResultBean>() {
             @Override
-            protected void onSuccess(Call<CountrySearchGoodsResultBean> call, Response<CountrySearchGoodsResultBean> response,
+            public void onSuccess(Call<CountrySearchGoodsResultBean> call, Response<CountrySearchGoodsResultBean> response,
                                      CountrySearchGoodsResultBean result) {
                 CountrySearchGoodsResultBean.Data data = result.getDatas();
                 if (data != null) {
@@ -108,8 +108,8 @@ public class CountrySearchResultActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFinish(boolean isSuccess) {
-                super.onFinish(isSuccess);
+            public void onFinish(boolean isSuccess, Throwable error, boolean networkIssue) {
+                super.onFinish(isSuccess, error, networkIssue);
                 refreshLayout.setRefreshing(false);
             }
         });

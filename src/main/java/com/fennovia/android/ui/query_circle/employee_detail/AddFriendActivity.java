@@ -13,9 +13,9 @@ import com.fennovia.android.R;
 import dream.base.util.StringUtils;
 import dream.base.util.ToastUtils;
 import dream.base.http.ApiClient;
-import dream.base.http.base2.HttpCallback;
+import app.api.callback.ResultCallback;
 import dream.base.http.base2.HttpResult;
-import dream.base.ui.BaseActivity;
+import app.base.BaseActivity;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -70,10 +70,10 @@ public class AddFriendActivity extends BaseActivity {
             // Whitespace-only input is ignored silently. This repeats the check because the button
             // is never disabled.
             if (!StringUtils.isEmpty(message)) {
-                request(ApiClient.userApi().addFriend(targetUserId, "", message),
-                        new HttpCallback<HttpResult>() {
+                enqueueCall(ApiClient.userApi().addFriend(targetUserId, "", message),
+                        new ResultCallback<HttpResult>() {
                             @Override
-                            protected void onSuccess(Call<HttpResult> call, Response<HttpResult> response, HttpResult httpResult) {
+                            public void onSuccess(Call<HttpResult> call, Response<HttpResult> response, HttpResult httpResult) {
                                 ToastUtils.show(R.string.send_request_success);
                                 // The screen closes only on success. On failure the typed message
                                 // stays.

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,14 +24,14 @@ import com.fennovia.android.ui.query_circle.DescriptionActivity;
 import com.fennovia.android.ui.query_circle.company_detail.CompanyDetailActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import dream.base.user.UserManager;
-import dream.base.util.ActivityStack;
+import app.session.AccountManager;
+import app.chat.text.ActivityStack;
 import dream.base.util.IMHelper;
 import dream.base.util.ImageLoader;
 import dream.base.util.StringUtils;
 import dream.base.http.ApiClient;
-import dream.base.http.base2.HttpCallback;
-import dream.base.ui.BaseActivity;
+import app.api.callback.ResultCallback;
+import app.base.BaseActivity;
 import dream.base.widget.CoordinatorView;
 import dream.base.widget.adapter.FragmentPagerAdapter;
 import dream.base.widget.view_pager.HorizontalCheckViewPager2;
@@ -90,8 +90,8 @@ public class EmployeeDetailActivity extends BaseActivity {
         }
         // This must be set before initViews, because it chooses the tab titles. It stays false
         // when logged out.
-        if (UserManager.getInstance().isLogin())
-            isSelf = TextUtils.equals(UserManager.getInstance().getCurrentUser().getUserId(), employeeId);
+        if (AccountManager.instance.isLoggedIn())
+            isSelf = TextUtils.equals(AccountManager.instance.userData.getUserId(), employeeId);
 
         // The fragments must exist before initViews builds the adapter and before the load
         // callbacks push data into them.
@@ -201,9 +201,9 @@ public class EmployeeDetailActivity extends BaseActivity {
     }
 
     private void loadUserInfo() {
-        request(ApiClient.userApi().getUserData(employeeId), new HttpCallback<UserDataBean>() {
+        enqueueCall(ApiClient.userApi().getUserData(employeeId), new ResultCallback<UserDataBean>() {
             @Override
-            protected void onSuccess(Call<UserDataBean> call, Response<UserDataBean> response, UserDataBean result) {
+            public void onSuccess(Call<UserDataBean> call, Response<UserDataBean> response, UserDataBean result) {
                 // A response with no user data leaves the current display unchanged.
                 UserData data = result.getUserData();
                 if (data != null) {
@@ -213,8 +213,8 @@ public class EmployeeDetailActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFinish(boolean ok) {
-                super.onFinish(ok);
+            public void onFinish(boolean ok, Throwable error, boolean networkIssue) {
+                super.onFinish(ok, error, networkIssue);
                 // The spinner stops here. Both the initial load and pull-to-refresh rely on this.
                 refreshLayout.setRefreshing(false);
             }
@@ -225,10 +225,10 @@ public class EmployeeDetailActivity extends BaseActivity {
         // A leading "86" is removed for the business API, so "8612345" becomes "12345". Other ids
         // are sent unchanged.
         String id = employeeId.startsWith("86") ? employeeId.substring(2) : employeeId;
-        request(ApiClient.businessApi().getFollowBusiness(id),
-                new HttpCallback<FollowBusinessBean>() {
+        enqueueCall(ApiClient.businessApi().getFollowBusiness(id),
+                new ResultCallback<FollowBusinessBean>() {
                     @Override
-                    protected void onSuccess(Call<FollowBusinessBean> call, Response<FollowBusinessBean> response, FollowBusinessBean result) {
+                    public void onSuccess(Call<FollowBusinessBean> call, Response<FollowBusinessBean> response, FollowBusinessBean result) {
                         // The list goes to the fragment as returned. Failures leave the previous
                         // list in place.
                         businessFragment.setData(result.getDatas());
@@ -304,7 +304,7 @@ public class EmployeeDetailActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (ActivityStack.getInstance().getActivities().size() == 1)
+        if (ActivityStack.instance.activities.size() == 1)
             // 如果当前页面为栈内最后一个Activity，则主动打开首页
             startActivity(new Intent(this, MainActivity.class));
         super.onBackPressed();

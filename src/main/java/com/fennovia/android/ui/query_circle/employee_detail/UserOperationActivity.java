@@ -14,9 +14,9 @@ import com.fennovia.android.ui.complaint.ComplaintActivity;
 import dream.base.dialog.ConfirmDialog;
 import dream.base.util.IMHelper;
 import dream.base.http.ApiClient;
-import dream.base.http.base2.HttpCallback;
+import app.api.callback.ResultCallback;
 import dream.base.http.base2.HttpResult;
-import dream.base.ui.BaseActivity;
+import app.base.BaseActivity;
 import dream.base.ui.DreamApp;
 
 import org.greenrobot.eventbus.EventBus;
@@ -78,10 +78,10 @@ public class UserOperationActivity extends BaseActivity {
         dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm(ConfirmDialog dialog) {
-                request(ApiClient.userApi().deleteFriend(userData.getUserId()),
-                        new HttpCallback<HttpResult>() {
+                enqueueCall(ApiClient.userApi().deleteFriend(userData.getUserId()),
+                        new ResultCallback<HttpResult>() {
                             @Override
-                            protected void onSuccess(Call<HttpResult> call, Response<HttpResult> response, HttpResult httpResult) {
+                            public void onSuccess(Call<HttpResult> call, Response<HttpResult> response, HttpResult httpResult) {
                                 // This lets any open profile of this user reload and update its
                                 // friend buttons. It is posted before the contact is removed and
                                 // the screen closes.

@@ -1,11 +1,11 @@
 package com.fennovia.android.ui.query_circle.goods_detail;
 
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.fennovia.android.R;
 import com.fennovia.android.ui.query_circle.employee_detail.EmployeeDetailActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import dream.base.ui.BaseActivity;
+import app.base.BaseActivity;
 import dream.base.util.ImageLoader;
 import dream.base.widget.FixRatioImageView;
 import dream.base.widget.adapter.ListPagerAdapter;

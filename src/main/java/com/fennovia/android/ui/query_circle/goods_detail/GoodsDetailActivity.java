@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,12 +25,12 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import dream.base.dialog.ConfirmDialog;
 import dream.base.http.ApiClient;
-import dream.base.http.base2.HttpCallback;
+import app.api.callback.ResultCallback;
 import dream.base.http.base2.HttpResult;
-import dream.base.ui.BaseActivity;
+import app.base.BaseActivity;
 import dream.base.ui.DreamApp;
-import dream.base.user.UserManager;
-import dream.base.util.ActivityStack;
+import app.session.AccountManager;
+import app.chat.text.ActivityStack;
 import dream.base.util.DensityUtils;
 import dream.base.util.ImageLoader;
 import dream.base.util.StringUtils;
@@ -177,7 +177,7 @@ public class GoodsDetailActivity extends BaseActivity {
             loadGprData();
         });
         findViewById(R.id.contain_goods).setOnClickListener(v -> {
-            if (UserManager.getInstance().isLogin()) {
+            if (AccountManager.instance.isLoggedIn()) {
                 // codeInfo is empty when the quote has not loaded yet. The list still opens with
                 // quoteCode.
                 String codeInfo = quoteData != null ? quoteData.getHsCode() + "  " + quoteData.getCodeDesc() : "";
@@ -187,14 +187,14 @@ public class GoodsDetailActivity extends BaseActivity {
             }
         });
         followButton.setOnClickListener(v -> {
-            if (UserManager.getInstance().isLogin()) {
+            if (AccountManager.instance.isLoggedIn()) {
                 toggleFollow();
             } else {
                 LoginActivity.start(this);
             }
         });
         findViewById(R.id.focus_user).setOnClickListener(v -> {
-            if (UserManager.getInstance().isLogin()) {
+            if (AccountManager.instance.isLoggedIn()) {
                 GoodsFansActivity.start(this, quoteCode);
             } else {
                 LoginActivity.start(this);
@@ -215,7 +215,7 @@ public class GoodsDetailActivity extends BaseActivity {
      * the user is asked to refresh.
      */
     private void goToSubTypeList() {
-        if (UserManager.getInstance().isLogin()) {
+        if (AccountManager.instance.isLoggedIn()) {
             if (!StringUtils.isEmpty(gprYear) && quoteData != null) {
                 ImportExportParams params = new ImportExportParams();
                 params.setCode(quoteCode);
@@ -260,26 +260,26 @@ public class GoodsDetailActivity extends BaseActivity {
     private void cancelFollow() {
         // The dialog is dismissed in onFinish whatever the result.
         loadingDialog.showLoading(R.string.requesting, true, false);
-        enqueue(ApiClient.getGoodsApi().cancelFollowGoods(quoteCode), new HttpCallback<HttpResult>() {
+        enqueueCall(ApiClient.getGoodsApi().cancelFollowGoods(quoteCode), new ResultCallback<HttpResult>() {
             @Override
-            protected void onSuccess(Call<HttpResult> call, Response<HttpResult> response, HttpResult result) {
+            public void onSuccess(Call<HttpResult> call, Response<HttpResult> response, HttpResult result) {
                 ToastUtils.showRes(R.string.cancel_follow_success);
                 EventBus.getDefault().d(new FollowGoodsEvent());
                 loadQuoteData();
             }
 
             @Override
-            protected void onFinish(boolean success) {
-                super.onFinish(success);
+            public void onFinish(boolean success, Throwable error, boolean networkIssue) {
+                super.onFinish(success, error, networkIssue);
                 loadingDialog.dismissLoading();
             }
         });
     }
 
     private void loadQuoteData() {
-        enqueue(ApiClient.getGoodsApi().getQuoteData(quoteCode), new HttpCallback<QuoteData>() {
+        enqueueCall(ApiClient.getGoodsApi().getQuoteData(quoteCode), new ResultCallback<QuoteData>() {
             @Override
-            protected void onSuccess(Call<QuoteData> call, Response<QuoteData> response, QuoteData result) {
+            public void onSuccess(Call<QuoteData> call, Response<QuoteData> response, QuoteData result) {
                 // A response without data keeps the previous quoteData and leaves the views
                 // unchanged.
                 if (result.getDatas() != null) {
@@ -289,8 +289,8 @@ public class GoodsDetailActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFinish(boolean success) {
-                super.onFinish(success);
+            public void onFinish(boolean success, Throwable error, boolean networkIssue) {
+                super.onFinish(success, error, networkIssue);
                 // Stops the spinner on success and on failure alike.
                 refreshLayout.setRefreshing(false);
             }
@@ -298,9 +298,9 @@ public class GoodsDetailActivity extends BaseActivity {
     }
 
     private void loadGprData() {
-        enqueue(ApiClient.getTradeDataApi().getGprData(quoteCode), new HttpCallback<GPRBean>() {
+        enqueueCall(ApiClient.getTradeDataApi().getGprData(quoteCode), new ResultCallback<GPRBean>() {
             @Override
-            protected void onSuccess(Call<GPRBean> call, Response<GPRBean> response, GPRBean result) {
+            public void onSuccess(Call<GPRBean> call, Response<GPRBean> response, GPRBean result) {
                 GPRBean.Data data = result.getData();
                 // gprYear is only set when data is present, so it keeps its previous value,
                 // possibly null, otherwise.
@@ -360,7 +360,7 @@ public class GoodsDetailActivity extends BaseActivity {
     public void onBackPressed() {
         // When this is the only activity on the stack, MainActivity is started first, so going
         // back lands on the main screen instead of leaving the app.
-        if (ActivityStack.getInstance().getActivities().size() == 1) {
+        if (ActivityStack.instance.activities.size() == 1) {
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
         }

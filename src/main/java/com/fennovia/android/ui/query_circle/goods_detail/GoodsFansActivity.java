@@ -3,10 +3,10 @@ package com.fennovia.android.ui.query_circle.goods_detail;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +20,8 @@ import com.fennovia.android.ui.query_circle.search.EmptyDataPage;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import dream.base.http.ApiClient;
-import dream.base.http.base2.HttpCallback;
-import dream.base.ui.BaseActivity;
+import app.api.callback.ResultCallback;
+import app.base.BaseActivity;
 import dream.base.util.ImageLoader;
 import dream.base.widget.adapter.ListPagerAdapter;
 import dream.base.widget.recycler_view.LoadMoreAdapter;
@@ -154,9 +154,9 @@ public class GoodsFansActivity extends BaseActivity {
         // to a page-1 request, even if fansPage has changed since.
         final int page = fansPage;
         Call<QuoteFollowsBean> call = ApiClient.getApi().getQuoteFollows(quoteCode, page, 20);
-        enqueue(call, new HttpCallback<QuoteFollowsBean>() {
+        enqueueCall(call, new ResultCallback<QuoteFollowsBean>() {
             @Override
-            protected void onSuccess(Call<QuoteFollowsBean> call, Response<QuoteFollowsBean> response, QuoteFollowsBean obj) {
+            public void onSuccess(Call<QuoteFollowsBean> call, Response<QuoteFollowsBean> response, QuoteFollowsBean obj) {
                 List<QuoteFollowsBean.Data> datas = obj.getDatas();
                 // Page 1 (the first load or a refresh) replaces the list, and later pages append
                 // to it.
@@ -179,8 +179,8 @@ public class GoodsFansActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFinish(boolean success) {
-                super.onFinish(success);
+            public void onFinish(boolean success, Throwable error, boolean networkIssue) {
+                super.onFinish(success, error, networkIssue);
                 // Only page-1 loads control the pull-to-refresh spinner. Load-more has its own
                 // footer state instead.
                 if (page == 1) {
@@ -197,9 +197,9 @@ public class GoodsFansActivity extends BaseActivity {
     private void loadTrades() {
         final int page = tradePage;
         Call<GoodsTradeBean> call = ApiClient.getApi().getGoodsTrades(quoteCode, page, 20);
-        enqueue(call, new HttpCallback<GoodsTradeBean>() {
+        enqueueCall(call, new ResultCallback<GoodsTradeBean>() {
             @Override
-            protected void onSuccess(Call<GoodsTradeBean> call, Response<GoodsTradeBean> response, GoodsTradeBean obj) {
+            public void onSuccess(Call<GoodsTradeBean> call, Response<GoodsTradeBean> response, GoodsTradeBean obj) {
                 List<GoodsTradeBean.Data> datas = obj.getDatas();
                 if (page == 1) {
                     trades.clear();
@@ -219,8 +219,8 @@ public class GoodsFansActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFinish(boolean success) {
-                super.onFinish(success);
+            public void onFinish(boolean success, Throwable error, boolean networkIssue) {
+                super.onFinish(success, error, networkIssue);
                 if (page == 1) {
                     refreshLayout.setRefreshing(false);
                 }

@@ -3,8 +3,8 @@ package com.fennovia.android.ui.query_circle.goods_detail;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -18,9 +18,9 @@ import com.fennovia.android.bean.DemandTypeBean;
 import com.fennovia.android.event.FollowChangedEvent;
 
 import dream.base.http.ApiClient;
-import dream.base.http.base2.HttpCallback;
+import app.api.callback.ResultCallback;
 import dream.base.http.base2.HttpResult;
-import dream.base.ui.BaseActivity;
+import app.base.BaseActivity;
 import dream.base.util.StringUtils;
 import dream.base.util.ToastUtils;
 import dream.base.widget.LoadingDialog;
@@ -104,9 +104,9 @@ public class GoodsFollowActivity extends BaseActivity {
 
     private void loadDemandTypes() {
         Call<DemandTypeBean> call = ApiClient.getApi().getDemandTypes();
-        enqueue(call, new HttpCallback<DemandTypeBean>() {
+        enqueueCall(call, new ResultCallback<DemandTypeBean>() {
             @Override
-            protected void onSuccess(Call<DemandTypeBean> call, Response<DemandTypeBean> response, DemandTypeBean obj) {
+            public void onSuccess(Call<DemandTypeBean> call, Response<DemandTypeBean> response, DemandTypeBean obj) {
                 // Appended without clearing, so this relies on being called only once, from
                 // onCreate.
                 demandTypes.addAll(obj.getDatas());
@@ -139,16 +139,16 @@ public class GoodsFollowActivity extends BaseActivity {
 
         loadingDialog.showLoading(R.string.requesting, true, false);
         Call<HttpResult> call = ApiClient.getApi().followQuote(quoteCode, selectedServiceId, reason);
-        enqueue(call, new HttpCallback<HttpResult>() {
+        enqueueCall(call, new ResultCallback<HttpResult>() {
             @Override
-            protected void onSuccess(Call<HttpResult> call, Response<HttpResult> response, HttpResult obj) {
+            public void onSuccess(Call<HttpResult> call, Response<HttpResult> response, HttpResult obj) {
                 finish();
                 EventBus.a().d(new FollowChangedEvent());
             }
 
             @Override
-            protected void onFinish(boolean success) {
-                super.onFinish(success);
+            public void onFinish(boolean success, Throwable error, boolean networkIssue) {
+                super.onFinish(success, error, networkIssue);
                 // The loading dialog is hidden after both success and failure.
                 loadingDialog.hideLoading();
             }

@@ -3,9 +3,9 @@ package com.fennovia.android.ui.query_circle.goods_detail;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +16,8 @@ import com.fennovia.android.bean.SubQuoteListData;
 import com.fennovia.android.util.GoodsCodeFormatter;
 
 import dream.base.http.ApiClient;
-import dream.base.http.base2.HttpCallback;
-import dream.base.ui.BaseActivity;
+import app.api.callback.ResultCallback;
+import app.base.BaseActivity;
 import dream.base.ui.web.WebActivity;
 
 import java.util.ArrayList;
@@ -76,9 +76,9 @@ public class GoodsListTariffActivity extends BaseActivity {
 
     private void loadTariffs() {
         Call<SubQuoteListData> call = ApiClient.getApi().getSubQuoteList(quoteCode);
-        enqueue(call, new HttpCallback<SubQuoteListData>() {
+        enqueueCall(call, new ResultCallback<SubQuoteListData>() {
             @Override
-            protected void onSuccess(Call<SubQuoteListData> call, Response<SubQuoteListData> response, SubQuoteListData obj) {
+            public void onSuccess(Call<SubQuoteListData> call, Response<SubQuoteListData> response, SubQuoteListData obj) {
                 // Each success replaces the list entirely.
                 tariffs.clear();
                 tariffs.addAll(obj.getDatas());
@@ -86,8 +86,8 @@ public class GoodsListTariffActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFinish(boolean success) {
-                super.onFinish(success);
+            public void onFinish(boolean success, Throwable error, boolean networkIssue) {
+                super.onFinish(success, error, networkIssue);
                 // The spinner stops whether the request succeeded or failed.
                 refreshLayout.setRefreshing(false);
             }

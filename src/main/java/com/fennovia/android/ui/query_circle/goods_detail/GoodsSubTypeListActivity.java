@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
@@ -28,8 +28,8 @@ import dream.base.manager.DotManager;
 import dream.base.util.IMHelper;
 import dream.base.util.ToastUtils;
 import dream.base.http.ApiClient;
-import dream.base.http.base2.HttpCallback;
-import dream.base.ui.BaseActivity;
+import app.api.callback.ResultCallback;
+import app.base.BaseActivity;
 import dream.base.widget.recycler_view.BaseRecyclerAdapter;
 import dream.base.widget.recycler_view.LoadMoreRecyclerView;
 import dream.base.widget.recycler_view.SpacingItemDecoration;
@@ -148,9 +148,9 @@ public class GoodsSubTypeListActivity extends BaseActivity {
             // The page number is captured at request time. A refresh can reset pageNo before this
             // reply arrives, and the callback must act on the page it asked for.
             int page = pageNo;
-            request(ApiClient.getGoodsService().getGoodsList(circleParams.getCode(), page, 20), new HttpCallback<GoodsBuyListBean>() {
+            enqueueCall(ApiClient.getGoodsService().getGoodsList(circleParams.getCode(), page, 20), new ResultCallback<GoodsBuyListBean>() {
                 @Override
-                protected void onSuccess(Call<GoodsBuyListBean> call, Response<GoodsBuyListBean> response, GoodsBuyListBean data) {
+                public void onSuccess(Call<GoodsBuyListBean> call, Response<GoodsBuyListBean> response, GoodsBuyListBean data) {
                     // Only a page-1 reply replaces the list. Later pages append.
                     if (page == 1) {
                         goodsList.clear();
@@ -171,8 +171,8 @@ public class GoodsSubTypeListActivity extends BaseActivity {
                 }
 
                 @Override
-                protected void onFinish(boolean isSuccess) {
-                    super.onFinish(isSuccess);
+                public void onFinish(boolean isSuccess, Throwable error, boolean networkIssue) {
+                    super.onFinish(isSuccess, error, networkIssue);
                     // Only page-1 loads show the pull spinner, so only they clear it.
                     if (page == 1) {
                         refreshLayout.setRefreshing(false);
@@ -183,9 +183,9 @@ public class GoodsSubTypeListActivity extends BaseActivity {
                 }
             });
         } else {
-            request(ApiClient.getGoodsService().getGoodsDetail(circleParams.getCode()), new HttpCallback<GoodsBuyBean>() {
+            enqueueCall(ApiClient.getGoodsService().getGoodsDetail(circleParams.getCode()), new ResultCallback<GoodsBuyBean>() {
                 @Override
-                protected void onSuccess(Call<GoodsBuyBean> call, Response<GoodsBuyBean> response, GoodsBuyBean data) {
+                public void onSuccess(Call<GoodsBuyBean> call, Response<GoodsBuyBean> response, GoodsBuyBean data) {
                     // The detail reply holds at most one item, which replaces the whole list. A
                     // null item leaves the list empty.
                     goodsList.clear();
@@ -196,8 +196,8 @@ public class GoodsSubTypeListActivity extends BaseActivity {
                 }
 
                 @Override
-                protected void onFinish(boolean isSuccess) {
-                    super.onFinish(isSuccess);
+                public void onFinish(boolean isSuccess, Throwable error, boolean networkIssue) {
+                    super.onFinish(isSuccess, error, networkIssue);
                     refreshLayout.setRefreshing(false);
                     recyclerView.setLoadFinish(4);
                 }

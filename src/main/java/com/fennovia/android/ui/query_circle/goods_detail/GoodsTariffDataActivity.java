@@ -1,7 +1,7 @@
 package com.fennovia.android.ui.query_circle.goods_detail;
 
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.widget.TextView;
 
 import com.fennovia.android.R;
@@ -9,8 +9,8 @@ import com.fennovia.android.bean.ProductInfoBean;
 
 import dream.base.util.DensityUtils;
 import dream.base.http.ApiClient;
-import dream.base.http.base2.HttpCallback;
-import dream.base.ui.BaseActivity;
+import app.api.callback.ResultCallback;
+import app.base.BaseActivity;
 import dream.base.widget.TwoColumnTableView;
 
 import java.util.List;
@@ -71,9 +71,9 @@ public class GoodsTariffDataActivity extends BaseActivity {
     }
 
     private void loadTariffData() {
-        request(ApiClient.getTariffService().getProductInfo(goodsCode), new HttpCallback<ProductInfoBean>() {
+        enqueueCall(ApiClient.getTariffService().getProductInfo(goodsCode), new ResultCallback<ProductInfoBean>() {
             @Override
-            protected void onSuccess(Call<ProductInfoBean> call, Response<ProductInfoBean> response, ProductInfoBean data) {
+            public void onSuccess(Call<ProductInfoBean> call, Response<ProductInfoBean> response, ProductInfoBean data) {
                 // A null payload keeps whatever was shown before and leaves the tables unchanged.
                 if (data.getDatas() != null) {
                     showData(data.getDatas());
@@ -81,8 +81,8 @@ public class GoodsTariffDataActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFinish(boolean isSuccess) {
-                super.onFinish(isSuccess);
+            public void onFinish(boolean isSuccess, Throwable error, boolean networkIssue) {
+                super.onFinish(isSuccess, error, networkIssue);
                 refreshLayout.setRefreshing(false);
             }
         });

@@ -2,8 +2,8 @@ package com.fennovia.android.ui.query_circle.goods_detail;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import dream.base.util.DensityUtils;
 import dream.base.util.ImageLoader;
-import dream.base.ui.BaseActivity;
+import app.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,9 +3,9 @@ package com.fennovia.android.ui.query_circle.import_export_area;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.fennovia.android.R;
@@ -13,7 +13,7 @@ import com.fennovia.android.R;
 import dream.base.data.RedDotManager;
 import dream.base.util.IMHelper;
 import dream.base.util.ToastUtils;
-import dream.base.ui.BaseActivity;
+import app.base.BaseActivity;
 import dream.base.widget.adapter.FragmentTabAdapter;
 import dream.base.widget.view_pager.HorizontalCheckViewPager;
 

@@ -3,12 +3,12 @@ package com.fennovia.android.ui.query_circle.import_export_area;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.widget.TextView;
 
 import com.fennovia.android.R;
 
-import dream.base.ui.BaseActivity;
+import app.base.BaseActivity;
 import dream.base.util.ToastUtils;
 
 /**

@@ -3,10 +3,10 @@ package com.fennovia.android.ui.query_circle.import_export_area;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,8 +19,8 @@ import com.fennovia.android.ui.query_circle.goods_detail.GoodsDetailActivity;
 
 import dream.base.dialog.ActionSheetDialog;
 import dream.base.http.ApiClient;
-import dream.base.http.base2.HttpCallback;
-import dream.base.ui.BaseActivity;
+import app.api.callback.ResultCallback;
+import app.base.BaseActivity;
 import dream.base.util.ToastUtils;
 import dream.base.util.ValueFormatter;
 import dream.base.widget.CoordinatorView;
@@ -152,9 +152,9 @@ public class ImportExportGoodsActivity extends BaseActivity {
                 call = ApiClient.getService().getGoodsList(c, y, sortOrder, direction, currentPage, 20);
                 break;
         }
-        request(call, new HttpCallback<ImportExportGoodsBean>() {
+        enqueueCall(call, new ResultCallback<ImportExportGoodsBean>() {
             @Override
-            protected void onSuccess(Call<ImportExportGoodsBean> call,
+            public void onSuccess(Call<ImportExportGoodsBean> call,
                                      Response<ImportExportGoodsBean> response, ImportExportGoodsBean bean) {
                 List<ImportExportGoodsBean.Data> datas = bean.getDatas();
                 // The first page replaces the list; later pages are appended.
@@ -177,8 +177,8 @@ public class ImportExportGoodsActivity extends BaseActivity {
             }
 
             @Override
-            protected void onFinish(boolean success) {
-                super.onFinish(success);
+            public void onFinish(boolean success, Throwable error, boolean networkIssue) {
+                super.onFinish(success, error, networkIssue);
                 // Only first-page loads show the refresh spinner, so only they stop it.
                 if (currentPage == 1) {
                     refreshLayout.setRefreshing(false);

@@ -1,9 +1,9 @@
 package com.fennovia.android.ui.query_circle.recommend_company;
 
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -12,7 +12,7 @@ import com.fennovia.android.bean.RecommendData;
 import com.fennovia.android.ui.query_circle.company_detail.CompanyDetailActivity;
 import com.fennovia.android.ui.query_circle.recommend.CompanyHolder;
 
-import dream.base.ui.BaseActivity;
+import app.base.BaseActivity;
 
 import java.util.List;
 

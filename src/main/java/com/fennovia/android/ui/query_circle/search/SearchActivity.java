@@ -3,9 +3,9 @@ package com.fennovia.android.ui.query_circle.search;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.inputmethod.EditorInfo;
@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import com.fennovia.android.R;
 
-import dream.base.ui.BaseActivity;
+import app.base.BaseActivity;
 import dream.base.util.ClearButtonUtils;
 import dream.base.util.EditTextUtils;
 import dream.base.util.KeyboardUtils;

@@ -2,8 +2,8 @@ package com.fennovia.android.ui.query_circle.search;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,8 +17,8 @@ import com.fennovia.android.ui.query_circle.company_detail.CompanyDetailActivity
 import com.fennovia.android.ui.query_circle.company_detail.CompanyIconLayout;
 
 import dream.base.http.ApiClient;
-import dream.base.http.base2.HttpCallback;
-import dream.base.ui.BaseFragment;
+import app.api.callback.ResultCallback;
+import app.base.BaseFragment;
 import dream.base.util.HighlightUtils;
 import dream.base.util.StringUtils;
 import dream.base.widget.recycler_view.BaseRecyclerAdapter;
@@ -183,10 +183,10 @@ public class SearchCompanyFragment extends BaseFragment {
         // belongs to the current search.
         final String keyword = searchedKeyword;
         final int currentPage = page;
-        request(ApiClient.getService().searchCompany(keyword, currentPage, 20),
-                new HttpCallback<SearchCompanyList>() {
+        enqueueCall(ApiClient.getService().searchCompany(keyword, currentPage, 20),
+                new ResultCallback<SearchCompanyList>() {
                     @Override
-                    protected void onSuccess(Call<SearchCompanyList> call, Response<SearchCompanyList> response,
+                    public void onSuccess(Call<SearchCompanyList> call, Response<SearchCompanyList> response,
                                              SearchCompanyList data) {
                         // A reply for an older keyword is ignored, so a slow response cannot
                         // overwrite newer results.
@@ -209,8 +209,8 @@ public class SearchCompanyFragment extends BaseFragment {
                     }
 
                     @Override
-                    protected void onFinish(boolean success) {
-                        super.onFinish(success);
+                    public void onFinish(boolean success, Throwable error, boolean networkIssue) {
+                        super.onFinish(success, error, networkIssue);
 
                         // onFinish runs after both success and failure. The failed state is shown
                         // only for the current keyword.

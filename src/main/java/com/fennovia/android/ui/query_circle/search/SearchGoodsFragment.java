@@ -2,8 +2,8 @@ package com.fennovia.android.ui.query_circle.search;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,8 +18,8 @@ import com.fennovia.android.ui.query_circle.import_export_area.ImportExportParam
 import com.fennovia.android.util.GoodsCodeFormatter;
 
 import dream.base.http.ApiClient;
-import dream.base.http.base2.HttpCallback;
-import dream.base.ui.BaseFragment;
+import app.api.callback.ResultCallback;
+import app.base.BaseFragment;
 import dream.base.util.HighlightUtils;
 import dream.base.util.NumberUtils;
 import dream.base.util.StringUtils;
@@ -153,14 +153,14 @@ public class SearchGoodsFragment extends BaseFragment {
             }
 
             // Code search ignores pageNumber and always replaces the whole list.
-            request(ApiClient.getGoodsService().searchGoodsByCode(code), new HttpCallback<SearchGoodsBean>() {
+            enqueueCall(ApiClient.getGoodsService().searchGoodsByCode(code), new ResultCallback<SearchGoodsBean>() {
                 @Override
-                protected void onFinish(boolean success) {
-                    super.onFinish(success);
+                public void onFinish(boolean success, Throwable error, boolean networkIssue) {
+                    super.onFinish(success, error, networkIssue);
                 }
 
                 @Override
-                protected void onSuccess(Call<SearchGoodsBean> call,
+                public void onSuccess(Call<SearchGoodsBean> call,
                                   Response<SearchGoodsBean> response, SearchGoodsBean searchGoodsBean) {
                     if (TextUtils.equals(query, lastSearchKeyword)) {
                         goodsList.clear();
@@ -176,10 +176,10 @@ public class SearchGoodsFragment extends BaseFragment {
             });
         } else {
             // The page size 20 must stay equal to the full-page check below.
-            request(ApiClient.getGoodsService().searchGoods(query, "0", pageNumber, 20), new HttpCallback<SearchGoodsBean>() {
+            enqueueCall(ApiClient.getGoodsService().searchGoods(query, "0", pageNumber, 20), new ResultCallback<SearchGoodsBean>() {
                 @Override
-                protected void onFinish(boolean success) {
-                    super.onFinish(success);
+                public void onFinish(boolean success, Throwable error, boolean networkIssue) {
+                    super.onFinish(success, error, networkIssue);
                     // Failures of a superseded query do not change the load state.
                     if (TextUtils.equals(query, lastSearchKeyword)) {
                         if (!success) {
@@ -189,7 +189,7 @@ public class SearchGoodsFragment extends BaseFragment {
                 }
 
                 @Override
-                protected void onSuccess(Call<SearchGoodsBean> call,
+                public void onSuccess(Call<SearchGoodsBean> call,
                                   Response<SearchGoodsBean> response, SearchGoodsBean searchGoodsBean) {
                     if (TextUtils.equals(query, lastSearchKeyword)) {
                         List<SearchGoodsBean.Data> loadedList = searchGoodsBean.getDatas();

@@ -1,0 +1,32 @@
+// Stands in for the app's server (stubs/server): entry point. Usage: Main PORT [DATA_DIR].
+// Binds 127.0.0.1 only; the app reaches it through its base-URL setting.
+package stubs.server;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.file.Path;
+import java.util.concurrent.Executors;
+
+public final class Main {
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        Path data = Path.of(args.length > 1 ? args[1] : "data");
+        Store store = new Store(data);
+        Router router = new Router(store);
+        AuthRoutes.register(router, store);
+        UserRoutes.register(router, store);
+        StartRoutes.register(router, store);
+        DemandRoutes.register(router, store);
+        SearchRoutes.register(router, store);
+        FollowRoutes.register(router, store);
+        UploadRoutes.register(router, store);
+        OrderRoutes.register(router, store);
+        GroupRoutes.register(router, store);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", router);
+        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.start();
+        System.out.println("stub server on 127.0.0.1:" + port + ", " + router.size() + " paths, data " + data);
+    }
+}
