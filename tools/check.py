@@ -11,7 +11,7 @@ Kotlin compiled); errors that only name Kotlin classes are set aside, since java
 --prefix limits the detailed listing to paths under it (relative to src/main/java); the summary
 always covers all files. --refresh rebuilds R and the library class path first (after res/ changes).
 """
-import argparse, collections, glob, os, re, shutil, subprocess, sys, tempfile
+import argparse, collections, fcntl, glob, os, re, shutil, subprocess, sys, tempfile
 
 TOP = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SRC = os.path.join(TOP, 'src/main/java')
@@ -57,7 +57,7 @@ def blocks(output, pattern):
         if m:
             cur = [m.group(1), int(m.group(2)), line]
             res.append(cur)
-        elif cur is not None and not re.match(r'^(/|warning:|\d+ errors?)', line):
+        elif cur is not None and not re.match(r'^(\S+\.(kt|java):\d+|warning:|\d+ errors?)', line):
             cur[2] += '\n' + line
         else:
             cur = None
@@ -70,6 +70,9 @@ def main():
     ap.add_argument('--refresh', action='store_true')
     ap.add_argument('--out')
     a = ap.parse_args()
+    os.makedirs(CACHE, exist_ok=True)
+    lock = open(os.path.join(CACHE, 'lock'), 'w')
+    fcntl.flock(lock, fcntl.LOCK_EX)  # one check at a time: each takes several GB
     cp = class_path(a.refresh)
     skip = left_out_for_good()
     files = []
@@ -94,8 +97,8 @@ def main():
         kout = os.path.join(work, 'k')
         p = subprocess.run(['java', '-Xmx6g', '-cp', kcp, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-reflect', '-no-stdlib',
                             '-jvm-target', '17', '-Xnullability-annotations=@android.annotation:warn', '-nowarn', '-cp', cp, '-d', kout] + files,
-                           capture_output=True, text=True)
-        errors = blocks(p.stdout + p.stderr, r'^(/\S+?\.kt):(\d+):\d+: error')
+                           capture_output=True, text=True, cwd=TOP)
+        errors = [[os.path.join(TOP, f), n, t] for f, n, t in blocks(p.stdout + p.stderr, r'^(\S+?\.kt):(\d+):\d+: error')]
         kotlin_ok = p.returncode == 0
         java = [f for f in files if f.endswith('.java')]
         open(os.path.join(work, 'files'), 'w').write('\n'.join(java))

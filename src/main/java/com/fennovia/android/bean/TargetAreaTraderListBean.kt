@@ -10,13 +10,14 @@ class TargetAreaTraderListBean : HttpResult() {
     var datas: List<Data>? = null
 
     /**
-     * count is the number of bills of lading; money and amount are raw trade value and quantity.
+     * star is the trader-size rating and defaults to 0. count is the number of bills of lading;
+     * money and amount are the raw trade value and quantity.
      */
     class Data {
         var companycode: String? = null
         var companyname: String? = null
         var country: Country? = null
-        var star: String? = null
+        var star = 0
         var count: String? = null
         var money: String? = null
         var amount: String? = null
