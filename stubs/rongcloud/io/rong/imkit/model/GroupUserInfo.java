@@ -1,0 +1,38 @@
+// Stand-in for the RongCloud IM kit (io.rong.imkit.model.GroupUserInfo): a member's nickname inside one group.
+package io.rong.imkit.model;
+
+public class GroupUserInfo {
+    private String groupId;
+    private String userId;
+    private String nickname;
+
+    public GroupUserInfo(String groupId, String userId, String nickname) {
+        this.groupId = groupId;
+        this.userId = userId;
+        this.nickname = nickname;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+}
