@@ -69,7 +69,7 @@ public final class ClientDeleteTask extends Lambda implements Function0<Unit> {
         Objects.requireNonNull(activity);
         // Only the server request is made here. The comment stays in the local list until kind 1
         // runs.
-        activity.enqueueCall(ApiConfig.accountApi.deleteComment(comment.getId()), new ClientInfoDeleteCallback(activity));
+        activity.enqueueCall(ApiConfig.tradeApi.delCommentV2(comment.getId()), new ClientInfoDeleteCallback(activity));
         return Unit.INSTANCE;
     }
 }

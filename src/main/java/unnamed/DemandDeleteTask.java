@@ -68,7 +68,7 @@ public final class DemandDeleteTask extends Lambda implements Function0<Unit> {
         DemandDetailActivity.Companion companion = DemandDetailActivity.Companion;
         Objects.requireNonNull(activity);
         // Only the request is queued here. The local comment list is left as it is.
-        activity.enqueueCall(ApiConfig.paymentApi.deleteComment(comment.getId()), new DemandDeleteCallback(activity));
+        activity.enqueueCall(ApiConfig.demandApi.deleteComment(comment.getId()), new DemandDeleteCallback(activity));
         return Unit.INSTANCE;
     }
 }

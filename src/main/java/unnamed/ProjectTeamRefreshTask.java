@@ -35,7 +35,7 @@ public final class ProjectTeamRefreshTask extends kotlin.jvm.internal.Lambda imp
                 int defaultIndex = ProjectTeamActivity.DEFAULT_INDEX;
                 // Fails fast on a null activity before the delete call is enqueued.
                 Objects.requireNonNull(projectTeamActivity);
-                projectTeamActivity.enqueueCall(ApiConfig.service.deleteComment(data.getId()), new ProjectTeamDeleteCallback(projectTeamActivity));
+                projectTeamActivity.enqueueCall(ApiConfig.tradeApi.delCommentV2(data.getId()), new ProjectTeamDeleteCallback(projectTeamActivity));
                 return kotlin.Unit.INSTANCE;
             case 1:
                 ((ProjectTeamHost) this.host).activity.cachedComments.clear();

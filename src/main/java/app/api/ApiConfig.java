@@ -47,7 +47,7 @@ public class ApiConfig {
      * joined with imageBaseUrl.
      */
     public static String resolveImageUrl(String path) {
-        if (!CommonUtils.isNullOrBlank(path)) {
+        if (!CommonUtils.isBlank(path)) {
             if (path.startsWith("http")) return path;
             else return UiHelper.buildTwo(new StringBuilder(), imageBaseUrl, path);
         } else return "";
@@ -57,7 +57,7 @@ public class ApiConfig {
      * Same rules as resolveImageUrl, applied against apiBaseUrl.
      */
     public static String resolveApiUrl(String path) {
-        if (!CommonUtils.isNullOrBlank(path)) {
+        if (!CommonUtils.isBlank(path)) {
             if (path.startsWith("http")) return path;
             else return UiHelper.buildTwo(new StringBuilder(), apiBaseUrl, path);
         } else return "";

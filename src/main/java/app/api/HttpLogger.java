@@ -3,7 +3,7 @@ package app.api;
 /**
  * Log sink that drops every message passed to it.
  */
-public final class HttpLogger implements c0.i0.a.b {
+public final class HttpLogger implements okhttp3.logging.HttpLoggingInterceptor.Logger {
 
     /**
      * One shared instance; the class keeps no state.

@@ -24,7 +24,7 @@ public final class AvatarClickListener implements View.OnClickListener {
         UserData userData = AccountManager.instance.userData;
         if (userData != null) {
             String pic = userData.getPic();
-            if (!CommonUtils.isNullOrBlank(pic)) {
+            if (!CommonUtils.isBlank(pic)) {
                 ImageActivity.start(fragment.context, pic);
             }
         }

@@ -23,7 +23,7 @@ public final class AvatarCropResultCallback implements ImagePickerHost.Callback 
         // When deleteOriginal is set, the cropped file goes through showRotateDialog with 180.0f
         // before upload; otherwise it is uploaded at once.
         if (deleteOriginal) {
-            CommonUtils.showRotateDialog(activity, cropped, 180.0f, new AvatarCropCallback(activity, cropEnabled));
+            CommonUtils.showRotateBitmapDialog(activity, cropped, 180.0f, new AvatarCropCallback(activity, cropEnabled));
         } else {
             activity.uploadImage(cropEnabled, cropped);
         }

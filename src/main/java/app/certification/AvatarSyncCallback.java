@@ -50,7 +50,7 @@ public class AvatarSyncCallback extends ResultCallback<HttpResult> {
             // The server path is resolved to a full URL; an empty result gives a null portrait
             // rather than an empty URI.
             String url = ApiConfig.resolveApiUrl(imageUrl);
-            Uri portraitUri = CommonUtils.isEmpty(url) ? null : Uri.parse(url);
+            Uri portraitUri = CommonUtils.isBlank(url) ? null : Uri.parse(url);
             String name = userData.getName();
             RongIM.getInstance().refreshUserInfoCache(new UserInfo(userData.getUserId(), name, portraitUri));
         }

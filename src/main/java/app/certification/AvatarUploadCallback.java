@@ -26,6 +26,6 @@ public final class AvatarUploadCallback implements ImagePickerHost.Callback {
     public final void onPicked(boolean deleteOriginal, File original, Uri originalUri, File cropped, Uri croppedUri) {
         activity.loadingDialog.show(R.string.upload_image_now, true, false);
 
-        activity.uploadPart(AppUtils.uploadFile(CommonUtils.createFormDataPart("file", cropped)), new AvatarUploadCallback2(activity, croppedUri));
+        activity.uploadPart(AppUtils.uploadFile(CommonUtils.createFormPart("file", cropped)), new AvatarUploadCallback2(activity, croppedUri));
     }
 }

@@ -38,7 +38,7 @@ public class AvatarUploadCallback2 extends ResultCallback {
         //original avatar
         activity.originalPic = data.getUrl();
         final String originalPic = activity.originalPic;
-        Call<HttpResult> call2 = ApiConfig.dataApi.updateAvatar(originalPic);
+        Call<HttpResult> call2 = ApiConfig.userApi2.updatePic(originalPic);
         activity.enqueueCall(call2, new AvatarSyncCallback(activity, uri, originalPic));
     }
 }

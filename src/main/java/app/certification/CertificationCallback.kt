@@ -18,14 +18,14 @@ class CertificationCallback(private val requestAction: CertificationRequestActio
 
     override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
         val certificationActivity = requestAction.activity
-        val call2 = ApiConfig.dataApi.getUserData(certificationActivity.userId)
+        val call2 = ApiConfig.userApi2.getUserData(certificationActivity.userId)
         certificationActivity.enqueueCall(call2, UserDataCallback2 {
             val activity = requestAction.activity
             val msg = DreamApp.getStr(R.string.cancel_authenticate_success)
             // Closes the certification screen once the tip dialog is confirmed
-            PushHelper.showTipDialog(activity, msg, 260, positiveClick = {
+            PushHelper.showTipDialog(activity, msg, 260, null, {
                 requestAction.activity.finish()
-            })
+            }, 0)
         })
     }
 }

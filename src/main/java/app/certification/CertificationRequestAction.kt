@@ -9,7 +9,7 @@ import com.fennovia.android.ui.personal.UserCertificationActivity
 class CertificationRequestAction(val activity: UserCertificationActivity) : Function0<Unit> {
 
     override fun invoke() {
-        val call = ApiConfig.dataApi.cancelCertification()
+        val call = ApiConfig.userApi2.delAuth()
         val callback = CertificationCallback(this)
         activity.enqueueCall(call, callback)
     }

@@ -40,12 +40,12 @@ public final class CompanyCertifyClickListener implements View.OnClickListener {
             String code = userData.getCompanyCode();
             // The company code is passed to CheckAccountCallback so the reply can be matched to
             // the code that was checked.
-            page.enqueueCall(ApiConfig.companyApi.checkCompanyCode(new CompanyCodeParam(code)),
+            page.enqueueCall(ApiConfig.companyApi.checkFundAccount(new CompanyCodeParam(code)),
                     new CheckAccountCallback(page, code));
 
         } else {
             String code = userData.getCompanyCode();
-            page.enqueueCall(ApiConfig.dataApi.getCompanyInfo(code), new AdminInfoCallback(page));
+            page.enqueueCall(ApiConfig.tradeApi.getCompanyInfo(code), new AdminInfoCallback(page));
         }
     }
 }

@@ -20,7 +20,7 @@ public final class CompanyCodeRequestAction implements Function0 {
         String code = companyCode;
         // Creates the business account; on success the callback opens it with the same code.
         self.enqueueCall(ApiConfig.companyApi
-                        .createBusinessAccount(new CompanyCodeParam(code)),
+                        .createFundAccount(new CompanyCodeParam(code)),
                 new BusinessAccountCallback(self, code));
         return Unit.INSTANCE;
     }

@@ -21,7 +21,7 @@ public final class CompanyHomeClickListener implements View.OnClickListener {
         // Read at click time, so a code saved in MyInfoActivity takes effect on the next click.
         UserData userData = AccountManager.instance.userData;
         // 未填或code为空，提示去补写，否则正常进入
-        if (userData == null || CommonUtils.isNullOrBlank(userData.getCompanyCode())) {
+        if (userData == null || CommonUtils.isBlank(userData.getCompanyCode())) {
             CommonUtils.showToast(R.string.please_write_self_company);
             self.startActivity(new Intent(self.context, MyInfoActivity.class));
         } else {

@@ -174,7 +174,7 @@ public class MeFragment extends BaseFragment {
             return;
         }
         String userId = AccountManager.instance.userData.getUserId();
-        enqueueCall(ApiConfig.dataApi.getUserData(userId), new ResultCallback<UserDataBean>() {
+        enqueueCall(ApiConfig.userApi2.getUserData(userId), new ResultCallback<UserDataBean>() {
             @Override
             public void onFinish(boolean success, Throwable error, boolean cancelled) {
                 // Gets success, error and cancelled flags but stops the pull-to-refresh spinner
@@ -189,7 +189,7 @@ public class MeFragment extends BaseFragment {
                 // updateUserData kept.
                 UserData userData = AccountManager.instance.userData;
                 if (userData != null) {
-                    CommonUtils.loadImage(avatarView, userData.getPic(), R.drawable.icon_avatar_def_110);
+                    CommonUtils.setImageOrResource(avatarView, userData.getPic(), R.drawable.icon_avatar_def_110);
                     certificationIcon.setVisibility(userData.isRealEmployee() ? View.VISIBLE : View.INVISIBLE);
                     nameView.setText(userData.getName());
                     // All four states are hidden first so at most one shows; a status other than
@@ -210,7 +210,7 @@ public class MeFragment extends BaseFragment {
                     }
                     String job = userData.getJob();
                     // A null or blank job hides the row instead of showing empty text.
-                    if (CommonUtils.isNullOrBlank(job)) {
+                    if (CommonUtils.isBlank(job)) {
                         jobView.setVisibility(View.GONE);
                     } else {
                         jobView.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class MeFragment extends BaseFragment {
      * fragment_me with these count views.
      */
     public final void loadFollowCounts() {
-        enqueueCall(ApiConfig.dataApi.getUserDataPage(), new ResultCallback<UserDataPage>() {
+        enqueueCall(ApiConfig.userApi2.getUserPage(), new ResultCallback<UserDataPage>() {
             @Override
             public void onSuccess(Call<UserDataPage> call, Response<UserDataPage> response, UserDataPage page) {
                 UserDataPage.Data datas = page.getDatas();
@@ -256,7 +256,7 @@ public class MeFragment extends BaseFragment {
     @Subscribe
     public void onShareWeChat(TextHolder holder) {
         // Goes on only when holder.text is null or blank; any text returns early.
-        if (!CommonUtils.isNullOrBlank(holder.text)) {
+        if (!CommonUtils.isBlank(holder.text)) {
             return;
         }
 
@@ -265,7 +265,7 @@ public class MeFragment extends BaseFragment {
         boolean shouldShowBubble = shareState == ShareDialog.lastShowTime;
         if (shouldShowBubble) {
             CommonUtils.showToast(R.string.share_success);
-            enqueueCall(ApiConfig.companyApi.getGoldHoldInfo(), new ResultCallback<GoldHoldInfo>() {
+            enqueueCall(ApiConfig.companyApi.getFundInfo(), new ResultCallback<GoldHoldInfo>() {
                 @Override
                 public void onSuccess(Call<GoldHoldInfo> call, Response<GoldHoldInfo> response, GoldHoldInfo info) {
                     GoldHoldInfo.Data datas = info.getDatas();

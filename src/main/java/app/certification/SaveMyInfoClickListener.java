@@ -24,13 +24,13 @@ public final class SaveMyInfoClickListener implements View.OnClickListener {
         // 判断名字是否为空...
         String nickname = activity.nameInput.getText().toString().trim();
         // Name and company are required; English name, job and description may be empty.
-        if (CommonUtils.isNullOrBlank(nickname)) {// 提醒填写姓名
+        if (CommonUtils.isBlank(nickname)) {// 提醒填写姓名
             CommonUtils.showToast(R.string.name_not_null);
             return;
         }
         String nickEngName = activity.nameEnInput.getText().toString().trim();
         String companyName = activity.companyNameView.getText().toString().trim();
-        if (CommonUtils.isNullOrBlank(companyName)) {// 提醒填写公司名字
+        if (CommonUtils.isBlank(companyName)) {// 提醒填写公司名字
             CommonUtils.showToast(R.string.company_not_null);
             return;
         }
@@ -46,7 +46,7 @@ public final class SaveMyInfoClickListener implements View.OnClickListener {
         activity.loadingDialog.show(R.string.save_user_info_now, true, false);
 
         // 提交第一个接口
-        activity.enqueueCall(ApiConfig.dataApi.updateUserInfo(activity.originalPic, nickname, "", nickEngName,
+        activity.enqueueCall(ApiConfig.userApi2.userUpdate(activity.originalPic, nickname, "", nickEngName,
                 companyName, activity.companyCode, activity.countryCode, postname, description,
                 activity.originalCardUrl, activity.originalBackCardUrl), new SaveInfoCallback(activity));
 
@@ -69,7 +69,7 @@ public final class SaveMyInfoClickListener implements View.OnClickListener {
         activity.addTalkSoft(softList, activity.wechatInput, activity.getString(R.string.wechat), "weixin");
         String softs = DreamApp.gson.toJson(softList); // QQ等，需要转成json格式
 
-        activity.enqueueCall(ApiConfig.dataApi.updateContactInfo(website, phones, softs),
+        activity.enqueueCall(ApiConfig.userApi2.updateContacts(website, phones, softs),
                 new SaveAllInfoCallback(activity));
     }
 

@@ -17,7 +17,7 @@ class SubmitCertificationCallback(private val activity: UserCertificationActivit
 
     override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
         val userActivity = activity
-        userActivity.enqueueCall(ApiConfig.dataApi.getUserData(userActivity.userId), UserDataCallback2 {
+        userActivity.enqueueCall(ApiConfig.userApi2.getUserData(userActivity.userId), UserDataCallback2 {
             activity.run {
                 startActivity(Intent(activity, CertificationSubmitActivity::class.java))
                 finish()

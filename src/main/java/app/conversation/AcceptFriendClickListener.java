@@ -36,7 +36,7 @@ public final class AcceptFriendClickListener implements View.OnClickListener {
             String friendId = item.getFromUser();
             // The same friendId goes to the callback, so the cache entry marked as friend is the
             // one that was requested.
-            Call<HttpResult> call = ApiConfig.dataApi.addFriend(friendId);
+            Call<HttpResult> call = ApiConfig.userApi2.addFriend(friendId);
             activity.enqueueCall(call,
                             new AddFriendCallback(activity, friendId));
         }

@@ -38,7 +38,7 @@ public class FriendListCallback extends ResultCallback<FriendBean> {
             // Requests without user data or with a blank uid are skipped and keep their status.
             if (item.getUser_data() != null) {
                 String uid = item.getUser_data().getUsrid(); // 请求好友的UserId
-                if (!CommonUtils.isNullOrBlank(uid)) {
+                if (!CommonUtils.isBlank(uid)) {
                     boolean isFriend = false;
                     for (FriendBean.Data friend : friends) {
                         if (uid.equals(friend.getUserId())) {

@@ -31,7 +31,7 @@ public class GroupInfoCallback extends ResultCallback<GroupInfoBean> {
             String imageUrl = data.getImgurl();
             // A blank image URL gives a null portrait; otherwise the path goes through
             // ApiConfig.resolveApiUrl before parsing.
-            if (!CommonUtils.isNullOrBlank(imageUrl)) {
+            if (!CommonUtils.isBlank(imageUrl)) {
                 portraitUri = Uri.parse(ApiConfig.resolveApiUrl(imageUrl));
             }
             // RongCloud

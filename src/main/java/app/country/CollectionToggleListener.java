@@ -15,7 +15,7 @@ import java.util.List;
 import app.common.model.CountryRequest;
 import org.greenrobot.eventbus.EventBus;
 import app.session.CountryCache;
-import lib.base.util.BaseUtils;
+import app.chat.text.CommonUtils;
 
 /**
  * Toggles whether the clicked country is in the cached collection, then saves and announces the
@@ -59,7 +59,7 @@ public final class CollectionToggleListener implements View.OnClickListener {
                         }
                     }
                 }
-                BaseUtils.showToast(R.string.cancel_success);
+                CommonUtils.showToast(R.string.cancel_success);
                 // A CountryRequest with false marks a removal, and one with true marks an
                 // addition.
                 EventBus.getDefault().post(new CountryRequest(country.getCode(), false));
@@ -92,7 +92,7 @@ public final class CollectionToggleListener implements View.OnClickListener {
                     countryList.add(data);
                     cache.save();
                 }
-                BaseUtils.showToast(R.string.collection_success);
+                CommonUtils.showToast(R.string.collection_success);
                 EventBus.getDefault().post(new CountryRequest(country.getCode(), true));
             }
         }

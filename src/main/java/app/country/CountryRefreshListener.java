@@ -17,6 +17,6 @@ public final class CountryRefreshListener implements SwipeRefreshLayout.OnRefres
     public final void onRefresh() {
         // Reloads the full country list. The callback stops the spinner and rebuilds the filtered
         // list.
-        activity.enqueueCall(ApiConfig.accountApi.getAllCountries(), new CountryListCallback(activity));
+        activity.enqueueCall(ApiConfig.tradeApi.getAllCountry(), new CountryListCallback(activity));
     }
 }

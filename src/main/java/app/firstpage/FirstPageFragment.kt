@@ -17,7 +17,7 @@ import app.guide.GuideLayoutListener
 import app.industry.select.AppUtils
 import app.ui.actions.GoodsLinkSpan
 import app.base.BaseFragment
-import app.api.HttpApi
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.chat.text.CommonUtils
 import app.chat.text.DimenUtils
@@ -109,7 +109,7 @@ class FirstPageFragment : BaseFragment() {
                     ++pageNumber
                     loadExhibitions()
                 } else {
-                    enqueueCall(HttpApi.getServer3().getMainRecommendCompany(), RecommendDataCallback(this@FirstPageFragment))
+                    enqueueCall(ApiConfig.tradeApi.getMainRecommendCompany(), RecommendDataCallback(this@FirstPageFragment))
                 }
             }
         })
@@ -223,7 +223,7 @@ class FirstPageFragment : BaseFragment() {
     }
 
     private fun loadMainPage() {
-        enqueueCall(HttpApi.getServer3().mainPage, object : ResultCallback<MainPageBeanV1>() {
+        enqueueCall(ApiConfig.tradeApi.mainPage, object : ResultCallback<MainPageBeanV1>() {
 
             override fun onFinish(success: Boolean, throwable: Throwable?, fromCache: Boolean) {
                 // Both requests run on every refresh. Only the one for the visible tab stops the
@@ -263,7 +263,7 @@ class FirstPageFragment : BaseFragment() {
         // Captured now so the check below uses the page this request asked for, even if pageNumber
         // changes before it returns.
         val page = pageNumber
-        enqueueCall(HttpApi.getServer3().getExhibitionList(GetExhibitionListParam(keyword, page, 10)),
+        enqueueCall(ApiConfig.tradeApi.getExhibitionList(GetExhibitionListParam(keyword, page, 10)),
                 object : ResultCallback<ExhibitionListBean>() {
 
                     override fun onFinish(success: Boolean, throwable: Throwable?, fromCache: Boolean) {
@@ -325,7 +325,7 @@ class FirstPageFragment : BaseFragment() {
                 if (index < recommendList.size) {
                     val recommendData = recommendList[index]
                     val companyInfo = recommendData.companyinfo
-                    CommonUtils.setImageUri(HttpApi.resolveApiUrl(companyInfo?.photo), viewHolder.companyIcon)
+                    CommonUtils.setImage(ApiConfig.resolveApiUrl(companyInfo?.photo), viewHolder.companyIcon)
                     viewHolder.companyName.text = companyInfo?.companyname
 
                     val companyEnName = companyInfo?.companyname_en
@@ -337,7 +337,7 @@ class FirstPageFragment : BaseFragment() {
                     }
 
                     val countryInfo = companyInfo?.countryinfo
-                    CommonUtils.setImageUri(HttpApi.resolveApiUrl(countryInfo?.ico), viewHolder.countryIcon)
+                    CommonUtils.setImage(ApiConfig.resolveApiUrl(countryInfo?.ico), viewHolder.countryIcon)
                     viewHolder.countryName.text = companyInfo?.countryinfo?.name
 
                     viewHolder.recommendReason.text = recommendData.ordertext
@@ -360,7 +360,7 @@ class FirstPageFragment : BaseFragment() {
             if (viewHolder is ExhibitionViewHolder) {
                 if (index < exhibitionList.size) {
                     val exData = exhibitionList[index]
-                    CommonUtils.setImageUri(HttpApi.resolveApiUrl(exData.imgurl), viewHolder.goodsImage)
+                    CommonUtils.setImage(ApiConfig.resolveApiUrl(exData.imgurl), viewHolder.goodsImage)
                     viewHolder.titleView.text = exData.title
                     viewHolder.dataInfo.text = exData.exhibition_desc
                     val goodsCodeCategory = AppUtils.createGoodsCodeCategory(exData.hscode)

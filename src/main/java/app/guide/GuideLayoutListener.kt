@@ -106,7 +106,7 @@ internal class GuideLayoutListener(private val firstView: View, private val seco
             val lp: ViewGroup.LayoutParams = FrameLayout.LayoutParams(-1, -1)
             container.addView(guide, lp)
             // Stored only after the guide is actually attached.
-            PushHelper.putBoolean("first_page_func_guide_20221108", false)
+            PushHelper.saveBoolean("first_page_func_guide_20221108", false)
             // Paired with FlagHolder(false), which step 4 posts when the overlay is removed.
             EventBus.getDefault().post(FlagHolder(true))
             val layout1 = guide.findViewById<View>(R.id.layout1)

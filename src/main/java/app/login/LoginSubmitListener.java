@@ -32,14 +32,14 @@ public final class LoginSubmitListener implements View.OnClickListener {
         // Stays disabled until RegisterLoginCallback.onFinish, which blocks duplicate login
         // requests.
         view.setEnabled(false);
-        CommonUtils.hideKeyboard(activity);
+        CommonUtils.hideActivitySoftInput(activity);
         activity.loader.show(R.string.login_now, true, false);
         // The phone is saved before the request, so it is kept even when login fails.
         AccountManager.instance.saveMobile(activity.helper.phone);
         activity.errorInfo.setText("");
         Call call = ApiConfig.userApi.login(activity.helper.getHashedPassword());
         ResultCallback callback = new RegisterLoginCallback(activity, view);
-        callback.customErrorHandling = true;
+        callback.useServerMessage = true;
         activity.enqueueCall(call, callback);
     }
 }

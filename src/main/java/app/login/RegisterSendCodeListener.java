@@ -36,7 +36,7 @@ public final class RegisterSendCodeListener implements View.OnClickListener {
         String countryCode = AccountManager.instance.getCountryCode();
         Call call = AuthCodeRequests.requestAuthCode(countryCode, activity.helper.phone, "1");
         ResultCallback callback = new RegisterSendCodeCallback(activity, view);
-        callback.customErrorHandling = true;
+        callback.useServerMessage = true;
         activity.enqueueCall(call, callback);
     }
 }

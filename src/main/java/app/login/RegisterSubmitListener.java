@@ -34,7 +34,7 @@ public final class RegisterSubmitListener implements View.OnClickListener {
         // The phone is saved before the request, so it is kept even when registration fails.
         AccountManager.instance.saveMobile(activity.helper.phone);
         view.setEnabled(false);
-        CommonUtils.hideKeyboard(activity);
+        CommonUtils.hideActivitySoftInput(activity);
         activity.loader.show(R.string.register_now, true, false);
         activity.errorInfo.setText("");
         AuthApi api = (AuthApi)ApiConfig.authApi;
@@ -43,7 +43,7 @@ public final class RegisterSubmitListener implements View.OnClickListener {
         ResultCallback callback = new RegisterCallback(activity, view);
         // With this flag set, RegisterCallback.onError writes the server message into errorInfo,
         // which is cleared above.
-        callback.customErrorHandling = true;
+        callback.useServerMessage = true;
         activity.enqueueCall(call, callback);
     }
 }

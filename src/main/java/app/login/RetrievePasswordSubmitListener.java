@@ -33,7 +33,7 @@ public final class RetrievePasswordSubmitListener implements View.OnClickListene
         AccountManager.instance.saveMobile(activity.helper.phone);
         // Re-enabled by RetrievePasswordCallback.onFinish after either outcome.
         view.setEnabled(false);
-        CommonUtils.hideKeyboard(activity);
+        CommonUtils.hideActivitySoftInput(activity);
         activity.loader.show(R.string.modify_pwd_now, true, false);
         UserApi api = (UserApi)ApiConfig.userApi;
         AuthCodeHelper helper = activity.helper;

@@ -61,7 +61,7 @@ class VipCommentMsgFragment : BaseFragment() {
         else
             pageNo++
         enqueueCall(
-            ApiConfig.accountApi.getVipMessageList("", pageNo, 10, readFilter, category),
+            ApiConfig.tradeApi.getNotifyList("", pageNo, 10, readFilter, category),
             object : ResultCallback() {
                 override fun onSuccess(call: Call<*>, response: Response<*>, result: HttpResult?) {
                     val datas = (result as VipMessageListBean?)?.datas ?: emptyList()
@@ -159,7 +159,7 @@ class VipCommentMsgFragment : BaseFragment() {
             val item = messages[position]
             holder.timeView.text = item.time
 
-            CommonUtils.setImageOrPlaceholder(
+            CommonUtils.setImageOrResource(
                 holder.avatar, ApiConfig.resolveApiUrl(item.userinfo?.photo),
                 R.drawable.icon_avatar_def_34
             )
@@ -268,13 +268,13 @@ class VipCommentMsgFragment : BaseFragment() {
             }
             lastNodeFileAdapter.small = true
 
-            CommonUtils.bindItemClick(this, view, messages) { _, data ->
-                val serviceCode = data.hscode ?: return@bindItemClick
+            CommonUtils.setClick(this, view, messages) { _, data ->
+                val serviceCode = data.hscode ?: return@setClick
                 if (data.msgtype == "5") {
-                    PushHelper.launch(context, ProjectTeamActivity::class.java, serviceCode)
+                    PushHelper.startActivityWithString(context, ProjectTeamActivity::class.java, serviceCode)
                 } else {
-                    val clientId = data.indata?.partnercode ?: return@bindItemClick
-                    PushHelper.launchWithExtras(
+                    val clientId = data.indata?.partnercode ?: return@setClick
+                    PushHelper.startActivityWithParams(
                         context, ClientInfoActivity::class.java, clientId, serviceCode
                     )
                 }
@@ -282,7 +282,7 @@ class VipCommentMsgFragment : BaseFragment() {
                 data.msgid?.let { msgId ->
                     if (!msgId.isBlank()) {
                         enqueueCall(
-                            ApiConfig.accountApi.markVipMessageRead(msgId),
+                            ApiConfig.tradeApi.changeReadTag(msgId),
                             MsgRefreshCallback(this@VipCommentMsgFragment, msgId)
                         )
                         MainHandlerHolder.mainHandler.postDelayed(MessageReadRunnable(this, data), 1000)
@@ -330,7 +330,7 @@ class VipCommentMsgFragment : BaseFragment() {
         val fileName: TextView = view.findViewById(R.id.file_name)
 
         init {
-            CommonUtils.bindItemClick(this, view, dataList) { _, data ->
+            CommonUtils.setClick(this, view, dataList) { _, data ->
                 MediaFileLauncher.openMediaFile(
                     context, data, dataList,
                     VipMessageFileInfoGetter.fileTypeGetter,

@@ -3,7 +3,7 @@ package app.order
 import android.view.View
 import android.widget.TextView
 import app.api.ApiConfig
-import c.m.d.y7.l1
+import c.m.d.y7.PushHelper
 import com.fennovia.android.R
 import com.fennovia.android.bean.OrderNoParam
 import com.fennovia.android.ui.goods_order.GoodsOrderDetailActivity
@@ -17,7 +17,7 @@ class CancelOrderClickListener(
         val confirm = DreamApp.getLocalizedString(R.string.yes)
         val cancel = DreamApp.getLocalizedString(R.string.think_again)
         // The request is sent from the block passed here, not directly on the click.
-        l1.m(
+        PushHelper.showConfirmDialog(
             activity,
             message,
             confirm,

@@ -1,7 +1,7 @@
 package app.order
 
 import android.view.View
-import c.m.d.y7.l1
+import c.m.d.y7.PushHelper
 import com.fennovia.android.bean.GetOrderInfoBean
 import com.fennovia.android.ui.company_home.CompanyHomeActivity
 import com.fennovia.android.ui.goods_order.GoodsOrderDetailActivity
@@ -13,7 +13,7 @@ internal class CompanyHomeClickListener(
     override fun onClick(v: View?) {
         // Does nothing when the order has no datainfo or no company code.
         data.datainfo?.companycode?.let {
-            l1.O(activity, CompanyHomeActivity::class.java, it)
+            PushHelper.startActivityWithString(activity, CompanyHomeActivity::class.java, it)
         }
     }
 }

@@ -3,7 +3,7 @@ package app.order
 import android.view.View
 import android.widget.TextView
 import app.api.ApiConfig
-import c.m.d.y7.l1
+import c.m.d.y7.PushHelper
 import com.fennovia.android.R
 import com.fennovia.android.bean.OrderNoParam
 import com.fennovia.android.ui.goods_order.GoodsOrderDetailActivity
@@ -18,7 +18,7 @@ class DeleteOrderClickListener(
         val cancel = DreamApp.getLocalizedString(R.string.think_again)
         // Same confirmation flow as cancelling; DeleteOrderCallback finishes the screen once the
         // delete succeeds.
-        l1.m(
+        PushHelper.showConfirmDialog(
             activity,
             message,
             confirm,

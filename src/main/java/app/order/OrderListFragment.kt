@@ -138,7 +138,7 @@ class OrderListFragment : BaseFragment() {
         }
 
         checkNetworkLayout = rootView.findViewById(R.id.check_network)
-        checkNetworkLayout.bottomWeight = 1
+        checkNetworkLayout.setBottomWeight(1)
         checkNetworkLayout.btn.setOnClickListener { loadOrders(true) }
 
         // The dialog is created once per view and reused for every pay click in the list.
@@ -229,7 +229,7 @@ class OrderListFragment : BaseFragment() {
                 val id = data.orderinfo?.orderno ?: return@ItemClickListener
                 PushHelper.showConfirmDialog(context, DreamApp.getLocalizedString(R.string.sure_cancel_order),
                         DreamApp.getLocalizedString(R.string.yes), DreamApp.getLocalizedString(R.string.think_again),
-                        action = CancelOrderAction(this, id)).apply {
+                        CancelOrderAction(this, id)).apply {
                     // The dialog is returned already built, so both button colours are overridden
                     // after creation.
                     findViewById<TextView>(R.id.cancel).setTextColor(0xff333333.toInt())
@@ -252,7 +252,7 @@ class OrderListFragment : BaseFragment() {
                 val id = data.orderinfo?.orderno ?: return@ItemClickListener
                 PushHelper.showConfirmDialog(context, DreamApp.getLocalizedString(R.string.sure_delete_order),
                         DreamApp.getLocalizedString(R.string.yes), DreamApp.getLocalizedString(R.string.think_again),
-                        action = DeleteOrderAction(this, id)).apply {
+                        DeleteOrderAction(this, id)).apply {
                     findViewById<TextView>(R.id.cancel).setTextColor(0xff333333.toInt())
                     findViewById<TextView>(R.id.sure).setTextColor(0xff333333.toInt())
                 }
@@ -282,7 +282,7 @@ class OrderListFragment : BaseFragment() {
                 when (data.datainfo?.ordertype) {
                     "0", "1" -> {
                         goodsInfoLayout.visibility = View.VISIBLE
-                        CommonUtils.setImageUri(ApiConfig.resolveApiUrl(
+                        CommonUtils.setImage(ApiConfig.resolveApiUrl(
                                 data.datainfo?.hsinfo?.imgurl), goods6ImageView)
                         goods6NameView.text = AppUtils.pickName(data.datainfo?.hsinfo?.code_desc,
                                 data.datainfo?.hsinfo?.code_desc_en)
@@ -293,7 +293,7 @@ class OrderListFragment : BaseFragment() {
                     }
                     "2" -> {
                         countryAndGoodsLayout.visibility = View.VISIBLE
-                        CommonUtils.setImageUri(ApiConfig.resolveApiUrl(
+                        CommonUtils.setImage(ApiConfig.resolveApiUrl(
                                 data.datainfo?.countryinfo?.ico), countryIconView)
                         countryNameView.text = data.datainfo?.countryinfo?.name_chn ?: ""
                         goodsCodeView.text = StringBuilder("HS ").append(
@@ -303,12 +303,12 @@ class OrderListFragment : BaseFragment() {
                     }
                     "3" -> {
                         companyAndGoodsLayout.visibility = View.VISIBLE
-                        CommonUtils.setImageUri(ApiConfig.resolveApiUrl(
+                        CommonUtils.setImage(ApiConfig.resolveApiUrl(
                                 data.datainfo?.companyinfo?.photo), companyIconView)
                         AppUtils.setTextPairSmart(companyNameView, companyNameEnView,
                                 data.datainfo?.companyinfo?.companyname,
                                 data.datainfo?.companyinfo?.companyname_en)
-                        CommonUtils.setImageUri(ApiConfig.resolveApiUrl(
+                        CommonUtils.setImage(ApiConfig.resolveApiUrl(
                                 data.datainfo?.companyinfo?.countryinfo?.ico), countryIconView2)
                         countryNameView2.text = data.datainfo?.companyinfo?.countryinfo?.name_chn
                                 ?: ""

@@ -1,7 +1,7 @@
 package app.order
 
 import android.view.View
-import c.m.d.y7.l1
+import c.m.d.y7.PushHelper
 import com.fennovia.android.bean.GetOrderInfoBean
 import com.fennovia.android.ui.goods6.ChineseTradeAnalysisWebActivity
 import com.fennovia.android.ui.goods6.CompanyGoods6AnalyzeActivity
@@ -26,7 +26,7 @@ class OrderTypeClickListener(
                     // hsCode is appended as the hscode query value.
                     StringBuilder().append("https://mp.reports.example/").append("cp-report/?hscode=").append(activity.hsCode)
                         .let {
-                            l1.O(activity, ChineseTradeAnalysisWebActivity::class.java, it.toString())
+                            PushHelper.startActivityWithString(activity, ChineseTradeAnalysisWebActivity::class.java, it.toString())
                         }
                 }
             }
@@ -44,7 +44,7 @@ class OrderTypeClickListener(
                         if (!activity.hsCode.isBlank()) {
                             StringBuilder().append("https://mp.reports.example/").append("data-report/?hscode=").append(activity.hsCode)
                                 .let {
-                                    l1.O(activity, GlobalTradeAnalysisWebActivity::class.java, it.toString())
+                                    PushHelper.startActivityWithString(activity, GlobalTradeAnalysisWebActivity::class.java, it.toString())
                                 }
                         }
                     }

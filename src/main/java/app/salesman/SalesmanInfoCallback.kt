@@ -28,7 +28,7 @@ class SalesmanInfoCallback(private val activity: SalesmanHomeActivity) : ResultC
                 saleinfo.pic.let {
                     // A blank pic leaves the avatar showing whatever image it already had.
                     if (!it.isNullOrBlank())
-                        CommonUtils.setImageUri(ApiConfig.resolveApiUrl(it), salesmanAvatar)
+                        CommonUtils.setImage(ApiConfig.resolveApiUrl(it), salesmanAvatar)
                 }
 
                 homeActivity.findViewById<TextView>(R.id.salesman_name)
@@ -51,7 +51,7 @@ class SalesmanInfoCallback(private val activity: SalesmanHomeActivity) : ResultC
                 homeActivity.findViewById<TextView>(R.id.salesman_country)
                     .text = saleinfo.country
 
-                CommonUtils.setImageUri(ApiConfig.resolveApiUrl(""),
+                CommonUtils.setImage(ApiConfig.resolveApiUrl(""),
                     homeActivity.findViewById<SimpleDraweeView>(R.id.country_icon))
 
                 val tagList = saleinfo.tag

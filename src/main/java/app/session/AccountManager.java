@@ -33,7 +33,7 @@ public class AccountManager {
         mobile = PushHelper.getString2("server_ali_cloud_mobile", "");
         String userDataJson = PushHelper.getString2("server_ali_cloud_user_data", "");
         // Blank stored JSON leaves userData null, so isLoggedIn() reports false.
-        if (!CommonUtils.isNullOrBlank(userDataJson)) {
+        if (!CommonUtils.isBlank(userDataJson)) {
             userData = DreamApp.gson.fromJson(userDataJson, UserData.class);
         }
     }
@@ -56,7 +56,7 @@ public class AccountManager {
     public String getCacheKey() {
         // The visitor key is returned without being cached, so a later login still builds a
         // phone-based key. For phone "123" the key is "server_ali_cloud_123_".
-        if (CommonUtils.isNullOrBlank(cacheKey)) {
+        if (CommonUtils.isBlank(cacheKey)) {
             if (userData == null) {
                 return "server_ali_cloud_visitor_";
             }
@@ -110,7 +110,7 @@ public class AccountManager {
                 String newCode = userData.getCompanyCode();
                 // A refresh is posted 300 ms later, and only when the new company code is
                 // non-blank and differs from the old one.
-                if (!CommonUtils.isNullOrBlank(newCode) && !newCode.equals(oldCode)) {
+                if (!CommonUtils.isBlank(newCode) && !newCode.equals(oldCode)) {
                     MainHandlerHolder.mainHandler.postDelayed(RefreshRunnable.INSTANCE, 300L);
                 }
             }

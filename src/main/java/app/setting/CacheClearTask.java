@@ -25,9 +25,8 @@ public class CacheClearTask extends AsyncTask {
         // Nothing is cleared once the view has been collected.
         if (sizeView.get() != null) {
 
-            c.e.j.e.j cacheManager = c.e.g.b.a.b.a();
-            cacheManager.g.d();
-            cacheManager.h.d();
+            com.facebook.imagepipeline.core.ImagePipeline cacheManager = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
+            cacheManager.clearDiskCaches();
 
             if (PushHelper.imageCacheFile != null) {
                 FileUtils.deleteRecursively(PushHelper.imageCacheFile);

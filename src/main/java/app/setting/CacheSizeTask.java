@@ -27,27 +27,13 @@ public class CacheSizeTask extends AsyncTask {
         String size = "0.0 M";
         if (this.sizeView.get() != null) {
 
-            c.e.b.b.e diskCache = (c.e.b.b.e) c.e.g.b.a.b.b().g();
-            // The check and the trim run under the disk cache's own lock, so the size read and the
-            // limit belong together.
-            synchronized (diskCache.p) {
-                diskCache.f();
-                long cacheSize = diskCache.n.a();
-                long sizeLimit = diskCache.h;
-                // 超出上限时按超出比例清理
-                if (sizeLimit > 0L && cacheSize > 0L && cacheSize >= sizeLimit) {
-                    // cacheSize is positive here, so there is no division by zero. With a limit of
-                    // 100 and a size of 125 the ratio is 0.2. A size of 102 gives about 0.0196 and
-                    // is skipped.
-                    double evictRatio = 1.0 - (double) sizeLimit / cacheSize;
-                    if (evictRatio > 0.02) {
-                        diskCache.i(evictRatio);
-                    }
-                }
-            }
+            com.facebook.cache.disk.DiskStorageCache diskCache = (com.facebook.cache.disk.DiskStorageCache) com.facebook.drawee.backends.pipeline.Fresco.getImagePipelineFactory().getMainFileCache();
+            // Under the disk cache's own lock: when the size is at or above the minimum size limit and
+            // the excess ratio (1 - limit/size) is over 0.02, the cache is trimmed by that ratio.
+            diskCache.trimToMinimum();
 
             // The size is read again after the block above, rather than reusing cacheSize.
-            long totalSize_ = ((c.e.b.b.e) c.e.g.b.a.b.b().g()).n.a();
+            long totalSize_ = com.facebook.drawee.backends.pipeline.Fresco.getImagePipelineFactory().getMainFileCache().getSize();
             long totalSize = totalSize_;
             // The separate image cache directory is counted only when it has been set.
             if (PushHelper.imageCacheFile != null) {

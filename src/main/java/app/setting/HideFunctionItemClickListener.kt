@@ -14,7 +14,7 @@ class HideFunctionItemClickListener(private val activity: HideFunctionActivity, 
         // for it to apply.
         PushHelper.saveInt("network_config_20210128", position)
         activity.refreshNetworkText()
-        CommonUtils.showToast("切换成功，请杀掉 App 重启")
+        CommonUtils.showToastText("切换成功，请杀掉 App 重启")
         dialog.dismiss()
     }
 }

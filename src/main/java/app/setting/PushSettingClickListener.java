@@ -23,7 +23,7 @@ public final class PushSettingClickListener implements View.OnClickListener {
         // Channels containing "oppo" get the in-app setting helper; all others open the download
         // page in a browser.
         if (ChannelIds.channelIds.contains("oppo")) {
-            activity.settingHelper.show();
+            activity.settingManager.show();
         } else {
             BrowserOpener.open(activity, ServerEnvironment.getDownloadPageUrl());
         }

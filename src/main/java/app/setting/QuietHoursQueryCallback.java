@@ -22,7 +22,7 @@ public class QuietHoursQueryCallback extends RongIMClient.GetNotificationQuietHo
     public void onSuccess(String startTime, int spanMinutes) {
         // Reminders count as on when no quiet period exists: either a blank start time or a zero
         // span.
-        activity.newMsgRemindEnabled = CommonUtils.isNullOrBlank(startTime) || spanMinutes == 0;
+        activity.newMsgRemindEnabled = CommonUtils.isBlank(startTime) || spanMinutes == 0;
         SettingActivity.refreshNewMsgRemindIcon(activity);
     }
 

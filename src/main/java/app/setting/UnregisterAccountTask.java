@@ -28,7 +28,7 @@ public final class UnregisterAccountTask implements Function0<Unit> {
         // enables it again.
         view.setEnabled(false);
         activity.loadingDialog.show(R.string.unregister_account2, true, false);
-        activity.enqueueCall(ApiConfig.dataApi.unregisterAccount(), new UnregisterCallback(activity, view));
+        activity.enqueueCall(ApiConfig.userApi2.cancelAccount(), new UnregisterCallback(activity, view));
         return Unit.INSTANCE;
     }
 }

@@ -23,6 +23,6 @@ public final class VersionCheckClickListener implements View.OnClickListener {
         // The reply goes to ManualUpdateCheckCallback, which is given the activity's update
         // dialog.
         UpdateDialog updateDialog = activity.updateDialog;
-        ApiConfig.dataApi.checkVersion().enqueue(new ManualUpdateCheckCallback(updateDialog));
+        ApiConfig.userApi2.getUpdateVersion().enqueue(new ManualUpdateCheckCallback(updateDialog));
     }
 }

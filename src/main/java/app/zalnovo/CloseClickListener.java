@@ -12,6 +12,6 @@ public final class CloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CommonUtils.toggleFloatingView();
+        CommonUtils.toggleZalnoVo();
     }
 }

@@ -14,6 +14,6 @@ public final class ScrollToBottom implements Runnable {
     @Override
     public final void run() {
         ZalnoVoWindow zalnoVoWindow = this.owner;
-        zalnoVoWindow.recyclerView.l0(zalnoVoWindow.adapter.getItemCount() - 1);
+        zalnoVoWindow.recyclerView.smoothScrollToPosition(zalnoVoWindow.adapter.getItemCount() - 1);
     }
 }

@@ -105,7 +105,7 @@ public class ZalnoVoWindow implements LogPrinter {
         // 2 is OVER_SCROLL_NEVER, and the layout manager is vertical and not reversed.
         this.recyclerView.setOverScrollMode(2);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 1, false));
-        this.recyclerView.g(new DividerDecoration());
+        this.recyclerView.addItemDecoration(new DividerDecoration());
         this.adapter = new LogAdapter();
         this.recyclerView.setAdapter(this.adapter);
         this.rootLayout.addView(this.recyclerView, new android.widget.FrameLayout.LayoutParams(-1, -1));

@@ -48,13 +48,13 @@ public abstract class ResultCallback<T extends HttpResult> implements Callback<T
             if (useServerMessage) {
                 errorToast = httpResult.getMessage();
 
-                if (CommonUtils.isNullOrBlank(errorToast)) {
+                if (CommonUtils.isBlank(errorToast)) {
                     errorToast = DreamApp.getLocalizedString(R.string.network_not_good_try_again_later);
                 }
             } else {
                 errorToast = DreamApp.getLocalizedString(R.string.network_not_good_try_again_later);
             }
-            CommonUtils.showToast(errorToast);
+            CommonUtils.showToastText(errorToast);
         }
     }
 
@@ -67,10 +67,10 @@ public abstract class ResultCallback<T extends HttpResult> implements Callback<T
         if (showErrorToast) {
             String errorToast = DreamApp.getLocalizedString(R.string.need_login_use);
             String message = httpResult.getMessage();
-            if (CommonUtils.isNullOrBlank(message)) {
+            if (CommonUtils.isBlank(message)) {
                 message = errorToast;
             }
-            CommonUtils.showToast(message);
+            CommonUtils.showToastText(message);
         }
     }
 
@@ -80,7 +80,7 @@ public abstract class ResultCallback<T extends HttpResult> implements Callback<T
     public void onTokenError() {
         if (showErrorToast) {
             String errorToast = DreamApp.getLocalizedString(R.string.token_error);
-            CommonUtils.showToast(errorToast);
+            CommonUtils.showToastText(errorToast);
         }
 
         AccountManager.instance.logout();
@@ -115,7 +115,7 @@ public abstract class ResultCallback<T extends HttpResult> implements Callback<T
                 && ("java.io.IOException: Canceled".equals(t.toString())
                 || "java.net.SocketException: Socket closed".equals(t.toString()));
         if (showErrorToast && !ignoredThrowable) {
-            CommonUtils.showToast(DreamApp.getLocalizedString(R.string.network_not_good_try_again_later));
+            CommonUtils.showToastText(DreamApp.getLocalizedString(R.string.network_not_good_try_again_later));
         }
 
         // When t is null, networkIssue is false.
@@ -138,7 +138,7 @@ public abstract class ResultCallback<T extends HttpResult> implements Callback<T
         if (body == null) {
             success = false;
             if (showErrorToast) {
-                CommonUtils.showToast(DreamApp.getLocalizedString(R.string.network_not_good_try_again_later));
+                CommonUtils.showToastText(DreamApp.getLocalizedString(R.string.network_not_good_try_again_later));
             }
         } else if (body.isSuccess()) {
             success = true;

@@ -56,7 +56,7 @@ public class AuthCodeHelper {
 
     public String getHashedPassword() {
         try {
-            return CommonUtils.md5Hex(this.password);
+            return CommonUtils.md5(this.password);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return this.password;
@@ -65,26 +65,26 @@ public class AuthCodeHelper {
 
     public boolean isAuthCodeValid(EditText editText) {
         this.authCode = UiHelper.getTrimmedText(editText);
-        if (!CommonUtils.isNullOrBlank(this.authCode) && this.authCode.length() == 6) {
+        if (!CommonUtils.isBlank(this.authCode) && this.authCode.length() == 6) {
             return true;
         }
-        CommonUtils.showToast(DreamApp.getLocalizedString(R.string.input_6_auth_code));
+        CommonUtils.showToastText(DreamApp.getLocalizedString(R.string.input_6_auth_code));
         return false;
     }
 
     public boolean isPasswordValid(EditText editText) {
         this.password = UiHelper.getTrimmedText(editText);
-        if (!CommonUtils.isNullOrBlank(this.password) && this.password.length() >= 6) {
+        if (!CommonUtils.isBlank(this.password) && this.password.length() >= 6) {
             return true;
         }
-        CommonUtils.showToast(DreamApp.getLocalizedString(R.string.input_6_password));
+        CommonUtils.showToastText(DreamApp.getLocalizedString(R.string.input_6_password));
         return false;
     }
 
     public boolean isPhoneValid(EditText editText) {
         this.phone = UiHelper.getTrimmedText(editText);
-        if (CommonUtils.isNullOrBlank(this.phone)) {
-            CommonUtils.showToast(DreamApp.getLocalizedString(R.string.phone_not_empty));
+        if (CommonUtils.isBlank(this.phone)) {
+            CommonUtils.showToastText(DreamApp.getLocalizedString(R.string.phone_not_empty));
             return false;
         }
         String phone = this.phone;
@@ -96,7 +96,7 @@ public class AuthCodeHelper {
             matches = false;
         }
         if (!matches) {
-            CommonUtils.showToast(DreamApp.getLocalizedString(R.string.input_valid_phone_num));
+            CommonUtils.showToastText(DreamApp.getLocalizedString(R.string.input_valid_phone_num));
             return false;
         }
         return true;

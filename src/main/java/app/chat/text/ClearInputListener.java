@@ -14,6 +14,6 @@ public final class ClearInputListener implements View.OnClickListener {
     public final void onClick(View v) {
         EditText ed = this.editText;
         ed.setText("");
-        CommonUtils.requestFocusAndShowKeyboard(ed);
+        CommonUtils.showSoftInput(ed);
     }
 }

@@ -38,6 +38,13 @@ import com.fennovia.android.ui.main.MainActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.tabs.TabLayout;
 
+import me.panpf.sketch.ErrorTracker;
+import me.panpf.sketch.SLog;
+import me.panpf.sketch.cache.BitmapPool;
+import me.panpf.sketch.datasource.DataSource;
+import me.panpf.sketch.request.BaseRequest;
+import me.panpf.sketch.util.SketchUtils;
+
 import app.zalnovo.FilteredLogPrinterAdapter;
 import app.zalnovo.ZalnoVoWindow;
 import app.zalnovo.FormattingLogWriter;
@@ -139,7 +146,7 @@ public class CommonUtils {
         }
         com.facebook.imagepipeline.request.ImageRequestBuilder requestBuilder = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(url));
         // The resize target is given in dp and converted to pixels here.
-        requestBuilder.setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(DimenUtils.dp2px(widthDp), DimenUtils.dp2px(heightDp)));
+        requestBuilder.setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(DimenUtils.dpToPx(widthDp), DimenUtils.dpToPx(heightDp)));
         com.facebook.imagepipeline.request.ImageRequest request = requestBuilder.build();
         com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controllerBuilder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
         controllerBuilder.setOldController(view.getController());
@@ -243,15 +250,15 @@ public class CommonUtils {
         context.startActivity(intent);
     }
 
-    public static void onInBitmapDecodeError(a0.b.a.b errorTracker, a0.b.a.f.a bitmapPool, String imageUri,
+    public static void onInBitmapDecodeError(ErrorTracker errorTracker, BitmapPool bitmapPool, String imageUri,
             int imageWidth, int imageHeight, String mimeType, Throwable throwable, BitmapFactory.Options options,
             boolean fromRegion) {
         int inSampleSize = options.inSampleSize;
         Bitmap inBitmap = options.inBitmap;
-        a0.b.a.d.e("ErrorTracker",
+        SLog.e("ErrorTracker",
                 "onInBitmapException. imageUri=%s, imageSize=%dx%d, imageMimeType= %s, inSampleSize=%d, inBitmapSize=%dx%d, inBitmapByteCount=%d",
                 imageUri, imageWidth, imageHeight, mimeType, inSampleSize, inBitmap.getWidth(), inBitmap.getHeight(),
-                a0.b.a.r.i.o(inBitmap));
+                SketchUtils.getByteCount(inBitmap));
         // The pooled bitmap that failed is handed back and inBitmap is cleared, so a retry with
         // the same options decodes into a new allocation. inBitmap must be non-null on entry,
         // since it is read for the log line above.
@@ -306,26 +313,26 @@ public class CommonUtils {
         }
     }
 
-    public static final <T> void setClick(RecyclerView.a0_2 holder, View view, List<? extends T> list,
+    public static final <T> void setClick(RecyclerView.ViewHolder holder, View view, List<? extends T> list,
             Function2<? super Integer, ? super T, Unit> onClick) {
         // A view holds one click listener, so calling again replaces the previous one.
         view.setOnClickListener(new ItemClickListener(holder, list, onClick));
     }
 
     public static boolean setInBitmapFromPool(BitmapFactory.Options options, int outWidth, int outHeight,
-            String outMimeType, a0.b.a.f.a bitmapPool) {
+            String outMimeType, BitmapPool bitmapPool) {
         if (outWidth != 0 && outHeight != 0) {
             if (TextUtils.isEmpty(outMimeType)) {
-                a0.b.a.d.d("BitmapPoolUtils", "outMimeType is empty");
+                SLog.e("BitmapPoolUtils", "outMimeType is empty");
                 return false;
             }
             if (options.inSampleSize <= 0) {
                 options.inSampleSize = 1;
             }
             int inSampleSize = options.inSampleSize;
-            a0.b.a.h.m.a(outMimeType);
-            int finalWidth = a0.b.a.r.i.d(outWidth, inSampleSize);
-            int finalHeight = a0.b.a.r.i.d(outHeight, inSampleSize);
+            me.panpf.sketch.decode.ImageType.valueOfMimeType(outMimeType);
+            int finalWidth = SketchUtils.calculateSamplingSize(outWidth, inSampleSize);
+            int finalHeight = SketchUtils.calculateSamplingSize(outHeight, inSampleSize);
             // The sample size is halved until both scaled sides are positive. When it reaches 0,
             // the full out size is used instead. Because both out sizes were checked to be
             // nonzero, the loop then exits with inSampleSize 0.
@@ -336,8 +343,8 @@ public class CommonUtils {
                     finalHeight = outHeight;
                     continue;
                 }
-                finalWidth = a0.b.a.r.i.e(outWidth, inSampleSize);
-                finalHeight = a0.b.a.r.i.e(outHeight, inSampleSize);
+                finalWidth = SketchUtils.calculateSamplingSizeForRegion(outWidth, inSampleSize);
+                finalHeight = SketchUtils.calculateSamplingSizeForRegion(outHeight, inSampleSize);
             }
             // The adjusted sample size is written back so the decoder scales to the same size the
             // pooled bitmap was chosen for.
@@ -345,12 +352,12 @@ public class CommonUtils {
                 options.inSampleSize = inSampleSize;
             }
             Bitmap.Config inPreferredConfig = options.inPreferredConfig;
-            Bitmap bitmap = ((a0.b.a.f.c_2) bitmapPool).b(finalWidth, finalHeight, inPreferredConfig);
-            if (bitmap != null && a0.b.a.d.h(131074)) {
-                int byteCount = a0.b.a.r.i.h(outWidth, outHeight, options.inPreferredConfig);
-                a0.b.a.d.c("BitmapPoolUtils", "setInBitmapFromPool. options=%dx%d,%s,%d,%d. inBitmap=%s,%d", outWidth,
+            Bitmap bitmap = ((me.panpf.sketch.cache.LruBitmapPool) bitmapPool).get(finalWidth, finalHeight, inPreferredConfig);
+            if (bitmap != null && SLog.isLoggable(131074)) {
+                int byteCount = SketchUtils.computeByteCount(outWidth, outHeight, options.inPreferredConfig);
+                SLog.d("BitmapPoolUtils", "setInBitmapFromPool. options=%dx%d,%s,%d,%d. inBitmap=%s,%d", outWidth,
                         outHeight, options.inPreferredConfig, inSampleSize, byteCount,
-                        Integer.toHexString(bitmap.hashCode()), a0.b.a.r.i.o(bitmap));
+                        Integer.toHexString(bitmap.hashCode()), SketchUtils.getByteCount(bitmap));
             }
             // inBitmap and inMutable are set even when the pool had no match. inBitmap is then
             // null and the decoder allocates a new bitmap. The return value reports only whether a
@@ -359,13 +366,13 @@ public class CommonUtils {
             options.inMutable = true;
             return bitmap != null;
         }
-        a0.b.a.d.d("BitmapPoolUtils", "outWidth or ourHeight is 0");
+        SLog.e("BitmapPoolUtils", "outWidth or ourHeight is 0");
         return false;
     }
 
     @TargetApi(16)
     public static boolean setInBitmapFromPoolForRegionDecoder(BitmapFactory.Options options, Rect srcRect,
-            a0.b.a.f.a bitmapPool) {
+            BitmapPool bitmapPool) {
         int inSampleSize = options.inSampleSize;
         if (inSampleSize < 1) {
             inSampleSize = 1;
@@ -373,8 +380,8 @@ public class CommonUtils {
         Bitmap.Config inPreferredConfig = options.inPreferredConfig;
         // Sizes are taken from the requested region, not the whole image, because only srcRect is
         // decoded.
-        int finalWidth = a0.b.a.r.i.e(srcRect.width(), inSampleSize);
-        int finalHeight = a0.b.a.r.i.e(srcRect.height(), inSampleSize);
+        int finalWidth = SketchUtils.calculateSamplingSizeForRegion(srcRect.width(), inSampleSize);
+        int finalHeight = SketchUtils.calculateSamplingSizeForRegion(srcRect.height(), inSampleSize);
         while (finalWidth <= 0 || finalHeight <= 0) {
             inSampleSize /= 2;
             if (inSampleSize == 0) {
@@ -382,22 +389,22 @@ public class CommonUtils {
                 finalHeight = srcRect.height();
                 continue;
             }
-            finalWidth = a0.b.a.r.i.e(srcRect.width(), inSampleSize);
-            finalHeight = a0.b.a.r.i.e(srcRect.height(), inSampleSize);
+            finalWidth = SketchUtils.calculateSamplingSizeForRegion(srcRect.width(), inSampleSize);
+            finalHeight = SketchUtils.calculateSamplingSizeForRegion(srcRect.height(), inSampleSize);
         }
         if (inSampleSize != options.inSampleSize) {
             options.inSampleSize = inSampleSize;
         }
         // Unlike setInBitmapFromPool, a pool miss here falls back to a new bitmap of the region's
         // scaled size. inBitmap is therefore non-null whenever createBitmap succeeds.
-        Bitmap bitmap = ((a0.b.a.f.c_2) bitmapPool).b(finalWidth, finalHeight, inPreferredConfig);
+        Bitmap bitmap = ((me.panpf.sketch.cache.LruBitmapPool) bitmapPool).get(finalWidth, finalHeight, inPreferredConfig);
         if (bitmap != null) {
-            if (a0.b.a.d.h(131074)) {
-                int byteCount = a0.b.a.r.i.h(finalWidth, finalHeight, inPreferredConfig);
-                a0.b.a.d.c("BitmapPoolUtils",
+            if (SLog.isLoggable(131074)) {
+                int byteCount = SketchUtils.computeByteCount(finalWidth, finalHeight, inPreferredConfig);
+                SLog.d("BitmapPoolUtils",
                         "setInBitmapFromPoolForRegionDecoder. options=%dx%d,%s,%d,%d. inBitmap=%s,%d", finalWidth,
                         finalHeight, inPreferredConfig, inSampleSize, byteCount,
-                        Integer.toHexString(bitmap.hashCode()), a0.b.a.r.i.o(bitmap));
+                        Integer.toHexString(bitmap.hashCode()), SketchUtils.getByteCount(bitmap));
             }
         } else {
             bitmap = Bitmap.createBitmap(finalWidth, finalHeight, inPreferredConfig);
@@ -439,7 +446,7 @@ public class CommonUtils {
         return watcher;
     }
 
-    public static final <T> void setLongClick(RecyclerView.a0_2 holder, View view, List<? extends T> list,
+    public static final <T> void setLongClick(RecyclerView.ViewHolder holder, View view, List<? extends T> list,
             Function2<? super Integer, ? super T, Unit> onLongClick) {
         view.setOnLongClickListener(new ItemLongClickListener(holder, list, onLongClick));
     }
@@ -450,18 +457,16 @@ public class CommonUtils {
             selectedIndex = 0;
         }
         BoldTabSelectedListener listener = new BoldTabSelectedListener();
-        if (!layout.F.contains(listener)) {
-            layout.F.add(listener);
-        }
+        layout.addOnTabSelectedListener(listener);
         int tabCount = layout.getTabCount();
         // Every tab is reset to the default typeface first, so only the selected one ends up bold.
         for (int index = 0; index < tabCount; index++) {
-            TextView view = getTabTextView(layout.g(index));
+            TextView view = getTabTextView(layout.getTabAt(index));
             if (view != null) {
                 view.setTypeface(Typeface.DEFAULT);
             }
         }
-        TextView view = getTabTextView(layout.g(selectedIndex));
+        TextView view = getTabTextView(layout.getTabAt(selectedIndex));
         if (view != null) {
             view.setTypeface(Typeface.DEFAULT_BOLD);
         }
@@ -486,11 +491,9 @@ public class CommonUtils {
     }
 
     public static final void addItemClickListener(TabLayout layout,
-            Function2<? super TabLayout.g, ? super Integer, Unit> onClick) {
+            Function2<? super TabLayout.Tab, ? super Integer, Unit> onClick) {
         TabClickListener listener = new TabClickListener(onClick);
-        if (!layout.F.contains(listener)) {
-            layout.F.add(listener);
-        }
+        layout.addOnTabSelectedListener(listener);
     }
 
     public static void showSoftInput(View view) {
@@ -530,7 +533,7 @@ public class CommonUtils {
         // The preview is sized as if 300 dp wide, keeping the file's aspect ratio. For example, a
         // 1200x800 image gives a height of 200 dp. Only bounds are decoded here; the full image is
         // loaded through the URI.
-        int height = DimenUtils.dp2px(options.outHeight * 300.0F / options.outWidth);
+        int height = DimenUtils.dpToPx(options.outHeight * 300.0F / options.outWidth);
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         if (layoutParams != null) {
             layoutParams.height = height;
@@ -626,49 +629,49 @@ public class CommonUtils {
         Logger.withTag(tag).print(message);
     }
 
-    public static Bitmap decodeBitmap(a0.b.a.g.d dataSource, BitmapFactory.Options options) throws IOException {
+    public static Bitmap decodeBitmap(DataSource dataSource, BitmapFactory.Options options) throws IOException {
         InputStream stream = null;
         try {
             // The stream is closed in finally even when decoding throws. A stream that cannot be
             // decoded yields null rather than an exception.
-            stream = dataSource.c();
+            stream = dataSource.getInputStream();
             return BitmapFactory.decodeStream(stream, null, options);
         } finally {
-            a0.b.a.r.i.g(stream);
+            SketchUtils.close(stream);
         }
     }
 
-    public static void logDecodeError(a0.b.a.n.a0_2 request, a0.b.a.g.d dataSource, String tag, String reason,
+    public static void logDecodeError(BaseRequest request, DataSource dataSource, String tag, String reason,
             Throwable throwable) {
         if (throwable != null) {
             // The stack trace is logged separately, ahead of the summary line.
-            a0.b.a.d.d(tag, Log.getStackTraceString(throwable));
+            SLog.e(tag, Log.getStackTraceString(throwable));
         }
-        if (dataSource instanceof a0.b.a.g.e) {
-            a0.b.a.f.d.b entry = (a0.b.a.f.d.b) ((a0.b.a.g.e) dataSource).a;
-            File file = entry.a.c[0];
-            if (entry.a()) {
-                a0.b.a.d.e(tag, "Decode failed. %s. Disk cache deleted. fileLength=%d. %s", reason, file.length(),
-                        request.d_3, throwable);
+        if (dataSource instanceof me.panpf.sketch.datasource.DiskCacheDataSource) {
+            me.panpf.sketch.cache.DiskCache.Entry entry = ((me.panpf.sketch.datasource.DiskCacheDataSource) dataSource).getDiskCacheEntry();
+            File file = entry.getFile();
+            if (entry.delete()) {
+                SLog.e(tag, "Decode failed. %s. Disk cache deleted. fileLength=%d. %s", reason, file.length(),
+                        request.getKey(), throwable);
             } else {
-                a0.b.a.d.e(tag, "Decode failed. %s. Disk cache can not be deleted. fileLength=%d. %s", reason,
-                        file.length(), request.d_3);
+                SLog.e(tag, "Decode failed. %s. Disk cache can not be deleted. fileLength=%d. %s", reason,
+                        file.length(), request.getKey());
             }
-        } else if (dataSource instanceof a0.b.a.g.g) {
-            File file = ((a0.b.a.g.g) dataSource).a;
-            a0.b.a.d.e(tag, "Decode failed. %s. filePath=%s, fileLength=%d. %s", reason, file.getPath(),
-                    file.exists() ? file.length() : -1L, request.d_3);
+        } else if (dataSource instanceof me.panpf.sketch.datasource.FileDataSource) {
+            File file = ((me.panpf.sketch.datasource.FileDataSource) dataSource).getFile(null, null);
+            SLog.e(tag, "Decode failed. %s. filePath=%s, fileLength=%d. %s", reason, file.getPath(),
+                    file.exists() ? file.length() : -1L, request.getKey());
         } else {
-            a0.b.a.d.e(tag, "Decode failed. %s. %s", reason, request.b_3);
+            SLog.e(tag, "Decode failed. %s. %s", reason, request.getUri());
         }
     }
 
-    public static Bitmap decodeRegion(a0.b.a.g.d dataSource, Rect srcRect, BitmapFactory.Options options) {
+    public static Bitmap decodeRegion(DataSource dataSource, Rect srcRect, BitmapFactory.Options options) {
         InputStream stream;
         try {
             // Returns null when the source cannot be opened or the region decoder cannot be
             // created. The decoder is recycled after the single region is read.
-            stream = dataSource.c();
+            stream = dataSource.getInputStream();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -680,37 +683,37 @@ public class CommonUtils {
             e.printStackTrace();
             return null;
         } finally {
-            a0.b.a.r.i.g(stream);
+            SketchUtils.close(stream);
         }
         Bitmap bitmap = decoder.decodeRegion(srcRect, options);
         decoder.recycle();
-        a0.b.a.r.i.g(stream);
+        SketchUtils.close(stream);
         return bitmap;
     }
 
     public static void logDecodeSuccess(Bitmap bitmap, int originalWidth, int originalHeight, int inSampleSize,
-            a0.b.a.n.a0_2 request, String tag) {
-        if (a0.b.a.d.h(65538)) {
-            a0.b.a.n.j loadRequest = (a0.b.a.n.j) request;
+            BaseRequest request, String tag) {
+        if (SLog.isLoggable(65538)) {
+            me.panpf.sketch.request.LoadRequest loadRequest = (me.panpf.sketch.request.LoadRequest) request;
             // When no target size is set, only the final bitmap size is logged.
-            if (loadRequest.B().d != null) {
-                a0.b.a.n.c0_2 targetSize = loadRequest.B().d;
+            if (loadRequest.getOptions().getMaxSize() != null) {
+                me.panpf.sketch.request.MaxSize targetSize = loadRequest.getOptions().getMaxSize();
                 Object[] args = new Object[9];
                 args[0] = originalWidth;
                 args[1] = originalHeight;
-                args[2] = targetSize.a;
-                args[3] = targetSize.b;
+                args[2] = targetSize.getWidth();
+                args[3] = targetSize.getHeight();
                 args[4] = 1.1F;
                 args[5] = inSampleSize;
                 args[6] = bitmap.getWidth();
                 args[7] = bitmap.getHeight();
-                args[8] = request.d_3;
-                a0.b.a.d.c(tag,
+                args[8] = request.getKey();
+                SLog.d(tag,
                         "Decode bitmap. originalSize=%dx%d, targetSize=%dx%d, targetSizeScale=%s, inSampleSize=%d, finalSize=%dx%d. %s",
                         args);
             } else {
-                a0.b.a.d.c(tag, "Decode bitmap. bitmapSize=%dx%d. %s", bitmap.getWidth(), bitmap.getHeight(),
-                        request.d_3);
+                SLog.d(tag, "Decode bitmap. bitmapSize=%dx%d. %s", bitmap.getWidth(), bitmap.getHeight(),
+                        request.getKey());
             }
         }
     }
@@ -786,10 +789,10 @@ public class CommonUtils {
         return Character.toLowerCase(first) == Character.toLowerCase(second);
     }
 
-    public static final TextView getTabTextView(TabLayout.g tab) {
+    public static final TextView getTabTextView(TabLayout.Tab tab) {
         // Returns the first TextView child of the tab view, or null for a null tab or a tab
         // without one.
-        LinearLayout tabView = tab != null ? tab.g : null;
+        LinearLayout tabView = tab != null ? tab.view : null;
         if (tabView != null) {
             int childCount = tabView.getChildCount();
             for (int i = 0; i < childCount; i++) {
@@ -802,27 +805,27 @@ public class CommonUtils {
         return null;
     }
 
-    public static boolean freeBitmapToPool(Bitmap bitmap, a0.b.a.f.a bitmapPool) {
+    public static boolean freeBitmapToPool(Bitmap bitmap, BitmapPool bitmapPool) {
         if (bitmap != null && !bitmap.isRecycled()) {
             // The bitmap is offered to the pool first and recycled only if the pool refuses it.
             // Callers must not use the bitmap afterwards either way. The method returns true only
             // when the bitmap was pooled, and false for null or already recycled input.
-            boolean pooled = ((a0.b.a.f.c_2) bitmapPool).e(bitmap);
+            boolean pooled = ((me.panpf.sketch.cache.LruBitmapPool) bitmapPool).put(bitmap);
             if (pooled) {
-                if (a0.b.a.d.h(131074)) {
+                if (SLog.isLoggable(131074)) {
                     StackTraceElement[] stackTrace = new Exception().getStackTrace();
                     // Frame 1 is the caller of this method, and frame 0 is this method itself.
                     StackTraceElement element = stackTrace.length > 1 ? stackTrace[1] : stackTrace[0];
-                    a0.b.a.d.c("BitmapPoolUtils", "Put to bitmap pool. info:%dx%d,%s,%s - %s.%s:%d", bitmap.getWidth(),
-                            bitmap.getHeight(), bitmap.getConfig(), a0.b.a.r.i.y(bitmap), element.getClassName(),
+                    SLog.d("BitmapPoolUtils", "Put to bitmap pool. info:%dx%d,%s,%s - %s.%s:%d", bitmap.getWidth(),
+                            bitmap.getHeight(), bitmap.getConfig(), SketchUtils.toHexString(bitmap), element.getClassName(),
                             element.getMethodName(), element.getLineNumber());
                 }
             } else {
-                if (a0.b.a.d.h(131074)) {
+                if (SLog.isLoggable(131074)) {
                     StackTraceElement[] stackTrace = new Exception().getStackTrace();
                     StackTraceElement element = stackTrace.length > 1 ? stackTrace[1] : stackTrace[0];
-                    a0.b.a.d.c("BitmapPoolUtils", "Recycle bitmap. info:%dx%d,%s,%s - %s.%s:%d", bitmap.getWidth(),
-                            bitmap.getHeight(), bitmap.getConfig(), a0.b.a.r.i.y(bitmap), element.getClassName(),
+                    SLog.d("BitmapPoolUtils", "Recycle bitmap. info:%dx%d,%s,%s - %s.%s:%d", bitmap.getWidth(),
+                            bitmap.getHeight(), bitmap.getConfig(), SketchUtils.toHexString(bitmap), element.getClassName(),
                             element.getMethodName(), element.getLineNumber());
                 }
                 bitmap.recycle();
@@ -832,24 +835,24 @@ public class CommonUtils {
         return false;
     }
 
-    public static boolean releaseBitmapToPool(Bitmap bitmap, a0.b.a.f.a bitmapPool) {
+    public static boolean releaseBitmapToPool(Bitmap bitmap, BitmapPool bitmapPool) {
         if (bitmap != null && !bitmap.isRecycled()) {
             // Same contract as freeBitmapToPool: pooled or recycled, and true only when pooled.
-            boolean pooled = ((a0.b.a.f.c_2) bitmapPool).e(bitmap);
+            boolean pooled = ((me.panpf.sketch.cache.LruBitmapPool) bitmapPool).put(bitmap);
             if (!pooled) {
-                if (a0.b.a.d.h(131074)) {
+                if (SLog.isLoggable(131074)) {
                     StackTraceElement[] stackTrace = new Exception().getStackTrace();
                     StackTraceElement element = stackTrace.length > 1 ? stackTrace[1] : stackTrace[0];
-                    a0.b.a.d.c("BitmapPoolUtils", "Recycle bitmap. info:%dx%d,%s,%s - %s.%s:%d", bitmap.getWidth(),
-                            bitmap.getHeight(), bitmap.getConfig(), a0.b.a.r.i.y(bitmap), element.getClassName(),
+                    SLog.d("BitmapPoolUtils", "Recycle bitmap. info:%dx%d,%s,%s - %s.%s:%d", bitmap.getWidth(),
+                            bitmap.getHeight(), bitmap.getConfig(), SketchUtils.toHexString(bitmap), element.getClassName(),
                             element.getMethodName(), element.getLineNumber());
                 }
                 bitmap.recycle();
-            } else if (a0.b.a.d.h(131074)) {
+            } else if (SLog.isLoggable(131074)) {
                 StackTraceElement[] stackTrace = new Exception().getStackTrace();
                 StackTraceElement element = stackTrace.length > 1 ? stackTrace[1] : stackTrace[0];
-                a0.b.a.d.c("BitmapPoolUtils", "Put to bitmap pool. info:%dx%d,%s,%s - %s.%s:%d", bitmap.getWidth(),
-                        bitmap.getHeight(), bitmap.getConfig(), a0.b.a.r.i.y(bitmap), element.getClassName(),
+                SLog.d("BitmapPoolUtils", "Put to bitmap pool. info:%dx%d,%s,%s - %s.%s:%d", bitmap.getWidth(),
+                        bitmap.getHeight(), bitmap.getConfig(), SketchUtils.toHexString(bitmap), element.getClassName(),
                         element.getMethodName(), element.getLineNumber());
             }
             return pooled;

@@ -23,6 +23,6 @@ public final class PopupDismissListener implements View.OnClickListener {
         String message = this.message;
         PushHelper.copyToClipboard(str);
         popupWindow.dismiss();
-        CommonUtils.showToast(message);
+        CommonUtils.showToastText(message);
     }
 }

@@ -23,7 +23,7 @@ class CancelCollectAction(
         // CollectCallback.onFinish dismisses this spinner on success or failure.
         activity.waitDlgHelper.showSpinnerDialog(R.string.cancel_collect_prompt, true, false)
 
-        val call = ApiConfig.apiService
+        val call = ApiConfig.goodsApi
                 .cancelCollect(CollectCompanyParam(activity.pageKey,
                         activity.pageType, companycode, "2"))
         activity.enqueueCall(call, CollectCallback(activity))

@@ -52,7 +52,7 @@ internal class ClientInfoLoadCallback(val activity: ClientInfoActivity) : Result
         if (companyInfo != null) {
             activity.companyId = companyInfo.outsideid
 
-            CommonUtils.setImageUri(ApiConfig.resolveApiUrl(companyInfo.pic), activity.findViewById<SimpleDraweeView>(R.id.company_icon))
+            CommonUtils.setImage(ApiConfig.resolveApiUrl(companyInfo.pic), activity.findViewById<SimpleDraweeView>(R.id.company_icon))
 
             var name = companyInfo.companyname
             if (name == null) name = ""
@@ -79,7 +79,7 @@ internal class ClientInfoLoadCallback(val activity: ClientInfoActivity) : Result
             flowLayout.verticalInterval = 2
             flowLayout.horizontalInterval = 4
 
-            CommonUtils.setImageUri(ApiConfig.resolveApiUrl(companyInfo.countryico), activity.findViewById<SimpleDraweeView>(R.id.icon_country))
+            CommonUtils.setImage(ApiConfig.resolveApiUrl(companyInfo.countryico), activity.findViewById<SimpleDraweeView>(R.id.icon_country))
             activity.findViewById<TextView>(R.id.country_name).text = companyInfo.country ?: ""
 
             val importSizeLayout = activity.findViewById<View>(R.id.import_size_layout)

@@ -24,7 +24,7 @@ class ClientListAdapter(context: Context, private val goods6Code: String,
         // Holders that are not CompanyViewHolder have no company data and are left untouched.
         if (holder !is CompanyViewHolder) return
         val data = dataList[position]
-        CommonUtils.setImageUri(ApiConfig.resolveApiUrl(data.pic), holder.companyIcon)
+        CommonUtils.setImage(ApiConfig.resolveApiUrl(data.pic), holder.companyIcon)
         // A null company name becomes "" and is trimmed otherwise.
         val companyNameStr = data.companyname?.let { it.trim() } ?: ""
         if (data.starmark == "1") {
@@ -39,7 +39,7 @@ class ClientListAdapter(context: Context, private val goods6Code: String,
             holder.companyName2.visibility = View.VISIBLE
             holder.companyName2.text = englishName
         }
-        CommonUtils.setImageUri(ApiConfig.resolveApiUrl(data.countryico), holder.countryIcon)
+        CommonUtils.setImage(ApiConfig.resolveApiUrl(data.countryico), holder.countryIcon)
         holder.countryName.text = data.country
         // followstate "2" hides both status layouts and the focus marker, so only the
         // stop-tracking layout shows.

@@ -36,7 +36,7 @@ class CommentAdapter(private val context: Context?,
 
         val data = comments[position]
         with(dataViewHolder) {
-            CommonUtils.setImageOrPlaceholder(avatarView,
+            CommonUtils.setImageOrResource(avatarView,
                     ApiConfig.resolveApiUrl(data.userinfo?.photo), R.drawable.icon_avatar_def_34)
             userNameView.text = data.userinfo?.name?.trim() ?: ""
 

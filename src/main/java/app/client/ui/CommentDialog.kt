@@ -290,7 +290,7 @@ class CommentDialog(
             icon = view.findViewById(R.id.icon_file)
             nameView = view.findViewById(R.id.file_name)
 
-            CommonUtils.bindItemClick(this, view, files) { _, data ->
+            CommonUtils.setClick(this, view, files) { _, data ->
                 FileLauncher.openMediaFile(context, data, files, { it.filetype }, { it.filename }, { it.fileurl })
             }
         }
@@ -421,7 +421,7 @@ class CommentDialog(
             }
 
             val delete = view.findViewById<View>(R.id.delete)
-            CommonUtils.bindItemClick(this, delete, photos) { _, data ->
+            CommonUtils.setClick(this, delete, photos) { _, data ->
                 photos.remove(data)
                 photoAdapter.notifyDataSetChanged()
             }
@@ -512,7 +512,7 @@ class CommentDialog(
         super.show()
         // Delayed so the keyboard is requested after the dialog window is showing.
         MainHandlerHolder.mainHandler.postDelayed({
-            CommonUtils.requestFocusAndShowKeyboard(input)
+            CommonUtils.showSoftInput(input)
         }, 200)
     }
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.text.ItemClickListener
 import app.chat.text.ItemLongClickListener
-import c.m.d.y7.l1
+import c.m.d.y7.PushHelper
 import com.fennovia.android.R
 import com.fennovia.android.bean.CommentDataBean
 import com.fennovia.android.ui.salesman.SalesmanHomeActivity
@@ -34,7 +34,7 @@ class CommentViewHolder(view: View, val context: Context,
                     // Only usertype "1" opens SalesmanHomeActivity. Every other value, null
                     // included, opens UserHomeActivity.
                     if (userinfo.usertype == "1") {
-                        l1.O(holder.context,
+                        PushHelper.startActivityWithString(holder.context,
                                 SalesmanHomeActivity::class.java, userinfo.userid ?: return)
                     } else {
                         UserHomeActivity.start(holder.context, userinfo.userid ?: return, 0)
@@ -45,7 +45,7 @@ class CommentViewHolder(view: View, val context: Context,
                 1 -> holder.config.onItemClick?.invoke(data)
                 2 -> holder.config.onReplyClick?.invoke(data)
                 // A null content is passed on as an empty string.
-                3 -> l1.Z(holder.contentView,
+                3 -> PushHelper.showPopupTip(holder.contentView,
                         DreamApp.getLocalizedString(R.string.copy_comment_content),
                         w.h.b.f.p0(data.content ?: ""),
                         DreamApp.getLocalizedString(R.string.copy_complete), true, 0)

@@ -53,7 +53,7 @@ class CompanyViewHolder(
         flowLayout.horizontalInterval = 4
         // A click passes the row's company code and this holder's goods6Code to
         // ClientInfoActivity. Rows whose companycode is null ignore the click.
-        CommonUtils.setItemClickListener(this,
+        CommonUtils.setClick(this,
                 view,
                 dataList,
                 click@{ _, data ->
@@ -67,7 +67,7 @@ class CompanyViewHolder(
 
         // A long-click is forwarded to itemClickListener, which can be set after construction.
         // While it is null, a long-click does nothing.
-        CommonUtils.setItemLongClickListener(
+        CommonUtils.setLongClick(
                 this, view, dataList,
                 { p, data ->
 

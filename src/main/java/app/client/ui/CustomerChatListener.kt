@@ -9,7 +9,7 @@ internal class CustomerChatListener(private val holder: CustomerEntry.ClickHandl
     override fun onSure(dialog: ConfirmDialog) {
         // The chat opens from the host activity of the owning page. Cancel does nothing.
         val page = holder.outer.outer
-        RongCloudUtils.startChat(page.hostActivity, DreamApp.getResString(R.string.customer))
+        RongCloudUtils.startCustomerChat(page.hostActivity, DreamApp.getResString(R.string.customer))
     }
     override fun onCancel(dialog: ConfirmDialog) {}
 }

@@ -21,6 +21,6 @@ class DeleteTaskAction(val activity: VipTargetMarketTaskCompanyActivity, val tas
         }
         activity.waitDlgHelper.showSpinnerDialog(R.string.deleting, true, false)
         // DeleteTaskCallback dismisses this spinner once the call finishes.
-        activity.enqueueCall(ApiConfig.accountApi.removeCompanyByTask(RemoveCompanyByTaskParam(activity.marketCode, eid)), DeleteTaskCallback(this))
+        activity.enqueueCall(ApiConfig.tradeApi.removeCompanyByTask(RemoveCompanyByTaskParam(activity.marketCode, eid)), DeleteTaskCallback(this))
     }
 }

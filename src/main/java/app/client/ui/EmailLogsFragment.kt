@@ -74,11 +74,11 @@ class EmailLogsFragment : BaseFragment() {
         }
 
         emptyDataPage2 = rootView.findViewById(R.id.empty_page2)
-        emptyDataPage2.bottomSize = 1
+        emptyDataPage2.setBottomSize(1)
         emptyDataPage2.infoView.setText(R.string.no_mail_log)
 
         checkNetworkLayout = rootView.findViewById(R.id.check_network)
-        checkNetworkLayout.bottomWeight = 1
+        checkNetworkLayout.setBottomWeight(1)
         checkNetworkLayout.btn.setOnClickListener {
             page = 1
             loadEmailLogs()
@@ -97,7 +97,7 @@ class EmailLogsFragment : BaseFragment() {
         // Kept so the reply clears the list only if this request was for page 1, even if page
         // changes meanwhile.
         val currentPage = page
-        enqueueCall(ApiConfig.accountApi.getEmailLogs(param), object : ResultCallback<HttpResult>() {
+        enqueueCall(ApiConfig.tradeApi.getCompanyEmailRecord(param), object : ResultCallback<HttpResult>() {
             override fun onFinish(isSuccess: Boolean, error: Throwable?, isNetworkError: Boolean) {
                 refreshLayout.isRefreshing = false
                 // INVISIBLE, not GONE, keeps the retry layout's space when there is no network
@@ -141,7 +141,7 @@ class EmailLogsFragment : BaseFragment() {
 
         init {
             // Opens the detail page of the clicked log entry
-            CommonUtils.bindItemClick(this, itemView, emailLogs) { _, data ->
+            CommonUtils.setClick(this, itemView, emailLogs) { _, data ->
                 val id = data.recordid
                 // Entries without a recordid open nothing.
                 if (id != null) PushHelper.startActivityWithString(context!!, EmailLogsDetailActivity::class.java, id)

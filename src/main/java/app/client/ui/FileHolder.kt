@@ -29,7 +29,7 @@ class FileHolder : RecyclerView.ViewHolder {
         icon = view.findViewById(R.id.icon_file)
         nameView = view.findViewById(R.id.file_name)
 
-        CommonUtils.bindItemClick(this, view, files) { _, data ->
+        CommonUtils.setClick(this, view, files) { _, data ->
             FileLauncher.openMediaFile(context, data, files, { it.filetype }, { it.filename }, { it.fileurl })
         }
     }

@@ -39,7 +39,7 @@ internal class IndustryMenuCallback(val activity: SeaPlanFragment) : ResultCallb
                     activity.tabLayout.addTab(tab)
                 }
 
-                CommonUtils.addTabClickListener(activity.tabLayout) { _, position ->
+                CommonUtils.addItemClickListener(activity.tabLayout) { _, position ->
                     if (activity.selectedTab != position) {
                         activity.selectedTab = position
 

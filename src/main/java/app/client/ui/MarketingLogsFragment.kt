@@ -60,7 +60,7 @@ class MarketingLogsFragment : BaseFragment() {
             page = page,
             rows = 10
         )
-        val marketingLogsCall = ApiConfig.accountApi.getMarketingLogs(requestParam)
+        val marketingLogsCall = ApiConfig.tradeApi.getCompanyFeedback(requestParam)
         enqueueCall(marketingLogsCall, object : ResultCallback<MarketingLogsBean>() {
             override fun onFinish(loading: Boolean, error: Throwable?, finished: Boolean) {
                 // Stops the pull-to-refresh spinner once the call finishes.
@@ -197,11 +197,11 @@ class MarketingLogsFragment : BaseFragment() {
 
         init {
             // Opens the detail page with the clicked log serialized as JSON
-            CommonUtils.setItemClickListener(this, view, logs, opener = { _, logInfo: MarketingLogsBean.Data ->
+            CommonUtils.setClick(this, view, logs, { _, logInfo: MarketingLogsBean.Data ->
                 val params = DreamApp.gson.toJson(logInfo)
-                PushHelper.startActivityWithParams(context, MarketingLogDetailActivity::class.java,
+                PushHelper.startActivityWithStrings(context, MarketingLogDetailActivity::class.java,
                         params,
-                        isTelMarketing = marketingType == "0")
+                        null, null, null, null, marketingType == "0", 0, 0x178)
             }
             )
         }

@@ -12,7 +12,7 @@ class RemoveTeamMemberAction(private val outer: CompanyTeamAdapter.ViewHolder, p
         val code = activity.goods6Code
         // "1" goes to both the request and the callback, so the callback's removal branch runs. A
         // null usrid returns without sending anything.
-        activity.enqueueCall(ApiConfig.accountApi.operateCompanyTeam(OperateCompanyTeamParam(companyCode, code, "1", team.usrid
+        activity.enqueueCall(ApiConfig.tradeApi.operateCompanyTeam(OperateCompanyTeamParam(companyCode, code, "1", team.usrid
                 ?: return)), TeamOperationCallback(activity, "1", team))
     }
 }

@@ -88,7 +88,7 @@ class SeaPlanFragment : BaseWebFragment() {
         swipeRefresh?.setOnRefreshListener {
             loadCompanyInfo()
             if (AccountManager.instance.userData != null) {
-                ApiConfig.accountApi.getVipNotifyStatus().enqueue(UnreadCountCallback())
+                ApiConfig.tradeApi.getVipNotifyStatus().enqueue(UnreadCountCallback())
             }
         }
 
@@ -131,8 +131,8 @@ class SeaPlanFragment : BaseWebFragment() {
         viewPager2.orientation = ViewPager2.ORIENTATION_HORIZONTAL
         pagerAdapter = SeaPlanPagerAdapter(this)
         viewPager2.adapter = pagerAdapter
-        viewPager2.c.a.add(object : ViewPager2.OnPageChangeCallback() {
-            override fun c(position: Int) {
+        viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
                 if (selectedTab != position) {
                     selectedTab = position
                     tabLayout.setScrollPosition(position, 0f, true, true)
@@ -179,7 +179,7 @@ class SeaPlanFragment : BaseWebFragment() {
         val urlVisible = UrlVisibilityFunction(this)
         val progressVisible = ProgressVisibilityFunction(this)
         webView.webViewClient = WebPageClient(urlVisible, header, progressVisible)
-        PushHelper.bindWebChromeClient(
+        PushHelper.setupWebChromeClient(
             webView, progressBar, titleView, showTitle,
             FragmentHost(this), null
         )
@@ -231,7 +231,7 @@ class SeaPlanFragment : BaseWebFragment() {
         }
         companyCode = AccountManager.instance.userData?.companyCode ?: ""
         enqueueCall(
-            ApiConfig.accountApi.getCompanyVipTag(companyCode),
+            ApiConfig.tradeApi.getCompanyVipTag(companyCode),
             object : ResultCallback<IsCompanyVipBean>() {
                 override fun onSuccess(call: Call<*>, response: Response<*>, result: IsCompanyVipBean?) {
                     if (result != null
@@ -288,12 +288,12 @@ class SeaPlanFragment : BaseWebFragment() {
 
     fun requestIndustries() {
         if (!industryLoaded) {
-            enqueueCall(ApiConfig.accountApi.industryMenu, IndustryMenuCallback(this))
+            enqueueCall(ApiConfig.tradeApi.industryMenu, IndustryMenuCallback(this))
         }
     }
 
     inner class SeaPlanPagerAdapter(f: Fragment) : FragmentStateAdapter(f) {
-        override fun e(position: Int): Fragment {
+        override fun createFragment(position: Int): Fragment {
             val fragment = SeaPlanGoodsFragment()
             fragment.swipeRefresh = swipeRefresh
             fragment.filterKey = if (position == 0) "" else {

@@ -72,7 +72,7 @@ class SeaPlanGoodsFragment : BaseFragment() {
     fun loadGoods() {
         // onFinish stops the spinner on every outcome. The network page shows only for a network
         // error and is hidden otherwise.
-        enqueueCall(ApiConfig.accountApi.getSeaPlanGoods(filterKey), object : ResultCallback<VipGoods6ListBean>() {
+        enqueueCall(ApiConfig.tradeApi.getServiceCode(filterKey), object : ResultCallback<VipGoods6ListBean>() {
             override fun onFinish(finished: Boolean, error: Throwable?, networkError: Boolean) {
                 swipeRefresh?.isRefreshing = false
                 checkNetworkLayout.visibility = if (networkError) View.VISIBLE else View.INVISIBLE
@@ -105,7 +105,7 @@ class SeaPlanGoodsFragment : BaseFragment() {
         init {
             // An expired service ("2") opens a dialog instead of the details. Any other state
             // opens the details only when hscode is non-null.
-            CommonUtils.bindItemClick(this, view, goodsList) { _, info ->
+            CommonUtils.setClick(this, view, goodsList) { _, info ->
                 if (info.servicetype == "2") { // 服务到期
                     ConfirmDialog(context).apply {
                         infoView.text = DreamApp.getLocalizedString(R.string.restart_server_info)
@@ -142,7 +142,7 @@ class SeaPlanGoodsFragment : BaseFragment() {
 
         override fun onBindViewHolder(holder: GoodsViewHolder, position: Int) {
             val bean = goodsList[position]
-            CommonUtils.setImageUri(ApiConfig.resolveApiUrl(bean.imgurl), holder.icon)
+            CommonUtils.setImage(ApiConfig.resolveApiUrl(bean.imgurl), holder.icon)
             holder.nameView.text = AppUtils.localizedDesc(bean.code_desc, bean.code_desc_en)
             holder.codeView.text = "HS ${AppUtils.formatCode4(bean.hscode)}"
             // A null hscode is passed as an empty string.
@@ -178,7 +178,7 @@ class SeaPlanGoodsFragment : BaseFragment() {
         recyclerView.adapter = goodsAdapter
 
         emptyDataPage2 = view.findViewById(R.id.empty_page2)
-        emptyDataPage2.bottomSize = 1
+        emptyDataPage2.setBottomSize(1)
         emptyDataPage2.infoView.apply {
             textSize = 14f
             setTextColor(0xff333333.toInt())
@@ -191,7 +191,7 @@ class SeaPlanGoodsFragment : BaseFragment() {
         }
 
         checkNetworkLayout = view.findViewById(R.id.check_network)
-        checkNetworkLayout.bottomWeight = 1
+        checkNetworkLayout.setBottomWeight(1)
         checkNetworkLayout.btn.setOnClickListener(ClickListener(1, this))
 
         swipeRefresh?.isRefreshing = true

@@ -39,7 +39,7 @@ class CompanyInfoCallback(private val activity: CompanyHomeActivity) : ResultCal
             activity.exportIndustryTags.clear()
             activity.exportIndustryTags.add(DreamApp.getStr(R.string.all))
             activity.exportIndustryTags.addAll(AppUtils.toIndustryNames(activity.exportIndustries))
-            activity.topCompanyNameView.setCompanyName(companyData.company, companyData.companyEn)
+            activity.companyNameLayout.setNames(companyData.company, companyData.companyEn)
             activity.companyInfoHelper.showCompanyInfo(true)
         }
     }

@@ -32,7 +32,7 @@ class ContactClickListener(
                     val activity = helper.activity
                     activity.waitDlgHelper.showSpinnerDialog(R.string.request_data, true, false)
                     activity.enqueueCall(
-                        ApiConfig.companyApi.requestContactCompany(CompanyCodeParam(activity.companyCode)),
+                        ApiConfig.tradeApi.applyContactCompany(CompanyCodeParam(activity.companyCode)),
                         ContactCompanyCallback(activity)
                     )
                 }

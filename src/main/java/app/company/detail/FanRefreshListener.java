@@ -19,6 +19,6 @@ public final class FanRefreshListener implements SwipeRefreshLayout.OnRefreshLis
         int i = CompanyFansActivity.DEFAULT_STATE;
         // Each pull fetches this company's whole fan list. The callback replaces the list instead
         // of appending, so repeated refreshes never duplicate entries.
-        companyFansActivity.enqueueCall(ApiConfig.accountApi.getCompanyFans(companyFansActivity.companyCode), new FanRequestCallback(companyFansActivity));
+        companyFansActivity.enqueueCall(ApiConfig.tradeApi.getCompanyFans(companyFansActivity.companyCode), new FanRequestCallback(companyFansActivity));
     }
 }

@@ -12,7 +12,7 @@ class RemoveEmployeeLambda(private val owner: EmployeeItemOwner, private val emp
     override fun invoke() {
         val activity = owner.outer.activity
         activity.enqueueCall(
-            ApiConfig.employeeApi.removeEmployee(employee.userId),
+            ApiConfig.userApi2.removePerson(employee.userId),
             RemoveEmployeeCallback(activity, employee)
         )
     }

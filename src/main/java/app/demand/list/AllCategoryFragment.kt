@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import app.api.HttpApi
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseFragment
 import app.chat.text.CommonUtils
@@ -64,7 +64,7 @@ class AllCategoryFragment : BaseFragment() {
         // The menu is fetched only once. Later refreshes repost the selected code through EventBus
         // instead of reloading.
         if (industryList.isEmpty()) {
-            val call = HttpApi.getServer9().getDemandMenu()
+            val call = ApiConfig.demandApi.getDemandMenu()
             enqueueCall(call, object : ResultCallback<DemandMenuBean>() {
                 override fun onSuccess(call: Call<DemandMenuBean>?, response: Response<DemandMenuBean>?, result: DemandMenuBean?) {
                     // Cleared again because the empty check ran when the request was sent, not
@@ -86,7 +86,7 @@ class AllCategoryFragment : BaseFragment() {
                         industryList.forEach {
                             tabLayout.addTab(tabLayout.newTab().setText(it.defineName))
                         }
-                        CommonUtils.addTabClickListener(tabLayout, CategoryTabSelectListener(this@AllCategoryFragment))
+                        CommonUtils.addItemClickListener(tabLayout, CategoryTabSelectListener(this@AllCategoryFragment))
 
                         //默认选中第一个
                         CommonUtils.setSelectTextBold(tabLayout, 0, 1)

@@ -206,8 +206,8 @@ abstract class BaseDemandListFragment : BaseFragment() {
                 view.moreOperateView?.setOnClickListener {
                     // Option order matters: ComplaintChoiceHandler treats index 0 as complaint and
                     // index 1 as block.
-                    CommonUtils.handleItemClick(this, it, demandList) { _, demand ->
-                        PushHelper.showOptionsDialog(
+                    CommonUtils.setClick(this, it, demandList) { _, demand ->
+                        PushHelper.showSingleChoiceDialog(
                             context,
                             arrayOf(
                                 DreamApp.getStr(R.string.complaint),
@@ -232,7 +232,7 @@ abstract class BaseDemandListFragment : BaseFragment() {
                             val demandId = demandList[position].demandid
                             if (demandId != null) {
                                 enqueueCall(
-                                    ApiConfig.paymentApi.deleteDemand(demandId),
+                                    ApiConfig.demandApi.deleteDemand(demandId),
                                     DeleteDemandCallback(this@BaseDemandListFragment, position)
                                 )
                             }

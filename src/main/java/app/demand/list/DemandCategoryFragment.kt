@@ -25,7 +25,7 @@ class DemandCategoryFragment : BaseDemandListFragment() {
         swipeRefresh?.isRefreshing = true
         // Page size 10 must equal the full-page count checked in bindDemands.
         enqueueCall(
-            ApiConfig.paymentApi.getDemandList(keyword, "", "", pageNo, 10, "0"),
+            ApiConfig.demandApi.getDemand(keyword, "", "", pageNo, 10, "0"),
             object : ResultCallback<HttpResult>() {
 
                 override fun onFinish(success: Boolean, error: Throwable?, noNet: Boolean) {

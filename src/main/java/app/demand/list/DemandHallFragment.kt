@@ -70,7 +70,7 @@ class DemandHallFragment : BaseFragment() {
         tabLayout.addTab(tabLayout.newTab().setText(R.string.my_follow2))
 
         // Position 0 is all demands and 1 is my follows, matching the order the tabs were added.
-        CommonUtils.addTabClickListener(tabLayout) { _, position: Int ->
+        CommonUtils.addItemClickListener(tabLayout) { _, position: Int ->
             showFragment(if (position == 0) allCategoryFragment else followFragment)
         }
 

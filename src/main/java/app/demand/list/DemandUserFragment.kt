@@ -25,7 +25,7 @@ class DemandUserFragment : BaseDemandListFragment() {
         super.loadPage(refresh)
         // Requests 10 demands per page; super.loadPage runs first and may change pageNo.
         enqueueCall(
-            ApiConfig.paymentApi.getDemandList(keyword, pageNo, 10),
+            ApiConfig.demandApi.getDemandByUser(keyword, pageNo, 10),
             object : ResultCallback<HttpResult>() {
                 override fun onFinish(success: Boolean, error: Throwable?, visible: Boolean) {
                     showLoadResult(success, visible)

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.api.HttpApi
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.industry.select.AppUtils
 import com.fennovia.android.R
@@ -35,7 +35,7 @@ class FollowDemandFragment : BaseDemandListFragment() {
         super.loadPage(isRefresh)
         demandFilter.page = pageNo
         // The same filter object is reused, so searchtag and page carry across requests.
-        val call = HttpApi.getServer9().getFollowDemand(demandFilter)
+        val call = ApiConfig.demandApi.getFollowDemand(demandFilter)
 
         enqueueCall(call, object : ResultCallback<DemandBean>() {
             override fun onFinish(isSuccess: Boolean, error: Throwable?, isFirstPage: Boolean) {

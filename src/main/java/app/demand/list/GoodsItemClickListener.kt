@@ -21,7 +21,7 @@ class GoodsItemClickListener(
         val position = index
         val data = activity.dataList[position]
         activity.enqueueCall(
-            ApiConfig.accountApi.unfollowGoods(data.hscode),
+            ApiConfig.tradeApi.unfollowQuote(data.hscode),
             DeleteGoodsCallback(activity, position, data)
         )
     }

@@ -66,7 +66,7 @@ class TypeSelectPopup(
         val nameView = rootView.findViewById<TextView>(R.id.name)
 
         init {
-            CommonUtils.setOnItemClick(this, rootView, items) { index, text ->
+            CommonUtils.setClick(this, rootView, items) { index, text ->
                 selectedIndex = index
                 // Rebinds every row so that only the new index stays selected. The popup is not
                 // dismissed here.

@@ -17,11 +17,11 @@ internal class BuySuccessCallback(private val presenter: BuyTicketDialog) : Resu
      * confirmed, not as soon as the request succeeds.
      */
     override fun onSuccess(call: Call<HttpResult>, response: Response<HttpResult>, result: HttpResult?) {
-        PushHelper.showTipDialog(presenter.context, DreamApp.getStr(R.string.buy_success),
-                onConfirm = {
+        PushHelper.showTipDialog(presenter.context, DreamApp.getStr(R.string.buy_success), null, null,
+                {
                     presenter.dialog?.dismiss()
                     EventBus.getDefault().post(MarkerOne())
-                }
+                }, 0
         )
     }
 

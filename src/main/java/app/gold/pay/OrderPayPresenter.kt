@@ -37,7 +37,7 @@ internal class OrderPayPresenter(private val activity: Activity) : PayOrderDialo
         requesting = true
         loader.showSpinnerDialog(R.string.request_data, true, false)
         val body = AddOrderParam(orderNo, this.goodsId, addressId, couponId, amount)
-        ApiConfig.getOrderApi().addOrder(body).enqueue(object : ResultCallback<AddOrderBean>() {
+        ApiConfig.orderApi.addPayOrder(body).enqueue(object : ResultCallback<AddOrderBean>() {
 
             override fun onSuccess(call: Call<AddOrderBean>, response: Response<AddOrderBean>, result: AddOrderBean?) {
                 // A missing order number becomes an empty string.

@@ -90,7 +90,7 @@ class PayDialog(context: Context, onPay: (Boolean) -> Unit, cancelAction: () -> 
      * with whatever state is known so far.
      */
     fun loadBalances() {
-        ApiConfig.getCompanyApi().getGoldHoldInfo().enqueue(object : ResultCallback<GoldHoldInfo>() {
+        ApiConfig.companyApi.getFundInfo().enqueue(object : ResultCallback<GoldHoldInfo>() {
 
             override fun onSuccess(call: Call<GoldHoldInfo>, response: Response<GoldHoldInfo>, result: GoldHoldInfo?) {
                 // A missing result counts as a zero balance, so recharge is offered unless the
@@ -104,7 +104,7 @@ class PayDialog(context: Context, onPay: (Boolean) -> Unit, cancelAction: () -> 
         // Without a company code the business request is skipped, and businessAccountValid keeps
         // its current value (false initially).
         if (companyCode != null) {
-            ApiConfig.getCompanyApi().getAccountCoins(CompanyCodeParam(companyCode)).enqueue(object : ResultCallback<AccountCoinsBean>() {
+            ApiConfig.companyApi.getCompanyFund(CompanyCodeParam(companyCode)).enqueue(object : ResultCallback<AccountCoinsBean>() {
 
                 override fun onSuccess(call: Call<AccountCoinsBean>, response: Response<AccountCoinsBean>, result: AccountCoinsBean?) {
                     val childResult = result?.datas

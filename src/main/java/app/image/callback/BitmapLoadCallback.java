@@ -29,7 +29,7 @@ public final class BitmapLoadCallback implements BitmapCallback {
             activity.sizeText.setText(UiHelper.newBuilder("w = ").append(bitmap.getWidth()).append(" , h = ")
                     .append(bitmap.getHeight()).toString());
         } else {
-            CommonUtils.log(TestGlideActivity.TAG, "bitmap == null");
+            CommonUtils.logDebug(TestGlideActivity.TAG, "bitmap == null");
         }
     }
 }

@@ -124,7 +124,7 @@ abstract class IndustrySelectActivityBase: BaseActivity() {
     private inner class IndustryViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
         init {
             // 点击后把选中的位置返回给调用方
-            CommonUtils.setOnItemClick(this, itemView, industries) { index, _ ->
+            CommonUtils.setClick(this, itemView, industries) { index, _ ->
                 setResult(Activity.RESULT_OK, Intent().apply {
                     // The returned index counts allItem, so 0 means "all".
                     putExtra("select", index)

@@ -29,8 +29,8 @@ import dream.base.utils.RongCloudUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import w.l.a.i;
-import w.l.a.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Owns the five bottom tabs and their fragments. tabViews, fragments and the indices set in
@@ -41,7 +41,7 @@ public class MainTabManager {
     public List<Fragment> fragments = new ArrayList<>();
     public List<View> tabViews = new ArrayList<>();
 
-    public i fragmentManager;
+    public FragmentManager fragmentManager;
     public Fragment currentFragment; // can be null
     public MainActivity activity;
     /**
@@ -108,7 +108,7 @@ public class MainTabManager {
                 UserData user = AccountManager.instance.userData;
                 // The vip notify status is requested only when user data is present.
                 if (user != null) {
-                    ApiConfig.accountApi.getVipNotifyStatus().enqueue(new UnreadCountCallback());
+                    ApiConfig.tradeApi.getVipNotifyStatus().enqueue(new UnreadCountCallback());
                 }
                 this.activity.setFullScreen(true);
                 break;
@@ -136,25 +136,24 @@ public class MainTabManager {
                 fragment.setUserVisibleHint(true);
             }
 
-            r transaction = this.fragmentManager.a();
+            FragmentTransaction transaction = this.fragmentManager.beginTransaction();
             // An already added fragment is shown again. A new one is put into R.id.container,
             // tagged with its simple class name.
             if (fragment.isAdded()) {
-                transaction.h(this.currentFragment);
-                transaction.k(fragment);
+                transaction.hide(this.currentFragment);
+                transaction.show(fragment);
             } else {
                 if (this.currentFragment != null) {
-                    transaction.h(this.currentFragment);
+                    transaction.hide(this.currentFragment);
                 }
-                transaction.g(R.id.container,
+                transaction.add(R.id.container,
                         fragment,
-                        fragment.getClass().getSimpleName(),
-                        1
+                        fragment.getClass().getSimpleName()
                 );
             }
             // Recorded before committing, so currentFragment already names the new fragment.
             this.currentFragment = fragment;
-            transaction.e();
+            transaction.commit();
         }
         ConnectivityManager connectivityManager =
                 (ConnectivityManager) DreamApp.instance.getSystemService(Context.CONNECTIVITY_SERVICE);

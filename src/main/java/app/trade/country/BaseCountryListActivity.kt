@@ -126,7 +126,7 @@ abstract class BaseCountryListActivity : BaseActivity() {
             }
 
             val icoUrl = ApiConfig.resolveApiUrl(item.ico)
-            CommonUtils.loadImage(icoUrl, holder.iconView)
+            CommonUtils.setImage(icoUrl, holder.iconView)
             holder.nameView.text = item.content
         }
 
@@ -145,8 +145,8 @@ abstract class BaseCountryListActivity : BaseActivity() {
         init {
             // Clicks resolve against filteredCountries, so a position maps to the filtered row.
             // Items without a code ignore the click.
-            CommonUtils.setOnItemClick(this, view, filteredCountries) { _, item ->
-                val code = item.code ?: return@setOnItemClick
+            CommonUtils.setClick(this, view, filteredCountries) { _, item ->
+                val code = item.code ?: return@setClick
                 val name = item.content
                 CountryTraderActivity.start(this@BaseCountryListActivity, sourceType, code, name)
             }

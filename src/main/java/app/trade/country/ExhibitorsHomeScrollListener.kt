@@ -56,7 +56,7 @@ class ExhibitorsHomeScrollListener(
         // currentTabIndex is overwritten with scrollY below, so here it holds the previous
         // position. Moving more than Size4dp hides the controller, and a stored 0 skips the check.
         val currentTabIndex = activity.currentTabIndex
-        if (currentTabIndex != 0 && Math.abs(currentTabIndex - scrollY) > DimenUtils.Size4dp) {
+        if (currentTabIndex != 0 && Math.abs(currentTabIndex - scrollY) > DimenUtils.size4Dp) {
             val controller = activity.mediaController
             if (controller.isShowing) {
                 controller.hide()

@@ -99,7 +99,7 @@ class CompanyBillFragment : BaseFragment() {
 		val currentPage = page
 		// The arguments go as page, size, null, keyword, an order unlike the exchange report
 		// request; the size of 20 must match the full-page check below.
-		val call = ApiConfig.serverApi.getCompanyBillOfLadingRecords(CompanyDataServiceParam(currentPage, 20, null, keyword))
+		val call = ApiConfig.companyApi.getCompanyBillOfLadingRecords(CompanyDataServiceParam(currentPage, 20, null, keyword))
 		
 		enqueueCall(call, object : ResultCallback<BuyCompanyBillOfLadingRecord1Bean>() {
 			override fun onSuccess(call: Call<BuyCompanyBillOfLadingRecord1Bean>?, response: Response<BuyCompanyBillOfLadingRecord1Bean>?, result: BuyCompanyBillOfLadingRecord1Bean?) {

@@ -1,5 +1,6 @@
 package app.trade.records
 
+import app.chat.text.CommonUtils
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -13,7 +14,6 @@ import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseFragment
 import app.industry.select.AppUtils
-import app.ui.helper.setImageUri
 import app.ui.helper.setOnItemClick
 import app.ui.recycler.LoadMoreAdapter
 import app.util.startActivityWithParams
@@ -109,7 +109,7 @@ class CountryBillOfLadingFragment : BaseFragment() {
         val pageSize = 20
 
         val typeBean = BuyDataServiceParam(category, requestPage, pageSize)
-        val call = ApiConfig.companyApi.getDataSourceExchangeRecords(typeBean)
+        val call = ApiConfig.companyApi.getCountryRecord(typeBean)
         enqueueCall(call, object : ResultCallback<HttpResult>() {
             override fun onFinish(isSuccess: Boolean, error: Throwable?, hasNetwork: Boolean) {
                 // This runs on success and failure alike, so the spinner always stops.
@@ -165,7 +165,7 @@ class CountryBillOfLadingFragment : BaseFragment() {
         override fun bindDataViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val data = records[position]
             if (holder is CountryBillOfLadingHolder) {
-                setImageUri(ApiConfig.resolveApiUrl(data.imgurl), holder.imageView)
+                CommonUtils.setImage(ApiConfig.resolveApiUrl(data.imgurl), holder.imageView)
                 holder.nameView.text = data.code_desc
                 holder.codeView.text = "HS ${AppUtils.formatCode4(data.hscode)}"
             }

@@ -1,5 +1,6 @@
 package app.trade.records
 
+import app.chat.text.CommonUtils
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -13,7 +14,6 @@ import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseFragment
 import app.industry.select.AppUtils
-import app.ui.helper.setImageUri
 import app.ui.helper.setOnItemClick
 import app.ui.recycler.LoadMoreAdapter
 import app.util.startActivityWithString
@@ -165,7 +165,7 @@ class GlobalDataFragment : BaseFragment() {
         override fun bindDataViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val data = records[position]
             if (holder is GlobalDataHolder) {
-                setImageUri(ApiConfig.resolveApiUrl(data.imgurl), holder.imageView)
+                CommonUtils.setImage(ApiConfig.resolveApiUrl(data.imgurl), holder.imageView)
                 holder.nameView.text = data.code_desc
                 holder.codeView.text = "HS ${AppUtils.formatCode4(data.hscode)}"
             }

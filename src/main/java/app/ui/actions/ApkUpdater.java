@@ -63,10 +63,10 @@ public class ApkUpdater {
                     "https://company.example/download/app-release.apk" :
                     "https://osite.company.example/apk/app-release.apk";
             FileDownloader downloader = new FileDownloader(url);
-            downloader.progressCallback = new DownloadProgressCallback(progressTask);
-            downloader.completeCallback = new ApkDownloadSuccessCallback(this, progressTask);
-            downloader.failedCallback = new ApkDownloadFailedCallback(progressTask);
-            downloader.startAsync();
+            downloader.setProgressListener(new DownloadProgressCallback(progressTask));
+            downloader.setCompleteListener(new ApkDownloadSuccessCallback(this, progressTask));
+            downloader.setFailureListener(new ApkDownloadFailedCallback(progressTask));
+            downloader.download();
         }
     }
 

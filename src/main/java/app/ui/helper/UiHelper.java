@@ -130,7 +130,7 @@ public class UiHelper {
     }
 
     public static  String appendViewText(RecyclerView rootView, StringBuilder msg) {
-        msg.append(rootView.A());
+        msg.append(" " + rootView.toString() + ", adapter:" + rootView.getAdapter() + ", layout:" + rootView.getLayoutManager() + ", context:" + rootView.getContext());
         return msg.toString();
     }
 

@@ -27,7 +27,7 @@ public final class AvatarClickListener implements View.OnClickListener {
         // whitespace-only.
         if (userData != null) {
             String pic = userData.getPic();
-            if (!CommonUtils.isNullOrBlank(pic)) {
+            if (!CommonUtils.isBlank(pic)) {
                 ImageActivity.start(activity, pic);
             }
         }

@@ -18,7 +18,7 @@ public final class DeleteFriendCallback implements Function0 {
 
     @Override
     public final Object invoke() {
-        activity.enqueueCall(ApiConfig.service.deleteFriend(activity.userData.getUserId()), new DeleteConversationCallback(activity));
+        activity.enqueueCall(ApiConfig.userApi2.delFriend(activity.userData.getUserId()), new DeleteConversationCallback(activity));
         return Unit.INSTANCE;
     }
 }

@@ -26,8 +26,8 @@ public final class SearchFriendClickListener implements View.OnClickListener {
         String message = this.input.getText().toString().trim();
         // Blank or whitespace-only text sends nothing. The request carries the trimmed text, with
         // an empty string as its middle argument.
-        if (!CommonUtils.isNullOrBlank(message)) {
-            this.activity.enqueueCall(ApiConfig.dataApi.requestAddFriend(this.activity.userId, "", message), new AddFriendCallback(this.activity));
+        if (!CommonUtils.isBlank(message)) {
+            this.activity.enqueueCall(ApiConfig.userApi2.sendAFR(this.activity.userId, "", message), new AddFriendCallback(this.activity));
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fennovia.android.ui.user_home.UserHomeActivity;
 
-public final class UserHomeRefreshListener implements SwipeRefreshLayout.j {
+public final class UserHomeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final UserHomeActivity activity;
 
     public UserHomeRefreshListener(UserHomeActivity activity) {

@@ -148,12 +148,12 @@ public class UserInfoFragment extends BaseFragment {
             hasBasic = true;
             hasCompany = true;
             companyLayout.setVisibility(View.VISIBLE);
-            CommonUtils.setImageUri(companyInfo.getPhoto(), companyIcon);
+            CommonUtils.setImage(companyInfo.getPhoto(), companyIcon);
 
             AppUtils.setTextPairSmart(companyName, companyNameEn, companyInfo.getCompany_name_gov(), companyInfo.getCompany_name_en());
 
             String remark = companyInfo.getRemark();
-            if (CommonUtils.isNullOrBlank(remark)) {
+            if (CommonUtils.isBlank(remark)) {
                 companyMark.setVisibility(View.GONE);
             } else {
                 companyMark.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class UserInfoFragment extends BaseFragment {
             }
             // 邮箱
             String email = contactsBean.getEmail();
-            has = !CommonUtils.isNullOrBlank(email);
+            has = !CommonUtils.isBlank(email);
             if (has) {
                 hasContact = true;
             }
@@ -294,7 +294,7 @@ public class UserInfoFragment extends BaseFragment {
             // hidden. hasWhat is reset before each account.
             boolean hasWhat = false;
             // QQ
-            if (!CommonUtils.isNullOrBlank(qq)) {
+            if (!CommonUtils.isBlank(qq)) {
                 hasContact = true;
                 hasWhat = true;
             }
@@ -302,7 +302,7 @@ public class UserInfoFragment extends BaseFragment {
             qqText.setText(hasWhat ? qq : "");
             hasWhat = false;
             // 微信
-            if (!CommonUtils.isNullOrBlank(wechat)) {
+            if (!CommonUtils.isBlank(wechat)) {
                 hasContact = true;
                 hasWhat = true;
             }
@@ -310,7 +310,7 @@ public class UserInfoFragment extends BaseFragment {
             wechatText.setText(hasWhat ? wechat : "");
             hasWhat = false;
             // 微博
-            if (!CommonUtils.isNullOrBlank(weibo)) {
+            if (!CommonUtils.isBlank(weibo)) {
                 hasContact = true;
                 hasWhat = true;
             }
@@ -318,7 +318,7 @@ public class UserInfoFragment extends BaseFragment {
             weiboText.setText(hasWhat ? weibo : "");
             hasWhat = false;
             // LinkedIn
-            if (!CommonUtils.isNullOrBlank(linkedin)) {
+            if (!CommonUtils.isBlank(linkedin)) {
                 hasContact = true;
                 hasWhat = true;
             }
@@ -332,11 +332,11 @@ public class UserInfoFragment extends BaseFragment {
             boolean upExist = false;
             boolean downExist = false;
             // 上
-            if (!CommonUtils.isNullOrBlank(img_up)) {
+            if (!CommonUtils.isBlank(img_up)) {
                 upExist = true;
             }
             // 下
-            if (!CommonUtils.isNullOrBlank(img_down)) {
+            if (!CommonUtils.isBlank(img_down)) {
                 downExist = true;
             }
             // 存在
@@ -353,7 +353,7 @@ public class UserInfoFragment extends BaseFragment {
                 if (upExist) {
                     // 上
                     imgUp.setVisibility(View.VISIBLE);
-                    CommonUtils.setImageUri(img_up, imgUp);
+                    CommonUtils.setImage(img_up, imgUp);
 
                     // 点击预览
                     imgUp.setOnClickListener(new PreviewImageClickListener(this, img_up));
@@ -361,7 +361,7 @@ public class UserInfoFragment extends BaseFragment {
                     // 下
                     if (downExist) {
                         imgDown.setVisibility(View.VISIBLE);
-                        CommonUtils.setImageUri(img_down, imgDown);
+                        CommonUtils.setImage(img_down, imgDown);
 
                         // 点击预览
                         imgDown.setOnClickListener(new ViewImageClickListener(this, img_down));
@@ -373,7 +373,7 @@ public class UserInfoFragment extends BaseFragment {
                     imgUp.setVisibility(View.VISIBLE);
                     // Only the back exists, so it is shown in the front slot. imgDown keeps
                     // whatever visibility the layout gave it.
-                    CommonUtils.setImageUri(img_down, imgUp);
+                    CommonUtils.setImage(img_down, imgUp);
 
                     // 点击预览
                     imgUp.setOnClickListener(new ShowImageClickListener(this, img_down));

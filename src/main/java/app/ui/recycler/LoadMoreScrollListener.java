@@ -25,21 +25,11 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) layoutManager;
 
-            int last_visible_item_position;
-            int[] last_visible_item_positions = new int[manager.a_4];
-            for (int i = 0; i < manager.a_4; i++) {
-                StaggeredGridLayoutManager.f span = manager.b_3[i];
-                if (manager.h) {
-                    last_visible_item_position = span.g(0, span.a.size(), false, true, false);
-                } else {
-                    last_visible_item_position = span.g(span.a.size() - 1, -1, false, true, false);
-                }
-                last_visible_item_positions[i] = last_visible_item_position;
-            }
+            int[] last_visible_item_positions = manager.findLastVisibleItemPositions(null);
             // The largest last-visible position across all spans is taken as the list's last
             // visible row.
             int maxIndex = 0;
-            for (int i = 0; i < manager.a_4; i++) {
+            for (int i = 0; i < manager.getSpanCount(); i++) {
                 maxIndex = Math.max(last_visible_item_positions[i], maxIndex);
             }
             lastVisiblePosition = maxIndex;
@@ -55,20 +45,19 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
             if (loadMoreView.ensureAdapter()) {
                 // The flag is set before the listener runs. Further scroll events during the load
                 // then stop here instead of firing again.
-                if (!loadMoreView.isLoadingMore) {
-                    int state = loadMoreView.loadingState;
+                if (!loadMoreView.loading) {
+                    int state = loadMoreView.state;
                     // 仅在空闲或出错状态下触发加载
                     if (state == 0 || state == 3) {
-                        CommonUtils.log(LoadMoreRecyclerView.TAG, "checkIsLoadMore");
+                        CommonUtils.logDebug(LoadMoreRecyclerView.TAG, "checkIsLoadMore");
                         // The state is updated before the listener is called, so the listener sees
                         // the new state.
-                        LoadMoreRecyclerView.updateLoadingState(loadMoreView, 0);
-                        loadMoreView.isLoadingMore = true;
+                        LoadMoreRecyclerView.updateState(loadMoreView, 0);
+                        loadMoreView.loading = true;
                         OnLoadMoreListener listener = loadMoreView.loadMoreListener;
                         if (listener != null) {
                             listener.onLoadMore();
                         }
-                        loadMoreView.onLoadMoreStarted();
                     }
                 }
             }

@@ -34,7 +34,7 @@ public class LetterIndexer {
             item.letter = "#";
             String content = item.getContent();
             // Null or blank content goes into the "#" group with an empty pinyin.
-            if (CommonUtils.isNullOrBlank(content)) {
+            if (CommonUtils.isBlank(content)) {
                 item.pinyin = "";
                 item.letter = "#";
                 continue;
@@ -59,7 +59,7 @@ public class LetterIndexer {
                 }
             }
             item.pinyin = sb.toString();
-            if (CommonUtils.isNullOrBlank(item.pinyin)) {
+            if (CommonUtils.isBlank(item.pinyin)) {
                 continue;
             }
             // 首字母

@@ -68,7 +68,7 @@ fun startCustomerChat(activity: BaseWebActivity, json: JSONObject) {
             obj.put("code", 3)
             obj.put("ret_msg", "当前登录的是客服账号！")
             activity.sendResponse(json, obj.toString())
-            CommonUtils.showToast("当前登录的是客服账号，自己不能跟自己聊天！")
+            CommonUtils.showToastText("当前登录的是客服账号，自己不能跟自己聊天！")
         } else {
             val userId = "8610000000000"
             val title = DreamApp.getLocalizedString(R.string.circledin_customer)
@@ -175,12 +175,12 @@ fun startPrivateChat(activity: BaseWebActivity, json: JSONObject) {
         activity.sendLoginRequired(json)
     } else {
         if (!userData.isRealEmployee) {
-            CommonUtils.showToastRes(R.string.need_self_certificate)
+            CommonUtils.showToast(R.string.need_self_certificate)
             return
         }
         val userId = json.getString("user_id")
         if (userData.userId == userId) {
-            CommonUtils.showToast("自己不能跟自己聊天！")
+            CommonUtils.showToastText("自己不能跟自己聊天！")
             return
         }
         val title = json.getString("title")
@@ -328,16 +328,16 @@ abstract class BaseWebActivity : BaseActivity() {
         webView.webViewClient = WebPageClient(null, headersJson) { visible, _, _ ->
             loadingView?.visibility = if (visible) View.VISIBLE else View.INVISIBLE
         }
-        PushHelper.setupChromeClient(webView, progressBar, titleView, updateTitleOnBack, object : WebChromeHost {
-            override fun setActivityResultListener(listener: ((Int, Int, Intent?) -> Unit)?) {
+        PushHelper.setupWebChromeClient(webView, progressBar, titleView, updateTitleOnBack, object : ActivityHost {
+            override fun setActivityResultListener(listener: (Int, Int, Intent?) -> Unit) {
                 onActivityResultListener = listener
             }
 
-            override fun getHostActivity(): Activity {
+            override fun getActivity(): Activity {
                 return this@BaseWebActivity
             }
 
-            override fun getHostFragment(): Fragment? {
+            override fun getFragment(): Fragment? {
                 return null
             }
         }, videoContainer)
@@ -381,7 +381,7 @@ abstract class BaseWebActivity : BaseActivity() {
                     webView.postDelayed(object : Runnable {
                         override fun run() {
                             val title = webView.title
-                            if (!CommonUtils.isNullOrBlank(title)) {
+                            if (!CommonUtils.isBlank(title)) {
                                 titleView?.text = title
                             }
                         }

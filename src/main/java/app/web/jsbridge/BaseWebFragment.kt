@@ -154,12 +154,12 @@ abstract class BaseWebFragment : BaseFragment() {
 
             val userId = json.getString("user_id")
             if (userData.userId == userId) {
-                CommonUtils.showToast("自己不能跟自己聊天！")
+                CommonUtils.showToastText("自己不能跟自己聊天！")
                 return
             }
 
             val title = json.getString("title")
-            RongCloudUtils.startPrivateChat(fragment.context, userId, title)
+            RongCloudUtils.startPrivateChat2(fragment.context, userId, title)
         }
 
         fun openCustomerChat(fragment: BaseWebFragment, json: JSONObject) {
@@ -179,9 +179,9 @@ abstract class BaseWebFragment : BaseFragment() {
                 val retMsg = map.toString()
                 fragment.sendResponse(json, retMsg)
 
-                CommonUtils.showToast("当前登录的是客服账号，自己不能跟自己聊天！")
+                CommonUtils.showToastText("当前登录的是客服账号，自己不能跟自己聊天！")
             } else {
-                RongCloudUtils.startPrivateChat(
+                RongCloudUtils.startPrivateChat2(
                     fragment.context,
                     "8610000000000",
                     DreamApp.getResString(R.string.circledin_customer)
@@ -368,7 +368,7 @@ abstract class BaseWebFragment : BaseFragment() {
                 // title keeps the current text.
                 webView.postDelayed({
                     val pageTitle = webView.title
-                    if (!CommonUtils.isNullOrBlank(pageTitle))
+                    if (!CommonUtils.isBlank(pageTitle))
                         titleView?.text = pageTitle
                 }, 1000)
 

@@ -80,7 +80,7 @@ public class RongCloudUtils {
         }
 
         String token = userData.getJid();
-        if (CommonUtils.isNullOrBlank(token)) {//token为空
+        if (CommonUtils.isBlank(token)) {//token为空
             return;
         }
 
@@ -136,11 +136,11 @@ public class RongCloudUtils {
         if (!AccountManager.instance.isLoggedIn()) {
             CommonUtils.showToast(R.string.please_login);
         } else if ("8613900000000".equals(AccountManager.instance.userData.getUserId()))
-            CommonUtils.showToast("当前是客服账号，不能跟自己聊天");
+            CommonUtils.showToastText("当前是客服账号，不能跟自己聊天");
         else {
             // A blank or null title falls back to the localized default title.
             startPrivateChat2(context, "8613900000000",
-                    CommonUtils.isNullOrBlank(customTitleName) ?
+                    CommonUtils.isBlank(customTitleName) ?
                             DreamApp.getLocalizedString(R.string.circledin_customer) :
                             customTitleName);
         }
@@ -363,7 +363,7 @@ public class RongCloudUtils {
     static public UserInfo toUserInfo(SimpleUserInfoBean.Data data) {
         String photo = data.getPhoto();
         Uri uri = null;
-        if (!CommonUtils.isNullOrBlank(photo)) {
+        if (!CommonUtils.isBlank(photo)) {
             uri = Uri.parse(photo);
         }
         return new UserInfo(data.getId(), data.getNick(), uri);
@@ -385,7 +385,7 @@ public class RongCloudUtils {
         for (GroupMemberBean.Data data : datas) {
             String userid = data.getUserid();
             String nick = data.getNn();
-            if (CommonUtils.isNullOrBlank(userid) || CommonUtils.isNullOrBlank(nick))
+            if (CommonUtils.isBlank(userid) || CommonUtils.isBlank(nick))
                 continue;
             RongIM.getInstance().refreshGroupUserInfoCache(new GroupUserInfo(groupId, userid, nick));
         }
@@ -400,7 +400,7 @@ public class RongCloudUtils {
         for (FriendBean.Data data : datas) {
             String photo = data.getPic();
             Uri uri = null;
-            if (!CommonUtils.isNullOrBlank(photo)) {
+            if (!CommonUtils.isBlank(photo)) {
                 uri = Uri.parse(photo);
             }
             String name = data.getName();
@@ -414,10 +414,10 @@ public class RongCloudUtils {
      * becomes a null URI.
      */
     static public void refreshUserInfo(String userId, String name, String photo) {
-        if (CommonUtils.isNullOrBlank(userId) || CommonUtils.isNullOrBlank(name))
+        if (CommonUtils.isBlank(userId) || CommonUtils.isBlank(name))
             return;
         Uri uri = null;
-        if (!CommonUtils.isNullOrBlank(photo)) {
+        if (!CommonUtils.isBlank(photo)) {
             uri = Uri.parse(photo);
         }
         RongIM.getInstance().refreshUserInfoCache(new UserInfo(userId, name, uri));

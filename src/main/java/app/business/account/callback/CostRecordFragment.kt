@@ -164,10 +164,10 @@ class CostRecordFragment : BaseFragment() {
                 // Type "1" shows only the company section, whatever `datatype` is.
                 if (type == "1") {
                     holder.companyInfoLayout.visibility = View.VISIBLE
-                    CommonUtils.setImageUri(ApiConfig.resolveApiUrl(data.companyinfo?.photo), holder.companyIcon)
+                    CommonUtils.setImage(ApiConfig.resolveApiUrl(data.companyinfo?.photo), holder.companyIcon)
                     AppUtils.setTextPairSmart(holder.companyName, holder.companyNameEn,
                         data.companyinfo?.company_name_gov, data.companyinfo?.company_name_en)
-                    CommonUtils.setImageUri(ApiConfig.resolveApiUrl(data.companyinfo?.countryinfo?.ico), holder.countryIcon2)
+                    CommonUtils.setImage(ApiConfig.resolveApiUrl(data.companyinfo?.countryinfo?.ico), holder.countryIcon2)
                     holder.countryName2.text = data.companyinfo?.countryinfo?.name ?: ""
                 } else {
                     // Any other `datatype` shows none of the sections, only the title, payer, time
@@ -175,7 +175,7 @@ class CostRecordFragment : BaseFragment() {
                     when (data.datatype) {
                         "3", "5" -> {
                             holder.goodsInfoLayout.visibility = View.VISIBLE
-                            CommonUtils.setImageUri(ApiConfig.resolveApiUrl(data.hsinfo?.imgurl), holder.goodsImage)
+                            CommonUtils.setImage(ApiConfig.resolveApiUrl(data.hsinfo?.imgurl), holder.goodsImage)
                             holder.goods6Name.text = AppUtils.joinNames(data.hsinfo?.code_desc, data.hsinfo?.code_desc_en)
                             holder.goods6Code.text = StringBuilder("HS ").append(AppUtils.formatCode4(data.hscode)).toString()
                         }
@@ -183,7 +183,7 @@ class CostRecordFragment : BaseFragment() {
                             holder.countryInfoLayout.visibility = View.VISIBLE
                             holder.goodsLayout.visibility = View.VISIBLE
 
-                            CommonUtils.setImageUri(ApiConfig.resolveApiUrl(data.countryinfo?.ico), holder.countryIcon)
+                            CommonUtils.setImage(ApiConfig.resolveApiUrl(data.countryinfo?.ico), holder.countryIcon)
                             holder.countryName.text = data.countryinfo?.name_chn ?: ""
 
                             holder.goodsCode.text = StringBuilder("HS ").append(AppUtils.formatCode4(data.hscode)).toString()
@@ -193,10 +193,10 @@ class CostRecordFragment : BaseFragment() {
                             holder.companyInfoLayout.visibility = View.VISIBLE
                             holder.goodsLayout.visibility = View.VISIBLE
 
-                            CommonUtils.setImageUri(ApiConfig.resolveApiUrl(data.companyinfo?.photo), holder.companyIcon)
+                            CommonUtils.setImage(ApiConfig.resolveApiUrl(data.companyinfo?.photo), holder.companyIcon)
                             AppUtils.setTextPairSmart(holder.companyName, holder.companyNameEn,
                                 data.companyinfo?.company_name_gov, data.companyinfo?.company_name_en)
-                            CommonUtils.setImageUri(ApiConfig.resolveApiUrl(data.companyinfo?.countryinfo?.ico), holder.countryIcon2)
+                            CommonUtils.setImage(ApiConfig.resolveApiUrl(data.companyinfo?.countryinfo?.ico), holder.countryIcon2)
                             holder.countryName2.text = data.companyinfo?.countryinfo?.name ?: ""
 
                             holder.goodsCode.text = StringBuilder("HS ").append(AppUtils.formatCode4(data.hscode)).toString()
@@ -257,11 +257,11 @@ class CostRecordFragment : BaseFragment() {
         init {
             // `type` is read when the row is clicked. Type "1" opens the company page by
             // `companycode`, and any other type opens the cost detail by `orderid`.
-            CommonUtils.bindItemClick(this, view, costRecords) { _, data ->
+            CommonUtils.setClick(this, view, costRecords) { _, data ->
                 if (type == "1") {
-                    PushHelper.startActivity(context, CompanyHomeActivity::class.java, data.companycode)
+                    PushHelper.startActivityWithString(context, CompanyHomeActivity::class.java, data.companycode)
                 } else {
-                    PushHelper.startActivity(context, CostDetailActivity::class.java, data.orderid)
+                    PushHelper.startActivityWithString(context, CostDetailActivity::class.java, data.orderid)
                 }
             }
         }

@@ -57,7 +57,7 @@ class OrderInfoCallback(private val activity: CostDetailActivity) : ResultCallba
                         // A missing order type counts as "0" and gets the same goods-only layout
                         // as "1".
                         goods_info_layout.visibility = View.VISIBLE
-                        CommonUtils.setImageUri(
+                        CommonUtils.setImage(
                             ApiConfig.resolveApiUrl(data.datainfo?.hsinfo?.imgurl),
                             activity.findViewById<SimpleDraweeView>(R.id.goods6_image)
                         )
@@ -70,7 +70,7 @@ class OrderInfoCallback(private val activity: CostDetailActivity) : ResultCallba
                     }
                     "2" -> {
                         country_and_goods.visibility = View.VISIBLE
-                        CommonUtils.setImageUri(
+                        CommonUtils.setImage(
                             ApiConfig.resolveApiUrl(data.datainfo?.countryinfo?.ico),
                             activity.findViewById<SimpleDraweeView>(R.id.icon_country)
                         )
@@ -85,7 +85,7 @@ class OrderInfoCallback(private val activity: CostDetailActivity) : ResultCallba
                     }
                     "3" -> {
                         company_and_goods.visibility = View.VISIBLE
-                        CommonUtils.setImageUri(
+                        CommonUtils.setImage(
                             ApiConfig.resolveApiUrl(data.datainfo?.companyinfo?.photo),
                             activity.findViewById<SimpleDraweeView>(R.id.company_icon)
                         )
@@ -94,7 +94,7 @@ class OrderInfoCallback(private val activity: CostDetailActivity) : ResultCallba
                             activity.findViewById<TextView>(R.id.company_name_en),
                             data.datainfo?.companyinfo?.companyname, data.datainfo?.companyinfo?.companyname_en
                         )
-                        CommonUtils.setImageUri(
+                        CommonUtils.setImage(
                             ApiConfig.resolveApiUrl(data.datainfo?.companyinfo?.countryinfo?.ico),
                             activity.findViewById<SimpleDraweeView>(R.id.icon_country2)
                         )

@@ -41,7 +41,7 @@ public class ClaimCompanyAdminInfoCallback extends ResultCallback {
         }
         managerView.setVisibility(visibility);
         if (data != null) {
-            CommonUtils.setImageOrPlaceholder((SimpleDraweeView) this.activity.findViewById(R.id.avatar), data.getPic(), R.drawable.icon_avatar_def_50);
+            CommonUtils.setImageOrResource((SimpleDraweeView) this.activity.findViewById(R.id.avatar), data.getPic(), R.drawable.icon_avatar_def_50);
             TextView textView = (TextView) this.activity.findViewById(R.id.name);
             String text = data.getName();
             textView.setText(text);
@@ -49,7 +49,7 @@ public class ClaimCompanyAdminInfoCallback extends ResultCallback {
             textView = (TextView) this.activity.findViewById(R.id.job);
             text = data.getJob();
             // A blank job hides both the job text and its separator line.
-            if (CommonUtils.isNullOrBlank(text)) {
+            if (CommonUtils.isBlank(text)) {
                 nameLine.setVisibility(8);
                 textView.setVisibility(8);
             } else {

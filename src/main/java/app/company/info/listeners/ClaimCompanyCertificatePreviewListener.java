@@ -17,7 +17,7 @@ public final class ClaimCompanyCertificatePreviewListener implements View.OnClic
         ClaimCompanyActivity claimCompanyActivity = activity;
         // When no certificate has been picked, ImageActivity opens with the bundled default
         // certificate drawable through the "res_id" extra instead of a URL.
-        if (CommonUtils.isNullOrBlank(claimCompanyActivity.photoUrl)) {
+        if (CommonUtils.isBlank(claimCompanyActivity.photoUrl)) {
             Intent intent = new Intent(claimCompanyActivity, ImageActivity.class);
             intent.putExtra("res_id", R.drawable.img_def_certificate_big);
             claimCompanyActivity.startActivity(intent);

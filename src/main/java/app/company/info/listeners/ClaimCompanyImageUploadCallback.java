@@ -20,7 +20,7 @@ public final class ClaimCompanyImageUploadCallback implements ImagePickerHost.Ca
         claimCompanyActivity.loadingDialog.showLoading(R.string.upload_image_now, true, false);
         // srcFile is uploaded as the "file" part and also passed on, so its size can be logged
         // after a successful upload.
-        claimCompanyActivity.enqueueCall(AppUtils.uploadFile(CommonUtils.createFormDataPart("file", srcFile)),
+        claimCompanyActivity.enqueueCall(AppUtils.uploadFile(CommonUtils.createFormPart("file", srcFile)),
                 new ClaimCompanyCertificateUploadCallback(claimCompanyActivity, selectedUri, srcFile));
     }
 

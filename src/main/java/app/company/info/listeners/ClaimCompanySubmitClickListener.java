@@ -26,34 +26,34 @@ public final class ClaimCompanySubmitClickListener implements View.OnClickListen
         }
         // photoPath holds the server URL of the uploaded certificate, so an image that has not
         // finished uploading still fails this check.
-        if (CommonUtils.isNullOrBlank(claimCompanyActivity.photoPath)) {
+        if (CommonUtils.isBlank(claimCompanyActivity.photoPath)) {
             CommonUtils.showToast(R.string.upload_certificate_please);
             return;
         }
         String companyName = claimCompanyActivity.companyNameView.getText().toString();
-        if (CommonUtils.isNullOrBlank(companyName)) {
+        if (CommonUtils.isBlank(companyName)) {
             CommonUtils.showToast(R.string.input_company_hint);
             return;
         }
         String registerCode = claimCompanyActivity.registerCodeInput.getText().toString();
-        if (CommonUtils.isNullOrBlank(registerCode)) {
+        if (CommonUtils.isBlank(registerCode)) {
             CommonUtils.showToast(R.string.certificate_register_code_hint);
             return;
         }
         String addressDetail = claimCompanyActivity.addressDetailInput.getText().toString();
-        if (CommonUtils.isNullOrBlank(addressDetail)) {
+        if (CommonUtils.isBlank(addressDetail)) {
             CommonUtils.showToast(R.string.address_detail_hint);
             return;
         }
         String legalRepresentative = claimCompanyActivity.legalRepresentativeInput.getText().toString();
-        if (CommonUtils.isNullOrBlank(legalRepresentative)) {
+        if (CommonUtils.isBlank(legalRepresentative)) {
             CommonUtils.showToast(R.string.legal_representative_hint);
             return;
         }
         // The loading dialog is hidden again by ClaimCompanySubmitCallback.onFinish.
         claimCompanyActivity.loadingDialog.showLoading(R.string.commit_now, true, false);
         // The values are sent as typed, without trimming. Blank ones were rejected above.
-        claimCompanyActivity.enqueueCall(ApiConfig.dataApi.claimCompany("1", claimCompanyActivity.photoPath, companyName,
+        claimCompanyActivity.enqueueCall(ApiConfig.userApi2.applyAdmin("1", claimCompanyActivity.photoPath, companyName,
                 registerCode, addressDetail, legalRepresentative),
                 new ClaimCompanySubmitCallback(claimCompanyActivity));
     }

@@ -36,7 +36,7 @@ public class CompanyInfoLoadCallback extends ResultCallback {
             companyInfoActivity = this.activity;
             // The English name view is only ever made visible here, never hidden, so a blank
             // English name leaves it in its current state.
-            if (!CommonUtils.isNullOrBlank(companyInfoActivity.companyBaseInfo.getCompanyEn())) {
+            if (!CommonUtils.isBlank(companyInfoActivity.companyBaseInfo.getCompanyEn())) {
                 companyInfoActivity.companyNameEnView.setVisibility(0);
                 companyInfoActivity.companyNameEnView.setText(companyInfoActivity.companyBaseInfo.getCompanyEn());
             }
@@ -44,15 +44,15 @@ public class CompanyInfoLoadCallback extends ResultCallback {
             companyInfoActivity.companyNameLayout.setNames(companyInfoActivity.companyBaseInfo.getCompany(),
                     companyInfoActivity.companyBaseInfo.getCompanyEn());
             // The background image comes from getBackUrl and the logo from getPic.
-            CommonUtils.setImageUri(this.activity.companyBaseInfo.getBackUrl(),
+            CommonUtils.setImage(this.activity.companyBaseInfo.getBackUrl(),
                     this.activity.bgCompanyImage);
-            CommonUtils.setImageUri(this.activity.companyBaseInfo.getPic(),
+            CommonUtils.setImage(this.activity.companyBaseInfo.getPic(),
                     this.activity.companyIconImage);
             // Each blank field shows the localized "empty" text in colour -5592406. Filled fields
             // use colour -13421773.
             emptyText = DreamApp.getLocalizedString(R.string.empty);
             text = this.activity.companyBaseInfo.getCountry();
-            if (CommonUtils.isNullOrBlank((String) text)) {
+            if (CommonUtils.isBlank((String) text)) {
                 text = emptyText;
                 this.activity.selectCountryView.setTextColor(-5592406);
             } else {
@@ -60,7 +60,7 @@ public class CompanyInfoLoadCallback extends ResultCallback {
             }
             this.activity.selectCountryView.setText((String) text);
             text = this.activity.companyBaseInfo.getWebAddress();
-            if (CommonUtils.isNullOrBlank((String) text)) {
+            if (CommonUtils.isBlank((String) text)) {
                 text = emptyText;
                 this.activity.webAddressView.setTextColor(-5592406);
             } else {
@@ -68,7 +68,7 @@ public class CompanyInfoLoadCallback extends ResultCallback {
             }
             this.activity.webAddressView.setText((String) text);
             text = this.activity.companyBaseInfo.getAddress();
-            if (CommonUtils.isNullOrBlank((String) text)) {
+            if (CommonUtils.isBlank((String) text)) {
                 text = emptyText;
                 this.activity.addressView.setTextColor(-5592406);
             } else {
@@ -76,7 +76,7 @@ public class CompanyInfoLoadCallback extends ResultCallback {
             }
             this.activity.addressView.setText((String) text);
             text = this.activity.companyBaseInfo.getEmail();
-            if (CommonUtils.isNullOrBlank((String) text)) {
+            if (CommonUtils.isBlank((String) text)) {
                 text = emptyText;
                 this.activity.emailView.setTextColor(-5592406);
             } else {
@@ -84,7 +84,7 @@ public class CompanyInfoLoadCallback extends ResultCallback {
             }
             this.activity.emailView.setText((String) text);
             text = this.activity.companyBaseInfo.getMobile();
-            if (CommonUtils.isNullOrBlank((String) text)) {
+            if (CommonUtils.isBlank((String) text)) {
                 text = emptyText;
                 this.activity.telephoneView.setTextColor(-5592406);
             } else {
@@ -92,7 +92,7 @@ public class CompanyInfoLoadCallback extends ResultCallback {
             }
             this.activity.telephoneView.setText((String) text);
             text = this.activity.companyBaseInfo.getFax();
-            if (CommonUtils.isNullOrBlank((String) text)) {
+            if (CommonUtils.isBlank((String) text)) {
                 text = emptyText;
                 this.activity.faxView.setTextColor(-5592406);
             } else {
@@ -102,7 +102,7 @@ public class CompanyInfoLoadCallback extends ResultCallback {
             text = this.activity.companyBaseInfo.getRemark();
             // emptyText becomes the remark only when the remark is non-blank, so one setText
             // covers both cases.
-            if (CommonUtils.isNullOrBlank((String) text)) {
+            if (CommonUtils.isBlank((String) text)) {
                 this.activity.introductionView.setTextColor(-5592406);
             } else {
                 emptyText = (String) text;

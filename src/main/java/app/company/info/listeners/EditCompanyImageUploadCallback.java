@@ -23,7 +23,7 @@ public final class EditCompanyImageUploadCallback implements ImagePickerHost.Cal
         editCompanyInfoActivity.loadingDialog.showLoading(R.string.upload_image_now, true, false);
         // Uploads srcFile as the multipart field "file", and hands selectedUri to the response
         // callback.
-        editCompanyInfoActivity.enqueueCall(AppUtils.uploadFile(CommonUtils.createFormDataPart("file", srcFile)),
+        editCompanyInfoActivity.enqueueCall(AppUtils.uploadFile(CommonUtils.createFormPart("file", srcFile)),
                 new EditCompanyPicUploadCallback(editCompanyInfoActivity, selectedUri));
     }
 

@@ -33,13 +33,13 @@ public class EditCompanyInfoCallback extends ResultCallback<CompanyBaseInfo> {
 			activity.companyNameView.setText(data.getCompany());
 			// The English name view is only ever made visible here, never hidden again. A blank
 			// name leaves it as it was.
-			if (!CommonUtils.isNullOrBlank(activity.companyBaseInfo.getCompanyEn())) {
+			if (!CommonUtils.isBlank(activity.companyBaseInfo.getCompanyEn())) {
 				activity.companyNameEnView.setVisibility(View.VISIBLE);
 				activity.companyNameEnView.setText(activity.companyBaseInfo.getCompanyEn());
 			}
-			activity.companyNameLayout.setCompanyName(activity.companyBaseInfo.getCompany(), activity.companyBaseInfo.getCompanyEn());
-			CommonUtils.setImageUri(activity.companyBaseInfo.getBackUrl(), activity.bgCompanyImage);
-			CommonUtils.setImageUri(activity.companyBaseInfo.getPic(), activity.companyIconImage);
+			activity.companyNameLayout.setNames(activity.companyBaseInfo.getCompany(), activity.companyBaseInfo.getCompanyEn());
+			CommonUtils.setImage(activity.companyBaseInfo.getBackUrl(), activity.bgCompanyImage);
+			CommonUtils.setImage(activity.companyBaseInfo.getPic(), activity.companyIconImage);
 			activity.selectCountryView.setText(activity.companyBaseInfo.getCountry());
 			activity.webAddressInput.setText(activity.companyBaseInfo.getWebAddress());
 			activity.addressInput.setText(activity.companyBaseInfo.getAddress());

@@ -20,7 +20,7 @@ public final class EditCompanyLogoUploadCallback implements ImagePickerHost.Call
         editCompanyInfoActivity.loadingDialog.showLoading(R.string.upload_image_now, true, false);
         // This is the same upload as the image callback, but the response goes to
         // EditCompanyLogoUploadCallback2 along with selectedUri.
-        editCompanyInfoActivity.enqueueCall(AppUtils.uploadFile(CommonUtils.createFormDataPart("file", srcFile)),
+        editCompanyInfoActivity.enqueueCall(AppUtils.uploadFile(CommonUtils.createFormPart("file", srcFile)),
                 new EditCompanyLogoUploadCallback2(editCompanyInfoActivity, selectedUri));
     }
 

@@ -36,6 +36,6 @@ public class EditCompanyPicUploadCallback extends ResultCallback<UploadData> {
 		if (activity.companyBaseInfo != null) {
 			activity.companyBaseInfo.setPic(result.getUrl());
 		}
-		CommonUtils.setImageUri(imageUri.toString(), activity.companyIconImage);
+		CommonUtils.setImage(imageUri.toString(), activity.companyIconImage);
 	}
 }

@@ -26,7 +26,7 @@ public final class EditCompanySaveClickListener implements View.OnClickListener 
             editCompanyInfoActivity.loadingDialog.showLoading(R.string.save_now, true, false);
             // Text fields are trimmed before sending. Logo and background are resent from
             // companyBaseInfo, so a new image must already be stored there to be saved.
-            editCompanyInfoActivity.enqueueCall(ApiConfig.accountApi.updateCompanyInfo(editCompanyInfoActivity.companyCode, telephone,
+            editCompanyInfoActivity.enqueueCall(ApiConfig.tradeApi.updateCompanyInfo(editCompanyInfoActivity.companyCode, telephone,
                     fax, email, editCompanyInfoActivity.countryCode, address, webAddress, introduction,
                     editCompanyInfoActivity.companyBaseInfo.getOrgPic(),
                     editCompanyInfoActivity.companyBaseInfo.getOrgBackUrl()),

@@ -2,7 +2,7 @@ package app.goods.trade.filter
 
 import android.app.DatePickerDialog
 import android.content.Context
-import c.m.d.y7.l1
+import c.m.d.y7.PushHelper
 import java.util.Calendar
 
 class DatePickerHelper(context: Context, callback: (date1: String, date2: String) -> Unit) {
@@ -19,8 +19,8 @@ class DatePickerHelper(context: Context, callback: (date1: String, date2: String
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
         // Both strings come from the same timestamp and differ only in separator: yyyy-MM-dd and
         // yyyy/MM/dd.
-        val date1 = l1.b0(calendar.timeInMillis, "yyyy-MM-dd")
-        val date2 = l1.b0(calendar.timeInMillis, "yyyy/MM/dd")
+        val date1 = PushHelper.formatDate(calendar.timeInMillis, "yyyy-MM-dd")
+        val date2 = PushHelper.formatDate(calendar.timeInMillis, "yyyy/MM/dd")
         callback(date1, date2)
     }, calendar.get(Calendar.YEAR),
         calendar.get(Calendar.MONTH),

@@ -30,7 +30,7 @@ class ChineseGoodsInfoCallback(val activity: ChineseTradeDataExchangeActivity) :
         // A blank or missing URL hides the image rather than loading nothing.
         if (!imgUrl.isNullOrBlank()) {
             goods6Image.visibility = View.VISIBLE
-            CommonUtils.setImageUri(ApiConfig.resolveApiUrl(imgUrl), goods6Image)
+            CommonUtils.setImage(ApiConfig.resolveApiUrl(imgUrl), goods6Image)
         } else {
             goods6Image.visibility = View.GONE
         }

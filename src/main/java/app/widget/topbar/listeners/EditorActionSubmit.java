@@ -23,7 +23,7 @@ public final class EditorActionSubmit implements TextView.OnEditorActionListener
         // 3 is the IME "search" action
         if (i == 3) {
             // The keyboard is hidden on search even when the callback is null.
-            CommonUtils.hideSoftInputFromView(topWhiteAreaLayout.inputKeyView);
+            CommonUtils.hideSoftInput(topWhiteAreaLayout.inputKeyView);
             if (runnable != null) {
                 runnable.run();
             }

@@ -1,7 +1,7 @@
 package com.fennovia.android.bean;
 
 import dream.base.util.StringUtils;
-import dream.base.http.ApiClient;
+import app.api.ApiConfig;
 import dream.base.http.base2.HttpResult;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class CompanyBusinessData extends HttpResult {
          */
         public String getImageUrl() {
             if(!StringUtils.isEmpty(image)) {
-                return ApiClient.getBaseUrl() + image;
+                return ApiConfig.resolveApiUrl(image);
             }
             return null;
         }

@@ -306,7 +306,7 @@ public class CompanyData extends HttpResult {
             if (valueList != null && valueList.size() > 0) {
                 for (Iterator<String> iterator = valueList.iterator(); iterator.hasNext(); ) {
                     String value = iterator.next();
-                    if (CommonUtils.isNullOrBlank(value)) {
+                    if (CommonUtils.isBlank(value)) {
                         iterator.remove();
                     }
                 }
@@ -327,8 +327,8 @@ public class CompanyData extends HttpResult {
                     // The private fields of CompanyManager are readable here because both classes
                     // are nested in CompanyData. A null element in the list would throw at this
                     // point.
-                    if (CommonUtils.isNullOrBlank(manager.name)
-                            || CommonUtils.isNullOrBlank(manager.position)) {
+                    if (CommonUtils.isBlank(manager.name)
+                            || CommonUtils.isBlank(manager.position)) {
                         iterator.remove();
                     }
                 }
@@ -337,8 +337,8 @@ public class CompanyData extends HttpResult {
             if (stockholder != null && stockholder.size() > 0) {
                 for (Iterator<InvestmentPercent> iterator = stockholder.iterator(); iterator.hasNext(); ) {
                     InvestmentPercent manager = iterator.next();
-                    if (CommonUtils.isNullOrBlank(manager.name)
-                            || CommonUtils.isNullOrBlank(manager.percent)) {
+                    if (CommonUtils.isBlank(manager.name)
+                            || CommonUtils.isBlank(manager.percent)) {
                         iterator.remove();
                     }
                 }

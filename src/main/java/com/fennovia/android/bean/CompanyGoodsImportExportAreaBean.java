@@ -1,7 +1,7 @@
 package com.fennovia.android.bean;
 
 import dream.base.util.StringUtils;
-import dream.base.http.ApiClient;
+import app.api.ApiConfig;
 import dream.base.http.base2.HttpResult;
 
 import java.io.Serializable;
@@ -84,7 +84,7 @@ public class CompanyGoodsImportExportAreaBean extends HttpResult {
          */
         public String getCountryico() {
             if(!StringUtils.isEmpty(countryico)) {
-                return ApiClient.getBaseUrl() + countryico;
+                return ApiConfig.resolveApiUrl(countryico);
             }
             return null;
         }

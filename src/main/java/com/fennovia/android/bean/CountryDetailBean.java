@@ -3,7 +3,7 @@ package com.fennovia.android.bean;
 import com.google.gson.annotations.SerializedName;
 
 import dream.base.util.StringUtils;
-import dream.base.http.ApiClient;
+import app.api.ApiConfig;
 import dream.base.http.base2.HttpResult;
 
 @SuppressWarnings("unused")
@@ -97,7 +97,7 @@ public class CountryDetailBean extends HttpResult {
          */
         public String getBackPhoto() {
             if (!StringUtils.isEmpty(backphoto)) {
-                return ApiClient.getBaseUrl() + backphoto;
+                return ApiConfig.resolveApiUrl(backphoto);
             }
             return null;
         }

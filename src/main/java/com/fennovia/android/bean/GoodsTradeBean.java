@@ -1,7 +1,7 @@
 package com.fennovia.android.bean;
 
 import dream.base.util.StringUtils;
-import dream.base.http.ApiClient;
+import app.api.ApiConfig;
 import dream.base.http.base2.HttpResult;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class GoodsTradeBean extends HttpResult  {
          */
         public String getPhoto() {
             if(!StringUtils.isEmpty(photo)) {
-                return ApiClient.getBaseUrl() + photo;
+                return ApiConfig.resolveApiUrl(photo);
             }
             return null;
         }

@@ -1,6 +1,6 @@
 package com.fennovia.android.bean;
 
-import dream.base.http.HttpApi;
+import app.api.ApiConfig;
 import dream.base.http.base2.HttpResult;
 
 import java.util.ArrayList;
@@ -44,10 +44,10 @@ public class PayGoodsBean extends HttpResult {
         }
 
         /**
-         * Returns the picture path passed through HttpApi.fullUrl, not the raw field value.
+         * Returns the picture path passed through ApiConfig.resolveApiUrl, not the raw field value.
          */
         public String getPic() {
-            return HttpApi.fullUrl(pic);
+            return ApiConfig.resolveApiUrl(pic);
         }
 
         public String getScore() {

@@ -181,17 +181,17 @@ public class UserData implements Serializable {
      * Returns the stored, unresolved value. Null or blank becomes "".
      */
     public String getOrgCardUrl() {
-        if (CommonUtils.isNullOrBlank(cardurl)) return "";
+        if (CommonUtils.isBlank(cardurl)) return "";
         return cardurl;
     }
 
     public String getOrgBackCardUrl() {
-        if (CommonUtils.isNullOrBlank(backcardurl)) return "";
+        if (CommonUtils.isBlank(backcardurl)) return "";
         return backcardurl;
     }
 
     public String getOrgPic() {
-        if (CommonUtils.isNullOrBlank(pic)) return "";
+        if (CommonUtils.isBlank(pic)) return "";
         return pic;
     }
 

@@ -26,7 +26,7 @@ class CircledInHmsMessageService : HMSPushService() {
         CommonUtils.logDebug(tag, "saveHmsToken , current token = ${pushTokens.hmsToken} , param token = $token")
         // Empty or unchanged tokens are skipped, so PushTokens and the "hms_token" entry are
         // written only when a new value arrives.
-        if (!CommonUtils.isEmpty(token) && token != pushTokens.hmsToken) {
+        if (!CommonUtils.isBlank(token) && token != pushTokens.hmsToken) {
             CommonUtils.logInfo(tag, "Acme push : hms token changed")
             pushTokens.hmsToken = token
             PushHelper.saveString("hms_token", token)

@@ -53,7 +53,7 @@ class CircledInMiMessageReceiver : MiMessageReceiver() {
                             )
                             // Blank or unchanged regIds are skipped, so PushTokens and the
                             // "mi_reg_id" entry change only when a different regId arrives.
-                            if (!CommonUtils.isEmpty(it) && it != pushTokens.miRegId) {
+                            if (!CommonUtils.isBlank(it) && it != pushTokens.miRegId) {
                                 CommonUtils.logInfo(tag, "Acme push : mi regId changed")
                                 pushTokens.miRegId = it
                                 PushHelper.saveString("mi_reg_id", it)

@@ -27,7 +27,7 @@ class CircledInVivoMessageReceiver : VivoPushMessageReceiver() {
             val pushTokens = PushTokens.instance
             val tag = PushTokens.TAG
             CommonUtils.logDebug(tag, "saveVivoRegId , current regId = ${pushTokens.vivoRegId} , param regId = $it")
-            if (!CommonUtils.isEmpty(it) && it != pushTokens.vivoRegId) {
+            if (!CommonUtils.isBlank(it) && it != pushTokens.vivoRegId) {
                 CommonUtils.logDebug(tag, "Acme push : vivo regId changed")
                 pushTokens.vivoRegId = it
                 PushHelper.saveString("vivo_reg_id", it)

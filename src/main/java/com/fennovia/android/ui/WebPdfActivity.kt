@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import com.fennovia.android.R
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
-import dream.base.http.HttpApi
+import app.api.ApiConfig
 import dream.base.ui.web.BaseWebActivity
 import java.net.URLEncoder
 
@@ -48,7 +48,7 @@ class WebPdfActivity : BaseWebActivity() {
         // "url_path" is required, so starting this screen without it throws.
         val url_path = intent.getStringExtra("url_path")!!
         // Relative paths are resolved against the server before being handed to the PDF viewer
-        val url = if (url_path.startsWith("http")) url_path else HttpApi.buildUrl(url_path)
+        val url = if (url_path.startsWith("http")) url_path else ApiConfig.resolveApiUrl(url_path)
         loadPageUrl("file:///android_asset/pdf-web/web/viewer.html?file=" + URLEncoder.encode(url, "utf-8"))
         // The page URL set just above is what gets loaded.
         getWebView().loadUrl(getPageUrl())

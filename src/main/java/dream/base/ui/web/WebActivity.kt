@@ -62,10 +62,10 @@ class WebActivity : BaseWebActivity() {
         setupPullRefresh()
         initWebView()
 
-        if (!CommonUtils.isEmpty(title))
+        if (!CommonUtils.isBlank(title))
             titleView?.text = title
 
-        if (!CommonUtils.isEmpty(shareTitle)) {
+        if (!CommonUtils.isBlank(shareTitle)) {
             shareButton?.setImageResource(R.drawable.icon_share_black)
             shareButton?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {

@@ -31,7 +31,7 @@ public class LoadMoreRecyclerView extends RecyclerView
         setOverScrollMode(OVER_SCROLL_NEVER);
 
         // 增加默认的滚动监听器
-        h(new LoadMoreScrollHelper(this));
+        addOnScrollListener(new LoadMoreScrollHelper(this));
     }
 
     /**
@@ -52,7 +52,7 @@ public class LoadMoreRecyclerView extends RecyclerView
         adapter.loadingStyle = state;
         LoadingViewHolder holder = adapter.loadingHolder;
         if (holder != null) {
-            holder.setStyle(state);
+            holder.setState(state);
         }
     }
 

@@ -128,7 +128,7 @@ public class LetterListView extends View
                     int firstPosition = layoutManager.findFirstVisibleItemPosition();
                     int lastPosition = layoutManager.findLastVisibleItemPosition();
                     if (position <= firstPosition) {
-                        recyclerView.i0(position);
+                        recyclerView.scrollToPosition(position);
                     } else if (position <= lastPosition) {
                         // The target is visible, so scrolling by its child's top brings it to the
                         // top edge.
@@ -139,7 +139,7 @@ public class LetterListView extends View
                         // Read and cleared by the onScrolled listener added in
                         // setupWithRecyclerView.
                         view.pendingPosition = position;
-                        recyclerView.i0(position);
+                        recyclerView.scrollToPosition(position);
                     }
                 }
             }
@@ -227,7 +227,7 @@ public class LetterListView extends View
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            recyclerView.h(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     int firstPosition = linearLayoutManager.findFirstVisibleItemPosition();

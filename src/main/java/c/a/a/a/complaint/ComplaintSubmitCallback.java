@@ -9,7 +9,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import app.api.callback.ResultCallback;
-import lib.base.util.BaseUtils;
+import app.chat.text.CommonUtils;
 
 /** 投诉提交回调 */
 public class ComplaintSubmitCallback extends ResultCallback<HttpResult> {
@@ -23,7 +23,7 @@ public class ComplaintSubmitCallback extends ResultCallback<HttpResult> {
     public void onSuccess(Call<HttpResult> call, Response<HttpResult> response, HttpResult result) {
         // The complaint screen is closed only here, after a successful submit, so other outcomes
         // leave the form on screen.
-        BaseUtils.showToast(R.string.complaint_success);
+        CommonUtils.showToast(R.string.complaint_success);
         activity.finish();
     }
 }

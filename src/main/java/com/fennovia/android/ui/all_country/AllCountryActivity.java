@@ -21,7 +21,7 @@ import com.fennovia.android.bean.AllCountryBean;
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout;
 
 import dream.base.manager.CollectionManager;
-import dream.base.http.HttpApi;
+import app.api.ApiConfig;
 import app.api.callback.ResultCallback;
 import app.base.BaseActivity;
 import dream.base.ui.web.FullScreenWebActivity;
@@ -150,7 +150,7 @@ public class AllCountryActivity extends BaseActivity {
     }
 
     private void loadCountries() {
-        enqueueCall(HttpApi.getApi().getAllCountries(), new ResultCallback<AllCountryBean>() {
+        enqueueCall(ApiConfig.tradeApi.getAllCountry(), new ResultCallback<AllCountryBean>() {
             @Override
             public void onSuccess(Call<AllCountryBean> call, Response<AllCountryBean> response, AllCountryBean result) {
                 // Each load replaces the whole list, flattening the countries of every group into

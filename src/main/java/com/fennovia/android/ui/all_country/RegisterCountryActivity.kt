@@ -14,7 +14,7 @@ import com.fennovia.android.R
 import com.fennovia.android.bean.AllCountryNumberBean
 import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
-import dream.base.http.HttpApi
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import dream.base.utils.ClearButtonUtils
@@ -95,8 +95,8 @@ class RegisterCountryActivity : BaseActivity() {
     }
 
     private fun loadCountries() {
-        val server = HttpApi.getServer3()
-        enqueueCall(server.getAllCountryNumbers(), object : ResultCallback<AllCountryNumberBean>() {
+        val server = ApiConfig.tradeApi
+        enqueueCall(server.getAllCountryCode(), object : ResultCallback<AllCountryNumberBean>() {
 
             override fun onSuccess(call: Call<AllCountryNumberBean>?, response: Response<AllCountryNumberBean>?, bean: AllCountryNumberBean?) {
                 // If the body or its datas is null, the old list is still cleared and the method

@@ -106,7 +106,7 @@ public class AllGoodsActivity extends BaseActivity {
                         recyclerView.setLoadFinish(1);
                     }
                 }
-                adapter.d();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -181,7 +181,7 @@ public class AllGoodsActivity extends BaseActivity {
         private void onItemClick(View v) {
             // The bounds check stops a click from indexing goods with a negative position or one
             // past its end, for example after a reload has cleared the list.
-            int position = e();
+            int position = getAdapterPosition();
             if (position >= 0 && position < goods.size()) {
                 String hsCode = goods.get(position).getHscode();
                 String title = goods.get(position).getCode_desc();

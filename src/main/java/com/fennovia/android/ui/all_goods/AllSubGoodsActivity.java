@@ -18,7 +18,7 @@ import com.fennovia.android.ui.search.SearchGoodsActivity;
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import dream.base.http.HttpApi;
+import app.api.ApiConfig;
 import app.api.callback.ResultCallback;
 import app.base.BaseActivity;
 import dream.base.utils.ImageLoader;
@@ -104,7 +104,7 @@ public class AllSubGoodsActivity extends BaseActivity {
         // Fixed per request so a late response still knows whether it was page 1, even after page
         // has moved on.
         final int currentPage = page;
-        enqueueCall(HttpApi.getService().getGoodsSubLevel(hsCode, currentPage, 20), new ResultCallback<GoodsSubLevelBean>() {
+        enqueueCall(ApiConfig.tradeApi.getHsSubLevel(hsCode, currentPage, 20), new ResultCallback<GoodsSubLevelBean>() {
             @Override
             public void onSuccess(Call<GoodsSubLevelBean> call, Response<GoodsSubLevelBean> response, GoodsSubLevelBean body) {
                 if (currentPage == 1) {
@@ -123,7 +123,7 @@ public class AllSubGoodsActivity extends BaseActivity {
                         recyclerView.setLoadFinish(1);
                     }
                 }
-                adapter.d();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -180,7 +180,7 @@ public class AllSubGoodsActivity extends BaseActivity {
         }
 
         private void onItemClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             // Guards the index into goods against a negative position or one past the end, for
             // example once a reload has emptied the list.
             if (position >= 0 && position < goods.size()) {

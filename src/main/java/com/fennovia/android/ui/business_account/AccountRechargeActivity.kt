@@ -41,7 +41,7 @@ class AccountRechargeActivity : BaseActivity() {
         // Pull-to-refresh sends the same getPayInfo request as the initial load.
         refreshLayout.setOnRefreshListener {
             enqueueCall(
-                ApiConfig.getCompanyApi().getPayInfo(),
+                ApiConfig.companyApi.getPayInfo(),
                 RechargeInfoCallback(this@AccountRechargeActivity)
             )
         }
@@ -75,7 +75,7 @@ class AccountRechargeActivity : BaseActivity() {
 
         // Setting isRefreshing does not fire the refresh listener. So the first request is
         // enqueued directly and the spinner is turned on by hand.
-        val call = ApiConfig.getCompanyApi().getPayInfo()
+        val call = ApiConfig.companyApi.getPayInfo()
         enqueueCall(call, RechargeInfoCallback(this))
         refreshLayout.isRefreshing = true
     }

@@ -107,12 +107,12 @@ class BillingInformationActivity : BaseActivity() {
                 header6
             )
 
-            val call = ApiConfig.getCompanyApi().addBillInfo(param)
+            val call = ApiConfig.companyApi.addBillInfo(param)
             // Each tap sends a new request. Nothing here blocks repeated taps.
             enqueueCall(call, SaveBillingCallback(this))
         }
 
-        val call = ApiConfig.getCompanyApi().getBillInfo(
+        val call = ApiConfig.companyApi.getBillInfo(
             CompanyCodeParam(stringParam)
         )
 
@@ -124,7 +124,7 @@ class BillingInformationActivity : BaseActivity() {
             with(findViewById<EditText>(R.id.invoice1)) {
                 requestFocus()
                 PushHelper.moveCursorToEnd(this)
-                CommonUtils.requestFocusAndShowKeyboard(this)
+                CommonUtils.showSoftInput(this)
             }
         }, 200)
     }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.BaseActivity
 import app.api.ApiConfig
-import c.m.d.y7.l1
+import c.m.d.y7.PushHelper
 import com.fennovia.android.R
 import com.fennovia.android.bean.CompanyCodeParam
 import com.fennovia.android.ui.gold.buy_data_service.BuyDataServiceActivity
@@ -66,7 +66,7 @@ class BusinessAccountActivity : BaseActivity() {
      * Sends companyCode as it is when called; the callback is given this activity.
      */
     private fun loadBalance() {
-        enqueueCall(ApiConfig.serverApi.companyCodeInfo(
+        enqueueCall(ApiConfig.companyApi.getCompanyFund(
                 CompanyCodeParam(companyCode)), AccountCoinsCallback(this))
     }
 
@@ -82,22 +82,22 @@ class BusinessAccountActivity : BaseActivity() {
         override fun onClick(v: View?) {
             when (index) {
                 0 ->
-                    l1.O(target as BusinessAccountActivity,
+                    PushHelper.startActivityWithString(target as BusinessAccountActivity,
                             SelectTransferorActivity::class.java, target.companyCode)
                 1 ->
-                    l1.O(target as BusinessAccountActivity,
+                    PushHelper.startActivityWithString(target as BusinessAccountActivity,
                             AccountRechargeActivity::class.java, target.companyCode)
                 2 ->
                     WebActivity.start(target as BusinessAccountActivity,
                             "https://mp.company.example/coin-intro/", "", true)
                 3 ->
-                    l1.O(target as BusinessAccountActivity,
+                    PushHelper.startActivityWithString(target as BusinessAccountActivity,
                             ConsumptionRightsActivity::class.java, target.companyCode)
-                4 -> l1.O(target as BusinessAccountActivity,
+                4 -> PushHelper.startActivityWithString(target as BusinessAccountActivity,
                             BillingInformationActivity::class.java, target.companyCode)
-                5 -> l1.O(target as BusinessAccountActivity,
+                5 -> PushHelper.startActivityWithString(target as BusinessAccountActivity,
                             CostRecordActivity::class.java, target.companyCode)
-                6 -> l1.O(target as BusinessAccountActivity,
+                6 -> PushHelper.startActivityWithString(target as BusinessAccountActivity,
                             BuyDataServiceActivity::class.java, "1")
                 else -> throw NullPointerException()
             }

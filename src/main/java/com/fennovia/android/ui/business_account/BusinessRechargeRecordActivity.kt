@@ -83,7 +83,7 @@ class BusinessRechargeRecordActivity : BaseActivity() {
         val pageIndex = pageIndex
         // The page size of 20 must match the 20 checked in onSuccess, or the end of the list is
         // misjudged.
-        enqueueCall(ApiConfig.serverApi.getRechargeRecords(
+        enqueueCall(ApiConfig.companyApi.getRechargeRecord(
                 CompanyCodeParam2(companyCode, pageIndex, 20)),
                 object : ResultCallback<HttpResult?>() {
                     override fun onFinish(success: Boolean, error: Throwable?, connected: Boolean) {

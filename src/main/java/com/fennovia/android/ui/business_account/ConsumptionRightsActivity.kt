@@ -48,7 +48,7 @@ class ConsumptionRightsActivity : BaseActivity() {
         refreshLayout.setOnRefreshListener {
             // Pull-to-refresh reloads the first page only: initialPage + 1 is page 1.
             enqueueCall(
-                ApiConfig.dataApi.getEmployees(companyId, initialPage + 1),
+                ApiConfig.userApi2.getEmployees(companyId, initialPage + 1),
                 EmployeeListCallback(this))
         }
 
@@ -70,7 +70,7 @@ class ConsumptionRightsActivity : BaseActivity() {
         checkNetworkLayout.btn.setOnClickListener {
             // The retry button sends the same first-page request as refresh and the initial load.
             enqueueCall(
-                ApiConfig.dataApi.getEmployees(companyId, initialPage + 1),
+                ApiConfig.userApi2.getEmployees(companyId, initialPage + 1),
                 EmployeeListCallback(this))
         }
 
@@ -79,7 +79,7 @@ class ConsumptionRightsActivity : BaseActivity() {
         // Shows the refresh spinner for the first load, which otherwise has no visible progress.
         refreshLayout.isRefreshing = true
         enqueueCall(
-            ApiConfig.dataApi.getEmployees(companyId, initialPage + 1),
+            ApiConfig.userApi2.getEmployees(companyId, initialPage + 1),
             EmployeeListCallback(this))
     }
 

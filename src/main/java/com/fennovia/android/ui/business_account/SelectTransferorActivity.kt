@@ -47,7 +47,7 @@ class SelectTransferorActivity : BaseActivity() {
         refreshLayout.setOnRefreshListener {
             // Refresh, retry and the initial load all request page 1 (initialPage + 1).
             enqueueCall(
-                ApiConfig.dataApi.getEmployees(companyId, initialPage + 1),
+                ApiConfig.userApi2.getEmployees(companyId, initialPage + 1),
                 TransferorListCallback(this))
         }
 
@@ -66,7 +66,7 @@ class SelectTransferorActivity : BaseActivity() {
         checkNetworkLayout.setBottomWeight(1)
         checkNetworkLayout.btn.setOnClickListener {
             enqueueCall(
-                ApiConfig.dataApi.getEmployees(companyId, initialPage + 1),
+                ApiConfig.userApi2.getEmployees(companyId, initialPage + 1),
                 TransferorListCallback(this))
         }
 
@@ -75,7 +75,7 @@ class SelectTransferorActivity : BaseActivity() {
         // Shows the spinner for the first load, which has no other progress indicator.
         refreshLayout.isRefreshing = true
         enqueueCall(
-            ApiConfig.dataApi.getEmployees(companyId, initialPage + 1),
+            ApiConfig.userApi2.getEmployees(companyId, initialPage + 1),
             TransferorListCallback(this))
     }
 

@@ -23,7 +23,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import dream.base.config.AppSettings;
 import dream.base.config.TestPrices;
-import dream.base.http.ApiClient;
+import app.api.ApiConfig;
 import dream.base.manager.PriceIndexHelper;
 import dream.base.util.Logger;
 import dream.base.util.PriceFormatter;
@@ -160,7 +160,7 @@ public class PayActivity extends BaseActivity {
             }
             loadingDialog.show("正在支付中...", true, false);
             enqueueCall(
-                    ApiClient.getOrderService().createGoodsOrder(goodsCode, payAmountFen),
+                    ApiConfig.orderApi.createGoodsOrder(goodsCode, payAmountFen),
                     new ResultCallback<GoodsPayOrder>() {
                         @Override
                         public void onSuccess(Call<GoodsPayOrder> call, Response<GoodsPayOrder> response, GoodsPayOrder result) {

@@ -1,6 +1,6 @@
 package com.fennovia.android.ui.common;
 
-import a0.b.a.t.d;
+import me.panpf.sketch.zoom.ImageZoomer;
 
 import android.content.Context;
 import android.content.Intent;
@@ -39,22 +39,22 @@ public class ImageActivity extends BaseActivity {
         SketchImageView imageView = findViewById(R.id.image);
 
         imageView.setZoomEnabled(true);
-        d zoomer = imageView.getZoomer();
+        ImageZoomer zoomer = imageView.getZoomer();
         // The zoomer may be null, so its settings are applied only when one is present.
         if (zoomer != null) {
-            zoomer.e = 300;
-            zoomer.f = new AccelerateDecelerateInterpolator();
-            zoomer.g(ImageView.ScaleType.FIT_CENTER);
+            zoomer.setZoomDuration(300);
+            zoomer.setZoomInterpolator(new AccelerateDecelerateInterpolator());
+            zoomer.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
         imageView.setOnClickListener(new ImageCloseClick(this));
 
-        if (CommonUtils.isNullOrBlank(url)) {
+        if (CommonUtils.isBlank(url)) {
             // no url given: show the drawable resource instead
-            Sketch sketch = Sketch.a(imageView.getContext());
+            Sketch sketch = Sketch.with(imageView.getContext());
             String uri = "drawable://" + res_id;
-            sketch.a.r.a(sketch, uri, imageView).a();
+            sketch.display(uri, imageView).commit();
         } else {
-            imageView.f(url);
+            imageView.displayImage(url);
         }
     }
 

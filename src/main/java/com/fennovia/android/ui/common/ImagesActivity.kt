@@ -68,16 +68,16 @@ class ImagesActivity : BaseActivity() {
             // Zoom and tap-to-close are set up only when the layout root is a SketchImageView.
             if (view is SketchImageView) {
                 view.setZoomEnabled(true)
-                view.zoomer?.e = 300
-                view.zoomer?.f = AccelerateDecelerateInterpolator()
-                view.zoomer?.g(ImageView.ScaleType.FIT_CENTER)
+                view.zoomer?.zoomDuration = 300
+                view.zoomer?.zoomInterpolator = AccelerateDecelerateInterpolator()
+                view.zoomer?.scaleType = ImageView.ScaleType.FIT_CENTER
                 view.setOnClickListener { finish() }
             }
             return view
         }
 
         override fun bindItemView(view: View, position: Int) {
-            if (view is SketchImageView) view.f(urls!![position])
+            if (view is SketchImageView) view.displayImage(urls!![position])
         }
     }
 }

@@ -51,7 +51,7 @@ class CompanyDemandActivity : BaseActivity() {
         emptyDataPage = findViewById(R.id.empty_page2)
         emptyDataPage.imageView.setImageResource(R.drawable.img_data_empty2)
         emptyDataPage.infoView.setText(R.string.empty_data2)
-        emptyDataPage.bottomSize = 1
+        emptyDataPage.setBottomSize(1)
 
         checkNetworkLayout = findViewById(R.id.check_network)
         // Retry reloads from the first page.
@@ -66,7 +66,7 @@ class CompanyDemandActivity : BaseActivity() {
         if (refresh) pageIndex = 1 else pageIndex += 1
 
         // The page size of 20 must match the full-page check in onSuccess.
-        enqueueCall(ApiConfig.accountApi.getCompanyDemands(companyId, pageIndex, 20), object : ResultCallback<DemandBean>() {
+        enqueueCall(ApiConfig.tradeApi.getCompanyDemand(companyId, pageIndex, 20), object : ResultCallback<DemandBean>() {
             override fun onFinish(success: Boolean, error: Throwable?, showNetworkError: Boolean) {
                 // onFinish runs on both success and failure, so the spinner always stops here.
                 refreshLayout.isRefreshing = false

@@ -64,7 +64,7 @@ class CompanyEmployeeActivity : BaseActivity() {
         userId = userData?.userId ?: ""
 
         refreshLayout = setTopWhiteArea(R.string.company_detail4)
-        refreshLayout.setOnRefreshListener { enqueueCall(ApiConfig.dataApi.getCompanyEmployees(companyCode, INITIAL_PAGE), EmployeeListCallback(this)) }
+        refreshLayout.setOnRefreshListener { enqueueCall(ApiConfig.userApi2.getEmployees(companyCode, INITIAL_PAGE), EmployeeListCallback(this)) }
 
         employeeCountView = findViewById(R.id.employee_count)
 
@@ -81,14 +81,14 @@ class CompanyEmployeeActivity : BaseActivity() {
         emptyDataPage.infoView.setText(R.string.not_has_employee_reason2)
 
         checkNetworkLayout = findViewById(R.id.check_network)
-        checkNetworkLayout.bottomWeight = 1
+        checkNetworkLayout.setBottomWeight(1)
         checkNetworkLayout.btn.setOnClickListener {
-            enqueueCall(ApiConfig.dataApi.getCompanyEmployees(companyCode, INITIAL_PAGE), EmployeeListCallback(this@CompanyEmployeeActivity))
+            enqueueCall(ApiConfig.userApi2.getEmployees(companyCode, INITIAL_PAGE), EmployeeListCallback(this@CompanyEmployeeActivity))
             // The retry button sends the same first-page request and shows the spinner itself.
             refreshLayout.isRefreshing = true
         }
 
-        enqueueCall(ApiConfig.dataApi.getCompanyEmployees(companyCode, INITIAL_PAGE), EmployeeListCallback(this))
+        enqueueCall(ApiConfig.userApi2.getEmployees(companyCode, INITIAL_PAGE), EmployeeListCallback(this))
         // Setting isRefreshing by hand does not fire the OnRefreshListener, so the first request
         // is sent explicitly and the spinner is turned on for it.
         refreshLayout.isRefreshing = true

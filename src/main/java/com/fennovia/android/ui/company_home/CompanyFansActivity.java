@@ -74,7 +74,7 @@ public class CompanyFansActivity extends BaseActivity {
 
         // The spinner is switched on right after the request is queued, marking the first load as
         // in progress.
-        enqueueCall(ApiConfig.service.getCompanyFans(companyCode), new FanRequestCallback(this));
+        enqueueCall(ApiConfig.tradeApi.getCompanyFans(companyCode), new FanRequestCallback(this));
 
         refreshLayout.setRefreshing(true);
     }
@@ -139,7 +139,7 @@ public class CompanyFansActivity extends BaseActivity {
 
             // A null or blank job hides both the line and the job text with INVISIBLE, which keeps
             // their layout space.
-            if (CommonUtils.isNullOrBlank(fan.getJob())) {
+            if (CommonUtils.isBlank(fan.getJob())) {
                 fansViewHolder.nameLine.setVisibility(View.INVISIBLE);
                 fansViewHolder.jobView.setVisibility(View.INVISIBLE);
             } else {

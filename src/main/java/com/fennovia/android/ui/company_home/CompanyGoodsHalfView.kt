@@ -24,7 +24,7 @@ class CompanyGoodsHalfView(context: Context, attrs: AttributeSet?) : LinearLayou
 
     fun bind(data: CompanyGoodsItem, left: Boolean, companyCode: String) {
         val imageUrl = ApiConfig.resolveApiUrl(data.image)
-        CommonUtils.setImageUri(imageUrl, goodsImageView)
+        CommonUtils.setImage(imageUrl, goodsImageView)
 
         // The left half uses one gradient and the right half the other, which tells the two halves
         // apart.

@@ -101,7 +101,7 @@ class CompanyHomeActivity : BaseActivity() {
 
         refreshLayout = findViewById(R.id.refresh_layout)
         refreshLayout.setOnRefreshListener {
-            enqueueCall(ApiConfig.api.getCompanyInfo(companyCode), CompanyInfoCallback(this))
+            enqueueCall(ApiConfig.tradeApi.getCompanyInfo(companyCode), CompanyInfoCallback(this))
         }
 
         val topAreaLayout = findViewById<TopGradientAreaLayout>(R.id.top_area)
@@ -118,7 +118,7 @@ class CompanyHomeActivity : BaseActivity() {
             dlgHelper.showSpinnerDialog(R.string.print_screen, true, false)
             // `ShareCompanyRunnable` runs 1000 ms later on the main handler, after the print views
             // have been rebound. The spinner stays up in the meantime.
-            MainHandlerHolder.handler.postDelayed(ShareCompanyRunnable(this@CompanyHomeActivity), 1000)
+            MainHandlerHolder.mainHandler.postDelayed(ShareCompanyRunnable(this@CompanyHomeActivity), 1000)
         }
         initTopArea(refreshLayout, topAreaLayout, topAreaLayout.setPaddingTopView)
 
@@ -155,7 +155,7 @@ class CompanyHomeActivity : BaseActivity() {
         view = companyInfoHelper.companyInfoView.findViewById(R.id.watch_more_demand)
         view.setOnClickListener(CompanyHomeMenuClickListener(9, companyInfoHelper))
 
-        CommonUtils.addTabClickListener(companyInfoHelper.tradeTypeTabs, TabSelectLambda(companyInfoHelper))
+        CommonUtils.addItemClickListener(companyInfoHelper.tradeTypeTabs, TabSelectLambda(companyInfoHelper))
 
         companyInfoHelper.tradeChartsStatLayout.setOnClickListener(CompanyHomeMenuClickListener(0, companyInfoHelper))
 
@@ -197,7 +197,7 @@ class CompanyHomeActivity : BaseActivity() {
         // `CompanyInfoCallback` handles the result.
         refreshLayout.isRefreshing = true
         // 请求公司信息
-        enqueueCall(ApiConfig.api.getCompanyInfo(companyCode), CompanyInfoCallback(this))
+        enqueueCall(ApiConfig.tradeApi.getCompanyInfo(companyCode), CompanyInfoCallback(this))
 
         val editCompanyInfoLayout = findViewById<View>(R.id.edit_company_info_layout)
         // The edit entry appears only when the signed-in user's company code equals this page's
@@ -300,9 +300,9 @@ class CompanyHomeActivity : BaseActivity() {
                 return
             }
             val call = if (isAddFollow) {
-                ApiConfig.api.followCompany(companyCode)
+                ApiConfig.tradeApi.followCompany(companyCode)
             } else {
-                ApiConfig.api.unfollowCompany(companyCode)
+                ApiConfig.tradeApi.unfollowCompany(companyCode)
             }
             // The spinner is shown before enqueueing. `FollowCallback` receives the helper and the
             // direction, so it can update the matching follow views.
@@ -333,7 +333,7 @@ class CompanyHomeActivity : BaseActivity() {
         fun bindCompanyData(isRefreshList: Boolean) {
             val data = companyData ?: return
 
-            CommonUtils.loadImage(data.picUrl, companyInfoView.findViewById<SimpleDraweeView>(R.id.company_icon))
+            CommonUtils.setImage(data.picUrl, companyInfoView.findViewById<SimpleDraweeView>(R.id.company_icon))
             val nameLayout = companyInfoView.findViewById<CompanyNameLayout>(R.id.company_name_layout)
             val company = data.company
             val companyEn = data.companyEn
@@ -358,7 +358,7 @@ class CompanyHomeActivity : BaseActivity() {
             val innerCompanyNameEnView = nameLayout.findViewById<TextView>(R.id.inner_company_name_en)
             PushHelper.setTextLongClickCopy(innerCompanyNameEnView, DreamApp.getLocalizedString(R.string.copy_company_name), DreamApp.getLocalizedString(R.string.copy_complete), false)
 
-            CommonUtils.loadImage(data.countryIcoUrl, companyInfoView.findViewById<SimpleDraweeView>(R.id.country_icon))
+            CommonUtils.setImage(data.countryIcoUrl, companyInfoView.findViewById<SimpleDraweeView>(R.id.country_icon))
             companyInfoView.findViewById<TextView>(R.id.country_name).text = data.country
             companyInfoView.findViewById<View>(R.id.label_partner).visibility = if (data.becliamed == "1") View.VISIBLE else View.GONE
 
@@ -405,7 +405,7 @@ class CompanyHomeActivity : BaseActivity() {
                 salesmanLayout.visibility = View.GONE
             } else {
                 salesmanLayout.visibility = View.VISIBLE
-                CommonUtils.loadImage(ApiConfig.resolveApiUrl(saleinfo.pic), companyInfoView.findViewById<SimpleDraweeView>(R.id.salesman_avatar))
+                CommonUtils.setImage(ApiConfig.resolveApiUrl(saleinfo.pic), companyInfoView.findViewById<SimpleDraweeView>(R.id.salesman_avatar))
                 companyInfoView.findViewById<TextView>(R.id.salesman_name).text = saleinfo.username
                 val salesmanNameEn = companyInfoView.findViewById<TextView>(R.id.salesman_name_en)
                 if (saleinfo.username_en.isNullOrBlank()) {
@@ -415,7 +415,7 @@ class CompanyHomeActivity : BaseActivity() {
                     salesmanNameEn.text = saleinfo.username_en
                 }
                 companyInfoView.findViewById<TextView>(R.id.salesman_job).text = saleinfo.job
-                CommonUtils.loadImage(ApiConfig.resolveApiUrl(saleinfo.countryico), companyInfoView.findViewById<SimpleDraweeView>(R.id.salesman_country_icon))
+                CommonUtils.setImage(ApiConfig.resolveApiUrl(saleinfo.countryico), companyInfoView.findViewById<SimpleDraweeView>(R.id.salesman_country_icon))
                 companyInfoView.findViewById<TextView>(R.id.salesman_country).text = saleinfo.country
 
                 val salesTagList = saleinfo.tag
@@ -592,7 +592,7 @@ class CompanyHomeActivity : BaseActivity() {
                 activity.refreshLayout.isRefreshing = true
             }
             // Each request asks the server for 20 goods per page.
-            val call = ApiConfig.api.getCompanyGoods(activity.companyCode, activity.keyword, activity.tradeType, pageNum, 20)
+            val call = ApiConfig.tradeApi.getCompanyBusiness(activity.companyCode, activity.keyword, activity.tradeType, pageNum, 20)
             // The page number is captured here and handed to the callback. This lets the response
             // be matched to the page it was requested for, even if `pageNum` changes meanwhile.
             activity.enqueueCall(call, GoodsListCallback(activity, pageNum))

@@ -97,7 +97,7 @@ public class ClaimCompanyActivity extends BaseActivity {
         }
         userId = userData.getUserId();
         companyCode = userData.getCompanyCode();
-        if (CommonUtils.isNullOrBlank(companyCode)) {
+        if (CommonUtils.isBlank(companyCode)) {
             finish();
             return;
         }
@@ -135,7 +135,7 @@ public class ClaimCompanyActivity extends BaseActivity {
         PushHelper.listenText(legalRepresentativeInput, new ClaimCompanyTextCallback(this));
 
         // companyCode is known to be non-blank here because of the check above.
-        enqueueCall(ApiConfig.dataApi.getCompanyAdminInfo(companyCode), new ClaimCompanyAdminInfoCallback(this));
+        enqueueCall(ApiConfig.userApi2.getAdmin(companyCode), new ClaimCompanyAdminInfoCallback(this));
 
         applyTopPadding(null, topArea, topArea);
     }

@@ -98,7 +98,7 @@ public class CompanyInfoActivity extends BaseActivity {
         }
 
         companyCode = userData.getCompanyCode();
-        if (CommonUtils.isNullOrBlank(companyCode)) {
+        if (CommonUtils.isBlank(companyCode)) {
             finish();
             return;
         }
@@ -165,10 +165,10 @@ public class CompanyInfoActivity extends BaseActivity {
         scrollView.setOnScrollChangeListener(new CompanyInfoScrollListener(this, container, scrollView));
 
         // 获取企业信息
-        enqueueCall(ApiConfig.accountApi.getCompanyDetail(companyCode), new CompanyInfoLoadCallback(this));
+        enqueueCall(ApiConfig.tradeApi.getCompanyDetail(companyCode), new CompanyInfoLoadCallback(this));
 
         // 请求管理员信息
-        enqueueCall(ApiConfig.dataApi.getCompanyAdminInfo(companyCode), new AdminInfoCallback(this));
+        enqueueCall(ApiConfig.userApi2.getAdmin(companyCode), new AdminInfoCallback(this));
     }
 
     /**
@@ -183,7 +183,7 @@ public class CompanyInfoActivity extends BaseActivity {
             params.width = DimenUtils.dpToPx(280);
         }
         final String hint = DreamApp.getLocalizedString(R.string.change_company_info_permission_hint);
-        dialog.messageView.setText(hint);
+        dialog.infoView.setText(hint);
         String closeActivity = DreamApp.getLocalizedString(R.string.close_dialog);
         dialog.setCancelText(closeActivity);
         final String applyManager = DreamApp.getLocalizedString(R.string.apply_manager);

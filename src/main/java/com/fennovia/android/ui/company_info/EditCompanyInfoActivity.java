@@ -128,7 +128,7 @@ public class EditCompanyInfoActivity extends BaseActivity {
         }
 
         companyCode = userData.getCompanyCode();
-        if (CommonUtils.isNullOrBlank(companyCode)) {
+        if (CommonUtils.isBlank(companyCode)) {
             finish();
             return;
         }
@@ -192,7 +192,7 @@ public class EditCompanyInfoActivity extends BaseActivity {
         scrollView.setOnScrollChangeListener(new EditCompanyScrollListener(this, hideView, scrollView));
 
         // 获取企业信息
-        enqueueCall(ApiConfig.accountApi.getCompanyDetail(companyCode), new EditCompanyInfoCallback(this));
+        enqueueCall(ApiConfig.tradeApi.getCompanyDetail(companyCode), new EditCompanyInfoCallback(this));
 
         // The picker and the dialog are built last, so onActivityResult and onPermissionResult
         // rely on onCreate having got this far.

@@ -139,7 +139,7 @@ class ClientCompanyFilterLayout @JvmOverloads constructor(context: Context, attr
 
       setListener(FlowSelectListener(1, this@ClientCompanyFilterLayout))
 
-      setInfoList(CommonUtils.arrayAsList(DreamApp.getStr(R.string.all),
+      setInfoList(CommonUtils.asList(DreamApp.getStr(R.string.all),
           DreamApp.getStr(R.string.focus_tracking),
           DreamApp.getStr(R.string.stop_tracking)))
     }

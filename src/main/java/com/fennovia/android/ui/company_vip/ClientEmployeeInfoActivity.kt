@@ -58,7 +58,7 @@ class ClientEmployeeInfoActivity : BaseActivity() {
     private fun loadEmployees() {
         // 每页一条，按列表中的位置取出该员工
         val param = ClientEmployeeListParam(keyword, page + 1, 1)
-        val call = ApiConfig.service.getClientEmployeeList(param)
+        val call = ApiConfig.tradeApi.getCompanyPerson(param)
 
         enqueueCall(call, object : ResultCallback<ClientEmployeeListBean>() {
             override fun onFinish(success: Boolean, error: Throwable?, showLayout: Boolean) {

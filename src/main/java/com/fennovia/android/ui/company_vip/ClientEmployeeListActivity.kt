@@ -63,11 +63,11 @@ class ClientEmployeeListActivity : BaseActivity() {
         loadMoreRecyclerView.setOnLoadMoreListener { pageNo++; loadPage() }
 
         emptyDataPage = findViewById(R.id.empty_page2)
-        emptyDataPage.bottomSize = 1
+        emptyDataPage.setBottomSize(1)
         emptyDataPage.infoView.setText(R.string.empty_data2)
 
         checkNetworkLayout = findViewById(R.id.check_network)
-        checkNetworkLayout.bottomWeight = 1
+        checkNetworkLayout.setBottomWeight(1)
         checkNetworkLayout.btn.setOnClickListener {
             pageNo = 1
             loadPage()
@@ -83,7 +83,7 @@ class ClientEmployeeListActivity : BaseActivity() {
         val requestPage = pageNo
         val pageSize = 20
         val param = ClientEmployeeListParam(keyword, requestPage, pageSize)
-        val call = ApiConfig.service.getClientEmployeeList(param)
+        val call = ApiConfig.tradeApi.getCompanyPerson(param)
 
         enqueueCall(call, object : ResultCallback<ClientEmployeeListBean>() {
             override fun onFinish(success: Boolean, error: Throwable?, showLayout: Boolean) {
@@ -139,9 +139,9 @@ class ClientEmployeeListActivity : BaseActivity() {
         init {
             // The detail screen fetches position + 1 as a one-row page with the same keyword. What
             // it shows therefore depends on the server returning rows in the same order.
-            CommonUtils.bindItemClick(this, itemView, items) { position, _ ->
-                PushHelper.startActivityWithParams(this@ClientEmployeeListActivity, ClientEmployeeInfoActivity::class.java,
-                        keyword, intParam = position)
+            CommonUtils.setClick(this, itemView, items) { position, _ ->
+                PushHelper.startActivityWithStrings(this@ClientEmployeeListActivity, ClientEmployeeInfoActivity::class.java,
+                        keyword, null, null, null, null, false, position, 0xf8)
             }
         }
     }
@@ -153,7 +153,7 @@ class ClientEmployeeListActivity : BaseActivity() {
             val item = items[position]
 
             if (holder is EmployeeViewHolder) {
-                CommonUtils.loadImage(holder.avatarView, ApiConfig.getFullUrl(item.picture), R.drawable.icon_avatar_def_40)
+                CommonUtils.setImageOrResource(holder.avatarView, ApiConfig.resolveApiUrl(item.picture), R.drawable.icon_avatar_def_40)
                 holder.titleView.text = item.name
                 holder.subtitleView.text = item.job_title
             }

@@ -1,5 +1,6 @@
 package com.fennovia.android.ui.company_vip
 
+import app.chat.text.CommonUtils
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -50,7 +51,6 @@ import app.base.BaseActivity
 import app.session.AccountManager
 import app.chat.text.ImageSaver
 import lib.core.util.MultipartUtils
-import lib.core.util.showToast
 import app.ui.dialog.ProgressDialogHelper
 import app.ui.recycler.OnLoadMoreListener
 import lib.core.widget.refresh.AppBarRefreshBinder
@@ -130,7 +130,7 @@ class ClientInfoActivity : BaseActivity() {
 
         fun loadClientInfo(activity: ClientInfoActivity) {
             activity.enqueueCall(
-                call = ApiConfig.accountApi.getVipClientInfo(activity.clientId, activity.salesId),
+                call = ApiConfig.tradeApi.getCompanyStatus(activity.clientId, activity.salesId),
                 callback = ClientInfoLoadCallback(activity)
             )
         }
@@ -152,7 +152,7 @@ class ClientInfoActivity : BaseActivity() {
                 }
                 activity.waitDlgHelper.showHorizontalDialog(tipId, true, false)
                 activity.enqueueCall(
-                    call = ApiConfig.accountApi.collectCompany(
+                    call = ApiConfig.tradeApi.collectCompany(
                         CollectCompanyParam(
                             companyCode = companyCode,
                             salesCompanyCode = activity.salesId,
@@ -257,10 +257,10 @@ class ClientInfoActivity : BaseActivity() {
             val btnText = DreamApp.getStr(R.string.i_know)
             val dialog = NoticeDialogWithTitle(this)
             dialog.titleView.text = title
-            dialog.contentView.text = desc
+            dialog.confirmInfoView.text = desc
             // The button keeps its default text when the string is blank.
             if (!btnText.isNullOrBlank()) {
-                dialog.btnView.text = btnText
+                dialog.okView.text = btnText
             }
             dialog.listener = ResultListener(null)
             showDialogSafely(dialog)
@@ -416,7 +416,7 @@ class ClientInfoActivity : BaseActivity() {
             AccountManager.instance.userData?.companyCode?.let { companyCode ->
                 waitDlgHelper.showHorizontalDialog(R.string.request_data, true, false)
                 enqueueCall(
-                    call = ApiConfig.accountApi.setFollowState(
+                    call = ApiConfig.tradeApi.setCompanyFollowState(
                         SetFollowStateParam(
                             companyCode = companyCode,
                             salesCompanyCode = salesId,
@@ -431,7 +431,7 @@ class ClientInfoActivity : BaseActivity() {
         modifyTrackLayout.setTrackStateDescLayout(findViewById(R.id.track_state_desc))
 
         enqueueCall(
-            call = ApiConfig.accountApi.getVipClientInfo(clientId, salesId), callback = ClientInfoLoadCallback(this)
+            call = ApiConfig.tradeApi.getCompanyStatus(clientId, salesId), callback = ClientInfoLoadCallback(this)
         )
         // The spinner is turned on by hand because this first load is not started by a swipe.
         refreshLayout.isRefreshing = true
@@ -461,7 +461,7 @@ class ClientInfoActivity : BaseActivity() {
         )
         commentDialog.sending = true
         enqueueCall(
-            call = ApiConfig.accountApi.addComment(param),
+            call = ApiConfig.tradeApi.addCommentV2(param),
             callback = object : ResultCallback<HttpResult>() {
                 override fun onFinish(
                     success: Boolean, data: Throwable?, error: Boolean
@@ -476,7 +476,7 @@ class ClientInfoActivity : BaseActivity() {
                     response: Response<HttpResult>,
                     result: HttpResult?
                 ) {
-                    showToast(R.string.publish_success)
+                    CommonUtils.showToastText(R.string.publish_success)
                     commentDialog.clear()
                     commentDialog.dismiss()
                     // The reply target is reset, then info and comments reload from page 1 so the
@@ -494,7 +494,7 @@ class ClientInfoActivity : BaseActivity() {
         // load-more or a refresh.
         val page = pageNumber
         enqueueCall(
-            call = ApiConfig.accountApi.getCommentList(clientId, salesId, page, 10),
+            call = ApiConfig.tradeApi.getComment(clientId, salesId, page, 10),
             callback = object : ResultCallback<CommentDataBean>() {
                 override fun onFinish(success: Boolean, data: Throwable?, error: Boolean) {
                     refreshLayout.isRefreshing = false
@@ -569,7 +569,7 @@ class ClientInfoActivity : BaseActivity() {
                 // photos are not uploaded.
                 if (!success) {
                     waitDlgHelper.dismissSpinnerDialog()
-                    showToast(R.string.failed_to_upload_picture)
+                    CommonUtils.showToast(R.string.failed_to_upload_picture)
                 }
             }
 
@@ -599,7 +599,7 @@ class ClientInfoActivity : BaseActivity() {
                     // A blank or missing url stops the chain like a failed request. No comment is
                     // sent, and the attachments gathered so far are not used.
                     waitDlgHelper.dismissSpinnerDialog()
-                    showToast(R.string.failed_to_upload_picture)
+                    CommonUtils.showToastText(R.string.failed_to_upload_picture)
                 }
             }
         })

@@ -68,7 +68,7 @@ class ClientListFragment : BaseFragment() {
         val requestPage = page
         val pageSize = 20
         val param = VipGoods6FilterClientParam(filterName, filterCompany, filterIndustry, filterRegion, filterSource, filterStatus, filterOrder, requestPage, pageSize)
-        val call = ApiConfig.service.getVipGoods6FilterClient(param)
+        val call = ApiConfig.tradeApi.getCustomCompany(param)
 
         enqueueCall(call, object : ResultCallback<VipGoods6AllClientBean>() {
             override fun onFinish(success: Boolean, error: Throwable?, showLayout: Boolean) {

@@ -112,7 +112,7 @@ class CommentFileActivity() : BaseActivity() {
     }
 
     private fun loadData() {
-        val api = ApiConfig.accountApi
+        val api = ApiConfig.tradeApi
         // 类型 "1" 为图片，"2" 为文件
         val call = api.getAttachment(clientCode, goods6Code, if (isPhoto) "1" else "2")
         enqueueCall(call, object : ResultCallback<CommentFileBean>() {
@@ -227,7 +227,7 @@ class CommentFileActivity() : BaseActivity() {
                     params.height = photoSize
                 }
             }
-            CommonUtils.setItemClickListener(this, view, photoList) { position, _ ->
+            CommonUtils.setClick(this, view, photoList) { position, _ ->
                 if (photoList.size == 1) {
                     ImageActivity.start(this@CommentFileActivity, ApiConfig.resolveApiUrl(photoList[0].url))
                 } else {
@@ -266,7 +266,7 @@ class CommentFileActivity() : BaseActivity() {
         val divider = view.findViewById<View>(R.id.line)
 
         init {
-            CommonUtils.setItemClickListener(this, view, fileList) { _, data ->
+            CommonUtils.setClick(this, view, fileList) { _, data ->
                 data.run {
                     // A file with no url does nothing when tapped. A null filename is passed as an
                     // empty string.

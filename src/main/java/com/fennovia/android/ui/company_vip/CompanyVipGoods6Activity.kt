@@ -24,7 +24,7 @@ import com.fennovia.android.ui.user_home.UserHomeActivity
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import com.facebook.drawee.view.SimpleDraweeView
 
-import dream.base.http.HttpApi
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import dream.base.ui.DreamApp
@@ -81,7 +81,7 @@ class CompanyVipGoods6Activity : BaseActivity() {
         // 顶部信息
         val topAreaLayout = findViewById<TopWhiteAreaLayout>(R.id.top_area)
         topAreaLayout.setCloseActivity(this)
-        topAreaLayout.companyNameLayout.setCompanyName(companyName, companyNameEn)
+        topAreaLayout.companyNameLayout.setNames(companyName, companyNameEn)
         topAreaLayout.topMsgLayout.setOnClickListener {
             CompanyVipGoods6MessageActivity.start(this, companyCode, goods6Code)
         }
@@ -89,7 +89,7 @@ class CompanyVipGoods6Activity : BaseActivity() {
         bindRefreshLayout(refreshLayout, topAreaLayout, topAreaLayout)
         // 基础信息
         val goods6IconView = findViewById<SimpleDraweeView>(R.id.goods6_icon)
-        ImageLoader.load(HttpApi.fullUrl(goods6Icon), goods6IconView)
+        ImageLoader.load(ApiConfig.resolveApiUrl(goods6Icon), goods6IconView)
         val goods6NameView = findViewById<MoreTextView>(R.id.goods6_name)
         goods6NameView.setMaxLine(2)
         goods6NameView.text = goods6Name
@@ -172,7 +172,7 @@ class CompanyVipGoods6Activity : BaseActivity() {
     }
 
     private fun fetchData() {
-        enqueueCall(HttpApi.companyService().getCompanyVipGoods6Info(companyCode, goods6Code), object : ResultCallback<CompanyVipGoods6InfoBean>() {
+        enqueueCall(ApiConfig.tradeApi.getCompanyVipGoods6Info(companyCode, goods6Code), object : ResultCallback<CompanyVipGoods6InfoBean>() {
 
             override fun onSuccess(call: Call<CompanyVipGoods6InfoBean>, response: Response<CompanyVipGoods6InfoBean>, result: CompanyVipGoods6InfoBean?) {
                 // A null result or null datas leaves the screen as it was.
@@ -219,7 +219,7 @@ class CompanyVipGoods6Activity : BaseActivity() {
             val salesmanAvatarView = findViewById<SimpleDraweeView>(R.id.salesman_avatar)
             // The avatar is loaded only for a non-blank pic.
             if (salesmanInfo.pic.isNullOrBlank().not()) {
-                ImageLoader.load(HttpApi.fullUrl(salesmanInfo.pic), salesmanAvatarView)
+                ImageLoader.load(ApiConfig.resolveApiUrl(salesmanInfo.pic), salesmanAvatarView)
             }
             val salesmanNameView = findViewById<TextView>(R.id.salesman_name)
             salesmanNameView.text = salesmanInfo.username
@@ -239,7 +239,7 @@ class CompanyVipGoods6Activity : BaseActivity() {
             }
             val contactSalesmanView = findViewById<View>(R.id.contact_salesman)
             contactSalesmanView.setOnClickListener {
-                RongCloudUtils.startConversation(this, salesmanInfo.appuserid, salesmanInfo.username)
+                RongCloudUtils.startPrivateChat2(this, salesmanInfo.appuserid, salesmanInfo.username)
             }
             val salesmanLayout = findViewById<View>(R.id.salesman_layout)
             salesmanLayout.setOnClickListener {
@@ -302,7 +302,7 @@ class CompanyVipGoods6Activity : BaseActivity() {
         override fun onBindViewHolder(holder: EmployeeHolder, position: Int) {
             val info = previewTeam[position]
             val pic = info.pic
-            ImageLoader.load(HttpApi.fullUrl(pic), holder.avatarView)
+            ImageLoader.load(ApiConfig.resolveApiUrl(pic), holder.avatarView)
             // realemployee "1" shows the certificate mark. INVISIBLE keeps row alignment when it
             // is hidden.
             holder.certificateView.visibility = if ("1" == info.realemployee) View.VISIBLE else View.INVISIBLE

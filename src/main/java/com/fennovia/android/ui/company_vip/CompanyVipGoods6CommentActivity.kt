@@ -109,7 +109,7 @@ class CompanyVipGoods6CommentActivity : BaseActivity() {
 
         emptyDataPage = findViewById(R.id.empty_page)
         emptyDataPage.setTitle("暂无数据")
-        emptyDataPage.hideButton()
+        emptyDataPage.clickInfoView?.visibility = View.GONE
 
         // --------------------------------
 

@@ -121,7 +121,6 @@ class CompanyVipGoods6CustomEmailListActivity: BaseActivity() {
         })
         
         emptyDataPage = findViewById(R.id.empty_page)
-        emptyDataPage.reset()
         emptyDataPage.setTitle("暂无数据")
         
         checkNetworkLayout = findViewById(R.id.check_network)

@@ -74,7 +74,7 @@ class CompanyVipGoods6CustomListActivity : BaseActivity() {
         emptyDataPage = findViewById(R.id.empty_page)
         emptyDataPage.setTitle("暂无数据")
         // Shown until a response proves there are clients; a successful non-empty load hides it.
-        emptyDataPage.show()
+        emptyDataPage.visibility = View.VISIBLE
 
         checkNetworkLayout = findViewById(R.id.check_network)
         checkNetworkLayout.btn.setOnClickListener {

@@ -20,6 +20,7 @@ import com.fennovia.android.ui.widget.company.CompanyNameLayout
 import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import com.facebook.drawee.view.SimpleDraweeView
+import app.api.ApiConfig
 import dream.base.http.HttpApi
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
@@ -150,10 +151,10 @@ class CompanyVipGoods6ListActivity : BaseActivity() {
         data.companyinfo?.let { companyInfo ->
             companyName = companyInfo.companyname.orEmpty()
             companyNameEn = companyInfo.companyname_en.orEmpty()
-            companyNameLayout.setName(companyName, companyNameEn)
+            companyNameLayout.setNames(companyName, companyNameEn)
 
             ImageLoader.load(
-                HttpApi.getImageUrl(companyInfo.pic),
+                ApiConfig.resolveImageUrl(companyInfo.pic),
                 findViewById<SimpleDraweeView>(R.id.company_icon)
             )
             findViewById<TextView>(R.id.company_name).run {
@@ -227,7 +228,7 @@ class CompanyVipGoods6ListActivity : BaseActivity() {
         public override fun onBindViewHolder(holder: GoodsViewHolder, position: Int) {
             val data = goodsList[position]
 
-            ImageLoader.load(HttpApi.getImageUrl(data.imgurl), holder.iconView)
+            ImageLoader.load(ApiConfig.resolveImageUrl(data.imgurl), holder.iconView)
             holder.goodsCodeView.text = "HS " + HsCodeFormatter.format(data.hscode)
 
             // Only servicetype "1" counts as the enterprise edition. Any other value, null

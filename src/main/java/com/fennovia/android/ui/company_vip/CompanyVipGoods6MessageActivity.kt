@@ -111,7 +111,7 @@ class CompanyVipGoods6MessageActivity : BaseActivity() {
         loadMoreRecyclerView.adapter = adapter
 
         emptyDataPage = findViewById(R.id.empty_page)
-        emptyDataPage.hideButton()
+        emptyDataPage.clickInfoView?.visibility = View.GONE
         emptyDataPage.setTitle(R.string.empty_data)
 
         checkNetworkLayout = findViewById(R.id.check_network)
@@ -246,7 +246,7 @@ class CompanyVipGoods6MessageActivity : BaseActivity() {
                 val hasUnread = messages.any { it.isread == "0" }
                 if (!hasUnread) {
                     // 没有未读数据了，发送通知
-                    EventBus.getDefault().d(GoodsMessageReadEvent(goods6Code))
+                    EventBus.getDefault().post(GoodsMessageReadEvent(goods6Code))
                 }
             }
         })

@@ -44,7 +44,7 @@ class DeliveryListActivity: BaseActivity() {
     }
 
     private fun loadData() {
-        enqueueCall(ApiConfig.accountApi.getCompanyDelivery(CompanyDeliveryParam(clientCode, goodsCode)), object : ResultCallback<CompanyDeliveryBean>() {
+        enqueueCall(ApiConfig.tradeApi.getCompanyDelivery(CompanyDeliveryParam(clientCode, goodsCode)), object : ResultCallback<CompanyDeliveryBean>() {
             override fun onFinish(success: Boolean, error: Throwable?, isNetworkError: Boolean) {
                 // Runs on both success and failure, so the spinner always stops.
                 refreshLayout.isRefreshing = false

@@ -25,7 +25,7 @@ class EmailLogsDetailActivity: BaseActivity() {
         refreshLayout = setTopWhiteArea(R.string.email_details)
         refreshLayout.setOnRefreshListener {
             // A pull-to-refresh sends the same request as the first load, with a fresh callback.
-            enqueueCall(ApiConfig.accountApi.getEmailRecordData(EmailLogDataParam(logCode)), EmailLogDetailCallback(this))
+            enqueueCall(ApiConfig.tradeApi.getEmailLogDetail(EmailLogDataParam(logCode)), EmailLogDetailCallback(this))
         }
         AppUtils.setTitleText(this, R.id.address_view, R.string.email_address)
         AppUtils.setTitleText(this, R.id.contact_view, R.string.contact_person)
@@ -35,7 +35,7 @@ class EmailLogsDetailActivity: BaseActivity() {
         AppUtils.setTitleText(this, R.id.returned_view, R.string.return_reason)
         // Setting isRefreshing in code does not fire the refresh listener, so the first load is
         // requested here directly.
-        enqueueCall(ApiConfig.accountApi.getEmailRecordData(EmailLogDataParam(logCode)), EmailLogDetailCallback(this))
+        enqueueCall(ApiConfig.tradeApi.getEmailLogDetail(EmailLogDataParam(logCode)), EmailLogDetailCallback(this))
         refreshLayout.isRefreshing = true
     }
 

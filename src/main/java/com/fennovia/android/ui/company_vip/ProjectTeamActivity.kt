@@ -242,7 +242,7 @@ class ProjectTeamActivity : BaseActivity() {
         // picked order. Three photos mean three chained uploads and then one submitComment with
         // three attachments. The list must be non-empty here, or removeAt throws.
         val photo = photos.removeAt(DEFAULT_INDEX)
-        val part = CommonUtils.buildMultipartPart("file", photo.file)
+        val part = CommonUtils.createFormPart("file", photo.file)
         val call = AppUtils.uploadFile(part)
 
         enqueueCall(call, object : ResultCallback<UploadData>() {

@@ -171,7 +171,7 @@ class ProjectTeamListActivity : BaseActivity() {
     }
 
     private fun loadData() {
-        enqueueCall(ApiConfig.accountApi.getProjectTeamList(goods6Code, partnerCode),
+        enqueueCall(ApiConfig.tradeApi.getProjectTeamList(goods6Code, partnerCode),
                 object : ResultCallback<HttpResult>() {
                     // Runs for both success and failure, so the spinner always stops here. The
                     // network retry layout is shown only when the callback asks for it.
@@ -257,7 +257,7 @@ class ProjectTeamListActivity : BaseActivity() {
 
         override fun onBindViewHolder(holder: SalesmanViewHolder, position: Int) {
             val salesman = saleTeamList[position]
-            CommonUtils.setImageUri(ApiConfig.resolveApiUrl(salesman.pic), holder.avatarView)
+            CommonUtils.setImage(ApiConfig.resolveApiUrl(salesman.pic), holder.avatarView)
             holder.nameView.text = salesman.username
             // The English name line is hidden when it is null or blank. Both branches set
             // visibility because recycled rows keep their previous state.
@@ -269,7 +269,7 @@ class ProjectTeamListActivity : BaseActivity() {
             }
             holder.scoreView.text = DreamApp.getFormattedString(R.string.how_much_fraction, salesman.score)
             holder.jobView.text = salesman.job
-            CommonUtils.setImageUri(ApiConfig.resolveApiUrl(salesman.countryico), holder.countryIconView)
+            CommonUtils.setImage(ApiConfig.resolveApiUrl(salesman.countryico), holder.countryIconView)
             holder.countryView.text = salesman.country
 
 
@@ -300,7 +300,7 @@ class ProjectTeamListActivity : BaseActivity() {
         override fun onBindViewHolder(holder: EmployeeViewHolder, position: Int) {
             val employee = dataList[position]
 
-            CommonUtils.setImageOrPlaceholder(holder.avatar, ApiConfig.resolveApiUrl(employee.pic), R.drawable.icon_avatar_def_50)
+            CommonUtils.setImageOrResource(holder.avatar, ApiConfig.resolveApiUrl(employee.pic), R.drawable.icon_avatar_def_50)
             val showCertificate = "1" == employee.realemployee
             holder.certificateBadge.visibility = if (showCertificate) {
                 View.VISIBLE
@@ -413,7 +413,7 @@ class ProjectTeamListActivity : BaseActivity() {
             tagView.setVerticalInterval(6)
             tagView.setHorizontalInterval(6)
 
-            CommonUtils.bindItemClick(this, itemView, saleTeamList) { position, item ->
+            CommonUtils.setClick(this, itemView, saleTeamList) { position, item ->
                 item.userid?.let {
                     PushHelper.startActivityWithString(this@ProjectTeamListActivity, SalesmanHomeActivity::class.java, it)
                 }

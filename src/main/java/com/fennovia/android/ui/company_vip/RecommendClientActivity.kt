@@ -21,6 +21,7 @@ import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage2
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import com.facebook.drawee.view.SimpleDraweeView
 import core.base.common.ImageLoader
+import app.api.ApiConfig
 import core.base.http.ApiHelper
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
@@ -188,7 +189,7 @@ class RecommendClientActivity : BaseActivity() {
                 return
             }
             val data = dataList[position]
-            val companyIcon = ApiHelper.getImageUrl(data.pic)
+            val companyIcon = ApiConfig.resolveImageUrl(data.pic)
             ImageLoader.loadImage(companyIcon, holder.companyIcon)
 
             TradeTextUtils.setCompanyName(
@@ -198,7 +199,7 @@ class RecommendClientActivity : BaseActivity() {
                 data.company_en,
                 data.starmark == "1"
             )
-            ImageLoader.loadImage(ApiHelper.getImageUrl(data.countryico), holder.countryIcon)
+            ImageLoader.loadImage(ApiConfig.resolveImageUrl(data.countryico), holder.countryIcon)
             holder.countryName.text = data.country
             // A star of 0 hides both size rows. Tradetype "1" shows the import row, and any other
             // value shows the export row.

@@ -95,7 +95,7 @@ class SelectExhibitorsCountryLayout(context: Context, attrs: AttributeSet?) : Sw
     }
 
     private fun loadCountries() {
-        ApiConfig.service.getExhibitorsCountryList(Goods6Param(goodsCode)).enqueue(CountryCallback(this))
+        ApiConfig.tradeApi.getExhibitorsCountry(Goods6Param(goodsCode)).enqueue(CountryCallback(this))
     }
 
     private fun filterCountries() {

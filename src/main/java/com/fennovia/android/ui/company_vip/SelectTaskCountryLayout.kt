@@ -65,7 +65,7 @@ class SelectTaskCountryLayout @JvmOverloads constructor(
         // Without a company code no request is sent, so nothing here clears the refresh spinner.
         val companyCode = AccountManager.instance.userData.companyCode ?: return
         val param = CompanyGoodsCodeParam(companyCode, goodsCode)
-        ApiConfig.accountApi.getTargetMarket(param).enqueue(object : ResultCallback<HttpResult>() {
+        ApiConfig.tradeApi.getCustomCountryList(param).enqueue(object : ResultCallback<HttpResult>() {
             override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
                 // If the result or its datas list is null, the list ends up empty, not stale.
                 val data = result as TargetMarketBean?
@@ -94,7 +94,7 @@ class SelectTaskCountryLayout @JvmOverloads constructor(
         setOnRefreshListener {
             loadCountries()
         }
-        findViewById<View>(R.id.back).setOnClickListener { controller.onHide?.invoke() }
+        findViewById<View>(R.id.back).setOnClickListener { controller.visibilityCondition?.invoke() }
 
         searchView = findViewById(R.id.search)
         searchView.addTextChangedListener(object : android.text.TextWatcher {
@@ -119,7 +119,7 @@ class SelectTaskCountryLayout @JvmOverloads constructor(
         findViewById<View>(R.id.select_all_country).setOnClickListener {
             // Empty name and code mean "all countries" to the callback.
             selectCountryNext?.invoke("", "")
-            controller.onHide?.invoke()
+            controller.visibilityCondition?.invoke()
         }
 
         inflater = LayoutInflater.from(context)
@@ -187,7 +187,7 @@ class SelectTaskCountryLayout @JvmOverloads constructor(
             } else {
                 holder.letterView.visibility = View.GONE
             }
-            CommonUtils.setImageUri(ApiConfig.resolveApiUrl(item.icon),holder.iconView)
+            CommonUtils.setImage(ApiConfig.resolveApiUrl(item.icon),holder.iconView)
             holder.nameView.text = item.getContent()
         }
     }
@@ -199,9 +199,9 @@ class SelectTaskCountryLayout @JvmOverloads constructor(
 
         init {
             // The listener gets filteredCountries itself, the same list the adapter binds from.
-            CommonUtils.setItemClickListener(this,itemView,filteredCountries) { _, item ->
+            CommonUtils.setClick(this,itemView,filteredCountries) { _, item ->
                 selectCountryNext?.invoke(item.getContent(), item.code)
-                controller.onHide?.invoke()
+                controller.visibilityCondition?.invoke()
             }
         }
     }

@@ -25,7 +25,7 @@ class TrackStateDescLayout @JvmOverloads constructor(
 
         findViewById<View>(R.id.back).setOnClickListener {
             // Hiding goes through the controller's onHide. Nothing happens if it is unset.
-            controller.onHide?.invoke()
+            controller.visibilityCondition?.invoke()
         }
 
         findViewById<TextView>(R.id.top_title).setText(R.string.track_client_desc)

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import app.core.api.HttpApi
+import app.api.ApiConfig
 import app.base.BaseActivity
 import app.chat.text.ItemClickListener
 import app.ui.dialog.ProgressDialogHelper
@@ -64,8 +64,8 @@ class VipCompanyEmployeeManagerActivity : BaseActivity() {
         // Pull-to-refresh repeats the same pair of requests as the first load, so the rows and the
         // team membership are reloaded together.
         refreshLayout.setOnRefreshListener {
-            enqueueCall(HttpApi.getDataApi().getCompanyEmployees(companyId, DEFAULT_TYPE), EmployeesCallback(this))
-            enqueueCall(HttpApi.getServer3().getProjectTeam(teamId, ""), TeamCallback(this))
+            enqueueCall(ApiConfig.userApi2.getEmployees(companyId, DEFAULT_TYPE), EmployeesCallback(this))
+            enqueueCall(ApiConfig.tradeApi.getProjectTeam(teamId, ""), TeamCallback(this))
         }
 
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
@@ -81,16 +81,16 @@ class VipCompanyEmployeeManagerActivity : BaseActivity() {
         checkNetworkLayout.setBottomWeight(1)
         // The retry button reissues both requests, the same as a refresh.
         checkNetworkLayout.btn.setOnClickListener {
-            enqueueCall(HttpApi.getDataApi().getCompanyEmployees(companyId, DEFAULT_TYPE), EmployeesCallback(this))
-            enqueueCall(HttpApi.getServer3().getProjectTeam(teamId, ""), TeamCallback(this))
+            enqueueCall(ApiConfig.userApi2.getEmployees(companyId, DEFAULT_TYPE), EmployeesCallback(this))
+            enqueueCall(ApiConfig.tradeApi.getProjectTeam(teamId, ""), TeamCallback(this))
         }
 
         waitDlgHelper = ProgressDialogHelper(this)
 
         // Turned on by hand so the first load shows the same spinner as a pull-to-refresh.
         refreshLayout.isRefreshing = true
-        enqueueCall(HttpApi.getDataApi().getCompanyEmployees(companyId, DEFAULT_TYPE), EmployeesCallback(this))
-        enqueueCall(HttpApi.getServer3().getProjectTeam(teamId, ""), TeamCallback(this))
+        enqueueCall(ApiConfig.userApi2.getEmployees(companyId, DEFAULT_TYPE), EmployeesCallback(this))
+        enqueueCall(ApiConfig.tradeApi.getProjectTeam(teamId, ""), TeamCallback(this))
     }
 
     override fun useLightStatusBar(): Boolean {
@@ -193,7 +193,7 @@ class VipCompanyEmployeeManagerActivity : BaseActivity() {
         fun operateEmployee(activity: VipCompanyEmployeeManagerActivity, userId: String, holder: EmployeeViewHolder, type: String) {
             activity.waitDlgHelper.showSpinnerDialog(R.string.request_data, true, false)
             val param = OperateCompanyTeamParam(activity.companyId, activity.teamId, type, userId)
-            activity.enqueueCall(HttpApi.getServer3().operateCompanyTeam(param), AddRemoveCallback(activity, type, holder, userId))
+            activity.enqueueCall(ApiConfig.tradeApi.operateCompanyTeam(param), AddRemoveCallback(activity, type, holder, userId))
         }
     }
 }

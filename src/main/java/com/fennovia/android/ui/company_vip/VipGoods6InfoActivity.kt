@@ -199,7 +199,7 @@ class VipGoods6InfoActivity : BaseActivity() {
 
     private fun loadGoodsInfo() {
         enqueueCall(
-            ApiConfig.accountApi.getNotifyPage(companyCode, goods6Code),
+            ApiConfig.tradeApi.getNotifyPage(companyCode, goods6Code),
             object : ResultCallback<HttpResult>() {
                 override fun onSuccess(
                     call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?,
@@ -207,7 +207,7 @@ class VipGoods6InfoActivity : BaseActivity() {
                     val bean = result as VipGoods6InfoBean?
                     bean?.datas?.let { datas ->
                         datas.hsinfo?.let { hsinfo ->
-                            CommonUtils.setImageUri(
+                            CommonUtils.setImage(
                                 ApiConfig.resolveApiUrl(hsinfo.imgurl),
                                 findViewById<View>(R.id.goods6_icon) as SimpleDraweeView,
                             )
@@ -276,7 +276,7 @@ class VipGoods6InfoActivity : BaseActivity() {
 
     private fun loadDevTasks() {
         enqueueCall(
-            ApiConfig.accountApi.getLastDevTask(
+            ApiConfig.tradeApi.getLastDevTask(
                 CompanyGoodsCodeParam(companyCode, goods6Code),
             ), object : ResultCallback<HttpResult>() {
                 override fun onSuccess(
@@ -414,7 +414,7 @@ class VipGoods6InfoActivity : BaseActivity() {
                     (target as VipGoods6InfoActivity).goods6Code,
                 )
                 // The collection screen receives the company code as well as the goods6 code.
-                7 -> PushHelper.startActivityWithStrings(
+                7 -> PushHelper.startActivityWithParams(
                     target as VipGoods6InfoActivity, CollectionClientActivity::class.java,
                     (target as VipGoods6InfoActivity).companyCode,
                     (target as VipGoods6InfoActivity).goods6Code,
@@ -422,8 +422,7 @@ class VipGoods6InfoActivity : BaseActivity() {
                 // The task screen receives the goods6 code with booleanParam set to true.
                 8 -> PushHelper.startActivityWithStrings(
                     target as VipGoods6InfoActivity, VipTargetMarketTaskActivity::class.java,
-                    (target as VipGoods6InfoActivity).goods6Code,
-                    booleanParam = true,
+                    (target as VipGoods6InfoActivity).goods6Code, null, null, null, null, true, 0, 0x178
                 )
                 9 -> {
                     (target as VipGoods6InfoActivity).type = ""

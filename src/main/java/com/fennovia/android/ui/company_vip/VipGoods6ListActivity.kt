@@ -34,7 +34,7 @@ import retrofit2.Response
 
 import common.util.text.FormatUtils
 
-import app.core.http.HttpApi
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
 
@@ -136,7 +136,7 @@ class VipGoods6ListActivity : BaseActivity() {
         super.onResume()
         if (needsReload) {
             enqueueCall(
-                HttpApi.getServer3().getVipGoods6List(industryCode),
+                ApiConfig.tradeApi.getServiceCode(industryCode),
                 GoodsListCallback(this)
             )
         }
@@ -146,7 +146,7 @@ class VipGoods6ListActivity : BaseActivity() {
         if (industriesLoaded) return
 
         enqueueCall(
-            HttpApi.getServer3().getIndustryMenu(),
+            ApiConfig.tradeApi.getIndustryMenu(),
             object : ResultCallback() {
                 override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
                     val bean = result as IndustryMenuBean?
@@ -190,7 +190,7 @@ class VipGoods6ListActivity : BaseActivity() {
     }
 
     private fun loadGoods(activity: VipGoods6ListActivity) {//请求商品
-        activity.enqueueCall(HttpApi.getServer3().getVipGoods6List(activity.industryCode), GoodsListCallback(activity))
+        activity.enqueueCall(ApiConfig.tradeApi.getServiceCode(activity.industryCode), GoodsListCallback(activity))
     }
 
     fun selectIndustry(index: Int) {//产品菜单
@@ -248,7 +248,7 @@ class VipGoods6ListActivity : BaseActivity() {
             val holder = holder as GoodsViewHolder
             val data = goods[position]
 
-            ViewUtils.loadImage(HttpApi.getImageUrl(data.imgurl), holder.iconView)
+            ViewUtils.loadImage(ApiConfig.resolveImageUrl(data.imgurl), holder.iconView)
             holder.codeView.text = "HS " + FormatUtils.formatHsCode(data.hscode)
             holder.nameView.text = FormatUtils.localized(data.code_desc, data.code_desc_en)//code名称
             // Only tag "1" shows the badge. Any other value, including null, hides it but keeps

@@ -2,7 +2,7 @@ package com.fennovia.android.ui.company_vip
 
 import com.fennovia.android.bean.IndustryMenuBean
 
-import app.core.api.HttpApi
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.industry.select.IndustrySelectActivityBase
 
@@ -14,7 +14,7 @@ import retrofit2.Response
 class VipGoodsIndustryActivity : IndustrySelectActivityBase() {
 
     override fun loadData() {
-        enqueueCall(HttpApi.getServer3().getIndustryMenu(),
+        enqueueCall(ApiConfig.tradeApi.getIndustryMenu(),
             object : ResultCallback<HttpResult>() {
                 override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
                     // A null result gives null datas. A non-null result of another HttpResult type

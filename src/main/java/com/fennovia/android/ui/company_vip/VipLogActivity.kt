@@ -1,5 +1,6 @@
 package com.fennovia.android.ui.company_vip
 
+import app.chat.text.CommonUtils
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -11,7 +12,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
-import app.core.util.bindItemClick
 import app.ui.recycler.LoadMoreAdapter
 import com.fennovia.android.R
 import com.fennovia.android.bean.VipTradeLogBean
@@ -80,7 +80,7 @@ class VipLogActivity : BaseActivity() {
     // if the field has changed by then.
     val pageIndex = pageIndex
     enqueueCall(
-      ApiConfig.accountApi.getTradeLog(goods6Code, pageIndex, 20),
+      ApiConfig.tradeApi.getTradeLog(goods6Code, pageIndex, 20),
       object : ResultCallback() {
         override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
           result as VipTradeLogBean?
@@ -165,7 +165,7 @@ class VipLogActivity : BaseActivity() {
     val arrowView: View = view.findViewById(R.id.log_arrow)
 
     init {
-      bindItemClick(view, logs) { position, log ->
+      CommonUtils.setClick(view, logs) { position, log ->
         if (log.itype == "1") {
           val url = buildString {
             append("https://mp.example/")

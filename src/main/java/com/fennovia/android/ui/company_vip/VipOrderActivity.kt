@@ -32,6 +32,7 @@ import dream.base.widget.flow_layout.FlowLayout
 import retrofit2.Call
 import retrofit2.Response
 import support.helper.text.FormatUtils
+import app.api.ApiConfig
 import base.core.http.HttpUtils
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
@@ -301,7 +302,7 @@ class VipOrderActivity : BaseActivity() {
             holder.timeView.text = order.time.toString()
 
             val companyId = order.companyinfo?.pic
-            ViewUtils.loadImage(HttpUtils.getImageUrl(companyId), holder.companyIcon)
+            ViewUtils.loadImage(ApiConfig.resolveImageUrl(companyId), holder.companyIcon)
 
             val companyname = order.companyinfo?.companyname ?: ""
             // Star formatting applies only when starmark is exactly "1" and the name is not blank.
@@ -321,7 +322,7 @@ class VipOrderActivity : BaseActivity() {
                 holder.companyNameEnView.visibility = View.GONE
             }
             val countryIconId = order.companyinfo?.countryico
-            ViewUtils.loadImage(HttpUtils.getImageUrl(countryIconId), holder.countryIcon)
+            ViewUtils.loadImage(ApiConfig.resolveImageUrl(countryIconId), holder.countryIcon)
             holder.countryNameView.text = order.companyinfo?.country
 
             // A missing companyinfo or impstar counts as 0 and hides the import row. The same rule
@@ -407,7 +408,7 @@ class VipOrderActivity : BaseActivity() {
             }
 
             val goodsImgId = order.hsinfo?.imgurl
-            ViewUtils.loadImage(HttpUtils.getImageUrl(goodsImgId), holder.goodsImage)
+            ViewUtils.loadImage(ApiConfig.resolveImageUrl(goodsImgId), holder.goodsImage)
             holder.goodsNameView.text = order.hsinfo?.code_desc ?: ""
             holder.goodsCodeView.text = "HS " + FormatUtils.formatHsCode(order.hscode)
         }

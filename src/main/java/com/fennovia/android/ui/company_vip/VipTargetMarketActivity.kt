@@ -1,5 +1,6 @@
 package com.fennovia.android.ui.company_vip
 
+import app.chat.text.CommonUtils
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,8 +13,6 @@ import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import app.session.AccountManager
-import app.core.util.bindItemClick
-import app.core.util.setImageUri
 import com.fennovia.android.R
 import com.fennovia.android.bean.CompanyGoodsCodeParam
 import com.fennovia.android.bean.TargetMarketBean
@@ -82,7 +81,7 @@ class VipTargetMarketActivity : BaseActivity() {
     // Without a company code no request is sent, and nothing else here changes.
     val companyCode = AccountManager.instance.userData.companyCode ?: return
     enqueueCall(
-      ApiConfig.accountApi.getCustomCountry(
+      ApiConfig.tradeApi.getCustomCountry(
         CompanyGoodsCodeParam(
           companyCode,
           goodsCode
@@ -132,7 +131,7 @@ class VipTargetMarketActivity : BaseActivity() {
       (holder as CountryViewHolder).apply {
         val country = countries[position]
         val countryInfo = country.countryinfo
-        setImageUri(ApiConfig.resolveApiUrl(countryInfo?.ico), iconView)
+        CommonUtils.setImage(ApiConfig.resolveApiUrl(countryInfo?.ico), iconView)
         countryNameView.text = chooseName(countryInfo?.name_chn, countryInfo?.name_en)
         val tradeType = country.tradetype
         // Only tradetype "1" shows buyer. Any other value, including null, shows seller.
@@ -155,7 +154,7 @@ class VipTargetMarketActivity : BaseActivity() {
     val tradeTypeView: TextView = view.findViewById(R.id.trade_type)
 
     init {
-      bindItemClick(view, countries) { position, country ->
+      CommonUtils.setClick(view, countries) { position, country ->
         val countryCode = country.country
         // Rows with no country code ignore taps.
         if (countryCode == null) return@bindItemClick

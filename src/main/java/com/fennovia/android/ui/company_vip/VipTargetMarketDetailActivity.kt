@@ -186,7 +186,7 @@ class VipTargetMarketDetailActivity : BaseActivity() {
     // Without a company code no request is made.
     val companyId = AccountManager.instance.userData.getCompanyCode() ?: return
     enqueueCall(
-      ApiConfig.accountApi.getTargetMarketDevelop(
+      ApiConfig.tradeApi.getCustomCountryDevReport(
         CompanyGoodsCountryTypeRequestParam(
           companyId,
           hsCode,

@@ -229,14 +229,14 @@ class VipTargetMarketTaskActivity : BaseActivity() {
 
             timeHolder.titleView.setText(R.string.task_creation_time)
 
-            CommonUtils.setItemClickListener(this, it, tasks) { _, data ->
+            CommonUtils.setClick(this, it, tasks) { _, data ->
                 val taskNo = data.taskno
                 if (taskNo != null) {
                     // Management actions are passed on only for tasks still in status "0" (data
                     // preparation), and only when this screen was opened with canManage.
                     val canOpAction = canManage && data.status == "0"
-                    PushHelper.startActivityWithParams(this@VipTargetMarketTaskActivity,
-                            VipTargetMarketTaskCompanyActivity::class.java, taskNo, boolParam = canOpAction)
+                    PushHelper.startActivityWithStrings(this@VipTargetMarketTaskActivity,
+                            VipTargetMarketTaskCompanyActivity::class.java, taskNo, null, null, null, null, canOpAction, 0, 0x178)
                 }
             }
         }
@@ -286,7 +286,7 @@ class VipTargetMarketTaskActivity : BaseActivity() {
                 } else {
                     holder.countryHolder.view.visibility = View.VISIBLE
                     holder.countryHolder.valueView.text = LocaleTextUtils.selectByLocale(info.name_chn, info.name_en)
-                    CommonUtils.setImageUri(ApiConfig.resolveApiUrl(info.ico), holder.countryHolder.iconView)
+                    CommonUtils.setImage(ApiConfig.resolveApiUrl(info.ico), holder.countryHolder.iconView)
                 }
 
                 // Unknown task types show an empty value, as with status.

@@ -99,7 +99,7 @@ class VipTargetMarketTaskCompanyActivity : BaseActivity() {
         // the page this request was made for, not the page at the time the answer arrives
         val requestPage = page
         enqueueCall(
-            ApiConfig.accountApi.getTaskCompanyList(
+            ApiConfig.tradeApi.getCompanyListByTask(
                 TaskNoParam(
                     marketCode,
                     requestPage,
@@ -168,7 +168,7 @@ class VipTargetMarketTaskCompanyActivity : BaseActivity() {
         override fun bindDataViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val company = companies[position]
             if (holder is CompanyViewHolder) {
-                CommonUtils.setImageUri(
+                CommonUtils.setImage(
                     ApiConfig.resolveApiUrl(company.photo),
                     holder.companyIcon
                 )
@@ -178,7 +178,7 @@ class VipTargetMarketTaskCompanyActivity : BaseActivity() {
                     company.companyname,
                     company.companyname_en
                 )
-                CommonUtils.setImageUri(
+                CommonUtils.setImage(
                     ApiConfig.resolveApiUrl(company.countryinfo?.ico),
                     holder.countryIcon
                 )

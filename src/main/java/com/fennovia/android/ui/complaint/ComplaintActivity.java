@@ -56,7 +56,7 @@ public class ComplaintActivity extends BaseActivity {
         topArea.setActivityBack(this);
 
         // A missing or blank "show_title" falls back to the default title.
-        if (CommonUtils.isNullOrBlank(showTitle))
+        if (CommonUtils.isBlank(showTitle))
             topArea.setTitle(R.string.complaint_reason);
         else
             topArea.setTitle(showTitle);

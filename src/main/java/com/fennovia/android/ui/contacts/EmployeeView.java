@@ -23,6 +23,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import dream.base.manager.EventTracker;
 import app.session.AccountManager;
+import app.api.ApiConfig;
 import dream.base.http.ApiClient;
 import dream.base.dialog.ConfirmDialog;
 import dream.base.util.ImageLoader;
@@ -106,7 +107,7 @@ public class EmployeeView extends FrameLayout {
 
         notSelectCompanyPage.setVisibility(INVISIBLE);
 
-        ApiClient.getService().getEmployees(companyCode, 1)
+        ApiConfig.userApi2.getEmployees(companyCode, 1)
                 .enqueue(new ResultCallback<EmployeesBean>() {
                     @Override
                     public void onSuccess(Call<EmployeesBean> call, Response<EmployeesBean> response, EmployeesBean result) {

@@ -16,7 +16,7 @@ import com.fennovia.android.bean.FriendBean;
 import com.fennovia.android.ui.query_circle.search.EmptyDataPage;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import dream.base.http.ApiClient;
+import app.api.ApiConfig;
 import dream.base.util.ImageLoader;
 import dream.base.util.StringUtils;
 import app.api.callback.ResultCallback;
@@ -79,7 +79,7 @@ public class FriendView extends FrameLayout {
     }
 
     public void loadFriends() {
-        ApiClient.getService().getFriends().enqueue(
+        ApiConfig.userApi2.getFriend().enqueue(
                 new ResultCallback<FriendBean>() {
                     @Override
                     public void onSuccess(Call<FriendBean> call, Response<FriendBean> response, FriendBean result) {

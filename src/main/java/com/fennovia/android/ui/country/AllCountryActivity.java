@@ -144,7 +144,7 @@ public class AllCountryActivity extends BaseActivity {
 
         applyTopPadding(refreshLayout, topArea, topArea);
 
-        enqueueCall(ApiConfig.accountApi.getCountryList(), new CountryListCallback(this));
+        enqueueCall(ApiConfig.tradeApi.getAllCountry(), new CountryListCallback(this));
 
         // Shows the spinner while the initial country list request runs.
         refreshLayout.setRefreshing(true);
@@ -206,7 +206,7 @@ public class AllCountryActivity extends BaseActivity {
                 holder.letterView.setVisibility(View.GONE);
             }
 
-            CommonUtils.setImageUri(ApiConfig.resolveApiUrl(country.getIco()), holder.iconView);
+            CommonUtils.setImage(ApiConfig.resolveApiUrl(country.getIco()), holder.iconView);
 
             holder.nameView.setText(country.getContent());
 
@@ -223,7 +223,7 @@ public class AllCountryActivity extends BaseActivity {
         self.filteredCountries.clear();
 
         // A null or blank keyword shows every country.
-        if (CommonUtils.isNullOrBlank(self.searchKeyword)) {
+        if (CommonUtils.isBlank(self.searchKeyword)) {
             self.filteredCountries.addAll(self.countries);
         } else {
             // Case-insensitive substring match. Locale.ROOT keeps case mapping the same on any

@@ -75,7 +75,7 @@ class RegisterCountryActivity : BaseActivity() {
 
         refreshLayout = initTopAreaById(R.string.phone_num_area)
         refreshLayout.setOnRefreshListener {
-            enqueueCall(ApiConfig.getAccountApi().getAllCountryCode(), RegisterCountryCallback(this))
+            enqueueCall(ApiConfig.tradeApi.getAllCountryCode(), RegisterCountryCallback(this))
         }
 
         val searchEdit  = findViewById<EditText>(R.id.search_area)
@@ -107,14 +107,14 @@ class RegisterCountryActivity : BaseActivity() {
 
         checkNetworkLayout = findViewById(R.id.check_network)
         checkNetworkLayout.getBtn().setOnClickListener {
-            enqueueCall(ApiConfig.getAccountApi().getAllCountryCode(), RegisterCountryCallback(this))
+            enqueueCall(ApiConfig.tradeApi.getAllCountryCode(), RegisterCountryCallback(this))
             // Setting isRefreshing does not fire the refresh listener, so the spinner is turned on
             // by hand for loads started from code.
             getRefreshLayout(this).isRefreshing = true
         }
 
         // Initial load on open, shown with the same spinner as pull-to-refresh.
-        enqueueCall(ApiConfig.getAccountApi().getAllCountryCode(), RegisterCountryCallback(this))
+        enqueueCall(ApiConfig.tradeApi.getAllCountryCode(), RegisterCountryCallback(this))
         refreshLayout.isRefreshing = true
     }
 

@@ -18,7 +18,7 @@ import com.fennovia.android.ui.search.SearchGoodsActivity
 import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
-import dream.base.http.HttpApi
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import dream.base.utils.ItemClickBinder
@@ -77,10 +77,9 @@ class AddGoodsCodeActivity : BaseActivity() {
         recyclerView.adapter = adapter
 
         emptyPage = findViewById(R.id.empty_page)
-        emptyPage?.reset()
         emptyPage?.setTitle(R.string.buy_goods_empty)
         emptyPage?.setInfo(R.string.buy_goods_and_add)
-        emptyPage?.setButton(R.string.select_goods) {
+        emptyPage?.clickInfoView?.apply { visibility = View.VISIBLE; setText(R.string.select_goods) }?.setOnClickListener {
             startActivity(Intent(this, SearchGoodsActivity::class.java))
         }
 
@@ -95,7 +94,7 @@ class AddGoodsCodeActivity : BaseActivity() {
     }
 
     private fun loadData() {
-        HttpApi.getServer3().let { api ->
+        ApiConfig.tradeApi.let { api ->
             enqueueCall(api.getPayGoods(), object : ResultCallback<PayGoodsBean>() {
                 override fun onSuccess(call: Call<PayGoodsBean>, response: Response<PayGoodsBean>, bean: PayGoodsBean?) {
                     // A null bean or null datas leaves the list and the empty page as they were.

@@ -58,7 +58,7 @@ class CompanyDemandLayout(context: Context, attrs: AttributeSet) : LinearLayout(
         } else {
             companyLayout.visibility = View.VISIBLE
             data.companyinfo?.let { company ->
-                CommonUtils.setImageUri(ApiConfig.resolveApiUrl(company.photo), companyIconLayout)
+                CommonUtils.setImage(ApiConfig.resolveApiUrl(company.photo), companyIconLayout)
                 AppUtils.setTextPairSmart(mainCompanyNameView, subCompanyNameView, company.companyname, company.companyname_en)
 
                 // A null or blank country icon hides the icon view.
@@ -66,13 +66,13 @@ class CompanyDemandLayout(context: Context, attrs: AttributeSet) : LinearLayout(
                     countryIconView.visibility = View.GONE
                 } else {
                     countryIconView.visibility = View.VISIBLE
-                    CommonUtils.setImageUri(ApiConfig.resolveApiUrl(company.countryico), countryIconView)
+                    CommonUtils.setImage(ApiConfig.resolveApiUrl(company.countryico), countryIconView)
                 }
                 countryNameView.text = company.countryname
             }
         }
 
-        CommonUtils.setImageUri(ApiConfig.resolveApiUrl(data.plan_pic), goodsIconView)
+        CommonUtils.setImage(ApiConfig.resolveApiUrl(data.plan_pic), goodsIconView)
 
         // The two leading spaces give the image span a character to replace at index 0 and leave a
         // gap before the text.

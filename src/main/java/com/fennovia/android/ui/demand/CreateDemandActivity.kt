@@ -86,10 +86,10 @@ class CreateDemandActivity : BaseActivity() {
                 publishData.remark = inputRemarkView.text.toString().trim()
                 publishData.piclist = ArrayList(imageUrls)
                 //如果最后一项只是添加按钮, 要删除这一项.
-                if (CommonUtils.isNullOrBlank(imageUrls[imageUrls.size - 1])) {
+                if (CommonUtils.isBlank(imageUrls[imageUrls.size - 1])) {
                     publishData.piclist!!.removeAt(imageUrls.size - 1)
                 }
-                val call = ApiConfig.paymentApi.publishDemand(publishData)
+                val call = ApiConfig.demandApi.addDemand(publishData)
                 enqueueCall(call, PublishDemandCallback(this))
             }
         }
@@ -152,7 +152,7 @@ class CreateDemandActivity : BaseActivity() {
             override fun onPicked(resultOk: Boolean, sourceFile: File, sourceUri: Uri, clipFile: File, clipUri: Uri) {
                 // onFinish dismisses this spinner whether the upload succeeds or fails.
                 waitDlgHelper.showSpinnerDialog(R.string.upload_image_now, true, false)
-                val part = CommonUtils.createFormDataPart("file", clipFile)
+                val part = CommonUtils.createFormPart("file", clipFile)
                 val call = AppUtils.uploadFile(part)
                 enqueueCall(call, object : ResultCallback<UploadData>() {
                     override fun onFinish(result: Boolean, ex: Throwable?, success: Boolean) {
@@ -253,7 +253,7 @@ class CreateDemandActivity : BaseActivity() {
         override fun getItemViewType(position: Int): Int {
             // Type 0 is the blank add tile and type 1 is an uploaded image. onCreateViewHolder
             // picks the layout from this.
-            return if (CommonUtils.isNullOrBlank(imageUrls[position])) 0 else 1
+            return if (CommonUtils.isBlank(imageUrls[position])) 0 else 1
         }
 
         override fun getItemCount(): Int {
@@ -272,7 +272,7 @@ class CreateDemandActivity : BaseActivity() {
         override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
             if (viewHolder is ImageViewHolder) {
                 val imageUrl = imageUrls[position]
-                if (!CommonUtils.isNullOrBlank(imageUrl)) {
+                if (!CommonUtils.isBlank(imageUrl)) {
                     CommonUtils.setResizedImage(ApiConfig.resolveApiUrl(imageUrl), viewHolder.imageView, 106, 106)
                 }
             }
@@ -295,7 +295,7 @@ class CreateDemandActivity : BaseActivity() {
                 val index = adapterPosition
                 if (index in imageUrls.indices) {
                     val url = imageUrls[index]
-                    if (!CommonUtils.isNullOrBlank(url)) {
+                    if (!CommonUtils.isBlank(url)) {
                         ImageActivity.start(this@CreateDemandActivity, ApiConfig.resolveApiUrl(url))
                     }
                 }
@@ -307,7 +307,7 @@ class CreateDemandActivity : BaseActivity() {
                     // If the list was full (nine images, no tile), deleting one frees a slot, so
                     // the add tile comes back. Otherwise the tile is already last and is not
                     // doubled.
-                    if (!CommonUtils.isNullOrBlank(imageUrls[imageUrls.size - 1])) {
+                    if (!CommonUtils.isBlank(imageUrls[imageUrls.size - 1])) {
                         imageUrls.add("")
                     }
                     imageAdapter.notifyDataSetChanged()

@@ -81,7 +81,7 @@ class DemandDetailActivity : BaseWebActivity() {
 		if(method == "setHeight") {
 			val h = json.getInt("params")
 			//网页通知内容高度，调整外层布局高度
-			MainHandlerHolder.handler.post{
+			MainHandlerHolder.mainHandler.post{
 				companyDemandWebLayout.setHeight = h
 				companyDemandWebLayout.requestLayout()
 			}
@@ -111,7 +111,7 @@ class DemandDetailActivity : BaseWebActivity() {
 				val url = webView.url ?: return@setOnRefreshListener
 				webView.loadUrl(url)
 			} else {
-				enqueueCall(ApiConfig.callService.getDemandDetail(demandId), DemandDataCallback(this))
+				enqueueCall(ApiConfig.demandApi.getDemandInfo(demandId), DemandDataCallback(this))
 			}
 		}
 
@@ -223,7 +223,7 @@ class DemandDetailActivity : BaseWebActivity() {
 					webView.loadUrl(currentUrl)
 				}
 			} else {
-				enqueueCall(ApiConfig.callService.getDemandDetail(demandId), DemandDataCallback(this))
+				enqueueCall(ApiConfig.demandApi.getDemandInfo(demandId), DemandDataCallback(this))
 			}
 		}
 
@@ -260,21 +260,21 @@ class DemandDetailActivity : BaseWebActivity() {
 		if(isWeb) {
 			webView.loadUrl(lastUrl)
 		} else {
-			enqueueCall(ApiConfig.callService.getDemandDetail(demandId), DemandDataCallback(this))
+			enqueueCall(ApiConfig.demandApi.getDemandInfo(demandId), DemandDataCallback(this))
 		}
 
 		// The current page is captured and given to the callback together with the request for
 		// that same page.
 		val page = this.page
 		// The first page of comments, 20 per page.
-		enqueueCall(ApiConfig.callService.getDemandComments(demandId, page, 20), CommentListCallback(this, page))
+		enqueueCall(ApiConfig.demandApi.getComment(demandId, page, 20), CommentListCallback(this, page))
 		// Local user records are read after the network requests have been queued.
 		val list = DreamApp.getDaoSession().userInfo2Dao.queryBuilder().list()
 		userInfos.addAll(list)
 	}
 
 	private fun loadPage() {
-		enqueueCall(ApiConfig.callService.getDemandComments(demandId, page, 20), CommentListCallback(this, page))
+		enqueueCall(ApiConfig.demandApi.getComment(demandId, page, 20), CommentListCallback(this, page))
 	}
 
 	/**
@@ -285,7 +285,7 @@ class DemandDetailActivity : BaseWebActivity() {
 	private fun uploadImages(content: String, photos: MutableList<ImageSaver.SaveResult>, attachments: MutableList<Attachment>) {
 		val photo = photos.removeAt(0)
 		val file = photo.file
-		val part = CommonUtils.createFormDataPart("file", file)
+		val part = CommonUtils.createFormPart("file", file)
 		enqueueCall(AppUtils.uploadFile(part), object : ResultCallback<UploadData>() {
 			override fun onSuccess(call: Call<UploadData>?,
 								   response: Response<UploadData>?,
@@ -325,7 +325,7 @@ class DemandDetailActivity : BaseWebActivity() {
 		)
 		// Set before the request and cleared in onFinish whatever the outcome.
 		commentDialog.sending = true
-		enqueueCall(ApiConfig.callService.addDemandComment(param), object : ResultCallback<HttpResult>() {
+		enqueueCall(ApiConfig.demandApi.addComment(param), object : ResultCallback<HttpResult>() {
 			override fun onSuccess(call: Call<HttpResult>?,
 								   response: Response<HttpResult>?,
 								   result: HttpResult?) {

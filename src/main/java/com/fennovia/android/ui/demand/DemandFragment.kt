@@ -23,7 +23,7 @@ import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage
 import dream.base.config.AppConfig
 import app.session.AccountManager
 import dream.base.dialog.DialogUtils
-import dream.base.http.HttpApi
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import dream.base.http.base2.HttpResult
 import app.base.BaseFragment
@@ -118,12 +118,12 @@ class DemandFragment : BaseFragment() {
         when (demandType) {
             0 -> {
                 emptyPage?.setTitle(R.string.publish_demand_empty)
-                emptyPage?.hideButton()
+                emptyPage?.clickInfoView?.visibility = View.GONE
             }
 
             1 -> {
                 emptyPage?.setTitle(R.string.demand_empty)
-                emptyPage?.hideButton()
+                emptyPage?.clickInfoView?.visibility = View.GONE
                 filterLayout?.visibility = View.VISIBLE
                 filterLayout?.setOnClickListener { openFilterPage() }
                 filterLine?.visibility = View.VISIBLE
@@ -131,14 +131,14 @@ class DemandFragment : BaseFragment() {
 
             2 -> {
                 emptyPage?.setTitle(R.string.goods_demand_empty)
-                emptyPage?.hideButton()
+                emptyPage?.clickInfoView?.visibility = View.GONE
             }
 
             3 -> {
                 val user = AccountManager.instance.userData
                 if (user != null && TextUtils.equals(user.userId, userId)) {
                     emptyPage?.setTitle(R.string.you_publish_demand_empty)
-                    emptyPage?.showButton(R.string.publish_demand, View.OnClickListener {
+                    emptyPage?.clickInfoView?.apply { visibility = View.VISIBLE; setText(R.string.publish_demand) }?.setOnClickListener(View.OnClickListener {
                         CreateDemandActivity.start(context)
                     })
                 } else {
@@ -148,7 +148,7 @@ class DemandFragment : BaseFragment() {
 
             4 -> {
                 emptyPage?.setTitle("该业务员暂无发布的需求")
-                emptyPage?.hideButton()
+                emptyPage?.clickInfoView?.visibility = View.GONE
             }
         }
     }
@@ -162,7 +162,7 @@ class DemandFragment : BaseFragment() {
 
     // 按关键字搜索需求
     private fun searchDemands(clear: Boolean) {
-        val call = HttpApi.getDemandService().searchDemand(keyword, page, 10)
+        val call = ApiConfig.demandApi.searchDemand(keyword, page, 10)
         enqueueCall(call, object : ResultCallback<DemandBean>() {
 
             override fun onSuccess(call: Call<DemandBean>, resp: Response<DemandBean>, data: DemandBean?) {
@@ -179,7 +179,7 @@ class DemandFragment : BaseFragment() {
     // 按筛选条件加载需求
     private fun loadFilteredDemands(clear: Boolean) {
         filterData.setPage(page)
-        val call = HttpApi.getDemandService().filterDemand(filterData)
+        val call = ApiConfig.demandApi.filterDemand(filterData)
         enqueueCall(call, object : ResultCallback<DemandBean>() {
 
             override fun onSuccess(call: Call<DemandBean>, resp: Response<DemandBean>, data: DemandBean?) {
@@ -195,7 +195,7 @@ class DemandFragment : BaseFragment() {
 
     // 加载用户发布的需求
     private fun loadUserDemands(clear: Boolean) {
-        val call = HttpApi.getDemandService().getUserDemand(userId, page, 10)
+        val call = ApiConfig.demandApi.getDemandByUser(userId, page, 10)
         enqueueCall(call, object : ResultCallback<DemandBean>() {
 
             override fun onSuccess(call: Call<DemandBean>, resp: Response<DemandBean>, data: DemandBean?) {
@@ -211,7 +211,7 @@ class DemandFragment : BaseFragment() {
 
     // 加载企业发布的需求
     private fun loadCompanyDemands(clear: Boolean) {
-        val call = HttpApi.getCompanyService().getCompanyDemand(companyId, "2", page, 10)
+        val call = ApiConfig.tradeApi.getCompanyDemand(companyId, "2", page, 10)
         enqueueCall(call, object : ResultCallback<DemandBean>() {
 
             override fun onSuccess(call: Call<DemandBean>, resp: Response<DemandBean>, data: DemandBean?) {
@@ -275,7 +275,7 @@ class DemandFragment : BaseFragment() {
     // 删除发布的需求
     private fun deleteDemand(position: Int) {
         val id = dataList[position].demandid ?: return
-        enqueueCall(HttpApi.getDemandService().deleteDemand(id), object : ResultCallback<HttpResult>() {
+        enqueueCall(ApiConfig.demandApi.deleteDemand(id), object : ResultCallback<HttpResult>() {
 
             override fun onSuccess(call: Call<HttpResult>, resp: Response<HttpResult>, data: HttpResult?) {
                 dataList.removeAt(position)
@@ -391,7 +391,7 @@ class DemandFragment : BaseFragment() {
                                 data.currencyunit + "" +
                                 data.companytype + " , 【有效期至】  " +
                                 data.deadline
-                        val imageUrl = HttpApi.getImageUrl(data.plan_pic)
+                        val imageUrl = ApiConfig.resolveImageUrl(data.plan_pic)
 
                         WebActivity.start(context, url, "", true, title, description, imageUrl)
                     }

@@ -122,7 +122,7 @@ class DemandLayout(context: Context, attrs: AttributeSet) : LinearLayout(context
                     }
 
                     //公司
-                    if (CommonUtils.isEmpty(company)) {
+                    if (CommonUtils.isBlank(company)) {
                         companyView?.visibility = GONE
                     } else {
                         companyView?.visibility = VISIBLE

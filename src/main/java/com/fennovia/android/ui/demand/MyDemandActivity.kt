@@ -28,8 +28,8 @@ class MyDemandActivity : BaseActivity() {
 
         // Without a logged-in user id, the screen shows a toast and closes before any fragment is
         // added. The return keeps the setup below from running on a finishing activity.
-        if (CommonUtils.isEmpty(userId)) {
-            CommonUtils.showToast("用户ID为空")
+        if (CommonUtils.isBlank(userId)) {
+            CommonUtils.showToastText("用户ID为空")
             finish()
             return
         }

@@ -21,7 +21,7 @@ class SalesmanDemandFragment : BaseDemandListFragment() {
      */
     override fun loadPage(isRefresh: Boolean) {
         super.loadPage(isRefresh)
-        enqueueCall(ApiConfig.getDataApi().getDemandList(
+        enqueueCall(ApiConfig.userApi2.getDemandData(
             keyword,
             "2",
             pageNo,

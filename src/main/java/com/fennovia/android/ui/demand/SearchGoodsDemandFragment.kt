@@ -34,7 +34,7 @@ class SearchGoodsDemandFragment : BaseDemandListFragment() {
         super.loadPage(isRefresh)
         // Asks for 10 items of page pageNo with only the keyword set and "0" as the last argument.
         // The VIP list sends the company code and "1" instead.
-        enqueueCall(ApiConfig.paymentApi.getDemandList("", keyword, "", pageNo, 10, "0"),
+        enqueueCall(ApiConfig.demandApi.getDemand("", keyword, "", pageNo, 10, "0"),
                 object : ResultCallback<HttpResult>() {
                     override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
                         // The nullable cast passes a null result on as null. A non-null result of

@@ -70,7 +70,7 @@ class SelectGoodsCodeActivity : BaseActivity() {
         emptyPage?.hideTopDivider()
         emptyPage?.setTitle(R.string.not_follow_goods)
         emptyPage?.setInfo(R.string.follow_goods_watch_demand)
-        emptyPage?.linkView?.apply {
+        emptyPage?.clickInfoView?.apply {
             visibility = View.VISIBLE
             setText(R.string.select_goods)
             setOnClickListener(SelectGoodsClickListener(1, this@SelectGoodsCodeActivity))

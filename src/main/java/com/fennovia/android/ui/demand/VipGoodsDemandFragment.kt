@@ -35,7 +35,7 @@ class VipGoodsDemandFragment : BaseDemandListFragment() {
         // not called for this load. Otherwise it asks for 10 items of page pageNo for this
         // company, with "1" as the last argument.
         AccountManager.instance.userData?.companyCode?.let { code ->
-            enqueueCall(ApiConfig.paymentApi.getDemandList("", keyword, code, pageNo, 10, "1"),
+            enqueueCall(ApiConfig.demandApi.getDemand("", keyword, code, pageNo, 10, "1"),
                     object : ResultCallback<HttpResult>() {
                         override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
                             // The nullable cast keeps a null result null. A result of another type

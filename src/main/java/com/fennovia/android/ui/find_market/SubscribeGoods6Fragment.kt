@@ -18,7 +18,7 @@ import com.fennovia.android.ui.search.SearchGoodsActivity
 import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage
 
-import dream.base.http.HttpApi
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseFragment
 import dream.base.widget.recycler_view.RefreshableAdapter
@@ -96,7 +96,7 @@ class SubscribeGoods6Fragment : BaseFragment() {
     }
 
     private fun loadGoods() {
-        val call = HttpApi.getServer3().getPayGoods()
+        val call = ApiConfig.tradeApi.getPayGoods()
         enqueueCall(call, object : ResultCallback<PayGoodsBean>() {
 
             override fun onSuccess(call: Call<PayGoodsBean>, response: Response<PayGoodsBean>, bean: PayGoodsBean?) {

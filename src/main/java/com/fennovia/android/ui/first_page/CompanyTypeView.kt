@@ -16,7 +16,7 @@ import dream.base.ui.DreamApp
 import dream.base.widget.IndicatorView
 import dream.base.widget.view_pager.FixHeightViewPager
 import lib.base.image.ImageLoader
-import lib.base.net.ApiHelper
+import app.api.ApiConfig
 import lib.base.text.TextExpandHelper
 import lib.base.util.AppUtils
 import lib.base.widget.pager.ListPagerAdapter
@@ -37,8 +37,8 @@ class CompanyTypeView(context: Context, attrs: AttributeSet) : LinearLayout(cont
         // Every page gets the same fixed height of 144.
         viewPager.setPageHeight(144)
         indicatorView = findViewById(R.id.indicator_view)
-        indicatorView.setIndicatorDrawable(R.drawable.shape_corner100_e1e1e1, R.drawable.shape_corner100_blue, 5)
-        indicatorView.setIndicatorSize(9, 2)
+        indicatorView.setDotDrawables(R.drawable.shape_corner100_e1e1e1, R.drawable.shape_corner100_blue, 5)
+        indicatorView.setDotSize(9, 2)
     }
 
     fun setCompanyData(list: List<MainPageBean.CompanyInfo>?) {
@@ -71,11 +71,11 @@ class CompanyTypeView(context: Context, attrs: AttributeSet) : LinearLayout(cont
             val translate = layout.findViewById<View>(R.id.translate)
             val backSource = layout.findViewById<View>(R.id.back_source)
 
-            ImageLoader.loadImage(ApiHelper.toFullUrl(info.imgurl), icon)
+            ImageLoader.loadImage(ApiConfig.resolveApiUrl(info.imgurl), icon)
             TradeTextUtils.setCompanyName(name, nameEn, info.company, info.companyname_en)
 
             // The layout may lack a trader size view, hence the safe calls.
-            traderSizeView?.setCountryIcon(ApiHelper.toFullUrl(info.countryico))
+            traderSizeView?.setCountryIcon(ApiConfig.resolveApiUrl(info.countryico))
             traderSizeView?.apply {
                 val type = info.tradetype
                 val star = info.star

@@ -24,7 +24,7 @@ import dream.base.widget.view_pager.FixHeightViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.common.api.ApiHelper;
+import app.api.ApiConfig;
 import lib.common.image.ImageLoader;
 import lib.common.widget.pager.ListPagerAdapter;
 
@@ -54,7 +54,7 @@ public class CountryTypeView extends LinearLayout {
         // The page height is fixed, sized for the two rows of four that one page holds.
         viewPager.setPageHeight(190);
         indicatorView = findViewById(R.id.indicator_view);
-        indicatorView.setIndicatorDrawables(R.drawable.shape_corner100_e1e1e1, R.drawable.shape_corner100_blue, 5);
+        indicatorView.setDotDrawables(R.drawable.shape_corner100_e1e1e1, R.drawable.shape_corner100_blue, 5);
         indicatorView.setDotSize(9, 2);
     }
 
@@ -114,7 +114,7 @@ public class CountryTypeView extends LinearLayout {
         @Override
         public void onBindViewHolder(TypeItemHolder holder, int position) {
             MainPageBean.CountryInfo info = countries.get(position);
-            ImageLoader.loadResized(ApiHelper.toFullUrl(info.getIco()), holder.image, 55, 37);
+            ImageLoader.loadResized(ApiConfig.resolveApiUrl(info.getIco()), holder.image, 55, 37);
             holder.name.setText(TradeTextUtils.pickName(info.getName_chn(), info.getName_en()));
         }
 

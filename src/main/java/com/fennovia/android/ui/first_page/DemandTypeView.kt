@@ -29,8 +29,8 @@ class DemandTypeView(context: Context, attrs: AttributeSet) : LinearLayout(conte
         viewPager = findViewById(R.id.view_pager)
         viewPager.setPageHeight(396)
         indicatorView = findViewById(R.id.indicator_view)
-        indicatorView.setIndicatorDrawable(R.drawable.shape_corner100_e1e1e1, R.drawable.shape_corner100_blue, 5)
-        indicatorView.setIndicatorSize(9, 2)
+        indicatorView.setDotDrawables(R.drawable.shape_corner100_e1e1e1, R.drawable.shape_corner100_blue, 5)
+        indicatorView.setDotSize(9, 2)
     }
 
     fun setDemandData(list: List<DemandData>?) {

@@ -42,7 +42,7 @@ class FirstPageFilterLayout(context: Context, attrs: AttributeSet) : LinearLayou
 
         // This reads filterIndustryView, which is only assigned further down. That works because
         // the listener runs on a click, after inflation is done.
-        CommonUtils.addTabClickListener(switchCompanyView) { _, position ->
+        CommonUtils.addItemClickListener(switchCompanyView) { _, position ->
             currentTab = position
             if(position == 0){
                 filterIndustryView.visibility = View.VISIBLE

@@ -85,7 +85,7 @@ class FirstPageTopLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
             val view = inflater.inflate(R.layout.type_banner_item, null)
             viewList += view
             // The image URL goes through ApiConfig.resolveApiUrl before loading.
-            CommonUtils.setImageUri(ApiConfig.resolveApiUrl(b.imgurl), view.findViewById<SimpleDraweeView>(R.id.image))
+            CommonUtils.setImage(ApiConfig.resolveApiUrl(b.imgurl), view.findViewById<SimpleDraweeView>(R.id.image))
             view.setOnClickListener {
                 // Banners without a weburl ignore clicks.
                 b.weburl?.let { WebActivity.start(context, it, showTitleBar = true) }
@@ -130,7 +130,7 @@ class FirstPageTopLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
         tabLayout.addTab(tabLayout.newTab().also { it.setText(R.string.find_company) }, tabLayout.tabCount == 0)
         // Both the inner bar and the optional outer bar follow the tab. The outer views stay null
         // until setOuterSearchLayout is called, and they pick up state only on the next tab click.
-        CommonUtils.addTabClickListener(tabLayout) { _, position ->
+        CommonUtils.addItemClickListener(tabLayout) { _, position ->
             when (position) {
                 0 -> {
                     inputHint.setText(R.string.input_goods_name_code)
@@ -255,7 +255,7 @@ class FirstPageTopLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
         val titleView = itemView.findViewById<TextView>(R.id.func_title)
 
         init {
-            CommonUtils.bindFuncItemClick(this, itemView, funcItems) { _, item ->
+            CommonUtils.setClick(this, itemView, funcItems) { _, item ->
                 when (item.iconRes) {
                     R.drawable.icon_find_user -> context.startActivity(Intent(context, SearchUserActivity::class.java))
                     R.drawable.icon_import_export -> {

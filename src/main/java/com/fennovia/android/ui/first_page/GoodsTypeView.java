@@ -23,7 +23,7 @@ import dream.base.widget.view_pager.FixHeightViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.common.api.ApiHelper;
+import app.api.ApiConfig;
 import lib.common.image.ImageLoader;
 import lib.common.util.Dimens;
 import lib.common.widget.pager.ListPagerAdapter;
@@ -50,7 +50,7 @@ public class GoodsTypeView extends LinearLayout {
         // The page height is fixed for the two rows of two goods on each page.
         viewPager.setPageHeight(338);
         indicatorView = findViewById(R.id.indicator_view);
-        indicatorView.setIndicatorDrawables(R.drawable.shape_corner100_e1e1e1, R.drawable.shape_corner100_blue, 5);
+        indicatorView.setDotDrawables(R.drawable.shape_corner100_e1e1e1, R.drawable.shape_corner100_blue, 5);
         indicatorView.setDotSize(9, 2);
     }
 
@@ -114,7 +114,7 @@ public class GoodsTypeView extends LinearLayout {
         @Override
         public void onBindViewHolder(TypeItemHolder holder, int position) {
             MainPageBean.GoodsInfo info = goods.get(position);
-            ImageLoader.loadResized(ApiHelper.toFullUrl(info.getPic()), holder.image, 156, 100);
+            ImageLoader.loadResized(ApiConfig.resolveApiUrl(info.getPic()), holder.image, 156, 100);
             holder.name.setText(info.getCode_desc());
         }
 

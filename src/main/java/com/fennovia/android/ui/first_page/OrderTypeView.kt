@@ -14,7 +14,7 @@ import dream.base.widget.IndicatorView
 import dream.base.widget.view_pager.HorizontalCheckViewPager2
 import unnamed.OrderItemClickListener
 import lib.base.image.ImageLoader
-import lib.base.net.ApiHelper
+import app.api.ApiConfig
 import lib.base.widget.pager.ListPagerAdapter
 
 /**
@@ -33,8 +33,8 @@ class OrderTypeView(context: Context, attrs: AttributeSet) : LinearLayout(contex
         // Every page gets the same fixed height of 296.
         viewPager.setPageHeight(296)
         indicatorView = findViewById(R.id.indicator_view)
-        indicatorView.setIndicatorDrawable(R.drawable.shape_corner100_e1e1e1, R.drawable.shape_corner100_blue, 5)
-        indicatorView.setIndicatorSize(9, 2)
+        indicatorView.setDotDrawables(R.drawable.shape_corner100_e1e1e1, R.drawable.shape_corner100_blue, 5)
+        indicatorView.setDotSize(9, 2)
     }
 
     fun setOrderData(list: List<MainPageBean.OrderInfo>?) {
@@ -65,7 +65,7 @@ class OrderTypeView(context: Context, attrs: AttributeSet) : LinearLayout(contex
             // Without companyinfo, the icons, names and country keep the defaults from the freshly
             // inflated layout. The same holds for the goods name when hsinfo is null.
             info.companyinfo?.let {
-                ImageLoader.loadImage(ApiHelper.toFullUrl(it.pic), companyIconView)
+                ImageLoader.loadImage(ApiConfig.resolveApiUrl(it.pic), companyIconView)
                 companyNameMainView.text = it.companyname
                 // A blank English name, including one of only spaces, hides that line.
                 if (it.company_en.isNullOrBlank()) {
@@ -74,7 +74,7 @@ class OrderTypeView(context: Context, attrs: AttributeSet) : LinearLayout(contex
                     companyNameSubView.visibility = View.VISIBLE
                     companyNameSubView.text = it.company_en
                 }
-                ImageLoader.loadImage(ApiHelper.toFullUrl(it.countryico), countryIconView)
+                ImageLoader.loadImage(ApiConfig.resolveApiUrl(it.countryico), countryIconView)
                 countryNameView.text = it.country
             }
 

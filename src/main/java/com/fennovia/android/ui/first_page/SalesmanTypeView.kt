@@ -18,7 +18,7 @@ import dream.base.widget.IndicatorView
 import dream.base.widget.view_pager.HorizontalCheckViewPager2
 
 import core.lib.common.ImageLoader
-import core.lib.http.ApiHelper
+import app.api.ApiConfig
 import core.lib.widget.pager.ListPagerAdapter
 
 /**
@@ -46,9 +46,9 @@ constructor(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs
         viewPager.pageHeight = 160
         
         indicatorView = findViewById(R.id.indicator_view)
-        indicatorView.setIndicatorDrawables(R.drawable.shape_corner100_e1e1e1,
+        indicatorView.setDotDrawables(R.drawable.shape_corner100_e1e1e1,
                 R.drawable.shape_corner100_blue, 5)
-        indicatorView.setIndicatorSize(9, 2)
+        indicatorView.setDotSize(9, 2)
     }
     
     private fun exploreMore() {
@@ -135,13 +135,13 @@ constructor(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs
         val countryIcon = view.findViewById<SimpleDraweeView>(R.id.country_icon)
         val countryName = view.findViewById<TextView>(R.id.country_name)
         
-        ImageLoader.loadImageWithPlaceholder(avatar, ApiHelper.getImageUrl(info.pic),
+        ImageLoader.loadImageWithPlaceholder(avatar, ApiConfig.resolveImageUrl(info.pic),
                 R.drawable.icon_avatar_def_50)
         
         name.text = info.username
         job.text = info.job
         
-        ImageLoader.loadImage(ApiHelper.getImageUrl(info.countryinfo?.ico),
+        ImageLoader.loadImage(ApiConfig.resolveImageUrl(info.countryinfo?.ico),
                 countryIcon)
         countryName.text = info.countryinfo?.name_chn ?: ""
         

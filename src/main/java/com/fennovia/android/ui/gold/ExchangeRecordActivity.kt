@@ -1,5 +1,6 @@
 package com.fennovia.android.ui.gold
 
+import app.chat.text.CommonUtils
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -12,7 +13,6 @@ import app.api.ApiConfig
 import app.base.BaseActivity
 import app.ui.recycler.LoadMoreAdapter
 import app.ui.recycler.OnLoadMoreListener
-import app.core.util.bindItemClick
 import com.fennovia.android.R
 import com.fennovia.android.bean.ExchangeRecordBean.Data
 import com.fennovia.android.ui.goods6.ChineseTradeAnalysisWebActivity
@@ -96,7 +96,7 @@ class ExchangeRecordActivity : BaseActivity() {
 
         // The page number is passed to the callback as sent, so a later change to pageIndex does
         // not affect this response.
-        enqueueCall(ApiConfig.serverApi.getExchangeRecordList(pageIndex, PAGE_SIZE), ExchangeRecordCallback(this, pageIndex))
+        enqueueCall(ApiConfig.companyApi.getConsumeRecord(pageIndex, PAGE_SIZE), ExchangeRecordCallback(this, pageIndex))
         refreshLayout?.isRefreshing = true
     }
 
@@ -145,7 +145,7 @@ class ExchangeRecordActivity : BaseActivity() {
         init {
             // Clicks are ignored when hscode or datatype is null; each listed type opens its own
             // screen.
-            bindItemClick(this, view, dataList) { _, data ->
+            CommonUtils.setClick(this, view, dataList) { _, data ->
                 val datatype = data.datatype
                 val hscode = data.hscode
                 if (hscode == null || datatype == null) {
@@ -209,7 +209,7 @@ class ExchangeRecordActivity : BaseActivity() {
          */
         private fun loadData(activity: ExchangeRecordActivity) {
             val pageIndex = activity.pageIndex
-            activity.enqueueCall(ApiConfig.serverApi.getExchangeRecordList(pageIndex, PAGE_SIZE), ExchangeRecordCallback(activity, pageIndex))
+            activity.enqueueCall(ApiConfig.companyApi.getConsumeRecord(pageIndex, PAGE_SIZE), ExchangeRecordCallback(activity, pageIndex))
         }
     }
 }

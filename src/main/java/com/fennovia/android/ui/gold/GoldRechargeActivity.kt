@@ -55,7 +55,7 @@ class GoldRechargeActivity : BaseActivity() {
                         val packageId = selectedIndex + 1
                         // Amount is sent in the smallest currency unit
                         activity.enqueueCall(
-                            ApiConfig.meetingApi.createRechargeOrder(packageId, amountRMB * 100, "CNY"),
+                            ApiConfig.orderApi2.addPayOrder(packageId, amountRMB * 100, "CNY"),
                             WeChatPayCallback(activity)
                         )
                     } else {

@@ -19,7 +19,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 
 import dream.base.dialog.DialogUtils
 import dream.base.dialog.ExchangeResultDialog
-import dream.base.http.HttpApi
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import dream.base.http.base2.HttpResult
 import app.base.BaseActivity
@@ -78,7 +78,7 @@ class Goods6ExchangeActivity : BaseActivity() {
         }
 
         findViewById<TextView>(R.id.goods6_code).text = "HS " + HsCodeFormatter.format(goods6Code)
-        enqueueCall(HttpApi.goods6Api().getBaseGoods6Info(goods6Code), object : ResultCallback<BaseGoods6Info>() {
+        enqueueCall(ApiConfig.tradeApi.getHs6BaseInfo(goods6Code), object : ResultCallback<BaseGoods6Info>() {
             override fun onSuccess(call: Call<BaseGoods6Info>, resp: Response<BaseGoods6Info>, info: BaseGoods6Info?) {
                 findViewById<SimpleDraweeView>(R.id.goods6_image).run {
                     info?.datas?.imgurl.also {
@@ -86,7 +86,7 @@ class Goods6ExchangeActivity : BaseActivity() {
                             visibility = View.GONE
                         } else {
                             visibility = View.VISIBLE
-                            ImageLoader.load(HttpApi.getImageUrl(it), this)
+                            ImageLoader.load(ApiConfig.resolveImageUrl(it), this)
                         }
                     }
                 }
@@ -166,7 +166,7 @@ class Goods6ExchangeActivity : BaseActivity() {
     }
 
     private fun loadGoldBalance() {
-        enqueueCall(HttpApi.goldApi().getGoldHoldInfo(), object : ResultCallback<GoldHoldInfo>() {
+        enqueueCall(ApiConfig.companyApi.getFundInfo(), object : ResultCallback<GoldHoldInfo>() {
             override fun onSuccess(call: Call<GoldHoldInfo>, response: Response<GoldHoldInfo>, resp: GoldHoldInfo?) {
                 // A null body or balance is treated as 0, which shows the recharge button.
                 goldBalance = resp?.datas?.balance ?: 0
@@ -195,7 +195,7 @@ class Goods6ExchangeActivity : BaseActivity() {
         }
 
         dlgHelper.show(R.string.exchanging_goods, true, false)
-        enqueueCall(HttpApi.goldApi().exchangeGoods6(goods6Code, fee, count), object : ResultCallback<HttpResult>() {
+        enqueueCall(ApiConfig.companyApi.exchangeGoods6(goods6Code, fee, count), object : ResultCallback<HttpResult>() {
 
             // Left empty on purpose, because onFinish handles both outcomes.
             override fun onSuccess(call: Call<HttpResult>, resp: Response<HttpResult>, s: HttpResult?) {

@@ -148,7 +148,7 @@ class RechargeRecordActivity : BaseActivity() {
          */
         fun refreshData(activity: RechargeRecordActivity) {
             val targetPage = activity.page
-            activity.enqueueCall(ApiConfig.meetingApi.getRechargeRecords(targetPage, 20),
+            activity.enqueueCall(ApiConfig.orderApi2.getOrder(targetPage, 20),
                 RechargeRecordCallback(activity, targetPage))
         }
     }

@@ -126,7 +126,7 @@ class AllGoodsActivity : BaseActivity() {
         // The page is captured so the callback tests the page it requested, even if pageNumber has
         // changed since. For example, a category switch resets it to 1.
         val page = pageNumber
-        enqueueCall(ApiConfig.accountApi3.getGoodsSubLevel(typeCode, page, 20), object : ResultCallback<GoodsSubLevelBean>() {
+        enqueueCall(ApiConfig.tradeApi.getHsSubLevel(typeCode, page, 20), object : ResultCallback<GoodsSubLevelBean>() {
 
             override fun onSuccess(call: Call<*>?, response: Response<*>?, result: GoodsSubLevelBean?) {
                 // Page 1 replaces the list; later pages are appended to it.
@@ -221,7 +221,7 @@ class AllGoodsActivity : BaseActivity() {
                     if (position >= 0 && position < dataList.size) {
                         val data = dataList[position]
                         val code = data.getHscode()
-                        PushHelper.startActivityWithParams(
+                        PushHelper.startActivityWithStrings(
                                 this@AllGoodsActivity, Goods4DetailActivity::class.java,
                                 code, null, null, null, null, boolParam, 0, 376
                         )

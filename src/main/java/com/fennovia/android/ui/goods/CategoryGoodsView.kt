@@ -1,5 +1,6 @@
 package com.fennovia.android.ui.goods
 
+import app.chat.text.CommonUtils
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -10,11 +11,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.common.api.HttpApi
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.ui.recycler.FooterAdapter
 import app.common.util.click
-import app.common.util.setImageUri
 import com.fennovia.android.R
 import com.fennovia.android.bean.AdGoodsBean
 import com.fennovia.android.ui.goods6.Goods6HomeActivity
@@ -74,7 +74,7 @@ class CategoryGoodsView(context: Context, attrs: AttributeSet) : FrameLayout(con
     }
 
     fun loadGoods() {
-        HttpApi.getServer3().getAdHsCode(goodsCode).enqueue(object :
+        ApiConfig.tradeApi.getAdHsCode(goodsCode).enqueue(object :
             ResultCallback<AdGoodsBean>() {
             override fun onSuccess(call: Call<*>?, response: Response<*>?, result: AdGoodsBean?) {
                 // The list is cleared first so a reload replaces items instead of appending. A
@@ -130,7 +130,7 @@ class CategoryGoodsView(context: Context, attrs: AttributeSet) : FrameLayout(con
 
         override fun onBindViewHolder(holder: GoodsViewHolder, position: Int) {
             val goods = goodsList[position]
-            setImageUri(HttpApi.resolveApiUrl(goods.imgurl), holder.image)
+            CommonUtils.setImage(ApiConfig.resolveApiUrl(goods.imgurl), holder.image)
             // Produces "HS ", then the formatted hscode, a space and code_desc.
             holder.nameView.text = StringBuilder("HS ")
                 .append(AppUtils.formatCode4(goods.hscode)).append(' ')

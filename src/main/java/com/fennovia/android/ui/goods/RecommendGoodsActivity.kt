@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
-import app.common.api.HttpApi
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import app.common.ui.pager.BaseViewPagerAdapter
@@ -89,7 +89,7 @@ class RecommendGoodsActivity : BaseActivity() {
         // Once the menu is built, further calls do nothing, so tabs and pages are never added
         // twice.
         if (!firstLoad) return
-        enqueueCall(HttpApi.getServer3().adMenu, object : ResultCallback<AdMenuBean>() {
+        enqueueCall(ApiConfig.tradeApi.adMenu, object : ResultCallback<AdMenuBean>() {
             override fun onSuccess(call: Call<*>?, response: Response<*>?, result: AdMenuBean?) {
                 val list = result?.datas
                 // firstLoad is checked again because a refresh can enqueue a second request before

@@ -65,7 +65,7 @@ class Goods4DetailActivity : BaseActivity() {
         override fun bindDataViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val data = goodsList[position]
             if (holder is GoodsHolder) {
-                CommonUtils.setImageUri(data.pic, holder.imageView)
+                CommonUtils.setImage(data.pic, holder.imageView)
                 holder.codeView.text = "HS ${AppUtils.formatCode4(data.hscode)}"
                 holder.nameView.text = data.code_desc
             }
@@ -80,7 +80,7 @@ class Goods4DetailActivity : BaseActivity() {
         init {
             // In tariff mode a tap opens the tariff list without a login check. Otherwise a user
             // who is not logged in is sent to LoginActivity instead.
-            CommonUtils.bindItemClick<Goods6ListBean.Data>(
+            CommonUtils.setClick<Goods6ListBean.Data>(
                 this,
                 view,
                 goodsList,
@@ -106,8 +106,8 @@ class Goods4DetailActivity : BaseActivity() {
         // Registered before the blank-code check, so an early finish() still reaches onDestroy,
         // which unregisters.
         EventBus.getDefault().register(this)
-        if (CommonUtils.isNullOrBlank(goodsCode)) {
-            CommonUtils.showToast("参数错误")
+        if (CommonUtils.isBlank(goodsCode)) {
+            CommonUtils.showToastText("参数错误")
             finish()
             return
         }
@@ -161,7 +161,7 @@ class Goods4DetailActivity : BaseActivity() {
     fun loadData() {
         // the refresh indicator stops once both requests have finished
         var finished = 0
-        enqueueCall(ApiConfig.ApiService.getGoodsQuote(goodsCode), object : ResultCallback<QuoteData>() {
+        enqueueCall(ApiConfig.tradeApi.getQuoteInfo(goodsCode), object : ResultCallback<QuoteData>() {
 
             override fun onFinish(success: Boolean, error: Throwable?, isSuccess: Boolean) {
                 // finished is shared by both callbacks of this call only, so each loadData counts
@@ -176,7 +176,7 @@ class Goods4DetailActivity : BaseActivity() {
                 if (result != null) {
                     // With no datas the header keeps its previous text and image.
                     result.datas?.let { data ->
-                        CommonUtils.setImageUri(data.image, findViewById<SimpleDraweeView>(R.id.img_goods))
+                        CommonUtils.setImage(data.image, findViewById<SimpleDraweeView>(R.id.img_goods))
                         val name = "HS ${data.hsCode}  ${data.codeDesc}"
                         titleView?.text = name
                         (findViewById<View>(R.id.name) as TextView).text = name
@@ -192,7 +192,7 @@ class Goods4DetailActivity : BaseActivity() {
         // refresh or load-more has already changed.
         val page = this.page
         // The page size 20 must match the full-page check below.
-        enqueueCall(ApiConfig.ApiService.getGoods6List(goodsCode, page, 20), object : ResultCallback<Goods6ListBean>() {
+        enqueueCall(ApiConfig.tradeApi.getHs6CodeList(goodsCode, page, 20), object : ResultCallback<Goods6ListBean>() {
 
             override fun onFinish(success: Boolean, error: Throwable?, isSuccess: Boolean) {
                 finished++

@@ -60,7 +60,7 @@ public class ChinaTariffGoodsListActivity extends BaseActivity {
         // The spinner is turned on before the first request. The list stays empty until goodsList
         // is filled.
         refreshLayout.setRefreshing(true);
-        enqueueCall(ApiConfig.accountApi.getChinaTariffGoodsList(queryParam), new TariffDataCallback(this));
+        enqueueCall(ApiConfig.tradeApi.getChinaTariffGoodsList(queryParam), new TariffDataCallback(this));
 
     }
 

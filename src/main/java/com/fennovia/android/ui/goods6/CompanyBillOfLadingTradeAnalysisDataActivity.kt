@@ -188,7 +188,7 @@ class CompanyBillOfLadingTradeAnalysisDataActivity : BaseActivity() {
         override fun bindDataViewHolder(holder: RecyclerView.ViewHolder, pos: Int) {
             val data = dataList[pos]
             if (holder is ViewHolder) {
-                CommonUtils.setImageUri(ApiConfig.resolveApiUrl(data.photo), holder.companyIcon)
+                CommonUtils.setImage(ApiConfig.resolveApiUrl(data.photo), holder.companyIcon)
                 AppUtils.setTextPairSmart(
                     holder.companyName,
                     holder.companyNameEn,
@@ -197,7 +197,7 @@ class CompanyBillOfLadingTradeAnalysisDataActivity : BaseActivity() {
                 )
                 val countryinfo = data.countryinfo
 
-                CommonUtils.setImageUri(ApiConfig.resolveApiUrl(countryinfo?.ico), holder.countryIcon)
+                CommonUtils.setImage(ApiConfig.resolveApiUrl(countryinfo?.ico), holder.countryIcon)
                 // A missing country falls back to empty names, so combineNames always gets two
                 // non-null strings.
                 val nameChn = countryinfo?.name_chn ?: ""
@@ -225,12 +225,12 @@ class CompanyBillOfLadingTradeAnalysisDataActivity : BaseActivity() {
 
         init {
             // A row whose companycode is null does not open the detail screen.
-            CommonUtils.bindItemClick<BuyCompanyBillOfLadingRecord1Bean.Data>(
+            CommonUtils.setClick<BuyCompanyBillOfLadingRecord1Bean.Data>(
                 this,
                 view,
                 dataList
             ) { _, data ->
-                val companycode = data.companycode ?: return@bindItemClick
+                val companycode = data.companycode ?: return@setClick
                 CompanyGoods6AnalyzeActivity.start(
                     this@CompanyBillOfLadingTradeAnalysisDataActivity, companycode, keyword, false
                 )

@@ -114,7 +114,7 @@ class CountryBillOfLadingTradeAnalysisDataActivity : BaseActivity() {
                 topAreaLayout.getInputLayout().setVisibility(View.VISIBLE)
                 topAreaLayout.getTitleView().setVisibility(View.GONE)
                 etSearch.requestFocus()
-                CommonUtils.requestFocusAndShowKeyboard(etSearch)
+                CommonUtils.showSoftInput(etSearch)
             } else {
                 filterCountries()
             }
@@ -167,7 +167,7 @@ class CountryBillOfLadingTradeAnalysisDataActivity : BaseActivity() {
 
     private fun loadCountryData() {
         enqueueCall(
-            ApiConfig.messageApi.getSourceCountries(
+            ApiConfig.goodsApi.getSourceCountry(
                 Goods6Param(goodsCode)
             ),
             object : ResultCallback<SourceCountryBean>() {
@@ -342,7 +342,7 @@ class CountryBillOfLadingTradeAnalysisDataActivity : BaseActivity() {
         override fun onBindViewHolder(holder: CountryViewHolder, position: Int) {
             val country = filteredCountries.get(position)
 
-            CommonUtils.loadImage(ApiConfig.resolveApiUrl(country.ico), holder.iconView)
+            CommonUtils.setImage(ApiConfig.resolveApiUrl(country.ico), holder.iconView)
             holder.nameView.text = country.name
 
             // Holders are recycled, so all four markers are hidden first; otherwise a marker from

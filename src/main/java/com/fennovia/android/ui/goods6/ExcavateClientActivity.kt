@@ -15,6 +15,7 @@ import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import com.facebook.drawee.view.SimpleDraweeView
 import common.net.callback.order.client.ExcavateOrderCallback
 import app.base.BaseActivity
+import app.api.ApiConfig
 import core.base.http.HttpUtils
 import core.base.util.TextChangeWatcher
 import core.base.util.UiHandler
@@ -162,7 +163,7 @@ class ExcavateClientActivity : BaseActivity() {
 		val typeView = demandLayout.findViewById<TextView>(R.id.type)
 		demandLayout.visibility = View.VISIBLE
 
-		ViewUtils.loadImage(HttpUtils.getImageUrl(data.getStringExtra("img_url")), imgView)
+		ViewUtils.loadImage(ApiConfig.resolveImageUrl(data.getStringExtra("img_url")), imgView)
 		descView.text = data.getStringExtra("title") ?: ""
 
 		// Only "1" shows buy. Any other value, including a missing one, shows sell.

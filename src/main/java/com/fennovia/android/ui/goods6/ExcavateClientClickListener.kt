@@ -19,7 +19,7 @@ class ExcavateClientClickListener(val index: Int, val target: Any) : View.OnClic
 			0 -> (target as ExcavateClientActivity).submitOrder()
 			// The prompt view also submits, so submitOrder's checks report what is missing.
 			1 -> (target as ExcavateClientActivity).submitOrder()
-			2 -> RongCloudUtils.startCustomerService(target as ExcavateClientActivity, DreamApp.getStr(R.string.online_customer))
+			2 -> RongCloudUtils.startCustomerChat(target as ExcavateClientActivity, DreamApp.getStr(R.string.online_customer))
 			3 -> CompanyHomeActivity.start(target as ExcavateClientActivity, target.companyCode)
 			4 -> {
 				val intent = Intent(target as ExcavateClientActivity, ExcavateClientDemandListActivity::class.java)

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.media.image.fresco.loadImage
+import app.api.ApiConfig
 import base.core.http.HttpUtils
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
@@ -161,7 +162,7 @@ class ExcavateClientDemandListActivity : BaseActivity() {
             // Safe index because getDataCount reports demands.size.
             val item = demands[position]
             if (holder is DemandViewHolder) {
-                HttpUtils.imageUrl(item.getImgurl()).loadImage(holder.imageView)
+                ApiConfig.resolveImageUrl(item.getImgurl()).loadImage(holder.imageView)
                 holder.descView.text = item.getTitle() ?: ""
                 // Only "1" shows as buy. Any other value, including null, shows as sell.
                 if (item.getTradetype() == "1") {

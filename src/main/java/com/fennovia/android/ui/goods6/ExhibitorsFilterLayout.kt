@@ -90,14 +90,14 @@ class ExhibitorsFilterLayout(context: Context?, attrs: AttributeSet?) : LinearLa
                 // the country list is requested only on the first opening
                 if (layout.needLoadData) {
                     layout.needLoadData = false
-                    ApiConfig.ApiService.getExhibitorsCountryList(Goods6Param(layout.goodsCode))
+                    ApiConfig.tradeApi.getExhibitorsCountry(Goods6Param(layout.goodsCode))
                             .enqueue(CountryCallback(layout))
                     // The spinner shows only when a request is sent. Later openings reuse the list
                     // that is already loaded.
                     layout.setRefreshing(true)
                 }
                 layout.controller.show()
-                MainHandlerHolder.handler.postDelayed(SearchFocusRunnable2(layout), 500L)
+                MainHandlerHolder.mainHandler.postDelayed(SearchFocusRunnable2(layout), 500L)
             }
         }
 
@@ -118,7 +118,7 @@ class ExhibitorsFilterLayout(context: Context?, attrs: AttributeSet?) : LinearLa
             // The listener runs before the panel hides, so it reads the filter values as they are
             // now.
             clickSureNext?.invoke()
-            controller.hideAction?.invoke()
+            controller.visibilityCondition?.invoke()
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.fennovia.android.ui.goods6
 
+import app.chat.text.CommonUtils
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -12,9 +13,7 @@ import app.session.AccountManager
 import app.base.BaseActivity
 import app.api.ApiConfig
 import app.api.callback.ResultCallback
-import app.base.utils.bindItemClick
 import app.base.utils.isEmptyText
-import app.base.utils.setImageUri
 import app.ui.recycler.LoadMoreAdapter
 import com.fennovia.android.R
 import com.fennovia.android.bean.GetExhibitorsBean
@@ -228,7 +227,7 @@ class ExhibitorsListActivity : BaseActivity() {
         // a refresh or load-more has changed pageIndex meanwhile.
         val page = pageIndex
         val param = GetExhibitorsParam(goodsCode, countryCode, type, page, 20)
-        enqueueCall(ApiConfig.accountApi.getExhibitors(param), object : ResultCallback<GetExhibitorsBean>() {
+        enqueueCall(ApiConfig.tradeApi.getExhibitors(param), object : ResultCallback<GetExhibitorsBean>() {
             override fun onSuccess(call: Call<*>, response: Response<*>, result: GetExhibitorsBean?) {
                 exhibitorsBean = result
                 val count = result?.totalcnt ?: 0
@@ -321,7 +320,7 @@ class ExhibitorsListActivity : BaseActivity() {
         val salesmanPhone = itemView.findViewById<TextView>(R.id.salesman_phone)
 
         init {
-            bindItemClick(itemView, exhibitorsList) { _, t: GetExhibitorsBean.Data ->
+            CommonUtils.setClick(itemView, exhibitorsList) { _, t: GetExhibitorsBean.Data ->
                 if (!AccountManager.instance.isLoggedIn) {
                     LoginActivity.start(this@ExhibitorsListActivity)
                     return@bindItemClick
@@ -342,11 +341,11 @@ class ExhibitorsListActivity : BaseActivity() {
             val data = exhibitorsList[position]
             if (holder is ItemViewHolder) {
                 val logoUrl = ApiConfig.resolveApiUrl(data.photo)
-                setImageUri(logoUrl, holder.companyIcon)
+                CommonUtils.setImage(logoUrl, holder.companyIcon)
                 setTextPairSmart(holder.companyName, holder.companyNameEn, data.companyname, data.companyname_en)
                 val countryInfo = data.countryinfo
                 val countryIconUrl = ApiConfig.resolveApiUrl(countryInfo?.ico)
-                setImageUri(countryIconUrl, holder.countryIcon)
+                CommonUtils.setImage(countryIconUrl, holder.countryIcon)
                 val countryName = countryInfo?.name ?: ""
                 holder.countryName.text = countryName
                 // A null or zero rating hides the import row, so only positive values reach the

@@ -71,8 +71,8 @@ class Goods6HomeActivity : BaseActivity() {
         EventBus.getDefault().register(this)
 
         val code = stringParam
-        if (CommonUtils.isEmpty(code)) {
-            CommonUtils.showToast("参数错误")
+        if (CommonUtils.isBlank(code)) {
+            CommonUtils.showToastText("参数错误")
             finish()
             return
         }
@@ -110,7 +110,7 @@ class Goods6HomeActivity : BaseActivity() {
                     null
                 ) {
                     waitDlgHelper.showSpinnerDialog(R.string.requesting, true, false)
-                    enqueueCall(ApiConfig.getAccountApi().cancelFollowGoods6(goodsCode), Goods6CancelCallback(this@Goods6HomeActivity))
+                    enqueueCall(ApiConfig.tradeApi.unfollowQuote(goodsCode), Goods6CancelCallback(this@Goods6HomeActivity))
                 }
             }
         }
@@ -265,7 +265,7 @@ class Goods6HomeActivity : BaseActivity() {
     }
 
     private fun loadHomeData() {
-        enqueueCall(ApiConfig.getAccountApi().getGoods6Home(goodsCode), object : ResultCallback<Goods6HomeBean>() {
+        enqueueCall(ApiConfig.tradeApi.getHsCodePage(goodsCode), object : ResultCallback<Goods6HomeBean>() {
             override fun onFinish(isSuccess: Boolean, e: Throwable?, isFinal: Boolean) {
                 refreshLayout.isRefreshing = false
             }
@@ -290,7 +290,7 @@ class Goods6HomeActivity : BaseActivity() {
                         iconView.visibility = View.GONE
                     } else {
                         iconView.visibility = View.VISIBLE
-                        CommonUtils.setImageUri(ApiConfig.resolveApiUrl(iconUrl), iconView)
+                        CommonUtils.setImage(ApiConfig.resolveApiUrl(iconUrl), iconView)
                     }
 
                     val name = if (DreamApp.isNonChinese()) hsinfo?.code_desc_en else hsinfo?.code_desc
@@ -363,7 +363,7 @@ class Goods6HomeActivity : BaseActivity() {
             }
         })
 
-        enqueueCall(ApiConfig.getAccountApi().getLastOrderCompany(Goods6Param(goodsCode)),
+        enqueueCall(ApiConfig.tradeApi.getLastOrderCompany(Goods6Param(goodsCode)),
             object : ResultCallback<LastOrderCompanyBean>() {
                 override fun onSuccess(call: Call<*>, response: Response<*>, result: LastOrderCompanyBean?) {
                     lastOrders.clear()
@@ -379,7 +379,7 @@ class Goods6HomeActivity : BaseActivity() {
     }
 
     private fun bindCountryView(data: Goods6HomeBean.SmartViewCountry, view: View) {
-        CommonUtils.setImageUri(
+        CommonUtils.setImage(
             ApiConfig.resolveApiUrl(data.ico),
             view.findViewById<SimpleDraweeView>(R.id.icon_country)
         )
@@ -413,7 +413,7 @@ class Goods6HomeActivity : BaseActivity() {
         override fun onBindViewHolder(holder: LastOrderViewHolder, position: Int) {
             val data = lastOrders[position]
             val companyInfo = data.companyinfo
-            CommonUtils.setImageUri(ApiConfig.resolveApiUrl(companyInfo?.photo), holder.companyIconView)
+            CommonUtils.setImage(ApiConfig.resolveApiUrl(companyInfo?.photo), holder.companyIconView)
             holder.companyNameView.text = companyInfo?.companyname
             val nameEn = companyInfo?.companyname_en
             if (nameEn.isNullOrBlank()) {
@@ -422,7 +422,7 @@ class Goods6HomeActivity : BaseActivity() {
                 holder.companyNameEnView.visibility = View.VISIBLE
                 holder.companyNameEnView.text = nameEn
             }
-            CommonUtils.setImageUri(
+            CommonUtils.setImage(
                 ApiConfig.resolveApiUrl(companyInfo?.countryinfo?.ico),
                 holder.countryIconView
             )
@@ -445,7 +445,7 @@ class Goods6HomeActivity : BaseActivity() {
         val orderInfoView: TextView = view.findViewById(R.id.order_info)
 
         init {
-            CommonUtils.setItemClickListener(this, view, lastOrders) { _, item ->
+            CommonUtils.setClick(this, view, lastOrders) { _, item ->
                 item.companyinfo?.companycode?.let {
                     CompanyGoods6AnalyzeActivity.start(this@Goods6HomeActivity, it, goodsCode, false)
                 }

@@ -16,7 +16,7 @@ import app.session.AccountManager
 import app.trade.country.Goods6RecommendCallback
 import app.ui.recycler.LoadMoreAdapter
 import app.ui.recycler.OnLoadMoreListener
-import c.m.d.y7.l1
+import c.m.d.y7.PushHelper
 import com.fennovia.android.R
 import com.fennovia.android.bean.Goods6RecommendBean
 import com.fennovia.android.ui.company_home.CompanyHomeActivity
@@ -53,8 +53,8 @@ class Goods6RecommendCompanyActivity : BaseActivity() {
 
         val param = stringParam
 
-        if (CommonUtils.isNullOrBlank(param)) {
-            CommonUtils.showToast("参数错误")
+        if (CommonUtils.isBlank(param)) {
+            CommonUtils.showToastText("参数错误")
             finish()
             return
         }
@@ -69,7 +69,7 @@ class Goods6RecommendCompanyActivity : BaseActivity() {
                 // Pull-to-refresh always restarts from page 1.
                 pageNum = 1
 
-                val call = ApiConfig.ApiService.getRecommendCompanies(companyParam, pageNum, 20)
+                val call = ApiConfig.tradeApi.getHs6Recommend(companyParam, pageNum, 20)
                 enqueueCall(call, Goods6RecommendCallback(this@Goods6RecommendCompanyActivity, pageNum))
             }
         })
@@ -86,13 +86,13 @@ class Goods6RecommendCompanyActivity : BaseActivity() {
                 // load-more fetches page 2, and a refresh sets it back to 1.
                 pageNum++
                 
-                val call = ApiConfig.ApiService.getRecommendCompanies(companyParam, pageNum, 20)
+                val call = ApiConfig.tradeApi.getHs6Recommend(companyParam, pageNum, 20)
                 enqueueCall(call, Goods6RecommendCallback(this@Goods6RecommendCompanyActivity, pageNum))
             }
         })
 
         // First load, page 1.
-        var call = ApiConfig.ApiService.getRecommendCompanies(companyParam, pageNum, 20)
+        var call = ApiConfig.tradeApi.getHs6Recommend(companyParam, pageNum, 20)
         enqueueCall(call, Goods6RecommendCallback(this@Goods6RecommendCompanyActivity, pageNum))
 
         refreshLayout.isRefreshing = false
@@ -110,7 +110,7 @@ class Goods6RecommendCompanyActivity : BaseActivity() {
 
             if (holder is CompanyViewHolder) {
                 val photo = ApiConfig.resolveApiUrl(data.photo)
-                CommonUtils.setImageUri(photo, holder.iconView)
+                CommonUtils.setImage(photo, holder.iconView)
 
                 AppUtils.setTextPairWithFallback(holder.nameView, holder.nameEnView,
                         data.companyname, data.companyname_en,
@@ -137,7 +137,7 @@ class Goods6RecommendCompanyActivity : BaseActivity() {
                 }
 
                 // A null or blank remark hides the description.
-                if (!CommonUtils.isNullOrBlank(data.remark)) {
+                if (!CommonUtils.isBlank(data.remark)) {
                     holder.descView.visibility = View.VISIBLE
                     holder.descView.text = data.remark
                 } else {
@@ -151,7 +151,7 @@ class Goods6RecommendCompanyActivity : BaseActivity() {
                     holder.salesmanLayout.visibility = View.VISIBLE
 
                     val photoU = ApiConfig.resolveApiUrl(saleman.photo)
-                    CommonUtils.setImageOrPlaceholder(holder.salesmanIcon, photoU, R.drawable.icon_avatar_def_34)
+                    CommonUtils.setImageOrResource(holder.salesmanIcon, photoU, R.drawable.icon_avatar_def_34)
 
                     holder.salesmanName.text = saleman.name ?: ""
                 } else {
@@ -184,15 +184,15 @@ class Goods6RecommendCompanyActivity : BaseActivity() {
         init {
             // Logged-out users are sent to login instead. Rows without a companycode ignore the
             // tap.
-            CommonUtils.bindItemClick(this, v, dataList) { _: Int, companyData: Goods6RecommendBean.Data ->
+            CommonUtils.setClick(this, v, dataList) { _: Int, companyData: Goods6RecommendBean.Data ->
                 if (!AccountManager.instance.isLoggedIn) {
                     LoginActivity.start(this@Goods6RecommendCompanyActivity)
-                    return@bindItemClick
+                    return@setClick
                 }
 
-                val companyCode = companyData.companycode ?: return@bindItemClick
+                val companyCode = companyData.companycode ?: return@setClick
 
-                l1.O(this@Goods6RecommendCompanyActivity,
+                PushHelper.startActivityWithString(this@Goods6RecommendCompanyActivity,
                         CompanyHomeActivity::class.java, companyCode)
             }
         }

@@ -91,7 +91,7 @@ class ImportantCountriesActivity : BaseActivity() {
         // load-more started before the reply arrives changes pageNumber, and reading it later
         // would clear or append wrongly.
         val currentPageNumber = pageNumber
-        enqueueCall(ApiConfig.accountApi.fetchSmartViewCountries(
+        enqueueCall(ApiConfig.tradeApi.getSmartViewCountry(
             SmartViewCountryParam(hsCode, currentPageNumber, 20)
         ), object : ResultCallback<HttpResult>() {
             override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
@@ -136,7 +136,7 @@ class ImportantCountriesActivity : BaseActivity() {
         init {
             // The report is chosen by this row's trade type and country together with the
             // activity's HS code.
-            CommonUtils.bindItemClicks(this, view, countryList) { _, data ->
+            CommonUtils.setClick(this, view, countryList) { _, data ->
                 val url = StringBuilder().append(
                     "https://mp.example/"
                 ).append(
@@ -174,7 +174,7 @@ class ImportantCountriesActivity : BaseActivity() {
             val view = viewHolder as? CountryViewHolder ?: return
 
             val iconUrl = ApiConfig.resolveApiUrl(data.ico)
-            CommonUtils.setImageUri(iconUrl, view.countryIcon)
+            CommonUtils.setImage(iconUrl, view.countryIcon)
 
             view.countryName.text = data.name
 

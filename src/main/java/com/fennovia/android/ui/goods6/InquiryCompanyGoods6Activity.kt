@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.fennovia.android.R
 import com.fennovia.android.common.HsCodeFormatter
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
-import dream.base.http.HttpApi
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import dream.base.http.base2.HttpResult
 import app.base.BaseActivity
@@ -67,7 +67,7 @@ class InquiryCompanyGoods6Activity : BaseActivity() {
             if (input.isBlank()) {
                 ToastUtils.show("询盘内容不能为空！")
             } else {
-                enqueueCall(HttpApi.companyService().sendInquiry(goods6Code, companyCode, input),
+                enqueueCall(ApiConfig.tradeApi.sendInquiry(goods6Code, companyCode, input),
                     object : ResultCallback<HttpResult>() {
                         override fun onSuccess(
                             call: Call<HttpResult>?,

@@ -18,7 +18,7 @@ import com.fennovia.android.ui.salesman.SalesmanHomeActivity
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import com.facebook.drawee.view.SimpleDraweeView
 
-import dream.base.http.HttpApi
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import dream.base.ui.DreamApp
@@ -95,7 +95,7 @@ class SalesmanListActivity : BaseActivity() {
 
     private fun loadSalesmen() {
         enqueueCall(
-            HttpApi.getService().getGoods6Home(this.salesmanCode),
+            ApiConfig.tradeApi.getHsCodePage(this.salesmanCode),
             object : ResultCallback<Goods6HomeBean>() {
                 // Runs for both the first load and pull-to-refresh, and replaces the whole list
                 // each time.
@@ -139,7 +139,7 @@ class SalesmanListActivity : BaseActivity() {
             val bean = dataList[position]
             val photo = bean.photo
             if (!photo.isNullOrBlank()) {
-                ImageLoader.load(HttpApi.getFullUrl(photo), holder.getAvatar())
+                ImageLoader.load(ApiConfig.resolveApiUrl(photo), holder.getAvatar())
             }
 
             holder.getName().text = bean.name_cn
@@ -223,7 +223,7 @@ class SalesmanListActivity : BaseActivity() {
                 // The chat title follows the app language: the English name in English, the
                 // Chinese name otherwise.
                 val name = if (DreamApp.isEnglish()) data.name_en else data.name_cn
-                RongCloudUtils.startChat(this@SalesmanListActivity, uid, name ?: "")
+                RongCloudUtils.startPrivateChat2(this@SalesmanListActivity, uid, name ?: "")
             }
 
             ItemClickBinder.bind(

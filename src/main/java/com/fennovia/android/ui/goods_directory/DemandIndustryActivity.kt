@@ -1,6 +1,6 @@
 package com.fennovia.android.ui.goods_directory
 
-import app.core.api.HttpApi
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import com.fennovia.android.bean.DemandMenuBean
 import dream.base.http.base2.HttpResult
@@ -14,7 +14,7 @@ import retrofit2.Response
 class DemandIndustryActivity : IndustrySelectActivityBase() {
 
     override fun loadData() {
-        val api = HttpApi.getServer9()
+        val api = ApiConfig.demandApi
         enqueueCall(api.demandMenu, object : ResultCallback() {
             // isEmptyResult goes to showNetworkState whether or not the call succeeded.
             override fun onFinish(success: Boolean, exception: Throwable?, isEmptyResult: Boolean) {

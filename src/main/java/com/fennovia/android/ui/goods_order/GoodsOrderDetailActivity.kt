@@ -516,7 +516,7 @@ class GoodsOrderDetailActivity : BaseActivity() {
     fun showDataWaitDialog(activity: GoodsOrderDetailActivity, is3Day: Boolean) {
 
       val messsage = DreamApp.getLocalizedString(if (is3Day) R.string.process_data_wait_3_day else R.string.process_data_wait_3_day1)
-      PushHelper.showTipDialog(activity, messsage, confirmText = DreamApp.getLocalizedString(R.string.i_know))
+      PushHelper.showTipDialog(activity, messsage, null, DreamApp.getLocalizedString(R.string.i_know), null, 0)
     }
   }
 

@@ -76,8 +76,8 @@ class GoodsOrderListActivity : BaseActivity() {
         val fragment4 = OrderListFragment()
         fragment4.orderState = "2"
         val adapter = TabPagerAdapter(supportFragmentManager,
-                CommonUtils.arrayAsList(arrayOf(fragment1, fragment2, fragment3, fragment4)))
-        adapter.titles = CommonUtils.arrayAsList(arrayOf(DreamApp.getLocalizedString(R.string.all)
+                CommonUtils.asList(arrayOf(fragment1, fragment2, fragment3, fragment4)))
+        adapter.titles = CommonUtils.asList(arrayOf(DreamApp.getLocalizedString(R.string.all)
                 , DreamApp.getLocalizedString(R.string.pending_payment)
                 , DreamApp.getLocalizedString(R.string.pay_success)
                 , DreamApp.getLocalizedString(R.string.cancel_order)))

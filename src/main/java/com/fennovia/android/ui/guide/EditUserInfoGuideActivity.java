@@ -36,7 +36,7 @@ public class EditUserInfoGuideActivity extends BaseActivity {
         // The same amount, 10, goes into both strings. Change them together.
         String goldText = DreamApp.getFormattedString(R.string.certification_reward, 10);
         String myColor = DreamApp.getFormattedString(R.string.certification_reward_light, 10);
-        CharSequence charSequence = CommonUtils.buildHighlightedText(goldText, myColor, 0xFF0BCD27, 1.0F, true);
+        CharSequence charSequence = CommonUtils.highlightText(goldText, myColor, 0xFF0BCD27, 1.0F, true);
         certificationReward.setText(charSequence);
 
         findViewById(R.id.cancel).setOnClickListener(new FinishGuideClick(this));

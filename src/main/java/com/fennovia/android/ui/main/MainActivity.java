@@ -43,8 +43,8 @@ import com.fennovia.android.ui.guide.EditUserInfoGuideActivity;
 import com.fennovia.android.ui.login.LoginActivity;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import core.base.api.HttpApi;
-import core.base.api.ServerApi;
+import app.api.ApiConfig;
+import app.api.TradeApi;
 import app.session.BadgeHolder;
 import app.session.CompanyPromptState;
 import app.session.RedDotManager;
@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity {
             }
         }
         if (count > 1) {
-            CommonUtils.log(TAG, "MainActivity count = " + count);
+            CommonUtils.logDebug(TAG, "MainActivity count = " + count);
             finish();
             Intent it = new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(it);
@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity {
         // A stored 0 means no privacy policy was ever accepted, so the full dialog is shown. A
         // value below 8 means an older version was accepted, so the update dialog is shown. The
         // runnable and version 8 go to the dialog callback.
-        int show = PushHelper.getInt("show_privacy_policy_version", 0);
+        int show = PushHelper.getInt2("show_privacy_policy_version", 0);
         if (show == 0) {
             new PrivacyPolicyDialog(this, new PrivacyPolicyDialogCallback(this, 8, runnable)).show();
             showDialog = true;
@@ -197,12 +197,12 @@ public class MainActivity extends BaseActivity {
             RedDotManager redDotManager = RedDotManager.INSTANCE;
             // Refresh runs on resume only once lastRefresh is non-zero.
             if (redDotManager.lastRefresh != 0L) {
-                CommonUtils.log(TAG, "onResume() check red dot");
+                CommonUtils.logDebug(TAG, "onResume() check red dot");
                 redDotManager.refresh(this, null);
             }
             AccountManager userDataManager = AccountManager.instance;
             if (userDataManager.userData != null) {
-                ServerApi server3 = HttpApi.server3;
+                TradeApi server3 = ApiConfig.tradeApi;
                 server3.getUnreadCount().enqueue(new UnreadCountCallback());
             }
             // The flag is reset before resolving, so the HMS Core update is attempted once per
@@ -214,9 +214,9 @@ public class MainActivity extends BaseActivity {
         }
         // versionChecker stays null until checkNotificationAndDialogs has run.
         if (versionChecker != null) {
-            ApkUpdater apkUpdater = versionChecker.apkUpdater;
+            ApkUpdater apkUpdater = versionChecker.downloader;
             if (apkUpdater != null) {
-                apkUpdater.tryResumeInstall();
+                apkUpdater.resumeInstall();
             }
         }
     }
@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity {
      * 检查权限，检查版本升级
      */
     public final void checkNotificationAndDialogs() {
-        if (PushHelper.needCheckNotification()){//提示开启通知
+        if (PushHelper.isNotificationRemindEnabled()){//提示开启通知
             boolean notificationsEnabled;
             if (Build.VERSION.SDK_INT >= 24) {
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -275,10 +275,10 @@ public class MainActivity extends BaseActivity {
                 }
             }
             if (!notificationsEnabled){
-                PushHelper.showDialog(this, DreamApp.getLocalizedString(R.string.need_open_notification_hint), DreamApp.getLocalizedString(R.string.go_set), null, new NotificationSettingsAction(this));
+                PushHelper.showConfirmDialog(this, DreamApp.getLocalizedString(R.string.need_open_notification_hint), DreamApp.getLocalizedString(R.string.go_set), null, new NotificationSettingsAction(this));
             }
         }
-        CommonUtils.log(TAG, "init() check red dot");
+        CommonUtils.logDebug(TAG, "init() check red dot");
         RedDotManager.INSTANCE.refresh(this, RongCloudUtils::connect);
         CompanyPromptState state = CompanyPromptState.getInstance();
 
@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity {
             EditUserInfoGuideActivity.rewardClaimed = false;
             startActivity(new Intent(MainActivity.this, EditUserInfoGuideActivity.class));
             state.promptTime = System.currentTimeMillis();
-            PushHelper.putLong("prompt_input_company_time", state.promptTime);
+            PushHelper.saveLong("prompt_input_company_time", state.promptTime);
             handled = true;
         }
 
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity {
                 if (now - state.promptTime > 24 * 60 * 60 * 1000) {
                     new CertificationDialog(this).show();
                     state.promptTime = now;
-                    PushHelper.putLong("prompt_input_company_time", now);
+                    PushHelper.saveLong("prompt_input_company_time", now);
                 }
             }
         }
@@ -313,11 +313,11 @@ public class MainActivity extends BaseActivity {
         // 4 * 60 * 60 * 1000L = 14,400,000 ms, so the version check runs at most once per 4 hours.
         // With the default of 0, the first check always runs.
         if (System.currentTimeMillis() - lastCheckTime > 4 * 60 * 60 * 1000L) {
-            HttpApi.server.checkVersion().enqueue(new UpdateCheckCallback(versionChecker));
+            ApiConfig.userApi2.getUpdateVersion().enqueue(new UpdateCheckCallback(versionChecker));
         }
 
-        if (PushHelper.getBoolean("has_web_jump", false)) {//尝试处理 web 跳转
-            String data = PushHelper.getString("web_uri", "");
+        if (PushHelper.getBoolean2("has_web_jump", false)) {//尝试处理 web 跳转
+            String data = PushHelper.getString2("web_uri", "");
             // When the stored URI is blank, has_web_jump stays set.
             if (!StringsKt.isBlank(data)) {
                 Uri uri = Uri.parse(data);
@@ -328,7 +328,7 @@ public class MainActivity extends BaseActivity {
                     Intent intent = new Intent(this, UriWebActivity.class);
                     intent.setData(uri);
                     startActivity(intent);
-                    PushHelper.putBoolean("has_web_jump", false);
+                    PushHelper.saveBoolean("has_web_jump", false);
                 }
             }
         }
@@ -344,7 +344,7 @@ public class MainActivity extends BaseActivity {
         if (uri == null) {
             return;
         }
-        CommonUtils.log(TAG, "uri = " + uri.toString());
+        CommonUtils.logDebug(TAG, "uri = " + uri.toString());
         String scheme = uri.getScheme();
         if ("circled-in".equals(scheme)) {
             uri.getPath();
@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity {
             // the tab runnable.
             if (path.startsWith("/conversationlist")) {
                 String options = intent.getStringExtra("options");
-                CommonUtils.log(TAG, "intent.getStringExtra(\"options\") = " + options);
+                CommonUtils.logDebug(TAG, "intent.getStringExtra(\"options\") = " + options);
                 LoginCheckTabRunnable runnable = new LoginCheckTabRunnable(this);
                 if (AccountManager.instance.isLoggedIn()) {
                     runnable.run();
@@ -365,7 +365,7 @@ public class MainActivity extends BaseActivity {
                     LoginActivity.start(this);//准备登录
                 }
             } else if (path.startsWith("/push_message")) {
-                CommonUtils.log(TAG, "从融云开发者后台广播推送-广播消息-推送中，发起远程推送");
+                CommonUtils.logDebug(TAG, "从融云开发者后台广播推送-广播消息-推送中，发起远程推送");
             }
         }
     }
@@ -425,9 +425,9 @@ public class MainActivity extends BaseActivity {
     public final void showSplashPages() {
         // The flag is cleared before the pages are shown, so the splash appears once even if it is
         // left midway.
-        boolean showSplashPage1 = PushHelper.getBoolean("show_splash_page1", true);
+        boolean showSplashPage1 = PushHelper.getBoolean2("show_splash_page1", true);
         if (showSplashPage1) {
-            PushHelper.putBoolean("show_splash_page1", false);
+            PushHelper.saveBoolean("show_splash_page1", false);
             setContentView(R.layout.activity_splash_page);
             ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
             LayoutInflater inflater = LayoutInflater.from(this);
@@ -448,9 +448,9 @@ public class MainActivity extends BaseActivity {
             viewPager.setAdapter(adapter);
 
             IndicatorView indicatorView = (IndicatorView) findViewById(R.id.indicator_view);
-            indicatorView.setIndicatorDrawables(R.drawable.shape_corner100_e5ecf3, R.drawable.shape_corner100_blue, 18);
-            indicatorView.setIndicatorSize(7, 7);
-            indicatorView.attachViewPager(viewPager);
+            indicatorView.setDotDrawables(R.drawable.shape_corner100_e5ecf3, R.drawable.shape_corner100_blue, 18);
+            indicatorView.setDotSize(7, 7);
+            indicatorView.bindViewPager(viewPager);
         } else {
             initMainLayout();
         }

@@ -112,7 +112,7 @@ public class ConversationActivity extends BaseActivity {
                 targetId = data.getQueryParameter("targetId");
                 title = data.getQueryParameter("title");
                 // A blank title leaves the title view's current text in place.
-                if (!CommonUtils.isNullOrBlank(title)) {
+                if (!CommonUtils.isBlank(title)) {
                     titleView.setText(title);
                 }
                 // Only the exact string "true" triggers a reconnect.
@@ -126,7 +126,7 @@ public class ConversationActivity extends BaseActivity {
             if (Conversation.ConversationType.PRIVATE.getName().equals(conversationType) &&
                     !"8600000000000".equals(targetId)) {
 
-                enqueueCall(ApiConfig.dataApi.getUserInfo(targetId), new ResultCallback() {
+                enqueueCall(ApiConfig.userApi2.getUserInfo(targetId), new ResultCallback() {
                     @Override
                     public void onSuccess(Call call, Response response, HttpResult result) {
                         UserData userData = ((UserDataBean) result).getUserData();
@@ -148,13 +148,13 @@ public class ConversationActivity extends BaseActivity {
                 rightImageView.setOnClickListener(new GroupSettingClickListener(this));
                 // Group info is requested only for a non-blank id, and its error toast is turned
                 // off. The member-list request below runs without that check.
-                if (!CommonUtils.isNullOrBlank(targetId)) {
+                if (!CommonUtils.isBlank(targetId)) {
                     Call call = ApiConfig.groupApi.getGroupInfo(new GroupId(targetId));
                     GroupInfoCallback callback = new GroupInfoCallback(this);
                     callback.showErrorToast = false;
                     enqueueCall(call, callback);
                 }
-                Call call = ApiConfig.groupApi.getGroupMembers(new GroupId(targetId));
+                Call call = ApiConfig.groupApi.queryGroupMembers(new GroupId(targetId));
                 enqueueCall(call, new GroupMembersCallback(this));
             }
         } else {
@@ -211,7 +211,7 @@ public class ConversationActivity extends BaseActivity {
         if (Conversation.ConversationType.GROUP.getName().equals(conversationType)) {
             if (groupMessage.groupId.equals(targetId)) {
                 // A nickname change in this group reloads the member list.
-                Call call = ApiConfig.groupApi.getGroupMembers(new GroupId(targetId));
+                Call call = ApiConfig.groupApi.queryGroupMembers(new GroupId(targetId));
                 enqueueCall(call, new GroupMembersCallback(this));
             }
         }
@@ -223,7 +223,7 @@ public class ConversationActivity extends BaseActivity {
         // restores the title. TextUtils.equals also matches when both ids are null.
         if (TextUtils.equals(targetId, kv.key)) {
             String sendMsgState = kv.value;
-            if (CommonUtils.isNullOrBlank(sendMsgState)) {
+            if (CommonUtils.isBlank(sendMsgState)) {
                 titleView.setText(title);
             } else {
                 titleView.setText(sendMsgState);

@@ -106,7 +106,7 @@ class ConversationGroupSettingActivity : BaseActivity() {
                     // A blank new name is rejected with a toast. A blank group id is ignored
                     // silently.
                     if (!it.isBlank()) {
-                        enqueueCall(ApiConfig.groupApi.renameGroup(RenameGroupParam(groupId, it)), GroupNameUpdateCallback(this, it))
+                        enqueueCall(ApiConfig.groupApi.changeGroupName(RenameGroupParam(groupId, it)), GroupNameUpdateCallback(this, it))
                     } else CommonUtils.showToast(R.string.group_name_not_null)
                 }
             }
@@ -116,7 +116,7 @@ class ConversationGroupSettingActivity : BaseActivity() {
             PushHelper.showEditDialog(this, DreamApp.getStr(R.string.input_nick_in_group), DreamApp.getStr(R.string.show_nick)) {
                 // Unlike the group name, the nickname is sent even when blank.
                 if (!groupId.isBlank()) {
-                    enqueueCall(ApiConfig.groupApi.setNickInGroup(SetNickInGroupParam(groupId, it)), GroupNickChangeCallback(this, it))
+                    enqueueCall(ApiConfig.groupApi.changeNickname(SetNickInGroupParam(groupId, it)), GroupNickChangeCallback(this, it))
                 }
             }
         }
@@ -222,7 +222,7 @@ class ConversationGroupSettingActivity : BaseActivity() {
 
     fun loadGroupMembers() {
         if (groupId.isBlank()) return
-        enqueueCall(ApiConfig.groupApi.getGroupMembers(GroupId(groupId)), object : ResultCallback<GroupMemberBean>() {
+        enqueueCall(ApiConfig.groupApi.queryGroupMembers(GroupId(groupId)), object : ResultCallback<GroupMemberBean>() {
             override fun onSuccess(call: Call<*>?, response: Response<*>?, result: GroupMemberBean?) {
                 groupMember = result
                 memberAdapter.notifyDataSetChanged()
@@ -298,7 +298,7 @@ class ConversationGroupSettingActivity : BaseActivity() {
             if (position < datas.size) {
                 val data = datas[position]
 
-                CommonUtils.setImageOrPlaceholder(holder.avatar, ApiConfig.getImageUrl(data.photo), R.drawable.icon_avatar_def_50)
+                CommonUtils.setImageOrResource(holder.avatar, ApiConfig.resolveImageUrl(data.photo), R.drawable.icon_avatar_def_50)
 
                 holder.nameView.text = data.nn
             } else if (position == datas.size) {

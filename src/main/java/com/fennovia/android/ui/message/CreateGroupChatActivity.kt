@@ -10,10 +10,10 @@ import com.fennovia.android.bean.FriendBean
 import com.fennovia.android.event.FriendDeleteEvent
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import app.session.AccountManager
-import dream.base.http.HttpApi
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
-import dream.base.utils.RongCloudUtils
+import io.rong.imkit.RongIM
 import dream.base.utils.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -97,7 +97,7 @@ class CreateGroupChatActivity : BaseActivity() {
                 sb.append(data.name)
             }
             val groupName = sb.toString()
-            val call = HttpApi.getService().createGroup(CreateGroupParam(datas, groupName))
+            val call = ApiConfig.groupApi.createGroup(CreateGroupParam(datas, groupName))
             setupCallback(call, object : ResultCallback<CreateGroupChatBean>() {
                 override fun onSuccess(
                     call: Call<CreateGroupChatBean>,
@@ -106,7 +106,7 @@ class CreateGroupChatActivity : BaseActivity() {
                 ) {
                     // Without a group id, the screen stays open and shows nothing.
                     val groupId = res?.groupid ?: return
-                    RongCloudUtils.startGroupChat(this@CreateGroupChatActivity, groupId, groupName)
+                    RongIM.getInstance().startGroupChat(this@CreateGroupChatActivity, groupId, groupName)
                     // Finishing means that pressing back from the new chat skips this picker.
                     finish()
                 }

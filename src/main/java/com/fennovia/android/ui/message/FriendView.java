@@ -19,7 +19,7 @@ import com.fennovia.android.ui.widget.AvatarLayout;
 import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout;
 import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage;
 
-import dream.base.http.HttpApi;
+import app.api.ApiConfig;
 import app.api.callback.ResultCallback;
 import dream.base.utils.RongCloudUtils;
 import dream.base.utils.StringUtils;
@@ -84,7 +84,6 @@ public class FriendView extends FrameLayout {
         emptyPage = findViewById(R.id.empty_page);
         emptyPage.setTitle(R.string.friend_empty);
         emptyPage.setInfo(R.string.add_friend_from_search);
-        emptyPage.build();
         // Hidden until a load reports an empty list.
         emptyPage.setVisibility(INVISIBLE);
 
@@ -115,7 +114,7 @@ public class FriendView extends FrameLayout {
     }
 
     public void loadFriends() {
-        HttpApi.instance().friendList().enqueue(new ResultCallback<FriendBean>() {
+        ApiConfig.userApi2.getFriend().enqueue(new ResultCallback<FriendBean>() {
             @Override
             public void onSuccess(Call<FriendBean> call, Response<FriendBean> response, FriendBean obj) {
                 friends = obj.getDatas();
@@ -124,7 +123,7 @@ public class FriendView extends FrameLayout {
                 adapter.notifyDataSetChanged();
                 // The empty page appears only when the loaded list has no friends.
                 emptyPage.setVisibility(adapter.getItemCount() == 0 ? VISIBLE : INVISIBLE);
-                RongCloudUtils.refreshFriendInfo(obj);
+                RongCloudUtils.refreshFriendUserInfos(obj);
             }
 
             @Override
@@ -257,7 +256,7 @@ public class FriendView extends FrameLayout {
         }
 
         private void notifySelect(View v) {
-            int pos = e();
+            int pos = getAdapterPosition();
             // Skips clicks whose position falls outside the current list, for example after a
             // reload replaced it.
             if (pos >= 0 && pos < friends.size()) {
@@ -267,7 +266,7 @@ public class FriendView extends FrameLayout {
         }
 
         private void toggleSelect(View view) {
-            int pos = e();
+            int pos = getAdapterPosition();
             if (pos >= 0 && pos < friends.size()) {
                 FriendBean.Data data = friends.get(pos);
                 // Locked users cannot be toggled; the toast tells the user so and the selection is

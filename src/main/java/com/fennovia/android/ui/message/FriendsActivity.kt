@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.api.HttpApi
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import app.chat.text.CommonUtils
@@ -155,7 +155,7 @@ class FriendsActivity : BaseActivity() {
         init {
             // Clicks resolve against displayedFriends, so positions always match the filtered
             // list. The toggle updates the icon in place instead of notifying the adapter.
-            CommonUtils.bindItemClick(this, itemView, displayedFriends) { _: Int, data: FriendBean.Data ->
+            CommonUtils.setClick(this, itemView, displayedFriends) { _: Int, data: FriendBean.Data ->
                 if (isCreateGroupChat || isJoinGroupChat) {
                     data.userId?.also { selectUserId ->
                         if (lockedUserIds.contains(selectUserId)) {
@@ -273,7 +273,7 @@ class FriendsActivity : BaseActivity() {
     }
 
     fun loadFriends() {
-        val call = HttpApi.getServer5().getFriends()
+        val call = ApiConfig.userApi2.getFriend()
         enqueueCall(call, object : ResultCallback<FriendBean>() {
             override fun onFinish(success: Boolean, e: Throwable?, isNetWork: Boolean) {
                 refreshLayout.isRefreshing = false
@@ -283,7 +283,7 @@ class FriendsActivity : BaseActivity() {
                 // In join mode, group members are requested after every friend load, whether it
                 // succeeded or failed.
                 if (isJoinGroupChat) {
-                    enqueueCall(HttpApi.getGroupApi().getGroupMembers(GroupId(groupId)),
+                    enqueueCall(ApiConfig.groupApi.queryGroupMembers(GroupId(groupId)),
                         LoadGroupMembersCallback(this@FriendsActivity))
                 }
             }
@@ -372,7 +372,7 @@ class FriendsActivity : BaseActivity() {
                                     chatGroupNameSB.append("、").append(friendData.name)
                                 }
                                 val chatGroupName = chatGroupNameSB.toString()
-                                a.enqueueCall(HttpApi.getGroupApi().createGroup(
+                                a.enqueueCall(ApiConfig.groupApi.createGroup(
                                     CreateGroupParam(groupMembers, chatGroupName)),
                                     StartGroupChatCallback(a, chatGroupName))
                             }
@@ -386,7 +386,7 @@ class FriendsActivity : BaseActivity() {
                             a.selectedFriends.values.forEach {
                                 groupMembers.add(it.userId)
                             }
-                            a.enqueueCall(HttpApi.getGroupApi().joinGroup(
+                            a.enqueueCall(ApiConfig.groupApi.joinGroup(
                                 JoinGroupParam(a.groupId, groupMembers, a.groupName)),
                                 FinishFriendsCallback(a))
                         }

@@ -13,7 +13,7 @@ import com.fennovia.android.bean.JoinGroupParam
 import com.fennovia.android.event.FriendDeleteEvent
 import com.fennovia.android.event.GroupJoinedEvent
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
-import dream.base.http.HttpApi
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import dream.base.http.base2.HttpResult
 import app.base.BaseActivity
@@ -64,7 +64,7 @@ class JoinGroupChatActivity : BaseActivity() {
         friendView.setMultipleSelect(true)
         // Existing members are pre-selected in the friend list
         setupCallback(
-            HttpApi.getService().getGroupMembers(GroupId(groupId)),
+            ApiConfig.groupApi.queryGroupMembers(GroupId(groupId)),
             GroupMembersCallback(friendView)
         )
         refreshLayout.setOnRefreshListener(RefreshListener(friendView))
@@ -108,7 +108,7 @@ class JoinGroupChatActivity : BaseActivity() {
         }
 
         // The group name is sent along with the id and the invited user ids.
-        val call = HttpApi.getService().joinGroup(JoinGroupParam(groupId, list, groupName))
+        val call = ApiConfig.groupApi.joinGroup(JoinGroupParam(groupId, list, groupName))
         setupCallback(call, object : ResultCallback<HttpResult>() {
             override fun onSuccess(
                 call: Call<HttpResult>,

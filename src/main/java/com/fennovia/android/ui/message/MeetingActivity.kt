@@ -1,5 +1,6 @@
 package com.fennovia.android.ui.message
 
+import app.chat.text.CommonUtils
 import android.Manifest
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,7 +12,7 @@ import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.base.BaseActivity
-import app.api.HttpApi
+import app.api.ApiConfig
 import app.conversation.LeaveRoomCallback
 import app.conversation.MeetingInfoCallback
 import app.conversation.MeetingRoomListener
@@ -20,8 +21,6 @@ import app.conversation.PublishResultCallback
 import app.conversation.SubscribeCallback
 import app.zalnovo.Logger
 import app.ui.helper.mainHandler
-import app.ui.helper.setImageUri
-
 import cn.rongcloud.rtc.api.RCRTCConfig
 import cn.rongcloud.rtc.api.RCRTCEngine
 import cn.rongcloud.rtc.api.RCRTCRemoteUser
@@ -66,7 +65,7 @@ class MeetingActivity : BaseActivity()
 
         init
         {
-            setImageUri(HttpApi.resolveApiUrl(member.getPic()), avatarView)
+            CommonUtils.setImage(ApiConfig.resolveApiUrl(member.getPic()), avatarView)
             nameView.text = member.getName()
         }
 
@@ -187,7 +186,7 @@ class MeetingActivity : BaseActivity()
             return
         }
         activity.enqueueCall(
-            HttpApi.getServer12().getMeetingRoomInfo(MeetingRoomId(activity.roomId)),
+            ApiConfig.groupApi.getMeetingRoomInfo(MeetingRoomId(activity.roomId)),
             MeetingInfoCallback(activity))
     }
 

@@ -1,5 +1,6 @@
 package com.fennovia.android.ui.message
 
+import app.chat.text.CommonUtils
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,12 +11,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import app.api.HttpApi
+import app.api.ApiConfig
 import app.base.BaseActivity
 import app.conversation.MeetingListCallback
 import c.m.d.y7.PushHelper
-import app.ui.helper.setItemClickListener
-
 import com.fennovia.android.R
 import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage2
@@ -70,7 +69,7 @@ class MeetingListActivity : BaseActivity()
      */
     private fun refreshMeetingList(page: Int)
     {
-        enqueueCall(HttpApi.getServer12().getMeetingRoomList(),
+        enqueueCall(ApiConfig.groupApi.getMeetingRoomList(),
             MeetingListCallback(this))
     }
 
@@ -87,7 +86,7 @@ class MeetingListActivity : BaseActivity()
 
         init
         {
-            setItemClickListener(view, meetingRooms)
+            CommonUtils.setClick(view, meetingRooms)
             { pos, item: MeetingRoomListBean.Data ->
                 item.getRoomid()?.also { room ->
                     PushHelper.startActivityWithString(this@MeetingListActivity, MeetingActivity::class.java, room)

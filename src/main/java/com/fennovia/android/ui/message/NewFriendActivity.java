@@ -125,7 +125,7 @@ public class NewFriendActivity extends BaseActivity {
   }
 
   public final void loadRequests() {
-    Call call = ApiConfig.dataApi.getFriendRequests();
+    Call call = ApiConfig.userApi2.getFriendRequest();
     enqueueCall(call, new ResultCallback() {
       @Override
       public void onSuccess(Call call, Response response, HttpResult result) {
@@ -158,7 +158,7 @@ public class NewFriendActivity extends BaseActivity {
           updateEmptyView();
         }
         // Runs after every successful reply, whether or not it held requests.
-        NewFriendActivity.this.enqueueCall(ApiConfig.dataApi.getFriendList(), new FriendListCallback(NewFriendActivity.this));
+        NewFriendActivity.this.enqueueCall(ApiConfig.userApi2.getFriend(), new FriendListCallback(NewFriendActivity.this));
       }
 
       @Override
@@ -191,7 +191,7 @@ public class NewFriendActivity extends BaseActivity {
       if (userData != null) {
         holder.avatarLayout.setAvatar(userData.getPic(), userData.isRealEmployee());
         holder.nameView.setText(userData.getName());
-        if (CommonUtils.isNullOrBlank(userData.getJob())) {
+        if (CommonUtils.isBlank(userData.getJob())) {
           // INVISIBLE keeps the space of the job and its separator. The company line below uses
           // GONE and gives its space up.
           holder.nameLine.setVisibility(View.INVISIBLE);
@@ -201,7 +201,7 @@ public class NewFriendActivity extends BaseActivity {
           holder.jobView.setVisibility(View.VISIBLE);
           holder.jobView.setText(userData.getJob());
         }
-        if (CommonUtils.isNullOrBlank(userData.getCompany())) {
+        if (CommonUtils.isBlank(userData.getCompany())) {
           holder.companyView.setVisibility(View.GONE);
         } else {
           holder.companyView.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.fennovia.android.ui.message
 
+import app.chat.text.CommonUtils
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -20,12 +21,11 @@ import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import com.facebook.drawee.view.SimpleDraweeView
 import dream.base.ui.DreamApp
 import dream.base.widget.sort_letter.LetterListView
-import lib.common.http.HttpApi
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import app.session.AccountManager
 import lib.common.util.bindSelectableHolder
-import lib.common.util.setImageOrPlaceholder
 import app.ui.sort.LetterIndexer
 import retrofit2.Call
 import retrofit2.Response
@@ -79,7 +79,7 @@ class RemoveGroupMemberActivity : BaseActivity() {
                     userIds.add(data.userid ?: "")
                 }
                 val param = RemoveGroupMemberParam(groupId, userIds)
-                enqueueCall(HttpApi.groupApi.removeGroupMembers(param), RemoveGroupMemberCallback(this))
+                enqueueCall(ApiConfig.groupApi.removeGroupMember(param), RemoveGroupMemberCallback(this))
             }
         }
 
@@ -111,7 +111,7 @@ class RemoveGroupMemberActivity : BaseActivity() {
         if (groupId.isBlank()) {
             return
         }
-        enqueueCall(HttpApi.groupApi.getGroupMembers(GroupId(groupId)), object : ResultCallback<GroupMemberBean>() {
+        enqueueCall(ApiConfig.groupApi.queryGroupMembers(GroupId(groupId)), object : ResultCallback<GroupMemberBean>() {
             override fun onSuccess(call: Call<GroupMemberBean>?, response: Response<GroupMemberBean>?, result: GroupMemberBean?) {
                 // With no logged-in user id there is nothing to exclude, so the response is
                 // dropped and the current list stays.
@@ -172,7 +172,7 @@ class RemoveGroupMemberActivity : BaseActivity() {
                 holder.selectIcon.setImageResource(R.drawable.icon_circle_no_select_50)
             }
 
-            setImageOrPlaceholder(holder.avatar, HttpApi.toApiUrl(data.photo), R.drawable.icon_avatar_def_40)
+            CommonUtils.setImageOrResource(holder.avatar, ApiConfig.resolveApiUrl(data.photo), R.drawable.icon_avatar_def_40)
             holder.nameView.text = data.nn
         }
 

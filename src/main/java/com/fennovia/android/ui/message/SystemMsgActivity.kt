@@ -28,7 +28,7 @@ import dream.base.config.AppConfig
 import dream.base.manager.GoodsCategories
 import app.session.AccountManager
 import dream.base.dialog.ActionDialog
-import dream.base.http.HttpApi
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import dream.base.ui.DreamApp
@@ -76,7 +76,6 @@ class SystemMsgActivity : BaseActivity() {
         recyclerView.adapter = adapter
 
         emptyPage = findViewById(R.id.empty_page)
-        emptyPage?.setup()
         emptyPage?.setTitle(R.string.empty_data)
 
         checkNetworkLayout = findViewById(R.id.check_network)
@@ -107,7 +106,7 @@ class SystemMsgActivity : BaseActivity() {
     }
 
     private fun loadMessages() {
-        onEnqueue(HttpApi.getServer5().getNotifyData(), object : ResultCallback<NotifyDataBean>() {
+        onEnqueue(ApiConfig.userApi2.getNotifyData(), object : ResultCallback<NotifyDataBean>() {
             override fun onSuccess(call: Call<NotifyDataBean>?, response: Response<NotifyDataBean>?, httpBean: NotifyDataBean?) {
                 val messages = httpBean?.datas
                 val userDataManager = AccountManager.instance

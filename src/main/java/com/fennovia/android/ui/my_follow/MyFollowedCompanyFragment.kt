@@ -1,5 +1,6 @@
 package com.fennovia.android.ui.my_follow
 
+import app.chat.text.CommonUtils
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -17,10 +18,9 @@ import com.fennovia.android.ui.company_home.CompanyHomeActivity
 import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage
 import com.facebook.drawee.view.SimpleDraweeView
-import lib.common.http.HttpApi
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseFragment
-import lib.common.util.setImageUri
 import app.ui.recycler.FooterAdapter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -44,7 +44,7 @@ class MyFollowedCompanyFragment : BaseFragment() {
 
     // 加载关注的公司
     fun loadFollowedCompanies() {
-        enqueueCall(HttpApi.getServer3().getFollowedCompany(), object : ResultCallback<FollowCompanyBean>() {
+        enqueueCall(ApiConfig.tradeApi.getFollowedCompany(), object : ResultCallback<FollowCompanyBean>() {
             override fun onSuccess(call: Call<FollowCompanyBean>, response: Response<FollowCompanyBean>, result: FollowCompanyBean) {
                 companies.clear()
                 // The whole list is replaced, so an empty response clears earlier entries and
@@ -106,9 +106,9 @@ class MyFollowedCompanyFragment : BaseFragment() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             holder as CompanyViewHolder
             val data = companies[position]
-            setImageUri(data.pic, holder.companyIcon)
+            CommonUtils.setImage(data.pic, holder.companyIcon)
             AppUtils.setTextPairSmart(holder.companyName, holder.companyNameEn, data.companyName, data.companyname_en)
-            setImageUri(data.countryIco, holder.countryIcon)
+            CommonUtils.setImage(data.countryIco, holder.countryIcon)
             holder.countryName.text = data.country
         }
 

@@ -48,7 +48,7 @@ class MyFollowedGoods6Fragment : BaseFragment() {
      * callback uses the lateinit adapter.
      */
     fun loadFollowGoods() {
-        enqueueCall(ApiConfig.getAccountApi().getNewFollowedQuote(), object : ResultCallback<FollowBusinessBean>() {
+        enqueueCall(ApiConfig.tradeApi.getNewFollowedQuote(), object : ResultCallback<FollowBusinessBean>() {
 
             // Stops the spinner whenever the request finishes. The retry layout's visibility
             // follows the visible flag.
@@ -118,7 +118,7 @@ class MyFollowedGoods6Fragment : BaseFragment() {
         val nameText: TextView = view.findViewById(R.id.name)
 
         init {
-            CommonUtils.bindClickHandler(this, view, goods) { _: Int, data: FollowBusinessBean.Data ->
+            CommonUtils.setClick(this, view, goods) { _: Int, data: FollowBusinessBean.Data ->
                 if (AccountManager.instance.isLoggedIn) {
                     PushHelper.startActivityWithString(context, Goods6HomeActivity::class.java, data.getHscode())
                 } else {
@@ -137,7 +137,7 @@ class MyFollowedGoods6Fragment : BaseFragment() {
 
         override fun onBindViewHolder(holder: GoodsViewHolder, position: Int) {
             val data = goods.get(position)
-            CommonUtils.setImageUri(data.getPic(), holder.image)
+            CommonUtils.setImage(data.getPic(), holder.image)
             // Shown as "HS " followed by the code from formatCode4.
             holder.codeText.text = StringBuilder("HS ")
                     .append(AppUtils.formatCode4(data.getHscode()))

@@ -75,7 +75,7 @@ class DemandMsgActivity : BaseActivity() {
         topAreaLayout.setTitle(R.string.demand_notify)
         topAreaLayout.findViewById<View>(R.id.clear_unread).setOnClickListener {
             PushHelper.showConfirmDialog(this, DreamApp.getStr(R.string.clear_all_unread_notify), null, null) {
-                enqueueCall(ApiConfig.dataApi.markNotifyRead(""), DemandMsgCallback(this, ""))
+                enqueueCall(ApiConfig.userApi2.clearDemandNotify(""), DemandMsgCallback(this, ""))
             }
         }
         topAreaLayout.customizeSwitch.leftInfoView.setText(R.string.unread)
@@ -114,7 +114,7 @@ class DemandMsgActivity : BaseActivity() {
 
     private fun loadData(refresh: Boolean) {
         if (refresh) page = 1 else page++
-        enqueueCall(ApiConfig.dataApi.getDemandNotifyList(filterType, page, 20), object : ResultCallback() {
+        enqueueCall(ApiConfig.userApi2.getDemandNotify(filterType, page, 20), object : ResultCallback() {
             override fun onFinish(success: Boolean, error: Throwable?, canceled: Boolean) {
                 refreshLayout.isRefreshing = false
 
@@ -155,7 +155,7 @@ class DemandMsgActivity : BaseActivity() {
             if (viewHolder is MsgViewHolder) {
                 val data = notifyList[i]
                 viewHolder.timeView.text = data.time
-                CommonUtils.setImageOrPlaceholder(viewHolder.avatarView,
+                CommonUtils.setImageOrResource(viewHolder.avatarView,
                         ApiConfig.resolveApiUrl(data.userinfo?.photo), R.drawable.icon_avatar_def_34)
                 viewHolder.nameView.text = (data.userinfo?.name ?: "").trim()
 
@@ -253,12 +253,12 @@ class DemandMsgActivity : BaseActivity() {
             lastNodeFileListView.isNestedScrollingEnabled = false
             lastNodeFileAdapter.isSmall = true
 
-            CommonUtils.setItemClickListener(this, view, notifyList) { _, data ->
+            CommonUtils.setClick(this, view, notifyList) { _, data ->
                 data.demandid?.takeIf { it.isNotBlank() }?.let {
                     DemandDetailActivity.start(this@DemandMsgActivity, it, data.demandtype == "1")
                 }
                 data.msgid?.takeIf { it.isNotBlank() }?.let {
-                    enqueueCall(ApiConfig.dataApi.markNotifyRead(it), DemandMsgCallback(this@DemandMsgActivity, it))
+                    enqueueCall(ApiConfig.userApi2.clearDemandNotify(it), DemandMsgCallback(this@DemandMsgActivity, it))
                     data.isread = "1"
                     dotView.visibility = View.INVISIBLE
                 }
@@ -298,7 +298,7 @@ class DemandMsgActivity : BaseActivity() {
         val fileNameView = view.findViewById<TextView>(R.id.file_name)
 
         init {
-            CommonUtils.setItemClickListener(this, view, dataList) { _, data ->
+            CommonUtils.setClick(this, view, dataList) { _, data ->
                 MediaFileLauncher.openMediaFile(this@DemandMsgActivity, data, dataList, DemandCommendFileInfoGetter.fileTypeGetter, DemandCommendFileInfoGetter.fileNameGetter, DemandCommendFileInfoGetter.fileUrlGetter)
             }
         }

@@ -23,6 +23,7 @@ import dream.base.widget.recycler_view.LoadMoreRecyclerView
 import retrofit2.Call
 import retrofit2.Response
 import support.text.company.FormatUtils
+import app.api.ApiConfig
 import lib.base.http.HttpUtils
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
@@ -70,11 +71,11 @@ class ExcavateOrderMsgActivity : BaseActivity() {
         }
 
         emptyDataPage2 = findViewById(R.id.empty_page2)
-        emptyDataPage2.bottomSize = 1
+        emptyDataPage2.setBottomSize(1)
         emptyDataPage2.infoView.setText(R.string.order_info_empty2)
 
         checkNetworkLayout = findViewById(R.id.check_network)
-        checkNetworkLayout.bottomWeight = 1
+        checkNetworkLayout.setBottomWeight(1)
         checkNetworkLayout.btn.setOnClickListener {
             // The retry shows the same spinner as a pull-to-refresh before reloading.
             refreshLayout.isRefreshing = true
@@ -162,9 +163,9 @@ class ExcavateOrderMsgActivity : BaseActivity() {
                 holder.descView.text = data.body ?: ""
 
                 val indata = data.indata
-                ViewUtils.loadImage(HttpUtils.getImageUrl(data.indata?.pic), holder.companyIconView)
+                ViewUtils.loadImage(ApiConfig.resolveImageUrl(data.indata?.pic), holder.companyIconView)
                 FormatUtils.showCompanyName(holder.companyNameView, holder.companyNameView2, indata?.companyname, indata?.company_en, indata?.starmark == "1")
-                ViewUtils.loadImage(HttpUtils.getImageUrl(data.indata?.countryico), holder.countryIconView)
+                ViewUtils.loadImage(ApiConfig.resolveImageUrl(data.indata?.countryico), holder.countryIconView)
                 holder.countryNameView.text = indata?.country ?: ""
             }
         }

@@ -61,7 +61,7 @@ class GoodsDataMsgActivity : BaseActivity() {
         // The request runs only after the user confirms the dialog.
         topWhiteAreaLayout.findViewById<View>(R.id.clear_unread).setOnClickListener {
             PushHelper.showConfirmDialog(this, DreamApp.getStr(R.string.clear_all_unread_notify), null, null) {
-                enqueueCall(ApiConfig.dataApi.markRead(""), GoodsDataMsgCallback(this@GoodsDataMsgActivity, ""))
+                enqueueCall(ApiConfig.userApi2.clearHsNotify(""), GoodsDataMsgCallback(this@GoodsDataMsgActivity, ""))
             }
         }
         applyTopPadding(refreshLayout, topWhiteAreaLayout, topWhiteAreaLayout)
@@ -103,7 +103,7 @@ class GoodsDataMsgActivity : BaseActivity() {
         } else {
             pageIndex++
         }
-        enqueueCall(ApiConfig.dataApi.getGoodsNotifyList(pageIndex, 20), object : ResultCallback<HttpResult>() {
+        enqueueCall(ApiConfig.userApi2.getHsNotify(pageIndex, 20), object : ResultCallback<HttpResult>() {
             // Runs on success and on failure. It stops the spinner, and only a network error
             // leaves the retry layout showing.
             override fun onFinish(isSuccess: Boolean, error: Throwable?, networkError: Boolean) {
@@ -189,7 +189,7 @@ class GoodsDataMsgActivity : BaseActivity() {
             // The click lambda reads redDotView only when an item is clicked, after all the
             // property initializers below have run. Reading it directly in this init block would
             // find it unset.
-            CommonUtils.bindItemClick(this, itemView, goodsMsgs) { _, data ->
+            CommonUtils.setClick(this, itemView, goodsMsgs) { _, data ->
                 run {
                     val hscode = data.hscode
                     // Navigation needs a non-blank hscode. Marking the message read does not
@@ -218,7 +218,7 @@ class GoodsDataMsgActivity : BaseActivity() {
                     if (msgId != null && !msgId.isBlank()) {
                         // The item is marked read and its dot hidden straight away, without
                         // waiting for the server response.
-                        enqueueCall(ApiConfig.dataApi.markRead(msgId), GoodsDataMsgCallback(this@GoodsDataMsgActivity, msgId))
+                        enqueueCall(ApiConfig.userApi2.clearHsNotify(msgId), GoodsDataMsgCallback(this@GoodsDataMsgActivity, msgId))
                         data.isread = "1"
                         redDotView.visibility = INVISIBLE
                     }

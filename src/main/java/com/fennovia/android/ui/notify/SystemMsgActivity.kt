@@ -124,7 +124,7 @@ class SystemMsgActivity : BaseActivity() {
             }
             view.setOnLongClickListener {
                 val dialog = ListDialog(this@SystemMsgActivity)
-                dialog.setItems(CommonUtils.singletonList(DreamApp.getLocalizedString(R.string.del)).toTypedArray())
+                dialog.setItems(CommonUtils.listOf(DreamApp.getLocalizedString(R.string.del)).toTypedArray())
                 // The single "delete" entry is handled by SystemMsgItemClickListener, which gets
                 // this holder and the dialog.
                 dialog.listView.onItemClickListener = SystemMsgItemClickListener(this, dialog)
@@ -204,7 +204,7 @@ class SystemMsgActivity : BaseActivity() {
     }
 
     private fun loadData(): Unit {
-        val dataApi = ApiConfig.getDataApi()
+        val dataApi = ApiConfig.userApi2
         enqueueCall(dataApi!!.notifyData, object : ResultCallback<HttpResult>() {
             override fun onFinish(isSuccess: Boolean, error: Throwable?, showNetworkError: Boolean) {
                 // Runs on success and failure alike. The retry layout shows only when the callback

@@ -57,17 +57,17 @@ class VipGoodsMsgActivity : BaseActivity() {
         // onCreate does.
         commentFragment.refreshCallback =
                 Runnable {
-                    val dataApi = ApiConfig.getDataApi()
+                    val dataApi = ApiConfig.userApi2
                     enqueueCall(dataApi!!.outPlanTag, VipGoodsCountCallback(this))
                 }
         val commentToMeFragment = VipCommentMsgFragment()
         commentToMeFragment.refreshCallback =
                 Runnable {
-                    val dataApi = ApiConfig.getDataApi()
+                    val dataApi = ApiConfig.userApi2
                     enqueueCall(dataApi!!.outPlanTag, VipGoodsCountCallback(this))
                 }
 
-        val adapter = FragmentTabAdapter(supportFragmentManager, CommonUtils.arrayAsList(commentFragment, commentToMeFragment))
+        val adapter = FragmentTabAdapter(supportFragmentManager, CommonUtils.asList(commentFragment, commentToMeFragment))
         val viewPager = findViewById<View>(R.id.view_pager) as ViewPager
         viewPager.adapter = adapter
 
@@ -95,7 +95,7 @@ class VipGoodsMsgActivity : BaseActivity() {
         findViewById<View>(R.id.comment_layout).setOnClickListener { viewPager.currentItem = 1 }
         findViewById<View>(R.id.recommend_client_layout).setOnClickListener { viewPager.currentItem = 2 }
 
-        val dataApi = ApiConfig.getDataApi()
+        val dataApi = ApiConfig.userApi2
         // Initial count request when the screen opens.
         enqueueCall(dataApi!!.outPlanTag, VipGoodsCountCallback(this))
     }

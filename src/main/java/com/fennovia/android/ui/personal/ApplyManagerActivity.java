@@ -17,7 +17,7 @@ import dream.base.util.MultipartUtils;
 import dream.base.util.PhotoPicker;
 import dream.base.util.StringUtils;
 import dream.base.util.ToastUtils;
-import dream.base.http.ApiClient;
+import app.api.ApiConfig;
 import app.api.callback.ResultCallback;
 import dream.base.http.base2.HttpResult;
 import app.base.BaseActivity;
@@ -70,7 +70,7 @@ public class ApplyManagerActivity extends BaseActivity {
     }
 
     private void loadAdminInfo() {
-        enqueueCall(ApiClient.getService().getAdminInfo(companyCode), new ResultCallback<AdminInfo>() {
+        enqueueCall(ApiConfig.userApi2.getAdmin(companyCode), new ResultCallback<AdminInfo>() {
             @Override
             public void onSuccess(Call<AdminInfo> call, Response<AdminInfo> response, AdminInfo result) {
                 showCurrentManager(result.getData());
@@ -135,7 +135,7 @@ public class ApplyManagerActivity extends BaseActivity {
         }
 
         loadingDialog.show(R.string.save_now, true, false);
-        enqueueCall(ApiClient.getService().applyCompanyManager("1", certificateUrl,
+        enqueueCall(ApiConfig.userApi2.applyAdmin("1", certificateUrl,
                 companyName, registerCode, address, legalRepresentative), new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(Call<HttpResult> call, Response<HttpResult> response, HttpResult result) {
@@ -157,7 +157,7 @@ public class ApplyManagerActivity extends BaseActivity {
                 .setOutputSize(600, 900)
                 .setCallback((crop, originFile, originUri, clipFile, clipUri) -> {
                     loadingDialog.show(R.string.upload_image_now, true, false);
-                    enqueueCall(ApiClient.getUploadService().uploadImage(MultipartUtils.createPart("file", clipFile)),
+                    enqueueCall(ApiConfig.uploadApi.upload(MultipartUtils.createPart("file", clipFile)),
                             new ResultCallback<UploadData>() {
                         @Override
                         public void onSuccess(Call<UploadData> call, Response<UploadData> response, UploadData result) {

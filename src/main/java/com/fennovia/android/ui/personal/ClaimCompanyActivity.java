@@ -16,7 +16,7 @@ import com.fennovia.android.bean.UserData;
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout;
 
 import app.session.AccountManager;
-import core.lib.http.HttpUtils;
+import app.api.ApiConfig;
 import core.lib.support.PermissionHelper;
 import app.base.BaseActivity;
 import core.lib.util.PhotoHelper;
@@ -110,7 +110,7 @@ public class ClaimCompanyActivity extends BaseActivity {
         
         // Loads any existing claim for this company code. The result is handled by
         // ClaimInfoCallback, which gets this activity.
-        enqueueCall(HttpUtils.userApi.getClaimInfo(companyCode),
+        enqueueCall(ApiConfig.userApi2.getAdmin(companyCode),
                 new ClaimInfoCallback(this));
         
         setupTopArea(null, topAreaLayout, topAreaLayout);

@@ -33,7 +33,7 @@ import dream.base.ui.DreamApp;
 
 import app.session.AccountManager;
 import core.lib.dialog.ConfirmDialog;
-import core.lib.http.HttpUtils;
+import app.api.ApiConfig;
 import app.base.BaseActivity;
 import core.lib.util.DensityUtils;
 
@@ -127,8 +127,7 @@ public class CompanyInfoActivity extends BaseActivity {
         companyNameEnView = (TextView) findViewById(R.id.company_name_en);
         // The header name layout gets both names first, then updateLayout is called, so the order
         // of these two calls matters.
-        companyNameLayout.setCompanyName(companyName, companyNameEn);
-        companyNameLayout.updateLayout();
+        companyNameLayout.setNames(companyName, companyNameEn);
         findViewById(R.id.apply_manager).setOnClickListener(new ApplyManagerClickListener(this));
         
         bgCompany.setOnClickListener(new CompanyBgClickListener(this));
@@ -150,7 +149,7 @@ public class CompanyInfoActivity extends BaseActivity {
         
         // The base info arrives asynchronously through CompanyInfoCallback, which gets this
         // activity. Fields filled from it stay unset until the call completes.
-        enqueueCall(HttpUtils.companyApi.getCompanyBaseInfo(companyCode),
+        enqueueCall(ApiConfig.tradeApi.getCompanyBaseInfo(companyCode),
                 new CompanyInfoCallback(this));
     }
     

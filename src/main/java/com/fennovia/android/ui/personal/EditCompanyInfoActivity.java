@@ -26,7 +26,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import dream.base.ui.DreamApp;
 
 import app.session.AccountManager;
-import core.lib.http.HttpUtils;
+import app.api.ApiConfig;
 import core.lib.support.PermissionHelper;
 import app.base.BaseActivity;
 import core.lib.util.DensityUtils;
@@ -172,8 +172,7 @@ public class EditCompanyInfoActivity extends BaseActivity {
         companyNameEnView = (TextView) findViewById(R.id.company_name_en);
         // Both names go to the header layout before updateLayout, so the order of these two calls
         // matters.
-        companyNameLayout.setCompanyName(companyName, companyNameEn);
-        companyNameLayout.updateLayout();
+        companyNameLayout.setNames(companyName, companyNameEn);
 
         bgCompany.setOnClickListener(new EditCompanyBgClickListener(this));
 
@@ -188,7 +187,7 @@ public class EditCompanyInfoActivity extends BaseActivity {
         NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.scroll_view);
         scrollView.setOnScrollChangeListener(new EditCompanyScrollListener(this, container, scrollView));
 
-        enqueueCall(HttpUtils.companyApi.getCompanyBaseInfo(companyCode),
+        enqueueCall(ApiConfig.tradeApi.getCompanyBaseInfo(companyCode),
                 new EditCompanyInfoCallback(this));
 
         // Both helpers are created at the very end of onCreate. The permission and activity-result

@@ -35,7 +35,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import app.session.AccountManager;
-import core.lib.http.HttpUtils;
+import app.api.ApiConfig;
 import app.api.callback.ResultCallback;
 import core.lib.support.recycler.WrapAdapter;
 
@@ -78,7 +78,6 @@ public class EmployeeView extends FrameLayout {
         emptyPage = (EmptyDataPage) findViewById(R.id.empty_page);
         emptyPage.setTitle(R.string.employee_empty);
         emptyPage.setInfo(R.string.not_has_employee_reason);
-        emptyPage.refresh();
         // The empty page stays hidden until a load returns no employees.
         emptyPage.setVisibility(View.INVISIBLE);
         
@@ -115,7 +114,7 @@ public class EmployeeView extends FrameLayout {
             return;
         }
 
-        HttpUtils.userApi.getEmployees(companyCode, 1)
+        ApiConfig.userApi2.getEmployees(companyCode, 1)
                 .enqueue(new ResultCallback() {
                     @Override
                     public void onSuccess(Call call,

@@ -17,7 +17,7 @@ import com.fennovia.android.ui.query_circle.search.EmptyDataPage;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import dream.base.util.ImageLoader;
-import dream.base.http.ApiClient;
+import app.api.ApiConfig;
 import app.api.callback.ResultCallback;
 import app.base.BaseActivity;
 
@@ -80,7 +80,7 @@ public class FocusCompanyActivity extends BaseActivity {
     }
 
     private void loadFollowedCompanies() {
-        enqueueCall(ApiClient.getUserService().getFollowedCompanies(), new ResultCallback<FollowCompanyBean>() {
+        enqueueCall(ApiConfig.tradeApi.getFollowedCompany(), new ResultCallback<FollowCompanyBean>() {
             @Override
             public void onSuccess(Call<FollowCompanyBean> call, Response<FollowCompanyBean> response, FollowCompanyBean result) {
                 // Clears and refills the same list object that the adapter reads from.

@@ -190,7 +190,7 @@ public class MyInfoActivity extends BaseActivity {
         applyTopPadding(null, topArea, topArea);
 
         mAvatarView = (SimpleDraweeView) findViewById(R.id.avatar);
-        CommonUtils.setImageOrPlaceholder(mAvatarView, mUserData.getPic(), R.drawable.icon_avatar_def_110);
+        CommonUtils.setImageOrResource(mAvatarView, mUserData.getPic(), R.drawable.icon_avatar_def_110);
         mOriginalPic = mUserData.getOrgPic();
         mAvatarView.setOnClickListener(new AvatarPickClickListener(this));
 
@@ -344,7 +344,7 @@ public class MyInfoActivity extends BaseActivity {
      */
     public final void addPhone(List<PhoneInfoBean> list, EditText edit) {
         String value = UiHelper.getTrimmedText(edit);
-        if (!CommonUtils.isNullOrBlank(value)) {
+        if (!CommonUtils.isBlank(value)) {
             list.add(new PhoneInfoBean().setValue(value));
         }
     }
@@ -354,7 +354,7 @@ public class MyInfoActivity extends BaseActivity {
      */
     public final void addTalkSoft(List<TalkSoftBean> list, EditText edit, String tag, String key) {
         String value = UiHelper.getTrimmedText(edit);
-        if (!CommonUtils.isNullOrBlank(value)) {
+        if (!CommonUtils.isBlank(value)) {
             list.add(new TalkSoftBean().setKey(key).setTag(tag).setValue(value));
         }
     }
@@ -372,7 +372,7 @@ public class MyInfoActivity extends BaseActivity {
             ivCardBack.setVisibility(View.VISIBLE);
             mDelImgCardBack.setVisibility(View.VISIBLE);
 
-            CommonUtils.setImageUri(ApiConfig.resolveApiUrl(mOriginalBackCardUrl), ivCardBack);
+            CommonUtils.setImage(ApiConfig.resolveApiUrl(mOriginalBackCardUrl), ivCardBack);
 
         }
     }
@@ -384,7 +384,7 @@ public class MyInfoActivity extends BaseActivity {
         } else {
             ivCard.setVisibility(View.VISIBLE);
             mDelImgCard.setVisibility(View.VISIBLE);
-            CommonUtils.setImageUri(ApiConfig.resolveApiUrl(mOriginalCardUrl), ivCard);
+            CommonUtils.setImage(ApiConfig.resolveApiUrl(mOriginalCardUrl), ivCard);
         }
     }
 
@@ -404,7 +404,7 @@ public class MyInfoActivity extends BaseActivity {
      */
     public final void uploadImage(boolean isChecked, File file) {
         mLoadingDialog.showSpinnerDialog(R.string.upload_image_now, true, false);
-        enqueueCall(AppUtils.uploadFile(CommonUtils.createFormDataPart("file", file)),
+        enqueueCall(AppUtils.uploadFile(CommonUtils.createFormPart("file", file)),
                 new ResultCallback() {
 
                     @Override

@@ -95,7 +95,7 @@ class UserCertificationActivity : BaseActivity() {
                             CommonUtils.showToast(R.string.certification_card_desc)
                             return
                         }
-                        activity.enqueueCall(ApiConfig.dataApi.cardCertification(orgPic, name, department,
+                        activity.enqueueCall(ApiConfig.userApi2.cardCertification(orgPic, name, department,
                                 nameEn, company, activity.companyCode,
                                 activity.companyCountry, job, tel, activity.orgCardUrl, activity.orgBackCardUrl),
                                 CertificationStatusCallback(activity))
@@ -209,7 +209,7 @@ class UserCertificationActivity : BaseActivity() {
                     if (rotationEnabled) {
                         // With rotation on, the file returned by the dialog is uploaded instead of
                         // clipFile2.
-                        CommonUtils.showRotateDialog(this@UserCertificationActivity, clipFile2, 180f) {
+                        CommonUtils.showRotateBitmapDialog(this@UserCertificationActivity, clipFile2, 180f) {
                             file, _ -> uploadCardImage(this@UserCertificationActivity, uploadBack, file)
                         }
                     } else {
@@ -291,7 +291,7 @@ class UserCertificationActivity : BaseActivity() {
         } else {
             backCardView.visibility = View.VISIBLE
             delBackCardView.visibility = View.VISIBLE
-            CommonUtils.setImageUri(ApiConfig.resolveApiUrl(orgBackCardUrl), backCardView)
+            CommonUtils.setImage(ApiConfig.resolveApiUrl(orgBackCardUrl), backCardView)
         }
     }
 
@@ -302,7 +302,7 @@ class UserCertificationActivity : BaseActivity() {
         } else {
             cardView.visibility = View.VISIBLE
             delCardView.visibility = View.VISIBLE
-            CommonUtils.setImageUri(ApiConfig.resolveApiUrl(orgCardUrl), cardView)
+            CommonUtils.setImage(ApiConfig.resolveApiUrl(orgCardUrl), cardView)
         }
     }
 
@@ -313,8 +313,8 @@ class UserCertificationActivity : BaseActivity() {
         (findViewById<TextView>(R.id.company_name)).text = company
         // Used on the read-only screens; it loads both images regardless of whether the URLs are
         // blank.
-        CommonUtils.setImageUri(ApiConfig.resolveApiUrl(orgCardUrl), cardView)
-        CommonUtils.setImageUri(ApiConfig.resolveApiUrl(orgBackCardUrl), backCardView)
+        CommonUtils.setImage(ApiConfig.resolveApiUrl(orgCardUrl), cardView)
+        CommonUtils.setImage(ApiConfig.resolveApiUrl(orgBackCardUrl), backCardView)
     }
 
     /**
@@ -345,7 +345,7 @@ class UserCertificationActivity : BaseActivity() {
             // The spinner shows for the whole upload. UploadCallback is told which side to fill
             // from the flag as it was when the upload started.
             activity.waitDlgHelper.showSpinnerDialog(R.string.upload_image_now, true, false)
-            val part = CommonUtils.createFormDataPart("file", file)
+            val part = CommonUtils.createFormPart("file", file)
             activity.enqueueCall(AppUtils.uploadFile(part), UploadCallback(activity, uploadBack))
         }
     }

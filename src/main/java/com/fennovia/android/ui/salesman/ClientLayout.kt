@@ -52,7 +52,7 @@ class ClientLayout(context: Context, attrs: AttributeSet) : LinearLayout(
     }
 
     fun bindCompanyInfo(data: SalesmanInfoBean.CompanyInfo) {
-        CommonUtils.setImageUri(
+        CommonUtils.setImage(
             ApiConfig.resolveApiUrl(data.pic), companyIconView
         )
 
@@ -69,7 +69,7 @@ class ClientLayout(context: Context, attrs: AttributeSet) : LinearLayout(
             companyNameEnView.text = secondName
         }
 
-        CommonUtils.setImageUri(
+        CommonUtils.setImage(
             ApiConfig.resolveApiUrl(data.countryico), countryIconView
         )
         countryNameView.text = data.country ?: ""

@@ -84,13 +84,13 @@ class GlobalSalesmanActivity : BaseActivity() {
                 tabLayout.newTab().also { it.text = pair.value }, tabLayout.getTabCount() == 0
             )
         }
-        CommonUtils.addTabClickListener(tabLayout) { _, position ->
+        CommonUtils.addItemClickListener(tabLayout) { _, position ->
             regionCode = regions[position].key
             // The old country belongs to the previous region, so it is cleared before both
             // reloads.
             countryCode = ""
             enqueueCall(
-                ApiConfig.accountApi.getCountryMenu(regionCode), CountryMenuCallback(this)
+                ApiConfig.tradeApi.getCountryMenu(regionCode), CountryMenuCallback(this)
             )
             reloadSalesmen()
         }
@@ -134,9 +134,9 @@ class GlobalSalesmanActivity : BaseActivity() {
 
         // Shows the spinner for the first load. A pull gesture sets it by itself before onRefresh.
         refreshLayout.isRefreshing = true
-        enqueueCall(ApiConfig.accountApi.getCountryMenu(regionCode), CountryMenuCallback(this))
+        enqueueCall(ApiConfig.tradeApi.getCountryMenu(regionCode), CountryMenuCallback(this))
         enqueueCall(
-            ApiConfig.accountApi.getCountrySalesman(regionCode, countryCode),
+            ApiConfig.tradeApi.getCountrySaler(regionCode, countryCode),
             SalesmanListCallback(this)
         )
     }
@@ -147,7 +147,7 @@ class GlobalSalesmanActivity : BaseActivity() {
 
     private fun reloadSalesmen() {
         enqueueCall(
-            ApiConfig.accountApi.getCountrySalesman(regionCode, countryCode),
+            ApiConfig.tradeApi.getCountrySaler(regionCode, countryCode),
             SalesmanListCallback(this)
         )
     }
@@ -167,7 +167,7 @@ class GlobalSalesmanActivity : BaseActivity() {
             val vh = holder as SalesmanViewHolder
             val data = salesmen[position]
 
-            CommonUtils.setImageUri(
+            CommonUtils.setImage(
                 ApiConfig.resolveApiUrl(data.pic), vh.avatarView
             )
             vh.nameView.text = data.username
@@ -188,7 +188,7 @@ class GlobalSalesmanActivity : BaseActivity() {
             vh.jobView.text = data.job
 
             val countryInfo = data.countryinfo
-            CommonUtils.setImageUri(
+            CommonUtils.setImage(
                 ApiConfig.resolveApiUrl(countryInfo?.ico), vh.countryIconView
             )
 
@@ -227,7 +227,7 @@ class GlobalSalesmanActivity : BaseActivity() {
 
         init {
             // Registered once per holder. A row whose userid is null opens nothing.
-            CommonUtils.setItemClickListener(this, itemView, salesmen) { position, data ->
+            CommonUtils.setClick(this, itemView, salesmen) { position, data ->
                 data.userid?.let {
                     PushHelper.startActivityWithString(
                         this@GlobalSalesmanActivity,

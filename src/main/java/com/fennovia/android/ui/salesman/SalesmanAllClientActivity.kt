@@ -88,7 +88,7 @@ class SalesmanAllClientActivity : BaseActivity() {
         // pageIndex changes while the request runs.
         val page = pageIndex
         // The 20 here must match the full-page check in onSuccess.
-        val call = ApiConfig.dataApi.fetchClientList(paramValue, "0", page, 20)
+        val call = ApiConfig.userApi2.getSalesmansClient(paramValue, "0", page, 20)
         enqueueCall(call, object : ResultCallback<HttpResult>() {
             override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
                 val resultBean = result as SalesmanClientDataBean?

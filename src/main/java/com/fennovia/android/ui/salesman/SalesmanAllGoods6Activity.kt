@@ -95,7 +95,7 @@ class SalesmanAllGoods6Activity : BaseActivity() {
         // pageIndex changes while the request runs.
         val page = pageIndex
         // The 20 here must match the full-page check in onSuccess.
-        val call = ApiConfig.dataApi.fetchGoodsList(paramValue, "1", page, 20)
+        val call = ApiConfig.userApi2.getSalesmansGoods6(paramValue, "1", page, 20)
         enqueueCall(call, object : ResultCallback<HttpResult>() {
             override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
                 val resultBean = result as SalesmanGoods6DataBean?
@@ -144,7 +144,7 @@ class SalesmanAllGoods6Activity : BaseActivity() {
             val goodsInfo = goodsList[position]
             if (contentViewHolder !is GoodsViewHolder) return
             val imageUrl = ApiConfig.resolveApiUrl(goodsInfo.imgurl)
-            CommonUtils.setImageUri(imageUrl, contentViewHolder.goodsImage)
+            CommonUtils.setImage(imageUrl, contentViewHolder.goodsImage)
             contentViewHolder.goodsName.text = AppUtils.formatBilingualName(goodsInfo.code_desc, goodsInfo.code_desc_en)
             // Shown as "HS " followed by the code as formatCode4 returns it.
             contentViewHolder.goodsCode.text = "HS ${AppUtils.formatCode4(goodsInfo.hscode)}"
@@ -158,7 +158,7 @@ class SalesmanAllGoods6Activity : BaseActivity() {
 
         init {
             // Set once per holder in init, not on each bind; the clicked item arrives as data.
-            CommonUtils.bindClickListener(this, view, goodsList) { _, data ->
+            CommonUtils.setClick(this, view, goodsList) { _, data ->
                 val hscode = data.hscode
                 // An item without an hscode opens nothing.
                 if (hscode != null) PushHelper.startActivityWithString(

@@ -68,7 +68,7 @@ class SalesmanHomeActivity : BaseActivity() {
 		
 		// A refresh repeats the initial request with the same parameter and callback.
 		refreshLayout.setOnRefreshListener {
-			enqueueCall(ApiConfig.getDataApi().getSalesmanInfo(salesmanParam), SalesmanInfoCallback(this))
+			enqueueCall(ApiConfig.userApi2.getSalesmanInfo(salesmanParam), SalesmanInfoCallback(this))
 		}
 		
 		// Type codes for NavClickListener: 0 (defaultType) opens all clients, 1 all goods6 and 2
@@ -102,7 +102,7 @@ class SalesmanHomeActivity : BaseActivity() {
 				// decides the item's size.
 				val itemView = inflater.inflate(R.layout.item_salesman_area, null)
 				val countryInfo = countryList[position]
-				CommonUtils.setImageUri(ApiConfig.resolveApiUrl(countryInfo.ico), itemView.findViewById<SimpleDraweeView>(R.id.area_icon))
+				CommonUtils.setImage(ApiConfig.resolveApiUrl(countryInfo.ico), itemView.findViewById<SimpleDraweeView>(R.id.area_icon))
 				val nameView = itemView.findViewById<TextView>(R.id.area_name)
 				nameView.text = countryInfo.name_chn
 				return itemView
@@ -121,7 +121,7 @@ class SalesmanHomeActivity : BaseActivity() {
 		
 		// Setting isRefreshing in code does not fire the refresh listener, so the spinner shows
 		// without a second request.
-		enqueueCall(ApiConfig.getDataApi().getSalesmanInfo(salesmanParam), SalesmanInfoCallback(this))
+		enqueueCall(ApiConfig.userApi2.getSalesmanInfo(salesmanParam), SalesmanInfoCallback(this))
 		refreshLayout.isRefreshing = true
 	}
 	
@@ -137,7 +137,7 @@ class SalesmanHomeActivity : BaseActivity() {
 		
 		init {
 			// A tap on an item whose hscode is null does nothing.
-			CommonUtils.setItemClick(this, itemView, goodsList) { _, activityData ->
+			CommonUtils.setClick(this, itemView, goodsList) { _, activityData ->
 				val hsCode = activityData.hscode
 				if (hsCode != null) {
 					PushHelper.startActivityWithString(this@SalesmanHomeActivity, Goods6HomeActivity::class.java, hsCode)
@@ -158,7 +158,7 @@ class SalesmanHomeActivity : BaseActivity() {
 		
 		override fun onBindViewHolder(holder: GoodsViewHolder, position: Int) {
 			val activityData = goodsList[position]
-			CommonUtils.setImageUri(ApiConfig.resolveApiUrl(activityData.imgurl), holder.goodsImageView)
+			CommonUtils.setImage(ApiConfig.resolveApiUrl(activityData.imgurl), holder.goodsImageView)
 			// The label is the code formatted by AppUtils.formatCode4 with "HS " in front.
 			holder.goodsCodeView.text = "HS ${AppUtils.formatCode4(activityData.hscode)}"
 			holder.goodsNameView.text = AppUtils.pickDescription(activityData.code_desc, activityData.code_desc_en)

@@ -52,7 +52,7 @@ import dream.base.widget.recycler_view.LoadMoreRecyclerView
 
 import app.session.AccountManager
 import app.session.SearchHistory
-import lib.base.http.HttpApi
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import lib.base.util.CodePatterns
@@ -318,10 +318,10 @@ class SearchGoodsActivity : BaseActivity() {
         // An up arrow means the list is expanded; tapping it collapses the list, and vice versa.
         arrowView.setImageResource(if (isHistoryExpanded) R.drawable.icon_arrow_up else R.drawable.icon_arrow_down)
         arrowView.setPadding(
-            DimenUtils.horizontalPadding,
-            DimenUtils.verticalPadding,
-            DimenUtils.horizontalPadding,
-            DimenUtils.verticalPadding
+            DimenUtils.size12Dp,
+            DimenUtils.size10Dp,
+            DimenUtils.size12Dp,
+            DimenUtils.size10Dp
         )
         if (isClickable) {
             arrowView.setOnClickListener {
@@ -398,7 +398,7 @@ class SearchGoodsActivity : BaseActivity() {
             tagView.setOnClickListener {
                 inputGoodsView.setText(tag)
                 PushHelper.moveCursorToEnd(inputGoodsView)
-                CommonUtils.hideSoftInputFromView(inputGoodsView)
+                CommonUtils.hideSoftInput(inputGoodsView)
             }
         }
         return tagView
@@ -412,7 +412,7 @@ class SearchGoodsActivity : BaseActivity() {
         val rotateAnim = AnimationUtils.loadAnimation(this, R.anim.rotate_anim)
         rotateAnim.interpolator = LinearInterpolator()
         refreshRecommendIcon.startAnimation(rotateAnim)
-        enqueueCall(HttpApi.getServer3().recommendHsCode, object :
+        enqueueCall(ApiConfig.tradeApi.recommendHsCode, object :
             ResultCallback<RecommendGoods6Bean?>() {
             override fun onSuccess(call: Call<*>?, response: Response<*>?, result: RecommendGoods6Bean?) {
                 val datas = result?.datas
@@ -453,7 +453,7 @@ class SearchGoodsActivity : BaseActivity() {
                 // "8471300000".
                 val searchKeyword = if (keyword.length > 10) keyword.substring(0, 10) else keyword
                 enqueueCall(
-                    HttpApi.contactApi.searchHsCode(SearchHsCode(searchKeyword)),
+                    ApiConfig.searchApi.searchHsCode(SearchHsCode(searchKeyword)),
                     object : ResultCallback<SearchGoodsDataBean?>() {
                         override fun onSuccess(
                             call: Call<*>?,
@@ -505,7 +505,7 @@ class SearchGoodsActivity : BaseActivity() {
             // The page size is 20 results per request.
             val limit = 20
             enqueueCall(
-                HttpApi.contactApi.searchQuote(
+                ApiConfig.searchApi.searchQuote(
                     SearchQuote(keyword, requestPage, limit, searchCode, goods2Code)
                 ),
                 object : ResultCallback<SearchGoodsDataBean?>() {
@@ -632,7 +632,7 @@ class SearchGoodsActivity : BaseActivity() {
                 holder.getGoodsDesc().minHeight = 0
             } else {
                 holder.getGoodsIcon().visibility = View.VISIBLE
-                CommonUtils.setImageUri(recommendGoods6.pic, holder.getGoodsIcon())
+                CommonUtils.setImage(recommendGoods6.pic, holder.getGoodsIcon())
                 holder.getGoodsDesc().minHeight = DimenUtils.dpToPx(42F)
             }
             val code6 = AppUtils.formatCode6(recommendGoods6.hscode)
@@ -660,7 +660,7 @@ class SearchGoodsActivity : BaseActivity() {
         private val divider: View = itemView.findViewById(R.id.line)
 
         init {
-            CommonUtils.setItemClickAction(this, itemView, recommendGoods) { _, data ->
+            CommonUtils.setClick(this, itemView, recommendGoods) { _, data ->
                 val hsCode = data.hscode
                 // Only 6-character codes react to a click; any other code is ignored.
                 if (hsCode != null && hsCode.length == 6) {
@@ -744,7 +744,7 @@ class SearchGoodsActivity : BaseActivity() {
                     viewHolder.keyword.minHeight = 0
                 } else {
                     viewHolder.goodsIcon.visibility = View.VISIBLE
-                    CommonUtils.setImageUri(HttpApi.resolveApiUrl(item.imgurl), viewHolder.goodsIcon)
+                    CommonUtils.setImage(ApiConfig.resolveApiUrl(item.imgurl), viewHolder.goodsIcon)
                     viewHolder.keyword.minHeight = DimenUtils.dpToPx(42F)
                 }
 
@@ -842,7 +842,7 @@ class SearchGoodsActivity : BaseActivity() {
         val keywordText: TextView = itemView.findViewById(R.id.keyword)
 
         init {
-            CommonUtils.setItemClickAction(this, itemView, searchResults) { _, result ->
+            CommonUtils.setClick(this, itemView, searchResults) { _, result ->
                 if (!AccountManager.instance.isLoggedIn) {
                     LoginActivity.start(this@SearchGoodsActivity)
                 } else if (result is SearchGoods6) {
@@ -883,7 +883,7 @@ class SearchGoodsActivity : BaseActivity() {
         val category2: TextView = itemView.findViewById(R.id.goods2_category)
 
         init {
-            CommonUtils.setItemClickAction(this, itemView, searchResults) { _, result ->
+            CommonUtils.setClick(this, itemView, searchResults) { _, result ->
                 if (!AccountManager.instance.isLoggedIn) {
                     LoginActivity.start(this@SearchGoodsActivity)
                 } else if (result is SearchGoods10) {

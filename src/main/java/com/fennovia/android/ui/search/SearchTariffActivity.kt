@@ -36,7 +36,7 @@ import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage2
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 
 import app.session.AccountManager
-import dream.base.http.HttpApi
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import dream.base.ui.DreamApp
@@ -89,7 +89,7 @@ class SearchTariffActivity : BaseActivity() {
         topArea.setCloseActivity(this)
         inputKeyView = topArea.inputKeyView
         inputKeyView.requestFocus()
-        topArea.setSearchListener(R.string.search_goods_hint, {
+        topArea.bindInput(R.string.search_goods_hint, {
             searchKeyword = inputKeyView.text.toString().trim()
             refreshSearchState()
             // The search action reloads without a tip for short codes. The second listener reloads
@@ -197,7 +197,7 @@ class SearchTariffActivity : BaseActivity() {
             // With filterType "0" the filter is the first-level code; with "1" it is the
             // second-level type name, matching the meaning noted on filterType.
             val sfcode = if ( filterType=="0") goodsTypeCode else goodsTypeName
-            enqueueCall(HttpApi.getService().searchQuote(SearchQuote(sk, page, 20,sfcode,filterType)),
+            enqueueCall(ApiConfig.searchApi.searchQuote(SearchQuote(sk, page, 20,sfcode,filterType)),
                     object : ResultCallback<SearchTariffDataBean>() {
 
                         override fun onSuccess(call: Call<SearchTariffDataBean>, response: Response<SearchTariffDataBean>, bean: SearchTariffDataBean?) {
@@ -292,7 +292,7 @@ class SearchTariffActivity : BaseActivity() {
             } else {
                 b = sk
             }
-            enqueueCall(HttpApi.getService().searchHsCode(SearchHsCode(b)),
+            enqueueCall(ApiConfig.searchApi.searchHsCode(SearchHsCode(b)),
                     object : ResultCallback<SearchGoodsDataBean>() {
                         override fun onSuccess(call: Call<SearchGoodsDataBean>, response: Response<SearchGoodsDataBean>, bean: SearchGoodsDataBean?) {
                             val list = bean?.datas?.secondlevel ?: emptyList<SearchGoods10>()

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
-import app.common.http.HttpApi
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.session.SearchHistory
 import app.session.AccountManager
@@ -82,7 +82,7 @@ class SearchUserActivity : BaseActivity() {
                 progressLayout.visibility = View.VISIBLE
             }
             enqueueCall(
-                HttpApi.getContactApi().searchUser(keyword, industryFilter, certification, currentPageIndex, 20),
+                ApiConfig.searchApi.searchUser(keyword, industryFilter, certification, currentPageIndex, 20),
                 SearchUserCallback(this, token, currentPageIndex)
             )
         }
@@ -93,7 +93,7 @@ class SearchUserActivity : BaseActivity() {
         // The icon follows the current expanded state, so the arrow is recreated on each refresh
         // to stay in step.
         imageView.setImageResource(if (historyExpanded) R.drawable.icon_arrow_up else R.drawable.icon_arrow_down)
-        imageView.setPadding(DimenUtils.getSize12Dp(), DimenUtils.getSize10Dp(), DimenUtils.getSize12Dp(), DimenUtils.getSize10Dp())
+        imageView.setPadding(DimenUtils.size12Dp, DimenUtils.size10Dp, DimenUtils.size12Dp, DimenUtils.size10Dp)
         if (clickable) {
             imageView.setOnClickListener {
                 // Toggling rebuilds the history so the list switches between the two-row cut and
@@ -120,7 +120,7 @@ class SearchUserActivity : BaseActivity() {
                 // hides the keyboard.
                 inputUserView.setText(word)
                 moveCursorToEnd(inputUserView)
-                CommonUtils.hideSoftInputFromView(inputUserView)
+                CommonUtils.hideSoftInput(inputUserView)
             }
         }
         return textView
@@ -132,7 +132,7 @@ class SearchUserActivity : BaseActivity() {
         val animation = AnimationUtils.loadAnimation(this, R.anim.rotate_anim)
         animation.interpolator = LinearInterpolator()
         refreshRecommendIcon.startAnimation(animation)
-        enqueueCall(HttpApi.getServer5().getRecommendPerson(), object : ResultCallback<HttpResult?>() {
+        enqueueCall(ApiConfig.userApi2.getRecommendPerson(), object : ResultCallback<HttpResult?>() {
             override fun onFinish(success: Boolean, error: Throwable?, canceled: Boolean) {
                 // The spin stops on every outcome, including failure and cancel.
                 refreshRecommendIcon.clearAnimation()
@@ -262,11 +262,11 @@ class SearchUserActivity : BaseActivity() {
             // 300 px above the screen height counts as an open keyboard.
             val keyboardShown = displayMetrics.heightPixels - visibleFrame.bottom > displayMetrics.density * 100f
             if (keyboardShown) {
-                CommonUtils.hideSoftInputFromView(inputUserView)
+                CommonUtils.hideSoftInput(inputUserView)
                 // The popup height is read from the current layout inside showGoodsTypePopup, so
                 // with the keyboard open the popup waits 120 ms after the keyboard is asked to
                 // hide.
-                MainHandlerHolder.getMainHandler().postDelayed({
+                MainHandlerHolder.mainHandler.postDelayed({
                     showGoodsTypePopup(anchorView)
                 }, 120L)
             } else {
@@ -349,11 +349,11 @@ class SearchUserActivity : BaseActivity() {
             // The flag decides which list a click position is looked up in, so each adapter must
             // pass its own value.
             if (recommend) {
-                CommonUtils.bindItemClick<RecommendPersonBean.Data>(this, itemView, recommendUserList) { _: Int, data: RecommendPersonBean.Data ->
+                CommonUtils.setClick<RecommendPersonBean.Data>(this, itemView, recommendUserList) { _: Int, data: RecommendPersonBean.Data ->
                     data.getUserId()?.let { openUserHome(it) }
                 }
             } else {
-                CommonUtils.bindItemClick<SearchUserBean.Data>(this, itemView, searchUsers) { _: Int, data: SearchUserBean.Data ->
+                CommonUtils.setClick<SearchUserBean.Data>(this, itemView, searchUsers) { _: Int, data: SearchUserBean.Data ->
                     searchHistoryManager.add(keyword)
                     data.getUsrid()?.let { openUserHome(it) }
                 }
@@ -402,7 +402,7 @@ class SearchUserActivity : BaseActivity() {
             if (userHolder != null) {
                 // The picture path goes through resolveApiUrl, and the verified badge shows only
                 // when the field is "1".
-                userHolder.avatarLayout.setAvatar(HttpApi.resolveApiUrl(data.getPic()), data.getRealemployee() == "1")
+                userHolder.avatarLayout.setAvatar(ApiConfig.resolveApiUrl(data.getPic()), data.getRealemployee() == "1")
                 userHolder.nameView.setText(
                     CommonUtils.highlightKeyword(data.getName(), keyword,
                         R.color.color_ec1b1b, true)

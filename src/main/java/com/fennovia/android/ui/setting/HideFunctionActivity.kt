@@ -141,7 +141,7 @@ class HideFunctionActivity : BaseActivity() {
 		
 		override fun onClick(v: View?) {
 			when (type) {
-				0 -> CommonUtils.toggleFloatingView()
+				0 -> CommonUtils.toggleZalnoVo()
 				1 -> WebView.setWebContentsDebuggingEnabled(true)
 				2 -> WebView.setWebContentsDebuggingEnabled(false)
 			}

@@ -16,6 +16,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import app.session.AccountManager
+import app.api.ApiConfig
 import base.core.http.ApiHelper
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
@@ -134,22 +135,22 @@ class InterfaceTestActivity : BaseActivity() {
     }
 
     private fun queueServer1Tests(tests: MutableList<Runnable>, infoView: TextView) {
-        val call = ApiHelper.server1.getAuthCode("86", "13000000000", "0")
+        val call = ApiConfig.authApi.getAuthCode("86", "13000000000", "0")
         enqueueResultCall(tests, infoView, call)
 
-        val call1 = ApiHelper.server1.getAuthCode("86", "13000000000", "1")
+        val call1 = ApiConfig.authApi.getAuthCode("86", "13000000000", "1")
         enqueueCall(tests, infoView, call1)
 
-        val call2 = ApiHelper.server1.getAuthCodeWithKey("86", "13000000000", "0", SignatureUtils.createSignKey("86", "13000000000"))
+        val call2 = ApiConfig.authApi.getAuthCodeWithKey("86", "13000000000", "0", SignatureUtils.createSignKey("86", "13000000000"))
         enqueueResultCall(tests, infoView, call2)
 
-        val call3 = ApiHelper.server1.getAuthCodeWithKey("86", "13000000000", "1", SignatureUtils.createSignKey("86", "13000000000"))
+        val call3 = ApiConfig.authApi.getAuthCodeWithKey("86", "13000000000", "1", SignatureUtils.createSignKey("86", "13000000000"))
         enqueueCall(tests, infoView, call3)
 
-        val call4 = ApiHelper.server1.getVerifyCode("86", "13000000000")
+        val call4 = ApiConfig.authApi.getVerifyCode("86", "13000000000")
         enqueueResultCall(tests, infoView, call4)
 
-        val call5 = ApiHelper.server1.getVerifyCodeWithKey("86", "13000000000", SignatureUtils.createSignKey("86", "13000000000"))
+        val call5 = ApiConfig.authApi.getVerifyCodeWithKey("86", "13000000000", SignatureUtils.createSignKey("86", "13000000000"))
         enqueueResultCall(tests, infoView, call5)
     }
 
@@ -158,19 +159,19 @@ class InterfaceTestActivity : BaseActivity() {
      * follows logout. The final task ends the session, so this group runs last in allTests.
      */
     private fun queueServer2Tests(tests: MutableList<Runnable>, infoView: TextView) {
-        val call = ApiHelper.server2.changePassword(AppUtils.md5("<password>"), AppUtils.md5("123456"))
+        val call = ApiConfig.userApi.changePassword(AppUtils.md5("<password>"), AppUtils.md5("123456"))
         enqueueResultCall(tests, infoView, call)
 
         // This reverses the previous change. If it fails after the first succeeded, the account
         // keeps the second password.
-        val call1 = ApiHelper.server2.changePassword(AppUtils.md5("123456"), AppUtils.md5("<password>"))
+        val call1 = ApiConfig.userApi.changePassword(AppUtils.md5("123456"), AppUtils.md5("<password>"))
         enqueueResultCall(tests, infoView, call1)
 
-        val call2 = ApiHelper.server2.logout()
+        val call2 = ApiConfig.userApi.logout()
         enqueueResultCall(tests, infoView, call2)
 
         // This logs in again after the logout call so that later requests still carry a session.
-        val call3 = ApiHelper.server2.login(AppUtils.md5("<password>"))
+        val call3 = ApiConfig.userApi.login(AppUtils.md5("<password>"))
         enqueueResultCall(tests, infoView, call3)
 
         // This task makes no request and never calls updateStatus, so the chain ends here.
@@ -190,87 +191,87 @@ class InterfaceTestActivity : BaseActivity() {
      * in.
      */
     private fun queueServer3Tests(tests: MutableList<Runnable>, infoView: TextView) {
-        val call = ApiHelper.server3.recommendCompanyV1
+        val call = ApiConfig.tradeApi.recommendCompanyV1
         enqueueResultCall(tests, infoView, call)
 
-        val call1 = ApiHelper.server3.getCompanyInfo("qql10000001")
+        val call1 = ApiConfig.tradeApi.getCompanyInfo("qql10000001")
         enqueueResultCall(tests, infoView, call1)
 
-        val call2 = ApiHelper.server3.followCompany("qql10000001")
+        val call2 = ApiConfig.tradeApi.followCompany("qql10000001")
         enqueueResultCall(tests, infoView, call2)
 
-        val call3 = ApiHelper.server3.unfollowCompany("qql10000001")
+        val call3 = ApiConfig.tradeApi.unfollowCompany("qql10000001")
         enqueueResultCall(tests, infoView, call3)
 
         // Both follow variants, with an empty note and with text, are undone by the cancel that
         // follows each one.
-        val call4 = ApiHelper.server3.followGoods6("010614", "1", "")
+        val call4 = ApiConfig.tradeApi.followGoods6("010614", "1", "")
         enqueueResultCall(tests, infoView, call4)
 
-        val call5 = ApiHelper.server3.cancelFollowGoods6("010614")
+        val call5 = ApiConfig.tradeApi.unfollowQuote("010614")
         enqueueResultCall(tests, infoView, call5)
 
-        val call6 = ApiHelper.server3.followGoods6("010614", "1", "购买野兔")
+        val call6 = ApiConfig.tradeApi.followGoods6("010614", "1", "购买野兔")
         enqueueResultCall(tests, infoView, call6)
 
-        val call7 = ApiHelper.server3.cancelFollowGoods6("010614")
+        val call7 = ApiConfig.tradeApi.unfollowQuote("010614")
         enqueueResultCall(tests, infoView, call7)
 
-        val call8 = ApiHelper.server3.getQuoteInfo("0106")
+        val call8 = ApiConfig.tradeApi.getQuoteInfo("0106")
         enqueueResultCall(tests, infoView, call8)
 
-        val call9 = ApiHelper.server3.serviceTypeList
+        val call9 = ApiConfig.tradeApi.serviceTypeList
         enqueueResultCall(tests, infoView, call9)
 
-        val call10 = ApiHelper.server3.followedGoods6
+        val call10 = ApiConfig.tradeApi.followedGoods6
         enqueueResultCall(tests, infoView, call10)
 
-        val call11 = ApiHelper.server3.followCompany
+        val call11 = ApiConfig.tradeApi.followCompany
         enqueueResultCall(tests, infoView, call11)
 
-        val call12 = ApiHelper.server3.getCompanyProductList("qql10000002", "", "1", 1, 20)
+        val call12 = ApiConfig.tradeApi.getCompanyProductList("qql10000002", "", "1", 1, 20)
         enqueueResultCall(tests, infoView, call12)
 
-        val call13 = ApiHelper.server3.getCompanyFans("qql10000003")
+        val call13 = ApiConfig.tradeApi.getCompanyFans("qql10000003")
         enqueueResultCall(tests, infoView, call13)
 
-        val call14 = ApiHelper.server3.getCompanyBaseInfo("qql10000003")
+        val call14 = ApiConfig.tradeApi.getCompanyBaseInfo("qql10000003")
         enqueueResultCall(tests, infoView, call14)
 
-        val call15 = ApiHelper.server3.getHsSubLevel("01", 1, 20)
+        val call15 = ApiConfig.tradeApi.getHsSubLevel("01", 1, 20)
         enqueueResultCall(tests, infoView, call15)
 
-        val call16 = ApiHelper.server3.allCountry
+        val call16 = ApiConfig.tradeApi.allCountry
         enqueueResultCall(tests, infoView, call16)
 
-        val call17 = ApiHelper.server3.getSubQuoteList("740811")
+        val call17 = ApiConfig.tradeApi.getSubQuoteList("740811")
         enqueueResultCall(tests, infoView, call17)
 
-        val call18 = ApiHelper.server3.getCompanyGoods6Info("qql10000004", "390761")
+        val call18 = ApiConfig.tradeApi.getCompanyGoods6Info("qql10000004", "390761")
         enqueueResultCall(tests, infoView, call18)
 
-        val call19 = ApiHelper.server3.getGoods6BaseInfo("740811")
+        val call19 = ApiConfig.tradeApi.getGoods6BaseInfo("740811")
         enqueueResultCall(tests, infoView, call19)
 
-        val call20 = ApiHelper.server3.getGoods6Home("740811")
+        val call20 = ApiConfig.tradeApi.getHsCodePage("740811")
         enqueueResultCall(tests, infoView, call20)
 
-        val call21 = ApiHelper.server3.getGoods6Sample("740811", 1, 20, "0")
+        val call21 = ApiConfig.tradeApi.getGoods6Sample("740811", 1, 20, "0")
         enqueueResultCall(tests, infoView, call21)
 
-        val call22 = ApiHelper.server3.getGoods6List("7408", 1, 20)
+        val call22 = ApiConfig.tradeApi.getGoods6List("7408", 1, 20)
         enqueueResultCall(tests, infoView, call22)
 
-        val call23 = ApiHelper.server3.recommendGoods6
+        val call23 = ApiConfig.tradeApi.recommendGoods6
         enqueueResultCall(tests, infoView, call23)
 
-        val call24 = ApiHelper.server3.allCountryCode
+        val call24 = ApiConfig.tradeApi.allCountryCode
         enqueueResultCall(tests, infoView, call24)
 
-        val call25 = ApiHelper.server3.isCompanyVip("qql10000005")
+        val call25 = ApiConfig.tradeApi.isCompanyVip("qql10000005")
         enqueueResultCall(tests, infoView, call25)
 
-        val call26 = ApiHelper.server3.getCompanyGoods6Detail("qql10000005", "740311")
+        val call26 = ApiConfig.tradeApi.getCompanyGoods6Detail("qql10000005", "740311")
         enqueueResultCall(tests, infoView, call26)
     }
 
@@ -279,82 +280,82 @@ class InterfaceTestActivity : BaseActivity() {
      * state. Their order within each pair matters.
      */
     private fun queueServer5Tests(tests: MutableList<Runnable>, infoView: TextView) {
-        val call = ApiHelper.server5.getEmployees("qql10000006", 1)
+        val call = ApiConfig.userApi2.getEmployees("qql10000006", 1)
         enqueueResultCall(tests, infoView, call)
 
-        val call1 = ApiHelper.server5.requestFriendData
+        val call1 = ApiConfig.userApi2.requestFriendData
         enqueueResultCall(tests, infoView, call1)
 
-        val call2 = ApiHelper.server5.sendFriendRequest("8613100000000", "", "测试接口")
+        val call2 = ApiConfig.userApi2.sendFriendRequest("8613100000000", "", "测试接口")
         enqueueResultCall(tests, infoView, call2)
 
-        val call3 = ApiHelper.server5.addFriend("8613100000000")
+        val call3 = ApiConfig.userApi2.addFriend("8613100000000")
         enqueueResultCall(tests, infoView, call3)
 
-        val call4 = ApiHelper.server5.delFriend("8613100000000")
+        val call4 = ApiConfig.userApi2.delFriend("8613100000000")
         enqueueResultCall(tests, infoView, call4)
 
-        val call5 = ApiHelper.server5.friendList
+        val call5 = ApiConfig.userApi2.friend
         enqueueResultCall(tests, infoView, call5)
 
-        val call6 = ApiHelper.server5.recommendPerson
+        val call6 = ApiConfig.userApi2.recommendPerson
         enqueueResultCall(tests, infoView, call6)
 
-        val call7 = ApiHelper.server5.claim("8613100000000")
+        val call7 = ApiConfig.userApi2.claim("8613100000000")
         enqueueResultCall(tests, infoView, call7)
 
-        val call8 = ApiHelper.server5.unclaim("8613100000000")
+        val call8 = ApiConfig.userApi2.unclaim("8613100000000")
         enqueueResultCall(tests, infoView, call8)
 
-        val call9 = ApiHelper.server5.removeEmployee("8613100000000")
+        val call9 = ApiConfig.userApi2.removePerson("8613100000000")
         enqueueCall(tests, infoView, call9)
 
-        val call10 = ApiHelper.server5.getUserSimpleInfo("8613100000000")
+        val call10 = ApiConfig.userApi2.getUserSimpleInfo("8613100000000")
         enqueueResultCall(tests, infoView, call10)
 
-        val call11 = ApiHelper.server5.getAdmin("qql10000006")
+        val call11 = ApiConfig.userApi2.getAdmin("qql10000006")
         enqueueResultCall(tests, infoView, call11)
 
-        val call12 = ApiHelper.server5.notifyData
+        val call12 = ApiConfig.userApi2.notifyData
         enqueueResultCall(tests, infoView, call12)
 
-        val call13 = ApiHelper.server5.updateInfo
+        val call13 = ApiConfig.userApi2.updateInfo
         enqueueResultCall(tests, infoView, call13)
 
-        val call14 = ApiHelper.server5.cancelAuthenticate()
+        val call14 = ApiConfig.userApi2.cancelAuthenticate()
         enqueueResultCall(tests, infoView, call14)
 
-        val call15 = ApiHelper.server5.authenticate()
+        val call15 = ApiConfig.userApi2.userAuth()
         enqueueResultCall(tests, infoView, call15)
     }
 
     private fun queueServer6Tests(tests: MutableList<Runnable>, infoView: TextView) {
-        val call = ApiHelper.server6.searchCompanyV1("", "山东", 1, 20)
+        val call = ApiConfig.searchApi.searchCompany("", "山东", 1, 20)
         enqueueResultCall(tests, infoView, call)
 
-        val call1 = ApiHelper.server6.searchUser("陈", "", "0", 1, 20)
+        val call1 = ApiConfig.searchApi.searchUser("陈", "", "0", 1, 20)
         enqueueResultCall(tests, infoView, call1)
 
-        val call2 = ApiHelper.server6.searchQuote(SearchQuote("铜", 1, 20, "", "0"))
+        val call2 = ApiConfig.searchApi.searchQuote(SearchQuote("铜", 1, 20, "", "0"))
         enqueueResultCall(tests, infoView, call2)
 
-        val call3 = ApiHelper.server6.searchHsCode(SearchHsCode("7408"))
+        val call3 = ApiConfig.searchApi.searchHsCode(SearchHsCode("7408"))
         enqueueResultCall(tests, infoView, call3)
     }
 
     private fun queueServer7Tests(tests: MutableList<Runnable>, infoView: TextView) {
-        val call = ApiHelper.server7.GPIMCL("740200", 1)
+        val call = ApiConfig.goodsApi.getGpimcl("740200", 1)
         enqueueResultCall(tests, infoView, call)
 
-        val call1 = ApiHelper.server7.queryCompanyList("", "740200", 2, 0, 1, 20, "", "", "0")
+        val call1 = ApiConfig.goodsApi.queryCompanyList("", "740200", 2, 0, 1, 20, "", "", "0")
         enqueueResultCall(tests, infoView, call1)
     }
 
     private fun queueServer8Tests(tests: MutableList<Runnable>, infoView: TextView) {
-        val call = ApiHelper.server8.addPayOrder(1, 1000, "CNY")
+        val call = ApiConfig.orderApi2.addPayOrder(1, 1000, "CNY")
         enqueueResultCall(tests, infoView, call)
 
-        val call1 = ApiHelper.server8.getOrder(1, 20)
+        val call1 = ApiConfig.orderApi2.getOrder(1, 20)
         enqueueResultCall(tests, infoView, call1)
     }
 
@@ -363,24 +364,24 @@ class InterfaceTestActivity : BaseActivity() {
         data.searchtag.add("740811")
         data.searchtag.add("390761")
 
-        val call = ApiHelper.server9.getSelectDemand(data)
+        val call = ApiConfig.demandApi.getSelectDemand(data)
         enqueueResultCall(tests, infoView, call)
 
-        val call1 = ApiHelper.server9.getDemandByUser("8613000000000", 1, 20)
+        val call1 = ApiConfig.demandApi.getDemandByUser("8613000000000", 1, 20)
         enqueueResultCall(tests, infoView, call1)
     }
 
     private fun queueServer10Tests(tests: MutableList<Runnable>, infoView: TextView) {
-        val call = ApiHelper.server10.queryGoldInfo()
+        val call = ApiConfig.companyApi.queryGoldInfo()
         enqueueResultCall(tests, infoView, call)
 
-        val call1 = ApiHelper.server10.shareCode
+        val call1 = ApiConfig.companyApi.shareCode
         enqueueResultCall(tests, infoView, call1)
 
-        val call2 = ApiHelper.server10.buyGoods6Report("740811", 299)
+        val call2 = ApiConfig.companyApi.buyGoods6Report("740811", 299)
         enqueueResultCall(tests, infoView, call2)
 
-        val call3 = ApiHelper.server10.convertRecord(1, 20)
+        val call3 = ApiConfig.companyApi.convertRecord(1, 20)
         enqueueResultCall(tests, infoView, call3)
     }
 

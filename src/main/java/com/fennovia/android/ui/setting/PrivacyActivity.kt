@@ -50,7 +50,7 @@ class PrivacyActivity : BaseActivity() {
 					rangeView.text = text
 					
 					val privateType = position.toString()
-					enqueueCall(ApiConfig.getDataApi().setPrivateType(privateType), SetPrivateTypeCallback(privateType))
+					enqueueCall(ApiConfig.userApi2.setIsPrivate(privateType), SetPrivateTypeCallback(privateType))
 				}).show()
 			}
 		})

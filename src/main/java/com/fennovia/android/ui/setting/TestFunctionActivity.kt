@@ -62,7 +62,7 @@ class TestFunctionActivity : BaseActivity() {
                     // holds as long as the layout has input_uri.
                     val uri = activity.inputUri!!.text.toString()
                     // Blank input does nothing: no log and no dialog.
-                    if (!CommonUtils.isNullOrBlank(uri)) {
+                    if (!CommonUtils.isBlank(uri)) {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -99,7 +99,7 @@ class TestFunctionActivity : BaseActivity() {
                     // The raw text is sent as typed. It is not trimmed, and empty input is not
                     // checked.
                     val coins = activity.findViewById<TextView>(R.id.input_coins).text.toString()
-                    activity.enqueueCall(ApiConfig.serverApi.recharge(coins), OperateSuccessCallback())
+                    activity.enqueueCall(ApiConfig.companyApi.addCredit(coins), OperateSuccessCallback())
                 }
             }
         }

@@ -337,7 +337,7 @@ class SearchTariffActivity : BaseActivity() {
                 inputGoodsView.setText(item)
 
                 PushHelper.moveCursorToEnd(inputGoodsView)
-                CommonUtils.hideSoftInputFromView(inputGoodsView)
+                CommonUtils.hideSoftInput(inputGoodsView)
             }
         }
         return historyTag
@@ -360,7 +360,7 @@ class SearchTariffActivity : BaseActivity() {
         if (page == 1) progressLayout.visibility = View.VISIBLE
 
         val params = SearchHs10ProductParams(curKey, code_flag, searchGoodsCode, page, 20)
-        val call = ApiConfig.contactApi.searchHs10Product(params)
+        val call = ApiConfig.searchApi.searchHs10Product(params)
         enqueueCall(call, object : ResultCallback<SearchHs10ProductBean>() {
 
             override fun onFinish(success: Boolean, error: Throwable?, showNetworkError: Boolean) {
@@ -476,7 +476,7 @@ class SearchTariffActivity : BaseActivity() {
         val goodsNameView: TextView = itemView.findViewById(R.id.goods_name)
 
         init {
-            CommonUtils.bindItemClick(this, itemView, results) { pos, data ->
+            CommonUtils.setClick(this, itemView, results) { pos, data ->
 
                 PageLauncher.openTaxPage(this@SearchTariffActivity, data.hscode, data.code_desc)
 

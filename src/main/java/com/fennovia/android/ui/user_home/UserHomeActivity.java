@@ -118,7 +118,7 @@ public class UserHomeActivity extends BaseActivity {
         userId = getIntent().getStringExtra("user_id");
         // With no id extra, the id comes from the data URI path minus its leading slash. "/123"
         // gives "123", "/a/b" gives "a/b", and a bare "/" gives nothing.
-        if (CommonUtils.isNullOrBlank(userId)) {
+        if (CommonUtils.isBlank(userId)) {
             Uri data = getIntent().getData();
             if (data != null) {
                 String path = data.getPath();
@@ -129,8 +129,8 @@ public class UserHomeActivity extends BaseActivity {
         }
 
         // Without an id nothing can be loaded, so the screen closes before any view is wired.
-        if (CommonUtils.isNullOrBlank(userId)) {
-            CommonUtils.showToast("用户Id不能为空!");
+        if (CommonUtils.isBlank(userId)) {
+            CommonUtils.showToastText("用户Id不能为空!");
             finish();
             return;
         }
@@ -247,7 +247,7 @@ public class UserHomeActivity extends BaseActivity {
     }
 
     public final void loadUserData() {
-        enqueueCall(ApiConfig.dataApi.getUserData(userId), new ResultCallback() {
+        enqueueCall(ApiConfig.userApi2.getUserData(userId), new ResultCallback() {
 
             @Override
             public void onSuccess(Call call, Response response, HttpResult result) {
@@ -306,7 +306,7 @@ public class UserHomeActivity extends BaseActivity {
 
                         String job = userData.getJob();
                         TextView jobView = activity.findViewById(R.id.account_stop_job);
-                        if (CommonUtils.isNullOrBlank(job)) {
+                        if (CommonUtils.isBlank(job)) {
                             jobView.setVisibility(View.GONE);
                         } else {
                             jobView.setVisibility(View.VISIBLE);
@@ -343,7 +343,7 @@ public class UserHomeActivity extends BaseActivity {
         RongCloudUtils.refreshUserInfo(userData.getUserId(), userName, userData.getPic());
 
         String job = userData.getJob();
-        if (CommonUtils.isNullOrBlank(job)) {
+        if (CommonUtils.isBlank(job)) {
             jobView.setVisibility(View.GONE);
         } else {
             jobView.setVisibility(View.VISIBLE);
@@ -352,7 +352,7 @@ public class UserHomeActivity extends BaseActivity {
 
         // Trimmed so the shown text has no outer spaces: " Acme " shows as "Acme".
         String company = userData.getCompany().trim();
-        if (CommonUtils.isNullOrBlank(company)) {
+        if (CommonUtils.isBlank(company)) {
             companyView.setVisibility(View.GONE);
         } else {
             companyView.setVisibility(View.VISIBLE);
@@ -362,7 +362,7 @@ public class UserHomeActivity extends BaseActivity {
         View view = findViewById(R.id.user_info_card_top);
         String signature = userData.getSignature();
         // Only the background differs between the two branches; the padding is the same in both.
-        if (CommonUtils.isNullOrBlank(signature)) {
+        if (CommonUtils.isBlank(signature)) {
             userDescView.setVisibility(View.GONE);
             view.setBackgroundResource(R.drawable.bg_frame_shadow_72);
             view.setPadding(DimenUtils.size20Dp, DimenUtils.size22Dp, DimenUtils.size20Dp, DimenUtils.size20Dp);

@@ -21,7 +21,7 @@ class AvatarLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
     fun setAvatar(avatarUrl: String?, certified: Boolean) {
         val avatarView = findViewById<SimpleDraweeView>(R.id.avatar)
         if (avatarView != null) {
-            CommonUtils.setImageOrPlaceholder(avatarView, avatarUrl, R.drawable.icon_avatar_def_110)
+            CommonUtils.setImageOrResource(avatarView, avatarUrl, R.drawable.icon_avatar_def_110)
         }
 
         val certificationView = findViewById<ImageView>(R.id.certification)

@@ -8,7 +8,7 @@ import com.fennovia.android.R
 import com.fennovia.android.bean.CompanyVipGoods6MessageBean
 import com.fennovia.android.ui.user_home.UserHomeActivity
 import com.facebook.drawee.view.SimpleDraweeView
-import dream.base.http.HttpApi
+import app.api.ApiConfig
 import dream.base.utils.DisplayUtil
 import dream.base.utils.ImageLoader
 import dream.base.utils.ToastUtils
@@ -31,7 +31,7 @@ class MsgItemUserView(context: Context, attrs: AttributeSet) : LinearLayout(cont
     }
 
     fun bindData(data: CompanyVipGoods6MessageBean.Data) {
-        val avatarUrl = HttpApi.getFullUrl(data.userinfo?.photo)
+        val avatarUrl = ApiConfig.resolveApiUrl(data.userinfo?.photo)
         ImageLoader.loadImage(avatarUrl, avatarView, avatarSize, avatarSize)
         msgUserNameView.text = data.userinfo?.name ?: ""
         msgTimeView.text = data.time ?: ""

@@ -16,8 +16,8 @@ class Goods6DemandActivity : BaseActivity() {
 
         // A blank keyword closes the screen before any layout is set, so the fragment never loads
         // with an empty keyword.
-        if (CommonUtils.isNullOrBlank(keyword)) {
-            CommonUtils.showToast("参数错误")
+        if (CommonUtils.isBlank(keyword)) {
+            CommonUtils.showToastText("参数错误")
             finish()
             return
         }

@@ -32,7 +32,7 @@ class Goods6DemandFragment : BaseDemandListFragment() {
         // size is fixed at 10.
         val param = Goods6DemandParam(keyword, typeFilter, directionFilter, pageNo, 10)
 
-        enqueueCall(ApiConfig.paymentApi.getGoods6Demand(param), object : ResultCallback<HttpResult>() {
+        enqueueCall(ApiConfig.demandApi.getHsDemand(param), object : ResultCallback<HttpResult>() {
             // Runs on success and failure alike, so the loading state is always settled.
             override fun onFinish(success: Boolean, e: Throwable?, isCallbackError: Boolean) =
                 showLoadResult(success, isCallbackError)
@@ -56,7 +56,7 @@ class Goods6DemandFragment : BaseDemandListFragment() {
         val root = inflater.inflate(R.layout.fragment_goods6_demand, container, false)
 
         val type1View = root.findViewById<TextView>(R.id.type1)
-        val names1 = CommonUtils.arrayAsList(arrayOf(
+        val names1 = CommonUtils.asList(arrayOf(
             DreamApp.getLocalizedString(R.string.all_demand_direction),
             DreamApp.getLocalizedString(R.string.buy),
             DreamApp.getLocalizedString(R.string.sell)))
@@ -83,7 +83,7 @@ class Goods6DemandFragment : BaseDemandListFragment() {
 
         val type2View = root.findViewById<TextView>(R.id.type2)
 
-        val names2 = CommonUtils.arrayAsList(arrayOf(
+        val names2 = CommonUtils.asList(arrayOf(
             DreamApp.getLocalizedString(R.string.all_demand_type),
             DreamApp.getLocalizedString(R.string.company_demand),
             DreamApp.getLocalizedString(R.string.circledin_demand)))

@@ -95,7 +95,7 @@ class CompanyBillOfLadingDataActivity : BaseActivity() {
             val viewHolder = holder as CompanyBillOfLadingViewHolder
             val data = dataList[position]
 
-            CommonUtils.setImageUri(ApiConfig.resolveApiUrl(data.imgurl), viewHolder.goodsImg)
+            CommonUtils.setImage(ApiConfig.resolveApiUrl(data.imgurl), viewHolder.goodsImg)
             viewHolder.goodsName.text = data.code_desc
             // The HS code is shown with an "HS " prefix after formatting through
             // AppUtils.formatCode4.
@@ -114,7 +114,7 @@ class CompanyBillOfLadingDataActivity : BaseActivity() {
 
         init {
             // The click handler is bound once per holder. Items without an hscode ignore clicks.
-            CommonUtils.bindItemClick(this, view, dataList) { _, data ->
+            CommonUtils.setClick(this, view, dataList) { _, data ->
                 val hscode = data.hscode
                 if (hscode != null) {
                     CompanyGoods6AnalyzeActivity.start(this@CompanyBillOfLadingDataActivity, companyCode, hscode, false)

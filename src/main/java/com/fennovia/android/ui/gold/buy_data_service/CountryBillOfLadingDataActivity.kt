@@ -34,7 +34,7 @@ class CountryBillOfLadingDataActivity : BaseCountryListActivity() {
     }
 
     public override fun requestData() {
-        enqueueCall(ApiConfig.companyApi.getDataSourceExchangeCountries(Goods6Param(sourceType)), object : ResultCallback<HttpResult>() {
+        enqueueCall(ApiConfig.companyApi.getCountryRecordOne(Goods6Param(sourceType)), object : ResultCallback<HttpResult>() {
             override fun onFinish(isLoading: Boolean, error: Throwable?, isSuccess: Boolean) {
                 // onFinish stops the spinner whatever the outcome.
                 refreshLayout.isRefreshing = false

@@ -115,7 +115,7 @@ class ChineseTradeDataExchangeActivity: BaseActivity() {
      */
     fun loadData() {
         enqueueCall(
-            ApiConfig.accountApi.getGoodsInfo(hsCode),
+            ApiConfig.tradeApi.getGoodsInfo(hsCode),
             ChineseGoodsInfoCallback(this)
         )
 

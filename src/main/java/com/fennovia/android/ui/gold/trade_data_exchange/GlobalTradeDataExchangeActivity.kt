@@ -33,7 +33,7 @@ class GlobalTradeDataExchangeActivity : BaseActivity() {
         // payHelper.
         hsCode = stringParam
         if (hsCode.isEmpty()) {
-            CommonUtils.showToast("参数错误")
+            CommonUtils.showToastText("参数错误")
             finish()
             return
         }
@@ -77,7 +77,7 @@ class GlobalTradeDataExchangeActivity : BaseActivity() {
     }
 
     fun loadData() {
-        enqueueCall(ApiConfig.accountApi3.getGlobalGoodsInfo(hsCode), GlobalGoodsInfoCallback(this))
+        enqueueCall(ApiConfig.tradeApi.getGlobalGoodsInfo(hsCode), GlobalGoodsInfoCallback(this))
         val orderParam = OrderPriceParam("1")
         enqueueCall(ApiConfig.orderApi.getOrderPrice(orderParam), GlobalOrderPriceCallback(this))
     }

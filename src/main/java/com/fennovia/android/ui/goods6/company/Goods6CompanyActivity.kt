@@ -334,7 +334,7 @@ class Goods6CompanyActivity : BaseActivity() {
                     // Request 2 comes from Goods6CompanyFilterCountryListActivity and sets the
                     // country filter. A blank code means all areas.
                     countryCode = data.getStringExtra("country_code") ?: ""
-                    if (CommonUtils.isNullOrBlank(countryCode)) {
+                    if (CommonUtils.isBlank(countryCode)) {
                         selectCountryView.text = DreamApp.getLocalizedString(R.string.all_area)
                         selectCountryView.setTextColor(-0xcccccd)
                         selectCountryArrowView.setImageResource(R.drawable.icon_arrow_down_aaa)
@@ -355,7 +355,7 @@ class Goods6CompanyActivity : BaseActivity() {
         // Snapshot of the page being requested. The callbacks compare against this copy, not the
         // field, because a refresh or load-more can change the field before the response arrives.
         val pageNo = pageNo
-        val call = ApiConfig.PortApi.companyList(countryCode, code, type, tradeSizeType, pageNo, 20, keyword, partnerCode, "0")
+        val call = ApiConfig.goodsApi.companyList(countryCode, code, type, tradeSizeType, pageNo, 20, keyword, partnerCode, "0")
         enqueueCall(call, object : ResultCallback() {
             override fun onFinish(success: Boolean, error: Throwable?, showCheckNetwork: Boolean) {
                 // Only a first-page load stops the pull-to-refresh spinner. Load-more pages report
@@ -426,7 +426,7 @@ class Goods6CompanyActivity : BaseActivity() {
         val descView: TextView = itemView.findViewById(R.id.company_desc)
 
         init {
-            CommonUtils.bindItemClick(this, itemView, dataList) { position: Int, data: GCBSBean.Data ->
+            CommonUtils.setClick(this, itemView, dataList) { position: Int, data: GCBSBean.Data ->
                 val companyCode = data.companycode
                 // Rows without a company code are not clickable. type == 2 tells the analyze
                 // screen that this is the export side.
@@ -484,7 +484,7 @@ class Goods6CompanyActivity : BaseActivity() {
                 return
             }
             val data = dataList[position]
-            CommonUtils.setImageUri(data.pic, holder.icon)
+            CommonUtils.setImage(data.pic, holder.icon)
             val isStarMark = "1" == data.starmark
             // A badge is shown when the row is star-marked or recommended. The recommend icon
             // takes priority over the verify icon.
@@ -508,7 +508,7 @@ class Goods6CompanyActivity : BaseActivity() {
                 holder.descView.text = data.remark
             }
             val attributesLayout = holder.attributesLayout
-            CommonUtils.setImageUri(data.countryico, attributesLayout.countryIconView)
+            CommonUtils.setImage(data.countryico, attributesLayout.countryIconView)
             attributesLayout.countryNameView.text = data.country
 
             val star = data.star

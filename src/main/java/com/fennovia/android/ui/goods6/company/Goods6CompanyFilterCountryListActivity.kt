@@ -59,7 +59,7 @@ class Goods6CompanyFilterCountryListActivity : BaseActivity() {
 
         refreshLayout = setTopWhiteArea(R.string.select_area)
         refreshLayout?.setOnRefreshListener {
-            ApiConfig.messageApi.fetchCompanyCountries(goodsCode, type)
+            ApiConfig.goodsApi.fetchCompanyCountries(goodsCode, type)
                 .enqueue(CountryListCallback(this@Goods6CompanyFilterCountryListActivity))
         }
 
@@ -104,7 +104,7 @@ class Goods6CompanyFilterCountryListActivity : BaseActivity() {
         this.letterListView = letterListView
 
         refreshLayout?.isRefreshing = true
-        ApiConfig.messageApi.fetchCompanyCountries(goodsCode, type)
+        ApiConfig.goodsApi.fetchCompanyCountries(goodsCode, type)
             .enqueue(CountryListCallback(this@Goods6CompanyFilterCountryListActivity))
     }
 
@@ -126,7 +126,7 @@ class Goods6CompanyFilterCountryListActivity : BaseActivity() {
        fun filterCountries(activity: Goods6CompanyFilterCountryListActivity) {
             activity.dataList.clear()
             // A blank keyword, spaces only included, lists every country.
-            if (CommonUtils.isNullOrBlank(activity.searchKeyword)) {
+            if (CommonUtils.isBlank(activity.searchKeyword)) {
                 activity.dataList.addAll(activity.allCountries)
             } else {
                 for (data in activity.allCountries) {
@@ -180,14 +180,14 @@ class Goods6CompanyFilterCountryListActivity : BaseActivity() {
                 viewHolder.letterView.visibility = View.GONE
             }
 
-            if (CommonUtils.isNullOrBlank(item.country)) {
+            if (CommonUtils.isBlank(item.country)) {
                 // 选择所有国家时, 不显示国家图标, 显示 “所有国家”
                 viewHolder.countryIcon.visibility = View.GONE
                 viewHolder.countryName.text = DreamApp.getLocalizedString(R.string.all_area)
             } else {
                 viewHolder.countryIcon.visibility = View.VISIBLE
                 val iconUrl = ApiConfig.resolveApiUrl(item.ico)
-                CommonUtils.setImageUri(iconUrl, viewHolder.countryIcon)
+                CommonUtils.setImage(iconUrl, viewHolder.countryIcon)
                 viewHolder.countryName.text = item.country
             }
 

@@ -1,5 +1,6 @@
 package com.fennovia.android.ui.goods6.company
 
+import app.chat.text.CommonUtils
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -10,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.base.http.HttpUtils
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.list.adapter.WrapAdapter
 import app.base.list.letter.LetterSortUtils
@@ -23,7 +24,6 @@ import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import com.facebook.drawee.view.SimpleDraweeView
 import common.view.ext.utils.addTextChangedAction
 import common.view.ext.utils.bindClearButton
-import common.view.ext.utils.bindItemClick
 import common.view.ext.utils.loadInto
 import dream.base.ui.DreamApp
 import dream.base.widget.sort_letter.LetterListView
@@ -121,7 +121,7 @@ class SelectTargetAreaPartnerActivity : BaseActivity() {
 
     private fun loadTargetAreas() {
         enqueueCall(
-            HttpUtils.goods6Api.getTargetAreaTraderPartners(Goods6Param2(goodsCode, type, countryCode)),
+            ApiConfig.tradeApi.getTargetAreaTraderPartners(Goods6Param2(goodsCode, type, countryCode)),
             object : ResultCallback<TargetAreaTraderPartnerListBean>() {
                 override fun onFinish(success: Boolean, error: Throwable?, showErrorUI: Boolean) {
                     refreshLayout.isRefreshing = false
@@ -165,12 +165,12 @@ class SelectTargetAreaPartnerActivity : BaseActivity() {
                 } else {
                     holder.letterView.visibility = View.VISIBLE
                     holder.letterView.text = item.letter
-                    HttpUtils.imageUrl(item.ico).loadInto(holder.iconView)
+                    ApiConfig.resolveImageUrl(item.ico).loadInto(holder.iconView)
                     holder.nameView.text = FormatUtils.localizedName(item.name_chn, item.name_en)
                 }
             } else {
                 holder.letterView.visibility = View.GONE
-                HttpUtils.imageUrl(item.ico).loadInto(holder.iconView)
+                ApiConfig.resolveImageUrl(item.ico).loadInto(holder.iconView)
                 holder.nameView.text = FormatUtils.localizedName(item.name_chn, item.name_en)
             }
         }
@@ -184,7 +184,7 @@ class SelectTargetAreaPartnerActivity : BaseActivity() {
         init {
             // displayedTraders is cleared and refilled, never replaced, so the list given here
             // once per holder always holds the current items.
-            bindItemClick(itemView, displayedTraders) { _, item ->
+            CommonUtils.setClick(itemView, displayedTraders) { _, item ->
                 val intent = Intent()
 
                 // A null code is returned as an empty string. The result is set before finish so

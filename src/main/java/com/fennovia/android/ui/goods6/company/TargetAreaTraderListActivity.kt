@@ -21,7 +21,7 @@ import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import com.facebook.drawee.view.SimpleDraweeView
 import dream.base.dialog.BottomChooseDialog
-import dream.base.http.HttpApi
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import dream.base.ui.DreamApp
@@ -151,7 +151,6 @@ class TargetAreaTraderListActivity : BaseActivity() {
         }
 
         emptyDataPage = findViewById(R.id.empty_page)
-        emptyDataPage.initView()
         emptyDataPage.setTitle(R.string.empty_data)
 
         checkNetworkLayout = findViewById(R.id.check_network)
@@ -171,7 +170,7 @@ class TargetAreaTraderListActivity : BaseActivity() {
         // page it asked for, not by whatever page holds when it arrives.
         val p = page
         enqueueCall(
-            HttpApi.getGoods6Api().getTargetAreaTraderList(Goods6Param4(goodsCode, type, countryCode, sizeType, tradingType, p, 20, keyword)),
+            ApiConfig.tradeApi.getTargetAreaTraderList(Goods6Param4(goodsCode, type, countryCode, sizeType, tradingType, p, 20, keyword)),
             object : ResultCallback<TargetAreaTraderListBean>() {
                 override fun onSuccess(
                     call: Call<TargetAreaTraderListBean>,
@@ -207,7 +206,7 @@ class TargetAreaTraderListActivity : BaseActivity() {
                             recyclerView.setLoadFinish(1)
                         }
                     }
-                    adapter.d()
+                    adapter.notifyDataSetChanged()
                 }
 
                 // The refresh spinner is cleared on success and on failure alike. The
@@ -244,7 +243,7 @@ class TargetAreaTraderListActivity : BaseActivity() {
                 ImageLoader.load(null, icon)
                 companyName.text = data.companyname
 
-                traderSizeView.setCountryIcon(HttpApi.getImageUrl(data.country?.ico))
+                traderSizeView.setCountryIcon(ApiConfig.resolveImageUrl(data.country?.ico))
                 traderSizeView.setCountryName(data.country?.name_chn, data.country?.name_en)
                 traderSizeView.setStar(isImport, data.star)
 

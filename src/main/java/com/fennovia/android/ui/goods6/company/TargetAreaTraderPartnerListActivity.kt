@@ -23,7 +23,7 @@ import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import com.facebook.drawee.view.SimpleDraweeView
 import dream.base.dialog.ListDialog
-import dream.base.http.HttpApi
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import dream.base.ui.DreamApp
@@ -174,7 +174,6 @@ class TargetAreaTraderPartnerListActivity : BaseActivity() {
         })
 
         emptyDataPage = findViewById(R.id.empty_page)
-        emptyDataPage.setDefaultStyle()
         emptyDataPage.setTitle(R.string.empty_data)
 
         checkNetworkLayout = findViewById(R.id.check_network)
@@ -191,7 +190,7 @@ class TargetAreaTraderPartnerListActivity : BaseActivity() {
         // The page number is captured before the request so the callback knows which page it asked
         // for, even if `page` has changed by the time the response arrives.
         val tempPage = page
-        enqueueCall(HttpApi.getGoodsApi().getTargetAreaTraderList(Goods6Param5(goodsCode, type, countryCode, countryFilter,
+        enqueueCall(ApiConfig.goodsApi.getTargetAreaTraderList(Goods6Param5(goodsCode, type, countryCode, countryFilter,
                 tradeSize, tradingType, tempPage, 20, keyword)),
                 object : ResultCallback<TargetAreaTraderListBean>() {
                     override fun onSuccess(call: Call<TargetAreaTraderListBean>, resp: Response<TargetAreaTraderListBean>, data: TargetAreaTraderListBean?) {
@@ -225,7 +224,7 @@ class TargetAreaTraderPartnerListActivity : BaseActivity() {
                                     recyclerView.setLoadFinish(5)
                                 }
                             }
-                            adapter.d()
+                            adapter.notifyDataSetChanged()
                         }
                     }
 
@@ -258,7 +257,7 @@ class TargetAreaTraderPartnerListActivity : BaseActivity() {
                 val data = dataList[position]
                 ImageLoader.load(null, holder.iconView)
                 holder.nameView.text = data.companyname
-                holder.sizeView.setCountryIcon(HttpApi.getImageUrl(data.country?.ico))
+                holder.sizeView.setCountryIcon(ApiConfig.resolveImageUrl(data.country?.ico))
                 holder.sizeView.setCountryName(data.country?.name_chn, data.country?.name_en)
                 holder.sizeView.setStar(exportMode, data.star)
                 holder.billCountView.text = NumberFormatUtils.format(data.count)

@@ -166,7 +166,7 @@ class CountryTraderActivity : BaseActivity() {
                 inputLayout.visibility = View.VISIBLE
                 topAreaLayout.titleView.visibility = View.GONE
                 inputKeyView.requestFocus()
-                CommonUtils.showKeyboard(inputKeyView)
+                CommonUtils.showSoftInput(inputKeyView)
             }
         }
         applyTopPadding(refreshLayout, topAreaLayout, topAreaLayout)
@@ -294,8 +294,8 @@ class CountryTraderActivity : BaseActivity() {
         // The goods detail request is posted 500 ms later on the main handler. It reads
         // dataSourceCode and goodsCode from traderFilterLayout, so they must be set before the
         // delay ends.
-        MainHandlerHolder.handler.postDelayed({
-            ApiConfig.PortApi.getDetailGoods(
+        MainHandlerHolder.mainHandler.postDelayed({
+            ApiConfig.goodsApi.getDetailHsCode(
                 GetDetailGoodsParam(traderFilterLayout.dataSourceCode, traderFilterLayout.goodsCode)
             ).enqueue(GoodsDetailCallback(traderFilterLayout))
         }, 500)
@@ -388,7 +388,7 @@ class CountryTraderActivity : BaseActivity() {
         loadCompanies()
 
         // 提示使用统计表
-        MainHandlerHolder.handler.postDelayed({
+        MainHandlerHolder.mainHandler.postDelayed({
             val statTableView = findViewById<View>(R.id.stat_table)
             val showGuide = SpUtil.getBoolean2("use_order_analysis_guide", true)
             if (showGuide) {
@@ -480,7 +480,7 @@ class CountryTraderActivity : BaseActivity() {
         // Kept after every load, whether or not it succeeds. The stat table button therefore
         // always sends the parameters of the most recent request.
         requestJson = DreamApp.gson.toJson(param)
-        enqueueCall(ApiConfig.PortApi.getCompaniesByOrder(param), object : ResultCallback<CompanyByOrderBean>() {
+        enqueueCall(ApiConfig.goodsApi.getCompaniesByOrder(param), object : ResultCallback<CompanyByOrderBean>() {
             override fun onFinish(success: Boolean, t: Throwable?, networkVisible: Boolean) {
                 refreshLayout.isRefreshing = false
                 // On success, onSuccess sets the load-finish state instead. Here only the failure
@@ -528,7 +528,7 @@ class CountryTraderActivity : BaseActivity() {
         init {
             // Items are looked up in companies. A row with no companycode opens nothing. tradeType
             // "2" is passed as true.
-            CommonUtils.bindItemClick(this, view, companies) { _, data ->
+            CommonUtils.setClick(this, view, companies) { _, data ->
                 data.companycode?.let { companyCode ->
                     CompanyGoods6AnalyzeActivity.start(this@CountryTraderActivity, companyCode, goodsCode, tradeType == "2")
                 }
@@ -542,7 +542,7 @@ class CountryTraderActivity : BaseActivity() {
         override fun bindDataViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             if (holder is CompanyViewHolder) {
                 val data = companies[position]
-                CommonUtils.setImageUri(ApiConfig.resolveApiUrl(data.companyico), holder.logoView)
+                CommonUtils.setImage(ApiConfig.resolveApiUrl(data.companyico), holder.logoView)
                 // Either starmark or recomandstate marks the name as verified. When recomandstate
                 // is "1", the recommend icon is used even if starmark is also set.
                 val starMark = "1" == data.starmark
@@ -561,7 +561,7 @@ class CountryTraderActivity : BaseActivity() {
                     verifiedIconId
                 )
                 holder.attributesLayout.apply {
-                    CommonUtils.setImageUri(ApiConfig.resolveApiUrl(data.countryico), countryIconView)
+                    CommonUtils.setImage(ApiConfig.resolveApiUrl(data.countryico), countryIconView)
                     countryNameView.text = data.countryname
                     // A star of 0 hides both size labels. Otherwise only the label matching the
                     // current tradeType is shown.

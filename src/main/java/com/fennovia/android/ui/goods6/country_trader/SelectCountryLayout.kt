@@ -61,7 +61,7 @@ class SelectCountryLayout(context: Context, attrs: AttributeSet?) : SwipeRefresh
         val topArea = findViewById<TopWhiteAreaLayout>(R.id.top_area)
         topArea.setBackgroundColor(0)
         topArea.setPadding(0, 0, 0, 0)
-        topArea.backView.setOnClickListener { slideController.onBack?.invoke() }
+        topArea.backView.setOnClickListener { slideController.visibilityCondition?.invoke() }
 
         inputView = topArea.inputKeyView
         topArea.bindInput(
@@ -81,7 +81,7 @@ class SelectCountryLayout(context: Context, attrs: AttributeSet?) : SwipeRefresh
             updateSelectAllStyle()
             adapter.notifyDataSetChanged()
             // Going back waits 200 ms, after the list has been redrawn with the new mark.
-            MainHandlerHolder.handler.postDelayed({ slideController.onBack?.invoke() }, 200L)
+            MainHandlerHolder.mainHandler.postDelayed({ slideController.visibilityCondition?.invoke() }, 200L)
         }
 
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
@@ -147,7 +147,7 @@ class SelectCountryLayout(context: Context, attrs: AttributeSet?) : SwipeRefresh
             adapter.notifyDataSetChanged()
             // The request starts 240 ms after show(), with the refresh spinner turned on by hand
             // since no pull gesture started it.
-            MainHandlerHolder.handler.postDelayed(object : Runnable {
+            MainHandlerHolder.mainHandler.postDelayed(object : Runnable {
                 override fun run() {
                     requestCountries()
                     setRefreshing(true)
@@ -186,9 +186,9 @@ class SelectCountryLayout(context: Context, attrs: AttributeSet?) : SwipeRefresh
         val companyKind = companyKind
         // Only "1" uses fetchCountriesFirst; any other value, null included, uses fetchCountries.
         val call = if (companyKind == "1") {
-            ApiConfig.messageApi.fetchCountriesFirst(param)
+            ApiConfig.goodsApi.fetchCountriesFirst(param)
         } else {
-            ApiConfig.messageApi.fetchCountries(param)
+            ApiConfig.goodsApi.fetchCountries(param)
         }
         call.enqueue(
             CountryListCallback(
@@ -248,7 +248,7 @@ class SelectCountryLayout(context: Context, attrs: AttributeSet?) : SwipeRefresh
                     this@SelectCountryLayout.selectedCode = code
                     updateSelectAllStyle()
                     adapter.notifyDataSetChanged()
-                    MainHandlerHolder.handler.postDelayed(FilterRunnable(this), 200L)
+                    MainHandlerHolder.mainHandler.postDelayed(FilterRunnable(this), 200L)
                 }
             }
         }

@@ -137,7 +137,7 @@ class SelectPortLayout(context: Context, attrs: AttributeSet?) :
         val tradeType = tradeType
         val portType = portType
         // Pages are 1-based with 20 items each, so page 3 asks for items 41–60.
-        ApiConfig.portApi.getPorts(
+        ApiConfig.goodsApi.getPort(
             GetPortParam(
                 dataSourceCode,
                 goodsCode,
@@ -170,7 +170,7 @@ class SelectPortLayout(context: Context, attrs: AttributeSet?) :
         topArea.setBackgroundColor(Color.TRANSPARENT)
         topArea.setPadding(0, 0, 0, 0)
         topArea.backView.setOnClickListener {
-            controller.backAction?.invoke()
+            controller.visibilityCondition?.invoke()
         }
         inputView = topArea.inputKeyView
         // This hint is only the initial one. open() replaces it for each portType.
@@ -204,7 +204,7 @@ class SelectPortLayout(context: Context, attrs: AttributeSet?) :
             // The new highlight is drawn at once, and the panel closes 200 ms later through
             // backAction, if one is set.
             MainHandlerHolder.mainHandler.postDelayed({
-                controller.backAction?.invoke()
+                controller.visibilityCondition?.invoke()
             }, 200L)
         }
 
@@ -265,14 +265,14 @@ class SelectPortLayout(context: Context, attrs: AttributeSet?) :
         val selectedIcon: ImageView = view.findViewById(R.id.selected)
 
         init {
-            CommonUtils.bindHolderItem(this, view, ports) { _, bean ->
+            CommonUtils.setClick(this, view, ports) { _, bean ->
                 bean.id?.let { newId ->
                     selectCallback?.invoke(newId, bean.name ?: "")
                     selectedId = newId
                     updateSelectAllStyle()
                     loadMoreAdapter.notifyDataSetChanged()
                     MainHandlerHolder.mainHandler.postDelayed({
-                        controller.backAction?.invoke()
+                        controller.visibilityCondition?.invoke()
                     }, 200L)
                 }
             }

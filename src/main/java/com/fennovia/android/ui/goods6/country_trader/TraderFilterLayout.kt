@@ -296,7 +296,7 @@ class TraderFilterLayout(context: Context, attrs: AttributeSet?): LinearLayout(c
             "", "Manufacturer", "Trading Company", "Retail",
             "Wholesale", "Logistics", "Finance", "Government", "Unknow"
         )
-        val types: List<CharSequence> = if (typesArray.isNotEmpty()) CommonUtils.arrayAsList(typesArray) else emptyList()
+        val types: List<CharSequence> = if (typesArray.isNotEmpty()) CommonUtils.asList(typesArray) else emptyList()
         typeViews.forEachIndexed { index: Int, tv: TextView ->
             tv.setOnClickListener(FilterItemClickListener(this, types, index, tv))
         }

@@ -66,7 +66,7 @@ public class FollowGoods6Activity extends BaseActivity {
         applyTopPadding(null, topArea, topArea);
         // Demand types are requested last, once the adapter and loader exist. The grid shows
         // nothing until demandTypes is filled.
-        enqueueCall(ApiConfig.accountApi.getDemandTypes(), new DemandLoadCallback(this));
+        enqueueCall(ApiConfig.tradeApi.getServiceList(), new DemandLoadCallback(this));
     }
 
     public class DemandTypeViewHolder extends RecyclerView.ViewHolder {

@@ -52,14 +52,14 @@ class FollowGoods6EnActivity : BaseActivity() {
 
                 // serviceId is set only by clicking a flow item, so a blank value means no type
                 // has been picked yet.
-                if (CommonUtils.isNullOrBlank(serviceId)) {
+                if (CommonUtils.isBlank(serviceId)) {
                     CommonUtils.showToast(R.string.select_demand_hint)
                 } else {
                     // The trimmed text is sent even when empty; only the type is required.
                     val input = inputReasonView.text.toString().trim()
                     waitDlgHelper.showSpinnerDialog(R.string.requesting, true, false)
                     enqueueCall(
-                        ApiConfig.getServer3().followQuote(stringParam, serviceId, input),
+                        ApiConfig.tradeApi.followQuote(stringParam, serviceId, input),
                         FollowFinishCallback(this@FollowGoods6EnActivity)
                     )
                 }
@@ -100,7 +100,7 @@ class FollowGoods6EnActivity : BaseActivity() {
         applyTopPadding(null, topWhiteAreaLayout, topWhiteAreaLayout)
 
         // Enqueued last, so every lateinit view already exists when the callback runs.
-        enqueueCall(ApiConfig.getServer3().serviceList, FollowTypeCallback(this))
+        enqueueCall(ApiConfig.tradeApi.serviceList, FollowTypeCallback(this))
     }
 
 }

@@ -77,8 +77,8 @@ class FollowGoods6PeopleListActivity : BaseActivity() {
         // A blank parameter finishes before setContentView, so none of the lateinit views is ever
         // touched.
         val paramString = stringParam
-        if (CommonUtils.isNullOrBlank(paramString)) {
-            CommonUtils.showToast("参数错误")
+        if (CommonUtils.isBlank(paramString)) {
+            CommonUtils.showToastText("参数错误")
             finish()
             return
         }
@@ -142,7 +142,7 @@ class FollowGoods6PeopleListActivity : BaseActivity() {
         pageIndex = page
         // Pages hold 20 people each
         enqueueCall(
-            ApiConfig.getServer3().getHsCodePeople(paramString, page, 20, filterType),
+            ApiConfig.tradeApi.getHsCodePeople(paramString, page, 20, filterType),
             object : ResultCallback<FollowGoodsPeopleBean>() {
                 override fun onFinish(
                     success: Boolean,
@@ -253,7 +253,7 @@ class FollowGoods6PeopleListActivity : BaseActivity() {
                     viewHolder.countryFlagView.visibility = View.GONE
                 } else {
                     viewHolder.countryFlagView.visibility = View.VISIBLE
-                    CommonUtils.setImageUri(ApiConfig.resolveApiUrl(icon), viewHolder.countryFlagView)
+                    CommonUtils.setImage(ApiConfig.resolveApiUrl(icon), viewHolder.countryFlagView)
                 }
             }
 
@@ -311,7 +311,7 @@ class FollowGoods6PeopleListActivity : BaseActivity() {
          */
         init {
             // Opens the clicked person's home page
-            CommonUtils.bindItemClick(this, view, peopleList) { _, people ->
+            CommonUtils.setClick(this, view, peopleList) { _, people ->
                 UserHomeActivity.start(
                     this@FollowGoods6PeopleListActivity,
                     people.usrid,

@@ -19,7 +19,7 @@ class GoodsHomeClickListener(
     override fun onClick(v: View?) {
         when (kind) {
 //            联系客服
-            0 -> RongCloudUtils.startCustomerService(activity, DreamApp.getResString(R.string.customer))
+            0 -> RongCloudUtils.startCustomerChat(activity, DreamApp.getResString(R.string.customer))
 //            发布需求
             1 -> CreateDemandActivity.launch(activity, activity.goodsCode)
             else -> throw NullPointerException()

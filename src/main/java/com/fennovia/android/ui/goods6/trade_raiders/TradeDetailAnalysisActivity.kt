@@ -12,7 +12,7 @@ import com.fennovia.android.bean.TradeDetailAnalysisBean
 import com.fennovia.android.util.HsCodeFormatter
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import dream.base.config.AppConfig
-import dream.base.http.HttpApi
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import dream.base.translate.TranslateHelper
 import app.base.BaseActivity
@@ -155,7 +155,7 @@ class TradeDetailAnalysisActivity : BaseActivity() {
     }
 
     private fun loadData() {
-        enqueueCall(HttpApi.api().tradeDetailAnalysis(Goods6Param2(goodsCode, type, countryCode)),
+        enqueueCall(ApiConfig.tradeApi.tradeDetailAnalysis(Goods6Param2(goodsCode, type, countryCode)),
                 object : ResultCallback<TradeDetailAnalysisBean>() {
                     override fun onSuccess(
                             call: Call<TradeDetailAnalysisBean>?, response: Response<TradeDetailAnalysisBean>, bean: TradeDetailAnalysisBean?) {

@@ -11,7 +11,7 @@ import com.fennovia.android.bean.GlobalMarketRaidersBean
 import com.fennovia.android.bean.TargetMarketRaidersBean
 import com.facebook.drawee.view.SimpleDraweeView
 import dream.base.ui.DreamApp
-import util.app.http.HttpUtils
+import app.api.ApiConfig
 import util.app.format.ValueFormatter
 
 /**
@@ -116,7 +116,7 @@ class TradeRaidersItemView(context: Context, attrs: AttributeSet?) : LinearLayou
             val url = maxPartner.countryinfo?.ico
             if (!url.isNullOrBlank()) {
                 imageView.visibility = View.VISIBLE
-                val url1 = HttpUtils.getFullUrl(url)
+                val url1 = ApiConfig.resolveApiUrl(url)
                 ViewUtils.loadImage(url1, imageView)
             }
             val value = maxPartner.value
@@ -203,7 +203,7 @@ class TradeRaidersItemView(context: Context, attrs: AttributeSet?) : LinearLayou
             val url = maxPartner.countryinfo?.ico
             if (!url.isNullOrBlank()) {
                 imageView.visibility = View.VISIBLE
-                val url1 = HttpUtils.getFullUrl(url)
+                val url1 = ApiConfig.resolveApiUrl(url)
                 ViewUtils.loadImage(url1, imageView)
             }
             val value = maxPartner.tradevalue
@@ -232,7 +232,7 @@ class TradeRaidersItemView(context: Context, attrs: AttributeSet?) : LinearLayou
             val url = maxPartner.countryinfo?.ico
             if (!url.isNullOrBlank()) {
                 imageView.visibility = View.VISIBLE
-                val url1 = HttpUtils.getFullUrl(url)
+                val url1 = ApiConfig.resolveApiUrl(url)
                 ViewUtils.loadImage(url1, imageView)
             }
             val value = maxPartner.value

@@ -19,8 +19,8 @@ public class CreateCompanyBusinessActivity extends BaseActivity {
         // The upload view belongs to this activity's layout, not the fragment's, so it is handed
         // to the fragment before the fragment is added.
         fragment.setUploadView(uploadHeadView);
-        getSupportFragmentManager().a().a(R.id.container, fragment, CompanyBusinessFragment.class.getSimpleName())
-                .d();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, CompanyBusinessFragment.class.getSimpleName())
+                .commit();
 
         findViewById(R.id.back).setOnClickListener(v -> finish());
     }

@@ -16,7 +16,7 @@ import dream.base.data.LogSettings;
 import app.session.AccountManager;
 import dream.base.dialog.ListDialog;
 import dream.base.dialog.MessageDialog;
-import dream.base.http.ApiClient;
+import app.api.ApiConfig;
 import app.api.callback.ResultCallback;
 import dream.base.util.IMHelper;
 import dream.base.util.StringUtils;
@@ -239,7 +239,7 @@ public class AppConfigActivity extends BaseActivity {
     }
 
     private void requestToken() {
-        ApiClient.getAuthService()
+        ApiConfig.authApi
                 .requestToken("client_credentials", "YOUR_CLIENT_SECRET", "YOUR_CLIENT_ID")
                 .enqueue(new ResultCallback<HttpResult>() {
                     @Override

@@ -27,7 +27,7 @@ class ContactUsActivity : BaseActivity() {
         findViewById<View>(R.id.email_address).setOnClickListener(ContactClickListener(1, this))
         findViewById<View>(R.id.official_web_address).setOnClickListener(ContactClickListener(2, this))
         // The view type for findViewById is inferred from setupCustomerService's parameter.
-        RongCloudUtils.setupCustomerService(findViewById(R.id.customer))
+        RongCloudUtils.bindChatEntry(findViewById(R.id.customer))
     }
 
     // index 0 dials the phone, 1 writes an e-mail, 2 opens the website

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import app.session.AccountManager
+import app.api.ApiConfig
 import app.core.http.HttpUtils
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
@@ -137,19 +138,19 @@ class InterfaceTestActivity : BaseActivity() {
 
     private fun queueServer1Tests(pendingTests: MutableList<Runnable>
                                   , infoView: TextView) {
-        queueCall(pendingTests, infoView, HttpUtils.server1.getAuthCode(
+        queueCall(pendingTests, infoView, ApiConfig.authApi.getAuthCode(
             "86", "13800000000", "0"))
         // The variants with the last argument "1" go through queueCallback, so they only need a
         // non-null body to pass.
-        queueCallback(pendingTests, infoView, HttpUtils.server1.getAuthCode(
+        queueCallback(pendingTests, infoView, ApiConfig.authApi.getAuthCode(
             "86", "13800000000", "1"))
-        queueCall(pendingTests, infoView, HttpUtils.server1.getAuthCodeWithKey(
+        queueCall(pendingTests, infoView, ApiConfig.authApi.getAuthCodeWithKey(
             "86", "13800000000", "0", KeyUtils.getKey("86", "13800000000")))
-        queueCallback(pendingTests, infoView, HttpUtils.server1.getAuthCodeWithKey(
+        queueCallback(pendingTests, infoView, ApiConfig.authApi.getAuthCodeWithKey(
             "86", "13800000000", "1", KeyUtils.getKey("86", "13800000000")))
-        queueCall(pendingTests, infoView, HttpUtils.server1.getVerifyCode(
+        queueCall(pendingTests, infoView, ApiConfig.authApi.getVerifyCode(
             "86", "13800000000"))
-        queueCall(pendingTests, infoView, HttpUtils.server1.getVerifyCodeWithKey(
+        queueCall(pendingTests, infoView, ApiConfig.authApi.getVerifyCodeWithKey(
             "86", "13800000000", KeyUtils.getKey("86", "13800000000")))
     }
 
@@ -178,12 +179,12 @@ class InterfaceTestActivity : BaseActivity() {
      * re-establishes the session that logout ended.
      */
     private fun queueServer2Tests(pendingTests: MutableList<Runnable>, infoView: TextView) {
-        queueCall(pendingTests, infoView, HttpUtils.server2.changePassword(
+        queueCall(pendingTests, infoView, ApiConfig.userApi.changePassword(
             ViewUtils.md5("YOUR_PASSWORD"), ViewUtils.md5("123456")))
-        queueCall(pendingTests, infoView, HttpUtils.server2.changePassword(
+        queueCall(pendingTests, infoView, ApiConfig.userApi.changePassword(
             ViewUtils.md5("123456"), ViewUtils.md5("YOUR_PASSWORD")))
-        queueCall(pendingTests, infoView, HttpUtils.server2.logout())
-        queueCall(pendingTests, infoView, HttpUtils.server2.login(ViewUtils.md5("YOUR_PASSWORD")))
+        queueCall(pendingTests, infoView, ApiConfig.userApi.logout())
+        queueCall(pendingTests, infoView, ApiConfig.userApi.login(ViewUtils.md5("YOUR_PASSWORD")))
         // Last step of the list. It never calls showProgress, so nothing runs after it. It clears
         // the stored user and opens the login screen 1 s later, ending this screen's session.
         pendingTests.add(Runnable {
@@ -199,52 +200,52 @@ class InterfaceTestActivity : BaseActivity() {
 
     private fun queueServer3Tests(pendingTests: MutableList<Runnable>, infoView: TextView) {
 
-        queueCall(pendingTests, infoView, HttpUtils.server3.recommend)
-        queueCall(pendingTests, infoView, HttpUtils.server3.recommendCompanyV1)
-        queueCall(pendingTests, infoView, HttpUtils.server3.getCompanyInfo("qql10000002"))
+        queueCall(pendingTests, infoView, ApiConfig.tradeApi.recommend)
+        queueCall(pendingTests, infoView, ApiConfig.tradeApi.recommendCompanyV1)
+        queueCall(pendingTests, infoView, ApiConfig.tradeApi.getCompanyInfo("qql10000002"))
 
         // Follow/unfollow pairs leave the account's state as it was before the run.
-        queueCall(pendingTests, infoView, HttpUtils.server3.followCompany("qql10000002"))
-        queueCall(pendingTests, infoView, HttpUtils.server3.unfollowCompany("qql10000002"))
+        queueCall(pendingTests, infoView, ApiConfig.tradeApi.followCompany("qql10000002"))
+        queueCall(pendingTests, infoView, ApiConfig.tradeApi.unfollowCompany("qql10000002"))
 
         // The same goods code is followed with an empty remark and then with a remark, each time
         // followed by a cancel, so nothing stays followed.
-        queueCall(pendingTests, infoView, HttpUtils.server3.followGoods6("010614", "1", ""))
-        queueCall(pendingTests, infoView, HttpUtils.server3.cancelFollowGoods6("010614"))
-        queueCall(pendingTests, infoView, HttpUtils.server3.followGoods6("010614", "1", "购买野兔"))
-        queueCall(pendingTests, infoView, HttpUtils.server3.cancelFollowGoods6("010614"))
-        queueCall(pendingTests, infoView, HttpUtils.server3.getQuoteInfo("0106"))
+        queueCall(pendingTests, infoView, ApiConfig.tradeApi.followGoods6("010614", "1", ""))
+        queueCall(pendingTests, infoView, ApiConfig.tradeApi.unfollowQuote("010614"))
+        queueCall(pendingTests, infoView, ApiConfig.tradeApi.followGoods6("010614", "1", "购买野兔"))
+        queueCall(pendingTests, infoView, ApiConfig.tradeApi.unfollowQuote("010614"))
+        queueCall(pendingTests, infoView, ApiConfig.tradeApi.getQuoteInfo("0106"))
 
-        queueCall(pendingTests, infoView, HttpUtils.server3.serviceTypeList)
-        queueCall(pendingTests, infoView, HttpUtils.server3.followedGoods6)
+        queueCall(pendingTests, infoView, ApiConfig.tradeApi.serviceTypeList)
+        queueCall(pendingTests, infoView, ApiConfig.tradeApi.followedGoods6)
 
-        queueCall(pendingTests, infoView, HttpUtils.server3.followCompany)
-        queueCall(pendingTests, infoView, HttpUtils.server3.getCompanyProducts("qql10000003", "", "1", 1, 20))
+        queueCall(pendingTests, infoView, ApiConfig.tradeApi.followCompany)
+        queueCall(pendingTests, infoView, ApiConfig.tradeApi.getCompanyProducts("qql10000003", "", "1", 1, 20))
 
-        queueCall(pendingTests, infoView, HttpUtils.server3.getCompanyFans("qql10000004"))
-        queueCall(pendingTests, infoView, HttpUtils.server3.getCompanyBaseInfo("qql10000004"))
+        queueCall(pendingTests, infoView, ApiConfig.tradeApi.getCompanyFans("qql10000004"))
+        queueCall(pendingTests, infoView, ApiConfig.tradeApi.getCompanyBaseInfo("qql10000004"))
 
-        queueCall(pendingTests, infoView, HttpUtils.server3.getHsSubLevel("01", 1, 20))
+        queueCall(pendingTests, infoView, ApiConfig.tradeApi.getHsSubLevel("01", 1, 20))
 
-        queueCall(pendingTests, infoView, HttpUtils.server3.allCountry)
+        queueCall(pendingTests, infoView, ApiConfig.tradeApi.allCountry)
 
-        queueCall(pendingTests, infoView, HttpUtils.server3.getSubQuoteList("740811"))
-        queueCall(pendingTests, infoView, HttpUtils.server3.getCompanyGoods6("qql10000005", "390761"))
+        queueCall(pendingTests, infoView, ApiConfig.tradeApi.getSubQuoteList("740811"))
+        queueCall(pendingTests, infoView, ApiConfig.tradeApi.getCompanyGoods6("qql10000005", "390761"))
 
-        queueCall(pendingTests, infoView, HttpUtils.server3.getGoods6BaseInfo("740811"))
-        queueCall(pendingTests, infoView, HttpUtils.server3.getGoods6Home("740811"))
-        queueCall(pendingTests, infoView, HttpUtils.server3.getGoods6Sample("740811", 1, 20, "0"))
-        queueCall(pendingTests, infoView, HttpUtils.server3.getGoods6List("7408", 1, 20))
-        queueCall(pendingTests, infoView, HttpUtils.server3.getGoods6Recommend("740811"))
+        queueCall(pendingTests, infoView, ApiConfig.tradeApi.getGoods6BaseInfo("740811"))
+        queueCall(pendingTests, infoView, ApiConfig.tradeApi.getHsCodePage("740811"))
+        queueCall(pendingTests, infoView, ApiConfig.tradeApi.getGoods6Sample("740811", 1, 20, "0"))
+        queueCall(pendingTests, infoView, ApiConfig.tradeApi.getGoods6List("7408", 1, 20))
+        queueCall(pendingTests, infoView, ApiConfig.tradeApi.getGoods6Recommend("740811"))
 
-        queueCall(pendingTests, infoView, HttpUtils.server3.recommendGoods6)
+        queueCall(pendingTests, infoView, ApiConfig.tradeApi.recommendGoods6)
 
-        queueCall(pendingTests, infoView, HttpUtils.server3.allCountryCode)
+        queueCall(pendingTests, infoView, ApiConfig.tradeApi.allCountryCode)
 
-        queueCall(pendingTests, infoView, HttpUtils.server3.getUpdateInfo("740811", 1, 20))
+        queueCall(pendingTests, infoView, ApiConfig.tradeApi.getUpdateInfo("740811", 1, 20))
 
-        queueCall(pendingTests, infoView, HttpUtils.server3.isCompanyVip("qql10000007"))
-        queueCall(pendingTests, infoView, HttpUtils.server3.getVipGoods6("qql10000007", "740311"))
+        queueCall(pendingTests, infoView, ApiConfig.tradeApi.isCompanyVip("qql10000007"))
+        queueCall(pendingTests, infoView, ApiConfig.tradeApi.getVipGoods6("qql10000007", "740311"))
     }
 
     private val server4Tests: MutableList<Runnable> = ArrayList()
@@ -253,57 +254,57 @@ class InterfaceTestActivity : BaseActivity() {
 
     private fun queueServer5Tests(pendingTests: MutableList<Runnable>, infoView: TextView) {
 
-        queueCall(pendingTests, infoView, HttpUtils.server5.getEmployees("qql10000006", 1))
-        queueCall(pendingTests, infoView, HttpUtils.server5.requestFriendData)
+        queueCall(pendingTests, infoView, ApiConfig.userApi2.getEmployees("qql10000006", 1))
+        queueCall(pendingTests, infoView, ApiConfig.userApi2.requestFriendData)
 
         // Requests and removals are paired: the friend is added then deleted, claim is undone by
         // unclaim, and cancelAuthenticate is followed by authenticate.
-        queueCall(pendingTests, infoView, HttpUtils.server5.sendFriendRequest("8613900000000", "", "测试接口"))
-        queueCall(pendingTests, infoView, HttpUtils.server5.addFriend("8613900000000"))
+        queueCall(pendingTests, infoView, ApiConfig.userApi2.sendFriendRequest("8613900000000", "", "测试接口"))
+        queueCall(pendingTests, infoView, ApiConfig.userApi2.addFriend("8613900000000"))
 
-        queueCall(pendingTests, infoView, HttpUtils.server5.delFriend("8613900000000"))
-        queueCall(pendingTests, infoView, HttpUtils.server5.friendList)
+        queueCall(pendingTests, infoView, ApiConfig.userApi2.delFriend("8613900000000"))
+        queueCall(pendingTests, infoView, ApiConfig.userApi2.friend)
 
-        queueCall(pendingTests, infoView, HttpUtils.server5.recommendPerson)
-        queueCall(pendingTests, infoView, HttpUtils.server5.claim("8613900000000"))
+        queueCall(pendingTests, infoView, ApiConfig.userApi2.recommendPerson)
+        queueCall(pendingTests, infoView, ApiConfig.userApi2.claim("8613900000000"))
 
-        queueCall(pendingTests, infoView, HttpUtils.server5.unclaim("8613900000000"))
+        queueCall(pendingTests, infoView, ApiConfig.userApi2.unclaim("8613900000000"))
         // Checked through queueCallback, so any non-null body passes.
-        queueCallback(pendingTests, infoView, HttpUtils.server5.removeEmployee("8613900000000"))
+        queueCallback(pendingTests, infoView, ApiConfig.userApi2.removePerson("8613900000000"))
 
-        queueCall(pendingTests, infoView, HttpUtils.server5.getSimpleInfo("8613900000000"))
-        queueCall(pendingTests, infoView, HttpUtils.server5.getAdmin("qql10000006"))
+        queueCall(pendingTests, infoView, ApiConfig.userApi2.getSimpleInfo("8613900000000"))
+        queueCall(pendingTests, infoView, ApiConfig.userApi2.getAdmin("qql10000006"))
 
-        queueCall(pendingTests, infoView, HttpUtils.server5.notifyData)
-        queueCall(pendingTests, infoView, HttpUtils.server5.updateInfo)
+        queueCall(pendingTests, infoView, ApiConfig.userApi2.notifyData)
+        queueCall(pendingTests, infoView, ApiConfig.userApi2.updateInfo)
 
-        queueCall(pendingTests, infoView, HttpUtils.server5.cancelAuthenticate())
-        queueCall(pendingTests, infoView, HttpUtils.server5.authenticate())
+        queueCall(pendingTests, infoView, ApiConfig.userApi2.cancelAuthenticate())
+        queueCall(pendingTests, infoView, ApiConfig.userApi2.userAuth())
     }
 
     private val server6Tests: MutableList<Runnable> = ArrayList()
 
     private fun queueServer6Tests(pendingTests: MutableList<Runnable>, infoView: TextView) {
-        queueCall(pendingTests, infoView, HttpUtils.server6.searchCompanyV1("", "山东", 1, 20))
-        queueCall(pendingTests, infoView, HttpUtils.server6.searchUser("陈", "", "0", 1, 20))
-        queueCall(pendingTests, infoView, HttpUtils.server6.searchQuote(SearchQuote("铜", 1, 20, "", "0")))
-        queueCall(pendingTests, infoView, HttpUtils.server6.searchHsCode(SearchHsCode("7408")))
+        queueCall(pendingTests, infoView, ApiConfig.searchApi.searchCompany("", "山东", 1, 20))
+        queueCall(pendingTests, infoView, ApiConfig.searchApi.searchUser("陈", "", "0", 1, 20))
+        queueCall(pendingTests, infoView, ApiConfig.searchApi.searchQuote(SearchQuote("铜", 1, 20, "", "0")))
+        queueCall(pendingTests, infoView, ApiConfig.searchApi.searchHsCode(SearchHsCode("7408")))
     }
 
     private val server7Tests: MutableList<Runnable> = ArrayList()
 
     private fun queueServer7Tests(pendingTests: MutableList<Runnable>, infoView: TextView) {
 
-        queueCall(pendingTests, infoView, HttpUtils.server7.GPIMCL("740200", 1))
-        queueCall(pendingTests, infoView, HttpUtils.server7.GCB("", "740200", 2, 0, 1, 20, "", "", "0"))
+        queueCall(pendingTests, infoView, ApiConfig.goodsApi.getGpimcl("740200", 1))
+        queueCall(pendingTests, infoView, ApiConfig.goodsApi.GCB("", "740200", 2, 0, 1, 20, "", "", "0"))
     }
 
     private val server8Tests: MutableList<Runnable> = ArrayList()
 
     private fun queueServer8Tests(pendingTests: MutableList<Runnable>, infoView: TextView) {
 
-        queueCall(pendingTests, infoView, HttpUtils.server8.addPayOrder(1, 1000, "CNY"))
-        queueCall(pendingTests, infoView, HttpUtils.server8.getOrder(1, 20))
+        queueCall(pendingTests, infoView, ApiConfig.orderApi2.addPayOrder(1, 1000, "CNY"))
+        queueCall(pendingTests, infoView, ApiConfig.orderApi2.getOrder(1, 20))
     }
 
     private val server9Tests: MutableList<Runnable> = ArrayList()
@@ -315,20 +316,20 @@ class InterfaceTestActivity : BaseActivity() {
         val demandData = SelectDemandData()
         demandData.searchtag.add("740811")
         demandData.searchtag.add("390761")
-        queueCall(pendingTests, infoView, HttpUtils.server9.getSelectDemand(demandData))
+        queueCall(pendingTests, infoView, ApiConfig.demandApi.getSelectDemand(demandData))
 
-        queueCall(pendingTests, infoView, HttpUtils.server9.getDemandsOfUser("8613800000000", 1, 20))
+        queueCall(pendingTests, infoView, ApiConfig.demandApi.getDemandsOfUser("8613800000000", 1, 20))
     }
 
     private val server10Tests: MutableList<Runnable> = ArrayList()
 
     private fun queueServer10Tests(pendingTests: MutableList<Runnable>, infoView: TextView) {
 
-        queueCall(pendingTests, infoView, HttpUtils.server10.queryGoldInfo())
-        queueCall(pendingTests, infoView, HttpUtils.server10.shareCode)
-        queueCall(pendingTests, infoView, HttpUtils.server10.buyGoods6Report("740811", 299))
-        queueCall(pendingTests, infoView, HttpUtils.server10.convertRecord(1, 20))
-        queueCall(pendingTests, infoView, HttpUtils.server10.buyContact("qql10000001", 1))
+        queueCall(pendingTests, infoView, ApiConfig.companyApi.queryGoldInfo())
+        queueCall(pendingTests, infoView, ApiConfig.companyApi.shareCode)
+        queueCall(pendingTests, infoView, ApiConfig.companyApi.buyGoods6Report("740811", 299))
+        queueCall(pendingTests, infoView, ApiConfig.companyApi.convertRecord(1, 20))
+        queueCall(pendingTests, infoView, ApiConfig.companyApi.buyContact("qql10000001", 1))
     }
 
     private val server11Tests: MutableList<Runnable> = ArrayList()

@@ -21,7 +21,7 @@ import com.fennovia.android.bean.AllCountryBean;
 import com.fennovia.android.ui.query_circle.country_detail.CountryDetailActivity;
 
 import dream.base.data.CollectionManager;
-import dream.base.http.ApiClient;
+import app.api.ApiConfig;
 import app.api.callback.ResultCallback;
 import app.base.BaseActivity;
 import dream.base.util.StringUtils;
@@ -132,7 +132,7 @@ public class AllCountryActivity extends BaseActivity {
     }
 
     private void loadCountries() {
-        enqueueCall(ApiClient.getCountryService().getAllCountries(), new ResultCallback<AllCountryBean>() {
+        enqueueCall(ApiConfig.tradeApi.getAllCountry(), new ResultCallback<AllCountryBean>() {
             @Override
             public void onSuccess(Call<AllCountryBean> call, Response<AllCountryBean> response, AllCountryBean result) {
                 // The list is replaced rather than appended to, and every group's countries are
@@ -170,7 +170,7 @@ public class AllCountryActivity extends BaseActivity {
         }
 
         letterList.setLetterListData(LetterSorter.sort(filteredCountries));
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     private class CountryAdapter extends RecyclerView.Adapter {
@@ -222,7 +222,7 @@ public class AllCountryActivity extends BaseActivity {
             itemView.setOnClickListener(v -> {
                 // The position is bounds-checked because filteredCountries can be rebuilt by a
                 // search or a refresh.
-                int pos = e();
+                int pos = getAdapterPosition();
                 if (pos < 0 || pos >= filteredCountries.size())
                     return;
                 AllCountryBean.Country country = filteredCountries.get(pos);

@@ -45,19 +45,19 @@ public class CollectionActivity extends BaseActivity {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe
     public void onCollectionCountry(CollectionChangedEvent event) {
         collections = CollectionManager.getInstance().getCollections();
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private class CollectionAdapter extends RecyclerView.Adapter {
@@ -97,7 +97,7 @@ public class CollectionActivity extends BaseActivity {
             itemView.setOnClickListener(v -> {
                 // The position is bounds-checked because collections can be replaced by a change
                 // event.
-                int pos = e();
+                int pos = getAdapterPosition();
                 if (pos < 0 || pos >= collections.size())
                     return;
 

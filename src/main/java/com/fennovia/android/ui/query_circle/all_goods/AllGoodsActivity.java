@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.fennovia.android.R;
 import com.fennovia.android.bean.GoodsFirstLevelBean;
 
-import dream.base.http.ApiClient;
+import app.api.ApiConfig;
 import app.api.callback.ResultCallback;
 import app.base.BaseActivity;
 import dream.base.widget.recycler_view.BaseRecyclerAdapter;
@@ -90,7 +90,7 @@ public class AllGoodsActivity extends BaseActivity {
         int currentPage = page;
         // The page size 20 must match the full-page check below, or load-more stops early or never
         // stops.
-        enqueueCall(ApiClient.getApi().getGoodsFirstLevel(currentPage, 20), new ResultCallback<GoodsFirstLevelBean>() {
+        enqueueCall(ApiConfig.tradeApi.getGoodsFirstLevel(currentPage, 20), new ResultCallback<GoodsFirstLevelBean>() {
             @Override
             public void onSuccess(Call<GoodsFirstLevelBean> call, Response<GoodsFirstLevelBean> response,
                                     GoodsFirstLevelBean data) {
@@ -137,7 +137,7 @@ public class AllGoodsActivity extends BaseActivity {
             infoView = (TextView) itemView.findViewById(R.id.info);
 
             itemView.setOnClickListener((view) -> {
-                int position = e();
+                int position = getAdapterPosition();
                 // Ignores taps whose position lies outside the current list.
                 if (position < 0 || position >= goodsList.size()) {
                     return;

@@ -16,7 +16,7 @@ import com.fennovia.android.bean.GoodsSubLevelBean;
 import com.fennovia.android.ui.query_circle.goods_detail.GoodsDetailActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import dream.base.http.ApiClient;
+import app.api.ApiConfig;
 import app.api.callback.ResultCallback;
 import app.base.BaseActivity;
 import dream.base.utils.ImageLoader;
@@ -121,7 +121,7 @@ public class AllSubGoodsActivity extends BaseActivity {
         int currentPage = page;
         // The page size 20 must match the full-page check below, or load-more stops early or never
         // stops.
-        enqueueCall(ApiClient.getApi().getGoodsSubLevel(hsCode, currentPage, 20), new ResultCallback<GoodsSubLevelBean>() {
+        enqueueCall(ApiConfig.tradeApi.getHsSubLevel(hsCode, currentPage, 20), new ResultCallback<GoodsSubLevelBean>() {
             @Override
             public void onSuccess(Call<GoodsSubLevelBean> call, Response<GoodsSubLevelBean> response,
                                     GoodsSubLevelBean data) {
@@ -170,7 +170,7 @@ public class AllSubGoodsActivity extends BaseActivity {
             imageView = (SimpleDraweeView) itemView.findViewById(R.id.image);
 
             itemView.setOnClickListener((view) -> {
-                int position = e();
+                int position = getAdapterPosition();
                 // Ignores taps whose position lies outside the current list.
                 if (position < 0 || position >= dataList.size()) {
                     return;

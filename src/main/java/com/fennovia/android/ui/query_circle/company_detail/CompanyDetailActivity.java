@@ -25,7 +25,7 @@ import app.chat.text.ActivityStack;
 import dream.base.utils.ImageLoader;
 import dream.base.utils.MainHandler;
 import dream.base.utils.StringUtils;
-import dream.base.http.ApiClient;
+import app.api.ApiConfig;
 import app.api.callback.ResultCallback;
 import dream.base.http.base2.HttpResult;
 import app.base.BaseActivity;
@@ -192,9 +192,9 @@ public class CompanyDetailActivity extends BaseActivity {
   private void requestFollow(final boolean follow) {
     Call call;
     if (follow) {
-      call = ApiClient.getInstance().followCompany(companyCode);
+      call = ApiConfig.tradeApi.followCompany(companyCode);
     } else {
-      call = ApiClient.getInstance().cancelFollowCompany(companyCode);
+      call = ApiConfig.tradeApi.unfollowCompany(companyCode);
     }
 
     EventTracker.getInstance().track(follow ? "follow_company" : "cancel_follow_company");
@@ -219,7 +219,7 @@ public class CompanyDetailActivity extends BaseActivity {
   }
 
   private void loadCompany(final boolean refreshGoods) {
-    enqueueCall(ApiClient.getInstance().getCompanyDetail(companyCode), new ResultCallback<CompanyData>() {
+    enqueueCall(ApiConfig.tradeApi.getCompanyInfo(companyCode), new ResultCallback<CompanyData>() {
       @Override
       public void onSuccess(Call<CompanyData> call, Response<CompanyData> response,
                                CompanyData result) {

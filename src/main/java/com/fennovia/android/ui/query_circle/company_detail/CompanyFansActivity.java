@@ -19,7 +19,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import dream.base.utils.ImageLoader;
 import dream.base.utils.StringUtils;
-import dream.base.http.ApiClient;
+import app.api.ApiConfig;
 import app.api.callback.ResultCallback;
 import app.base.BaseActivity;
 import dream.base.ui.DreamApp;
@@ -77,7 +77,7 @@ public class CompanyFansActivity extends BaseActivity {
   }
 
   private void loadFans() {
-    enqueueCall(ApiClient.getInstance().getCompanyFans(companyCode),
+    enqueueCall(ApiConfig.tradeApi.getCompanyFans(companyCode),
         new ResultCallback<CompanyFansBean>() {
           @Override
           public void onSuccess(Call<CompanyFansBean> call, Response<CompanyFansBean> response,

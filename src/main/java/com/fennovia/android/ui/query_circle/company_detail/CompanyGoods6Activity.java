@@ -26,7 +26,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import dream.base.dialog.ActionSheetDialog;
 import dream.base.util.ImageLoader;
 import dream.base.util.ToastUtils;
-import dream.base.http.ApiClient;
+import app.api.ApiConfig;
+import app.api.TradeApi;
 import app.api.callback.ResultCallback;
 import app.base.BaseActivity;
 import dream.base.ui.DreamApp;
@@ -136,8 +137,8 @@ public class CompanyGoods6Activity extends BaseActivity {
      * content on screen. onComplete stops the spinner whether the request succeeded or failed.
      */
     private void loadData() {
-        ApiClient apiClient = ApiClient.getInstance();
-        Call call = apiClient.getCompanyGoods6(param.getCompanyCode(), param.getHsCode());
+        TradeApi apiClient = ApiConfig.tradeApi;
+        Call call = apiClient.getHs6Analysis(param.getCompanyCode(), param.getHsCode());
         enqueueCall(call, new ResultCallback<Goods6AnalyzeBean>() {
             @Override
             public void onSuccess(Call<Goods6AnalyzeBean> call, Response<Goods6AnalyzeBean> response, Goods6AnalyzeBean bean) {
@@ -242,7 +243,7 @@ public class CompanyGoods6Activity extends BaseActivity {
          * menu.
          */
         private void showActionMenu() {
-            int position = e();
+            int position = getAdapterPosition();
             if (companyList == null || position < 0 || position >= companyList.size())
                 return;
             Goods6AnalyzeBean.CompanyInfo contactBean = companyList.get(position);

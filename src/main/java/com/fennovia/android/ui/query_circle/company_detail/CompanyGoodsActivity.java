@@ -61,7 +61,7 @@ public class CompanyGoodsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         param = (ImportExportParams) getIntent().getSerializableExtra("data");
         if (param == null) {
@@ -87,11 +87,11 @@ public class CompanyGoodsActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         View goodsTitleLine = findViewById(R.id.goods_title_line);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // 列表滚动到顶部时隐藏商品标题下的分隔线
-                int firstVisibleItemIndex = linearLayoutManager.m();
+                int firstVisibleItemIndex = linearLayoutManager.findFirstVisibleItemPosition();
                 if (firstVisibleItemIndex < 0)
                     return;
                 // With item 0 first, the line is hidden while that row's top is within 1dp of the
@@ -120,7 +120,7 @@ public class CompanyGoodsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

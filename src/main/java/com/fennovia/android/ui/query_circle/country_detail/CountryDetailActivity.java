@@ -105,7 +105,7 @@ public class CountryDetailActivity extends BaseActivity {
                     collectionIcon.setImageResource(R.drawable.icon_collection);
                     AnalyticsManager.getInstance().onEvent("cancel_collection_country");
                 }
-                EventBus.a().d(new CollectionChangedEvent());
+                EventBus.getDefault().post(new CollectionChangedEvent());
             } else {
                 LoginActivity.start(CountryDetailActivity.this);
             }

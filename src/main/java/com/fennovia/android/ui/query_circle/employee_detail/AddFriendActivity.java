@@ -12,7 +12,7 @@ import com.fennovia.android.R;
 
 import dream.base.util.StringUtils;
 import dream.base.util.ToastUtils;
-import dream.base.http.ApiClient;
+import app.api.ApiConfig;
 import app.api.callback.ResultCallback;
 import dream.base.http.base2.HttpResult;
 import app.base.BaseActivity;
@@ -70,7 +70,7 @@ public class AddFriendActivity extends BaseActivity {
             // Whitespace-only input is ignored silently. This repeats the check because the button
             // is never disabled.
             if (!StringUtils.isEmpty(message)) {
-                enqueueCall(ApiClient.userApi().addFriend(targetUserId, "", message),
+                enqueueCall(ApiConfig.userApi2.sendAFR(targetUserId, "", message),
                         new ResultCallback<HttpResult>() {
                             @Override
                             public void onSuccess(Call<HttpResult> call, Response<HttpResult> response, HttpResult httpResult) {

@@ -29,6 +29,7 @@ import app.chat.text.ActivityStack;
 import dream.base.util.IMHelper;
 import dream.base.util.ImageLoader;
 import dream.base.util.StringUtils;
+import app.api.ApiConfig;
 import dream.base.http.ApiClient;
 import app.api.callback.ResultCallback;
 import app.base.BaseActivity;
@@ -201,7 +202,7 @@ public class EmployeeDetailActivity extends BaseActivity {
     }
 
     private void loadUserInfo() {
-        enqueueCall(ApiClient.userApi().getUserData(employeeId), new ResultCallback<UserDataBean>() {
+        enqueueCall(ApiConfig.userApi2.getUserData(employeeId), new ResultCallback<UserDataBean>() {
             @Override
             public void onSuccess(Call<UserDataBean> call, Response<UserDataBean> response, UserDataBean result) {
                 // A response with no user data leaves the current display unchanged.

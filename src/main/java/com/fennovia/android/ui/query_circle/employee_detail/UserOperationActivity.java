@@ -13,7 +13,7 @@ import com.fennovia.android.ui.complaint.ComplaintActivity;
 
 import dream.base.dialog.ConfirmDialog;
 import dream.base.util.IMHelper;
-import dream.base.http.ApiClient;
+import app.api.ApiConfig;
 import app.api.callback.ResultCallback;
 import dream.base.http.base2.HttpResult;
 import app.base.BaseActivity;
@@ -78,7 +78,7 @@ public class UserOperationActivity extends BaseActivity {
         dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm(ConfirmDialog dialog) {
-                enqueueCall(ApiClient.userApi().deleteFriend(userData.getUserId()),
+                enqueueCall(ApiConfig.userApi2.delFriend(userData.getUserId()),
                         new ResultCallback<HttpResult>() {
                             @Override
                             public void onSuccess(Call<HttpResult> call, Response<HttpResult> response, HttpResult httpResult) {

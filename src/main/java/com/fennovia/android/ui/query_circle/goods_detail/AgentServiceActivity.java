@@ -124,7 +124,7 @@ public class AgentServiceActivity extends BaseActivity {
             descView = itemView.findViewById(R.id.user_desc);
 
             itemView.setOnClickListener(v -> {
-                int position = e();
+                int position = getAdapterPosition();
                 // Only a position inside services opens the detail page. Any other value, such as
                 // a negative one, is ignored.
                 if (position >= 0 && position < services.size()) {

@@ -24,6 +24,7 @@ import com.fennovia.android.ui.query_circle.import_export_area.ImportExportParam
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import dream.base.dialog.ConfirmDialog;
+import app.api.ApiConfig;
 import dream.base.http.ApiClient;
 import app.api.callback.ResultCallback;
 import dream.base.http.base2.HttpResult;
@@ -120,7 +121,7 @@ public class GoodsDetailActivity extends BaseActivity {
         loadGprData();
         // Only the quote load clears this spinner in its onFinish. The GPR load never touches it.
         refreshLayout.setRefreshing(true);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initRecommendService() {
@@ -141,7 +142,7 @@ public class GoodsDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initViews() {
@@ -260,11 +261,11 @@ public class GoodsDetailActivity extends BaseActivity {
     private void cancelFollow() {
         // The dialog is dismissed in onFinish whatever the result.
         loadingDialog.showLoading(R.string.requesting, true, false);
-        enqueueCall(ApiClient.getGoodsApi().cancelFollowGoods(quoteCode), new ResultCallback<HttpResult>() {
+        enqueueCall(ApiConfig.tradeApi.unfollowQuote(quoteCode), new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(Call<HttpResult> call, Response<HttpResult> response, HttpResult result) {
                 ToastUtils.showRes(R.string.cancel_follow_success);
-                EventBus.getDefault().d(new FollowGoodsEvent());
+                EventBus.getDefault().post(new FollowGoodsEvent());
                 loadQuoteData();
             }
 
@@ -277,7 +278,7 @@ public class GoodsDetailActivity extends BaseActivity {
     }
 
     private void loadQuoteData() {
-        enqueueCall(ApiClient.getGoodsApi().getQuoteData(quoteCode), new ResultCallback<QuoteData>() {
+        enqueueCall(ApiConfig.tradeApi.getQuoteInfo(quoteCode), new ResultCallback<QuoteData>() {
             @Override
             public void onSuccess(Call<QuoteData> call, Response<QuoteData> response, QuoteData result) {
                 // A response without data keeps the previous quoteData and leaves the views

@@ -19,7 +19,7 @@ import com.fennovia.android.ui.query_circle.employee_detail.EmployeeDetailActivi
 import com.fennovia.android.ui.query_circle.search.EmptyDataPage;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import dream.base.http.ApiClient;
+import app.api.ApiConfig;
 import app.api.callback.ResultCallback;
 import app.base.BaseActivity;
 import dream.base.util.ImageLoader;
@@ -153,7 +153,7 @@ public class GoodsFansActivity extends BaseActivity {
         // The page is captured at call time, so the callback clears the list only when it belongs
         // to a page-1 request, even if fansPage has changed since.
         final int page = fansPage;
-        Call<QuoteFollowsBean> call = ApiClient.getApi().getQuoteFollows(quoteCode, page, 20);
+        Call<QuoteFollowsBean> call = ApiConfig.tradeApi.getQuoteFollows(quoteCode, page, 20);
         enqueueCall(call, new ResultCallback<QuoteFollowsBean>() {
             @Override
             public void onSuccess(Call<QuoteFollowsBean> call, Response<QuoteFollowsBean> response, QuoteFollowsBean obj) {
@@ -172,7 +172,7 @@ public class GoodsFansActivity extends BaseActivity {
                 } else {
                     fansRecycler.setLoadFinish(1);
                 }
-                fansAdapter.c();
+                fansAdapter.notifyDataSetChanged();
                 // The server's total is shown, not the number of items loaded.
                 fansCountText.setText(obj.getTotalcnt() + "条结果");
                 fansEmptyPage.setVisibility(fans.size() == 0 ? View.VISIBLE : View.GONE);
@@ -196,7 +196,7 @@ public class GoodsFansActivity extends BaseActivity {
 
     private void loadTrades() {
         final int page = tradePage;
-        Call<GoodsTradeBean> call = ApiClient.getApi().getGoodsTrades(quoteCode, page, 20);
+        Call<GoodsTradeBean> call = ApiConfig.tradeApi.getGoodsTrades(quoteCode, page, 20);
         enqueueCall(call, new ResultCallback<GoodsTradeBean>() {
             @Override
             public void onSuccess(Call<GoodsTradeBean> call, Response<GoodsTradeBean> response, GoodsTradeBean obj) {
@@ -213,7 +213,7 @@ public class GoodsFansActivity extends BaseActivity {
                 } else {
                     tradeRecycler.setLoadFinish(1);
                 }
-                tradeAdapter.c();
+                tradeAdapter.notifyDataSetChanged();
                 tradeCountText.setText(obj.getTotalcnt() + "条结果");
                 tradeEmptyPage.setVisibility(trades.size() == 0 ? View.VISIBLE : View.GONE);
             }
@@ -294,7 +294,7 @@ public class GoodsFansActivity extends BaseActivity {
             business = (TextView) itemView.findViewById(R.id.business);
 
             itemView.setOnClickListener(v -> {
-                int adapterPosition = e();
+                int adapterPosition = getAdapterPosition();
                 // The position is checked against fans, so a negative or stale position opens
                 // nothing.
                 if (adapterPosition >= 0 && adapterPosition < fans.size()) {
@@ -347,7 +347,7 @@ public class GoodsFansActivity extends BaseActivity {
             companyName = (TextView) itemView.findViewById(R.id.company_name);
 
             itemView.setOnClickListener(v -> {
-                int adapterPosition = e();
+                int adapterPosition = getAdapterPosition();
                 // Same bounds check as the fans rows. Trade data exposes the id as getUsrid, not
                 // getUserId.
                 if (adapterPosition >= 0 && adapterPosition < trades.size()) {

@@ -17,7 +17,7 @@ import com.fennovia.android.R;
 import com.fennovia.android.bean.DemandTypeBean;
 import com.fennovia.android.event.FollowChangedEvent;
 
-import dream.base.http.ApiClient;
+import app.api.ApiConfig;
 import app.api.callback.ResultCallback;
 import dream.base.http.base2.HttpResult;
 import app.base.BaseActivity;
@@ -103,14 +103,14 @@ public class GoodsFollowActivity extends BaseActivity {
     }
 
     private void loadDemandTypes() {
-        Call<DemandTypeBean> call = ApiClient.getApi().getDemandTypes();
+        Call<DemandTypeBean> call = ApiConfig.tradeApi.getServiceList();
         enqueueCall(call, new ResultCallback<DemandTypeBean>() {
             @Override
             public void onSuccess(Call<DemandTypeBean> call, Response<DemandTypeBean> response, DemandTypeBean obj) {
                 // Appended without clearing, so this relies on being called only once, from
                 // onCreate.
                 demandTypes.addAll(obj.getDatas());
-                demandAdapter.c();
+                demandAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -138,12 +138,12 @@ public class GoodsFollowActivity extends BaseActivity {
         }
 
         loadingDialog.showLoading(R.string.requesting, true, false);
-        Call<HttpResult> call = ApiClient.getApi().followQuote(quoteCode, selectedServiceId, reason);
+        Call<HttpResult> call = ApiConfig.tradeApi.followQuote(quoteCode, selectedServiceId, reason);
         enqueueCall(call, new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(Call<HttpResult> call, Response<HttpResult> response, HttpResult obj) {
                 finish();
-                EventBus.a().d(new FollowChangedEvent());
+                EventBus.getDefault().post(new FollowChangedEvent());
             }
 
             @Override
@@ -203,11 +203,11 @@ public class GoodsFollowActivity extends BaseActivity {
             // Tapping a type stores its id and redraws the grid, so only one chip stays
             // highlighted, then re-checks the send button.
             demandText.setOnClickListener(v -> {
-                int adapterPosition = e();
+                int adapterPosition = getAdapterPosition();
                 if (adapterPosition >= 0 && adapterPosition < demandTypes.size()) {
                     DemandTypeBean.Data data = demandTypes.get(adapterPosition);
                     selectedServiceId = data.getServiceid();
-                    demandAdapter.c();
+                    demandAdapter.notifyDataSetChanged();
                     updateSendButton();
                 }
             });

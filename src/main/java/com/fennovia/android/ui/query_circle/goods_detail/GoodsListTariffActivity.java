@@ -15,7 +15,7 @@ import com.fennovia.android.R;
 import com.fennovia.android.bean.SubQuoteListData;
 import com.fennovia.android.util.GoodsCodeFormatter;
 
-import dream.base.http.ApiClient;
+import app.api.ApiConfig;
 import app.api.callback.ResultCallback;
 import app.base.BaseActivity;
 import dream.base.ui.web.WebActivity;
@@ -75,14 +75,14 @@ public class GoodsListTariffActivity extends BaseActivity {
     }
 
     private void loadTariffs() {
-        Call<SubQuoteListData> call = ApiClient.getApi().getSubQuoteList(quoteCode);
+        Call<SubQuoteListData> call = ApiConfig.tradeApi.getSubQuoteList(quoteCode);
         enqueueCall(call, new ResultCallback<SubQuoteListData>() {
             @Override
             public void onSuccess(Call<SubQuoteListData> call, Response<SubQuoteListData> response, SubQuoteListData obj) {
                 // Each success replaces the list entirely.
                 tariffs.clear();
                 tariffs.addAll(obj.getDatas());
-                tariffAdapter.c();
+                tariffAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -156,7 +156,7 @@ public class GoodsListTariffActivity extends BaseActivity {
                 itemView.setOnClickListener(v -> {
                     // One is subtracted for the header. The bounds check also rejects a header
                     // position (0 - 1 = -1) and stale positions.
-                    int adapterPosition = e() - 1;
+                    int adapterPosition = getAdapterPosition() - 1;
                     if (adapterPosition >= 0 && adapterPosition < tariffs.size()) {
                         SubQuoteListData.Data data = tariffs.get(adapterPosition);
                         // The page id uses the raw code, while the title uses formatTitle.

@@ -316,7 +316,7 @@ public class GoodsSubTypeListActivity extends BaseActivity {
             view.findViewById(R.id.company_layout).setOnClickListener((v) -> openImportExport());
             watchCompany.setOnClickListener((v) -> openImportExport());
             buyButton.setOnClickListener((v) -> {
-                int position = e();
+                int position = getAdapterPosition();
                 // The index is range-checked because a page-1 reload clears goodsList, and that
                 // can happen while a click on an old row is still pending.
                 if (position >= 0 && position < goodsList.size()) {
@@ -331,7 +331,7 @@ public class GoodsSubTypeListActivity extends BaseActivity {
          * state.
          */
         private void openImportExport() {
-            int position = e();
+            int position = getAdapterPosition();
             if (position >= 0 && position < goodsList.size()) {
                 GoodsBuyListBean.Data data = goodsList.get(position);
                 ImportExportParams params = new ImportExportParams();

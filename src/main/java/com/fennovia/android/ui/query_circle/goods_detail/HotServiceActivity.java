@@ -97,7 +97,7 @@ public class HotServiceActivity extends BaseActivity {
             icon = (SimpleDraweeView) view.findViewById(R.id.icon_service);
             nameView = (TextView) view.findViewById(R.id.service_name);
             view.setOnClickListener((v) -> {
-                int position = e();
+                int position = getAdapterPosition();
                 // Click targets follow the insertion order above. Reordering or adding services
                 // means updating this mapping.
                 if (position == 0) {

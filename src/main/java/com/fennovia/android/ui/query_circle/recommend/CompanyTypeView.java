@@ -61,7 +61,7 @@ public class CompanyTypeView extends LinearLayout {
         viewPager = findViewById(R.id.view_pager);
         viewPager.setPageHeight(240);
         indicator = findViewById(R.id.indicator_view);
-        indicator.setDrawables(R.drawable.shape_corner100_gray, R.drawable.shape_corner100_blue, 5);
+        indicator.setDotDrawables(R.drawable.shape_corner100_gray, R.drawable.shape_corner100_blue, 5);
         indicator.setDotSize(9, 2);
     }
 

@@ -49,7 +49,7 @@ public class CountryTypeView extends LinearLayout {
         viewPager = findViewById(R.id.view_pager);
         viewPager.setPageHeight(190);
         indicator = findViewById(R.id.indicator_view);
-        indicator.setDrawables(R.drawable.shape_corner100_gray, R.drawable.shape_corner100_blue, 5);
+        indicator.setDotDrawables(R.drawable.shape_corner100_gray, R.drawable.shape_corner100_blue, 5);
         indicator.setDotSize(9, 2);
     }
 

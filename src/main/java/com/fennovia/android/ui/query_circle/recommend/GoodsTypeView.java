@@ -48,7 +48,7 @@ public class GoodsTypeView extends LinearLayout {
         viewPager = findViewById(R.id.view_pager);
         viewPager.setPageHeight(338);
         indicator = findViewById(R.id.indicator_view);
-        indicator.setDrawables(R.drawable.shape_corner100_gray, R.drawable.shape_corner100_blue, 5);
+        indicator.setDotDrawables(R.drawable.shape_corner100_gray, R.drawable.shape_corner100_blue, 5);
         indicator.setDotSize(9, 2);
     }
 

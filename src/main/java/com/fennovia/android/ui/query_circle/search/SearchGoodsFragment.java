@@ -305,7 +305,7 @@ public class SearchGoodsFragment extends BaseFragment {
             tagView = (TextView) itemView.findViewById(R.id.goods_tag);
 
             itemView.setOnClickListener(v -> {
-                int pos = e();
+                int pos = getAdapterPosition();
                 // A position outside the current list is ignored.
                 if (pos < 0 || pos >= goodsList.size()) {
                     return;

@@ -135,7 +135,7 @@ public class SearchHistoryView extends LinearLayout {
             // never get a row click.
             if (listener != null) {
                 itemView.setOnClickListener(v -> {
-                    int pos = e();
+                    int pos = getAdapterPosition();
                     if (pos < 0 || pos >= historyStore.getWords().size()) {
                         return;
                     }
@@ -144,7 +144,7 @@ public class SearchHistoryView extends LinearLayout {
                 });
             }
             itemView.findViewById(R.id.remove).setOnClickListener(v -> {
-                int pos = e();
+                int pos = getAdapterPosition();
                 // A position outside the current word list is ignored.
                 if (pos < 0 || pos >= historyStore.getWords().size()) {
                     return;

@@ -22,7 +22,7 @@ class CompanyNameLayout : LinearLayout {
         val nameEnView = findViewById<TextView>(R.id.inner_company_name_en)
         AppUtils.setTextPairSmart(nameView, nameEnView, name, nameEn)
         // When both names are shown, the main name drops to 15sp; when one is blank, it uses 17sp.
-        if (CommonUtils.isNullOrBlank(name).not() && CommonUtils.isNullOrBlank(nameEn).not()) {
+        if (CommonUtils.isBlank(name).not() && CommonUtils.isBlank(nameEn).not()) {
             nameView.textSize = 15f
         } else {
             nameView.textSize = 17f

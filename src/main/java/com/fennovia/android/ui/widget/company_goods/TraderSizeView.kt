@@ -11,8 +11,8 @@ import com.facebook.drawee.view.SimpleDraweeView
 
 class TraderSizeView : LinearLayout {
     lateinit var countryIconView: SimpleDraweeView
-    lateinit var importSizeView: TextView
-    lateinit var exportSizeView: TextView
+    lateinit var importInfoView: TextView
+    lateinit var exportInfoView: TextView
 
     /**
      * The views are only bound here, so calling setCountryIcon before inflation finishes throws
@@ -21,8 +21,8 @@ class TraderSizeView : LinearLayout {
     override fun onFinishInflate() {
         super.onFinishInflate()
         countryIconView = findViewById(R.id.inner_country_icon)
-        importSizeView = findViewById(R.id.inner_import_size)
-        exportSizeView = findViewById(R.id.inner_export_size)
+        importInfoView = findViewById(R.id.inner_import_size)
+        exportInfoView = findViewById(R.id.inner_export_size)
     }
 
     fun setCountryIcon(url: String?) {
@@ -30,7 +30,7 @@ class TraderSizeView : LinearLayout {
         if (url == null || url.isBlank()) countryIconView.visibility = View.GONE
         else {
             countryIconView.visibility = View.VISIBLE
-            CommonUtils.setImageUri(url, countryIconView)
+            CommonUtils.setImage(url, countryIconView)
         }
 
     }

@@ -186,6 +186,8 @@ public class TopWhiteAreaLayout extends FrameLayout {
         backView.setOnClickListener(new BackPressedClick(activity));
     }
 
+    public void setCloseActivity(Activity activity) { setActivityBack(activity); }
+
     /**
      * titleView must exist. The int overload takes a string resource id.
      */

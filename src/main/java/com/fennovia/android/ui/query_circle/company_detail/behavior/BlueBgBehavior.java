@@ -26,9 +26,9 @@ public class BlueBgBehavior extends CoordinatorLayout.Behavior<View> {
     }
 
     @Override
-    public boolean a(CoordinatorLayout parent, View child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         if (dependency instanceof AppBarLayout) {
-            // Child views are looked up only once and cached. a returns true only for an
+            // Child views are looked up only once and cached. layoutDependsOn returns true only for an
             // AppBarLayout.
             if (bgTopView == null) bgTopView = child.findViewById(R.id.bg_top);
             if (topTitleView == null) topTitleView = child.findViewById(R.id.top_title);
@@ -38,7 +38,7 @@ public class BlueBgBehavior extends CoordinatorLayout.Behavior<View> {
     }
 
     @Override
-    public boolean b(CoordinatorLayout parent, View child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
         if (dependency instanceof AppBarLayout) {
             // Negated because the app bar's top goes negative as it scrolls up.
             float top = -dependency.getTop();
