@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Lambda;
  * Delete action for a comment on ClientInfoActivity. Kind 0 sends the delete request, kind 1
  * updates local state afterwards, and any other kind throws.
  */
-public final class ClientDeleteTask extends Lambda implements Function0<Unit> {
+public final class ClientDeleteTask extends Lambda<Unit> implements Function0<Unit> {
     public final int kind;
     public final Object owner;
     public final Object data;

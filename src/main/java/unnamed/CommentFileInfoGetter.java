@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Maps a comment FileInfo to one of its string fields. The three shared instances cover kind 0
  * (file type), kind 1 (file name) and kind 2 (url).
  */
-public final class CommentFileInfoGetter extends Lambda implements Function1<CommentDataBean.FileInfo, String> {
+public final class CommentFileInfoGetter extends Lambda<String> implements Function1<CommentDataBean.FileInfo, String> {
     public static final CommentFileInfoGetter fileTypeGetter;
     public static final CommentFileInfoGetter fileNameGetter;
     public static final CommentFileInfoGetter fileUrlGetter;

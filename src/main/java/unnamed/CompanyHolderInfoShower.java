@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * Fills and shows the activity's InfoDialog with a name/value pair. Kind 0 labels them as
  * stockholder and holder percent, kind 1 as manager and position, and any other kind throws.
  */
-public final class CompanyHolderInfoShower extends Lambda implements Function2<String, String, Unit> {
+public final class CompanyHolderInfoShower extends Lambda<Unit> implements Function2<String, String, Unit> {
     public final int kind;
     public final Object activity;
 

@@ -48,7 +48,7 @@ public final class CompanyHomeMenuClickListener implements View.OnClickListener 
         String companyName = companyData != null ? companyData.getCompany() : null;
         CompanyData.Data companyData2 = ((CompanyHomeActivity.CompanyInfoHelper) this.target).activity.companyData;
         String title = AppUtils.mergeCompanyNames(companyName, companyData2 != null ? companyData2.getCompanyEn() : null);
-        WebActivity.Companion.start$default(WebActivity.Companion, ((CompanyHomeActivity.CompanyInfoHelper) this.target).activity, url, title, false, null, null, null, null, 248);
+        WebActivity.Companion.start(((CompanyHomeActivity.CompanyInfoHelper) this.target).activity, url, title, false, "", "", "", null);
         return;
       // Only this branch expects target to be a PopupWindow.
       case 1:
@@ -86,7 +86,7 @@ public final class CompanyHomeMenuClickListener implements View.OnClickListener 
         CompanyData.Data companyData4 = ((CompanyHomeActivity.CompanyInfoHelper) this.target).activity.companyData;
         sb2.append(URLEncoder.encode(companyData4 != null ? companyData4.getCompanyEn() : null));
         String sb3 = sb2.toString();
-        WebActivity.Companion.start$default(companion, companyHomeActivity, sb3, "", true, null, null, null, null, 240);
+        companion.start(companyHomeActivity, sb3, "", true, "", "", "", null);
         return;
       // Opens the salesman screen only when companyData, its saleinfo and the user id are all
       // non-null. Otherwise the click does nothing.

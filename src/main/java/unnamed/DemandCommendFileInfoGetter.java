@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Maps a DemandCommendNotifyBean FileInfo to a string field. The three shared instances cover kind
  * 0 (file type), kind 1 (file name) and kind 2 (url).
  */
-public final class DemandCommendFileInfoGetter extends Lambda implements Function1<DemandCommendNotifyBean.FileInfo, String> {
+public final class DemandCommendFileInfoGetter extends Lambda<String> implements Function1<DemandCommendNotifyBean.FileInfo, String> {
     public static final DemandCommendFileInfoGetter fileTypeGetter;
     public static final DemandCommendFileInfoGetter fileNameGetter;
     public static final DemandCommendFileInfoGetter fileUrlGetter;

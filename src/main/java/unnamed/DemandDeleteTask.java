@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Lambda;
  * Delete action for a comment on DemandDetailActivity. Kind 0 sends the delete request through
  * paymentApi, kind 1 updates local state, and any other kind throws.
  */
-public final class DemandDeleteTask extends Lambda implements Function0<Unit> {
+public final class DemandDeleteTask extends Lambda<Unit> implements Function0<Unit> {
     public final int kind;
     public final Object owner;
     public final Object data;

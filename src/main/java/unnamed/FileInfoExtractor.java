@@ -2,7 +2,7 @@ package unnamed;
 
 import com.fennovia.android.bean.CommentDataBean;
 
-public final class FileInfoExtractor extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<CommentDataBean.FileInfo, String> {
+public final class FileInfoExtractor extends kotlin.jvm.internal.Lambda<String> implements kotlin.jvm.functions.Function1<CommentDataBean.FileInfo, String> {
     /**
      * The numbers do not follow declaration order: FILE_NAME is 1, FILE_TYPE is 0, FILE_URL is 2.
      * The case numbers in invoke must match them.

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Sets a shared BooleanRef and then calls showDate on the helper. Kind 0 sets it false, kind 1
  * sets it true, and any other kind throws.
  */
-public final class FlagSetterTask extends Lambda implements Function0<Unit> {
+public final class FlagSetterTask extends Lambda<Unit> implements Function0<Unit> {
     public final int kind;
     public final Object flagHolder;
     public final Object listener;

@@ -21,7 +21,7 @@ import java.util.Objects;
  * host is a ProjectTeamHost and comment is a CommentDataBean.Data. Type 0 asks the server to
  * delete the comment, and type 1 updates local state.
  */
-public final class ProjectTeamRefreshTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
+public final class ProjectTeamRefreshTask extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int type;
     public final Object host;
     public final Object comment;

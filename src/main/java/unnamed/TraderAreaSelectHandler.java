@@ -20,7 +20,7 @@ import kotlin.text.StringsKt;
  * country views, 2 for the from and target area views. The BooleanRef state picks which of the two
  * slots in that pair is written.
  */
-public final class TraderAreaSelectHandler extends Lambda implements Function2<String, String, Unit> {
+public final class TraderAreaSelectHandler extends Lambda<Unit> implements Function2<String, String, Unit> {
     public final int kind;
     public final Object activity;
     public final Object state;

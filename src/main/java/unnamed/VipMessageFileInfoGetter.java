@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Maps a VipMessageListBean FileInfo to a string field. The three shared instances cover kind 0
  * (file type), kind 1 (file name) and kind 2 (url).
  */
-public final class VipMessageFileInfoGetter extends Lambda implements Function1<VipMessageListBean.FileInfo, String> {
+public final class VipMessageFileInfoGetter extends Lambda<String> implements Function1<VipMessageListBean.FileInfo, String> {
     public static final VipMessageFileInfoGetter fileTypeGetter;
     public static final VipMessageFileInfoGetter fileNameGetter;
     public static final VipMessageFileInfoGetter fileUrlGetter;

@@ -16,16 +16,15 @@ public final class SalesApplyClickListener implements View.OnClickListener {
 
         // Opens the sales application page in the in-app WebActivity. The trailing arguments
         // follow the Kotlin companion's start signature.
-        WebActivity.Companion.start(WebActivity.companion,
+        WebActivity.Companion.start(
                 self.context,
                 "https://mp.shop.example/sales-apply/",
                 "",
                 true,
-                null,
-                null,
-                null,
-                null,
-                240);
+                "",
+                "",
+                "",
+                null);
     }
 
     public SalesApplyClickListener(MeFragment owner) {

@@ -272,7 +272,7 @@ public class CommonUtils {
         return list == null ? Collections.emptyList() : list;
     }
 
-    public static void sendBadgeBroadcast(Context context, Intent intent) throws a0.a.a.b {
+    public static void sendBadgeBroadcast(Context context, Intent intent) throws me.leolin.shortcutbadger.ShortcutBadgeException {
         boolean sent;
         if (Build.VERSION.SDK_INT >= 26) {
             // On API 26 and above, a copy carrying the badge action is tried first. If no receiver
@@ -283,7 +283,7 @@ public class CommonUtils {
             try {
                 sendBroadcastToReceivers(context, badgeIntent);
                 sent = true;
-            } catch (a0.a.a.b e) {
+            } catch (me.leolin.shortcutbadger.ShortcutBadgeException e) {
                 sent = false;
             }
         } else {
@@ -295,12 +295,12 @@ public class CommonUtils {
         sendBroadcastToReceivers(context, intent);
     }
 
-    public static void sendBroadcastToReceivers(Context context, Intent intent) throws a0.a.a.b {
+    public static void sendBroadcastToReceivers(Context context, Intent intent) throws me.leolin.shortcutbadger.ShortcutBadgeException {
         List<ResolveInfo> list = queryReceivers(context, intent);
         // An empty receiver list is reported as an exception so sendBadgeBroadcast can fall back
         // to the original intent.
         if (list.size() == 0) {
-            throw new a0.a.a.b("unable to resolve intent: " + intent.toString());
+            throw new me.leolin.shortcutbadger.ShortcutBadgeException("unable to resolve intent: " + intent.toString());
         }
         for (ResolveInfo info : list) {
             // Each receiver gets its own copy with a package set, leaving the caller's intent

@@ -112,7 +112,7 @@ public class MainTabManager {
                 }
                 this.activity.setFullScreen(true);
                 break;
-            case io.rong.imkit.R.id.message:
+            case R.id.message:
                 this.selectedIndex = 3;
                 CommonUtils.logDebug("SwitchPageManager", "switch message check red dot");
                 // RongCloudUtils::connect is handed to the red dot refresh.

@@ -11,7 +11,7 @@ import android.widget.TextView
 /**
  * Texts enter from anim_spacing below and leave to anim_spacing above, each move taking 600 ms.
  */
-open class TextFlipper(private val flipper: AdapterViewFlipper, anim_spacing: Float) {
+open class TextFlipper(val flipper: AdapterViewFlipper, anim_spacing: Float) {
     private val inflater = LayoutInflater.from(flipper.context)
     private val adapter = TextAdapter()
     private val items = mutableListOf<String>()

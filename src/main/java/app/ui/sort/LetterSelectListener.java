@@ -18,7 +18,7 @@ public final class LetterSelectListener implements LetterListView.LetterSelectLi
 
     @Override
     public void onLetterChanged(String letter, int index) {
-        int position = letterListView.getPositionByLetter(letter);
+        int position = letterListView.letterIndexes.get(letter.charAt(0), -1);
         // -1 means no item has this letter, so the list stays where it is.
         if (position == -1) {
             return;

@@ -15,14 +15,14 @@ import java.util.HashMap
 
 class WebActivity : BaseWebActivity() {
     companion object {
-        fun start(context: Context, url: String, title: String = "", useWebTitle: Boolean = false, shareTitle: String = "", shareDesc: String = "", shareImageUrl: String = "", appendHeader: HashMap<String, String>? = null) {
+        fun start(context: Context, url: String, title: String = "", showTitle: Boolean = false, shareTitle: String = "", shareDesc: String = "", shareImageUrl: String = "", extraParams: HashMap<String, String>? = null) {
             val intent = UiHelper.createIntentWithExtra(context, WebActivity::class.java, "web_url", url)
             intent.putExtra("web_title", title)
-            intent.putExtra("use_web_title", useWebTitle)
+            intent.putExtra("use_web_title", showTitle)
             intent.putExtra("share_title", shareTitle)
             intent.putExtra("share_desc", shareDesc)
             intent.putExtra("share_image_url", shareImageUrl)
-            if (appendHeader != null) intent.putExtra("append_header", appendHeader)
+            if (extraParams != null) intent.putExtra("append_header", extraParams)
             context.startActivity(intent)
         }
     }

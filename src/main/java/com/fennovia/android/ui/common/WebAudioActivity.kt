@@ -13,7 +13,7 @@ class WebAudioActivity : BaseWebActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val params = getParams()
+        val params = this.params
 
         setContentView(R.layout.activity_web_audio)
         var title = params.stringParam1

@@ -13,7 +13,7 @@ class WebPdfActivity : BaseWebActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val params = getParams()
+        val params = this.params
 
         setContentView(R.layout.activity_web_pdf)
         var title = params.stringParam1

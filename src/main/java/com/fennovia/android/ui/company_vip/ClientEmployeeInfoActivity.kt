@@ -32,8 +32,8 @@ class ClientEmployeeInfoActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // The list screen passes the same keyword and, as intParam, the zero-based position of the
         // clicked row. Here it is not a page number.
-        val params = intentParams
-        keyword = params.stringParam
+        val params = this.params
+        keyword = params.stringParam1
         page = params.intParam
 
         setContentView(R.layout.activity_client_employee_info)

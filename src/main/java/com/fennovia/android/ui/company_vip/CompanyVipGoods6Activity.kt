@@ -86,7 +86,7 @@ class CompanyVipGoods6Activity : BaseActivity() {
             CompanyVipGoods6MessageActivity.start(this, companyCode, goods6Code)
         }
         redDotView = topAreaLayout.topMsgDot
-        bindRefreshLayout(refreshLayout, topAreaLayout, topAreaLayout)
+        applyTopPadding(refreshLayout, topAreaLayout, topAreaLayout)
         // 基础信息
         val goods6IconView = findViewById<SimpleDraweeView>(R.id.goods6_icon)
         ImageLoader.load(ApiConfig.resolveApiUrl(goods6Icon), goods6IconView)

@@ -64,7 +64,7 @@ class CompanyVipGoods6CustomListActivity : BaseActivity() {
         val topArea = findViewById<TopWhiteAreaLayout>(R.id.top_area)
         topArea.setCloseActivity(this)
         topArea.setTitle("目标客户")
-        setupRefresh(refreshLayout, topArea, topArea)
+        applyTopPadding(refreshLayout, topArea, topArea)
 
         val clientList = findViewById<RecyclerView>(R.id.client_list)
         clientList.layoutManager = LinearLayoutManager(this)

@@ -37,7 +37,7 @@ class CompanyVipGoods6CustomTableActivity : BaseWebActivity() {
         val topArea = findViewById<TopWhiteAreaLayout>(R.id.top_area)
         topArea.setCloseActivity(this)
         topArea.setTitle(intent.getStringExtra(KEY_TITLE))
-        setupRefresh(null, topArea, topArea)
+        applyTopPadding(null, topArea, topArea)
 
         setProgressBar(findViewById(R.id.progress))
         setWebView(findViewById(R.id.web_view))

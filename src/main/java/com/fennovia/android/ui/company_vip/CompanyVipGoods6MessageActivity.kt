@@ -103,7 +103,7 @@ class CompanyVipGoods6MessageActivity : BaseActivity() {
         val topAreaLayout = findViewById<TopWhiteAreaLayout>(R.id.top_area)
         topAreaLayout.backView.setOnClickListener { onBackPressed() }
         topAreaLayout.setTitle("通知")
-        adaptStatusBar(refreshLayout, topAreaLayout, topAreaLayout)
+        applyTopPadding(refreshLayout, topAreaLayout, topAreaLayout)
 
         loadMoreRecyclerView = findViewById(R.id.recycler_view)
         loadMoreRecyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)

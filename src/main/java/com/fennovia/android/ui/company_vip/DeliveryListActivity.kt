@@ -32,7 +32,7 @@ class DeliveryListActivity: BaseActivity() {
         setContentView(R.layout.activity_delivery_list)
         // stringParam1 is the goods code and stringParam2 is the client code. The request
         // parameter takes the client code first.
-        intentParams.run {
+        params.run {
             goodsCode = stringParam1
             clientCode = stringParam2
         }

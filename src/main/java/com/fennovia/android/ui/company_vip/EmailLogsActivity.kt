@@ -22,7 +22,7 @@ class EmailLogsActivity : BaseActivity() {
         setContentView(R.layout.activity_email_logs)
         // All four tabs share the same keyword and send state from the intent. They differ only in
         // companyType.
-        val params = intentParams
+        val params = this.params
         setTopWhiteArea(R.string.mail_log)
 
         val allFragment = EmailLogsFragment().apply {

@@ -68,8 +68,7 @@ class ProjectTeamActivity : BaseActivity() {
 
     lateinit var waitDialogHelper: ProgressDialogHelper
 
-    override val isLightTheme: Boolean
-        get() = true
+    override fun isLightStatusBar() = true
 
     /**
      * Request code 100 opens the camera and 101 opens the picker. If permission is denied, nothing

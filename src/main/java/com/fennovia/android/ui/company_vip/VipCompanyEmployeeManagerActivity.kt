@@ -54,7 +54,7 @@ class VipCompanyEmployeeManagerActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val params = getParams()
+        val params = this.params
         companyId = params.stringParam1
         teamId = params.stringParam2
         setContentView(R.layout.activity_vip_company_employee_manager)

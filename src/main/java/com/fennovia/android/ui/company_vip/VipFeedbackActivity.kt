@@ -31,6 +31,5 @@ class VipFeedbackActivity : BaseActivity() {
     /**
      * Lets the user close this screen by swiping back.
      */
-    override val isSwipeBackEnabled: Boolean
-        get() = true
+    override fun isSwipeBackEnabled() = true
 }

@@ -88,7 +88,7 @@ class FirstPageTopLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
             CommonUtils.setImage(ApiConfig.resolveApiUrl(b.imgurl), view.findViewById<SimpleDraweeView>(R.id.image))
             view.setOnClickListener {
                 // Banners without a weburl ignore clicks.
-                b.weburl?.let { WebActivity.start(context, it, showTitleBar = true) }
+                b.weburl?.let { WebActivity.start(context, it, showTitle = true) }
             }
         }
         bannerView.setViewList(viewList)
@@ -209,7 +209,7 @@ class FirstPageTopLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
         chinaMonthUrl = data?.modules?.china_month
         chinaProvinceUrl = data?.modules?.china_province
 
-        hotMsgHelper.texts = data?.message
+        hotMsgHelper.setTexts(data?.message)
         setBannerData(data?.imglst)
     }
 

@@ -74,7 +74,7 @@ class Goods6ExchangeActivity : BaseActivity() {
         findViewById<TopWhiteAreaLayout>(R.id.top_area).run {
             setCloseActivity(this@Goods6ExchangeActivity)
             setTitle(R.string.user_exchange_goods6)
-            bindRefreshLayout(refreshLayout, this, this)
+            applyTopPadding(refreshLayout, this, this)
         }
 
         findViewById<TextView>(R.id.goods6_code).text = "HS " + HsCodeFormatter.format(goods6Code)

@@ -82,6 +82,5 @@ class RecommendGoodsDirectoryActivity : BaseActivity() {
         }
     }
 
-    override val useLightStatusBar: Boolean
-        get() = true
+    override fun useLightStatusBar() = true
 }

@@ -67,7 +67,7 @@ class CountryTariffGoodsListActivity : BaseActivity() {
         topArea.setCloseActivity(this)
         topArea.setTitle(R.string.analysis_target_key_areas6)
         
-        adaptStatusBar(refreshLayout, topArea, topArea)
+        applyTopPadding(refreshLayout, topArea, topArea)
         
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(this,

@@ -149,8 +149,7 @@ class Goods6MessageActivity : BaseActivity() {
         })
     }
 
-    override val isBackEnabled: Boolean
-        get() = true
+    override fun isBackEnabled() = true
 
     class MessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val timeView = view.findViewById<TextView>(R.id.time)

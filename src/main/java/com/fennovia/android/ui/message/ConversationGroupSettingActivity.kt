@@ -244,7 +244,7 @@ class ConversationGroupSettingActivity : BaseActivity() {
         })
     }
 
-    override fun needLogin(): Boolean = true
+    override fun needsLogin(): Boolean = true
 
     inner class MemberViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val avatar: SimpleDraweeView = itemView.findViewById(R.id.avatar)

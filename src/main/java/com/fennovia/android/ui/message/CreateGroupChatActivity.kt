@@ -98,7 +98,7 @@ class CreateGroupChatActivity : BaseActivity() {
             }
             val groupName = sb.toString()
             val call = ApiConfig.groupApi.createGroup(CreateGroupParam(datas, groupName))
-            setupCallback(call, object : ResultCallback<CreateGroupChatBean>() {
+            enqueueCall(call, object : ResultCallback<CreateGroupChatBean>() {
                 override fun onSuccess(
                     call: Call<CreateGroupChatBean>,
                     response: Response<CreateGroupChatBean>,

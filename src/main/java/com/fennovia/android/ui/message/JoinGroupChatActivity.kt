@@ -63,7 +63,7 @@ class JoinGroupChatActivity : BaseActivity() {
         val friendView = findViewById<FriendView>(R.id.friend_layout)
         friendView.setMultipleSelect(true)
         // Existing members are pre-selected in the friend list
-        setupCallback(
+        enqueueCall(
             ApiConfig.groupApi.queryGroupMembers(GroupId(groupId)),
             GroupMembersCallback(friendView)
         )
@@ -109,7 +109,7 @@ class JoinGroupChatActivity : BaseActivity() {
 
         // The group name is sent along with the id and the invited user ids.
         val call = ApiConfig.groupApi.joinGroup(JoinGroupParam(groupId, list, groupName))
-        setupCallback(call, object : ResultCallback<HttpResult>() {
+        enqueueCall(call, object : ResultCallback<HttpResult>() {
             override fun onSuccess(
                 call: Call<HttpResult>,
                 response: Response<HttpResult>,

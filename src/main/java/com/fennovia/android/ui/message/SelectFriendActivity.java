@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class SelectFriendActivity extends BaseActivity {
     @Override
-    protected boolean hasTopArea() {
+    protected boolean isTopAreaEnabled() {
         return true;
     }
 

@@ -69,7 +69,7 @@ class SystemMsgActivity : BaseActivity() {
         val topArea = findViewById<TopWhiteAreaLayout>(R.id.top_area)
         topArea.setTitle(R.string.system_message)
         topArea.backView.setOnClickListener { onBackPressed() }
-        refreshRefreshingView(refreshLayout, topArea, topArea)
+        applyTopPadding(refreshLayout, topArea, topArea)
 
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
@@ -106,7 +106,7 @@ class SystemMsgActivity : BaseActivity() {
     }
 
     private fun loadMessages() {
-        onEnqueue(ApiConfig.userApi2.getNotifyData(), object : ResultCallback<NotifyDataBean>() {
+        enqueueCall(ApiConfig.userApi2.getNotifyData(), object : ResultCallback<NotifyDataBean>() {
             override fun onSuccess(call: Call<NotifyDataBean>?, response: Response<NotifyDataBean>?, httpBean: NotifyDataBean?) {
                 val messages = httpBean?.datas
                 val userDataManager = AccountManager.instance

@@ -68,7 +68,7 @@ public class ClaimCompanyActivity extends BaseActivity {
     }
     
     @Override
-    public boolean useDarkStatusBarText() {
+    public boolean useLightStatusBar() {
         return true;
     }
     

@@ -74,7 +74,7 @@ class CreateCompanyActivity : BaseActivity() {
             when (index) {
                 0 -> {
                     val activity = target as CreateCompanyActivity
-                    AllCountryActivity.startForResult(activity, 1)
+                    AllCountryActivity.start(activity, 1)
                 }
                 1 -> {
                     val activity = target as CreateCompanyActivity

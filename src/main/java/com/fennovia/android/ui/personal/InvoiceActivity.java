@@ -24,7 +24,7 @@ public class InvoiceActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean hasTopArea() {
+    protected boolean isTopAreaEnabled() {
         return true;
     }
 }

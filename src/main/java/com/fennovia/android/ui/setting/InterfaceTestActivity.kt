@@ -57,7 +57,7 @@ class InterfaceTestActivity : BaseActivity() {
         val topArea: TopWhiteAreaLayout = findViewById(R.id.top_area)
         topArea.setCloseActivity(this)
         topArea.setTitle("测试网络接口")
-        setTopArea(null, topArea, topArea)
+        applyTopPadding(null, topArea, topArea)
 
         var infoView: TextView = findViewById(R.id.test_server1_info)
         var tests = server1Tests

@@ -143,7 +143,7 @@ public class UserHomeActivity extends BaseActivity {
         basicInfoFragment = new UserInfoFragment();
         // Must come after the self check above, since the fragment copies the flag once, here.
         basicInfoFragment.isSelf = isSelfProfile;
-        basicInfoFragment.editInfoView = (TextView) findViewById(R.id.edit_info);
+        basicInfoFragment.editInfoText = (TextView) findViewById(R.id.edit_info);
         detailFragment = new DemandUserFragment();
         detailFragment.setUserId(userId);
 

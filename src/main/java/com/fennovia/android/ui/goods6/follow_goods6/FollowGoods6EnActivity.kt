@@ -25,7 +25,6 @@ class FollowGoods6EnActivity : BaseActivity() {
     lateinit var followCaseView: TxtFlowView
     lateinit var inputReasonView: TextView
     lateinit var waitDlgHelper: ProgressDialogHelper
-    var stringParam = ""
     var serviceId = ""
 
     val dataList = ArrayList<DemandTypeBean.Data>()
@@ -37,7 +36,6 @@ class FollowGoods6EnActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_follow_goods6_en)
-        stringParam = getStringParam()
 
         val topWhiteAreaLayout = findViewById<TopWhiteAreaLayout>(R.id.top_area)
         topWhiteAreaLayout.setActivityBack(this)

@@ -76,7 +76,7 @@ class TradeRaidersSelectCountryActivity : BaseActivity() {
             }
         }
 
-        bindRefreshLayout(refreshLayout, topArea, topArea)
+        applyTopPadding(refreshLayout, topArea, topArea)
 
         val searchEditText = findViewById<EditText>(R.id.search)
         searchEditText.watchText { keyword ->

@@ -116,7 +116,7 @@ class HideFunctionActivity : BaseActivity() {
                     val activity = target as HideFunctionActivity
                     // The URL is read at click time, so any edits made after onCreate are used.
                     val url = activity.findViewById<TextView>(R.id.input_url).text.toString()
-                    WebActivity.start(activity, url, useWebTitle = true)
+                    WebActivity.start(activity, url, showTitle = true)
                 }
                 4 -> {
                     val activity = target as HideFunctionActivity

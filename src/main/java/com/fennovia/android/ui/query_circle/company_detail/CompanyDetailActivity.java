@@ -170,7 +170,7 @@ public class CompanyDetailActivity extends BaseActivity {
       // 取消关注
       ConfirmDialog dialog = new ConfirmDialog(this);
       // companyName is null until the first detail load succeeds.
-      dialog.setMessage((CharSequence) DreamApp.getString(R.string.cancel_follow, companyName));
+      dialog.setMessage((CharSequence) DreamApp.getFormattedString(R.string.cancel_follow, companyName));
       dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
         @Override
         public void onConfirm(ConfirmDialog dialog) {

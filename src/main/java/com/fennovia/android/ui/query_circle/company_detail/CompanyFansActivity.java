@@ -88,7 +88,7 @@ public class CompanyFansActivity extends BaseActivity {
             fansList.addAll(result.getDatas());
             adapter.notifyDataSetChanged();
             // The count shown is the number of entries returned, not a separate total.
-            fansCountView.setText(DreamApp.getString(R.string.fans_count, fansList.size()));
+            fansCountView.setText(DreamApp.getFormattedString(R.string.fans_count, fansList.size()));
             // The empty page shows only when the server returns zero fans.
             emptyPage.setVisibility(fansList.size() == 0 ? View.VISIBLE : View.GONE);
           }

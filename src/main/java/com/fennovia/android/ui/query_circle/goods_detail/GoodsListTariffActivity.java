@@ -160,9 +160,9 @@ public class GoodsListTariffActivity extends BaseActivity {
                     if (adapterPosition >= 0 && adapterPosition < tariffs.size()) {
                         SubQuoteListData.Data data = tariffs.get(adapterPosition);
                         // The page id uses the raw code, while the title uses formatTitle.
-                        WebActivity.start(GoodsListTariffActivity.this,
+                        WebActivity.Companion.start(GoodsListTariffActivity.this,
                                 "http://mp.tariff.example:8020/h5.html?id=" + data.getCode(),
-                                "HS " + GoodsCodeFormatter.formatTitle(data.getCode()) + " 海关进出口税则");
+                                "HS " + GoodsCodeFormatter.formatTitle(data.getCode()) + " 海关进出口税则", false, "", "", "", null);
                     }
                 });
             }
