@@ -77,7 +77,7 @@ class FileDownloader(val url: String) {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val body = response.body
+                val body = response.body()
                 if(body == null){
                     // A missing body is reported with both call and exception null.
                     notifyFailure(null, null)

@@ -413,7 +413,7 @@ public class CommonUtils {
         return bitmap != null;
     }
 
-    public static final PhoneNumberFormatWatcher setInputPhoneNumberFormat(EditText editText) {
+    public static final EmojiInputWatcher setInputPhoneNumberFormat(EditText editText) {
         // Input type 2 is TYPE_CLASS_NUMBER, which brings up the numeric keypad.
         editText.setInputType(2);
         TextPaint paint = new TextPaint();
@@ -440,7 +440,7 @@ public class CommonUtils {
         digitBitmaps.add(createTextBitmap(paint, "7 ", height, baseline));
         digitBitmaps.add(createTextBitmap(paint, "8 ", height, baseline));
         digitBitmaps.add(createTextBitmap(paint, "9 ", height, baseline));
-        PhoneNumberFormatWatcher watcher = new PhoneNumberFormatWatcher(editText, digitBitmaps);
+        EmojiInputWatcher watcher = new EmojiInputWatcher(editText, digitBitmaps);
         // The watcher is returned so the caller can remove it later.
         editText.addTextChangedListener(watcher);
         return watcher;
@@ -456,7 +456,7 @@ public class CommonUtils {
         if ((defaultMask & 1) != 0) {
             selectedIndex = 0;
         }
-        BoldTabSelectedListener listener = new BoldTabSelectedListener();
+        TabFontListener listener = new TabFontListener();
         layout.addOnTabSelectedListener(listener);
         int tabCount = layout.getTabCount();
         // Every tab is reset to the default typeface first, so only the selected one ends up bold.
@@ -540,9 +540,9 @@ public class CommonUtils {
         }
         Uri uri = Uri.fromFile(file);
         imageView.setImageURI(uri);
-        dialog.findViewById(R.id.cancel).setOnClickListener(new RotateDialogCancelListener(dialog));
-        dialog.findViewById(R.id.rotate).setOnClickListener(new RotateDialogRotateListener(file, degrees, uri, imageView));
-        dialog.findViewById(R.id.save).setOnClickListener(new RotateDialogSaveListener(onSave, file, uri, dialog));
+        dialog.findViewById(R.id.cancel).setOnClickListener(new DialogDismissListener(dialog));
+        dialog.findViewById(R.id.rotate).setOnClickListener(new RotateImageClickListener(file, degrees, uri, imageView));
+        dialog.findViewById(R.id.save).setOnClickListener(new FileSelectClickListener(onSave, file, uri, dialog));
         dialog.show();
     }
 

@@ -9,4 +9,11 @@ public class CountHolder {
 	public CountHolder(int count) {
 		this.count = count;
 	}
+
+	/**
+	 * For a WeChat pay result, the count is the error code; 0 means paid.
+	 */
+	public int getCode() {
+		return count;
+	}
 }

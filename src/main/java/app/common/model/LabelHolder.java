@@ -9,4 +9,11 @@ public class LabelHolder {
 	public LabelHolder(String label) {
 		this.label = label;
 	}
+
+	/**
+	 * For a deleted friend, the label is the friend's user id.
+	 */
+	public String getUserId() {
+		return label;
+	}
 }

@@ -26,7 +26,7 @@ import app.api.callback.ResultCallback
 import app.base.BaseFragment
 import app.industry.select.AppUtils
 import c.m.d.y7.PushHelper
-import app.ui.helper.UiHelper
+import app.chat.text.CommonUtils
 import app.ui.recycler.LoadMoreAdapter
 
 import retrofit2.Call
@@ -155,7 +155,7 @@ class CompanyBillFragment : BaseFragment() {
 			val bean = dataList[index]
 			if (holder is CompanyItemHolder) {
 				val url = ApiConfig.resolveApiUrl(bean.photo)
-				UiHelper.setImageUri(url, holder.icon)
+				CommonUtils.setImage(url, holder.icon)
 				AppUtils.setTextPairSmart(holder.name, holder.nameEn, bean.companyname, bean.company_name_en)
 				
 				val countryinfo = bean.countryinfo
@@ -163,7 +163,7 @@ class CompanyBillFragment : BaseFragment() {
 				// countryinfo may be null; both names then fall back to empty strings, so
 				// combineNames always receives two strings.
 				val squareFlag = ApiConfig.resolveApiUrl(countryinfo?.ico)
-				UiHelper.setImageUri(squareFlag, holder.countryIcon)
+				CommonUtils.setImage(squareFlag, holder.countryIcon)
 				val name_chn = countryinfo?.name_chn ?: ""
 				val name_en = countryinfo?.name_en ?: ""
 				holder.countryName.text = AppUtils.combineNames(name_chn, name_en)
@@ -189,7 +189,7 @@ class CompanyBillFragment : BaseFragment() {
 		val countryName: TextView = itemView.findViewById(R.id.country_name2)
 		
 		init {
-			UiHelper.setItemClick(this, itemView, dataList) { _, bean ->
+			CommonUtils.setClick(this, itemView, dataList) { _, bean ->
 				val companyCode = bean.companycode
 				// Rows without a companycode ignore the click; the title passed on is built from
 				// both the Chinese and English company names.

@@ -14,7 +14,6 @@ import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseFragment
 import app.industry.select.AppUtils
-import app.ui.helper.setOnItemClick
 import app.ui.recycler.LoadMoreAdapter
 import app.util.startActivityWithParams
 import com.fennovia.android.R
@@ -180,7 +179,7 @@ class CountryBillOfLadingFragment : BaseFragment() {
         init {
             // Rows without an hscode do nothing on tap, and a missing code_desc is passed as an
             // empty string.
-            setOnItemClick(view, records) { _: Int, data: DataSourceExchangeRecordBean.Data ->
+            CommonUtils.setClick(this, view, records) { _: Int, data: DataSourceExchangeRecordBean.Data ->
                 val hscode = data.hscode
                 if (null != hscode) {
                     context.startActivityWithParams(CountryBillOfLadingDataActivity::class.java, hscode, data.code_desc ?: "")

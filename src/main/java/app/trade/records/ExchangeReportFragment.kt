@@ -26,7 +26,7 @@ import app.api.callback.ResultCallback
 import app.base.BaseFragment
 import app.industry.select.AppUtils
 import c.m.d.y7.PushHelper
-import app.ui.helper.UiHelper
+import app.chat.text.CommonUtils
 import app.ui.recycler.LoadMoreAdapter
 
 import retrofit2.Call
@@ -152,7 +152,7 @@ class ExchangeReportFragment : BaseFragment() {
 			val bean = dataList[index]
 			if (holder is ReportItemHolder) {
 				val url = ApiConfig.resolveApiUrl(bean.imgurl)
-				UiHelper.setImageUri(url, holder.image)
+				CommonUtils.setImage(url, holder.image)
 				holder.name.text = bean.code_desc
 				holder.code.text = "HS " + AppUtils.formatCode4(bean.hscode)
 			}
@@ -170,7 +170,7 @@ class ExchangeReportFragment : BaseFragment() {
 		val code = itemView.findViewById<TextView>(R.id.goods6_code)
 		
 		init {
-			UiHelper.setItemClick(this, itemView, dataList) { _, bean ->
+			CommonUtils.setClick(this, itemView, dataList) { _, bean ->
 				val hscode = bean.hscode
 				// Only a non-null hscode of exactly six characters opens the analysis page; other
 				// rows ignore the click.

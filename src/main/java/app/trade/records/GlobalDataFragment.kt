@@ -14,7 +14,6 @@ import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseFragment
 import app.industry.select.AppUtils
-import app.ui.helper.setOnItemClick
 import app.ui.recycler.LoadMoreAdapter
 import app.util.startActivityWithString
 import com.fennovia.android.R
@@ -178,7 +177,7 @@ class GlobalDataFragment : BaseFragment() {
         val codeView: TextView = view.findViewById(R.id.goods6_code)
 
         init {
-            setOnItemClick(view, records) { _: Int, data: ExchangeReportRecordBean.Data ->
+            CommonUtils.setClick(this, view, records) { _: Int, data: ExchangeReportRecordBean.Data ->
                 val hscode = data.hscode
                 // Only a six-character code opens the report page. Any other length, or no code,
                 // ignores the tap.

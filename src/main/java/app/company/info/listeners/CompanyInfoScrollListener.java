@@ -41,7 +41,7 @@ public final class CompanyInfoScrollListener implements NestedScrollView.OnScrol
 			// isFirstLoad tracks the current status bar mode, so setStatusBarDark runs only when
 			// the mode changes.
 			if (!activity.isFirstLoad) {
-				activity.setStatusBarDark(false);
+				activity.setFullScreen(false);
 				activity.isFirstLoad = true;
 			}
 		} else {
@@ -75,7 +75,7 @@ public final class CompanyInfoScrollListener implements NestedScrollView.OnScrol
 					activity.companyNameLayout.setAlpha(alpha);
 					activity.lineView.setAlpha(alpha);
 					if (activity.isFirstLoad) {
-						activity.setStatusBarDark(true);
+						activity.setFullScreen(true);
 						activity.isFirstLoad = false;
 					}
 				}

@@ -41,7 +41,7 @@ public final class EditCompanyScrollListener implements NestedScrollView.OnScrol
 			activity.backWhiteView.setAlpha((activity.scrollTriggerOffset - scrollY) / activity.scrollTriggerOffset);
 			activity.rightTxtWhiteView.setAlpha((activity.scrollTriggerOffset - scrollY) / activity.scrollTriggerOffset);
 			if (!activity.isFirstLoad) {
-				activity.setStatusBarDark(false);
+				activity.setFullScreen(false);
 				activity.isFirstLoad = true;
 			}
 		} else {
@@ -80,7 +80,7 @@ public final class EditCompanyScrollListener implements NestedScrollView.OnScrol
 					activity.lineView.setAlpha(alpha);
 					// Switches the status bar only on the transition, tracked by isFirstLoad.
 					if (activity.isFirstLoad) {
-						activity.setStatusBarDark(true);
+						activity.setFullScreen(true);
 						activity.isFirstLoad = false;
 					}
 				}

@@ -15,7 +15,7 @@ import java.util.HashMap
 
 class WebActivity : BaseWebActivity() {
     companion object {
-        fun start(context: Context, url: String, title: String = "", showTitle: Boolean = false, shareTitle: String = "", shareDesc: String = "", shareImageUrl: String = "", extraParams: HashMap<String, String>? = null) {
+        fun start(context: Context, url: String, title: String? = "", showTitle: Boolean = false, shareTitle: String = "", shareDesc: String = "", shareImageUrl: String = "", extraParams: HashMap<String, String>? = null) {
             val intent = UiHelper.createIntentWithExtra(context, WebActivity::class.java, "web_url", url)
             intent.putExtra("web_title", title)
             intent.putExtra("use_web_title", showTitle)

@@ -17,7 +17,6 @@ import java.util.List;
 
 import app.chat.text.DimenUtils;
 import app.ui.sort.LetterIndexer;
-import app.ui.sort.LetterScrollHandler;
 import app.ui.sort.SortableItem;
 
 /**
@@ -28,6 +27,8 @@ public class LetterListView extends View
 {
     public interface LetterSelectListener
     {
+        void onLetterChanged(String letter, int index);
+        void onTouchUp();
     }
 
     public List<String> letters;
@@ -121,10 +122,10 @@ public class LetterListView extends View
                     int position = letterIndexes.get(key);
                     // The listener must be the LetterScrollHandler set by setupWithRecyclerView.
                     // Any other implementation throws ClassCastException here.
-                    LetterScrollHandler handler = (LetterScrollHandler) listener;
-                    LetterListView view = handler.view;
-                    LinearLayoutManager layoutManager = handler.layoutManager;
-                    RecyclerView recyclerView = handler.recyclerView;
+                    app.ui.sort.LetterSelectListener handler = (app.ui.sort.LetterSelectListener) listener;
+                    LetterListView view = handler.letterListView;
+                    LinearLayoutManager layoutManager = handler.lm;
+                    RecyclerView recyclerView = handler.rv;
                     int firstPosition = layoutManager.findFirstVisibleItemPosition();
                     int lastPosition = layoutManager.findLastVisibleItemPosition();
                     if (position <= firstPosition) {
@@ -253,7 +254,7 @@ public class LetterListView extends View
                     }
                 }
             });
-            setListener(new LetterScrollHandler(this, linearLayoutManager, recyclerView));
+            setListener(new app.ui.sort.LetterSelectListener(this, linearLayoutManager, recyclerView));
         }
     }
 }

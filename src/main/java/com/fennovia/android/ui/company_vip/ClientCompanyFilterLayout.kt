@@ -139,9 +139,9 @@ class ClientCompanyFilterLayout @JvmOverloads constructor(context: Context, attr
 
       setListener(FlowSelectListener(1, this@ClientCompanyFilterLayout))
 
-      setInfoList(CommonUtils.asList(DreamApp.getStr(R.string.all),
+      setInfoList(CommonUtils.asList(arrayOf(DreamApp.getStr(R.string.all),
           DreamApp.getStr(R.string.focus_tracking),
-          DreamApp.getStr(R.string.stop_tracking)))
+          DreamApp.getStr(R.string.stop_tracking))))
     }
 
     selectStartDateView = findViewById(R.id.select_start_time)

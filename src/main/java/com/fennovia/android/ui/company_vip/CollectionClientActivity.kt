@@ -66,7 +66,7 @@ class CollectionClientActivity : BaseActivity() {
         // screen is on top.
         EventBus.getDefault().register(this)
 
-        getIntentParams().also {
+        params.also {
             pageKey = it.stringParam1
             pageType = it.stringParam2
         }

@@ -187,7 +187,7 @@ class CompanyVipGoods6Activity : BaseActivity() {
         })
     }
 
-    override fun shouldShowBackButton(): Boolean {
+    override fun useLightStatusBar(): Boolean {
         return true
     }
 

@@ -23,7 +23,7 @@ import app.api.callback.ResultCallback
 import dream.base.http.base2.HttpResult
 import app.base.BaseActivity
 import dream.base.utils.EditTextClearHelper
-import dream.base.utils.ItemClickBinder
+import app.chat.text.CommonUtils
 import dream.base.utils.KeyboardUtils
 import dream.base.utils.TextWatcherUtils
 import dream.base.utils.ThemeColors
@@ -31,7 +31,7 @@ import dream.base.utils.ToastUtils
 import dream.base.widget.DetectInputMethodActiveHelper
 import dream.base.widget.recycler_view.BaseRecyclerAdapter
 import dream.base.widget.recycler_view.LoadMoreRecyclerView
-import dream.base.widget.recycler_view.OnLoadMoreListener
+import app.ui.recycler.OnLoadMoreListener
 import retrofit2.Call
 import retrofit2.Response
 
@@ -97,7 +97,7 @@ class CompanyVipGoods6CommentActivity : BaseActivity() {
         adapter = CommentAdapter(this)
         loadMoreRecyclerView.setAdapter(adapter)
         loadMoreRecyclerView.setOnLoadMoreListener(object : OnLoadMoreListener {
-            override fun onLoadMoreEvent() {
+            override fun onLoadMore() {
                 // Advanced before fetching, so fetchComments requests the next page and appends
                 // it.
                 page++
@@ -407,7 +407,7 @@ class CompanyVipGoods6CommentActivity : BaseActivity() {
             }
 
             // 回复
-            ItemClickBinder.setOnItemClick(this, itemView, comments) { _, data ->
+            CommonUtils.setClick(this, itemView, comments) { _, data ->
                 // 显示分割线
                 line.visibility = View.VISIBLE
 
@@ -430,7 +430,7 @@ class CompanyVipGoods6CommentActivity : BaseActivity() {
             }
 
             // 删除评论
-            ItemClickBinder.setOnItemLongClick(this, itemView, comments) { _, data ->
+            CommonUtils.setLongClick(this, itemView, comments) { _, data ->
                 if (data.userinfo?.userid == AccountManager.instance.userData.userId) {
                     // 只有评论者本人才能执行删除操作
                     DialogUtils.showConfirmDialog(

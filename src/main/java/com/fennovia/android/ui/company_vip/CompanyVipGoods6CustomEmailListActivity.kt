@@ -24,7 +24,7 @@ import dream.base.utils.ThemeColors
 import dream.base.widget.CustomSwitch2
 import dream.base.widget.recycler_view.BaseRecyclerAdapter
 import dream.base.widget.recycler_view.LoadMoreRecyclerView
-import dream.base.widget.recycler_view.OnLoadMoreListener
+import app.ui.recycler.OnLoadMoreListener
 import dream.base.widget.recycler_view.SpaceItemDecoration
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -113,7 +113,7 @@ class CompanyVipGoods6CustomEmailListActivity: BaseActivity() {
         adapter = EmailAdapter(this)
         loadMoreRecyclerView.setAdapter(adapter)
         loadMoreRecyclerView.setOnLoadMoreListener(object: OnLoadMoreListener {
-            override fun onLoadMoreEvent() {
+            override fun onLoadMore() {
                 // The page number is advanced before the request is sent.
                 page++
                 loadMailList()

@@ -66,7 +66,7 @@ class CompanyVipGoods6EmployeeListActivity : BaseActivity() {
         employeeView.adapter = adapter
     }
 
-    override fun shouldShowBackButton() = true
+    override fun useLightStatusBar() = true
 
     inner class EmployeeViewHolder(view: View) :
         RecyclerView.ViewHolder(view) {

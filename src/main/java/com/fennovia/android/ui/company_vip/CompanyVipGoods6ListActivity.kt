@@ -184,7 +184,7 @@ class CompanyVipGoods6ListActivity : BaseActivity() {
         }
     }
 
-    override fun shouldShowBackButton() = true
+    override fun useLightStatusBar() = true
 
     inner class GoodsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val iconView: SimpleDraweeView = view.findViewById(R.id.icon_goods6)

@@ -30,7 +30,7 @@ import dream.base.http.base2.HttpResult
 import app.base.BaseActivity
 import app.session.AccountManager
 import app.chat.text.ActivityStack
-import dream.base.utils.ItemClickBinder
+import app.chat.text.CommonUtils
 import dream.base.utils.ThemeColors
 import dream.base.widget.recycler_view.BaseRecyclerAdapter
 import dream.base.widget.recycler_view.LoadMoreRecyclerView
@@ -69,7 +69,7 @@ class CompanyVipGoods6MessageActivity : BaseActivity() {
     private var page = 1
     private val messages = ArrayList<CompanyVipGoods6MessageBean.Data>()
 
-    override val isAvailableStatus = true
+    override fun useLightStatusBar() = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -361,7 +361,7 @@ class CompanyVipGoods6MessageActivity : BaseActivity() {
 
             // A message is marked read on every tap, whether or not a screen was opened. No screen
             // opens when the code it needs is blank.
-            ItemClickBinder.bindItemClick(this, itemView, messages) { _, data ->
+            CommonUtils.setClick(this, itemView, messages) { _, data ->
 
                 when (data.msgtype) {
                     "0" -> {

@@ -28,7 +28,7 @@ import app.base.BaseActivity
 import core.base.util.FormatUtils
 import core.base.util.ItemClickListener
 import core.base.widget.recycler.BaseRecyclerAdapter
-import core.base.widget.recycler.OnLoadMoreListener
+import app.ui.recycler.OnLoadMoreListener
 import dream.base.http.base2.HttpResult
 import dream.base.ui.DreamApp
 import dream.base.widget.MoreTextView2

@@ -165,7 +165,7 @@ class VipLogActivity : BaseActivity() {
     val arrowView: View = view.findViewById(R.id.log_arrow)
 
     init {
-      CommonUtils.setClick(view, logs) { position, log ->
+      CommonUtils.setClick(this, view, logs) { position, log ->
         if (log.itype == "1") {
           val url = buildString {
             append("https://mp.example/")

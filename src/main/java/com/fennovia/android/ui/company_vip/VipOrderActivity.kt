@@ -168,7 +168,7 @@ class VipOrderActivity : BaseActivity() {
         loadOrders()
     }
 
-    override fun isRefreshable() = true
+    override fun useLightStatusBar() = true
 
     private fun loadOrders() {
         // Reads goods6Code and statusCode at call time, so a reload always uses the tab selected

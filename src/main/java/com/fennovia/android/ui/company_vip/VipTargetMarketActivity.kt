@@ -154,10 +154,10 @@ class VipTargetMarketActivity : BaseActivity() {
     val tradeTypeView: TextView = view.findViewById(R.id.trade_type)
 
     init {
-      CommonUtils.setClick(view, countries) { position, country ->
+      CommonUtils.setClick(this, view, countries) { position, country ->
         val countryCode = country.country
         // Rows with no country code ignore taps.
-        if (countryCode == null) return@bindItemClick
+        if (countryCode == null) return@setClick
         val countryInfo = country.countryinfo
         val countryName = chooseName(countryInfo?.name_chn, countryInfo?.name_en)
         // A missing trade type is passed on as "1".

@@ -21,7 +21,7 @@ import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
-import dream.base.utils.ItemClickBinder
+import app.chat.text.CommonUtils
 import retrofit2.Call
 import retrofit2.Response
 
@@ -39,7 +39,7 @@ class AddGoodsCodeActivity : BaseActivity() {
      */
     private var selectedCode = ""
 
-    override fun shouldShowTitle(): Boolean {
+    override fun useLightStatusBar(): Boolean {
         return true
     }
 
@@ -144,7 +144,7 @@ class AddGoodsCodeActivity : BaseActivity() {
         init {
             // Only one code is held at a time. Rebinding every row clears the old mark and draws
             // the new one.
-            ItemClickBinder.bindItemClick(this, itemView, dataList) { pos, data ->
+            CommonUtils.setClick(this, itemView, dataList) { pos, data ->
                 selectedCode = data.code
                 adapter.notifyDataSetChanged()
             }

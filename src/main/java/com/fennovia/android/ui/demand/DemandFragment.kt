@@ -34,7 +34,7 @@ import dream.base.utils.LogUtils
 import dream.base.utils.MainHandler
 import dream.base.widget.recycler_view.BaseRecyclerAdapter
 import dream.base.widget.recycler_view.LoadMoreRecyclerView
-import dream.base.widget.recycler_view.OnLoadMoreListener
+import app.ui.recycler.OnLoadMoreListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import retrofit2.Call
@@ -82,7 +82,7 @@ class DemandFragment : BaseFragment() {
         recyclerView?.adapter = adapter
         recyclerView?.setOnLoadMoreListener(object : OnLoadMoreListener {
 
-            override fun onLoadMoreEvent() {
+            override fun onLoadMore() {
                 refresh(false)
             }
         })

@@ -25,7 +25,7 @@ import app.base.BaseActivity
 import dream.base.utils.FormatUtils
 import dream.base.widget.recycler_view.BaseRecyclerAdapter
 import dream.base.widget.recycler_view.LoadMoreRecyclerView
-import dream.base.widget.recycler_view.OnLoadMoreListener
+import app.ui.recycler.OnLoadMoreListener
 import dream.base.widget.recycler_view.SpaceItemDecoration
 import retrofit2.Call
 import retrofit2.Response
@@ -86,7 +86,7 @@ class Goods6SortActivity : BaseActivity() {
         recyclerView?.adapter = adapter
         // RecyclerView底部加载更多的事件
         recyclerView?.setOnLoadMoreListener(object : OnLoadMoreListener {
-            override fun onLoadMoreEvent() {
+            override fun onLoadMore() {
                 page ++
                 loadData()
             }

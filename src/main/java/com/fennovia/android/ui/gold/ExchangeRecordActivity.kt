@@ -149,7 +149,7 @@ class ExchangeRecordActivity : BaseActivity() {
                 val datatype = data.datatype
                 val hscode = data.hscode
                 if (hscode == null || datatype == null) {
-                    return@bindItemClick
+                    return@setClick
                 }
 
                 // Types not listed here open nothing.

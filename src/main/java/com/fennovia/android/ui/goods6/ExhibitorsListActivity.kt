@@ -320,10 +320,10 @@ class ExhibitorsListActivity : BaseActivity() {
         val salesmanPhone = itemView.findViewById<TextView>(R.id.salesman_phone)
 
         init {
-            CommonUtils.setClick(itemView, exhibitorsList) { _, t: GetExhibitorsBean.Data ->
+            CommonUtils.setClick(this, itemView, exhibitorsList) { _, t: GetExhibitorsBean.Data ->
                 if (!AccountManager.instance.isLoggedIn) {
                     LoginActivity.start(this@ExhibitorsListActivity)
-                    return@bindItemClick
+                    return@setClick
                 }
                 t.companycode?.let {
                     startActivityWithParams(this@ExhibitorsListActivity, ExhibitorsHomeActivity::class.java, goodsCode, it)

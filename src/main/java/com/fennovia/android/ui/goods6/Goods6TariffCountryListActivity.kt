@@ -32,7 +32,7 @@ import common.base.util.ImageLoader
 import common.base.net.ApiHelper
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
-import common.base.helper.AppUtils
+import app.chat.text.CommonUtils
 import common.base.helper.TextChangeWatcher
 import common.base.data.letter.LetterSortHelper
 
@@ -182,7 +182,7 @@ class Goods6TariffCountryListActivity : BaseActivity() {
         adapter.notifyDataSetChanged()
     }
 
-    override fun hasBackButton(): Boolean {
+    override fun useLightStatusBar(): Boolean {
         return true
     }
 
@@ -241,13 +241,13 @@ class Goods6TariffCountryListActivity : BaseActivity() {
         val nameView : TextView = itemView.findViewById(R.id.name)
         val vipView : View = itemView.findViewById(R.id.company_vip)
         init {
-            AppUtils.bindItemClick(this, itemView, filteredCountries) { _, info ->
+            CommonUtils.setClick(this, itemView, filteredCountries) { _, info ->
                 val activity = this@Goods6TariffCountryListActivity
                 // Row clicks open the country tariff list only in buy mode. Otherwise they do
                 // nothing.
                 if (activity.buyMode) {
                     val goods6Code = activity.goods6Code
-                    val countryCode = info.code ?: return@bindItemClick
+                    val countryCode = info.code ?: return@setClick
                     val intent = Intent(activity, CountryTariffGoodsListActivity::class.java)
                     intent.putExtra("goods6_code", goods6Code)
                     intent.putExtra("country_code", countryCode)

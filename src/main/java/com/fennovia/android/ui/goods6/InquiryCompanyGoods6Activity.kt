@@ -45,7 +45,7 @@ class InquiryCompanyGoods6Activity : BaseActivity() {
         }
     }
 
-    override fun hasEditInput(): Boolean = true
+    override fun useLightStatusBar(): Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

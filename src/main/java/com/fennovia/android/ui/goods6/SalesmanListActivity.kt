@@ -52,7 +52,7 @@ class SalesmanListActivity : BaseActivity() {
 
     private val dataList = ArrayList<Goods6HomeBean.SalesMan>()
 
-    override fun isTopBarEnabled(): Boolean {
+    override fun useLightStatusBar(): Boolean {
         return true
     }
 

@@ -86,7 +86,7 @@ class MeetingListActivity : BaseActivity()
 
         init
         {
-            CommonUtils.setClick(view, meetingRooms)
+            CommonUtils.setClick(this, view, meetingRooms)
             { pos, item: MeetingRoomListBean.Data ->
                 item.getRoomid()?.also { room ->
                     PushHelper.startActivityWithString(this@MeetingListActivity, MeetingActivity::class.java, room)

@@ -117,6 +117,7 @@ public class SearchHistoryView extends LinearLayout {
     public class HistoryViewHolder extends RecyclerView.ViewHolder {
 
         public TextView wordView;
+        public final SearchHistoryView view = SearchHistoryView.this;
 
         public HistoryViewHolder(View view) {
             super(view);

@@ -48,7 +48,7 @@ import dream.base.utils.TextUtils2
 import dream.base.utils.ToastUtils
 import dream.base.widget.recycler_view.BaseRecyclerAdapter
 import dream.base.widget.recycler_view.LoadMoreRecyclerView
-import dream.base.widget.recycler_view.OnLoadMoreListener
+import app.ui.recycler.OnLoadMoreListener
 import dream.base.widget.recycler_view.SpaceItemDecoration
 
 class SearchTariffActivity : BaseActivity() {
@@ -135,7 +135,7 @@ class SearchTariffActivity : BaseActivity() {
         adapter = GoodsAdapter(this)
         recyclerView.adapter = adapter
         recyclerView.setOnLoadMoreListener(object : OnLoadMoreListener {
-            override fun onLoadMoreEvent() {
+            override fun onLoadMore() {
                 // The field is incremented before requesting because requestGoodsPage reads page
                 // and does not take it as an argument.
                 page++
@@ -342,7 +342,7 @@ class SearchTariffActivity : BaseActivity() {
         }
     }
 
-    override fun isTranslucentStatusBar(): Boolean {
+    override fun useLightStatusBar(): Boolean {
         return true
     }
 

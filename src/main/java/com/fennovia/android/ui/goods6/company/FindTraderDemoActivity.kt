@@ -27,7 +27,7 @@ class FindTraderDemoActivity : BaseActivity() {
         }
     }
 
-    override fun isTopBarEnabled(): Boolean {
+    override fun useLightStatusBar(): Boolean {
         return true
     }
 

@@ -184,7 +184,7 @@ class SelectTargetAreaPartnerActivity : BaseActivity() {
         init {
             // displayedTraders is cleared and refilled, never replaced, so the list given here
             // once per holder always holds the current items.
-            CommonUtils.setClick(itemView, displayedTraders) { _, item ->
+            CommonUtils.setClick(this, itemView, displayedTraders) { _, item ->
                 val intent = Intent()
 
                 // A null code is returned as an empty string. The result is set before finish so

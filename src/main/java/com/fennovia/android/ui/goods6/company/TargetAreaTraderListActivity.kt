@@ -221,7 +221,7 @@ class TargetAreaTraderListActivity : BaseActivity() {
             })
     }
 
-    override fun useImmersiveStatusBar(): Boolean {
+    override fun useLightStatusBar(): Boolean {
         return true
     }
 

@@ -34,7 +34,7 @@ import dream.base.utils.NumberFormatUtils
 import dream.base.utils.TextChangeHelper
 import dream.base.widget.recycler_view.BaseRecyclerAdapter
 import dream.base.widget.recycler_view.LoadMoreRecyclerView
-import dream.base.widget.recycler_view.OnLoadMoreListener
+import app.ui.recycler.OnLoadMoreListener
 import dream.base.widget.recycler_view.SpaceItemDecoration
 import retrofit2.Call
 import retrofit2.Response
@@ -167,7 +167,7 @@ class TargetAreaTraderPartnerListActivity : BaseActivity() {
         recyclerView.addItemDecoration(SpaceItemDecoration(6))
         recyclerView.adapter = adapter
         recyclerView.setOnLoadMoreListener(object : OnLoadMoreListener {
-            override fun onLoadMoreEvent() {
+            override fun onLoadMore() {
                 page++
                 loadData()
             }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.api.ApiConfig
 import app.chat.text.MainHandlerHolder
-import app.ui.helper.UiHelper
+import app.chat.text.CommonUtils
 import app.ui.recycler.FooterAdapter
 import app.widget.controls.anim.ControllerProvider
 import app.widget.controls.anim.SlideController
@@ -240,7 +240,7 @@ class SelectCountryLayout(context: Context, attrs: AttributeSet?) : SwipeRefresh
         val selectedView: ImageView = v.findViewById(R.id.selected)
 
         init {
-            UiHelper.bindItemClick(this, v, countries) { _: Int, data: CountryListFromOrderBean.Data ->
+            CommonUtils.setClick(this, v, countries) { _: Int, data: CountryListFromOrderBean.Data ->
                 val code = data.code
                 // Rows with a null code cannot be selected; a click on one does nothing.
                 if (code != null) {

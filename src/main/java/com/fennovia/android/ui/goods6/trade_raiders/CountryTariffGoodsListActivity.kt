@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.common.ext.utils.ViewUtils
+import app.chat.text.CommonUtils
 import com.fennovia.android.R
 import com.fennovia.android.bean.Goods6Param2
 import com.fennovia.android.bean.TariffBean
@@ -105,10 +105,10 @@ class CountryTariffGoodsListActivity : BaseActivity() {
         val hsCodeDescView = itemView.findViewById<TextView>(R.id.hs_code_des)
 
         init {
-            ViewUtils.bindItemClick(this, itemView, dataList) { _, data ->
+            CommonUtils.setClick(this, itemView, dataList) { _, data ->
                 AccountManager.instance
                 // the tax page checks this code derived from the HS code
-                val authCode = ViewUtils.encrypt(data.hs + "acmetrade", "d3a4xl1ufGDgwTRu", "d3a4xl1ufGDgwTRu")
+                val authCode = CommonUtils.aesEncrypt(data.hs + "acmetrade", "d3a4xl1ufGDgwTRu", "d3a4xl1ufGDgwTRu")
                 val url = "http://mp.acmetrade.example/tax-page/?" +
                     "hscode=${data.hs}&country=$countryCode&tradetype=$type&authcode=$authCode&code_desc=" +
                     URLEncoder.encode(data.code_desc, "UTF-8")

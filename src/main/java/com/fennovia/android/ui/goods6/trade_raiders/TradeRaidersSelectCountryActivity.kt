@@ -48,7 +48,7 @@ class TradeRaidersSelectCountryActivity : BaseActivity() {
     private val filteredCountries = arrayListOf<RaidersTargetCountryListBean.CountryData>()
     private var isBackData = false
 
-    override fun isCloseable(): Boolean {
+    override fun useLightStatusBar(): Boolean {
         return true
     }
 
