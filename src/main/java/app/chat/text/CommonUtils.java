@@ -559,10 +559,10 @@ public class CommonUtils {
             if (floatingWindow == null) {
                 DreamApp app = DreamApp.instance;
                 ZalnoVoWindow window = floatingView = new ZalnoVoWindow(app);
-                FormattingLogWriter.FormatConfig formatConfig = new FormattingLogWriter.FormatConfig(null);
+                FormattingLogWriter.FormatConfig formatConfig = new FormattingLogWriter.FormatConfig();
                 formatConfig.tag = "";
                 formatConfig.printer = window;
-                FormattingLogWriter writer = new FormattingLogWriter(formatConfig, null);
+                FormattingLogWriter writer = new FormattingLogWriter(formatConfig);
                 floatingWindow = new FilteredLogPrinterAdapter(writer);
             }
             // floatingViewShown tracks the toggle, while window.showing guards addView and
@@ -575,13 +575,13 @@ public class CommonUtils {
                     config.printers.remove(adapter);
                 }
                 ZalnoVoWindow window = floatingView;
-                if (window.showing) {
+                if (window.visible) {
                     try {
-                        window.windowManager.removeView(window.contentView);
+                        window.windowManager.removeView(window.rootLayout);
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
-                    window.showing = false;
+                    window.visible = false;
                 }
                 floatingViewShown = false;
             } else {
@@ -589,13 +589,13 @@ public class CommonUtils {
                 LogConfig config = Logger.config;
                 config.printers.add(adapter);
                 ZalnoVoWindow window = floatingView;
-                if (!window.showing) {
+                if (!window.visible) {
                     try {
-                        window.windowManager.addView(window.contentView, window.layoutParams);
+                        window.windowManager.addView(window.rootLayout, window.layoutParams);
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
-                    window.showing = true;
+                    window.visible = true;
                 }
                 floatingViewShown = true;
             }

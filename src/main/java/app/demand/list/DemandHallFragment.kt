@@ -85,7 +85,7 @@ class DemandHallFragment : BaseFragment() {
             contentView.setText(R.string.publish_import_export_demand)
             val popup = AppUtils.showPopupTip(contentView)
             val offsetX = if (DreamApp.isNonChinese()) -166f else -76f
-            popup.showAsDropDown(createView, DimenUtils.dpToPxFloat(offsetX), -DimenUtils.size8Dp)
+            popup.showAsDropDown(createView, DimenUtils.dpToPx(offsetX), -DimenUtils.size8Dp)
             PushHelper.saveBoolean("publish_demand_guide", false)
             guidePopup = popup
         }

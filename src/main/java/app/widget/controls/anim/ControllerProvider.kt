@@ -5,5 +5,5 @@ package app.widget.controls.anim
  */
 interface ControllerProvider {
 
-    fun getController(): SlideController
+    val controller: SlideController
 }

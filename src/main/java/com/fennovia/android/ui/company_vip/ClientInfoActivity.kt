@@ -476,7 +476,7 @@ class ClientInfoActivity : BaseActivity() {
                     response: Response<HttpResult>,
                     result: HttpResult?
                 ) {
-                    CommonUtils.showToastText(R.string.publish_success)
+                    CommonUtils.showToast(R.string.publish_success)
                     commentDialog.clear()
                     commentDialog.dismiss()
                     // The reply target is reset, then info and comments reload from page 1 so the
@@ -599,7 +599,7 @@ class ClientInfoActivity : BaseActivity() {
                     // A blank or missing url stops the chain like a failed request. No comment is
                     // sent, and the attachments gathered so far are not used.
                     waitDlgHelper.dismissSpinnerDialog()
-                    CommonUtils.showToastText(R.string.failed_to_upload_picture)
+                    CommonUtils.showToast(R.string.failed_to_upload_picture)
                 }
             }
         })

@@ -63,8 +63,7 @@ class SelectClientCountryLayout(context: Context, attrs: AttributeSet?) : SwipeR
 
     var active = true
     @JvmField
-    val controller = SlideController(this, 5)
-    override fun getController() = controller
+    override val controller = SlideController(this, 5)
 
     override fun onFinishInflate() {
         super.onFinishInflate()

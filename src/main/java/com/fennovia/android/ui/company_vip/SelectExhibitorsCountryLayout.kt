@@ -52,8 +52,7 @@ class SelectExhibitorsCountryLayout(context: Context, attrs: AttributeSet?) : Sw
 
     var active = true
     @JvmField
-    val controller = SlideController(this, 1)
-    override fun getController() = controller
+    override val controller = SlideController(this, 1)
 
 
     override fun onFinishInflate() {

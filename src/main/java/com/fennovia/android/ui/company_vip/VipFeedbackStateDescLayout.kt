@@ -27,9 +27,7 @@ class VipFeedbackStateDescLayout(
 
     val descController = SlideController(this, 10)
 
-    override fun getController(): SlideController {
-        return descController
-    }
+    override val controller: SlideController get() = descController
 
     /**
      * Child views exist only once inflation is done, so the lookups below cannot run in the

@@ -25,9 +25,8 @@ import dream.base.widget.flow_layout.TxtFlowView
  */
 class ExhibitorsFilterLayout(context: Context?, attrs: AttributeSet?) : LinearLayout(context, attrs), ControllerProvider {
 
-    override fun getController() = controller
 
-    private val controller: SlideController = SlideController(this, 0)
+    override val controller: SlideController = SlideController(this, 0)
 
     private val typeList = listOf(
             DreamApp.getLocalizedString(R.string.all),

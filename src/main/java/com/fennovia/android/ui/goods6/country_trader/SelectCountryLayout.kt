@@ -50,7 +50,7 @@ class SelectCountryLayout(context: Context, attrs: AttributeSet?) : SwipeRefresh
     var searchText = ""
     var lastKey = ""
 
-    override fun getController(): SlideController = slideController
+    override val controller: SlideController get() = slideController
 
     override fun onFinishInflate() {
         super.onFinishInflate()

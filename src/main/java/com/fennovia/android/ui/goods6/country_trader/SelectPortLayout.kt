@@ -66,8 +66,7 @@ class SelectPortLayout(context: Context, attrs: AttributeSet?) :
     // 港口选择回调
     private var selectCallback: ((id: String, name: String) -> Unit)? = null
 
-    private val controller = SlideController(this, 1)
-    override fun getController(): SlideController = controller
+    override val controller = SlideController(this, 1)
     private lateinit var loadMoreAdapter: LoadMoreAdapter
     private var pageIndex = 1
     private lateinit var loadMoreRecyclerView: LoadMoreRecyclerView
