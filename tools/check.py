@@ -71,8 +71,19 @@ def main():
     ap.add_argument('--out')
     a = ap.parse_args()
     os.makedirs(CACHE, exist_ok=True)
-    lock = open(os.path.join(CACHE, 'lock'), 'w')
-    fcntl.flock(lock, fcntl.LOCK_EX)  # one check at a time: each takes several GB
+    lock = None
+    for attempt in range(2 * 3600):  # at most two checks at a time: each takes several GB
+        for slot in (0, 1):
+            f = open(os.path.join(CACHE, 'lock%d' % slot), 'w')
+            try:
+                fcntl.flock(f, fcntl.LOCK_EX | fcntl.LOCK_NB)
+                lock = f
+                break
+            except OSError:
+                f.close()
+        if lock:
+            break
+        __import__('time').sleep(1)
     cp = class_path(a.refresh)
     skip = left_out_for_good()
     files = []
