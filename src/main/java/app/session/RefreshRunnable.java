@@ -16,7 +16,7 @@ public final class RefreshRunnable implements Runnable {
     @Override
     public void run() {
         if (AccountManager.instance.isLoggedIn()) {
-            ApiConfig.tradeApi.getVipNotifyStatus().enqueue(new UnreadCountCallback());
+            ApiConfig.tradeApi.getVipNotifyStatus().enqueue(new UnreadCountCallback<>());
         }
     }
 }

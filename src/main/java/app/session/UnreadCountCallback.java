@@ -16,17 +16,17 @@ import retrofit2.Response;
 /**
  * Takes the unread counts the server keeps for the user: the notice tags (getalltag) go to the
  * red dots, and the company VIP message count (getvipnotifystatus) goes to the badge on the main
- * screen. It runs in the background, so failures show no toast.
+ * screen. It runs in the background, so failures show no toast. T is the bean of the call it is
+ * given to (MsgUnreadCountBean or VipNotificationStatusBean).
  */
-@SuppressWarnings({"rawtypes", "unchecked"})
-public class UnreadCountCallback extends ResultCallback {
+public class UnreadCountCallback<T extends HttpResult> extends ResultCallback<T> {
 
     public UnreadCountCallback() {
         showErrorToast = false;
     }
 
     @Override
-    public void onSuccess(Call call, Response response, HttpResult result) {
+    public void onSuccess(Call<T> call, Response<T> response, T result) {
         if (result instanceof MsgUnreadCountBean) {
             MsgUnreadCountBean.Data tags = ((MsgUnreadCountBean) result).getDatas();
             RedDotManager.INSTANCE.setTags(tags);

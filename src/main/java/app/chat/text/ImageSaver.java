@@ -97,6 +97,10 @@ public class ImageSaver {
         PushHelper.showDialogSafely(dialog);
     }
 
+    public void showPickerDialog(Runnable cameraAction, Runnable albumAction) {
+        showPickDialog(cameraAction, albumAction);
+    }
+
     public void checkPermission(Runnable cameraAction, Runnable albumAction) {
         showPickDialog(cameraAction, albumAction);
     }
