@@ -43,17 +43,17 @@ public final class ClientDeleteTask extends Lambda<Unit> implements Function0<Un
                 throw null;
             }
 
-            ((ClientCommentHandler)this.owner).this$0.hiddenRecords.clear();
+            ((ClientInfoActivity)this.owner).getHiddenRecords().clear();
             // hiddenRecords is cleared before every UserInfo2 row is added back, so repeated runs
             // never stack duplicates.
-            List hiddenRecords = ((ClientCommentHandler)this.owner).this$0.hiddenRecords;
+            List hiddenRecords = ((ClientInfoActivity)this.owner).getHiddenRecords();
             DaoSession daoSession = DreamApp.daoSession;
             Intrinsics.checkNotNullExpressionValue(daoSession, "DreamApp.getDaoSession()");
             List<UserInfo2> records = daoSession.getUserInfo2Dao().queryBuilder().list();
             Intrinsics.checkNotNullExpressionValue(records, "DreamApp.getDaoSession()\u2026Dao.queryBuilder().list()");
             hiddenRecords.addAll(records);
-            ((ClientCommentHandler)this.owner).this$0.comments.remove(((CommentDataBean.Data)this.data));
-            RecyclerView.Adapter adapter = ((ClientCommentHandler)this.owner).this$0.adapter;
+            ((ClientInfoActivity)this.owner).getComments().remove(((CommentDataBean.Data)this.data));
+            RecyclerView.Adapter adapter = ((ClientInfoActivity)this.owner).adapter;
             if(adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
@@ -63,9 +63,8 @@ public final class ClientDeleteTask extends Lambda<Unit> implements Function0<Un
             return Unit.INSTANCE;
         }
 
-        ClientInfoActivity activity = ((ClientCommentHandler)this.owner).this$0;
+        ClientInfoActivity activity = ((ClientInfoActivity)this.owner);
         CommentDataBean.Data comment = (CommentDataBean.Data)this.data;
-        int companionTag = ClientInfoActivity.companionTag;
         Objects.requireNonNull(activity);
         // Only the server request is made here. The comment stays in the local list until kind 1
         // runs.

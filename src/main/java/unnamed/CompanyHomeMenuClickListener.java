@@ -56,10 +56,10 @@ public final class CompanyHomeMenuClickListener implements View.OnClickListener 
         return;
       // Types 2 and 3 call toggleFollow with true and false respectively.
       case 2:
-        CompanyHomeActivity.CompanyInfoHelper.toggleFollow((CompanyHomeActivity.CompanyInfoHelper) this.target, true);
+        ((CompanyHomeActivity.CompanyInfoHelper) this.target).toggleFollow((CompanyHomeActivity.CompanyInfoHelper) this.target, true);
         return;
       case 3:
-        CompanyHomeActivity.CompanyInfoHelper.toggleFollow((CompanyHomeActivity.CompanyInfoHelper) this.target, false);
+        ((CompanyHomeActivity.CompanyInfoHelper) this.target).toggleFollow((CompanyHomeActivity.CompanyInfoHelper) this.target, false);
         return;
       case 4:
         PushHelper.startActivityWithString(((CompanyHomeActivity.CompanyInfoHelper) this.target).activity, CompanyOtherDetailActivity.class, ((CompanyHomeActivity.CompanyInfoHelper) this.target).activity.companyCode);

@@ -30,23 +30,22 @@ public final class ProjectTeamRefreshTask extends kotlin.jvm.internal.Lambda<kot
     public final kotlin.Unit invoke() {
         switch (this.type) {
             case 0:
-                ProjectTeamActivity projectTeamActivity = ((ProjectTeamHost) this.host).activity;
+                ProjectTeamActivity projectTeamActivity = ((ProjectTeamActivity) this.host);
                 CommentDataBean.Data data = (CommentDataBean.Data) this.comment;
-                int defaultIndex = ProjectTeamActivity.DEFAULT_INDEX;
                 // Fails fast on a null activity before the delete call is enqueued.
                 Objects.requireNonNull(projectTeamActivity);
                 projectTeamActivity.enqueueCall(ApiConfig.tradeApi.delCommentV2(data.getId()), new ProjectTeamDeleteCallback(projectTeamActivity));
                 return kotlin.Unit.INSTANCE;
             case 1:
-                ((ProjectTeamHost) this.host).activity.cachedComments.clear();
-                List cachedComments = ((ProjectTeamHost) this.host).activity.cachedComments;
+                ((ProjectTeamActivity) this.host).getCachedComments().clear();
+                List cachedComments = ((ProjectTeamActivity) this.host).getCachedComments();
                 DaoSession daoSession = DreamApp.daoSession;
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(daoSession, "DreamApp.getDaoSession()");
                 List<UserInfo2> list = daoSession.getUserInfo2Dao().queryBuilder().list();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(list, "DreamApp.getDaoSession()\u2026Dao.queryBuilder().list()");
                 cachedComments.addAll(list);
-                ((ProjectTeamHost) this.host).activity.comments.remove((CommentDataBean.Data) this.comment);
-                RecyclerView.Adapter adapter = ((ProjectTeamHost) this.host).activity.adapter;
+                ((ProjectTeamActivity) this.host).getComments().remove((CommentDataBean.Data) this.comment);
+                RecyclerView.Adapter adapter = ((ProjectTeamActivity) this.host).adapter;
                 if (adapter == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;

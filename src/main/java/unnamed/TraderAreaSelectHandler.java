@@ -70,9 +70,9 @@ public final class TraderAreaSelectHandler extends Lambda<Unit> implements Funct
                         }
 
                         layout.getFilterCondition().goodsName = code;
-                        CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getFilterCondition().sizeType = name;
-                        CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getFromArea().setText(name);
-                        CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getFromArea().setSelected(!StringsKt.isBlank(code));
+                        ((CountryTraderActivity)activity).traderFilterLayout.getFilterCondition().sizeType = name;
+                        ((CountryTraderActivity)activity).traderFilterLayout.getFromArea().setText(name);
+                        ((CountryTraderActivity)activity).traderFilterLayout.getFromArea().setSelected(!StringsKt.isBlank(code));
                     }
                     else {
                         TradeFilterParams filterParams1 = ((CountryTraderActivity)activity).filterState;
@@ -85,16 +85,16 @@ public final class TraderAreaSelectHandler extends Lambda<Unit> implements Funct
                         }
 
                         layout1.getFilterCondition().sortField = code;
-                        CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getFilterCondition().regionCode = name;
-                        CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getTargetArea().setText(name);
-                        CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getTargetArea().setSelected(!StringsKt.isBlank(code));
+                        ((CountryTraderActivity)activity).traderFilterLayout.getFilterCondition().regionCode = name;
+                        ((CountryTraderActivity)activity).traderFilterLayout.getTargetArea().setText(name);
+                        ((CountryTraderActivity)activity).traderFilterLayout.getTargetArea().setSelected(!StringsKt.isBlank(code));
                     }
 
                     // Every kind shares this tail: refresh the condition row, set pageNo back to
                     // 1, show the spinner, then load. pageNo is reset before loadCompanies runs,
                     // so the load for the new filter sees page 1 and not the page reached under
                     // the old filter.
-                    CountryTraderActivity.getFilterConditionLayout((CountryTraderActivity)activity).refresh();
+                    ((CountryTraderActivity)activity).filterConditionLayout.updateView();
                     ((CountryTraderActivity)activity).pageNo = 1;
                     SwipeRefreshLayout layout2 = ((CountryTraderActivity)activity).refreshLayout;
                     if(layout2 == null) {
@@ -143,9 +143,9 @@ public final class TraderAreaSelectHandler extends Lambda<Unit> implements Funct
                 }
 
                 layout3.getFilterCondition().tradeType = code;
-                CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getFilterCondition().tradeTime = name;
-                CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getPartnerCountryView().setText(name);
-                CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getPartnerCountryView().setSelected(!StringsKt.isBlank(code));
+                ((CountryTraderActivity)activity).traderFilterLayout.getFilterCondition().tradeTime = name;
+                ((CountryTraderActivity)activity).traderFilterLayout.getPartnerCountryView().setText(name);
+                ((CountryTraderActivity)activity).traderFilterLayout.getPartnerCountryView().setSelected(!StringsKt.isBlank(code));
             }
             else {
                 TradeFilterParams filterParams3 = ((CountryTraderActivity)activity).filterState;
@@ -158,12 +158,12 @@ public final class TraderAreaSelectHandler extends Lambda<Unit> implements Funct
                 }
 
                 layout4.getFilterCondition().partnerId = code;
-                CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getFilterCondition().currency = name;
-                CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getCompanyCountryView().setText(name);
-                CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getCompanyCountryView().setSelected(!StringsKt.isBlank(code));
+                ((CountryTraderActivity)activity).traderFilterLayout.getFilterCondition().currency = name;
+                ((CountryTraderActivity)activity).traderFilterLayout.getCompanyCountryView().setText(name);
+                ((CountryTraderActivity)activity).traderFilterLayout.getCompanyCountryView().setSelected(!StringsKt.isBlank(code));
             }
 
-            CountryTraderActivity.getFilterConditionLayout((CountryTraderActivity)activity).refresh();
+            ((CountryTraderActivity)activity).filterConditionLayout.updateView();
             ((CountryTraderActivity)activity).pageNo = 1;
             SwipeRefreshLayout layout5 = ((CountryTraderActivity)activity).refreshLayout;
             if(layout5 == null) {
@@ -206,9 +206,9 @@ public final class TraderAreaSelectHandler extends Lambda<Unit> implements Funct
             }
 
             layout6.getFilterCondition().partnerName = format1Value;
-            CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getFilterCondition().partnerCode = format2Value;
-            CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getStartDateView().setVisibility(0);
-            CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getStartDateView().setText(format2Value);
+            ((CountryTraderActivity)activity).traderFilterLayout.getFilterCondition().partnerCode = format2Value;
+            ((CountryTraderActivity)activity).traderFilterLayout.getStartDateView().setVisibility(0);
+            ((CountryTraderActivity)activity).traderFilterLayout.getStartDateView().setText(format2Value);
         }
         else {
             TradeFilterParams filterParams5 = ((CountryTraderActivity)activity).filterState;
@@ -221,12 +221,12 @@ public final class TraderAreaSelectHandler extends Lambda<Unit> implements Funct
             }
 
             layout7.getFilterCondition().startDate = format1Value;
-            CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getFilterCondition().endDate = format2Value;
-            CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getEndDateView().setVisibility(0);
-            CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).getEndDateView().setText(format2Value);
+            ((CountryTraderActivity)activity).traderFilterLayout.getFilterCondition().endDate = format2Value;
+            ((CountryTraderActivity)activity).traderFilterLayout.getEndDateView().setVisibility(0);
+            ((CountryTraderActivity)activity).traderFilterLayout.getEndDateView().setText(format2Value);
         }
 
-        CountryTraderActivity.getFilterConditionLayout((CountryTraderActivity)activity).refresh();
+        ((CountryTraderActivity)activity).filterConditionLayout.updateView();
         ((CountryTraderActivity)activity).pageNo = 1;
         SwipeRefreshLayout layout8 = ((CountryTraderActivity)activity).refreshLayout;
         if(layout8 == null) {
@@ -238,7 +238,7 @@ public final class TraderAreaSelectHandler extends Lambda<Unit> implements Funct
         ((CountryTraderActivity)activity).loadCompanies();
         // Only the date kind updates the year buttons, and it does so after the filter is written
         // and the load has started.
-        CountryTraderActivity.getTraderFilterLayout((CountryTraderActivity)activity).updateYearButtons();
+        ((CountryTraderActivity)activity).traderFilterLayout.updateYearButtons();
         return Unit.INSTANCE;
     }
 }

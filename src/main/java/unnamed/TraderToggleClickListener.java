@@ -30,7 +30,7 @@ public final class TraderToggleClickListener implements View.OnClickListener {
             // when the picker opens.
             case 0:
                 ((kotlin.jvm.internal.Ref.BooleanRef) this.flag).element = true;
-                ((DatePickerHelper) this.picker).showDate(((TraderFilterLayout) this.layout).getFilterCondition().startDate);
+                ((DatePickerHelper) this.picker).showDate(((TraderFilterLayout) this.layout).getFilterCondition().partnerName);
                 return;
             case 1:
                 ((kotlin.jvm.internal.Ref.BooleanRef) this.flag).element = false;

@@ -126,4 +126,9 @@ public interface CompanyApi {
     //购买交易会门票
     @POST("buyexhibitorticket")
     Call<HttpResult> buyExhibitorTicket(@Body BuyExhibitorTicketParam buyExhibitorTicketParam);
+
+    // Spends fee coins on count units of the HS code hscode (10 coins a unit)
+    @FormUrlEncoded
+    @POST("exchangehs6")
+    Call<HttpResult> exchangeGoods6(@Field("hscode") String hscode, @Field("fee") int fee, @Field("count") int count);
 }

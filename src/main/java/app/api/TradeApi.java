@@ -2,6 +2,7 @@ package app.api;
 
 import com.fennovia.android.bean.AdGoodsBean;
 import com.fennovia.android.bean.AdMenuBean;
+import com.fennovia.android.bean.ExcavateOrderNotifyBean;
 import com.fennovia.android.bean.AddCommentParam;
 import com.fennovia.android.bean.AllCountryBean;
 import com.fennovia.android.bean.AllCountryNumberBean;
@@ -410,4 +411,14 @@ public interface TradeApi {
     @FormUrlEncoded
     @POST("getadhscode")
     Call<AdGoodsBean> getAdHsCode(@Field("industrycode") String code);
+
+    // Notices about the orders of developed clients, newest first
+    @FormUrlEncoded
+    @POST("getordernotify")
+    Call<ExcavateOrderNotifyBean> getOrderNotifyList(@Field("page") int page, @Field("pagelen") int len);
+
+    // Marks one client-order notice read; a blank msgid marks all of them read
+    @FormUrlEncoded
+    @POST("readnotify")
+    Call<HttpResult> readNotify(@Field("msgid") String msgId);
 }

@@ -18,7 +18,7 @@ public final class AvatarEditRunnable implements Runnable {
     @Override
     public final void run() {
         if (activity.hasCameraPermission()) {
-            activity.imagePicker.openCamera();
+            activity.mImagePicker.openCamera();
         } else {
             AppUtils.requestCameraForCertification(activity, new ProfileLoginCallback(activity));
         }

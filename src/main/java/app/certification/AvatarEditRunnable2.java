@@ -18,7 +18,7 @@ public final class AvatarEditRunnable2 implements Runnable {
     @Override
     public final void run() {
         if (activity.hasStoragePermission()) {
-            activity.imagePicker.pick();
+            activity.mImagePicker.pick();
         } else {
             AppUtils.showPermissionDialog(
                     activity,

@@ -35,15 +35,15 @@ public class AvatarSyncCallback extends ResultCallback<HttpResult> {
 
     @Override
     public void onFinish(boolean success, Throwable error, boolean syntaxError) {
-        activity.loadingDialog.dismiss();
+        activity.mLoadingDialog.dismissSpinnerDialog();
     }
 
     @Override
     public void onSuccess(Call<HttpResult> call, Response<HttpResult> response, HttpResult result) {
         CommonUtils.showToast(R.string.upload_image_success);
         // Shows the local image URI, so no download is needed to display the new avatar.
-        activity.avatarView.setImageURI(uri);
-        activity.certifying = true;
+        activity.mAvatarView.setImageURI(uri);
+        activity.mAuthenticated = true;
         // refresh the cached chat user info with the new avatar
         UserData userData = AccountManager.instance.userData;
         if (userData != null) {

@@ -24,8 +24,8 @@ public final class AvatarUploadCallback implements ImagePickerHost.Callback {
      */
     @Override
     public final void onPicked(boolean deleteOriginal, File original, Uri originalUri, File cropped, Uri croppedUri) {
-        activity.loadingDialog.show(R.string.upload_image_now, true, false);
+        activity.mLoadingDialog.showSpinnerDialog(R.string.upload_image_now, true, false);
 
-        activity.uploadPart(AppUtils.uploadFile(CommonUtils.createFormPart("file", cropped)), new AvatarUploadCallback2(activity, croppedUri));
+        activity.enqueueCall(AppUtils.uploadFile(CommonUtils.createFormPart("file", cropped)), new AvatarUploadCallback2(activity, croppedUri));
     }
 }

@@ -28,7 +28,7 @@ public class AvatarUploadCallback2 extends ResultCallback {
     @Override
     public void onFinish(boolean success, Throwable error, boolean syntaxError) {
         if (!success) {
-            activity.loadingDialog.dismiss();
+            activity.mLoadingDialog.dismissSpinnerDialog();
         }
     }
 
@@ -36,8 +36,8 @@ public class AvatarUploadCallback2 extends ResultCallback {
     public void onSuccess(Call call, Response response, HttpResult result) {
         UploadData data = (UploadData) result;
         //original avatar
-        activity.originalPic = data.getUrl();
-        final String originalPic = activity.originalPic;
+        activity.mOriginalPic = data.getUrl();
+        final String originalPic = activity.mOriginalPic;
         Call<HttpResult> call2 = ApiConfig.userApi2.updatePic(originalPic);
         activity.enqueueCall(call2, new AvatarSyncCallback(activity, uri, originalPic));
     }

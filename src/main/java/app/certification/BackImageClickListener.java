@@ -25,12 +25,12 @@ public final class BackImageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (!TextUtils.isEmpty(activity.originalBackCardUrl)) {
+        if (!TextUtils.isEmpty(activity.mOriginalBackCardUrl)) {
             // The list is built front then back, so index 1 opens the gallery on the back card.
-            if (!TextUtils.isEmpty(activity.originalCardUrl)) {
+            if (!TextUtils.isEmpty(activity.mOriginalCardUrl)) {
                 ArrayList<String> urls = new ArrayList<>();
-                urls.add(ApiConfig.resolveApiUrl(activity.originalCardUrl));
-                urls.add(ApiConfig.resolveApiUrl(activity.originalBackCardUrl));
+                urls.add(ApiConfig.resolveApiUrl(activity.mOriginalCardUrl));
+                urls.add(ApiConfig.resolveApiUrl(activity.mOriginalBackCardUrl));
                 if (1 < urls.size()) {
                     Intent intent = new Intent(activity, ImagesActivity.class);
                     intent.putStringArrayListExtra("urls", urls);
@@ -38,7 +38,7 @@ public final class BackImageClickListener implements View.OnClickListener {
                     activity.startActivity(intent);
                 }
             } else {
-                ImageActivity.start(activity, ApiConfig.resolveApiUrl(activity.originalBackCardUrl));
+                ImageActivity.start(activity, ApiConfig.resolveApiUrl(activity.mOriginalBackCardUrl));
             }
         }
     }

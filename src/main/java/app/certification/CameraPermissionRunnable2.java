@@ -17,7 +17,7 @@ public final class CameraPermissionRunnable2 implements Runnable {
         // Same camera check as AvatarEditRunnable, but a missing permission shows a dialog keyed
         // APPLY_CAMERA_FOR_EDIT_AVATAR with avatar texts and MyInfoLoadAction.
         if (activity.hasCameraPermission()) {
-            activity.imagePicker.openCamera();
+            activity.mImagePicker.openCamera();
         } else {
             AppUtils.showPermissionDialog(activity, "APPLY_CAMERA_FOR_EDIT_AVATAR",
                     R.string.camera_permission, R.string.camera_permission_edit_avatar, R.string.camera_permission_disable, new MyInfoLoadAction(activity));

@@ -15,6 +15,6 @@ class CertificationStatusCallback(private val activity: UserCertificationActivit
 
     override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
         val userActivity = activity
-        userActivity.enqueueCall(ApiConfig.userApi2.resetCertification(), SubmitCertificationCallback(userActivity))
+        userActivity.enqueueCall(ApiConfig.userApi2.userAuth(), SubmitCertificationCallback(userActivity))
     }
 }

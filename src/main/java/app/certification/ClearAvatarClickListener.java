@@ -17,8 +17,8 @@ public final class ClearAvatarClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        activity.originalCardUrl = "";
-        activity.cardImageView.setImageURI((Uri) null);
+        activity.mOriginalCardUrl = "";
+        activity.ivCard.setImageURI((Uri) null);
         activity.refreshFrontCard();
     }
 }

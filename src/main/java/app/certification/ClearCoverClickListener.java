@@ -18,8 +18,8 @@ public final class ClearCoverClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        activity.originalBackCardUrl = "";
-        activity.cardBackImageView.setImageURI((Uri) null);
+        activity.mOriginalBackCardUrl = "";
+        activity.ivCardBack.setImageURI((Uri) null);
         activity.refreshBackCard();
     }
 }

@@ -272,7 +272,7 @@ public class MeFragment extends BaseFragment {
                     // updateShareApp("1") is sent only while the server reports shareapp as "0";
                     // once it reports another value, no further request is made.
                     if (datas != null && "0".equals(datas.getShareapp())) {
-                        MeFragment.this.enqueueCall(ApiConfig.companyApi.updateShareApp("1"), new GoldShareCallback(this));
+                        MeFragment.this.enqueueCall(ApiConfig.companyApi.addCredit("1"), new GoldShareCallback(this));
                     }
                 }
             });

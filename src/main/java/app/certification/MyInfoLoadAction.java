@@ -13,7 +13,7 @@ public final class MyInfoLoadAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        activity.loadMyInfo();
+        activity.requestCameraPermission();
         return Unit.INSTANCE;
     }
 

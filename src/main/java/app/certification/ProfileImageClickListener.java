@@ -25,13 +25,13 @@ public final class ProfileImageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (!TextUtils.isEmpty(activity.originalCardUrl)) {
+        if (!TextUtils.isEmpty(activity.mOriginalCardUrl)) {
             // When both cards exist the gallery opens on index 0, the front card; the order front
             // then back must match BackImageClickListener.
-            if (!TextUtils.isEmpty(activity.originalBackCardUrl)) {
+            if (!TextUtils.isEmpty(activity.mOriginalBackCardUrl)) {
                 ArrayList<String> urls = new ArrayList<>();
-                urls.add(ApiConfig.resolveApiUrl(activity.originalCardUrl));
-                urls.add(ApiConfig.resolveApiUrl(activity.originalBackCardUrl));
+                urls.add(ApiConfig.resolveApiUrl(activity.mOriginalCardUrl));
+                urls.add(ApiConfig.resolveApiUrl(activity.mOriginalBackCardUrl));
                 if (urls.size() > 0) {
                     Intent intent = new Intent(activity, ImagesActivity.class);
                     intent.putStringArrayListExtra("urls", urls);
@@ -39,7 +39,7 @@ public final class ProfileImageClickListener implements View.OnClickListener {
                     activity.startActivity(intent);
                 }
             } else {
-                ImageActivity.start(activity, ApiConfig.resolveApiUrl(activity.originalCardUrl));
+                ImageActivity.start(activity, ApiConfig.resolveApiUrl(activity.mOriginalCardUrl));
             }
         }
     }

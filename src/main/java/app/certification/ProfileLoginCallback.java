@@ -14,7 +14,7 @@ public final class ProfileLoginCallback implements kotlin.jvm.functions.Function
      */
     @Override
     public final Object invoke() {
-        this.activity.openCamera();
+        this.activity.requestCameraPermission();
         return kotlin.Unit.INSTANCE;
     }
 }

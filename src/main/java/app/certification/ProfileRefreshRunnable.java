@@ -18,7 +18,7 @@ public final class ProfileRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         if (activity.hasStoragePermission()) {
-            activity.imagePicker.openGallery();
+            activity.mImagePicker.openGallery();
         } else {
             AppUtils.requestStorageForCertification(activity, new ProfileStorageCallback(activity));
         }

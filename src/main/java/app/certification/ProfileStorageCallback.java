@@ -14,7 +14,7 @@ public final class ProfileStorageCallback implements kotlin.jvm.functions.Functi
      */
     @Override
     public final Object invoke() {
-        this.activity.openStorage();
+        this.activity.requestStoragePermission();
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -20,7 +20,7 @@ public class SaveAllInfoCallback extends ResultCallback<HttpResult> {
         // A failed contact save only closes the dialog. submitted stays false, so the other
         // callback will not finish the page.
         if (!success) {
-            activity.loadingDialog.dismiss();
+            activity.mLoadingDialog.dismissSpinnerDialog();
         }
     }
 
@@ -29,10 +29,10 @@ public class SaveAllInfoCallback extends ResultCallback<HttpResult> {
         MyInfoActivity activity = this.activity;
         // Set before modified is checked, mirroring SaveInfoCallback; the callback whose partner
         // already succeeded finishes the page.
-        activity.submitted = true;
-        activity.certifying = true;
-        if (activity.modified) { // 如果用户信息修改成功，在取消掉loading并finish
-            activity.loadingDialog.dismiss();
+        activity.mSubmitted = true;
+        activity.mAuthenticated = true;
+        if (activity.mModified) { // 如果用户信息修改成功，在取消掉loading并finish
+            activity.mLoadingDialog.dismissSpinnerDialog();
             CommonUtils.showToast(R.string.save_success);
             activity.finishAndCancelCertify();
         }

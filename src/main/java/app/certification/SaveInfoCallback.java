@@ -19,19 +19,19 @@ public class SaveInfoCallback extends ResultCallback<HttpResult> {
     public void onFinish(boolean success, Throwable throwable, boolean isCanceled) {
         // On failure the loading dialog is closed so the user is not left blocked.
         if (!success) {
-            activity.loadingDialog.dismiss();
+            activity.mLoadingDialog.dismissSpinnerDialog();
         }
     }
 
     @Override
     public void onSuccess(Call<HttpResult> call, Response<HttpResult> response, HttpResult result) {
         MyInfoActivity activity = this.activity;
-        activity.modified = true;
-        activity.certifying = true;
+        activity.mModified = true;
+        activity.mAuthenticated = true;
         // Two saves run in parallel and whichever succeeds second finishes the page. This one
         // waits until SaveAllInfoCallback has set submitted.
-        if (activity.submitted) {
-            activity.loadingDialog.dismiss();
+        if (activity.mSubmitted) {
+            activity.mLoadingDialog.dismissSpinnerDialog();
             CommonUtils.showToast(R.string.save_success);
             activity.finishAndCancelCertify();
         }

@@ -1,7 +1,7 @@
 package app.certification
 
 import app.api.callback.ResultCallback
-import app.common.model.UserDataUpdateEvent
+import app.common.model.Placeholder
 import app.session.AccountManager
 import com.fennovia.android.bean.UserDataBean
 import dream.base.http.base2.HttpResult
@@ -18,7 +18,7 @@ class UserDataCallback2(private val action: () -> Unit) : ResultCallback<HttpRes
         val accountManager = AccountManager.instance
         (result as UserDataBean?)?.userData?.let {
             accountManager.updateUser(it)
-            EventBus.getDefault().post(UserDataUpdateEvent())
+            EventBus.getDefault().post(Placeholder())
             action()
         }
     }

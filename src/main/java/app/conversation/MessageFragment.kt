@@ -13,11 +13,11 @@ import androidx.viewpager.widget.ViewPager
 import app.base.BaseFragment
 import app.chat.text.DimenUtils
 import app.common.model.CloseCreateGroupChatGuideEvent
-import app.common.model.MarkerTwo
+import app.common.model.CheckEvent
 import app.industry.select.AppUtils
 import c.m.d.y7.PushHelper
 import app.session.RedDotManager
-import app.ui.dialog.pager.SplashPagerAdapter
+import dream.base.widget.adapter.ListPagerAdapter
 import com.fennovia.android.R
 import com.fennovia.android.ui.message.AddHeadConversationListFragment
 import dream.base.ui.DreamApp
@@ -63,7 +63,7 @@ open class MessageFragment : BaseFragment() {
 		pages.add(view5)
 		pages.add(view6)
 		val pager = view.findViewById<ViewPager>(R.id.view_pager)
-		pager.adapter = SplashPagerAdapter(pages)
+		pager.adapter = ListPagerAdapter(pages)
 		val width2 = resources.getDimensionPixelSize(R.dimen.width2)
 		pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 			override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -124,7 +124,7 @@ open class MessageFragment : BaseFragment() {
 		// CloseCreateGroupChatGuideEvent. Both flags default to true, so a first launch posts
 		// MarkerTwo.
 		if (PushHelper.getBoolean2("create_group_chat_guide", true)) {
-			EventBus.getDefault().post(MarkerTwo())
+			EventBus.getDefault().post(CheckEvent())
 		} else if (PushHelper.getBoolean2("create_new_msg_guide", true)) {
 			showCreateNewMsgGuide()
 		}

@@ -10,7 +10,7 @@ import retrofit2.Response
 
 class RegisterCountryCallback(
     private val activity: RegisterCountryActivity
-) : ResultCallback() {
+) : ResultCallback<AllCountryNumberBean?>() {
 
     override fun onFinish(needCache: Boolean, e: Throwable?, success: Boolean) {
         activity.apply {
@@ -19,7 +19,7 @@ class RegisterCountryCallback(
         }
     }
 
-    override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
+    override fun onSuccess(call: Call<AllCountryNumberBean?>?, response: Response<AllCountryNumberBean?>?, result: AllCountryNumberBean?) {
         // A result of another type makes this cast throw.
         val bean = result as AllCountryNumberBean?
         activity.apply {
@@ -28,7 +28,7 @@ class RegisterCountryCallback(
             allCountries.clear()
             bean?.datas?.let {
                 allCountries.addAll(it)
-                filterCountries()
+                RegisterCountryActivity.filterCountries(this)
             }
         }
     }

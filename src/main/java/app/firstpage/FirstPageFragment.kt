@@ -43,7 +43,7 @@ class FirstPageFragment : BaseFragment() {
 
     lateinit var refreshLayout: SwipeRefreshLayout
     lateinit var firstPageListView: LoadMoreRecyclerView
-    private lateinit var adapter: FirstPageAdapter
+    internal lateinit var adapter: FirstPageAdapter
 
     lateinit var topSearchLayout: View
 
@@ -59,11 +59,11 @@ class FirstPageFragment : BaseFragment() {
     private var topLayout: FirstPageTopLayout? = null
 
     private var mainPageData: MainPageBeanV1? = null
-    private val recommendList = ArrayList<MainPageBeanV1.RecommendData>()
+    internal val recommendList = ArrayList<MainPageBeanV1.RecommendData>()
 
     private var pageNumber = 1
     private var exhibitionLoadFinish = 0
-    private var recommendLoadFinish = 0
+    internal var recommendLoadFinish = 0
 
     /**
      * Both tabs share one list view, so switching restores the load-more state saved for the tab
@@ -304,7 +304,7 @@ class FirstPageFragment : BaseFragment() {
                 })
     }
 
-    private inner class FirstPageAdapter constructor(context: Context) : LoadMoreAdapter(context) {
+    internal inner class FirstPageAdapter constructor(context: Context) : LoadMoreAdapter(context) {
 
         override fun getDataCount(): Int {
             // The extra 1 is the header row at position 0.

@@ -2,7 +2,7 @@ package app.guide
 
 import android.view.View
 import androidx.appcompat.widget.ContentFrameLayout
-import app.common.model.CreateGroupChatDismissed
+import app.common.model.CloseCreateGroupChatGuideEvent
 import com.fennovia.android.ui.guide.CreateGroupChatGuide
 import org.greenrobot.eventbus.EventBus
 
@@ -14,6 +14,6 @@ internal class CreateGroupChatGuideCloser(private val container: View, private v
 
     override fun onClick(view: View) {
         (container as ContentFrameLayout).removeView(guide)
-        EventBus.getDefault().post(CreateGroupChatDismissed())
+        EventBus.getDefault().post(CloseCreateGroupChatGuideEvent())
     }
 }

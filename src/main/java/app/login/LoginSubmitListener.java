@@ -33,7 +33,7 @@ public final class LoginSubmitListener implements View.OnClickListener {
         // requests.
         view.setEnabled(false);
         CommonUtils.hideActivitySoftInput(activity);
-        activity.loader.show(R.string.login_now, true, false);
+        activity.loader.showSpinnerDialog(R.string.login_now, true, false);
         // The phone is saved before the request, so it is kept even when login fails.
         AccountManager.instance.saveMobile(activity.helper.phone);
         activity.errorInfo.setText("");

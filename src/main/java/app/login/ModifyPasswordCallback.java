@@ -27,7 +27,7 @@ public class ModifyPasswordCallback extends ResultCallback<HttpResult> {
     public void onFinish(boolean success, Throwable throwable, boolean z) {
         // Runs for success and failure alike, so the button is re-enabled after every request.
         this.view.setEnabled(true);
-        this.activity.loader.dismiss();
+        this.activity.loader.dismissSpinnerDialog();
     }
 
     @Override

@@ -46,7 +46,7 @@ public final class ModifyPasswordSubmitListener implements View.OnClickListener 
         // Re-enabled in ModifyPasswordCallback.onFinish after either outcome.
         view.setEnabled(false);
         activity = this.activity;
-        activity.loader.show(R.string.modify_pwd_now, true, false);
+        activity.loader.showSpinnerDialog(R.string.modify_pwd_now, true, false);
         UserApi api = (UserApi)ApiConfig.userApi;
         Call call = api.changePassword(hashedOldPassword, hashedNewPassword);
         activity.enqueueCall(call, (ResultCallback)new ModifyPasswordCallback(activity, view));

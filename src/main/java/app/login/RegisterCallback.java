@@ -41,7 +41,7 @@ public class RegisterCallback extends ResultCallback {
     public void onFinish(boolean success, Throwable throwable, boolean z) {
         // Runs for success and failure, undoing the disabled button and loader set at submit.
         this.view.setEnabled(true);
-        this.activity.loader.dismiss();
+        this.activity.loader.dismissSpinnerDialog();
     }
 
     @Override

@@ -40,7 +40,7 @@ public class RegisterSendCodeCallback extends ResultCallback {
     @Override
     public void onFinish(boolean success, Throwable throwable, boolean z) {
         this.view.setEnabled(true);
-        this.activity.loader.dismiss();
+        this.activity.loader.dismissSpinnerDialog();
         // Runs after the enable above, so countdown changes to getAuthCodeButton come last. On
         // failure the button is simply usable again.
         if (success) {

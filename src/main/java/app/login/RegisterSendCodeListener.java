@@ -30,7 +30,7 @@ public final class RegisterSendCodeListener implements View.OnClickListener {
         // Re-enabled in RegisterSendCodeCallback.onFinish, which starts the countdown only on
         // success.
         view.setEnabled(false);
-        activity.loader.show(R.string.getting_auth_code, true, false);
+        activity.loader.showSpinnerDialog(R.string.getting_auth_code, true, false);
         // Cleared so an earlier error does not linger while the request runs.
         activity.errorInfo.setText("");
         String countryCode = AccountManager.instance.getCountryCode();

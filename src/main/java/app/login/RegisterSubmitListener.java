@@ -35,7 +35,7 @@ public final class RegisterSubmitListener implements View.OnClickListener {
         AccountManager.instance.saveMobile(activity.helper.phone);
         view.setEnabled(false);
         CommonUtils.hideActivitySoftInput(activity);
-        activity.loader.show(R.string.register_now, true, false);
+        activity.loader.showSpinnerDialog(R.string.register_now, true, false);
         activity.errorInfo.setText("");
         AuthApi api = (AuthApi)ApiConfig.authApi;
         AuthCodeHelper helper = activity.helper;

@@ -33,7 +33,7 @@ public class RetrievePasswordSendCodeCallback extends ResultCallback {
     @Override
     public void onFinish(boolean success, Throwable throwable, boolean z) {
         this.view.setEnabled(true);
-        this.activity.loader.dismiss();
+        this.activity.loader.dismissSpinnerDialog();
         // The countdown starts only on success, after the button is re-enabled above.
         if (success) {
             AuthCodeHelper helper = this.activity.helper;

@@ -30,7 +30,7 @@ public final class RetrievePasswordSendCodeListener implements View.OnClickListe
         // Re-enabled by RetrievePasswordSendCodeCallback.onFinish, which also starts the countdown
         // on success.
         view.setEnabled(false);
-        activity.loader.show(R.string.getting_auth_code, true, false);
+        activity.loader.showSpinnerDialog(R.string.getting_auth_code, true, false);
         String countryCode = AccountManager.instance.getCountryCode();
         String mobileNum = activity.helper.phone;
         Call call;

@@ -34,7 +34,7 @@ public final class RetrievePasswordSubmitListener implements View.OnClickListene
         // Re-enabled by RetrievePasswordCallback.onFinish after either outcome.
         view.setEnabled(false);
         CommonUtils.hideActivitySoftInput(activity);
-        activity.loader.show(R.string.modify_pwd_now, true, false);
+        activity.loader.showSpinnerDialog(R.string.modify_pwd_now, true, false);
         UserApi api = (UserApi)ApiConfig.userApi;
         AuthCodeHelper helper = activity.helper;
         // Only the code and the new hashed password are sent; the phone is just saved locally

@@ -4,25 +4,25 @@ import android.view.View
 import com.fennovia.android.bean.VipMessageListBean
 
 internal class MessageReadRunnable(
-    private val holder: VipMessageAdapter.ViewHolder,
+    private val holder: VipCommentMsgFragment.MessageViewHolder,
     private val data: VipMessageListBean.Data
 ) : Runnable {
     override fun run() {
-        holder.adapter.fragment.refreshCallback?.run()
-        val fragment = holder.adapter.fragment
+        holder.fragment.refreshCallback?.run()
+        val fragment = holder.fragment
         // With readFilter 1 the read message leaves the list; once the last one goes, the list is
         // reloaded.
         if (fragment.readFilter == 1) {
             fragment.messages.remove(data)
-            if (holder.adapter.fragment.messages.isEmpty()) {
-                holder.adapter.fragment.loadMessages(true)
+            if (holder.fragment.messages.isEmpty()) {
+                holder.fragment.loadMessages(true)
             } else {
-                holder.adapter.fragment.adapter.notifyDataSetChanged()
+                holder.fragment.adapter.notifyDataSetChanged()
             }
         } else {
             // Otherwise the item stays and only its read flag and dot change.
             data.isread = "1"
-            holder.adapter.unreadDot.visibility = View.INVISIBLE
+            holder.msgDot.visibility = View.INVISIBLE
         }
     }
 }

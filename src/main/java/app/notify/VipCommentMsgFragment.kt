@@ -17,7 +17,7 @@ import app.api.callback.ResultCallback
 import app.base.BaseFragment
 import app.chat.text.CommonUtils
 import app.chat.text.MainHandlerHolder
-import app.chat.text.StringUtils
+import dream.base.util.StringUtils
 import c.m.d.y7.PushHelper
 import app.ui.actions.MediaFileLauncher
 import app.ui.recycler.LoadMoreAdapter
@@ -45,25 +45,25 @@ class VipCommentMsgFragment : BaseFragment() {
     private lateinit var inflater: LayoutInflater
     private lateinit var refreshLayout: SwipeRefreshLayout
     private lateinit var loadMoreRecyclerView: LoadMoreRecyclerView
-    private lateinit var adapter: MessageAdapter
+    lateinit var adapter: MessageAdapter
     private lateinit var emptyDataPage: EmptyDataPage2
     private lateinit var checkNetworkLayout: CheckNetworkLayout
-    private var category: Int = 0
+    var category: Int = 0
     var refreshCallback: Runnable? = null
 
-    private var readFilter = 1 // 0全部1未读
+    var readFilter = 1 // 0全部1未读
 
     private var pageNo = 1
-    private val messages = mutableListOf<VipMessageListBean.Data>()
-    private fun loadMessages(refresh: Boolean) {
+    val messages = mutableListOf<VipMessageListBean.Data>()
+    fun loadMessages(refresh: Boolean) {
         if (refresh)
             pageNo = 1
         else
             pageNo++
         enqueueCall(
             ApiConfig.tradeApi.getNotifyList("", pageNo, 10, readFilter, category),
-            object : ResultCallback() {
-                override fun onSuccess(call: Call<*>, response: Response<*>, result: HttpResult?) {
+            object : ResultCallback<HttpResult>() {
+                override fun onSuccess(call: Call<HttpResult>, response: Response<HttpResult>, result: HttpResult?) {
                     val datas = (result as VipMessageListBean?)?.datas ?: emptyList()
                     if (refresh)
                         messages.clear()
@@ -152,7 +152,7 @@ class VipCommentMsgFragment : BaseFragment() {
         return rootView
     }
 
-    private inner class MessageAdapter(context: Context) : LoadMoreAdapter(context) {
+    inner class MessageAdapter(context: Context) : LoadMoreAdapter(context) {
         override fun getDataCount() = messages.size
         override fun bindDataViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             if (holder !is MessageViewHolder) return
@@ -237,7 +237,9 @@ class VipCommentMsgFragment : BaseFragment() {
         }
     }
 
-    private inner class MessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    inner class MessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        /** The list this row belongs to. */
+        val fragment get() = this@VipCommentMsgFragment
         val timeView: TextView = view.findViewById(R.id.msg_time)
         val avatar: SimpleDraweeView = view.findViewById(R.id.avatar)
         val userName: TextView = view.findViewById(R.id.msg_user_name)
@@ -292,7 +294,7 @@ class VipCommentMsgFragment : BaseFragment() {
         }
     }
 
-    private inner class FileAdapter() : RecyclerView.Adapter<FileViewHolder>() {
+    inner class FileAdapter() : RecyclerView.Adapter<FileViewHolder>() {
         var small = false
         val files = mutableListOf<VipMessageListBean.FileInfo>()
         override fun getItemCount() = files.size
@@ -323,7 +325,7 @@ class VipCommentMsgFragment : BaseFragment() {
         }
     }
 
-    private inner class FileViewHolder(
+    inner class FileViewHolder(
         view: View, private val dataList: MutableList<VipMessageListBean.FileInfo>
     ) : RecyclerView.ViewHolder(view) {
         val icon: ImageView = view.findViewById(R.id.icon_file)

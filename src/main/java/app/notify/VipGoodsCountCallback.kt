@@ -16,11 +16,11 @@ internal class VipGoodsCountCallback(private val activity: VipGoodsMsgActivity) 
         // A null result or missing count is treated as 0 and hides the dot; only a count above
         // zero shows it.
         val toMeCount = result?.datas?.hottag ?: 0
-        activity.toMeDotView.visibility = if (toMeCount > 0) View.VISIBLE else View.INVISIBLE
+        activity.toMeCommentDot.visibility = if (toMeCount > 0) View.VISIBLE else View.INVISIBLE
         val myCommentCount = result?.datas?.hottag1 ?: 0
-        activity.commentDotView.visibility = if (myCommentCount > 0) View.VISIBLE else View.INVISIBLE
+        activity.commentDot.visibility = if (myCommentCount > 0) View.VISIBLE else View.INVISIBLE
         // INVISIBLE rather than GONE keeps each dot's space in the layout.
         val recommendClientCount = result?.datas?.hottag2 ?: 0
-        activity.recommendDotView.visibility = if (recommendClientCount > 0) View.VISIBLE else View.INVISIBLE
+        activity.recommendClientDot.visibility = if (recommendClientCount > 0) View.VISIBLE else View.INVISIBLE
     }
 }

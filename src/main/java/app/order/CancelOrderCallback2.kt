@@ -1,6 +1,6 @@
 package app.order
 
-import app.build.tools.outline.OutlineSupport
+import app.ui.helper.UiHelper
 import app.common.model.OrderCancelledEvent
 import com.fennovia.android.ui.gold.CancelOrderSuccessActivity
 import dream.base.http.base2.HttpResult
@@ -30,7 +30,7 @@ internal class CancelOrderCallback2(
                 OrderCancelledEvent()
             )
             val context = activity.attachedContext
-            OutlineSupport.startActivity(context, "context", context, CancelOrderSuccessActivity::class.java)
+            UiHelper.showActivityWithLabel(context, "context", context, CancelOrderSuccessActivity::class.java)
         }, 500)
     }
 }

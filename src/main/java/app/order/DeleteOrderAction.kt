@@ -4,14 +4,14 @@ import app.api.ApiConfig
 import com.fennovia.android.bean.OrderNoParam
 
 internal class DeleteOrderAction(
-    private val holder: OrderAdapter.DeleteHolder,
+    private val holder: OrderListFragment.OrderViewHolder,
     private val orderNo: String
 ) : () -> Unit {
     /**
      * Success is handled by PostEventCallback; this action does not change the list itself.
      */
     override fun invoke() {
-        holder.adapter.fragment.enqueueCall(
+        holder.fragment.enqueueCall(
             ApiConfig.orderApi.deleteOrder(OrderNoParam(orderNo)),
             PostEventCallback()
         )

@@ -59,7 +59,7 @@ class OrderListFragment : BaseFragment() {
      * Refresh restarts at page 1 and load-more moves to the next page. The page number changes
      * before the request is sent.
      */
-    private fun loadOrders(refresh: Boolean) {
+    fun loadOrders(refresh: Boolean) {
         // Event handlers can call this after onDestroyView. This guard stops them from touching
         // views that no longer exist.
         if (!isViewActive) return
@@ -74,7 +74,7 @@ class OrderListFragment : BaseFragment() {
         val param = GetOrderListParam(keyword, orderState, page, 10)
 
         enqueueCall(ApiConfig.orderApi.getOrderList(param), object : ResultCallback<HttpResult>() {
-            override fun onSuccess(call: Call<*>, response: Response<*>, result: HttpResult?) {
+            override fun onSuccess(call: Call<HttpResult>, response: Response<HttpResult>, result: HttpResult?) {
                 result as GetOrderListBean?
                 if (refresh) orders.clear()
                 val datas = result?.datas ?: emptyList()
@@ -133,7 +133,7 @@ class OrderListFragment : BaseFragment() {
 
         emptyDataPage2 = rootView.findViewById<EmptyDataPage2>(R.id.empty_page2).apply {
 
-            bottomSize = 1
+            setBottomSize(1)
             infoView.setText(R.string.order_info_empty)
         }
 
@@ -188,7 +188,10 @@ class OrderListFragment : BaseFragment() {
         EventBus.getDefault().unregister(this)
     }
 
-    private inner class OrderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    inner class OrderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        /** The list this row belongs to. */
+        val fragment get() = this@OrderListFragment
+
         val titleView = view.findViewById<TextView>(R.id.title)
         val orderStateView = view.findViewById<TextView>(R.id.order_state)
 
@@ -362,7 +365,7 @@ class OrderListFragment : BaseFragment() {
 
         // This runs when the fragment comes back to the foreground with the pay dialog still open.
         // It reloads the balance so the dialog does not show a stale amount.
-        if (payHelper.isDialogShowing()) {
+        if (payHelper.isDialogShowing) {
             payHelper.loadBalances()
         }
     }

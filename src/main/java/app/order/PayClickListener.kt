@@ -9,9 +9,9 @@ internal class PayClickListener(
     override fun onClick(v: View?) {
         // The helper is filled from the activity's fields on each click, so the current values are
         // used.
-        activity.payHelper.setOrderNo(activity.orderType)
+        activity.payHelper.orderNo = activity.orderType
         activity.payHelper.amount = activity.payPrice
-        activity.payHelper.setGoodsId(activity.orderNo)
-        activity.payHelper.show()
+        activity.payHelper.goodsId = activity.orderNo
+        activity.payHelper.showDialog()
     }
 }

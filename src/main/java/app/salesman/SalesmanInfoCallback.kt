@@ -120,11 +120,11 @@ class SalesmanInfoCallback(private val activity: SalesmanHomeActivity) : ResultC
             }
             val demandList = datas.demandlst
             if (demandList.isNullOrEmpty()) {
-                homeActivity.demandTitleLine.visibility = View.GONE
+                homeActivity.demandTitleLineView.visibility = View.GONE
                 homeActivity.demandTitleView.visibility = View.GONE
                 homeActivity.companyDemandLayout.visibility = View.GONE
             } else {
-                homeActivity.demandTitleLine.visibility = View.VISIBLE
+                homeActivity.demandTitleLineView.visibility = View.VISIBLE
                 homeActivity.demandTitleView.visibility = View.VISIBLE
                 homeActivity.companyDemandLayout.visibility = View.VISIBLE
                 // Only the first demand is bound. The listener gets the whole list but opens

@@ -23,7 +23,7 @@ class SearchUserCallback(private val activity: SearchUserActivity, private val p
         activity.checkNetworkLayout.visibility = if (showError) View.VISIBLE else View.INVISIBLE
     }
 
-    override fun onSuccess(call: Call<SearchUserBean>, response: Response<SearchUserBean>?, result: SearchUserBean?) {
+    override fun onSuccess(call: Call<SearchUserBean?>?, response: Response<SearchUserBean?>?, result: SearchUserBean?) {
         if (pageIndex != activity.searchRequestSeq) return
         // This counts only the users in this response, not the accumulated list.
         val resultCount = result?.datas?.size ?: 0
@@ -32,9 +32,9 @@ class SearchUserCallback(private val activity: SearchUserActivity, private val p
         }
         // A null result or null datas adds nothing. With loadMode 1 the list is still cleared.
         activity.searchUsers.addAll(result?.datas ?: emptyList())
-        activity.emptyDataPage.visibility = View.INVISIBLE
+        activity.emptyPage.visibility = View.INVISIBLE
         if (activity.searchUsers.isEmpty()) {
-            activity.emptyDataPage.visibility = View.VISIBLE
+            activity.emptyPage.visibility = View.VISIBLE
             activity.searchUserRecyclerView.setLoadFinish(2)
         } else {
             // Exactly 20 users gives state 0, and any other non-empty count gives 1.

@@ -40,7 +40,7 @@ public final class LanguageSelectedCallback implements Function2<Integer, String
         }
         // The language is saved first so the refresh and app-wide apply steps read the new value
         // before the main activity starts again.
-        activity.refreshLanguage();
+        activity.refreshCurrentLanguage();
         DreamApp.applyLanguage();
         AppUtils.onLanguageChanged();
         CommonUtils.startMainActivity(activity, true);

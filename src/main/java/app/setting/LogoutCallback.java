@@ -41,7 +41,7 @@ public class LogoutCallback extends ResultCallback<HttpResult> {
         // 按钮恢复可用
         button.setEnabled(true);
         // 关闭提示框
-        activity.loadingDialog.dismiss();
+        activity.loadingDialog.dismissSpinnerDialog();
     }
 
 }

@@ -35,7 +35,7 @@ public final class LogoutDialogItemClickListener implements AdapterView.OnItemCl
         if (position == 0) {
             // The row is disabled while logging out, and LogoutCallback is given the same row.
             this.view.setEnabled(false);
-            activity.loadingDialog.show(R.string.logout_now, true, false);
+            activity.loadingDialog.showSpinnerDialog(R.string.logout_now, true, false);
             activity.enqueueCall(ApiConfig.userApi.logout(), new LogoutCallback(activity, this.view));
         }
     }

@@ -27,7 +27,7 @@ public final class UnregisterAccountTask implements Function0<Unit> {
         // Disabling the tapped row blocks repeat requests until UnregisterCallback.onFinish
         // enables it again.
         view.setEnabled(false);
-        activity.loadingDialog.show(R.string.unregister_account2, true, false);
+        activity.loadingDialog.showSpinnerDialog(R.string.unregister_account2, true, false);
         activity.enqueueCall(ApiConfig.userApi2.cancelAccount(), new UnregisterCallback(activity, view));
         return Unit.INSTANCE;
     }

@@ -29,7 +29,7 @@ public class UnregisterCallback extends ResultCallback<HttpResult> {
     @Override
     public void onFinish(boolean success, Throwable error, boolean syntaxError) {
         view.setEnabled(true);
-        activity.loadingDialog.dismiss();
+        activity.loadingDialog.dismissSpinnerDialog();
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class VersionCheckClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The reply goes to ManualUpdateCheckCallback, which is given the activity's update
         // dialog.
-        UpdateDialog updateDialog = activity.updateDialog;
+        UpdateDialog updateDialog = activity.settingManager;
         ApiConfig.userApi2.getUpdateVersion().enqueue(new ManualUpdateCheckCallback(updateDialog));
     }
 }

@@ -3,7 +3,7 @@ package app.chat.text
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-class ItemClickListener(private val holder: RecyclerView.ViewHolder, private val items: List<Any?>, private val callback: (Int, Any?) -> Unit) : View.OnClickListener {
+class ItemClickListener<T>(private val holder: RecyclerView.ViewHolder, private val items: List<T>, private val callback: (Int, T) -> Unit) : View.OnClickListener {
 
 	override fun onClick(v: View?) {
 		// The position can be stale or NO_POSITION (-1), so out-of-range clicks are ignored.

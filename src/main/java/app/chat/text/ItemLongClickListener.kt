@@ -3,7 +3,7 @@ package app.chat.text
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-class ItemLongClickListener(private val holder: RecyclerView.ViewHolder, private val items: List<Any?>, private val callback: (Int, Any?) -> Unit) : View.OnLongClickListener {
+class ItemLongClickListener<T>(private val holder: RecyclerView.ViewHolder, private val items: List<T>, private val callback: (Int, T) -> Unit) : View.OnLongClickListener {
 
 	override fun onLongClick(v: View?): Boolean {
 		val index = holder.adapterPosition

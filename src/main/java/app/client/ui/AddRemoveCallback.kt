@@ -3,7 +3,7 @@ package app.client.ui
 import android.view.View
 import app.api.callback.ResultCallback
 import app.chat.text.CommonUtils
-import app.common.model.TeamChangedEvent
+import app.common.model.MarkerFive
 import com.fennovia.android.R
 import com.fennovia.android.ui.company_vip.VipCompanyEmployeeManagerActivity
 import dream.base.http.base2.HttpResult
@@ -49,6 +49,6 @@ class AddRemoveCallback(
             CommonUtils.showToast(R.string.removed_successfully)
         }
 
-        org.greenrobot.eventbus.EventBus.getDefault().post(TeamChangedEvent())
+        org.greenrobot.eventbus.EventBus.getDefault().post(MarkerFive())
     }
 }

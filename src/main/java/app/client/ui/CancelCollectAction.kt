@@ -23,8 +23,8 @@ class CancelCollectAction(
         // CollectCallback.onFinish dismisses this spinner on success or failure.
         activity.waitDlgHelper.showSpinnerDialog(R.string.cancel_collect_prompt, true, false)
 
-        val call = ApiConfig.goodsApi
-                .cancelCollect(CollectCompanyParam(activity.pageKey,
+        val call = ApiConfig.tradeApi
+                .collectCompany(CollectCompanyParam(activity.pageKey,
                         activity.pageType, companycode, "2"))
         activity.enqueueCall(call, CollectCallback(activity))
     }

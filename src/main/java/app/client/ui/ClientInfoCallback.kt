@@ -3,7 +3,7 @@ package app.client.ui
 import com.fennovia.android.R
 import com.fennovia.android.ui.company_vip.ClientInfoActivity
 import app.api.callback.ResultCallback
-import app.common.model.MarkerFour
+import app.common.model.CollectionChangedEvent
 import dream.base.http.base2.HttpResult
 import retrofit2.Call
 import retrofit2.Response
@@ -14,7 +14,7 @@ class ClientInfoCallback(private val activity: ClientInfoActivity, private val c
      * Runs on success or failure, so the wait dialog is always dismissed.
      */
     override fun onFinish(success: Boolean, exception: Throwable?, isDataApi: Boolean) {
-        ClientInfoActivity.getWaitDlgHelper(activity).dismiss()
+        activity.waitDlgHelper.dismissSpinnerDialog()
     }
 
     override fun onSuccess(call: Call<HttpResult>, response: Response<HttpResult>, result: HttpResult) {
@@ -22,12 +22,12 @@ class ClientInfoCallback(private val activity: ClientInfoActivity, private val c
         // clientInfo is null.
         if (collectFlag) {
             activity.clientInfo?.becollected = "1"
-            activity.collectView.setText(R.string.collected)
+            activity.rightTextView.setText(R.string.collected)
         } else {
             activity.clientInfo?.becollected = ""
-            activity.collectView.setText(R.string.collect)
+            activity.rightTextView.setText(R.string.collect)
         }
         // A MarkerFour is posted only after a successful collect change.
-        org.greenrobot.eventbus.EventBus.getDefault().post(MarkerFour())
+        org.greenrobot.eventbus.EventBus.getDefault().post(CollectionChangedEvent())
     }
 }

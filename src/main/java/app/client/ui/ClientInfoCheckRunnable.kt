@@ -3,15 +3,15 @@ package app.client.ui
 import app.industry.select.AppUtils
 import com.fennovia.android.ui.company_vip.ClientInfoActivity
 
-internal class ClientInfoCheckRunnable(private val holder: ClientInfoActivity.PhotoSourceListener) : Runnable {
+internal class ClientInfoCheckRunnable(private val holder: ClientInfoActivity) : Runnable {
     override fun run() {
-        val activity = holder.outer
+        val activity = holder
         // Takes the photo at once if granted. Otherwise AppUtils prompts first and its callback
         // asks for the permission.
         if (activity.hasCameraPermission()) {
-            holder.outer.photoHelper.takePhoto()
+            holder.photoHelper2.takePhoto()
         } else {
-            AppUtils.requestCameraForComment(holder.outer) {
+            AppUtils.requestCameraForComment(holder) {
                 activity.requestCameraPermission()
             }
         }

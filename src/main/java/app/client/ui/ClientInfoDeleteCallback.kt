@@ -11,7 +11,7 @@ import retrofit2.Response
 internal class ClientInfoDeleteCallback(val activity: ClientInfoActivity) : ResultCallback<HttpResult>() {
     override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
         CommonUtils.showToast(R.string.delete_success)
-        activity.loadClientInfo()
+        ClientInfoActivity.loadClientInfo(activity)
         // Reset to 1 before loadComments, so the comment list reloads from the first page.
         activity.pageNumber = 1
         activity.loadComments()

@@ -27,7 +27,7 @@ internal class ClientInfoLoadCallback(val activity: ClientInfoActivity) : Result
         activity.clientInfo = clientInfo
 
         // Only "1" counts as collected; any other value, including null, shows the collect label.
-        activity.collectView.setText(if (clientInfo.becollected == "1") R.string.collected else R.string.collect)
+        activity.rightTextView.setText(if (clientInfo.becollected == "1") R.string.collected else R.string.collect)
 
         activity.trackStateView.text = clientInfo.followstate.getTrackStateLabel()
 

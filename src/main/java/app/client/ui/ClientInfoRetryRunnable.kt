@@ -3,15 +3,15 @@ package app.client.ui
 import app.industry.select.AppUtils
 import com.fennovia.android.ui.company_vip.ClientInfoActivity
 
-internal class ClientInfoRetryRunnable(private val holder: ClientInfoActivity.PhotoSourceListener) : Runnable {
+internal class ClientInfoRetryRunnable(private val holder: ClientInfoActivity) : Runnable {
     override fun run() {
-        val activity = holder.outer
+        val activity = holder
         // Picks the photo at once if granted. Otherwise AppUtils prompts first and its callback
         // asks for the permission.
         if (activity.hasStoragePermission()) {
-            activity.photoHelper.pickPhoto()
+            activity.photoHelper2.pickPhoto()
         } else {
-            AppUtils.requestStorageForComment(holder.outer) {
+            AppUtils.requestStorageForComment(holder) {
                 activity.requestStoragePermission()
             }
         }

@@ -24,7 +24,7 @@ class CommentAdapter(private val context: Context?,
      * Every holder this adapter creates shares this one instance, so callbacks set later still
      * reach existing holders.
      */
-    private val callbacks = CommentCallbacks()
+    val callbacks = CommentCallbacks()
 
     override fun getDataCount() = comments.size
 
@@ -82,8 +82,8 @@ class CommentAdapter(private val context: Context?,
 
             // Attachment lists are cleared before filling because holders are recycled. A null
             // list leaves them empty.
-            fileAdapter.items.clear()
-            data.attachment?.let { fileAdapter.items.addAll(it) }
+            fileAdapter.files.clear()
+            data.attachment?.let { fileAdapter.files.addAll(it) }
             fileAdapter.notifyDataSetChanged()
 
             val lastNode = data.lastnode
@@ -103,8 +103,8 @@ class CommentAdapter(private val context: Context?,
                 ss.setSpan(ForegroundColorSpan(0xFF507CA5.toInt()), 0, jobLine.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 lastNodeInfoView.text = ss
 
-                lastNodeFileAdapter.items.clear()
-                lastNode.attachment?.let { lastNodeFileAdapter.items.addAll(it) }
+                lastNodeFileAdapter.files.clear()
+                lastNode.attachment?.let { lastNodeFileAdapter.files.addAll(it) }
                 lastNodeFileAdapter.notifyDataSetChanged()
             }
 

@@ -20,7 +20,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.client.ui.actions.FileLauncher
+import app.ui.actions.MediaFileLauncher
 import com.fennovia.android.R
 import com.fennovia.android.bean.CommentDataBean
 import com.fennovia.android.bean.CommentDataBean.FileInfo
@@ -34,8 +34,8 @@ import app.session.AccountManager
 import app.chat.text.CommonUtils
 import app.chat.text.DimenUtils
 import app.chat.text.MainHandlerHolder
-import app.chat.text.SaveResult
-import util.text.format.ContentFormatter
+import app.chat.text.ImageSaver.SaveResult
+import shared.comment.util.CommentUtils
 import kotlin.math.min
 
 /**
@@ -291,7 +291,7 @@ class CommentDialog(
             nameView = view.findViewById(R.id.file_name)
 
             CommonUtils.setClick(this, view, files) { _, data ->
-                FileLauncher.openMediaFile(context, data, files, { it.filetype }, { it.filename }, { it.fileurl })
+                MediaFileLauncher.openMediaFile(context, data, files, { it.filetype }, { it.filename }, { it.fileurl })
             }
         }
     }
@@ -467,7 +467,7 @@ class CommentDialog(
         input.setSelection(index + mention.length)
     }
 
-    fun addMention(name: String, code: String) {
+    fun addMention(code: String, name: String) {
         // Registered before insertion, since any parse the insert triggers must find the code. A
         // repeated code keeps its first name.
         if (findMention(code) == null) {
@@ -497,7 +497,7 @@ class CommentDialog(
             append(":  ")
             // Null content shows as empty. Attachments are replaced, and null leaves the list
             // empty.
-            append(ContentFormatter.format(data.content ?: ""))
+            append(CommentUtils.formatText(data.content ?: ""))
         }
         fileAdapter.files.clear()
         val fileInfos = data.attachment

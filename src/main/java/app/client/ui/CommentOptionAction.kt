@@ -2,7 +2,7 @@ package app.client.ui
 
 import android.content.Context
 import android.content.Intent
-import app.comment.util.CommentDataConverter
+import shared.comment.util.CommentUtils
 import app.user.model.UserInfo2
 import com.fennovia.android.R
 import com.fennovia.android.bean.CommentDataBean
@@ -36,7 +36,7 @@ class CommentOptionAction(
 
             2 -> {
                 // Store the entry locally, then let the caller refresh
-                DreamApp.getDaoSession().userInfo2Dao.save(UserInfo2(null, CommentDataConverter.toStoredValue(data)))
+                DreamApp.getDaoSession().userInfo2Dao.save(UserInfo2(null, CommentUtils.commentUserName(data)))
                 // onDelete runs only after save returns. If save throws, the caller is never told
                 // to refresh.
                 onDelete()

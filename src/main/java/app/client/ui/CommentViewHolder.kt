@@ -15,6 +15,7 @@ import com.fennovia.android.ui.user_home.UserHomeActivity
 import com.facebook.drawee.view.SimpleDraweeView
 import dream.base.ui.DreamApp
 import dream.base.widget.MoreTextView
+import shared.comment.util.CommentUtils
 
 /**
  * Click actions are wired once in init, not on bind. Each CommentActionHandler gets the position
@@ -47,7 +48,7 @@ class CommentViewHolder(view: View, val context: Context,
                 // A null content is passed on as an empty string.
                 3 -> PushHelper.showPopupTip(holder.contentView,
                         DreamApp.getLocalizedString(R.string.copy_comment_content),
-                        w.h.b.f.p0(data.content ?: ""),
+                        CommentUtils.formatText(data.content ?: ""),
                         DreamApp.getLocalizedString(R.string.copy_complete), true, 0)
             }
         }

@@ -1,7 +1,7 @@
 package app.client.ui
 
 import android.view.View
-import app.push.startActivityWithString
+import c.m.d.y7.PushHelper
 import com.fennovia.android.bean.VipClientInfoBean
 import com.fennovia.android.ui.company_home.CompanyHomeActivity
 import com.fennovia.android.ui.company_vip.ClientInfoActivity
@@ -9,6 +9,6 @@ import com.fennovia.android.ui.company_vip.ClientInfoActivity
 internal class CompanyHomeClickListener(private val activity: ClientInfoActivity, private val companyInfo: VipClientInfoBean.CompanyInfo) : View.OnClickListener {
     override fun onClick(v: View) {
         // A null company code makes the click do nothing.
-        activity.startActivityWithString(CompanyHomeActivity::class.java, companyInfo.companycode ?: return)
+        PushHelper.startActivityWithString(activity, CompanyHomeActivity::class.java, companyInfo.companycode ?: return)
     }
 }

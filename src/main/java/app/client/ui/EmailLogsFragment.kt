@@ -36,7 +36,7 @@ class EmailLogsFragment : BaseFragment() {
 
     var sendState = ""
 
-    private val companyType = "0"
+    var companyType = "0"
 
     /**
      * 1-based. Refresh and retry reset it to 1, and load-more increments it before fetching.

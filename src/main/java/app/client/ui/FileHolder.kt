@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.client.ui.actions.FileLauncher
+import app.ui.actions.MediaFileLauncher
 import com.fennovia.android.R
 import com.fennovia.android.bean.CommentDataBean.FileInfo
 import app.chat.text.CommonUtils
@@ -30,7 +30,7 @@ class FileHolder : RecyclerView.ViewHolder {
         nameView = view.findViewById(R.id.file_name)
 
         CommonUtils.setClick(this, view, files) { _, data ->
-            FileLauncher.openMediaFile(context, data, files, { it.filetype }, { it.filename }, { it.fileurl })
+            MediaFileLauncher.openMediaFile(context, data, files, { it.filetype }, { it.filename }, { it.fileurl })
         }
     }
 }

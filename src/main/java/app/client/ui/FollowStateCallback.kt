@@ -13,7 +13,7 @@ internal class FollowStateCallback(val activity: ClientInfoActivity, val state: 
 
     override fun onFinish(success: Boolean, error: Throwable?, networkOk: Boolean) {
         // Runs on both success and failure, so the wait dialog never stays open.
-        activity.getWaitDlgHelper().dismiss()
+        activity.waitDlgHelper.dismissSpinnerDialog()
     }
 
     override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {

@@ -49,7 +49,7 @@ internal class IndustryMenuCallback(val activity: SeaPlanFragment) : ResultCallb
                     }
                 }
 
-                activity.categoryAdapter.notifyDataSetChanged()
+                activity.pagerAdapter.notifyDataSetChanged()
 
             } else {
                 // With no industries the menu layout keeps its previous visibility and only the

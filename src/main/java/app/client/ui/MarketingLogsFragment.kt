@@ -40,12 +40,12 @@ class MarketingLogsFragment : BaseFragment() {
     private lateinit var adapter: MarketingLogAdapter
     private lateinit var emptyDataPage: EmptyDataPage2
 
-    private var searchKeyword = ""
-    private var searchSource = ""
+    var searchKeyword = ""
+    var searchSource = ""
     /**
      * "0" selects telemarketing labels and fields; any other value selects email marketing.
      */
-    private var marketingType = "0"
+    var marketingType = "0"
     private var page = 1
     private val logs: MutableList<MarketingLogsBean.Data> = ArrayList()
 
@@ -54,11 +54,11 @@ class MarketingLogsFragment : BaseFragment() {
         // field that a later refresh or load-more may have changed.
         val page = this@MarketingLogsFragment.page
         val requestParam = CompanyGoodsSearchPageRequestParam(
-            keyWord = searchKeyword,
-            sourceType = searchSource,
-            requestType = marketingType,
+            companycode = searchKeyword,
+            hscode = searchSource,
+            searchtype = marketingType,
             page = page,
-            rows = 10
+            pagelen = 10
         )
         val marketingLogsCall = ApiConfig.tradeApi.getCompanyFeedback(requestParam)
         enqueueCall(marketingLogsCall, object : ResultCallback<MarketingLogsBean>() {
@@ -67,7 +67,7 @@ class MarketingLogsFragment : BaseFragment() {
                 swipeRefresh.isRefreshing = false
             }
 
-            override fun onSuccess(call: Call<*>, response: Response<*>, result: MarketingLogsBean?) {
+            override fun onSuccess(call: Call<MarketingLogsBean>, response: Response<MarketingLogsBean>, result: MarketingLogsBean?) {
                 val data = result?.datas ?: listOf()
                 // Page 1 replaces the list, and later pages append to it.
                 if (page == 1) logs.clear()

@@ -16,6 +16,6 @@ class ProjectTeamDeleteCallback(private val activity: ProjectTeamActivity) :
         // The page is reset to 1 before reloading, so the list restarts from the first page after
         // a delete.
         activity.page = 1
-        ProjectTeamActivity.loadComments(activity)
+        activity.loadComments()
     }
 }

@@ -2,7 +2,7 @@ package app.client.ui
 
 import android.view.View
 import app.api.callback.ResultCallback
-import app.utils.commentUserName
+import shared.comment.util.CommentUtils
 import com.fennovia.android.bean.CommentDataBean
 import com.fennovia.android.ui.company_vip.ProjectTeamActivity
 import dream.base.http.base2.HttpResult
@@ -19,7 +19,7 @@ internal class ProjectTeamLoadCallback(val activity: ProjectTeamActivity, val pa
             activity.comments.clear()
         }
         for (data in list) {
-            val name = data.commentUserName()
+            val name = CommentUtils.commentUserName(data)
             var hashName = false
             // Drops any comment whose user name matches an entry in cachedComments. The scan is
             // linear, so cost is page size times cache size.
@@ -34,9 +34,9 @@ internal class ProjectTeamLoadCallback(val activity: ProjectTeamActivity, val pa
             }
         }
         // Hidden first, so an empty state from an earlier load does not persist once data arrives.
-        activity.emptyDataPage2.visibility = View.INVISIBLE
+        activity.emptyDataPage.visibility = View.INVISIBLE
         if (activity.comments.isEmpty()) {
-            activity.emptyDataPage2.visibility = View.VISIBLE
+            activity.emptyDataPage.visibility = View.VISIBLE
             activity.recyclerView.setLoadFinish(2)
         } else {
             // a full page of 20 means more may follow

@@ -30,7 +30,7 @@ import app.api.callback.ResultCallback
 import app.chat.text.CommonUtils
 import app.common.WxUtils
 import app.common.model.NameHolder
-import app.common.model.UserDataChangedEvent
+import app.common.model.Placeholder
 import app.session.AccountManager
 import app.session.UnreadCountCallback
 import app.web.jsbridge.BackClickListener
@@ -172,8 +172,8 @@ class SeaPlanFragment : BaseWebFragment() {
         CookieManager.getInstance().setAcceptCookie(true)
 
         val headers = PushHelper.getRequestHeaders()
-        if (extras.isNotEmpty()) {
-            headers.putAll(extras)
+        if (paramMap.isNotEmpty()) {
+            headers.putAll(paramMap)
         }
         val header = DreamApp.gson.toJson(headers)
         val urlVisible = UrlVisibilityFunction(this)
@@ -210,7 +210,7 @@ class SeaPlanFragment : BaseWebFragment() {
     }
 
     @Subscribe
-    fun onUserDataChanged(event: UserDataChangedEvent) {
+    fun onUserDataChanged(event: Placeholder) {
         loadCompanyInfo()
     }
 
@@ -233,7 +233,7 @@ class SeaPlanFragment : BaseWebFragment() {
         enqueueCall(
             ApiConfig.tradeApi.getCompanyVipTag(companyCode),
             object : ResultCallback<IsCompanyVipBean>() {
-                override fun onSuccess(call: Call<*>, response: Response<*>, result: IsCompanyVipBean?) {
+                override fun onSuccess(call: Call<IsCompanyVipBean>, response: Response<IsCompanyVipBean>, result: IsCompanyVipBean?) {
                     if (result != null
                         && result.status != null
                     ) {

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -17,7 +16,7 @@ import app.common.model.NameHolder
 import app.dialog2.ConfirmDialog
 import app.industry.select.AppUtils
 import c.m.d.y7.PushHelper
-import app.vip.plan.OpenAccountPlanHelper
+import app.common.WxUtils
 import com.fennovia.android.R
 import com.fennovia.android.bean.VipGoods6ListBean
 import com.fennovia.android.ui.company_vip.VipGoods6InfoActivity
@@ -57,7 +56,7 @@ class SeaPlanGoodsFragment : BaseFragment() {
             when (index) {
                 0 -> {
                     val self = owner as SeaPlanGoodsFragment
-                    OpenAccountPlanHelper.checkAndRequestOpenPlan(self.context)
+                    WxUtils.openCustomerService(self.context)
                 }
                 1 -> {
                     val self = owner as SeaPlanGoodsFragment
@@ -78,7 +77,7 @@ class SeaPlanGoodsFragment : BaseFragment() {
                 checkNetworkLayout.visibility = if (networkError) View.VISIBLE else View.INVISIBLE
             }
 
-            override fun onSuccess(call: Call<*>, response: Response<*>, result: VipGoods6ListBean?) {
+            override fun onSuccess(call: Call<VipGoods6ListBean>, response: Response<VipGoods6ListBean>, result: VipGoods6ListBean?) {
                 // This local deliberately names the fragment's list, which the adapter reads. It
                 // is cleared first, so a null result or null datas leaves it empty and the empty
                 // page shows.
@@ -148,10 +147,10 @@ class SeaPlanGoodsFragment : BaseFragment() {
             // A null hscode is passed as an empty string.
             val goodsCategory = AppUtils.createGoodsCodeCategory(bean.hscode ?: "")
             holder.categoryView.text = "${goodsCategory.category} · ${goodsCategory.category2}"
-            holder.dotView.isVisible = bean.tag == "1"
+            holder.dotView.visibility = if (bean.tag == "1") View.VISIBLE else View.GONE
             // The end hint shows only on the last row of a list longer than 3. With 4 items it
             // appears on position 3 only.
-            holder.hintView.isVisible = goodsList.size > 3 && position == goodsList.lastIndex
+            holder.hintView.visibility = if (goodsList.size > 3 && position == goodsList.lastIndex) View.VISIBLE else View.GONE
             when (bean.servicetype) {
                 "0" -> {
                     holder.stateView.setTextColor(-0x13e4e5)

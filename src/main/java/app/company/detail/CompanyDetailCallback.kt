@@ -11,13 +11,13 @@ import retrofit2.Call
 import retrofit2.Response
 import unnamed.CompanyHolderInfoShower
 
-class CompanyDetailCallback(private val activity: CompanyOtherDetailActivity) : ResultCallback() {
+class CompanyDetailCallback(private val activity: CompanyOtherDetailActivity) : ResultCallback<HttpResult>() {
     override fun onFinish(needCache: Boolean, e: Throwable?, success: Boolean) {
         activity.refreshLayout.isRefreshing = false
         activity.checkNetworkLayout.visibility = if (success) View.VISIBLE else View.INVISIBLE
     }
 
-    override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
+    override fun onSuccess(call: Call<HttpResult?>?, response: Response<HttpResult?>?, result: HttpResult?) {
         // A result of another type makes this cast throw; a null result or null data returns
         // before any view changes.
         val data = result as CompanyData?

@@ -26,21 +26,21 @@ class CompanyInfoCallback(private val activity: CompanyHomeActivity) : ResultCal
         if (companyData != null) {
             companyData.checkData()
             activity.companyData = companyData
-            activity.importIndustries.clear()
-            activity.importIndustries.addAll(companyData.importIndustry)
+            activity.importTrades.clear()
+            activity.importTrades.addAll(companyData.importIndustry)
             // 筛选标签: 第一项为"全部"
-            activity.importIndustryTags.clear()
+            activity.importGoodsTypes.clear()
             // Tag index 0 is "all", and tag i names industries[i - 1]; FilterSelectListener
             // depends on this order.
-            activity.importIndustryTags.add(DreamApp.getStr(R.string.all))
-            activity.importIndustryTags.addAll(AppUtils.toIndustryNames(activity.importIndustries))
-            activity.exportIndustries.clear()
-            activity.exportIndustries.addAll(companyData.exportIndustry)
-            activity.exportIndustryTags.clear()
-            activity.exportIndustryTags.add(DreamApp.getStr(R.string.all))
-            activity.exportIndustryTags.addAll(AppUtils.toIndustryNames(activity.exportIndustries))
+            activity.importGoodsTypes.add(DreamApp.getStr(R.string.all))
+            activity.importGoodsTypes.addAll(AppUtils.toIndustryNames(activity.importTrades))
+            activity.exportTrades.clear()
+            activity.exportTrades.addAll(companyData.exportIndustry)
+            activity.exportGoodsTypes.clear()
+            activity.exportGoodsTypes.add(DreamApp.getStr(R.string.all))
+            activity.exportGoodsTypes.addAll(AppUtils.toIndustryNames(activity.exportTrades))
             activity.companyNameLayout.setNames(companyData.company, companyData.companyEn)
-            activity.companyInfoHelper.showCompanyInfo(true)
+            activity.companyInfoHelper.bindCompanyData(true)
         }
     }
 }

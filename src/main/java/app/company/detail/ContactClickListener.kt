@@ -30,7 +30,7 @@ class ContactClickListener(
                     // The confirm dialog closes before the spinner opens, so the two never stack.
                     dismiss()
                     val activity = helper.activity
-                    activity.waitDlgHelper.showSpinnerDialog(R.string.request_data, true, false)
+                    activity.dlgHelper.showSpinnerDialog(R.string.request_data, true, false)
                     activity.enqueueCall(
                         ApiConfig.tradeApi.applyContactCompany(CompanyCodeParam(activity.companyCode)),
                         ContactCompanyCallback(activity)

@@ -1,7 +1,7 @@
 package app.company.detail
 
 import app.api.callback.ResultCallback
-import app.common.util.showTipDialog
+import c.m.d.y7.PushHelper
 import com.fennovia.android.R
 import com.fennovia.android.ui.company_home.CompanyHomeActivity
 import dream.base.http.base2.HttpResult
@@ -15,12 +15,12 @@ class ContactCompanyCallback(private val activity: CompanyHomeActivity) : Result
      * The spinner always closes, even when the request fails.
      */
     override fun onFinish(success: Boolean, error: Throwable?, showToast: Boolean) {
-        activity.waitDlgHelper.dismissSpinnerDialog()
+        activity.dlgHelper.dismissSpinnerDialog()
     }
 
     override fun onSuccess(call: Call<HttpResult?>?, response: Response<HttpResult?>?, result: HttpResult?) {
         // The response body is not read; a fixed message is shown.
         val message = DreamApp.getStr(R.string.request_contact_company_result)
-        showTipDialog(activity, message)
+        PushHelper.showTipDialog(activity, message, null, null, null, 0)
     }
 }

@@ -19,7 +19,7 @@ class FollowCallback(
      * The spinner is dismissed whether the follow request succeeds or fails.
      */
     override fun onFinish(success: Boolean, error: Throwable?, showToast: Boolean) {
-        CompanyHomeActivity.getDlgHelper(helper.activity).dismissSpinnerDialog()
+        helper.activity.dlgHelper.dismissSpinnerDialog()
     }
 
     override fun onSuccess(call: Call<HttpResult?>?, response: Response<HttpResult?>?, result: HttpResult?) {

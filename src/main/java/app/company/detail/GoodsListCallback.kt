@@ -17,7 +17,7 @@ class GoodsListCallback(private val activity: CompanyHomeActivity, private val p
     override fun onFinish(success: Boolean, error: Throwable?, showToast: Boolean) {
         activity.refreshLayout.isRefreshing = false
         if (!success) {
-            CompanyHomeActivity.getGoodsRecyclerView(activity).setLoadFinish(3)
+            activity.goodsRecyclerView.setLoadFinish(3)
         }
     }
 
@@ -34,11 +34,11 @@ class GoodsListCallback(private val activity: CompanyHomeActivity, private val p
         // An empty list gives state 4, exactly 20 new items gives 0, and anything else gives 5.
         if (isEmpty) {
             activity.emptyDataPage.visibility = View.VISIBLE
-            CompanyHomeActivity.getGoodsRecyclerView(activity).setLoadFinish(4)
+            activity.goodsRecyclerView.setLoadFinish(4)
         } else if (newGoods.size == 20) {
-            CompanyHomeActivity.getGoodsRecyclerView(activity).setLoadFinish(0)
+            activity.goodsRecyclerView.setLoadFinish(0)
         } else {
-            CompanyHomeActivity.getGoodsRecyclerView(activity).setLoadFinish(5)
+            activity.goodsRecyclerView.setLoadFinish(5)
         }
         activity.goodsAdapter.notifyDataSetChanged()
         // Only page 1 refills the share list, capped at pageSize. With pageSize 10 and 20 goods,

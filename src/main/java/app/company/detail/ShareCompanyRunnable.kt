@@ -6,7 +6,7 @@ import android.graphics.Canvas
 import android.net.Uri
 import android.os.Build
 import androidx.core.content.FileProvider
-import app.common.util.dataFile
+import c.m.d.y7.PushHelper
 import com.fennovia.android.R
 import com.fennovia.android.ui.company_home.CompanyHomeActivity
 import dream.base.ui.DreamApp
@@ -19,14 +19,14 @@ import java.io.FileOutputStream
 class ShareCompanyRunnable(private val activity: CompanyHomeActivity) : Runnable {
 
     override fun run() {
-        val measuredWidth = activity.shareView.width
-        val measuredHeight = activity.shareView.height
+        val measuredWidth = activity.printLayout.width
+        val measuredHeight = activity.printLayout.height
         // The share view must already be laid out, because a zero width or height makes
         // createBitmap throw.
         val bitmap = Bitmap.createBitmap(measuredWidth, measuredHeight, Bitmap.Config.ARGB_8888)
-        activity.shareView.draw(Canvas(bitmap))
+        activity.printLayout.draw(Canvas(bitmap))
         // The timestamp gives each share its own file, so an earlier image is not overwritten.
-        val imageFile = File(dataFile, "company-info-" + System.currentTimeMillis() + ".jpg")
+        val imageFile = File(PushHelper.dataFile, "company-info-" + System.currentTimeMillis() + ".jpg")
         imageFile.createNewFile()
         val stream = FileOutputStream(imageFile)
         bitmap.compress(Bitmap.CompressFormat.JPEG, 95, stream)
@@ -47,6 +47,6 @@ class ShareCompanyRunnable(private val activity: CompanyHomeActivity) : Runnable
         }
         activity.startActivity(Intent.createChooser(itt, DreamApp.getStr(R.string.select_share)))
         // The wait dialog closes only after the chooser has been launched.
-        CompanyHomeActivity.getDlgHelper(activity).dismissSpinnerDialog()
+        activity.dlgHelper.dismissSpinnerDialog()
     }
 }

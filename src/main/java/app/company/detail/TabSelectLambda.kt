@@ -15,11 +15,11 @@ class TabSelectLambda(
             helper.activity.tradeType = if (index == 0) "1" else "2"
             // The goods filter goes back to "all" because each trade type has its own industry
             // list.
-            helper.activity.goodsType = ""
+            helper.activity.keyword = ""
             helper.activity.goodsTypeIndex = 0
-            helper.refreshGoodsTypeView()
-            helper.refreshTradeView()
-            helper.activity.currentPage = 1
+            helper.refreshGoodsTypes()
+            helper.updateTradeDesc()
+            helper.activity.pageNum = 1
             CompanyHomeActivity.loadGoods(helper.activity)
         }
     }

@@ -17,7 +17,7 @@ class BuyTicketDialog (context : Context) : PayDialogController(context) {
 
     private fun newDialog(context: Context) =
         PayDialog(context, { useWeChat ->
-            loader.showLoading(R.string.paying, true, false)
+            loader.showSpinnerDialog(R.string.paying, true, false)
             // ticketId and exhibitorId are read when the pay action fires. The payment flag is "1"
             // for WeChat and "0" otherwise.
             ApiConfig.companyApi.buyExhibitorTicket(BuyExhibitorTicketParam(ticketId, exhibitorId, if (useWeChat) "1" else "0")).enqueue(
@@ -25,7 +25,7 @@ class BuyTicketDialog (context : Context) : PayDialogController(context) {
             )
         }, {}).apply {
             // Set only while building, so later ticketId changes never reach this field.
-            this.value = ticketId
+            this.price = ticketId
             findViewById<View>(R.id.data_share)?.visibility = View.GONE
             findViewById<View>(R.id.validity_period)?.visibility = View.VISIBLE
 

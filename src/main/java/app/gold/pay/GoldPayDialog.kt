@@ -8,7 +8,7 @@ class GoldPayDialog (context: Context) : PayOrderDialog(context) {
             submitPay(useWeChat)
         }, {}).apply {
             // Read once when first built. submitPay() reads amount afresh on each call.
-            this.value = amount
+            this.price = amount
         }
 
     fun showDialog() {

@@ -15,12 +15,33 @@ import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
 import retrofit2.Response
 
-internal class OrderPayPresenter(private val activity: Activity) : PayOrderDialog(activity) {
+class OrderPayPresenter(private val activity: Activity) : PayOrderDialog(activity) {
 
     private var requesting = false
-    var goodsId: String = ""
+    var goodsId2: String = ""
     var addressId: String = ""
     var couponId: String = ""
+
+    /** The order type sent with the new order: PayOrderDialog's orderNo. */
+    var orderType: String
+        get() = orderNo
+        set(value) {
+            orderNo = value
+        }
+
+    /** The order's price in coins: PayOrderDialog's amount. */
+    var price: Int
+        get() = amount
+        set(value) {
+            amount = value
+        }
+
+    /** The number of the order created by submitOrder: the goodsId that submitPay pays. */
+    private var payOrderNo: String
+        get() = goodsId
+        set(value) {
+            goodsId = value
+        }
 
     override fun onPaySuccess() {
         // The delayed task holds this presenter for 1 second after the activity is finished below.
@@ -36,7 +57,7 @@ internal class OrderPayPresenter(private val activity: Activity) : PayOrderDialo
         }
         requesting = true
         loader.showSpinnerDialog(R.string.request_data, true, false)
-        val body = AddOrderParam(orderNo, this.goodsId, addressId, couponId, amount)
+        val body = AddOrderParam(orderNo, this.goodsId2, addressId, couponId, amount)
         ApiConfig.orderApi.addPayOrder(body).enqueue(object : ResultCallback<AddOrderBean>() {
 
             override fun onSuccess(call: Call<AddOrderBean>, response: Response<AddOrderBean>, result: AddOrderBean?) {

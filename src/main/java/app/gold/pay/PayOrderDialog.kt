@@ -30,11 +30,11 @@ open class PayOrderDialog (context: Context) : PayDialogController(context) {
             return
         }
         submitting = true
-        loader.showLoading(R.string.paying, true, false)
+        loader.showSpinnerDialog(R.string.paying, true, false)
         val params = PayOrderParam(goodsId, amount, if (useWeChat) "1" else "0")
         ApiConfig.orderApi.payOrder(params).enqueue(object : ResultCallback<HttpResult>() {
             override fun onFinish(success: Boolean, error: Throwable?, show: Boolean) {
-                loader.hideLoading()
+                loader.dismissSpinnerDialog()
                 submitting = false
             }
 

@@ -85,7 +85,7 @@ object GoodsCode {
      * category (items of no category last), keeping the order within a category.
      */
     @JvmStatic
-    fun categorizeSearchGoods(list: MutableList<SearchGoods>) {
+    fun <T : SearchGoods> categorizeSearchGoods(list: MutableList<T>) {
         val ordered = list.map { goods ->
             val found = find(goods.goodsCode)
             goods.category = found?.let { allGoodsCategory[it.first] } ?: ""

@@ -65,7 +65,7 @@ public class MainTabManager {
         companyVip.setVisibility(isLogin ? View.VISIBLE : View.GONE);
         companyVip.setOnClickListener(this::selectTab);
         this.tabViews.add(companyVip);
-        View message = activity.findViewById(io.rong.imkit.R.id.message);
+        View message = activity.findViewById(R.id.message);
         message.setVisibility(isLogin ? View.VISIBLE : View.GONE);
         message.setOnClickListener(this::selectTab);
         this.tabViews.add(message);

@@ -25,7 +25,7 @@ class Goods6CancelCallback(private val activity: Goods6HomeActivity) : ResultCal
         // Other EventBus subscribers learn the goods is no longer requested. The cancel button is
         // hidden before refreshData so the refreshed screen omits it.
         EventBus.getDefault().post(GoodsRequest(activity.goodsCode, false))
-        activity.showCancelButton = false
-        activity.refreshData()
+        activity.isFollowed = false
+        activity.updateFollowViews()
     }
 }

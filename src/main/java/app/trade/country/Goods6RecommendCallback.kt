@@ -47,6 +47,6 @@ class Goods6RecommendCallback(
                     .setLoadFinish(1)
         }
 
-        activity.adapter.notifyDataSetChanged()
+        activity.adapter?.notifyDataSetChanged()
     }
 }

@@ -44,7 +44,7 @@ class CompanyBillFragment : BaseFragment() {
 	private lateinit var emptyDataPage: EmptyDataPage2
 	private lateinit var checkNetworkLayout: CheckNetworkLayout
 	
-	private var keyword = "0"
+	var keyword = "0"
 	private var page = 1
 	private val dataList: MutableList<BuyCompanyBillOfLadingRecord1Bean.Data> = ArrayList()
 	
@@ -99,7 +99,7 @@ class CompanyBillFragment : BaseFragment() {
 		val currentPage = page
 		// The arguments go as page, size, null, keyword, an order unlike the exchange report
 		// request; the size of 20 must match the full-page check below.
-		val call = ApiConfig.companyApi.getCompanyBillOfLadingRecords(CompanyDataServiceParam(currentPage, 20, null, keyword))
+		val call = ApiConfig.companyApi.getCompanyRecord(CompanyDataServiceParam(currentPage, 20, null, keyword))
 		
 		enqueueCall(call, object : ResultCallback<BuyCompanyBillOfLadingRecord1Bean>() {
 			override fun onSuccess(call: Call<BuyCompanyBillOfLadingRecord1Bean>?, response: Response<BuyCompanyBillOfLadingRecord1Bean>?, result: BuyCompanyBillOfLadingRecord1Bean?) {

@@ -24,7 +24,7 @@ class CompanyBillOfLadingCallback(val activity: CompanyBillOfLadingDataActivity)
      * Each success replaces the activity's whole list, with no paging. A null result or null datas
      * leaves the list empty and shows the empty page.
      */
-    override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
+    override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
         val bean = result as BuyCompanyBillOfLadingRecord2Bean?
         activity.dataList.clear()
         bean?.datas?.let {

@@ -15,7 +15,7 @@ import app.api.callback.ResultCallback
 import app.base.BaseFragment
 import app.industry.select.AppUtils
 import app.ui.recycler.LoadMoreAdapter
-import app.util.startActivityWithParams
+import c.m.d.y7.PushHelper
 import com.fennovia.android.R
 import com.fennovia.android.bean.BuyDataServiceParam
 import com.fennovia.android.bean.DataSourceExchangeRecordBean
@@ -119,7 +119,7 @@ class CountryBillOfLadingFragment : BaseFragment() {
                 checkNetworkLayout.visibility = if (hasNetwork) View.VISIBLE else View.INVISIBLE
             }
 
-            override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
+            override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
                 // A null result or null datas counts as an empty page.
                 val bean = result as DataSourceExchangeRecordBean?
                 val list = bean?.datas ?: emptyList<DataSourceExchangeRecordBean.Data>()
@@ -182,7 +182,7 @@ class CountryBillOfLadingFragment : BaseFragment() {
             CommonUtils.setClick(this, view, records) { _: Int, data: DataSourceExchangeRecordBean.Data ->
                 val hscode = data.hscode
                 if (null != hscode) {
-                    context.startActivityWithParams(CountryBillOfLadingDataActivity::class.java, hscode, data.code_desc ?: "")
+                    PushHelper.startActivityWithParams(context, CountryBillOfLadingDataActivity::class.java, hscode, data.code_desc ?: "")
                 }
             }
         }

@@ -44,7 +44,7 @@ class ExchangeReportFragment : BaseFragment() {
 	private lateinit var emptyDataPage: EmptyDataPage2
 	private lateinit var checkNetworkLayout: CheckNetworkLayout
 	
-	private var keyword = "0"
+	var keyword = "0"
 	private var page = 1
 	private val dataList: MutableList<ExchangeReportRecordBean.Data> = ArrayList()
 	
@@ -96,7 +96,7 @@ class ExchangeReportFragment : BaseFragment() {
 		// page this request asked for, even if page has changed by the time it returns.
 		val currentPage = page
 		// The page size of 20 here must stay equal to the full-page check in onSuccess.
-		val call = ApiConfig.companyApi.getExchangeReportRecords(BuyDataServiceParam(keyword, currentPage, 20))
+		val call = ApiConfig.companyApi.getChannelReportList(BuyDataServiceParam(keyword, currentPage, 20))
 		
 		enqueueCall(call, object : ResultCallback<ExchangeReportRecordBean>() {
 			override fun onSuccess(call: Call<ExchangeReportRecordBean>?, response: Response<ExchangeReportRecordBean>?, result: ExchangeReportRecordBean?) {

@@ -15,7 +15,7 @@ import app.api.callback.ResultCallback
 import app.base.BaseFragment
 import app.industry.select.AppUtils
 import app.ui.recycler.LoadMoreAdapter
-import app.util.startActivityWithString
+import c.m.d.y7.PushHelper
 import com.fennovia.android.R
 import com.fennovia.android.bean.BuyDataServiceParam
 import com.fennovia.android.bean.ExchangeReportRecordBean
@@ -108,7 +108,7 @@ class GlobalDataFragment : BaseFragment() {
         val pageSize = 20
 
         val typeBean = BuyDataServiceParam(category, requestPage, pageSize)
-        val call = ApiConfig.companyApi.getExchangeReportRecords(typeBean)
+        val call = ApiConfig.companyApi.getReportList(typeBean)
         enqueueCall(call, object : ResultCallback<HttpResult>() {
             override fun onFinish(isSuccess: Boolean, error: Throwable?, hasNetwork: Boolean) {
                 // This runs on success and failure alike, so the spinner always stops.
@@ -119,7 +119,7 @@ class GlobalDataFragment : BaseFragment() {
                 checkNetworkLayout.visibility = if (hasNetwork) View.VISIBLE else View.INVISIBLE
             }
 
-            override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
+            override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
                 // A null result or null datas counts as an empty page.
                 val bean = result as ExchangeReportRecordBean?
                 val list = bean?.datas ?: emptyList<ExchangeReportRecordBean.Data>()
@@ -183,7 +183,7 @@ class GlobalDataFragment : BaseFragment() {
                 // ignores the tap.
                 if (null != hscode && 6 == hscode.length) {
                     val param = "https://mp.tradedata.example/" + "data-report/?tradetype=1&hscode=" + hscode
-                    context.startActivityWithString(GlobalTradeAnalysisWebActivity::class.java, param)
+                    PushHelper.startActivityWithString(context, GlobalTradeAnalysisWebActivity::class.java, param)
                 }
             }
         }

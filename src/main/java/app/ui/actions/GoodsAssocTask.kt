@@ -6,8 +6,8 @@ import com.fennovia.android.bean.SearchGoods
 
 /** 整理搜索结果后回到主线程回调 */
 class GoodsAssocTask(
-    private val firstList: MutableList<SearchGoods>?,
-    private val secondList: MutableList<SearchGoods>,
+    private val firstList: MutableList<out SearchGoods>?,
+    private val secondList: MutableList<out SearchGoods>,
     private val onFinish: () -> Unit
 ) : Runnable {
     /**

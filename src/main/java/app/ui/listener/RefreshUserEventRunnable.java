@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import app.event.DeleteFriendEvent;
+import app.common.model.LabelHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -14,6 +14,6 @@ public final class RefreshUserEventRunnable implements Runnable {
     @Override
     public final void run() {
         // Tells EventBus subscribers, by user id, that this user was removed as a friend.
-        EventBus.getDefault().post(new DeleteFriendEvent(host.activity.userData.getUserId()));
+        EventBus.getDefault().post(new LabelHolder(host.activity.userData.getUserId()));
     }
 }

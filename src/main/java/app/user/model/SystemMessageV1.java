@@ -48,4 +48,35 @@ public class SystemMessageV1 {
 	}
 
 	public SystemMessageV1() { }
+
+	/**
+	 * The kind of notice, which picks the screen a tap opens: 1002 goods, 1003 company members,
+	 * 1004 certification, 1005 company, 1007 demand. The server sends it as msgid.
+	 */
+	public String getType() {
+		return msgId;
+	}
+
+	/** The goods (HS code) a goods notice is about. */
+	public String getRelatedId() {
+		return goodsCode;
+	}
+
+	/** The demand a demand notice is about, kept in expand1. */
+	public String getDemandId() {
+		return expand1;
+	}
+
+	/** The demand's type, kept in expand2. */
+	public String getDemandType() {
+		return expand2;
+	}
+
+	public boolean isUnread() {
+		return isNew;
+	}
+
+	public void setUnread(boolean unread) {
+		isNew = unread;
+	}
 }

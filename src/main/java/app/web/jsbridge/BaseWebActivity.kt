@@ -21,7 +21,7 @@ import app.api.ApiConfig
 import app.base.BaseActivity
 import app.chat.text.CommonUtils
 import app.chat.text.MainHandlerHolder
-import app.common.model.KeyValuePair
+import app.common.model.KeyValue
 import app.common.model.PurchaseChecker
 import app.session.AccountManager
 import app.share.ShareDialog
@@ -98,7 +98,7 @@ fun showImages(activity: BaseWebActivity, json: JSONObject) {
 fun selectCountry(activity: BaseWebActivity, json: JSONObject) {
     val countryCode = json.optString("country_code")
     val countryName = json.optString("country_name")
-    EventBus.getDefault().post(KeyValuePair(countryCode, countryName))
+    EventBus.getDefault().post(KeyValue(countryCode, countryName))
     activity.finish()
 }
 
@@ -406,7 +406,7 @@ abstract class BaseWebActivity : BaseActivity() {
 
     @Subscribe
     fun onGoldChanged(event: PurchaseChecker) {
-        if (event.a()) {
+        if (event.canPurchase()) {
             if (needReload) {
                 needReload = false
                 webView.reload()

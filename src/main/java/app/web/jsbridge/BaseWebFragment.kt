@@ -13,7 +13,7 @@ import app.api.ApiConfig
 import app.base.BaseFragment
 import app.chat.text.CommonUtils
 import app.chat.text.MainHandlerHolder
-import app.common.model.KeyValuePair
+import app.common.model.KeyValue
 import app.common.model.PurchaseChecker
 import app.session.AccountManager
 import app.share.ShareDialog
@@ -217,7 +217,7 @@ abstract class BaseWebFragment : BaseFragment() {
             val countryCode = json.optString("country_code")
             val countryName = json.optString("country_name")
             // The selection is passed on before the host activity is closed.
-            org.greenrobot.eventbus.EventBus.getDefault().post(KeyValuePair(countryCode, countryName))
+            org.greenrobot.eventbus.EventBus.getDefault().post(KeyValue(countryCode, countryName))
 
             // The host is finished only while the fragment is attached; before that, activity is
             // null.

@@ -31,7 +31,7 @@ class OrderInfoCallback(private val activity: CostDetailActivity) : ResultCallba
         activity.refreshLayout.isRefreshing = false
     }
 
-    override fun onSuccess(call: Call<*>, response: Response<*>?, result: HttpResult?) {
+    override fun onSuccess(call: Call<HttpResult>, response: Response<HttpResult>?, result: HttpResult?) {
         // A null result or null datas leaves every view as it was from the previous load.
         val info = result as GetOrderInfoBean?
         if (info != null) {

@@ -41,7 +41,7 @@ public class ClaimCompanyCertificateUploadCallback extends ResultCallback {
     public void onFinish(boolean success, Throwable error, boolean canceled) {
         // Hides the loading dialog shown by ClaimCompanyImageUploadCallback, whatever the outcome
         // flags are.
-        this.activity.loadingDialog.hideLoading();
+        this.activity.loadingDialog.dismissSpinnerDialog();
     }
 
     @Override

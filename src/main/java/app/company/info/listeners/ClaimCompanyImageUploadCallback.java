@@ -15,9 +15,9 @@ public final class ClaimCompanyImageUploadCallback implements ImagePickerHost.Ca
     public final ClaimCompanyActivity activity;
 
     @Override
-    public final void onImagePicked(boolean compressed, File file, Uri uri, File srcFile, Uri selectedUri) {
+    public final void onPicked(boolean compressed, File file, Uri uri, File srcFile, Uri selectedUri) {
         ClaimCompanyActivity claimCompanyActivity = activity;
-        claimCompanyActivity.loadingDialog.showLoading(R.string.upload_image_now, true, false);
+        claimCompanyActivity.loadingDialog.showSpinnerDialog(R.string.upload_image_now, true, false);
         // srcFile is uploaded as the "file" part and also passed on, so its size can be logged
         // after a successful upload.
         claimCompanyActivity.enqueueCall(AppUtils.uploadFile(CommonUtils.createFormPart("file", srcFile)),

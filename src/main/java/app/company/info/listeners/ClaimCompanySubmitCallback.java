@@ -22,7 +22,7 @@ public class ClaimCompanySubmitCallback extends ResultCallback<HttpResult> {
     @Override
     public void onFinish(boolean success, Throwable error, boolean canceled) {
         // Hides the loading dialog shown by the submit click. None of the outcome flags are read.
-        this.activity.loadingDialog.hideLoading();
+        this.activity.loadingDialog.dismissSpinnerDialog();
     }
 
     @Override

@@ -51,7 +51,7 @@ public final class ClaimCompanySubmitClickListener implements View.OnClickListen
             return;
         }
         // The loading dialog is hidden again by ClaimCompanySubmitCallback.onFinish.
-        claimCompanyActivity.loadingDialog.showLoading(R.string.commit_now, true, false);
+        claimCompanyActivity.loadingDialog.showSpinnerDialog(R.string.commit_now, true, false);
         // The values are sent as typed, without trimming. Blank ones were rejected above.
         claimCompanyActivity.enqueueCall(ApiConfig.userApi2.applyAdmin("1", claimCompanyActivity.photoPath, companyName,
                 registerCode, addressDetail, legalRepresentative),

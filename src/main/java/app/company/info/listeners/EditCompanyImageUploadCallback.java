@@ -18,9 +18,9 @@ public final class EditCompanyImageUploadCallback implements ImagePickerHost.Cal
     public final EditCompanyInfoActivity activity;
 
     @Override
-    public final void onImagePicked(boolean compressed, File file, Uri uri, File srcFile, Uri selectedUri) {
+    public final void onPicked(boolean compressed, File file, Uri uri, File srcFile, Uri selectedUri) {
         EditCompanyInfoActivity editCompanyInfoActivity = activity;
-        editCompanyInfoActivity.loadingDialog.showLoading(R.string.upload_image_now, true, false);
+        editCompanyInfoActivity.loadingDialog.showSpinnerDialog(R.string.upload_image_now, true, false);
         // Uploads srcFile as the multipart field "file", and hands selectedUri to the response
         // callback.
         editCompanyInfoActivity.enqueueCall(AppUtils.uploadFile(CommonUtils.createFormPart("file", srcFile)),

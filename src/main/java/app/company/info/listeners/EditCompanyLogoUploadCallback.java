@@ -15,9 +15,9 @@ public final class EditCompanyLogoUploadCallback implements ImagePickerHost.Call
     public final EditCompanyInfoActivity activity;
 
     @Override
-    public final void onImagePicked(boolean compressed, File file, Uri uri, File srcFile, Uri selectedUri) {
+    public final void onPicked(boolean compressed, File file, Uri uri, File srcFile, Uri selectedUri) {
         EditCompanyInfoActivity editCompanyInfoActivity = activity;
-        editCompanyInfoActivity.loadingDialog.showLoading(R.string.upload_image_now, true, false);
+        editCompanyInfoActivity.loadingDialog.showSpinnerDialog(R.string.upload_image_now, true, false);
         // This is the same upload as the image callback, but the response goes to
         // EditCompanyLogoUploadCallback2 along with selectedUri.
         editCompanyInfoActivity.enqueueCall(AppUtils.uploadFile(CommonUtils.createFormPart("file", srcFile)),

@@ -25,7 +25,7 @@ public class EditCompanyLogoUploadCallback2 extends ResultCallback<UploadData> {
 	@Override
 	public void onFinish(boolean isSuccess, Throwable throwable, boolean isCacheData) {
 		// Runs whether or not the upload succeeded, so the loading dialog never stays open.
-		activity.loadingDialog.dismiss();
+		activity.loadingDialog.dismissSpinnerDialog();
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class EditCompanyPicUploadCallback extends ResultCallback<UploadData> {
 	@Override
 	public void onFinish(boolean isSuccess, Throwable throwable, boolean isCacheData) {
 		// Dismisses the loading dialog on success and on failure alike.
-		activity.loadingDialog.dismiss();
+		activity.loadingDialog.dismissSpinnerDialog();
 	}
 
 	@Override

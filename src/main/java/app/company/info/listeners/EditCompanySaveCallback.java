@@ -24,7 +24,7 @@ public class EditCompanySaveCallback extends ResultCallback<HttpResult> {
 	@Override
 	public void onFinish(boolean isSuccess, Throwable throwable, boolean isCacheData) {
 		// Runs for both outcomes, so a failed save still closes the loading dialog.
-		activity.loadingDialog.dismiss();
+		activity.loadingDialog.dismissSpinnerDialog();
 	}
 
 	@Override

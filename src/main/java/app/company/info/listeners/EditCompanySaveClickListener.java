@@ -23,7 +23,7 @@ public final class EditCompanySaveClickListener implements View.OnClickListener 
             String telephone = UiHelper.getTrimmedText(editCompanyInfoActivity.telephoneInput);
             String fax = UiHelper.getTrimmedText(editCompanyInfoActivity.faxInput);
             String introduction = UiHelper.getTrimmedText(editCompanyInfoActivity.introductionInput);
-            editCompanyInfoActivity.loadingDialog.showLoading(R.string.save_now, true, false);
+            editCompanyInfoActivity.loadingDialog.showSpinnerDialog(R.string.save_now, true, false);
             // Text fields are trimmed before sending. Logo and background are resent from
             // companyBaseInfo, so a new image must already be stored there to be saved.
             editCompanyInfoActivity.enqueueCall(ApiConfig.tradeApi.updateCompanyInfo(editCompanyInfoActivity.companyCode, telephone,

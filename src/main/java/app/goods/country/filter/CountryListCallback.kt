@@ -27,7 +27,7 @@ internal class CountryListCallback(val activity: Goods6CompanyFilterCountryListA
         // The total sums every entry, including blank-country ones dropped above: totals 3 and 5
         // with one blank give 8.
         activity.allCountryItem.total = data.datas.sumBy { it.total }
-        activity.filterCountries()
+        Goods6CompanyFilterCountryListActivity.filterCountries(activity)
     }
 
 

@@ -12,9 +12,9 @@ class CountryListCallback(
     private val countryLayout: SelectCountryLayout,
     private val firstPart: String,
     private val secondPart: String,
-    private val thirdPart: String,
-    private val fourthPart: String
-) : ResultCallback() {
+    private val thirdPart: String?,
+    private val fourthPart: String?
+) : ResultCallback<CountryListFromOrderBean>() {
     /**
      * Runs after every request, successful or not, so the refresh indicator always stops.
      */
@@ -22,14 +22,14 @@ class CountryListCallback(
         countryLayout.isRefreshing = false
     }
 
-    override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
+    override fun onSuccess(call: Call<CountryListFromOrderBean>?, response: Response<CountryListFromOrderBean>?, result: CountryListFromOrderBean?) {
         // A null result or null data still clears the list, leaving it empty.
         val tradeBean = result as CountryListFromOrderBean?
         countryLayout.countries.clear()
         tradeBean?.datas?.let { countryLayout.countries.addAll(it) }
         countryLayout.letterListView.setLetterListData(LetterIndexer.buildIndex(countryLayout.countries))
-        countryLayout.countryAdapter.notifyDataSetChanged()
+        countryLayout.adapter.notifyDataSetChanged()
         // Set only on success, so a failed request keeps the previous key.
-        countryLayout.lastSelectKey = firstPart + secondPart + thirdPart + fourthPart
+        countryLayout.lastKey = firstPart + secondPart + thirdPart + fourthPart
     }
 }

@@ -6,12 +6,12 @@ import com.fennovia.android.ui.goods6.country_trader.TraderFilterLayout
 
 class FilterItemClickListener(
     private val filterLayout: TraderFilterLayout,
-    private val items: MutableList<String>,
+    private val items: List<CharSequence>,
     private val index: Int,
     private val itemView: TextView
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        filterLayout.filterCondition.tradeFrequency = items[index]
+        filterLayout.filterCondition.tradeFrequency = items[index].toString()
         // selectedView must already hold a view; it is deselected before the clicked one takes its
         // place, so one item stays selected.
         filterLayout.selectedView.isSelected = false

@@ -1,11 +1,13 @@
 package app.goods.trade.filter
 
-class FilterRunnable(val owner: FilterOptionCallback) : Runnable {
+import com.fennovia.android.ui.goods6.country_trader.SelectCountryLayout
+
+class FilterRunnable(val owner: SelectCountryLayout) : Runnable {
 
     // 执行可选的检查回调，结果不使用
     override fun run() {
-        // When onCheck is null, running this does nothing.
-        owner.outer.outer.callbacks.onCheck?.invoke()
+        // When the back hook is null, running this does nothing.
+        owner.slideController.visibilityCondition?.invoke()
     }
 
 }

@@ -19,12 +19,11 @@ class FlowItemClickListener(
             child.isSelected = false
         }
         clickView.isSelected = true
-        holder.filterLayout.filterCondition.setRemark(
+        holder.filterLayout.filterCondition.remark =
             if (selectedIndex == 0)
                 holder.filterLayout.goodsCode
             else
                 datas[selectedIndex - 1]
-        )
         // Stored so the expand toggle can reselect it after the list is reset.
         holder.filterLayout.selectIndex = selectedIndex
     }

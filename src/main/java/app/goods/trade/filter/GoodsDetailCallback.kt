@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.api.callback.ResultCallback
 import app.chat.text.DimenUtils
-import app.common.GoodsCode
+import app.industry.select.GoodsCode
 import com.fennovia.android.R
 import com.fennovia.android.bean.DetailGoodsBean
 import com.fennovia.android.ui.goods6.country_trader.TraderFilterLayout
@@ -19,8 +19,8 @@ import retrofit2.Response
  * Fills the specification flow view from the detail response. Null or empty data hides it and
  * shows the empty placeholder instead.
  */
-class GoodsDetailCallback(val filterLayout: TraderFilterLayout) : ResultCallback() {
-    override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
+class GoodsDetailCallback(val filterLayout: TraderFilterLayout) : ResultCallback<DetailGoodsBean>() {
+    override fun onSuccess(call: Call<DetailGoodsBean>?, response: Response<DetailGoodsBean>?, result: DetailGoodsBean?) {
         val detailGoodsBean = result as DetailGoodsBean?
         val mData: List<String> = detailGoodsBean?.datas ?: emptyList()
         if (mData.isEmpty()) {

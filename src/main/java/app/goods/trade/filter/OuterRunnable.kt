@@ -1,8 +1,8 @@
 package app.goods.trade.filter
 
-class OuterRunnable(private val outer: ActionRunner.Task) : Runnable {
+class OuterRunnable(private val action: (() -> Unit)?) : Runnable {
     override fun run() {
         // Does nothing when action is null.
-        outer.parent.owner.holder.action?.invoke()
+        action?.invoke()
     }
 }

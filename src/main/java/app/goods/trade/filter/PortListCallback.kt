@@ -14,7 +14,7 @@ class PortListCallback(
     private val firstPart: String,
     private val secondPart: String,
     private val thirdPart: String
-) : ResultCallback() {
+) : ResultCallback<PortBean>() {
     /**
      * Runs after every request; on failure the load-more state becomes 3 and the loaded ports are
      * left as they were.
@@ -29,7 +29,7 @@ class PortListCallback(
             if (!networkOk) View.INVISIBLE else View.VISIBLE
     }
 
-    override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
+    override fun onSuccess(call: Call<PortBean>?, response: Response<PortBean>?, result: PortBean?) {
         val portBean = result as PortBean?
         val mData = portBean?.datas ?: emptyList()
         // Page 1 replaces the list; later pages append to it.

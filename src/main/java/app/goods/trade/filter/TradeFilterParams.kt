@@ -2,28 +2,28 @@ package app.goods.trade.filter
 
 class TradeFilterParams {
 
-    var pageNumber = 0
-    var partnerName = ""
-    var partnerCode = ""
+    @JvmField var pageNumber = 0
+    @JvmField var partnerName = ""
+    @JvmField var partnerCode = ""
 
-    var startDate = ""
-    var endDate = ""
-    var partnerId = ""
-    var currency = ""
-    var tradeType = ""
+    @JvmField var startDate = ""
+    @JvmField var endDate = ""
+    @JvmField var partnerId = ""
+    @JvmField var currency = ""
+    @JvmField var tradeType = ""
 
-    var tradeTime = ""
-    var tradeFrequency = ""
-    var tradeBillCount = ""
-    var tradeAmount = ""
-    var shipName = ""
-    var portName = ""
+    @JvmField var tradeTime = ""
+    @JvmField var tradeFrequency = ""
+    @JvmField var tradeBillCount = ""
+    @JvmField var tradeAmount = ""
+    @JvmField var shipName = ""
+    @JvmField var portName = ""
 
-    var goodsName = ""
-    var sizeType = ""
-    var sortField = ""
-    var regionCode = ""
-    var remark = ""
+    @JvmField var goodsName = ""
+    @JvmField var sizeType = ""
+    @JvmField var sortField = ""
+    @JvmField var regionCode = ""
+    @JvmField var remark = ""
 
     /**
      * Copies every field, including pageNumber. Any field added to the class must also be added

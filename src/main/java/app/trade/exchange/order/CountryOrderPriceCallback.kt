@@ -21,7 +21,7 @@ class CountryOrderPriceCallback(val activity: CountryBillOfLadingTradeDataExchan
         activity.refreshLayout.isRefreshing = false
     }
 
-    override fun onSuccess(call: Call<*>, response: Response<*>, result: HttpResult?) {
+    override fun onSuccess(call: Call<HttpResult>, response: Response<HttpResult>, result: HttpResult?) {
         result as OrderPriceBean?
         val standardPrice = result?.datas?.price ?: 0
         val price = result?.datas?.payprice ?: 0

@@ -21,7 +21,7 @@ class GlobalGoodsInfoCallback(val activity: GlobalTradeDataExchangeActivity) : R
         activity.refreshLayout.isRefreshing = false
     }
 
-    override fun onSuccess(call: Call<*>, response: Response<*>, result: HttpResult?) {
+    override fun onSuccess(call: Call<HttpResult>, response: Response<HttpResult>, result: HttpResult?) {
         // Null passes this cast; a result of another type throws here.
         result as BaseGoods6Info?
         //货号

@@ -15,7 +15,7 @@ import retrofit2.Response
  */
 class GlobalOrderPriceCallback(val activity: GlobalTradeDataExchangeActivity)
     : ResultCallback<HttpResult>() {
-    override fun onSuccess(call: Call<*>, response: Response<*>, result: HttpResult?) {
+    override fun onSuccess(call: Call<HttpResult>, response: Response<HttpResult>, result: HttpResult?) {
         result as OrderPriceBean?
         val realemployee = result?.datas?.realemployee
         // Only the string "1" counts; null or any other value means non-employee.
@@ -29,14 +29,14 @@ class GlobalOrderPriceCallback(val activity: GlobalTradeDataExchangeActivity)
         activity.findViewById<TextView>(R.id.fee).text = activity.price.toString()
         val checkCertification = activity.findViewById<View>(R.id.icon_certificate)
         if (isEmployee) {
-            activity.getOriginPriceView().visibility = View.VISIBLE
-            activity.getOriginPriceView().text = activity.getString(R.string.gold_count2, standardPrice)
+            activity.originPriceView.visibility = View.VISIBLE
+            activity.originPriceView.text = activity.getString(R.string.gold_count2, standardPrice)
             checkCertification.visibility = View.VISIBLE
-            activity.toCertificationView.visibility = View.GONE
+            activity.certificateView.visibility = View.GONE
         } else {
-            activity.getOriginPriceView().visibility = View.GONE
+            activity.originPriceView.visibility = View.GONE
             checkCertification.visibility = View.GONE
-            activity.toCertificationView.visibility = View.VISIBLE
+            activity.certificateView.visibility = View.VISIBLE
             // This is set again on every non-employee reply, and a new listener replaces the old
             // one.
             activity.findViewById<View>(R.id.to_certificate_layout).setOnClickListener(GlobalCertificationClickListener(this))

@@ -6,7 +6,7 @@ package com.fennovia.android.bean
 class CompanyDataServiceParam(
     val page: Int,
     val pagelen: Int,
-    val hscode: String = "",
+    val hscode: String? = "",
 
     val searchtype: String = "0"
 )

@@ -1,6 +1,6 @@
 package com.fennovia.android.bean
 
-import common.android.app.util.text.TradeTextUtils
+import app.industry.select.AppUtils
 import dream.base.http.base2.HttpResult
 import widget.base.list.item.ContentItem
 
@@ -17,7 +17,7 @@ class RaidersTargetCountryListBean : HttpResult() {
      */
     override fun getContent(): String {
       return countryinfo?.run {
-        TradeTextUtils.trimToUnknown(name_chn, name_en)
+        AppUtils.pickName(name_chn, name_en)
       } ?: "unknown"
     }
   }

@@ -3,9 +3,10 @@ package com.fennovia.android.push
 import android.content.Intent
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import core.base.common.ImageLoader
-import core.base.common.PushManager
-import core.base.util.AppUtils
+import app.chat.text.CommonUtils
+import c.m.d.y7.PushHelper
+import app.session.PushTokens
+import app.industry.select.AppUtils
 
 /**
  * Every override except onNewToken only delegates to the FirebaseMessagingService default.
@@ -38,16 +39,16 @@ class CircledInGoogleMessageService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         super.onNewToken(token)
         // Keep the latest token and persist it only when it changed
-        val pushManager = PushManager.instance
-        ImageLoader.log(PushManager.TAG, "saveGoogleToken , current token = ${pushManager.googleToken} , param token = $token")
+        val pushManager = PushTokens.instance
+        CommonUtils.logDebug(PushTokens.TAG, "saveGoogleToken , current token = ${pushManager.googleToken} , param token = $token")
         // An empty token, or one equal to the cached value, is ignored, so a blank refresh never
         // overwrites a stored token.
         if (!AppUtils.isEmpty(token) && token != pushManager.googleToken) {
-            ImageLoader.log(PushManager.TAG, "exampleApp push : google token changed")
+            CommonUtils.logDebug(PushTokens.TAG, "exampleApp push : google token changed")
             // The in-memory field is updated before the "google_token" entry, so the next callback
             // compares against the new value.
             pushManager.googleToken = token
-            ImageLoader.saveString("google_token", token)
+            PushHelper.saveString("google_token", token)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
 
-import dream.base.manager.PushTokenManager;
+import app.session.PushTokens;
 import dream.base.util.Logger;
 
 import io.rong.push.platform.HMSReceiver;
@@ -28,7 +28,7 @@ public class HuaweiPushRevicer extends HMSReceiver {
     @Override
     public void onToken(Context context, String token, Bundle extras){
         super.onToken(context, token, extras);
-        PushTokenManager.getInstance().saveToken(token);
+        PushTokens.instance.setHmsToken(token);
         String belongId = extras.getString("belongId");
         String msg = "belongId: " + belongId + " , Token: " + token;
         if (callback != null) {

@@ -3,7 +3,7 @@ package com.fennovia.android.push
 import android.content.Context
 import com.xiaomi.mipush.sdk.MiPushCommandMessage
 import com.xiaomi.mipush.sdk.MiPushMessage
-import dream.base.push.PushTokenManager
+import app.session.PushTokens
 import dream.base.utils.LogUtils
 import io.rong.push.platform.mi.MiMessageReceiver
 
@@ -39,7 +39,7 @@ class MiPushReceiver : MiMessageReceiver() {
                 val commandArguments = message.commandArguments ?: return
                 if (commandArguments.size > 0) {
                     mRegID = commandArguments[0]
-                    PushTokenManager.getInstance().saveRegId(mRegID)
+                    PushTokens.instance.setMiRegId(mRegID)
                 }
             }
         }
@@ -59,7 +59,7 @@ class MiPushReceiver : MiMessageReceiver() {
                 val commandArguments = message.commandArguments ?: return
                 if (commandArguments.size > 0) {
                     mRegID = commandArguments[0]
-                    PushTokenManager.getInstance().saveRegId(mRegID)
+                    PushTokens.instance.setMiRegId(mRegID)
                 }
             }
         }

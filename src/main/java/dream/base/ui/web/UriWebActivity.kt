@@ -9,7 +9,7 @@ import com.fennovia.android.ui.main.MainActivity
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import c.m.d.y7.PushHelper
 import app.session.AccountManager
-import app.zalnovo.Logger
+import app.chat.text.CommonUtils
 import app.web.jsbridge.BaseWebActivity
 import app.chat.text.ActivityStack
 import java.net.URLDecoder
@@ -28,14 +28,14 @@ class UriWebActivity : BaseWebActivity() {
         super.onCreate(savedInstanceState)
         val uri = intent.data
         if (uri == null) {
-            Logger.e("uri == null")
+            CommonUtils.logError("UriWebActivity", "uri == null")
             returnHomeIfLastActivity()
             finish()
             return
         }
         val url = uri.getQueryParameter("url")
         if (url.isNullOrBlank()) {
-            Logger.e("url is null or blank.")
+            CommonUtils.logError("UriWebActivity", "url is null or blank.")
             returnHomeIfLastActivity()
             finish()
             return

@@ -25,7 +25,7 @@ import app.api.ApiConfig;
 import app.api.callback.ResultCallback;
 import app.base.BaseActivity;
 import dream.base.ui.web.FullScreenWebActivity;
-import dream.base.utils.StringUtils;
+import dream.base.util.StringUtils;
 import dream.base.utils.ToastUtils;
 import dream.base.utils.ViewUtils;
 import dream.base.widget.recycler_view.RefreshableAdapter;

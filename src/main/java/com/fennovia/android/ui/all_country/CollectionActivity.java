@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennovia.android.R;
 import com.fennovia.android.bean.CountryCollectionData;
-import com.fennovia.android.event.CollectionChangedEvent;
+import app.common.model.CollectionChangedEvent;
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout;
 
 import dream.base.manager.CollectionManager;

@@ -21,7 +21,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import app.api.ApiConfig;
 import app.api.callback.ResultCallback;
 import app.base.BaseActivity;
-import dream.base.utils.ImageLoader;
+import app.chat.text.CommonUtils;
 import dream.base.widget.recycler_view.BaseRecyclerAdapter;
 import dream.base.widget.recycler_view.LoadMoreRecyclerView;
 
@@ -162,7 +162,7 @@ public class AllSubGoodsActivity extends BaseActivity {
             SubGoodsViewHolder subHolder = (SubGoodsViewHolder) holder;
             subHolder.codeText.setText(data.getHscode());
             subHolder.descText.setText(data.getCode_desc());
-            ImageLoader.load(data.getMinImgUrl(), subHolder.image, 110, 72);
+            CommonUtils.setResizedImage(data.getMinImgUrl(), subHolder.image, 110, 72);
         }
     }
 

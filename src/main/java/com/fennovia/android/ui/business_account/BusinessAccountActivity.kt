@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.Subscribe
 class BusinessAccountActivity : BaseActivity() {
 
     var companyCode = ""
-    private lateinit var refreshLayout: SwipeRefreshLayout
+    lateinit var refreshLayout: SwipeRefreshLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

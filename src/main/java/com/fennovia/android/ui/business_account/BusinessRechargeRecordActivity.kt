@@ -92,7 +92,7 @@ class BusinessRechargeRecordActivity : BaseActivity() {
                         checkNetworkLayout.visibility = if (connected) View.VISIBLE else View.INVISIBLE
                     }
 
-                    override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
+                    override fun onSuccess(call: Call<HttpResult?>?, response: Response<HttpResult?>?, result: HttpResult?) {
                         // A null result or a null list is treated as an empty page.
                         val tempDataList = (result as BusinessRechargeRecordBean?)?.datas ?: emptyList()
                         // Page 1 replaces the list; later pages append to it.

@@ -31,7 +31,7 @@ import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage2
 class ConsumptionRightsActivity : BaseActivity() {
     lateinit var inflater: LayoutInflater
     lateinit var refreshLayout: SwipeRefreshLayout
-    lateinit var adapter: FooterAdapter<EmployeeViewHolder, EmployeeAdapter>
+    lateinit var adapter: FooterAdapter<RecyclerView.ViewHolder, EmployeeAdapter>
     lateinit var emptyDataPage2: EmptyDataPage2
     lateinit var checkNetworkLayout: CheckNetworkLayout
     lateinit var waitDlgHelper: ProgressDialogHelper

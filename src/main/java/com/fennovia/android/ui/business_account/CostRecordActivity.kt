@@ -3,7 +3,7 @@ package com.fennovia.android.ui.business_account
 import android.os.Bundle
 import androidx.viewpager.widget.ViewPager
 import app.base.BaseActivity
-import app.common.ui.pager.CostPagerAdapter
+import dream.base.widget.adapter.FragmentTabAdapter
 import app.business.account.callback.CostRecordFragment
 import com.fennovia.android.R
 import com.google.android.material.tabs.TabLayout
@@ -27,7 +27,7 @@ class CostRecordActivity : BaseActivity() {
         otherFragment.keyword = keyword
         otherFragment.type = "1"
 
-        val pagerAdapter = CostPagerAdapter(
+        val pagerAdapter = FragmentTabAdapter(
             supportFragmentManager,
             listOf(dataFragment, otherFragment))
         // Titles pair with fragments by index, so this order must match the fragment list above.

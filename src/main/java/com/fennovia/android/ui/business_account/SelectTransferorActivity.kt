@@ -31,7 +31,7 @@ import dream.base.ui.DreamApp
 class SelectTransferorActivity : BaseActivity() {
     lateinit var inflater: LayoutInflater
     lateinit var refreshLayout: SwipeRefreshLayout
-    lateinit var adapter: FooterAdapter<TransferorViewHolder, TransferorAdapter>
+    lateinit var adapter: FooterAdapter<RecyclerView.ViewHolder, TransferorAdapter>
     lateinit var emptyDataPage2: EmptyDataPage2
     lateinit var checkNetworkLayout: CheckNetworkLayout
     lateinit var waitDlgHelper: ProgressDialogHelper
@@ -126,6 +126,9 @@ class SelectTransferorActivity : BaseActivity() {
     }
 
     inner class TransferorViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        /** The screen this row belongs to. */
+        val activity get() = this@SelectTransferorActivity
+
         val avatar: AvatarLayout = itemView.findViewById(R.id.avatar_layout)
         val name: TextView = itemView.findViewById(R.id.name)
         val job: TextView = itemView.findViewById(R.id.job)

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.fennovia.android.R;
 import com.fennovia.android.event.BuyGoodsEvent;
-import com.fennovia.android.event.WeChatPayResultEvent;
+import app.common.model.CountHolder;
 import com.fennovia.android.bean.GoodsPayOrder;
 import com.fennovia.android.util.GoodsCodeFormatter;
 import com.fennovia.android.wxapi.WXPayEntryActivity;
@@ -134,7 +134,7 @@ public class PayActivity extends BaseActivity {
     }
 
     @org.greenrobot.eventbus.Subscribe
-    public void onWeChatPayFinish(WeChatPayResultEvent event) {
+    public void onWeChatPayFinish(CountHolder event) {
         if (event.getCode() == 0) {
             ToastUtils.show("购买成功");
             finish();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.fennovia.android.R;
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout;
 
-import dream.base.translate.TranslateHelper;
+import app.translate.TranslateToggle;
 import app.base.BaseActivity;
 
 public class DescriptionActivity extends BaseActivity {
@@ -23,11 +23,11 @@ public class DescriptionActivity extends BaseActivity {
         TopWhiteAreaLayout topArea = findViewById(R.id.top_area);
         topArea.setCloseActivity(this);
         topArea.setTitle(title);
-        // Both right-side labels get their text before TranslateHelper is handed the description
+        // Both right-side labels get their text before TranslateToggle is handed the description
         // view and those two labels.
         topArea.getRightTxtView().setText(R.string.watch_translate_content);
         topArea.getRightTxtView2().setText(R.string.back_source_content);
-        new TranslateHelper(descText, topArea.getRightTxtView(), topArea.getRightTxtView2());
+        new TranslateToggle(descText, descText.getText().toString().trim(), topArea.getRightTxtView(), topArea.getRightTxtView2());
         // null is passed here because this screen has no refresh layout.
         initTopArea(null, topArea, topArea);
     }

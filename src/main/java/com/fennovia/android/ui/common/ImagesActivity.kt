@@ -9,7 +9,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
 import app.base.BaseActivity
-import app.core.ui.pager.BasePagerAdapter
+import dream.base.widget.adapter.ListPagerAdapter
 import com.fennovia.android.R
 import dream.base.widget.IndicatorView
 import me.panpf.sketch.SketchImageView
@@ -57,7 +57,7 @@ class ImagesActivity : BaseActivity() {
         if (index != 0) indicatorView.setScrollProgress(index, 0f)
     }
 
-    internal inner class ImagePagerAdapter : BasePagerAdapter() {
+    internal inner class ImagePagerAdapter : ListPagerAdapter<View>() {
         override fun getCount(): Int {
             // No url list means zero pages.
             return urls?.size ?: 0

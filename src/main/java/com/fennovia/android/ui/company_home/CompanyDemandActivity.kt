@@ -75,7 +75,7 @@ class CompanyDemandActivity : BaseActivity() {
                 checkNetworkLayout.visibility = if (showNetworkError) View.VISIBLE else View.INVISIBLE
             }
 
-            override fun onSuccess(call: Call<*>?, response: Response<*>?, result: DemandBean?) {
+            override fun onSuccess(call: Call<DemandBean?>?, response: Response<DemandBean?>?, result: DemandBean?) {
                 // The list is cleared only once a refresh succeeds, so a failed refresh keeps the
                 // old items on screen.
                 if (refresh) dataList.clear()

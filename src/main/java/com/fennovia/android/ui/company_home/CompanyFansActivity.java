@@ -91,6 +91,7 @@ public class CompanyFansActivity extends BaseActivity {
 
     public class FansViewHolder extends RecyclerView.ViewHolder {
 
+        public CompanyFansActivity activity = CompanyFansActivity.this;
         public AvatarLayout avatarLayout;
         public TextView nameView;
         public View nameLine;

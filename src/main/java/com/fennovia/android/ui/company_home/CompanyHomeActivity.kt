@@ -24,7 +24,7 @@ import app.chat.text.TextImageLongClickListener
 import app.ui.dialog.ProgressDialogHelper
 import app.ui.recycler.LoadMoreAdapter
 import app.ui.recycler.SpacingItemDecoration
-import app.core.widget.refresh.AppBarRefreshBinder
+import app.ui.pager.AppBarRefreshBinder
 import app.company.detail.CompanyInfoCallback
 import app.company.detail.CompanyInfoClickListener
 import app.company.detail.ContactClickListener
@@ -66,7 +66,7 @@ class CompanyHomeActivity : BaseActivity() {
     lateinit var shareGoodsView: LoadMoreRecyclerView
     lateinit var shareEmptyView: EmptyDataPage2
 
-    var companyCode = ""
+    @JvmField var companyCode = ""
     lateinit var goodsRecyclerView: LoadMoreRecyclerView
     lateinit var goodsAdapter: GoodsAdapter
     val goodsList = ArrayList<CompanyGoodsItem>()
@@ -76,14 +76,14 @@ class CompanyHomeActivity : BaseActivity() {
     lateinit var shareGoodsAdapter: GoodsAdapter
     val shareGoodsList = ArrayList<CompanyGoodsItem>()
 
-    var companyData: CompanyData.Data? = null
+    @JvmField var companyData: CompanyData.Data? = null
     var importTrades: MutableList<String> = ArrayList()
     var exportTrades: MutableList<String> = ArrayList()
 
     var importGoodsTypes: MutableList<String> = ArrayList()
     var exportGoodsTypes: MutableList<String> = ArrayList()
 
-    var tradeType = "1"
+    @JvmField var tradeType = "1"
     var keyword = ""
     var goodsTypeIndex = 0
     var pageNum = 1
@@ -237,6 +237,7 @@ class CompanyHomeActivity : BaseActivity() {
      * spinner updates do nothing.
      */
     inner class CompanyInfoHelper(val companyInfoView: View) {
+        @JvmField val activity: CompanyHomeActivity = this@CompanyHomeActivity
         var refreshLayout: SwipeRefreshLayout? = null
         var noDataView: View? = null
 
@@ -578,6 +579,11 @@ class CompanyHomeActivity : BaseActivity() {
     }
 
     companion object {
+
+        @JvmStatic
+        fun start(context: Context, companyCode: String) {
+            PushHelper.startActivityWithString(context, CompanyHomeActivity::class.java, companyCode)
+        }
 
         /**
          * Reads `pageNum` from the activity, so callers must set it first. It is set to 1 for a

@@ -30,7 +30,7 @@ class CompanyOtherDetailActivity : BaseActivity() {
 
         refreshLayout = setTopWhiteArea(R.string.company_detail1)
         // Pull-to-refresh reloads the whole detail with the same callback as the first load.
-        refreshLayout.setOnRefreshListener { enqueueCall(ApiConfig.tradeApi.getCompanyDetail(companyCode), CompanyDetailCallback(this)) }
+        refreshLayout.setOnRefreshListener { enqueueCall(ApiConfig.tradeApi.getCompanyInfo(companyCode), CompanyDetailCallback(this)) }
 
         dialog = InfoDialog(this)
 
@@ -41,11 +41,11 @@ class CompanyOtherDetailActivity : BaseActivity() {
         checkNetworkLayout = findViewById(R.id.check_network)
         checkNetworkLayout.setBottomWeight(1)
         checkNetworkLayout.btn.setOnClickListener {
-            enqueueCall(ApiConfig.tradeApi.getCompanyDetail(companyCode), CompanyDetailCallback(this@CompanyOtherDetailActivity))
+            enqueueCall(ApiConfig.tradeApi.getCompanyInfo(companyCode), CompanyDetailCallback(this@CompanyOtherDetailActivity))
             refreshLayout.isRefreshing = true
         }
 
-        enqueueCall(ApiConfig.tradeApi.getCompanyDetail(companyCode), CompanyDetailCallback(this))
+        enqueueCall(ApiConfig.tradeApi.getCompanyInfo(companyCode), CompanyDetailCallback(this))
         // Setting isRefreshing does not call the OnRefreshListener, so the spinner is only shown
         // for the request sent just above.
         refreshLayout.isRefreshing = true

@@ -13,7 +13,7 @@ import com.fennovia.android.ui.demand.CompanyDemandLayout
 import dream.base.widget.IndicatorView
 import dream.base.widget.view_pager.FixHeightViewPager
 import app.chat.text.DimenUtils
-import lib.base.widget.pager.SplashPagerAdapter
+import dream.base.widget.adapter.ListPagerAdapter
 
 class DemandTypeView2(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
     private val inflater: LayoutInflater = LayoutInflater.from(context)
@@ -23,7 +23,7 @@ class DemandTypeView2(context: Context, attrs: AttributeSet) : LinearLayout(cont
     override fun onFinishInflate() {
         super.onFinishInflate()
         viewPager = findViewById(R.id.view_pager)
-        viewPager.pageHeight = 310
+        viewPager.setPageHeight(310)
         indicatorView = findViewById(R.id.indicator_view)
         indicatorView.setDotDrawables(R.drawable.shape_corner100_e1e1e1,
                 R.drawable.shape_corner100_blue, 5)
@@ -69,7 +69,7 @@ class DemandTypeView2(context: Context, attrs: AttributeSet) : LinearLayout(cont
         // keeps its space in the layout.
         readMoreView.visibility = if (limit == 3) View.VISIBLE else View.INVISIBLE
 
-        val adapter = SplashPagerAdapter(viewList)
+        val adapter = ListPagerAdapter(viewList)
         // A fresh adapter on every call drops the pages from any earlier data.
         viewPager.adapter = adapter
         indicatorView.bindViewPager(viewPager)

@@ -42,6 +42,8 @@ public class ClaimCompanyActivity extends BaseActivity {
     public String photoPath;
     public String photoUrl;
     public TextView applyButton;
+    /** Shown once the company is known to have no admin: the apply entry. */
+    public View claimLayout;
     public TextView companyNameView;
     public EditText registerCodeInput;
     public EditText addressDetailInput;
@@ -111,6 +113,7 @@ public class ClaimCompanyActivity extends BaseActivity {
         applyButton.setVisibility(View.INVISIBLE);
         // 灰色：资料未填写完整
         applyButton.setTextColor(0xFF999999);
+        claimLayout = applyButton;
 
         loadingDialog = new ProgressDialogHelper(this);
         photoPicker = new ImagePickerHost(this);

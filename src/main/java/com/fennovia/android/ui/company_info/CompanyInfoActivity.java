@@ -22,7 +22,7 @@ import app.company.info.listeners.CompanyInfoLoadCallback;
 import app.company.info.listeners.CompanyInfoRefreshClickListener;
 import app.company.info.listeners.CompanyInfoRefreshListener;
 import app.company.info.listeners.CompanyInfoReloadListener;
-import app.company.info.listeners.CompanyInfoRetryClickListener;
+import app.company.info.listeners.CompanyInfoApplyClickListener;
 import app.company.info.listeners.CompanyInfoRetryListener;
 import app.company.info.listeners.CompanyInfoScrollListener;
 import app.company.info.listeners.CompanyInfoShareClickListener;
@@ -52,7 +52,7 @@ public class CompanyInfoActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
 
     public float scrollTriggerOffset;
-    public float lastScrollY;
+    public float scrollThreshold;
 
     public boolean isLoaded;
     public boolean isCompanyVerified = false;
@@ -152,7 +152,7 @@ public class CompanyInfoActivity extends BaseActivity {
         webAddressView.setOnClickListener(new CompanyInfoReloadListener(this));
         addressView.setOnClickListener(new CompanyInfoShareClickListener(this));
         emailView.setOnClickListener(new CompanyInfoRefreshClickListener(this));
-        telephoneView.setOnClickListener(new CompanyInfoRetryClickListener(this));
+        telephoneView.setOnClickListener(new CompanyInfoApplyClickListener(this));
         faxView.setOnClickListener(new CompanyInfoRetryListener(this));
         introductionView.setOnClickListener(new CompanyInfoUpdateListener(this));
 
@@ -165,7 +165,7 @@ public class CompanyInfoActivity extends BaseActivity {
         scrollView.setOnScrollChangeListener(new CompanyInfoScrollListener(this, container, scrollView));
 
         // 获取企业信息
-        enqueueCall(ApiConfig.tradeApi.getCompanyDetail(companyCode), new CompanyInfoLoadCallback(this));
+        enqueueCall(ApiConfig.tradeApi.getCompanyBaseInfo(companyCode), new CompanyInfoLoadCallback(this));
 
         // 请求管理员信息
         enqueueCall(ApiConfig.userApi2.getAdmin(companyCode), new AdminInfoCallback(this));

@@ -53,7 +53,7 @@ public class EditCompanyInfoActivity extends BaseActivity {
 
 
     public float scrollTriggerOffset;
-    public float lastScrollY;
+    public float headerTopOffset;
 
     public boolean isSaving;
 
@@ -192,7 +192,7 @@ public class EditCompanyInfoActivity extends BaseActivity {
         scrollView.setOnScrollChangeListener(new EditCompanyScrollListener(this, hideView, scrollView));
 
         // 获取企业信息
-        enqueueCall(ApiConfig.tradeApi.getCompanyDetail(companyCode), new EditCompanyInfoCallback(this));
+        enqueueCall(ApiConfig.tradeApi.getCompanyBaseInfo(companyCode), new EditCompanyInfoCallback(this));
 
         // The picker and the dialog are built last, so onActivityResult and onPermissionResult
         // rely on onCreate having got this far.

@@ -35,7 +35,7 @@ class ClientBaseInfoActivity : BaseActivity() {
     }
 
     emptyDataPage2 = findViewById<EmptyDataPage2>(R.id.empty_page2).apply {
-      bottomSize = 1
+      setBottomSize(1)
       infoView.setText(R.string.empty_data2)
     }
 
@@ -62,7 +62,7 @@ class ClientBaseInfoActivity : BaseActivity() {
 
   private fun enqueueRefreshTask(companyCode: String?) {
     // A null code is sent as an empty string rather than null.
-    enqueueCall(ApiConfig.apiService.companyBaseInfo(CompanyBaseInfoParam(companyCode.orEmpty())), ClientBaseInfoCallback(this))
+    enqueueCall(ApiConfig.tradeApi.getCompanyTargetData(CompanyBaseInfoParam(companyCode.orEmpty())), ClientBaseInfoCallback(this))
   }
 
   /**

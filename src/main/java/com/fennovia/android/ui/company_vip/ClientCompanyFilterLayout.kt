@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.chat.text.CommonUtils
 import app.client.ui.DateRangeHandler
-import app.common.util.IndexUtils
+import app.utils.indexOfTrackState
 import app.goods.trade.filter.DatePickerHelper
 import app.industry.select.AppUtils
 import app.ui.actions.FontSizeConfig
@@ -91,11 +91,11 @@ class ClientCompanyFilterLayout @JvmOverloads constructor(context: Context, attr
 
     // FlowSelectListener stores the clicked track position as followState, so the position is read
     // back from that string.
-    selectedTrackIndex = IndexUtils.toIndex(followState)
+    selectedTrackIndex = followState.indexOfTrackState()
     trackView.setSelectPosition(selectedTrackIndex)
   }
 
-  private fun updateCountryView() {
+  fun updateCountryView() {
     // A blank name shows "all" in the unselected state.
     if (!countryName.isBlank()) {
       countryView.text = countryName
@@ -156,7 +156,7 @@ class ClientCompanyFilterLayout @JvmOverloads constructor(context: Context, attr
     // DateRangeHandler knows which date it receives.
     val clickStart = {
       isStartClick.element = true
-      helper.show()
+      helper.showDate(startDate)
     }
     // The placeholder and the date text both open the picker, because reset switches which of the
     // two is visible.
@@ -164,7 +164,7 @@ class ClientCompanyFilterLayout @JvmOverloads constructor(context: Context, attr
     startDateView.setOnClickListener { clickStart() }
     val clickEnd = {
       isStartClick.element = false
-      helper.show()
+      helper.showDate(endDate)
     }
     selectEndDateView.setOnClickListener { clickEnd() }
     endDateView.setOnClickListener { clickEnd() }

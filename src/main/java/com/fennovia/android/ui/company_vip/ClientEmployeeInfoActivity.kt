@@ -65,7 +65,7 @@ class ClientEmployeeInfoActivity : BaseActivity() {
                 refreshLayout.isRefreshing = false
             }
 
-            override fun onSuccess(call: Call<*>?, response: Response<*>?, bean: ClientEmployeeListBean?) {
+            override fun onSuccess(call: Call<ClientEmployeeListBean>?, response: Response<ClientEmployeeListBean>?, bean: ClientEmployeeListBean?) {
                 // An empty or missing result leaves every field as laid out. onFinish still stops
                 // the spinner.
                 val data = bean?.datas?.firstOrNull() ?: return

@@ -99,7 +99,7 @@ class ClientEmployeeListActivity : BaseActivity() {
                 checkNetworkLayout.visibility = if (showLayout) View.VISIBLE else View.GONE
             }
 
-            override fun onSuccess(call: Call<*>?, response: Response<*>?, bean: ClientEmployeeListBean?) {
+            override fun onSuccess(call: Call<ClientEmployeeListBean>?, response: Response<ClientEmployeeListBean>?, bean: ClientEmployeeListBean?) {
                 val list = bean?.datas ?: emptyList()
 
                 // Only a first-page response replaces the rows. Later pages are appended.

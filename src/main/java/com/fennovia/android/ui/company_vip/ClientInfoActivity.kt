@@ -10,11 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.common.view.ext.launchActivity
-import app.common.view.ext.launchActivityWithId
-import app.common.view.ext.showDialogSafely
-import app.common.view.ext.showMessageDialog
-import app.common.view.ext.showSingleChoiceDialogSafely
+import c.m.d.y7.PushHelper
 import app.user.model.UserInfo2
 import app.client.ui.ClientInfoCallback
 import app.client.ui.ClientInfoCheckRunnable
@@ -24,7 +20,6 @@ import app.client.ui.CommentAdapter
 import app.client.ui.CommentDialog
 import app.client.ui.FollowStateCallback
 import app.client.ui.SpannableColorAction
-import app.main.core.feature.upload.uploadFile
 import com.fennovia.android.R
 import com.fennovia.android.bean.AddCommentParam
 import com.fennovia.android.bean.Attachment
@@ -36,6 +31,7 @@ import com.fennovia.android.bean.VipClientInfoBean
 import com.fennovia.android.ui.goods6.CompanyGoods6AnalyzeActivity
 import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage2
+import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import com.google.android.material.appbar.AppBarLayout
 import dream.base.http.base2.HttpResult
 import dream.base.ui.DreamApp
@@ -44,24 +40,18 @@ import dream.base.widget.right_float_page.RightFloatPage
 import dream.base.widget.view_pager.CoordinatorView
 import java.util.ArrayList
 import app.dialog2.NoticeDialogWithTitle
-import app.dialog2.ResultListener
 import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import app.session.AccountManager
 import app.chat.text.ImageSaver
-import lib.core.util.MultipartUtils
 import app.ui.dialog.ProgressDialogHelper
 import app.ui.recycler.OnLoadMoreListener
-import lib.core.widget.refresh.AppBarRefreshBinder
+import app.ui.pager.AppBarRefreshBinder
 import retrofit2.Call
 import retrofit2.Response
-import unnamed.CommentMenuAction
-import util.text.comment.accountFollow
-import util.text.comment.highlight
-import util.text.comment.replaceMentions
-import util.text.comment.showCommentMenu
-import util.text.comment.trimBlanks
+import shared.comment.util.CommentUtils
+import unnamed.ClientDeleteTask
 
 class ClientInfoActivity : BaseActivity() {
     lateinit var refreshLayout: SwipeRefreshLayout
@@ -130,8 +120,8 @@ class ClientInfoActivity : BaseActivity() {
 
         fun loadClientInfo(activity: ClientInfoActivity) {
             activity.enqueueCall(
-                call = ApiConfig.tradeApi.getCompanyStatus(activity.clientId, activity.salesId),
-                callback = ClientInfoLoadCallback(activity)
+                ApiConfig.tradeApi.getCompanyStatus(activity.clientId, activity.salesId),
+                ClientInfoLoadCallback(activity)
             )
         }
 
@@ -150,17 +140,17 @@ class ClientInfoActivity : BaseActivity() {
                 } else {
                     tipId = R.string.cancel_collect_prompt
                 }
-                activity.waitDlgHelper.showHorizontalDialog(tipId, true, false)
+                activity.waitDlgHelper.showSpinnerDialog(tipId, true, false)
                 activity.enqueueCall(
-                    call = ApiConfig.tradeApi.collectCompany(
+                    ApiConfig.tradeApi.collectCompany(
                         CollectCompanyParam(
-                            companyCode = companyCode,
-                            salesCompanyCode = activity.salesId,
-                            memberCompanyCode = activity.clientId,
-                            status = collect,
+                            companycode = companyCode,
+                            hscode = activity.salesId,
+                            partnercode = activity.clientId,
+                            optype = collect,
                         )
                     ),
-                    callback = ClientInfoCallback(activity = activity, b = b,
+                    ClientInfoCallback(activity = activity, collectFlag = b,
                     )
                 )
             }
@@ -176,8 +166,7 @@ class ClientInfoActivity : BaseActivity() {
         salesId = params.stringParam2
         clientId = params.stringParam1
 
-        val topArea = setupTopArea(DreamApp.getStr(R.string.target_customer_reviews))
-        refreshLayout = topArea.refreshLayout
+        refreshLayout = setupTopArea(DreamApp.getStr(R.string.target_customer_reviews))
         refreshLayout.setOnRefreshListener {
             loadClientInfo(this)
             // loadComments reads pageNumber, so it must be reset before that call, not after.
@@ -185,7 +174,7 @@ class ClientInfoActivity : BaseActivity() {
             loadComments()
         }
 
-        rightTextView = topArea.topLayout.rightTxtView
+        rightTextView = findViewById<TopWhiteAreaLayout>(R.id.top_area).rightTxtView
         rightTextView.setOnClickListener {
             // becollected "1" means the company is already collected, so a tap cancels. With no
             // info loaded yet, a tap does nothing.
@@ -212,10 +201,10 @@ class ClientInfoActivity : BaseActivity() {
             if (clientInfo?.isleader == "1") {
                 rightOperateLayout.openPage()
             } else {
-                showMessageDialog(
+                PushHelper.showTipDialog(
                     this,
                     DreamApp.getStr(R.string.modify_track_permission),
-                    btnText = DreamApp.getStr(R.string.i_know)
+                    null, DreamApp.getStr(R.string.i_know), null, 0
                 )
             }
         }
@@ -262,35 +251,35 @@ class ClientInfoActivity : BaseActivity() {
             if (!btnText.isNullOrBlank()) {
                 dialog.okView.text = btnText
             }
-            dialog.listener = ResultListener(null)
-            showDialogSafely(dialog)
+            dialog.listener = null
+            PushHelper.showDialogSafely(dialog)
         }
         findViewById<View>(R.id.base_info).setOnClickListener {
             // Nothing opens while companyId is null.
             companyId?.let {
-                launchActivityWithId(this, ClientBaseInfoActivity::class.java, it)
+                PushHelper.startActivityWithString(this, ClientBaseInfoActivity::class.java, it)
             }
         }
         findViewById<View>(R.id.company_employee).setOnClickListener {
             companyId?.let {
-                launchActivityWithId(this, ClientEmployeeListActivity::class.java, it)
+                PushHelper.startActivityWithString(this, ClientEmployeeListActivity::class.java, it)
             }
         }
         findViewById<View>(R.id.trade_data).setOnClickListener {
             CompanyGoods6AnalyzeActivity.start(this, clientId, salesId, false)
         }
         findViewById<View>(R.id.marketing_logs).setOnClickListener {
-            launchActivity(this, MarketingLogsActivity::class.java, clientId, salesId)
+            PushHelper.startActivityWithParams(this, MarketingLogsActivity::class.java, clientId, salesId)
         }
         findViewById<View>(R.id.email_log).setOnClickListener {
-            launchActivity(this, EmailLogsActivity::class.java, clientId, salesId)
+            PushHelper.startActivityWithParams(this, EmailLogsActivity::class.java, clientId, salesId)
         }
         findViewById<View>(R.id.delivery_list).setOnClickListener {
-            launchActivity(this, DeliveryListActivity::class.java, salesId, clientId)
+            PushHelper.startActivityWithParams(this, DeliveryListActivity::class.java, salesId, clientId)
         }
 
         findViewById<View>(R.id.search).setOnClickListener {
-            showSingleChoiceDialogSafely(
+            PushHelper.showSingleChoiceDialog(
                 this@ClientInfoActivity,
                 arrayOf(
                     DreamApp.getStr(R.string.retrieve_pictures),
@@ -311,21 +300,21 @@ class ClientInfoActivity : BaseActivity() {
                 callbacks.apply {
                     onItemClick = {
                         selectedComment = it
-                        commentDialog.updateReplyPerson(it)
+                        commentDialog.showLastNode(it)
                         commentDialog.show()
                     }
                     onReplyClick = {
-                        showCommentMenu(
+                        CommentUtils.showCommentActions(
                             this@ClientInfoActivity,
                             it,
-                            CommentMenuAction(0, this@ClientInfoActivity, it),
-                            CommentMenuAction(1, this@ClientInfoActivity, it)
+                            ClientDeleteTask(0, this@ClientInfoActivity, it),
+                            ClientDeleteTask(1, this@ClientInfoActivity, it)
                         )
                     }
                     onContentExpand = { moreTextView, comment ->
-                        val string = SpannableString(comment.content.orEmpty().highlight())
+                        val string = SpannableString(CommentUtils.formatText(comment.content.orEmpty()))
                         val spanAction = SpannableColorAction(this@ClientInfoActivity)
-                        spanAction.bind(string)
+                        spanAction.invoke(string)
 
                         moreTextView.apply {
                             // The same span action serves both states, so highlighting survives
@@ -336,7 +325,7 @@ class ClientInfoActivity : BaseActivity() {
                         }
                     }
                     contentFormatter = {
-                        it.trimBlanks()
+                        CommentUtils.trimText(it)
                     }
                 }
             }
@@ -371,17 +360,17 @@ class ClientInfoActivity : BaseActivity() {
         photoHelper2 = ImageSaver(this)
 
         commentDialog = CommentDialog(
-            context = this,
-            photoPickAction = {
+            this,
+            {
                 photoHelper2.showPickDialog(
                 ClientInfoCheckRunnable(this), ClientInfoRetryRunnable(this)
                 )
             },
-            onCommentSendClick = { text, mentions, imageList ->
+            { text, mentions, imageList ->
                 if (imageList.isEmpty()) {
                     sendComment(text, mentions, emptyList())
                 } else {
-                    waitDlgHelper.showHorizontalDialog(R.string.upload_image_now, true, false)
+                    waitDlgHelper.showSpinnerDialog(R.string.upload_image_now, true, false)
                     // This copies the images into a new list because uploadPhotos removes from the
                     // list it is given. The dialog's own list stays unchanged.
                     val photos = ArrayList<ImageSaver.SaveResult>()
@@ -389,8 +378,8 @@ class ClientInfoActivity : BaseActivity() {
                     uploadPhotos(text, mentions, photos, ArrayList())
                 }
             },
-            customerCode = salesId,
-            memberCode = clientId,
+            salesId,
+            clientId,
         )
 
         photoHelper2.saveListener = object : ImageSaver.ImageSaveListener {
@@ -402,36 +391,36 @@ class ClientInfoActivity : BaseActivity() {
             // The reply target is cleared, so this opens a new top-level comment rather than a
             // reply.
             selectedComment = null
-            commentDialog.resetReply()
+            commentDialog.updateReplyPerson()
             commentDialog.show()
         }
 
         rightOperateLayout = findViewById(R.id.modify_track_layout)
         modifyTrackLayout = findViewById(R.id.modify_track)
-        modifyTrackLayout.setSelectStateNext {
+        modifyTrackLayout.selectStateNext = {
             // The state is read when selection finishes and also handed to the callback, which
             // receives the value that was sent.
             val followState = modifyTrackLayout.followState
 
             AccountManager.instance.userData?.companyCode?.let { companyCode ->
-                waitDlgHelper.showHorizontalDialog(R.string.request_data, true, false)
+                waitDlgHelper.showSpinnerDialog(R.string.request_data, true, false)
                 enqueueCall(
-                    call = ApiConfig.tradeApi.setCompanyFollowState(
+                    ApiConfig.tradeApi.setCompanyFollowState(
                         SetFollowStateParam(
-                            companyCode = companyCode,
-                            salesCompanyCode = salesId,
-                            memberCompanyCode = clientId,
-                            followStatus = followState,
+                            companycode = companyCode,
+                            hscode = salesId,
+                            partnercode = clientId,
+                            state = followState,
                         )
                     ),
-                    callback = FollowStateCallback(this, followState)
+                    FollowStateCallback(this, followState)
                 )
             }
         }
-        modifyTrackLayout.setTrackStateDescLayout(findViewById(R.id.track_state_desc))
+        modifyTrackLayout.trackStateDescLayout = findViewById(R.id.track_state_desc)
 
         enqueueCall(
-            call = ApiConfig.tradeApi.getCompanyStatus(clientId, salesId), callback = ClientInfoLoadCallback(this)
+            ApiConfig.tradeApi.getCompanyStatus(clientId, salesId), ClientInfoLoadCallback(this)
         )
         // The spinner is turned on by hand because this first load is not started by a swipe.
         refreshLayout.isRefreshing = true
@@ -451,18 +440,18 @@ class ClientInfoActivity : BaseActivity() {
             }
         // When this is not a reply, lastCommentId is empty. referPerson keeps the mention order.
         val param = AddCommentParam(
-            memberCompanyCode = clientId,
-            salesCompanyCode = salesId,
-            content = text.replaceMentions(mentions),
-            attachments = imageList,
-            accountFollow = accountFollow,
-            lastCommentId = selectedComment?.id.orEmpty(),
-            referPerson = mentions.map { mention -> mention.code },
+            partnercode = clientId,
+            hscode = salesId,
+            content = CommentUtils.formatContentWithMentions(text, mentions),
+            attachment = imageList,
+            touserid = accountFollow,
+            lastreviewid = selectedComment?.id.orEmpty(),
+            touserlist = mentions.map { mention -> mention.code },
         )
         commentDialog.sending = true
         enqueueCall(
-            call = ApiConfig.tradeApi.addCommentV2(param),
-            callback = object : ResultCallback<HttpResult>() {
+            ApiConfig.tradeApi.addCommentV2(param),
+            object : ResultCallback<HttpResult>() {
                 override fun onFinish(
                     success: Boolean, data: Throwable?, error: Boolean
                 ) {
@@ -494,8 +483,8 @@ class ClientInfoActivity : BaseActivity() {
         // load-more or a refresh.
         val page = pageNumber
         enqueueCall(
-            call = ApiConfig.tradeApi.getComment(clientId, salesId, page, 10),
-            callback = object : ResultCallback<CommentDataBean>() {
+            ApiConfig.tradeApi.getComment(clientId, salesId, page, 10),
+            object : ResultCallback<CommentDataBean>() {
                 override fun onFinish(success: Boolean, data: Throwable?, error: Boolean) {
                     refreshLayout.isRefreshing = false
                     if (!success) {
@@ -520,7 +509,7 @@ class ClientInfoActivity : BaseActivity() {
                     // Comments whose accountFollow() equals the name of a locally stored hidden
                     // record are dropped. Matching is exact on that name.
                     datas.forEach { data ->
-                        val accountFollow = data.accountFollow()
+                        val accountFollow = CommentUtils.commentUserName(data)
                         val hidden = hiddenRecords.any { it.name == accountFollow }
                         if (!hidden) {
                             comments.add(data)
@@ -557,11 +546,11 @@ class ClientInfoActivity : BaseActivity() {
         // This consumes the list from the front, so photos upload one at a time, in order. The
         // caller must pass a non-empty list, or removeAt(0) throws.
         val file = imageList.removeAt(0).file
-        val body = MultipartUtils.build("file", file)
+        val body = CommonUtils.createFormPart("file", file)
         // file is kept outside the callback so the attachment records the name of the file that
         // this request uploaded.
-        val call = body.uploadFile()
-        enqueueCall(call, callback = object : ResultCallback<UploadData>() {
+        val call = ApiConfig.uploadApi.upload(body)
+        enqueueCall(call, object : ResultCallback<UploadData>() {
             override fun onFinish(
                 success: Boolean, data: Throwable?, error: Boolean
             ) {
@@ -582,9 +571,9 @@ class ClientInfoActivity : BaseActivity() {
                 if (url != null && !url.isBlank()) {
                     attachments.add(
                         Attachment(
-                            fileName = file.name,
-                            fileUrl = url,
-                            fileType = "1",
+                            filename = file.name,
+                            url = url,
+                            filetype = "1",
                         )
                     )
                     // The list shrinks by one per call. When it is empty, every upload has

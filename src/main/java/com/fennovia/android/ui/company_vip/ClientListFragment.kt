@@ -81,7 +81,7 @@ class ClientListFragment : BaseFragment() {
                 refreshLayout?.isRefreshing = false
             }
 
-            override fun onSuccess(call: Call<*>?, response: Response<*>?, bean: VipGoods6AllClientBean?) {
+            override fun onSuccess(call: Call<VipGoods6AllClientBean>?, response: Response<VipGoods6AllClientBean>?, bean: VipGoods6AllClientBean?) {
                 val list = bean?.datas ?: emptyList()
 
                 if (requestPage == 1) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.main.module.style.FlowViewStyle
+import app.ui.actions.FontSizeConfig
 import app.industry.select.AppUtils
 import com.fennovia.android.R
 import app.chat.text.MainHandlerHolder
@@ -20,10 +20,10 @@ import dream.base.widget.flow_layout.TxtFlowView
 class ClientTrackModifyLayout(context: Context?, attrs: AttributeSet?) :
         LinearLayout(context, attrs), ControllerProvider {
 
-    private var selectedPosition = 0
+    var selectedPosition = 0
     var followState = ""
 
-    private lateinit var trackView: TxtFlowView
+    lateinit var trackView: TxtFlowView
 
     var trackStateDescLayout: TrackStateDescLayout? = null
     var selectStateNext: (() -> Unit)? = null
@@ -39,7 +39,7 @@ class ClientTrackModifyLayout(context: Context?, attrs: AttributeSet?) :
         }
 
         trackView = findViewById(R.id.tracking_type)
-        AppUtils.setupFlowView(trackView, FlowViewStyle())
+        AppUtils.setupFlowView(trackView, FontSizeConfig())
         trackView.setListener(object : TxtFlowView.ItemClickListener {
             override fun onItemClick(view: TextView, position: Int, text: String) {
                 // Tapping the item that is already selected does nothing. selectedPosition starts
@@ -62,9 +62,9 @@ class ClientTrackModifyLayout(context: Context?, attrs: AttributeSet?) :
         })
         // This order fixes the positions used above: 0 is empty, 1 is focus_tracking, 2 is
         // stop_tracking.
-        trackView.infoList = arrayListOf(
+        trackView.setInfoList(arrayListOf(
                 DreamApp.getStr(R.string.empty),
                 DreamApp.getStr(R.string.focus_tracking),
-                DreamApp.getStr(R.string.stop_tracking))
+                DreamApp.getStr(R.string.stop_tracking)))
     }
 }

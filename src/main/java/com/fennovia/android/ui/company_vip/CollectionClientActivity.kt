@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.common.model.ClientInfoChangedEvent
-import app.main.module.event.CollectChangedEvent
-import app.main.module.ui.client.CancelCollectAction
+import app.common.model.CollectionChangedEvent
+import app.client.ui.CancelCollectAction
 import app.client.ui.ClientListAdapter
-import app.support.dialog.choice.ChoiceDialogs
+import c.m.d.y7.PushHelper
 import com.fennovia.android.R
 import com.fennovia.android.bean.CollectClientBean
 import com.fennovia.android.bean.CompanyGoodsCodePageParam
@@ -32,16 +32,16 @@ import retrofit2.Response
  */
 class CollectionClientActivity : BaseActivity() {
 
-    private lateinit var refreshLayout: SwipeRefreshLayout
+    lateinit var refreshLayout: SwipeRefreshLayout
     private lateinit var loadMoreRecyclerView: LoadMoreRecyclerView
     private lateinit var adapter: ClientListAdapter
     private lateinit var emptyDataPage2: EmptyDataPage2
     private lateinit var checkNetworkLayout: CheckNetworkLayout
-    private lateinit var presenter: ProgressDialogHelper
+    lateinit var waitDlgHelper: ProgressDialogHelper
 
     private var needsRefresh = false
-    private var pageKey = ""
-    private var pageType = ""
+    var pageKey = ""
+    var pageType = ""
     private var pageNumber = 1
     private val collectedItems: MutableList<VipGoods6AllClientBean.Data> = ArrayList()
 
@@ -55,7 +55,7 @@ class CollectionClientActivity : BaseActivity() {
      * a single reload on return.
      */
     @Subscribe
-    fun onCollectChanged(event: CollectChangedEvent) {
+    fun onCollectChanged(event: CollectionChangedEvent) {
         needsRefresh = true
     }
 
@@ -102,7 +102,7 @@ class CollectionClientActivity : BaseActivity() {
             loadCollections()
         }
 
-        presenter = ProgressDialogHelper(this)
+        waitDlgHelper = ProgressDialogHelper(this)
 
         refreshLayout.isRefreshing = true
 
@@ -136,14 +136,14 @@ class CollectionClientActivity : BaseActivity() {
     }
 
 
-    private fun loadCollections() {
+    fun loadCollections() {
         // The page number is captured here so the response is handled as the page that was
         // requested, even if a refresh resets pageNumber before it returns.
         val currentPageNumber = pageNumber
-        val call = ApiConfig.apiService.getCollectClients(CompanyGoodsCodePageParam(pageKey, pageType, currentPageNumber, 20))
+        val call = ApiConfig.tradeApi.getCollectCompany(CompanyGoodsCodePageParam(pageKey, pageType, currentPageNumber, 20))
         enqueueCall(call, object : ResultCallback<CollectClientBean>() {
 
-            override fun onSuccess(call: Call<*>, response : Response<*>, result: CollectClientBean?) {
+            override fun onSuccess(call: Call<CollectClientBean>, response : Response<CollectClientBean>, result: CollectClientBean?) {
                 // A null result counts as an empty page.
                 val dataList = result?.datas ?: emptyList()
 
@@ -183,6 +183,6 @@ class CollectionClientActivity : BaseActivity() {
 
     private fun cancelCollection(data: VipGoods6AllClientBean.Data) {
         val list = arrayOf(DreamApp.getStr(R.string.cancel_collect))
-        ChoiceDialogs.showChoices(this@CollectionClientActivity, list, CancelCollectAction(this@CollectionClientActivity, data))
+        PushHelper.showSingleChoiceDialog(this@CollectionClientActivity, list, CancelCollectAction(this@CollectionClientActivity, data))
     }
 }

@@ -14,8 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.fennovia.android.R
 import com.fennovia.android.bean.CompanyVipGoods6InfoBean
-import com.fennovia.android.util.HsCodeFormatter
-import com.fennovia.android.util.GoodsCodeGroupHelper
+import app.industry.select.AppUtils
 import com.fennovia.android.event.GoodsMessageReadEvent
 import com.fennovia.android.event.MailStatusChangedEvent
 import com.fennovia.android.ui.goods6.Goods6HomeActivity
@@ -28,7 +27,7 @@ import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import dream.base.ui.DreamApp
-import dream.base.utils.ImageLoader
+import app.chat.text.CommonUtils
 import dream.base.utils.ItemClickBinder
 import dream.base.utils.RongCloudUtils
 import dream.base.utils.ThemeColors
@@ -89,16 +88,16 @@ class CompanyVipGoods6Activity : BaseActivity() {
         applyTopPadding(refreshLayout, topAreaLayout, topAreaLayout)
         // 基础信息
         val goods6IconView = findViewById<SimpleDraweeView>(R.id.goods6_icon)
-        ImageLoader.load(ApiConfig.resolveApiUrl(goods6Icon), goods6IconView)
+        CommonUtils.setImage(ApiConfig.resolveApiUrl(goods6Icon), goods6IconView)
         val goods6NameView = findViewById<MoreTextView>(R.id.goods6_name)
         goods6NameView.setMaxLine(2)
         goods6NameView.text = goods6Name
         goods6NameView.setKeyColor(ThemeColors.HIGHLIGHT)
         val goods6CodeView = findViewById<TextView>(R.id.goods6_code)
         // Shows the formatted code, prefixed with "HS".
-        val irregularHs6Code = HsCodeFormatter.format(goods6Code)
+        val irregularHs6Code = AppUtils.formatCode4(goods6Code)
         goods6CodeView.text = "HS $irregularHs6Code"
-        val category = GoodsCodeGroupHelper.getCategory(goods6Code)
+        val category = AppUtils.createGoodsCodeCategory(goods6Code)
         val goods6TypeView = findViewById<TextView>(R.id.goods6_type)
         goods6TypeView.text = "${category.category} · ${category.category2}"
         findViewById<View>(R.id.goods6_layout).setOnClickListener {
@@ -219,7 +218,7 @@ class CompanyVipGoods6Activity : BaseActivity() {
             val salesmanAvatarView = findViewById<SimpleDraweeView>(R.id.salesman_avatar)
             // The avatar is loaded only for a non-blank pic.
             if (salesmanInfo.pic.isNullOrBlank().not()) {
-                ImageLoader.load(ApiConfig.resolveApiUrl(salesmanInfo.pic), salesmanAvatarView)
+                CommonUtils.setImage(ApiConfig.resolveApiUrl(salesmanInfo.pic), salesmanAvatarView)
             }
             val salesmanNameView = findViewById<TextView>(R.id.salesman_name)
             salesmanNameView.text = salesmanInfo.username
@@ -302,7 +301,7 @@ class CompanyVipGoods6Activity : BaseActivity() {
         override fun onBindViewHolder(holder: EmployeeHolder, position: Int) {
             val info = previewTeam[position]
             val pic = info.pic
-            ImageLoader.load(ApiConfig.resolveApiUrl(pic), holder.avatarView)
+            CommonUtils.setImage(ApiConfig.resolveApiUrl(pic), holder.avatarView)
             // realemployee "1" shows the certificate mark. INVISIBLE keeps row alignment when it
             // is hidden.
             holder.certificateView.visibility = if ("1" == info.realemployee) View.VISIBLE else View.INVISIBLE

@@ -16,7 +16,7 @@ import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import com.facebook.drawee.view.SimpleDraweeView
 import app.api.ApiConfig
 import app.base.BaseActivity
-import dream.base.utils.ImageLoader
+import app.chat.text.CommonUtils
 import dream.base.utils.ItemClickBinder
 
 /**
@@ -97,7 +97,7 @@ class CompanyVipGoods6EmployeeListActivity : BaseActivity() {
         public override fun onBindViewHolder(holder: EmployeeViewHolder, position: Int) {
             val data = employeeList[position]
 
-            ImageLoader.load(ApiConfig.resolveImageUrl(data.pic), holder.avatarView)
+            CommonUtils.setImage(ApiConfig.resolveImageUrl(data.pic), holder.avatarView)
             // INVISIBLE keeps the badge's space so names stay aligned. The person-in-charge tag
             // below uses GONE and collapses instead.
             holder.certificateView.visibility =

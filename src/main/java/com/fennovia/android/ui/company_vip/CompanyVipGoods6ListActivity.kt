@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.fennovia.android.R
 import com.fennovia.android.bean.CompanyVipInfoBean
 import com.fennovia.android.util.CodeDescFormatter
-import com.fennovia.android.util.HsCodeFormatter
+import app.industry.select.AppUtils
 import com.fennovia.android.event.GoodsMessageReadEvent
 import com.fennovia.android.ui.company_home.CompanyHomeActivity
 import com.fennovia.android.ui.widget.company.CompanyNameLayout
@@ -26,7 +26,7 @@ import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import dream.base.ui.DreamApp
 import dream.base.utils.DisplayUtil
-import dream.base.utils.ImageLoader
+import app.chat.text.CommonUtils
 import dream.base.utils.ItemClickBinder
 import dream.base.utils.ThemeColors
 import dream.base.widget.view_pager.CoordinatorPagerHelper
@@ -153,7 +153,7 @@ class CompanyVipGoods6ListActivity : BaseActivity() {
             companyNameEn = companyInfo.companyname_en.orEmpty()
             companyNameLayout.setNames(companyName, companyNameEn)
 
-            ImageLoader.load(
+            CommonUtils.setImage(
                 ApiConfig.resolveImageUrl(companyInfo.pic),
                 findViewById<SimpleDraweeView>(R.id.company_icon)
             )
@@ -228,8 +228,8 @@ class CompanyVipGoods6ListActivity : BaseActivity() {
         public override fun onBindViewHolder(holder: GoodsViewHolder, position: Int) {
             val data = goodsList[position]
 
-            ImageLoader.load(ApiConfig.resolveImageUrl(data.imgurl), holder.iconView)
-            holder.goodsCodeView.text = "HS " + HsCodeFormatter.format(data.hscode)
+            CommonUtils.setImage(ApiConfig.resolveImageUrl(data.imgurl), holder.iconView)
+            holder.goodsCodeView.text = "HS " + AppUtils.formatCode4(data.hscode)
 
             // Only servicetype "1" counts as the enterprise edition. Any other value, null
             // included, shows the trial tag with no expiry date.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.viewpager.widget.ViewPager
 import app.base.BaseActivity
 import app.client.ui.EmailLogsFragment
-import app.ui.tab.TabPagerAdapter
+import dream.base.widget.adapter.FragmentTabAdapter
 import com.fennovia.android.R
 import com.google.android.material.tabs.TabLayout
 import dream.base.ui.DreamApp
@@ -26,28 +26,28 @@ class EmailLogsActivity : BaseActivity() {
         setTopWhiteArea(R.string.mail_log)
 
         val allFragment = EmailLogsFragment().apply {
-            setKeyword(params.stringParam1)
-            setSendState(params.stringParam2)
+            keyword = params.stringParam1
+            sendState = params.stringParam2
             // companyType "0" to "3" pairs with the titles below by position. The fragment list
             // and the title list must keep the same order.
             companyType = "0"
         }
         val arrivedFragment = EmailLogsFragment().apply {
-            setKeyword(params.stringParam1)
-            setSendState(params.stringParam2)
+            keyword = params.stringParam1
+            sendState = params.stringParam2
             companyType = "1"
         }
         val browsedFragment = EmailLogsFragment().apply {
-            setKeyword(params.stringParam1)
-            setSendState(params.stringParam2)
+            keyword = params.stringParam1
+            sendState = params.stringParam2
             companyType = "2"
         }
         val returnedFragment = EmailLogsFragment().apply {
-            setKeyword(params.stringParam1)
-            setSendState(params.stringParam2)
+            keyword = params.stringParam1
+            sendState = params.stringParam2
             companyType = "3"
         }
-        val adapter = TabPagerAdapter(supportFragmentManager, listOf(allFragment, arrivedFragment, browsedFragment, returnedFragment))
+        val adapter = FragmentTabAdapter(supportFragmentManager, listOf(allFragment, arrivedFragment, browsedFragment, returnedFragment))
         adapter.titles = listOf(DreamApp.getLocalizedString(R.string.all),
             DreamApp.getLocalizedString(R.string.arrived),
             DreamApp.getLocalizedString(R.string.browsed),

@@ -13,7 +13,7 @@ class EmailLogsDetailActivity: BaseActivity() {
 
     override fun useLightStatusBar() = true
 
-    private lateinit var refreshLayout: SwipeRefreshLayout
+    lateinit var refreshLayout: SwipeRefreshLayout
 
     private var logCode = ""
 

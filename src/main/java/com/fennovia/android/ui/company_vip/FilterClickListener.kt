@@ -21,8 +21,8 @@ class FilterClickListener(private val kind: Int, private val target: Any) : View
         target.selectClientCountryLayout?.let {
           // Countries load only on the first open. Clearing activate makes later opens reuse the
           // loaded list.
-          if (it.activate) {
-            it.activate = false
+          if (it.active) {
+            it.active = false
             it.loadCountries()
             it.isRefreshing = true
           }

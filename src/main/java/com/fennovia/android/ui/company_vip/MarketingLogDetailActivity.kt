@@ -8,7 +8,7 @@ import app.base.BaseActivity
 import app.industry.select.AppUtils
 import app.translate.TranslateToggle
 import app.ui.actions.MediaFileLauncher
-import app.ui.common.FeedStateText
+import app.util.MarketingUtils
 import com.fennovia.android.R
 import com.fennovia.android.bean.MarketingLogsBean
 import dream.base.ui.DreamApp
@@ -87,7 +87,7 @@ class MarketingLogDetailActivity : BaseActivity() {
             AppUtils.setValue(this, R.id.email_address, item.email, null)
             AppUtils.setValue(this, R.id.person_name, item.person_name, null)
             AppUtils.setValue(this, R.id.email_reply_date, item.reply_date, null)
-            AppUtils.setValue(this, R.id.email_feedback_state, FeedStateText.emailFeedbackState(item.feed_state), null)
+            AppUtils.setValue(this, R.id.email_feedback_state, MarketingUtils.getFeedStateDesc(item.feed_state), null)
             AppUtils.setValue(this, R.id.send_time, item.send_time, null)
             AppUtils.setValue(this, R.id.send_state, item.send_state, null)
             AppUtils.setValue(this, R.id.email_return_time, item.bounced_time, null)

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.base.BaseActivity
 import app.client.ui.MarketingLogsFragment
-import app.ui.dialog.pager.TabPagerAdapter
+import dream.base.widget.adapter.FragmentTabAdapter
 import com.fennovia.android.R
 import com.google.android.material.tabs.TabLayout
 import dream.base.ui.DreamApp
@@ -35,7 +35,7 @@ class MarketingLogsActivity: BaseActivity() {
             marketingType = "1"
         }
         fList.add(list2)
-        val adapter = TabPagerAdapter(supportFragmentManager, fList)
+        val adapter = FragmentTabAdapter(supportFragmentManager, fList)
         // Titles must keep the same order as fList, telephone first and email second, or the tab
         // labels will not match their lists.
         adapter.titles = listOf(DreamApp.getLocalizedString(R.string.telephone),

@@ -72,7 +72,7 @@ class ProjectTaskFilterLayout(context: Context?, attrs: AttributeSet?) : LinearL
         findViewById<View>(R.id.sure).setOnClickListener(ProjectTaskFilterClickListener(2, this))
     }
 
-    private lateinit var countryView: TextView
+    lateinit var countryView: TextView
 
     var selectCountryLayout: SelectTaskCountryLayout? = null
 

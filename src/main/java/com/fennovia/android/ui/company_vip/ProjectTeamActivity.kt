@@ -8,15 +8,15 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.BaseActivity
-import app.base.api.ApiClient
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.chat.text.CommonUtils
 import app.chat.text.ImageSaver
 import app.ui.dialog.ProgressDialogHelper
-import app.base.widget.appbar.AppBarRefreshBinder
+import app.ui.pager.AppBarRefreshBinder
 import app.ui.recycler.OnLoadMoreListener
 import app.user.model.UserInfo2
-import app.client.ui.ColorSpanHandler
+import app.client.ui.SpannableColorAction
 import app.client.ui.CommentAdapter
 import app.client.ui.CommentDialog
 import app.client.ui.ProjectTeamLoadCallback
@@ -140,7 +140,7 @@ class ProjectTeamActivity : BaseActivity() {
             }
             callbacks.onContentExpand = { textView, data ->
                 val original = SpannableString(CommentUtils.formatText(data.content ?: ""))
-                val click = ColorSpanHandler(this@ProjectTeamActivity)
+                val click = SpannableColorAction(this@ProjectTeamActivity)
                 click.invoke(original)
                 textView.processExpandSpan = click
                 textView.processShrinkSpan = click
@@ -207,15 +207,15 @@ class ProjectTeamActivity : BaseActivity() {
         // The target user is the selected comment's author if there is one, otherwise the first
         // mention, otherwise empty. For example, with no selection and mentions [A, B], the target
         // is A and pid is empty.
-        val retryId = mentions.firstOrNull()?.id ?: ""
+        val retryId = mentions.firstOrNull()?.code ?: ""
         val id = selectedComment?.userinfo?.userid ?: retryId
         val targetContent = CommentUtils.formatContentWithMentions(content, mentions)
 
         val pid = selectedComment?.id ?: ""
-        val commentParam = AddCommentParam("", projectCode, targetContent, attachments, id, pid, mentions.map { it.id })
+        val commentParam = AddCommentParam("", projectCode, targetContent, attachments, id, pid, mentions.map { it.code })
         // Sending stays true until onFinish clears it, on both success and failure.
         commentDialog.sending = true
-        val call = ApiClient.service.addComment(commentParam)
+        val call = ApiConfig.tradeApi.addExportComment(commentParam)
         enqueueCall(call, object : ResultCallback<HttpResult>() {
             override fun onSuccess(call: Call<HttpResult>, response: Response<HttpResult>, finalUrl: HttpResult) {
                 CommonUtils.showToast(R.string.publish_success)
@@ -279,12 +279,12 @@ class ProjectTeamActivity : BaseActivity() {
         // The page is captured now, so the callback receives the page that was requested even if
         // this.page changes before the response arrives. Each request asks for 20 items.
         val page = this.page
-        val call = ApiClient.service.getComments(projectCode, page, 20)
+        val call = ApiConfig.tradeApi.getExportComment(projectCode, page, 20)
         enqueueCall(call, ProjectTeamLoadCallback(this, page))
     }
 
     companion object {
-        private const val DEFAULT_INDEX = 0
+        const val DEFAULT_INDEX = 0
     }
 
 }

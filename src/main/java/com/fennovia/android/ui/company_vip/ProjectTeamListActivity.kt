@@ -181,7 +181,7 @@ class ProjectTeamListActivity : BaseActivity() {
                         checkNetworkLayout.visibility = if (!showNetworkLayout) View.INVISIBLE else View.VISIBLE
                     }
 
-                    override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
+                    override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
                         // A null result or missing team list leaves the list cleared, so the empty
                         // page is shown.
                         val teamBean = result as ProjectTeamBean?

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.common.module.event.AddVipOrderEvent
-import app.common.module.helper.text.TradeTextUtils
+import app.industry.select.AppUtils
 import com.fennovia.android.R
 import com.fennovia.android.bean.RecommendClientBean
 import com.fennovia.android.ui.goods6.CompanyGoods6AnalyzeActivity
@@ -20,7 +20,8 @@ import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage2
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import com.facebook.drawee.view.SimpleDraweeView
-import core.base.common.ImageLoader
+import app.chat.text.CommonUtils
+import c.m.d.y7.PushHelper
 import app.api.ApiConfig
 import core.base.http.ApiHelper
 import app.api.callback.ResultCallback
@@ -118,7 +119,7 @@ class RecommendClientActivity : BaseActivity() {
         // by the page actually requested, even if the field changes before the reply.
         val page = this.page
         // The page size of 20 must match the full-page check in onSuccess.
-        enqueueCall(ApiHelper.service.getRecommendClientList(goods6Code, page, 20), object : ResultCallback() {
+        enqueueCall(ApiHelper.service.getRecommendClientList(goods6Code, page, 20), object : ResultCallback<HttpResult>() {
             override fun onFinish(success: Boolean, e: Throwable?, code: Boolean) {
                 refreshLayout.isRefreshing = false
                 // Load state 3 is set only on failure; 0, 1 and 2 are chosen in onSuccess.
@@ -129,7 +130,7 @@ class RecommendClientActivity : BaseActivity() {
                 checkNetworkLayout.visibility = if (code) View.VISIBLE else View.INVISIBLE
             }
 
-            override fun onSuccess(call: Call<*>, response: Response<*>, result: HttpResult?) {
+            override fun onSuccess(call: Call<HttpResult>, response: Response<HttpResult>, result: HttpResult?) {
                 // A null result is treated as an empty page; a result of another type throws
                 // ClassCastException.
                 result as RecommendClientBean?
@@ -190,16 +191,16 @@ class RecommendClientActivity : BaseActivity() {
             }
             val data = dataList[position]
             val companyIcon = ApiConfig.resolveImageUrl(data.pic)
-            ImageLoader.loadImage(companyIcon, holder.companyIcon)
+            CommonUtils.setImage(companyIcon, holder.companyIcon)
 
-            TradeTextUtils.setCompanyName(
+            AppUtils.setTextPairWithFallback(
                 holder.companyName,
                 holder.companyNameEn,
                 data.company,
                 data.company_en,
-                data.starmark == "1"
+                data.starmark == "1", R.drawable.icon_company_verify
             )
-            ImageLoader.loadImage(ApiConfig.resolveImageUrl(data.countryico), holder.countryIcon)
+            CommonUtils.setImage(ApiConfig.resolveImageUrl(data.countryico), holder.countryIcon)
             holder.countryName.text = data.country
             // A star of 0 hides both size rows. Tradetype "1" shows the import row, and any other
             // value shows the export row.
@@ -209,13 +210,13 @@ class RecommendClientActivity : BaseActivity() {
             } else if (data.tradetype == "1") {
                 // 进口商
                 holder.importSizeLayout.visibility = View.VISIBLE
-                holder.importSize.text = TradeTextUtils.getTradeSizeText(data.star, true)
+                holder.importSize.text = AppUtils.getImportExportLabel(data.star, true)
                 holder.exportSizeLayout.visibility = View.GONE
             } else {
                 // 出口商
                 holder.importSizeLayout.visibility = View.GONE
                 holder.exportSizeLayout.visibility = View.VISIBLE
-                holder.exportSize.text = TradeTextUtils.getTradeSizeText(data.star, false)
+                holder.exportSize.text = AppUtils.getImportExportLabel(data.star, false)
             }
             if (data.industry.isNullOrBlank()) {
                 holder.typeLayout.visibility = View.GONE
@@ -296,7 +297,7 @@ class RecommendClientActivity : BaseActivity() {
 
             // The reason is folded to three lines with a tail label. A tap opens the full text in
             // a dialog only when textMuch reports overflow.
-            recommendReason.setMaxLine(3)
+            recommendReason.maxLine = 3
             recommendReason.setTailInfo(DreamApp.getResString(R.string.all))
             // Listeners are attached once per holder here, not in onBindHolder; the lambda gets
             // the item from dataList.
@@ -306,11 +307,11 @@ class RecommendClientActivity : BaseActivity() {
                     dataList
                 ) { _, data ->
                     if (recommendReason.textMuch) {
-                        ImageLoader.showDialog(
+                        PushHelper.showTipDialog(
                             this@RecommendClientActivity,
                             data.remark ?: "",
                             260,
-                            DreamApp.getResString(R.string.close)
+                            DreamApp.getResString(R.string.close), null, 0
                         )
                     }
                 })

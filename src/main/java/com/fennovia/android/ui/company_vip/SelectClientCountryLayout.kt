@@ -105,7 +105,7 @@ class SelectClientCountryLayout(context: Context, attrs: AttributeSet?) : SwipeR
 
     fun loadCountries() {
         ApiConfig.tradeApi.getCustomCountryList(CompanyGoodsCodeParam(companyCode, goodsCode)).enqueue(object : ResultCallback<HttpResult>() {
-            override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
+            override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
                 // Cleared before adding, so a reload replaces the list instead of appending. A
                 // null result or null datas leaves it empty.
                 val clientCountryList = result as ClientCountryListBean?

@@ -53,20 +53,20 @@ class SelectTaskCountryLayout @JvmOverloads constructor(
 
     private lateinit var adapter: FooterAdapter<CountryViewHolder, CountryAdapter>
     private lateinit var letterListView: LetterListView
-    private lateinit var searchView: EditText
+    lateinit var searchView: EditText
     var goodsCode = ""
     private var keyword = ""
 
     private val allCountries = ArrayList<CountryItem>()
     private val filteredCountries = ArrayList<CountryItem>()
 
-    private var autoLoad = true
-    private fun loadCountries() {
+    var autoLoad = true
+    fun loadCountries() {
         // Without a company code no request is sent, so nothing here clears the refresh spinner.
         val companyCode = AccountManager.instance.userData.companyCode ?: return
         val param = CompanyGoodsCodeParam(companyCode, goodsCode)
         ApiConfig.tradeApi.getCustomCountryList(param).enqueue(object : ResultCallback<HttpResult>() {
-            override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
+            override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
                 // If the result or its datas list is null, the list ends up empty, not stale.
                 val data = result as TargetMarketBean?
                 allCountries.clear()

@@ -23,7 +23,7 @@ import dream.base.ui.DreamApp
 import dream.base.widget.MoreTextView
 import dream.base.widget.right_float_page.RightFloatPage
 import dream.base.widget.view_pager.CoordinatorView
-import feature.vip.feedback.FeedbackStateHelper
+import app.utils.getFeedbackText
 import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
@@ -31,7 +31,7 @@ import app.session.AccountManager
 import app.chat.text.CommonUtils
 import app.chat.text.DimenUtils
 import app.ui.dialog.TextFlipper
-import lib.core.view.refresh.AppBarRefreshBinder
+import app.ui.pager.AppBarRefreshBinder
 import retrofit2.Call
 import retrofit2.Response
 import java.text.SimpleDateFormat
@@ -331,7 +331,7 @@ class VipGoods6InfoActivity : BaseActivity() {
      */
     private fun updateStateViews() {
         // feedbackState
-        val feedbackState = FeedbackStateHelper.describeFeedbackState(type)
+        val feedbackState = type.getFeedbackText()
         if (feedbackState.isNullOrBlank()) {
             feedbackStateView.visibility = View.GONE
         } else {

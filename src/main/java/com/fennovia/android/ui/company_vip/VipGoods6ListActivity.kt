@@ -147,8 +147,8 @@ class VipGoods6ListActivity : BaseActivity() {
 
         enqueueCall(
             ApiConfig.tradeApi.getIndustryMenu(),
-            object : ResultCallback() {
-                override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
+            object : ResultCallback<HttpResult>() {
+                override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
                     val bean = result as IndustryMenuBean?
                     if (!industriesLoaded) {
                         industriesLoaded = true

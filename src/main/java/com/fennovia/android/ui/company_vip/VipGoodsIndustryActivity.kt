@@ -16,7 +16,7 @@ class VipGoodsIndustryActivity : IndustrySelectActivityBase() {
     override fun loadData() {
         enqueueCall(ApiConfig.tradeApi.getIndustryMenu(),
             object : ResultCallback<HttpResult>() {
-                override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
+                override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
                     // A null result gives null datas. A non-null result of another HttpResult type
                     // would throw a ClassCastException.
                     val datas = (result as IndustryMenuBean?)?.datas

@@ -81,8 +81,8 @@ class VipLogActivity : BaseActivity() {
     val pageIndex = pageIndex
     enqueueCall(
       ApiConfig.tradeApi.getTradeLog(goods6Code, pageIndex, 20),
-      object : ResultCallback() {
-        override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
+      object : ResultCallback<HttpResult>() {
+        override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
           result as VipTradeLogBean?
           val items = result?.datas ?: emptyList()
           // Page 1 replaces the list; every later page is appended.

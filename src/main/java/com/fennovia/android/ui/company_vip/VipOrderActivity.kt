@@ -173,7 +173,7 @@ class VipOrderActivity : BaseActivity() {
     private fun loadOrders() {
         // Reads goods6Code and statusCode at call time, so a reload always uses the tab selected
         // most recently.
-        enqueueCall(HttpUtils.api.getSeaPlanOrders(goods6Code, statusCode), object : ResultCallback() {
+        enqueueCall(HttpUtils.api.getSeaPlanOrders(goods6Code, statusCode), object : ResultCallback<HttpResult>() {
             @Suppress("UsePropertyAccessSyntax")
             override fun onFinish(hasResult: Boolean, e: Throwable?, isNetworkError: Boolean) {
                 // Runs for both success and failure. Only a network error leaves the retry page
@@ -182,7 +182,7 @@ class VipOrderActivity : BaseActivity() {
                 checkNetworkLayout.visibility = if (isNetworkError) View.VISIBLE else View.INVISIBLE
             }
 
-            override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
+            override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
                 // A null result, null datas or an empty list all show the empty page and leave the
                 // list cleared.
                 val bean = result as SeaPlanOrderBean?

@@ -87,8 +87,8 @@ class VipTargetMarketActivity : BaseActivity() {
           goodsCode
         )
       ),
-      object : ResultCallback() {
-        override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
+      object : ResultCallback<HttpResult>() {
+        override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
           result as TargetMarketBean?
           countries.clear()
           result?.datas?.let(countries::addAll)

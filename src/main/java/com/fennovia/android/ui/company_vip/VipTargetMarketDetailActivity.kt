@@ -204,8 +204,8 @@ class VipTargetMarketDetailActivity : BaseActivity() {
         }
 
         override fun onSuccess(
-          call: Call<*>?,
-          response: Response<*>?,
+          call: Call<TargetMarketDevelopBean>?,
+          response: Response<TargetMarketDevelopBean>?,
           result: TargetMarketDevelopBean?
         ) {
           // A result without data leaves every view showing its previous values.

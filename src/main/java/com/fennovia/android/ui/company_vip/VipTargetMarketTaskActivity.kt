@@ -161,7 +161,7 @@ class VipTargetMarketTaskActivity : BaseActivity() {
                 checkNetworkLayout.visibility = if (isNetworkError) View.VISIBLE else View.INVISIBLE
             }
 
-            override fun onSuccess(call: Call<*>, response: Response<*>, result: TargetMarketTaskBean?) {
+            override fun onSuccess(call: Call<TargetMarketTaskBean>, response: Response<TargetMarketTaskBean>, result: TargetMarketTaskBean?) {
                 val bean: TargetMarketTaskBean? = result
                 // A null result or null data list counts as an empty page. On page 1 this clears
                 // the list and shows the empty page.

@@ -37,15 +37,15 @@ class VipTargetMarketTaskCompanyActivity : BaseActivity() {
         const val DEFAULT_FLAG = 0
     }
 
-    private lateinit var refreshLayout: SwipeRefreshLayout
+    lateinit var refreshLayout: SwipeRefreshLayout
     private lateinit var loadMoreRecyclerView: LoadMoreRecyclerView
     private lateinit var adapter: CompanyAdapter
     private lateinit var emptyDataPage2: EmptyDataPage2
     private lateinit var checkNetworkLayout: CheckNetworkLayout
-    private lateinit var presenter: ProgressDialogHelper
+    lateinit var waitDlgHelper: ProgressDialogHelper
 
     private var deleteMode = false
-    private var marketCode = ""
+    var marketCode = ""
 
     private val companies = ArrayList<TaskNoBean.Data>()
 
@@ -83,7 +83,7 @@ class VipTargetMarketTaskCompanyActivity : BaseActivity() {
             page = 1
             loadCompanies()
         }
-        presenter = ProgressDialogHelper(this@VipTargetMarketTaskCompanyActivity)
+        waitDlgHelper = ProgressDialogHelper(this@VipTargetMarketTaskCompanyActivity)
 
         // Setting the spinner here does not fire the refresh listener, so the first load is
         // started by hand.
@@ -91,11 +91,11 @@ class VipTargetMarketTaskCompanyActivity : BaseActivity() {
         loadCompanies()
     }
 
-    private var page = 1
+    var page = 1
     /**
      * Requests one page of 20 companies for marketCode and merges it into the list.
      */
-    private fun loadCompanies() {
+    fun loadCompanies() {
         // the page this request was made for, not the page at the time the answer arrives
         val requestPage = page
         enqueueCall(
@@ -106,10 +106,10 @@ class VipTargetMarketTaskCompanyActivity : BaseActivity() {
                     20
                 )
             ),
-            object : ResultCallback() {
+            object : ResultCallback<HttpResult>() {
                 override fun onSuccess(
-                    call: Call<*>,
-                    response: Response<*>,
+                    call: Call<HttpResult>,
+                    response: Response<HttpResult>,
                     result: HttpResult
                 ) {
                     // A null result is handled as an empty page.

@@ -26,7 +26,7 @@ import app.session.AccountManager;
 import app.api.ApiConfig;
 import dream.base.http.ApiClient;
 import dream.base.dialog.ConfirmDialog;
-import dream.base.util.ImageLoader;
+import app.chat.text.CommonUtils;
 import dream.base.util.StringUtils;
 import dream.base.util.ToastUtils;
 import app.api.callback.ResultCallback;
@@ -176,7 +176,7 @@ public class EmployeeView extends FrameLayout {
         @Override
         public void onBindViewHolder(EmployeeViewHolder holder, int position) {
             EmployeesBean.Data data = employees.get(position);
-            ImageLoader.display(data.getPicUrl(), holder.avatar);
+            CommonUtils.setImage(data.getPicUrl(), holder.avatar);
             holder.nameText.setText(data.getName());
             if (StringUtils.isEmpty(data.getJob())) {
                 holder.nameLine.setVisibility(INVISIBLE);

@@ -17,7 +17,7 @@ import com.fennovia.android.ui.query_circle.search.EmptyDataPage;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.api.ApiConfig;
-import dream.base.util.ImageLoader;
+import app.chat.text.CommonUtils;
 import dream.base.util.StringUtils;
 import app.api.callback.ResultCallback;
 import dream.base.widget.sort_letter.LetterListView;
@@ -113,7 +113,7 @@ public class FriendView extends FrameLayout {
             } else {
                 holder.letterText.setVisibility(GONE);
             }
-            ImageLoader.display(data.getPic(), holder.avatar);
+            CommonUtils.setImage(data.getPic(), holder.avatar);
             holder.nameText.setText(data.getName());
             if (StringUtils.isEmpty(data.getJob())) {
                 holder.nameLine.setVisibility(INVISIBLE);

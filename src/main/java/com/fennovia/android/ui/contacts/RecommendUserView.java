@@ -23,7 +23,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import dream.base.manager.AnalyticsManager;
 import app.session.AccountManager;
-import dream.base.util.ImageLoader;
+import app.chat.text.CommonUtils;
 import dream.base.util.StringUtils;
 import dream.base.util.ToastUtils;
 import dream.base.http.ApiClient;
@@ -231,7 +231,7 @@ public class RecommendUserView extends FrameLayout {
             }
             RecommendUserViewHolder recommendUserViewHolder = (RecommendUserViewHolder) holder;
             RecommendPersonBean.Data userData = filteredUsers.get(position - 1);
-            ImageLoader.display(userData.getPhoto(), recommendUserViewHolder.avatarView);
+            CommonUtils.setImage(userData.getPhoto(), recommendUserViewHolder.avatarView);
             recommendUserViewHolder.nameView.setText(userData.getName());
             // An empty job also hides the separator line. INVISIBLE keeps its space, while an
             // empty company uses GONE and collapses.

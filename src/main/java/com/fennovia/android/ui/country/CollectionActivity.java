@@ -79,6 +79,7 @@ public class CollectionActivity extends BaseActivity {
 
     public class CollectionViewHolder extends RecyclerView.ViewHolder {
 
+        public final CollectionActivity activity = CollectionActivity.this;
         public TextView nameView;
 
         public CollectionViewHolder(View itemView) {

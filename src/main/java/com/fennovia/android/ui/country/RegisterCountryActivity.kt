@@ -18,8 +18,8 @@ import com.fennovia.android.R
 import com.fennovia.android.bean.AllCountryNumberBean
 import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import app.country.RegisterCountryCallback
-import common.module.view.ext.bindClearButton
-import common.module.view.ext.listenText
+import c.m.d.y7.PushHelper.bindClearButton
+import c.m.d.y7.PushHelper.listenText
 import dream.base.widget.sort_letter.LetterListView
 
 /**
@@ -40,7 +40,7 @@ class RegisterCountryActivity : BaseActivity() {
          * name are dropped. The letter index is rebuilt from the filtered list before the adapter
          * is notified, so both describe the same rows.
          */
-        private fun filterCountries(activity: RegisterCountryActivity) {
+        fun filterCountries(activity: RegisterCountryActivity) {
             activity.filteredCountries.clear()
             val searchKey = activity.searchKeyword
             if (searchKey.isBlank()) {
@@ -60,11 +60,11 @@ class RegisterCountryActivity : BaseActivity() {
     }
 
     private lateinit var inflater: LayoutInflater
-    private lateinit var refreshLayout: SwipeRefreshLayout
-    private lateinit var checkNetworkLayout: CheckNetworkLayout
+    lateinit var refreshLayout: SwipeRefreshLayout
+    lateinit var checkNetworkLayout: CheckNetworkLayout
     private lateinit var letterListView: LetterListView
     private val adapter = CountryAdapter()
-    private val allCountries = ArrayList<AllCountryNumberBean.Data>()
+    val allCountries = ArrayList<AllCountryNumberBean.Data>()
     private val filteredCountries = ArrayList<AllCountryNumberBean.Data>()
     private var searchKeyword = ""
 
@@ -81,7 +81,7 @@ class RegisterCountryActivity : BaseActivity() {
         val searchEdit  = findViewById<EditText>(R.id.search_area)
         bindClearButton(searchEdit, findViewById(R.id.clear))
         // Every text change refilters at once. Clearing the field brings back the full list.
-        searchEdit.listenText {
+        listenText(searchEdit) {
             searchKeyword = it
             filterCountries(this)
         }

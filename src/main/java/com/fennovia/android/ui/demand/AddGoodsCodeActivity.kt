@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.fennovia.android.R
 import com.fennovia.android.bean.PayGoodsBean
-import com.fennovia.android.common.HsCodeFormatter
+import app.industry.select.AppUtils
 import com.fennovia.android.ui.search.SearchGoodsActivity
 import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage
@@ -133,7 +133,7 @@ class AddGoodsCodeActivity : BaseActivity() {
             val data = dataList[i]
             // Rows are matched by code, so every row with the selected code is marked.
             viewHolder.iconView.setImageResource(if (data.code == selectedCode) R.drawable.icon_circle_select else R.drawable.icon_circle_no_select)
-            viewHolder.nameView.text = "HS " + HsCodeFormatter.format(data.code) + " " + data.code_desc
+            viewHolder.nameView.text = "HS " + AppUtils.formatCode4(data.code) + " " + data.code_desc
         }
     }
 

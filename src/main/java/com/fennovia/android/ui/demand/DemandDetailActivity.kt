@@ -27,7 +27,7 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Response
 import unnamed.DemandDeleteTask
-import lib.base.widget.refresh.AppBarRefreshBinder
+import app.ui.pager.AppBarRefreshBinder
 import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.chat.text.CommonUtils

@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.fennovia.android.R
-import com.fennovia.android.utils.HsCodeFormatter
+import app.industry.select.AppUtils
 import com.fennovia.android.utils.SearchTagUtils
 import com.fennovia.android.bean.DemandBean
 import com.fennovia.android.bean.DemandData
 import com.fennovia.android.bean.SelectDemandData
-import com.fennovia.android.event.DemandChangedEvent
+import app.common.model.DemandChangedEvent
 import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage
 import dream.base.config.AppConfig
@@ -386,7 +386,7 @@ class DemandFragment : BaseFragment() {
                         val url = AppConfig.get().webBaseUrl + "supply-info/?id=" + data.demandid
                         val title = data.title ?: ""
                         var description = "" + "" +
-                                HsCodeFormatter.format(data.hscode) + "" +
+                                AppUtils.formatCode4(data.hscode) + "" +
                                 data.price + "" + data.unit + "" +
                                 data.currencyunit + "" +
                                 data.companytype + " , 【有效期至】  " +

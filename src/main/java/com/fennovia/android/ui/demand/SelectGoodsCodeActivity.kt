@@ -99,7 +99,7 @@ class SelectGoodsCodeActivity : BaseActivity() {
                         // page.
                         val datas = (result as FollowBusinessBean?)?.datas ?: emptyList()
                         val selectCodes = ArrayList<String>()
-                        CommonUtils.parseJsonArrayInto(selectedDemand, selectCodes)
+                        AppUtils.parseJsonArrayInto(selectedDemand, selectCodes)
                         for (data in datas) {
                             // Items are matched by hscode. Row 0 is added later and is never
                             // restored, so after a reload "all" shows unticked even when every
@@ -160,7 +160,7 @@ class SelectGoodsCodeActivity : BaseActivity() {
             if (position == ZERO_INDEX) {  // 全选
                 holder.nameText.setText(R.string.all)
             } else {
-                holder.nameText.setText(StringBuilder("HS ").append(CommonUtils.formatCode4(data.hscode)).append(" ").append(data.code_desc).toString())
+                holder.nameText.setText(StringBuilder("HS ").append(AppUtils.formatCode4(data.hscode)).append(" ").append(data.code_desc).toString())
             }
         }
     }
@@ -200,7 +200,7 @@ class SelectGoodsCodeActivity : BaseActivity() {
                     val data = dataList[position]
                     val listDialog = ListDialog(this@SelectGoodsCodeActivity).apply {
                         setItems(AppUtils.singletonArrayList(DreamApp.getLocalizedString(R.string.del) +
-                                " HS " + CommonUtils.formatCode4(data.hscode)).toTypedArray())
+                                " HS " + AppUtils.formatCode4(data.hscode)).toTypedArray())
                     }
                     // The adapter position is handed on, so the delete choice acts on the row that
                     // was long-pressed.

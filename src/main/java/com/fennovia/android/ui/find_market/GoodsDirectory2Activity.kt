@@ -1,5 +1,6 @@
 package com.fennovia.android.ui.find_market
 
+import app.industry.select.AppUtils
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -58,7 +59,7 @@ class GoodsDirectory2Activity : BaseActivity() {
                 if (position == 0) {
                     (holder.itemView as TextView).setText(R.string.all_industry)
                 } else {
-                    (holder.itemView as TextView).text = GoodsCategories.getAllGoodsCategory()[position - 1]
+                    (holder.itemView as TextView).text = AppUtils.getAllGoodsCategory()[position - 1]
                 }
             }
 
@@ -69,7 +70,7 @@ class GoodsDirectory2Activity : BaseActivity() {
 
         override fun getItemCount(): Int {
             // The extra row is the leading "all industries" entry.
-            return GoodsCategories.getAllGoodsCategory().size + 1
+            return AppUtils.getAllGoodsCategory().size + 1
         }
     }
 
@@ -80,7 +81,7 @@ class GoodsDirectory2Activity : BaseActivity() {
                 // The upper bound is inclusive because there is one more row than categories. A
                 // negative adapterPosition (no position) is rejected, so a stale click returns
                 // nothing.
-                if (selectPosition >= 0 && selectPosition <= GoodsCategories.getAllGoodsCategory().size) {
+                if (selectPosition >= 0 && selectPosition <= AppUtils.getAllGoodsCategory().size) {
                     val intent = Intent()
                     // Shifts the row back to a category index. Row 0 returns -1 and row 3 returns
                     // 2.

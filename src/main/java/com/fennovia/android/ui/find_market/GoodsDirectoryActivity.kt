@@ -1,5 +1,6 @@
 package com.fennovia.android.ui.find_market
 
+import app.industry.select.AppUtils
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -55,7 +56,7 @@ class GoodsDirectoryActivity : BaseActivity() {
             // Text is only set when the item root is a TextView. Other roots get only the
             // selection state.
             if (holder.itemView is TextView) {
-                (holder.itemView as TextView).text = GoodsCategories.getAllGoodsCategory()[position]
+                (holder.itemView as TextView).text = AppUtils.getAllGoodsCategory()[position]
             }
 
             // There is no leading entry here, so the row position equals the category index.
@@ -63,7 +64,7 @@ class GoodsDirectoryActivity : BaseActivity() {
         }
 
         override fun getItemCount(): Int {
-            return GoodsCategories.getAllGoodsCategory().size
+            return AppUtils.getAllGoodsCategory().size
         }
     }
 
@@ -73,7 +74,7 @@ class GoodsDirectoryActivity : BaseActivity() {
                 val selectPosition = adapterPosition
                 // adapterPosition is negative while the holder has no position. The bounds check
                 // keeps the returned index inside the category list.
-                if (selectPosition >= 0 && selectPosition < GoodsCategories.getAllGoodsCategory().size) {
+                if (selectPosition >= 0 && selectPosition < AppUtils.getAllGoodsCategory().size) {
                     val intent = Intent()
                     // Returns the category index unchanged. No value means "all industries" on
                     // this screen.

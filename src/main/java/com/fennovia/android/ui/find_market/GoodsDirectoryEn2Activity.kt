@@ -1,5 +1,6 @@
 package com.fennovia.android.ui.find_market
 
+import app.industry.select.AppUtils
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -48,7 +49,7 @@ class GoodsDirectoryEn2Activity : BaseActivity() {
         // Prepending this entry makes each list index one more than its category index. The
         // listener undoes this with i - 1.
         goodsCategory.add(DreamApp.getStr(R.string.all_industry))
-        GoodsCategories.getAllGoodsCategory().let { goodsCategory.addAll(it) }
+        AppUtils.getAllGoodsCategory().let { goodsCategory.addAll(it) }
         goodsTypeLayout.setInfoList(goodsCategory)
 
         // An absent extra gives -1 + 1 = 0, so "all industries" is highlighted. For example,

@@ -1,5 +1,6 @@
 package com.fennovia.android.ui.find_market
 
+import app.industry.select.AppUtils
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -44,7 +45,7 @@ class GoodsDirectoryEnActivity : BaseActivity() {
             finish()
         }
 
-        val goodsCategory = GoodsCategories.getAllGoodsCategory()
+        val goodsCategory = AppUtils.getAllGoodsCategory()
         // asList presents the category array as a List without adding entries.
         goodsTypeLayout.setInfoList(goodsCategory.asList())
 

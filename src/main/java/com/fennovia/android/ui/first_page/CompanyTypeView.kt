@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import core.app.ui.home.listener.CompanyItemClickListener
-import core.app.ui.home.util.TradeTextUtils
 import com.fennovia.android.R
 import com.fennovia.android.bean.MainPageBean
 import com.fennovia.android.ui.widget.company_goods.TraderSizeView
@@ -15,11 +14,11 @@ import com.facebook.drawee.view.SimpleDraweeView
 import dream.base.ui.DreamApp
 import dream.base.widget.IndicatorView
 import dream.base.widget.view_pager.FixHeightViewPager
-import lib.base.image.ImageLoader
+import app.chat.text.CommonUtils
 import app.api.ApiConfig
 import lib.base.text.TextExpandHelper
-import lib.base.util.AppUtils
-import lib.base.widget.pager.ListPagerAdapter
+import app.industry.select.AppUtils
+import dream.base.widget.adapter.ListPagerAdapter
 
 /**
  * Home-page pager with one company per page and dots below, built from the view_pager and
@@ -71,8 +70,8 @@ class CompanyTypeView(context: Context, attrs: AttributeSet) : LinearLayout(cont
             val translate = layout.findViewById<View>(R.id.translate)
             val backSource = layout.findViewById<View>(R.id.back_source)
 
-            ImageLoader.loadImage(ApiConfig.resolveApiUrl(info.imgurl), icon)
-            TradeTextUtils.setCompanyName(name, nameEn, info.company, info.companyname_en)
+            CommonUtils.setImage(ApiConfig.resolveApiUrl(info.imgurl), icon)
+            AppUtils.setTextPairSmart(name, nameEn, info.company, info.companyname_en)
 
             // The layout may lack a trader size view, hence the safe calls.
             traderSizeView?.setCountryIcon(ApiConfig.resolveApiUrl(info.countryico))
@@ -89,18 +88,18 @@ class CompanyTypeView(context: Context, attrs: AttributeSet) : LinearLayout(cont
                     "1"-> {
                         importInfoView.visibility = if (star ==0 ) View.GONE else View.VISIBLE
                         exportInfoView.visibility = View.GONE
-                        importInfoView.text = TradeTextUtils.formatStar(star, true)
+                        importInfoView.text = AppUtils.getImportExportLabel(star, true)
                     }
                     "2" -> {
                         importInfoView.visibility = View.GONE
                         exportInfoView.visibility = if (star ==0 ) View.GONE else View.VISIBLE
-                        exportInfoView.text = TradeTextUtils.formatStar(star, false)
+                        exportInfoView.text = AppUtils.getImportExportLabel(star, false)
                     }
                     "3" -> {
                         importInfoView.visibility = if (star ==0 ) View.GONE else View.VISIBLE
                         exportInfoView.visibility = if (expStar ==0 ) View.GONE else View.VISIBLE
-                        importInfoView.text = TradeTextUtils.formatStar(star, true)
-                        exportInfoView.text = TradeTextUtils.formatStar(expStar, false)
+                        importInfoView.text = AppUtils.getImportExportLabel(star, true)
+                        exportInfoView.text = AppUtils.getImportExportLabel(expStar, false)
                     }
                     else ->{
                         importInfoView.visibility =View.GONE

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.common.helpers.firstpage.CountryItemClickListener;
 import app.core.common.helpers.firstpage.CountryMoreClickListener;
 import app.core.common.helpers.firstpage.TypeItemHolder;
-import app.core.common.helpers.text.TradeTextUtils;
+import app.industry.select.AppUtils;
 
 import com.fennovia.android.R;
 import com.fennovia.android.bean.MainPageBean;
@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.ApiConfig;
-import lib.common.image.ImageLoader;
-import lib.common.widget.pager.ListPagerAdapter;
+import app.chat.text.CommonUtils;
+import dream.base.widget.adapter.ListPagerAdapter;
 
 /**
  * 类型国家
@@ -114,8 +114,8 @@ public class CountryTypeView extends LinearLayout {
         @Override
         public void onBindViewHolder(TypeItemHolder holder, int position) {
             MainPageBean.CountryInfo info = countries.get(position);
-            ImageLoader.loadResized(ApiConfig.resolveApiUrl(info.getIco()), holder.image, 55, 37);
-            holder.name.setText(TradeTextUtils.pickName(info.getName_chn(), info.getName_en()));
+            CommonUtils.setResizedImage(ApiConfig.resolveApiUrl(info.getIco()), holder.image, 55, 37);
+            holder.name.setText(AppUtils.pickName(info.getName_chn(), info.getName_en()));
         }
 
         @Override

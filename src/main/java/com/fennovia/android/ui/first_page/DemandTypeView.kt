@@ -13,7 +13,7 @@ import com.fennovia.android.ui.demand.CompanyDemandLayout
 import dream.base.widget.IndicatorView
 import dream.base.widget.view_pager.FixHeightViewPager
 import lib.base.util.Dimens
-import lib.base.widget.pager.ListPagerAdapter
+import dream.base.widget.adapter.ListPagerAdapter
 
 /**
  * Home-page pager showing up to three demands, one CompanyDemandLayout per page, each 396 high.

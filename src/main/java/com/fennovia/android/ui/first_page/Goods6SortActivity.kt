@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.fennovia.android.R
 import com.fennovia.android.bean.Goods6SortBean
-import com.fennovia.android.util.HsCodeFormatter
+import app.industry.select.AppUtils
 import com.fennovia.android.ui.goods6.Goods6HomeActivity
 import com.fennovia.android.ui.login.LoginActivity
 import com.fennovia.android.ui.search.SearchGoodsActivity
@@ -180,7 +180,7 @@ class Goods6SortActivity : BaseActivity() {
             val data = dataList[position]
             if (holder is SortViewHolder) {
                 holder.noView.text = data.score
-                holder.nameView.text = "HS ${HsCodeFormatter.format(data.hscode)} ${data.code_desc}"
+                holder.nameView.text = "HS ${AppUtils.formatCode4(data.hscode)} ${data.code_desc}"
                 holder.moneyView.text = FormatUtils.money(data.importvalue)
                 holder.countView.text = FormatUtils.money(data.impvol)
                 holder.priceView.text = FormatUtils.price(data.impprice)

@@ -24,9 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.ApiConfig;
-import lib.common.image.ImageLoader;
+import app.chat.text.CommonUtils;
 import lib.common.util.Dimens;
-import lib.common.widget.pager.ListPagerAdapter;
+import dream.base.widget.adapter.ListPagerAdapter;
 
 /**
  * 商品分类列表
@@ -114,7 +114,7 @@ public class GoodsTypeView extends LinearLayout {
         @Override
         public void onBindViewHolder(TypeItemHolder holder, int position) {
             MainPageBean.GoodsInfo info = goods.get(position);
-            ImageLoader.loadResized(ApiConfig.resolveApiUrl(info.getPic()), holder.image, 156, 100);
+            CommonUtils.setResizedImage(ApiConfig.resolveApiUrl(info.getPic()), holder.image, 156, 100);
             holder.name.setText(info.getCode_desc());
         }
 

@@ -13,9 +13,9 @@ import dream.base.ui.DreamApp
 import dream.base.widget.IndicatorView
 import dream.base.widget.view_pager.HorizontalCheckViewPager2
 import unnamed.OrderItemClickListener
-import lib.base.image.ImageLoader
+import app.chat.text.CommonUtils
 import app.api.ApiConfig
-import lib.base.widget.pager.ListPagerAdapter
+import dream.base.widget.adapter.ListPagerAdapter
 
 /**
  * Home-page pager for up to three orders. viewPager is public, so code outside this class can
@@ -65,7 +65,7 @@ class OrderTypeView(context: Context, attrs: AttributeSet) : LinearLayout(contex
             // Without companyinfo, the icons, names and country keep the defaults from the freshly
             // inflated layout. The same holds for the goods name when hsinfo is null.
             info.companyinfo?.let {
-                ImageLoader.loadImage(ApiConfig.resolveApiUrl(it.pic), companyIconView)
+                CommonUtils.setImage(ApiConfig.resolveApiUrl(it.pic), companyIconView)
                 companyNameMainView.text = it.companyname
                 // A blank English name, including one of only spaces, hides that line.
                 if (it.company_en.isNullOrBlank()) {
@@ -74,7 +74,7 @@ class OrderTypeView(context: Context, attrs: AttributeSet) : LinearLayout(contex
                     companyNameSubView.visibility = View.VISIBLE
                     companyNameSubView.text = it.company_en
                 }
-                ImageLoader.loadImage(ApiConfig.resolveApiUrl(it.countryico), countryIconView)
+                CommonUtils.setImage(ApiConfig.resolveApiUrl(it.countryico), countryIconView)
                 countryNameView.text = it.country
             }
 

@@ -17,9 +17,9 @@ import com.facebook.drawee.view.SimpleDraweeView
 import dream.base.widget.IndicatorView
 import dream.base.widget.view_pager.HorizontalCheckViewPager2
 
-import core.lib.common.ImageLoader
+import app.chat.text.CommonUtils
 import app.api.ApiConfig
-import core.lib.widget.pager.ListPagerAdapter
+import dream.base.widget.adapter.ListPagerAdapter
 
 /**
  * 首页 的 业务员 布局
@@ -135,13 +135,13 @@ constructor(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs
         val countryIcon = view.findViewById<SimpleDraweeView>(R.id.country_icon)
         val countryName = view.findViewById<TextView>(R.id.country_name)
         
-        ImageLoader.loadImageWithPlaceholder(avatar, ApiConfig.resolveImageUrl(info.pic),
+        CommonUtils.setImageOrResource(avatar, ApiConfig.resolveImageUrl(info.pic),
                 R.drawable.icon_avatar_def_50)
         
         name.text = info.username
         job.text = info.job
         
-        ImageLoader.loadImage(ApiConfig.resolveImageUrl(info.countryinfo?.ico),
+        CommonUtils.setImage(ApiConfig.resolveImageUrl(info.countryinfo?.ico),
                 countryIcon)
         countryName.text = info.countryinfo?.name_chn ?: ""
         

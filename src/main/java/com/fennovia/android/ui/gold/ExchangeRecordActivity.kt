@@ -32,12 +32,12 @@ import c.m.d.y7.PushHelper
  */
 class ExchangeRecordActivity : BaseActivity() {
 
-    private var refreshLayout: SwipeRefreshLayout? = null
-    private var recyclerView: LoadMoreRecyclerView? = null
-    private var adapter: ExchangeRecordAdapter? = null
+    var refreshLayout: SwipeRefreshLayout? = null
+    var recyclerView: LoadMoreRecyclerView? = null
+    var adapter: ExchangeRecordAdapter? = null
 
-    private var emptyPage: EmptyDataPage? = null
-    private var checkNetworkLayout: CheckNetworkLayout? = null
+    var emptyPage: EmptyDataPage? = null
+    var checkNetworkLayout: CheckNetworkLayout? = null
 
     /**
      * One-based page number for the next request; refresh and retry reset it to 1, and load-more
@@ -48,7 +48,7 @@ class ExchangeRecordActivity : BaseActivity() {
     /**
      * Backs both the adapter's row count and item clicks, so both always see the same list.
      */
-    private val dataList = ArrayList<Data>()
+    val dataList = ArrayList<Data>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -108,7 +108,7 @@ class ExchangeRecordActivity : BaseActivity() {
         return true
     }
 
-    private inner class ExchangeRecordAdapter(context: Context) : LoadMoreAdapter(context) {
+    inner class ExchangeRecordAdapter(context: Context) : LoadMoreAdapter(context) {
 
         override fun getDataCount(): Int {
             return dataList.size

@@ -1,5 +1,6 @@
 package com.fennovia.android.ui.gold
 
+import app.chat.text.CommonUtils
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -161,14 +162,14 @@ class GoldHallActivity : BaseActivity() {
     fun onShareWeChat(holder: TextHolder) {
         // A blank text counts as a finished share. The token must equal lastShowTime, so a
         // ShareDialog shown elsewhere later no longer matches.
-        if (UiHelper.isNullOrBlank(holder.text) && shareDialogToken == ShareDialog.lastShowTime) {
+        if (CommonUtils.isBlank(holder.text) && shareDialogToken == ShareDialog.lastShowTime) {
             // Claimed only while the server reports the share task as not done. It is skipped when
             // no fund info has loaded yet.
             if ("0" == holdData?.shareapp) {
                 val shareApp = "1"
                 enqueueCall(ApiConfig.companyApi.addCredit(shareApp), object : ResultCallback<HttpResult>() {
                     override fun onSuccess(call: Call<HttpResult>, response: Response<HttpResult>, result: HttpResult?) {
-                        UiHelper.showToast(R.string.share_success)
+                        CommonUtils.showToast(R.string.share_success)
                         // Re-fetching updates the balance and swaps the share button for its done
                         // mark.
                         refreshGoldInfo()
@@ -246,8 +247,8 @@ class GoldHallActivity : BaseActivity() {
                     // fill in their own info before claiming.
                     val userData = AccountManager.instance.userData
                     if (userData != null) {
-                        if (UiHelper.isNullOrBlank(userData.companyCode)) {
-                            UiHelper.showToast(R.string.please_write_self_company)
+                        if (CommonUtils.isBlank(userData.companyCode)) {
+                            CommonUtils.showToast(R.string.please_write_self_company)
                             activity.startActivity(Intent(activity, MyInfoActivity::class.java))
                         } else {
                             activity.startActivity(Intent(activity, ClaimCompanyActivity::class.java))

@@ -1,5 +1,6 @@
 package com.fennovia.android.ui.gold
 
+import app.chat.text.CommonUtils
 import android.content.Intent
 import android.os.Bundle
 import android.text.Spannable
@@ -59,7 +60,7 @@ class GoldRechargeActivity : BaseActivity() {
                             WeChatPayCallback(activity)
                         )
                     } else {
-                        UiHelper.showToast(R.string.install_wechat)
+                        CommonUtils.showToast(R.string.install_wechat)
                     }
                 }
 
@@ -99,7 +100,7 @@ class GoldRechargeActivity : BaseActivity() {
         val pay6 = findViewById<View>(R.id.pay6)
         // The views are matched by position to goldAmounts and moneyAmounts, so all three must
         // have the same length and order.
-        val payList = UiHelper.asList(pay1, pay2, pay3, pay4, pay5, pay6)
+        val payList = CommonUtils.asList(arrayOf(pay1, pay2, pay3, pay4, pay5, pay6))
         var i = 0
         for (pay in payList) {
             // Captured per pass so each click listener keeps its own index, not the final value of
@@ -159,7 +160,7 @@ class GoldRechargeActivity : BaseActivity() {
         // A count of 0 from the pay callback means success. Other counts are ignored and the
         // screen stays open.
         if (holder.count == 0) {
-            UiHelper.showToast(R.string.pay_success)
+            CommonUtils.showToast(R.string.pay_success)
             // Lets GoldHallActivity re-fetch its balance.
             EventBus.getDefault().post(PurchaseChecker(PurchaseType.Recharge))
             finish()

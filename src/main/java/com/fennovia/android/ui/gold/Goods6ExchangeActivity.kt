@@ -11,24 +11,22 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.fennovia.android.R
 import com.fennovia.android.bean.BaseGoods6Info
 import com.fennovia.android.bean.GoldHoldInfo
-import com.fennovia.android.util.HsCodeFormatter
+import app.industry.select.AppUtils
 import com.fennovia.android.event.GoldChangedEvent
 import com.fennovia.android.ui.goods6.Goods6HomeActivity
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import com.facebook.drawee.view.SimpleDraweeView
 
-import dream.base.dialog.DialogUtils
-import dream.base.dialog.ExchangeResultDialog
+import app.dialog2.NoticeDialog
+import c.m.d.y7.PushHelper
 import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import dream.base.http.base2.HttpResult
 import app.base.BaseActivity
 import dream.base.ui.DreamApp
-import dream.base.utils.HighlightUtils
-import dream.base.utils.ImageLoader
-import dream.base.utils.MainHandler
-import dream.base.utils.ToastUtils
-import dream.base.widget.LoadingDialogHelper
+import app.chat.text.CommonUtils
+import app.chat.text.MainHandlerHolder
+import app.ui.dialog.ProgressDialogHelper
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -42,7 +40,7 @@ import retrofit2.Response
  */
 class Goods6ExchangeActivity : BaseActivity() {
     private lateinit var refreshLayout: SwipeRefreshLayout
-    private lateinit var dlgHelper: LoadingDialogHelper
+    private lateinit var dlgHelper: ProgressDialogHelper
 
     private var goods6Code: String = ""
     private var goldBalance = 0
@@ -59,12 +57,12 @@ class Goods6ExchangeActivity : BaseActivity() {
         // Registered before the empty-code check, so onDestroy's unregister has a matching
         // register even when the activity finishes early.
         EventBus.getDefault().register(this)
-        dlgHelper = LoadingDialogHelper(this)
+        dlgHelper = ProgressDialogHelper(this)
 
         // A missing or empty extra closes the screen before any view or request is set up.
         goods6Code = intent.getStringExtra("goods_code") ?: ""
         if (goods6Code.isEmpty()) {
-            ToastUtils.show("参数错误")
+            CommonUtils.showToastText("参数错误")
             finish()
             return
         }
@@ -77,7 +75,7 @@ class Goods6ExchangeActivity : BaseActivity() {
             applyTopPadding(refreshLayout, this, this)
         }
 
-        findViewById<TextView>(R.id.goods6_code).text = "HS " + HsCodeFormatter.format(goods6Code)
+        findViewById<TextView>(R.id.goods6_code).text = "HS " + AppUtils.formatCode4(goods6Code)
         enqueueCall(ApiConfig.tradeApi.getHs6BaseInfo(goods6Code), object : ResultCallback<BaseGoods6Info>() {
             override fun onSuccess(call: Call<BaseGoods6Info>, resp: Response<BaseGoods6Info>, info: BaseGoods6Info?) {
                 findViewById<SimpleDraweeView>(R.id.goods6_image).run {
@@ -86,7 +84,7 @@ class Goods6ExchangeActivity : BaseActivity() {
                             visibility = View.GONE
                         } else {
                             visibility = View.VISIBLE
-                            ImageLoader.load(ApiConfig.resolveImageUrl(it), this)
+                            CommonUtils.setImage(ApiConfig.resolveImageUrl(it), this)
                         }
                     }
                 }
@@ -147,7 +145,7 @@ class Goods6ExchangeActivity : BaseActivity() {
         fee.toString().also {
             DreamApp.getStr(R.string.gold_count, fee).also { text ->
                 findViewById<TextView>(R.id.inner_gold_exchange_fee).text =
-                    HighlightUtils.highlight(text, it, DreamApp.getColorInt(R.color.color_ff9000), 1.6f, true)
+                    CommonUtils.highlightText(text, it, DreamApp.getColorInt(R.color.color_ff9000), 1.6f, true)
             }
         }
         updateButtonVisibility()
@@ -187,14 +185,14 @@ class Goods6ExchangeActivity : BaseActivity() {
         // Checked again at submit time, independent of which button is visible.
         if (fee > goldBalance) {
             DreamApp.getStr(R.string.gold_not_enough).also { message ->
-                DialogUtils.showConfirmDialog(this, message, DreamApp.getStr(R.string.do_recharge)) {
+                PushHelper.showConfirmDialog(this, message, DreamApp.getStr(R.string.do_recharge), null) {
                     startActivity(Intent(this, GoldRechargeActivity::class.java))
                 }
             }
             return
         }
 
-        dlgHelper.show(R.string.exchanging_goods, true, false)
+        dlgHelper.showSpinnerDialog(R.string.exchanging_goods, true, false)
         enqueueCall(ApiConfig.companyApi.exchangeGoods6(goods6Code, fee, count), object : ResultCallback<HttpResult>() {
 
             // Left empty on purpose, because onFinish handles both outcomes.
@@ -207,29 +205,29 @@ class Goods6ExchangeActivity : BaseActivity() {
                 if (success) {
                     // The loading dialog stays up for the 2000 ms delay and is dismissed only
                     // after the result dialog shows.
-                    MainHandler.get().postDelayed({
-                        ExchangeResultDialog(this@Goods6ExchangeActivity).apply {
-                            setMessage(DreamApp.getStr(R.string.exchange_goods_ok))
+                    MainHandlerHolder.mainHandler.postDelayed({
+                        NoticeDialog(this@Goods6ExchangeActivity).apply {
+                            confirmInfoView.text = DreamApp.getStr(R.string.exchange_goods_ok)
                             setCanceledOnTouchOutside(false)
-                            setOnConfirmListener(object : ExchangeResultDialog.OnConfirmListener {
-                                override fun onConfirm(dialog: ExchangeResultDialog?) {
+                            listener = object : NoticeDialog.NoticeListener {
+                                override fun onConfirm(dialog: NoticeDialog) {
                                     // When started with "search_goods", the HS code detail page
                                     // opens after this screen closes.
                                     finish()
                                     // 搜索后兑换的 HSCode 码，此处是则从搜索进入的页面，此处需要再跳转至解读页面
                                     if (intent.getBooleanExtra("search_goods", false)) {
-                                        Goods6HomeActivity.start(this@Goods6ExchangeActivity, goods6Code)
+                                        PushHelper.startActivityWithString(this@Goods6ExchangeActivity, Goods6HomeActivity::class.java, goods6Code)
                                     }
                                 }
-                            })
+                            }
                             // Dismissing the dialog posts GoldChangedEvent.
                             setOnDismissListener(GoldExchangeDismissListener)
                             show()
-                            dlgHelper.dismiss()
+                            dlgHelper.dismissSpinnerDialog()
                         }
                     }, 2000)
                 } else {
-                    dlgHelper.dismiss()
+                    dlgHelper.dismissSpinnerDialog()
                 }
             }
 

@@ -20,7 +20,7 @@ class InviteFriendActivity : BaseActivity() {
     override fun needsLogin(): Boolean = true
     override fun useLightStatusBar(): Boolean = true
 
-    private var refreshLayout: SwipeRefreshLayout? = null
+    var refreshLayout: SwipeRefreshLayout? = null
 
     /**
      * Read when the share button is tapped, so the link holds whatever code has loaded by then.

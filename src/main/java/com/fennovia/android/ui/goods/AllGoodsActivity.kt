@@ -34,7 +34,7 @@ import dream.base.widget.recycler_view.LoadMoreRecyclerView
 import dream.base.widget.view_pager.CoordinatorView
 import retrofit2.Call
 import retrofit2.Response
-import app.core.ui.refresh.AppBarRefreshBinder
+import app.ui.pager.AppBarRefreshBinder
 
 class AllGoodsActivity : BaseActivity() {
 
@@ -128,7 +128,7 @@ class AllGoodsActivity : BaseActivity() {
         val page = pageNumber
         enqueueCall(ApiConfig.tradeApi.getHsSubLevel(typeCode, page, 20), object : ResultCallback<GoodsSubLevelBean>() {
 
-            override fun onSuccess(call: Call<*>?, response: Response<*>?, result: GoodsSubLevelBean?) {
+            override fun onSuccess(call: Call<GoodsSubLevelBean>?, response: Response<GoodsSubLevelBean>?, result: GoodsSubLevelBean?) {
                 // Page 1 replaces the list; later pages are appended to it.
                 if (page == 1) {
                     dataList.clear()

@@ -76,7 +76,7 @@ class CategoryGoodsView(context: Context, attrs: AttributeSet) : FrameLayout(con
     fun loadGoods() {
         ApiConfig.tradeApi.getAdHsCode(goodsCode).enqueue(object :
             ResultCallback<AdGoodsBean>() {
-            override fun onSuccess(call: Call<*>?, response: Response<*>?, result: AdGoodsBean?) {
+            override fun onSuccess(call: Call<AdGoodsBean>?, response: Response<AdGoodsBean>?, result: AdGoodsBean?) {
                 // The list is cleared first so a reload replaces items instead of appending. A
                 // null result or null datas leaves it empty.
                 goodsList.clear()

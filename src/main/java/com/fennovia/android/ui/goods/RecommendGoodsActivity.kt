@@ -90,7 +90,7 @@ class RecommendGoodsActivity : BaseActivity() {
         // twice.
         if (!firstLoad) return
         enqueueCall(ApiConfig.tradeApi.adMenu, object : ResultCallback<AdMenuBean>() {
-            override fun onSuccess(call: Call<*>?, response: Response<*>?, result: AdMenuBean?) {
+            override fun onSuccess(call: Call<AdMenuBean>?, response: Response<AdMenuBean>?, result: AdMenuBean?) {
                 val list = result?.datas
                 // firstLoad is checked again because a refresh can enqueue a second request before
                 // the first returns. Only the first non-empty response builds the UI.

@@ -17,7 +17,7 @@ import app.common.model.PurchaseChecker
 import app.industry.select.AppUtils
 import c.m.d.y7.PushHelper
 import app.session.AccountManager
-import app.core.ui.appbar.AppBarRefreshBinder
+import app.ui.pager.AppBarRefreshBinder
 import app.ui.recycler.LoadMoreAdapter
 import app.ui.recycler.OnLoadMoreListener
 import com.fennovia.android.R
@@ -172,7 +172,7 @@ class Goods4DetailActivity : BaseActivity() {
                 }
             }
 
-            override fun onSuccess(call: Call<*>?, response: Response<*>?, result: QuoteData?) {
+            override fun onSuccess(call: Call<QuoteData>?, response: Response<QuoteData>?, result: QuoteData?) {
                 if (result != null) {
                     // With no datas the header keeps its previous text and image.
                     result.datas?.let { data ->
@@ -205,7 +205,7 @@ class Goods4DetailActivity : BaseActivity() {
                 }
             }
 
-            override fun onSuccess(call: Call<*>, response: Response<*>, result: Goods6ListBean) {
+            override fun onSuccess(call: Call<Goods6ListBean>, response: Response<Goods6ListBean>, result: Goods6ListBean) {
                 if (page == 1) {
                     goodsList.clear()
                 }

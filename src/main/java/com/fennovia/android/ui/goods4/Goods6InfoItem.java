@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.core.common.helpers.goods.FollowGoodsItemClickListener;
 import app.core.common.helpers.goods.Goods6ItemClickListener;
-import app.core.common.helpers.text.TradeTextUtils;
+import app.industry.select.AppUtils;
 import app.support.text.builder.TextBuilder;
 
 import com.fennovia.android.R;
@@ -15,7 +15,7 @@ import com.fennovia.android.bean.FollowBusinessBean;
 import com.fennovia.android.bean.Goods6ListBean;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import lib.common.image.ImageLoader;
+import app.chat.text.CommonUtils;
 
 public class Goods6InfoItem extends LinearLayout {
 
@@ -43,9 +43,9 @@ public class Goods6InfoItem extends LinearLayout {
      * code is shown as "HS " plus the formatted code.
      */
     public void setData(final Goods6ListBean.Data data) {
-        codeView.setText(TextBuilder.newBuilder("HS ").append(TradeTextUtils.formatHsCode(data.getHscode())).toString());
+        codeView.setText(TextBuilder.newBuilder("HS ").append(AppUtils.formatCode4(data.getHscode())).toString());
         nameView.setText(data.getCode_desc());
-        ImageLoader.load(data.getPic(), imageView);
+        CommonUtils.setImage(data.getPic(), imageView);
         setOnClickListener(new Goods6ItemClickListener(this, data));
     }
 
@@ -53,9 +53,9 @@ public class Goods6InfoItem extends LinearLayout {
      * This is the same binding as the other overload, and only the click listener differs.
      */
     public void setData(final FollowBusinessBean.Data data) {
-        codeView.setText(TextBuilder.newBuilder("HS ").append(TradeTextUtils.formatHsCode(data.getHscode())).toString());
+        codeView.setText(TextBuilder.newBuilder("HS ").append(AppUtils.formatCode4(data.getHscode())).toString());
         nameView.setText(data.getCode_desc());
-        ImageLoader.load(data.getPic(), imageView);
+        CommonUtils.setImage(data.getPic(), imageView);
         setOnClickListener(new FollowGoodsItemClickListener(this, data));
     }
 

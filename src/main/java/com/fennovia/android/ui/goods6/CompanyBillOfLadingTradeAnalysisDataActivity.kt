@@ -15,7 +15,7 @@ import app.base.BaseActivity
 import app.chat.text.CommonUtils
 import app.common.model.OrderTypeRequest
 import app.industry.select.AppUtils
-import app.core.ui.refresh.AppBarRefreshBinder
+import app.ui.pager.AppBarRefreshBinder
 import app.ui.recycler.LoadMoreAdapter
 import com.fennovia.android.R
 import com.fennovia.android.bean.BuyCompanyBillOfLadingRecord1Bean
@@ -131,7 +131,7 @@ class CompanyBillOfLadingTradeAnalysisDataActivity : BaseActivity() {
                 CompanyDataServiceParam(page, 20, keyword)
             ),
             object : ResultCallback<HttpResult>() {
-                override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
+                override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
                     val bean = result as BuyCompanyBillOfLadingRecord1Bean?
                     val datas = bean?.datas ?: emptyList()
                     // Only a first-page response replaces the list. Later pages append, so every

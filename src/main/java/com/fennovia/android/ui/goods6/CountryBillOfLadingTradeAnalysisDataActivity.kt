@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
-import app.core.ui.refresh.AppBarRefreshBinder
+import app.ui.pager.AppBarRefreshBinder
 import app.chat.text.CommonUtils
 import app.chat.text.ItemClickListener
 import com.fennovia.android.R
@@ -183,8 +183,8 @@ class CountryBillOfLadingTradeAnalysisDataActivity : BaseActivity() {
                 }
 
                 override fun onSuccess(
-                    call: Call<*>?,
-                    response: Response<*>?,
+                    call: Call<SourceCountryBean>?,
+                    response: Response<SourceCountryBean>?,
                     result: SourceCountryBean?
                 ) {
                     // The old data is cleared before the null check, so a result with null datas

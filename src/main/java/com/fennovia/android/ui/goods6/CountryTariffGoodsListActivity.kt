@@ -26,10 +26,9 @@ import retrofit2.Response
 import core.lib.http.ApiHelper
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
-import core.lib.utils.AppUtils
+import app.industry.select.AppUtils
 import core.lib.widget.recycler.ItemAdapter
 
-import common.util.text.format.trade.TradeTextUtils
 
 class CountryTariffGoodsListActivity : BaseActivity() {
     
@@ -82,12 +81,12 @@ class CountryTariffGoodsListActivity : BaseActivity() {
     
     private fun loadTariffs() {
         enqueueCall(ApiHelper.service.getCountryTariffGoods(Goods6Param2(goods6Code, type, countryCode)),
-                object : ResultCallback() {
+                object : ResultCallback<HttpResult>() {
                     override fun onFinish(isCancel: Boolean, error: Throwable?, isNetworkError: Boolean) {
                         refreshLayout.isRefreshing = false
                     }
                     
-                    override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
+                    override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
                         result as TariffBean?
                         
                         dataList.clear()
@@ -112,7 +111,7 @@ class CountryTariffGoodsListActivity : BaseActivity() {
                                       position: Int) {
             val data = dataList[position]
             
-            holder.hsCodeView.text = "HS " + TradeTextUtils.formatHsCode(data.hs)
+            holder.hsCodeView.text = "HS " + AppUtils.formatCode4(data.hs)
             holder.hsCodeDescView.text = data.code_desc
         }
         

@@ -48,14 +48,14 @@ class ExcavateClientDemandListActivity : BaseActivity() {
         // pageNo changes before the response.
         val page = pageNo
         // The page size 20 must match the full-page check in onSuccess.
-        enqueueCall(HttpUtils.apiService.getExcavateClientDemandList(goods6Code, page, 20), object : ResultCallback() {
+        enqueueCall(HttpUtils.apiService.getExcavateClientDemandList(goods6Code, page, 20), object : ResultCallback<HttpResult>() {
             override fun onFinish(success: Boolean, error: Throwable?, networkError: Boolean) {
                 refreshLayout.isRefreshing = false
                 if (!success) loadMoreRecyclerView.setLoadFinish(3)
                 checkNetworkLayout.visibility = if (networkError) View.VISIBLE else View.INVISIBLE
             }
 
-            override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
+            override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
                 val datas = (result as ExcavateClientDemandListBean?)?.getDatas() ?: emptyList()
                 // Page 1 replaces the list (refresh or retry); later pages append.
                 if (page == 1) demands.clear()

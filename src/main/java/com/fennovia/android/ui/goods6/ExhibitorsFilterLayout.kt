@@ -32,9 +32,9 @@ class ExhibitorsFilterLayout(context: Context?, attrs: AttributeSet?) : LinearLa
             DreamApp.getLocalizedString(R.string.all),
             DreamApp.getLocalizedString(R.string.buyer),
             DreamApp.getLocalizedString(R.string.seller))
-    private lateinit var typeView: TxtFlowView
+    lateinit var typeView: TxtFlowView
 
-    private var selectedTypePosition = 0
+    var selectedTypePosition = 0
 
     private lateinit var countryView: TextView
     var selectCountryLayout: SelectExhibitorsCountryLayout? = null

@@ -13,7 +13,7 @@ import app.session.AccountManager
 import app.base.BaseActivity
 import app.api.ApiConfig
 import app.api.callback.ResultCallback
-import app.base.utils.isEmptyText
+import app.industry.select.AppUtils.isEmptyText
 import app.ui.recycler.LoadMoreAdapter
 import com.fennovia.android.R
 import com.fennovia.android.bean.GetExhibitorsBean
@@ -26,8 +26,8 @@ import com.facebook.drawee.view.SimpleDraweeView
 import common.core.module.event.BuyExhibitorEvent
 import app.trade.country.ExhibitorsFilterCountryCallback
 import app.gold.pay.BuyTicketDialog
-import common.core.module.ui.utils.getImportExportLabel
-import common.core.module.ui.utils.setTextPairSmart
+import app.industry.select.AppUtils.getImportExportLabel
+import app.industry.select.AppUtils.setTextPairSmart
 import common.sdk.push.launch.startActivityWithParams
 import dream.base.ui.DreamApp
 import dream.base.ui.web.WebActivity
@@ -228,7 +228,7 @@ class ExhibitorsListActivity : BaseActivity() {
         val page = pageIndex
         val param = GetExhibitorsParam(goodsCode, countryCode, type, page, 20)
         enqueueCall(ApiConfig.tradeApi.getExhibitors(param), object : ResultCallback<GetExhibitorsBean>() {
-            override fun onSuccess(call: Call<*>, response: Response<*>, result: GetExhibitorsBean?) {
+            override fun onSuccess(call: Call<GetExhibitorsBean>, response: Response<GetExhibitorsBean>, result: GetExhibitorsBean?) {
                 exhibitorsBean = result
                 val count = result?.totalcnt ?: 0
                 findViewById<TextView>(R.id.company_count).text = DreamApp.getFormattedString(R.string.count2, count)

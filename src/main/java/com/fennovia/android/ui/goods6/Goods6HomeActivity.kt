@@ -55,12 +55,12 @@ class Goods6HomeActivity : BaseActivity() {
     private lateinit var applySeaGoodsView: View
     private lateinit var jumpSeaGoodsView: View
 
-    private var goodsCode = ""
+    var goodsCode = ""
     private var goodsName = ""
-    private var isFollowed = false
+    var isFollowed = false
     private val adapter = LastOrderAdapter()
     private val lastOrders = arrayListOf<LastOrderCompanyBean.Data>()
-    private lateinit var waitDlgHelper: ProgressDialogHelper
+    lateinit var waitDlgHelper: ProgressDialogHelper
 
     override fun useLightStatusBar(): Boolean = true
 
@@ -270,7 +270,7 @@ class Goods6HomeActivity : BaseActivity() {
                 refreshLayout.isRefreshing = false
             }
 
-            override fun onSuccess(call: Call<*>, response: Response<*>, result: Goods6HomeBean?) {
+            override fun onSuccess(call: Call<Goods6HomeBean>, response: Response<Goods6HomeBean>, result: Goods6HomeBean?) {
                 result?.datas?.let {
                     applySeaPlanView.visibility = View.GONE
                     applySeaGoodsView.visibility = View.GONE
@@ -365,7 +365,7 @@ class Goods6HomeActivity : BaseActivity() {
 
         enqueueCall(ApiConfig.tradeApi.getLastOrderCompany(Goods6Param(goodsCode)),
             object : ResultCallback<LastOrderCompanyBean>() {
-                override fun onSuccess(call: Call<*>, response: Response<*>, result: LastOrderCompanyBean?) {
+                override fun onSuccess(call: Call<LastOrderCompanyBean>, response: Response<LastOrderCompanyBean>, result: LastOrderCompanyBean?) {
                     lastOrders.clear()
                     result?.datas?.let {
                         lastOrders.addAll(it)
@@ -392,7 +392,7 @@ class Goods6HomeActivity : BaseActivity() {
         }
     }
 
-    private fun updateFollowViews() {
+    fun updateFollowViews() {
         if (isFollowed) {
             followNoView.visibility = View.GONE
             followYesView.visibility = View.VISIBLE

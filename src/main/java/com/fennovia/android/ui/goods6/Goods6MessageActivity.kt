@@ -109,7 +109,7 @@ class Goods6MessageActivity : BaseActivity() {
                 checkNetworkLayout.visibility = if (isNetworkError) View.VISIBLE else View.INVISIBLE
             }
 
-            override fun onSuccess(call: Call<*>?, response: Response<*>?, result: Goods6UpdateInfoBean?) {
+            override fun onSuccess(call: Call<Goods6UpdateInfoBean>?, response: Response<Goods6UpdateInfoBean>?, result: Goods6UpdateInfoBean?) {
                 // This local list shadows the field, so the field is always reached through the
                 // activity qualifier below.
                 val datas = result?.getDatas() ?: emptyList<Goods6UpdateInfoBean.Data>()

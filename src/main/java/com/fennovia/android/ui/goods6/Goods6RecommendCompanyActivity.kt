@@ -31,11 +31,11 @@ import dream.base.widget.recycler_view.LoadMoreRecyclerView
  */
 class Goods6RecommendCompanyActivity : BaseActivity() {
 
-    private lateinit var refreshLayout: SwipeRefreshLayout
+    lateinit var refreshLayout: SwipeRefreshLayout
     private lateinit var recyclerView: LoadMoreRecyclerView
-    private var adapter: CompanyAdapter? = null
+    var adapter: CompanyAdapter? = null
 
-    private val dataList = arrayListOf<Goods6RecommendBean.Data>()
+    val dataList = arrayListOf<Goods6RecommendBean.Data>()
 
     private var companyParam: String = ""
     /**
@@ -43,6 +43,12 @@ class Goods6RecommendCompanyActivity : BaseActivity() {
      * was made.
      */
     private var pageNum = 1
+
+    companion object {
+        /** The list view, for the page callback. */
+        @JvmStatic
+        fun getRecyclerView(activity: Goods6RecommendCompanyActivity): LoadMoreRecyclerView = activity.recyclerView
+    }
 
     override fun needsLogin() = true
 
@@ -98,7 +104,7 @@ class Goods6RecommendCompanyActivity : BaseActivity() {
         refreshLayout.isRefreshing = false
     }
 
-    private inner class CompanyAdapter(context: Context)
+    inner class CompanyAdapter(context: Context)
         : LoadMoreAdapter(context) {
 
         override fun getDataCount(): Int {

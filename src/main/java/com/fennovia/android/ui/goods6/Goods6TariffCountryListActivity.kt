@@ -28,7 +28,7 @@ import java.util.ArrayList
 import retrofit2.Call
 import retrofit2.Response
 
-import common.base.util.ImageLoader
+import c.m.d.y7.PushHelper
 import common.base.net.ApiHelper
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
@@ -81,7 +81,7 @@ class Goods6TariffCountryListActivity : BaseActivity() {
                 searchKeyword = it
                 filterCountries()
             })
-            ImageLoader.bindClearButton(this, this@Goods6TariffCountryListActivity.findViewById<View>(R.id.clear))
+            PushHelper.bindClearButton(this, this@Goods6TariffCountryListActivity.findViewById<View>(R.id.clear))
         }
 
 
@@ -124,8 +124,8 @@ class Goods6TariffCountryListActivity : BaseActivity() {
 
         enqueueCall(ApiHelper.apiService.getTargetCountryList(params), object : ResultCallback {
             override fun onSuccess(
-                call: Call<*>?,
-                response: Response<*>?,
+                call: Call<HttpResult>?,
+                response: Response<HttpResult>?,
                 result: HttpResult?
             ) {
                 val bean = result as RaidersTargetCountryListBean?

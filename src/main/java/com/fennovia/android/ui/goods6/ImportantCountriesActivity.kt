@@ -94,7 +94,7 @@ class ImportantCountriesActivity : BaseActivity() {
         enqueueCall(ApiConfig.tradeApi.getSmartViewCountry(
             SmartViewCountryParam(hsCode, currentPageNumber, 20)
         ), object : ResultCallback<HttpResult>() {
-            override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
+            override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
                 // A null result, or a result without datas, counts as an empty page.
                 val data = result as SmartViewCountryBean?
                 val list = data?.datas ?: emptyList()

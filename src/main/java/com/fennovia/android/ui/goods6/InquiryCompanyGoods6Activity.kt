@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.EditText
 import android.widget.TextView
 import com.fennovia.android.R
-import com.fennovia.android.common.HsCodeFormatter
+import app.industry.select.AppUtils
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import app.api.ApiConfig
 import app.api.callback.ResultCallback
@@ -88,7 +88,7 @@ class InquiryCompanyGoods6Activity : BaseActivity() {
         findViewById<TextView>(R.id.company_name).text = companyName
         findViewById<TextView>(R.id.company_name_en).text = companyNameEn
         // The formatted code is shown with an "HS " prefix.
-        findViewById<TextView>(R.id.goods6_code).text = "HS ${HsCodeFormatter.format(goods6Code)}"
+        findViewById<TextView>(R.id.goods6_code).text = "HS ${AppUtils.formatCode4(goods6Code)}"
         findViewById<TextView>(R.id.goods6_name).text = goods6Name
         // Focus goes to the input box so the user can start typing the inquiry straight away.
         findViewById<EditText>(R.id.info).requestFocus()

@@ -23,10 +23,10 @@ import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import dream.base.ui.DreamApp
 import dream.base.utils.ItemClickBinder
-import dream.base.utils.ImageLoader
+import app.chat.text.CommonUtils
 import dream.base.utils.RongCloudUtils
 import dream.base.utils.ScoreUtils
-import dream.base.utils.StringUtils
+import dream.base.util.StringUtils
 import dream.base.utils.ThemeColors
 import dream.base.utils.ToastUtils
 import dream.base.widget.flow_layout.TxtFlowView
@@ -139,7 +139,7 @@ class SalesmanListActivity : BaseActivity() {
             val bean = dataList[position]
             val photo = bean.photo
             if (!photo.isNullOrBlank()) {
-                ImageLoader.load(ApiConfig.resolveApiUrl(photo), holder.getAvatar())
+                CommonUtils.setImage(ApiConfig.resolveApiUrl(photo), holder.getAvatar())
             }
 
             holder.getName().text = bean.name_cn

@@ -15,13 +15,13 @@ class DemandIndustryActivity : IndustrySelectActivityBase() {
 
     override fun loadData() {
         val api = ApiConfig.demandApi
-        enqueueCall(api.demandMenu, object : ResultCallback() {
+        enqueueCall(api.demandMenu, object : ResultCallback<DemandMenuBean?>() {
             // isEmptyResult goes to showNetworkState whether or not the call succeeded.
             override fun onFinish(success: Boolean, exception: Throwable?, isEmptyResult: Boolean) {
                 showNetworkState(isEmptyResult)
             }
 
-            override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
+            override fun onSuccess(call: Call<DemandMenuBean?>?, response: Response<DemandMenuBean?>?, result: DemandMenuBean?) {
                 // A null result passes null to showIndustries instead of throwing.
                 showIndustries((result as DemandMenuBean?)?.datas)
             }

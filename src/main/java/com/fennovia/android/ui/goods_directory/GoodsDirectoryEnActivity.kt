@@ -41,7 +41,7 @@ class GoodsDirectoryEnActivity : BaseActivity() {
             }
         })
 
-        flowView.setInfoList(CommonUtils.asList(AppUtils.getAllGoodsCategory()))
+        flowView.setInfoList(AppUtils.getAllGoodsCategory())
 
         // The preselected child is looked up only after setInfoList has filled the view. A
         // negative or missing index selects nothing.

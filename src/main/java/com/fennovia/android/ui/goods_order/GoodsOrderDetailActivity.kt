@@ -1,5 +1,6 @@
 package com.fennovia.android.ui.goods_order
 
+import app.industry.select.AppUtils
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -37,21 +38,21 @@ import retrofit2.Response
  */
 class GoodsOrderDetailActivity : BaseActivity() {
 
-  private var orderNo = ""
-  private var orderType = ""
-  private var hsCode = ""
-  private var countryCode = ""
-  private var countryName = ""
-  private var payPrice = 0
+  var orderNo = ""
+  var orderType = ""
+  var hsCode = ""
+  var countryCode = ""
+  var countryName = ""
+  var payPrice = 0
   private var orderState = ""
 
-  private lateinit var refreshLayout: SwipeRefreshLayout
+  lateinit var refreshLayout: SwipeRefreshLayout
   private lateinit var cancelOrderView: View
   private lateinit var payOrderView: View
   private lateinit var viewDataView: View
   private lateinit var deleteOrderView: View
 
-  private lateinit var payHelper: GoldPayDialog
+  lateinit var payHelper: GoldPayDialog
 
   override fun useLightStatusBar() = true
 
@@ -211,13 +212,13 @@ class GoodsOrderDetailActivity : BaseActivity() {
               "0", "1" -> {
                 goodsInfoLayout.visibility = View.VISIBLE
                 findViewById<SimpleDraweeView>(R.id.goods6_image).apply {
-                  UiHelper.setImageUri(ApiConfig.resolveApiUrl(datas.datainfo?.hsinfo?.imgurl), this)
+                  CommonUtils.setImage(ApiConfig.resolveApiUrl(datas.datainfo?.hsinfo?.imgurl), this)
                 }
                 findViewById<TextView>(R.id.goods6_name).apply {
                   text = CommonUtils.formatGoodsDesc(datas.datainfo?.hsinfo?.code_desc, datas.datainfo?.hsinfo?.code_desc_en)
                 }
                 findViewById<TextView>(R.id.goods6_code).apply {
-                  text = "HS ${CommonUtils.formatCode4(hsCode)}"
+                  text = "HS ${AppUtils.formatCode4(hsCode)}"
                 }
               }
               "2" -> {
@@ -226,14 +227,14 @@ class GoodsOrderDetailActivity : BaseActivity() {
                 // keep values from an earlier load, or stay empty.
                 countryCode = datas.datainfo?.countrycode ?: ""
                 findViewById<SimpleDraweeView>(R.id.icon_country).apply {
-                  UiHelper.setImageUri(ApiConfig.resolveApiUrl(datas.datainfo?.countryinfo?.ico), this)
+                  CommonUtils.setImage(ApiConfig.resolveApiUrl(datas.datainfo?.countryinfo?.ico), this)
                 }
                 countryName = datas.datainfo?.countryinfo?.name_chn ?: ""
                 findViewById<TextView>(R.id.country_name).apply {
                   text = countryName
                 }
                 findViewById<TextView>(R.id.goods_code).apply {
-                  text = "HS ${CommonUtils.formatCode4(hsCode)}"
+                  text = "HS ${AppUtils.formatCode4(hsCode)}"
                 }
                 findViewById<TextView>(R.id.goods_name).apply {
                   text = CommonUtils.formatGoodsDesc(datas.datainfo?.hsinfo?.code_desc, datas.datainfo?.hsinfo?.code_desc_en)
@@ -242,12 +243,12 @@ class GoodsOrderDetailActivity : BaseActivity() {
               "3" -> {
                 companyAndGoods.visibility = View.VISIBLE
                 findViewById<SimpleDraweeView>(R.id.company_icon).apply {
-                  UiHelper.setImageUri(ApiConfig.resolveApiUrl(datas.datainfo?.companyinfo?.photo), this)
+                  CommonUtils.setImage(ApiConfig.resolveApiUrl(datas.datainfo?.companyinfo?.photo), this)
                 }
-                CommonUtils.setTextPairSmart(findViewById<TextView>(R.id.company_name), findViewById<TextView>(R.id.company_name_en),
+                AppUtils.setTextPairSmart(findViewById<TextView>(R.id.company_name), findViewById<TextView>(R.id.company_name_en),
                     datas.datainfo?.companyinfo?.companyname, datas.datainfo?.companyinfo?.companyname_en)
                 findViewById<SimpleDraweeView>(R.id.icon_country2).apply {
-                  UiHelper.setImageUri(ApiConfig.resolveApiUrl(datas.datainfo?.companyinfo?.countryinfo?.ico), this)
+                  CommonUtils.setImage(ApiConfig.resolveApiUrl(datas.datainfo?.companyinfo?.countryinfo?.ico), this)
                 }
                 findViewById<TextView>(R.id.country_name2).apply {
                   text = datas.datainfo?.companyinfo?.countryinfo?.name_chn ?: ""
@@ -255,7 +256,7 @@ class GoodsOrderDetailActivity : BaseActivity() {
                 findViewById<TextView>(R.id.goods_code2).apply {
                   // Reads hscode directly instead of the hsCode field. Both come from the same
                   // datainfo.hscode.
-                  text = "HS ${CommonUtils.formatCode4(datas.datainfo?.hscode)}"
+                  text = "HS ${AppUtils.formatCode4(datas.datainfo?.hscode)}"
                 }
                 findViewById<TextView>(R.id.goods_name2).apply {
                   text = CommonUtils.formatGoodsDesc(datas.datainfo?.hsinfo?.code_desc, datas.datainfo?.hsinfo?.code_desc_en)
@@ -507,6 +508,9 @@ class GoodsOrderDetailActivity : BaseActivity() {
       payHelper.loadBalances()
     }
   }
+
+  /** The tip that the bought data is still being prepared (see the companion's form). */
+  fun showDataWaitDialog(is3Day: Boolean) = showDataWaitDialog(this, is3Day)
 
   companion object {
     @JvmStatic

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import app.base.BaseActivity
-import app.core.ui.adapter.TabPagerAdapter
+import dream.base.widget.adapter.FragmentTabAdapter
 import app.chat.text.CommonUtils
 import app.chat.text.DimenUtils
 import com.fennovia.android.R
@@ -75,7 +75,7 @@ class GoodsOrderListActivity : BaseActivity() {
         fragment3.orderState = "1"
         val fragment4 = OrderListFragment()
         fragment4.orderState = "2"
-        val adapter = TabPagerAdapter(supportFragmentManager,
+        val adapter = FragmentTabAdapter(supportFragmentManager,
                 CommonUtils.asList(arrayOf(fragment1, fragment2, fragment3, fragment4)))
         adapter.titles = CommonUtils.asList(arrayOf(DreamApp.getLocalizedString(R.string.all)
                 , DreamApp.getLocalizedString(R.string.pending_payment)

@@ -15,17 +15,17 @@ import android.view.ViewGroup
  */
 class FirstPageFuncGuide(context: Context, attrs: AttributeSet) : ViewGroup(context, attrs) {
 
-    private val item1Rect = Rect()
-    private val item1Path = Path()
+    val item1Rect = Rect()
+    val item1Path = Path()
 
-    private val item2Rect = Rect()
-    private val item2Path = Path()
+    val item2Rect = Rect()
+    val item2Path = Path()
 
-    private val item3Rect = Rect()
-    private val item3Path = Path()
+    val item3Rect = Rect()
+    val item3Path = Path()
 
-    private val item4Rect = Rect()
-    private val item4Path = Path()
+    val item4Rect = Rect()
+    val item4Path = Path()
 
     private val maskPaint = Paint()
 

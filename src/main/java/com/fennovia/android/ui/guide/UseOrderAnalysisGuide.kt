@@ -19,8 +19,14 @@ class UseOrderAnalysisGuide(context: Context, attrs: AttributeSet) : ViewGroup(c
     private var right = 0
     private var bottom = 0
 
+    // The box to highlight, as the opening activity sets it.
+    var highlightLeft by this::left
+    var highlightTop by this::top
+    var highlightRight by this::right
+    var highlightBottom by this::bottom
+
     private val maskPaint = Paint()
-    private val maskPath = Path()
+    val maskPath = Path()
 
     init {
         maskPaint.color = 0x99000000.toInt()

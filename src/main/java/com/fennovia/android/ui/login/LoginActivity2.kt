@@ -27,13 +27,13 @@ import com.fennovia.android.ui.main.MainActivity
 class LoginActivity2 : BaseActivity() {
 
     private var phoneInput: EditText? = null
-    private var authCodeInput: EditText? = null
-    private var getCodeButton: TextView? = null
-    private var loginHelper: AuthCodeHelper? = null
-    private var loadingDialog: ProgressDialogHelper? = null
+    var authCodeInput: EditText? = null
+    var getCodeButton: TextView? = null
+    var loginHelper: AuthCodeHelper? = null
+    var loadingDialog: ProgressDialogHelper? = null
     private lateinit var countryNumber: CountryCodeSelector
     private var phoneController: EmojiInputWatcher? = null
-    private lateinit var errorInfoView: TextView
+    lateinit var errorInfoView: TextView
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login2)
@@ -86,7 +86,7 @@ class LoginActivity2 : BaseActivity() {
                     // The flow goes on only when isPhoneValid passes. mobile is read from the
                     // helper after that check.
                     if (activity.loginHelper!!.isPhoneValid(activity.phoneInput)) {
-                        AccountManager.instance.saveMobile(activity.loginHelper!!.mobile)
+                        AccountManager.instance.saveMobile(activity.loginHelper!!.phone)
                         // The button is disabled while the request runs, and v is passed to the
                         // callback.
                         v.setEnabled(false)
@@ -95,7 +95,7 @@ class LoginActivity2 : BaseActivity() {
                         activity.errorInfoView.setText("")
                         val requestCall = AuthCodeRequests.requestAuthCode(
                                 AccountManager.instance.countryCode,
-                                activity.loginHelper!!.mobile, "0")
+                                activity.loginHelper!!.phone, "0")
                         val callback = SendAuthCodeCallback(activity, v)
                         callback.useServerMessage = true
                         activity.enqueueCall(requestCall, callback)
@@ -107,7 +107,7 @@ class LoginActivity2 : BaseActivity() {
                         activity.loginHelper!!.isAuthCodeValid(activity.authCodeInput) &&
                         activity.findViewById<AgreeProtocolLayout>(R.id.select_agree_protocol).checkAgreed()
                 ) {
-                    AccountManager.instance.saveMobile(activity.loginHelper!!.mobile)
+                    AccountManager.instance.saveMobile(activity.loginHelper!!.phone)
                     v.setEnabled(false)
                     activity.loadingDialog!!.showSpinnerDialog(R.string.login_now, true, false)
                     activity.errorInfoView.setText("")

@@ -44,7 +44,7 @@ import com.fennovia.android.ui.login.LoginActivity;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import app.api.ApiConfig;
-import app.api.TradeApi;
+import app.api.UserApi2;
 import app.session.BadgeHolder;
 import app.session.CompanyPromptState;
 import app.session.RedDotManager;
@@ -55,7 +55,7 @@ import app.chat.text.ActivityStack;
 import app.chat.text.CommonUtils;
 import app.chat.text.MainHandlerHolder;
 import app.chat.text.NotificationSettingsAction;
-import core.base.widget.adapter.SplashPagerAdapter;
+import dream.base.widget.adapter.ListPagerAdapter;
 
 import dream.base.ui.DreamApp;
 import dream.base.ui.web.UriWebActivity;
@@ -202,8 +202,8 @@ public class MainActivity extends BaseActivity {
             }
             AccountManager userDataManager = AccountManager.instance;
             if (userDataManager.userData != null) {
-                TradeApi server3 = ApiConfig.tradeApi;
-                server3.getUnreadCount().enqueue(new UnreadCountCallback());
+                UserApi2 server5 = ApiConfig.userApi2;
+                server5.getAllTag().enqueue(new UnreadCountCallback<>());
             }
             // The flag is reset before resolving, so the HMS Core update is attempted once per
             // setting.
@@ -444,7 +444,7 @@ public class MainActivity extends BaseActivity {
             pageViews.add(pageView1);
             pageViews.add(pageView2);
             pageViews.add(pageView3);
-            SplashPagerAdapter<View> adapter = new SplashPagerAdapter<View>(pageViews);
+            ListPagerAdapter<View> adapter = new ListPagerAdapter<View>(pageViews);
             viewPager.setAdapter(adapter);
 
             IndicatorView indicatorView = (IndicatorView) findViewById(R.id.indicator_view);

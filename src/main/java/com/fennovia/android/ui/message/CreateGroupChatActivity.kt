@@ -7,7 +7,7 @@ import com.fennovia.android.R
 import com.fennovia.android.bean.CreateGroupChatBean
 import com.fennovia.android.bean.CreateGroupParam
 import com.fennovia.android.bean.FriendBean
-import com.fennovia.android.event.FriendDeleteEvent
+import app.common.model.LabelHolder
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import app.session.AccountManager
 import app.api.ApiConfig
@@ -68,7 +68,7 @@ class CreateGroupChatActivity : BaseActivity() {
     }
 
     @Subscribe
-    fun onDelFriendEvent(event: FriendDeleteEvent) {
+    fun onDelFriendEvent(event: LabelHolder) {
         // A friend deleted elsewhere is removed from this list by reloading it.
         findViewById<FriendView>(R.id.friend_layout)?.loadFriends()
     }

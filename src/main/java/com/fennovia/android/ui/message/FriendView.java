@@ -22,7 +22,7 @@ import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage;
 import app.api.ApiConfig;
 import app.api.callback.ResultCallback;
 import dream.base.utils.RongCloudUtils;
-import dream.base.utils.StringUtils;
+import dream.base.util.StringUtils;
 import dream.base.utils.ToastUtils;
 import dream.base.widget.sort_letter.LetterListView;
 import dream.base.widget.sort_letter.SortLetterUtils;

@@ -10,8 +10,8 @@ import com.fennovia.android.bean.FriendBean
 import com.fennovia.android.bean.GroupId
 import com.fennovia.android.bean.GroupMemberBean
 import com.fennovia.android.bean.JoinGroupParam
-import com.fennovia.android.event.FriendDeleteEvent
-import com.fennovia.android.event.GroupJoinedEvent
+import app.common.model.LabelHolder
+import app.common.model.GroupKey
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import app.api.ApiConfig
 import app.api.callback.ResultCallback
@@ -91,7 +91,7 @@ class JoinGroupChatActivity : BaseActivity() {
     }
 
     @Subscribe
-    fun onDelFriendEvent(event: FriendDeleteEvent) {
+    fun onDelFriendEvent(event: LabelHolder) {
         findViewById<FriendView>(R.id.friend_layout)?.loadFriends()
     }
 
@@ -118,7 +118,7 @@ class JoinGroupChatActivity : BaseActivity() {
                 // Finishes first, then posts GroupJoinedEvent with the group id so screens showing
                 // that group can update.
                 finish()
-                EventBus.getDefault().post(GroupJoinedEvent(groupId))
+                EventBus.getDefault().post(GroupKey(groupId))
             }
 
         })

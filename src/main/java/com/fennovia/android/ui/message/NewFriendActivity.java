@@ -24,7 +24,7 @@ import app.conversation.FriendListCallback;
 import app.conversation.NewFriendRefreshListener;
 import app.session.AccountManager;
 import app.session.RequestFriendCache;
-import app.ui.dialog.refresh.AppBarRefreshBinder;
+import app.ui.pager.AppBarRefreshBinder;
 
 import com.fennovia.android.R;
 import com.fennovia.android.bean.RequestFriendBean;

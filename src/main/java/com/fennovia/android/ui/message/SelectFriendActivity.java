@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fennovia.android.R;
-import com.fennovia.android.event.FriendDeleteEvent;
+import app.common.model.LabelHolder;
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout;
 
 import app.base.BaseActivity;
@@ -55,7 +55,7 @@ public class SelectFriendActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onDelFriendEvent(FriendDeleteEvent event) {
+    public void onDelFriendEvent(LabelHolder event) {
         FriendView friendView = findViewById(R.id.friend_layout);
         if (friendView != null) {
             friendView.loadFriends();

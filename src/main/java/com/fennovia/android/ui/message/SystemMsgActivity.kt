@@ -25,7 +25,7 @@ import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import com.greendao.gen.DaoSession
 import com.greendao.gen.SystemMessageV1Dao
 import dream.base.config.AppConfig
-import dream.base.manager.GoodsCategories
+import app.industry.select.GoodsCode
 import app.session.AccountManager
 import dream.base.dialog.ActionDialog
 import app.api.ApiConfig
@@ -149,7 +149,7 @@ class SystemMsgActivity : BaseActivity() {
                 // INVISIBLE hides the empty page but keeps its layout space.
                 emptyPage?.visibility = if (dataList.isEmpty()) View.VISIBLE else View.INVISIBLE
 
-                GoodsCategories.get().refresh()
+                GoodsCode.refresh()
             }
 
             override fun onFinish(hasNet: Boolean, throwable: Throwable?, isLogicFail: Boolean) {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.main.core.event.FollowCompanyChangedEvent
+import app.common.model.FollowChangedEvent
 import app.industry.select.AppUtils
 import c.m.d.y7.PushHelper
 import com.fennovia.android.R
@@ -28,7 +28,7 @@ import retrofit2.Call
 import retrofit2.Response
 
 /**
- * Lists the companies the user follows and reloads whenever a FollowCompanyChangedEvent is posted.
+ * Lists the companies the user follows and reloads whenever a FollowChangedEvent is posted.
  */
 class MyFollowedCompanyFragment : BaseFragment() {
     var inflater: LayoutInflater? = null
@@ -38,7 +38,7 @@ class MyFollowedCompanyFragment : BaseFragment() {
      */
     var refreshLayout: SwipeRefreshLayout? = null
     private val companies = ArrayList<FollowCompanyBean.Data>()
-    lateinit var adapter: FooterAdapter<CompanyViewHolder, CompanyAdapter>
+    lateinit var adapter: FooterAdapter<RecyclerView.ViewHolder, CompanyAdapter>
     private var emptyPage: EmptyDataPage? = null
     private var checkNetworkLayout: CheckNetworkLayout? = null
 
@@ -91,7 +91,7 @@ class MyFollowedCompanyFragment : BaseFragment() {
     }
 
     @Subscribe
-    fun onFollowCompanyChanged(event: FollowCompanyChangedEvent) {
+    fun onFollowCompanyChanged(event: FollowChangedEvent) {
         loadFollowedCompanies()
     }
 

@@ -57,7 +57,7 @@ class MyFollowedGoods6Fragment : BaseFragment() {
                 networkLayout?.visibility = if (visible) View.VISIBLE else View.INVISIBLE
             }
 
-            override fun onSuccess(call: Call<*>?, response: Response<*>?, result: FollowBusinessBean?) {
+            override fun onSuccess(call: Call<FollowBusinessBean?>?, response: Response<FollowBusinessBean?>?, result: FollowBusinessBean?) {
                 // Clearing first makes a reload replace the list rather than append to it. A null
                 // result leaves the list empty and shows the empty page.
                 goods.clear()

@@ -21,7 +21,7 @@ import app.api.callback.ResultCallback
 import app.chat.text.CommonUtils
 import app.ui.recycler.LoadMoreAdapter
 
-import shared.feature.common.launch.MediaFileLauncher
+import app.ui.actions.MediaFileLauncher
 import app.notify.DemandMsgCallback
 import c.m.d.y7.PushHelper
 
@@ -112,9 +112,9 @@ class DemandMsgActivity : BaseActivity() {
         loadData(true)
     }
 
-    private fun loadData(refresh: Boolean) {
+    fun loadData(refresh: Boolean) {
         if (refresh) page = 1 else page++
-        enqueueCall(ApiConfig.userApi2.getDemandNotify(filterType, page, 20), object : ResultCallback() {
+        enqueueCall(ApiConfig.userApi2.getDemandNotify(filterType, page, 20), object : ResultCallback<HttpResult>() {
             override fun onFinish(success: Boolean, error: Throwable?, canceled: Boolean) {
                 refreshLayout.isRefreshing = false
 
@@ -124,7 +124,7 @@ class DemandMsgActivity : BaseActivity() {
                 checkNetworkLayout.visibility = if (!canceled) View.INVISIBLE else View.VISIBLE
             }
 
-            override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
+            override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
                 result as DemandCommendNotifyBean?
                 val datas = result?.datas ?: emptyList<DemandCommendNotifyBean.Data>()
                 if (refresh) notifyList.clear()

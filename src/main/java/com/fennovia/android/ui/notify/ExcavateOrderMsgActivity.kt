@@ -1,7 +1,9 @@
 package com.fennovia.android.ui.notify
 
 import app.common.ui.page.notify.ReadNotifyCallback
-import app.util.view.ext.ViewUtils
+import app.chat.text.CommonUtils
+import app.industry.select.AppUtils
+import c.m.d.y7.PushHelper
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -22,12 +24,10 @@ import dream.base.ui.DreamApp
 import dream.base.widget.recycler_view.LoadMoreRecyclerView
 import retrofit2.Call
 import retrofit2.Response
-import support.text.company.FormatUtils
 import app.api.ApiConfig
-import lib.base.http.HttpUtils
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
-import lib.base.widget.recycler.BaseRecyclerAdapter
+import app.ui.recycler.LoadMoreAdapter
 
 class ExcavateOrderMsgActivity : BaseActivity() {
 
@@ -55,9 +55,9 @@ class ExcavateOrderMsgActivity : BaseActivity() {
         topArea.setCloseActivity(this)
         topArea.setTitle(R.string.client_order_notify)
         topArea.findViewById<View>(R.id.clear_unread).setOnClickListener {
-            ViewUtils.showConfirmDialog(this, DreamApp.getStr(R.string.clear_all_unread_notify), null, null) {
+            PushHelper.showConfirmDialog(this, DreamApp.getStr(R.string.clear_all_unread_notify), null, null) {
                 // An empty message id marks every notification as read
-                enqueueCall(HttpUtils.api.readNotify(""), ReadNotifyCallback(this, ""))
+                enqueueCall(ApiConfig.tradeApi.readNotify(""), ReadNotifyCallback(this, ""))
             }
         }
         setupRefreshLayout(refreshLayout, topArea, topArea)
@@ -88,7 +88,7 @@ class ExcavateOrderMsgActivity : BaseActivity() {
         loadOrders(true)
     }
 
-    private fun loadOrders(refresh: Boolean) {
+    fun loadOrders(refresh: Boolean) {
         if (refresh) {
             pageIndex = 1
         } else {
@@ -96,8 +96,8 @@ class ExcavateOrderMsgActivity : BaseActivity() {
         }
         // Refresh restarts at page 1 and load-more advances first, so pageIndex names the page
         // being requested. The page size of 20 must match the full-page check in onSuccess.
-        enqueueCall(HttpUtils.api.getOrderNotifyList(pageIndex, 20), object : ResultCallback() {
-            override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
+        enqueueCall(ApiConfig.tradeApi.getOrderNotifyList(pageIndex, 20), object : ResultCallback<HttpResult>() {
+            override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
                 // A null result or null datas counts as an empty page, so the list logic below
                 // still runs.
                 val bean = result as ExcavateOrderNotifyBean?
@@ -136,8 +136,8 @@ class ExcavateOrderMsgActivity : BaseActivity() {
         })
     }
 
-    private inner class OrderMsgAdapter(context: Context) : BaseRecyclerAdapter(context) {
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    private inner class OrderMsgAdapter(context: Context) : LoadMoreAdapter(context) {
+        override fun bindDataViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             if (holder is OrderMsgViewHolder) {
                 // Positions index orderMsgList directly, which getItemCount also counts, so the
                 // list must only change before a notify call.
@@ -163,18 +163,18 @@ class ExcavateOrderMsgActivity : BaseActivity() {
                 holder.descView.text = data.body ?: ""
 
                 val indata = data.indata
-                ViewUtils.loadImage(ApiConfig.resolveImageUrl(data.indata?.pic), holder.companyIconView)
-                FormatUtils.showCompanyName(holder.companyNameView, holder.companyNameView2, indata?.companyname, indata?.company_en, indata?.starmark == "1")
-                ViewUtils.loadImage(ApiConfig.resolveImageUrl(data.indata?.countryico), holder.countryIconView)
+                CommonUtils.setImage(ApiConfig.resolveImageUrl(data.indata?.pic), holder.companyIconView)
+                AppUtils.setTextPairWithFallback(holder.companyNameView, holder.companyNameView2, indata?.companyname, indata?.company_en, indata?.starmark == "1", R.drawable.icon_company_verify)
+                CommonUtils.setImage(ApiConfig.resolveImageUrl(data.indata?.countryico), holder.countryIconView)
                 holder.countryNameView.text = indata?.country ?: ""
             }
         }
 
-        override fun getItemCount(): Int {
+        override fun getDataCount(): Int {
             return orderMsgList.size
         }
 
-        override fun onCreateViewHolder(group: ViewGroup, position: Int): RecyclerView.ViewHolder {
+        override fun createDataViewHolder(group: ViewGroup, position: Int): RecyclerView.ViewHolder {
             return OrderMsgViewHolder(inflater.inflate(R.layout.item_excavate_order_msg, group, false))
         }
     }
@@ -191,7 +191,7 @@ class ExcavateOrderMsgActivity : BaseActivity() {
         val countryNameView = itemView.findViewById<TextView>(R.id.country_name)
 
         init {
-            ViewUtils.setOnItemClickListener(this, itemView, orderMsgList) { _, data ->
+            CommonUtils.setClick(this, itemView, orderMsgList) { _, data ->
                 val orderid = data.orderid
                 // The detail page opens only for a non-blank order id. A null status is passed as
                 // "0".
@@ -201,7 +201,7 @@ class ExcavateOrderMsgActivity : BaseActivity() {
                 }
                 val msgid = data.msgid
                 if (!msgid.isNullOrBlank()) {
-                    enqueueCall(HttpUtils.api.readNotify(msgid), ReadNotifyCallback(this@ExcavateOrderMsgActivity, msgid))
+                    enqueueCall(ApiConfig.tradeApi.readNotify(msgid), ReadNotifyCallback(this@ExcavateOrderMsgActivity, msgid))
                     // Marking the row read locally keeps the red dot hidden when it is rebound
                     // after scrolling, without waiting for the request or reloading the list.
                     data.isread = "1"

@@ -97,7 +97,7 @@ class GoodsDataMsgActivity : BaseActivity() {
      * Refresh restarts at page 1 and load-more asks for the next page, so after a refresh two
      * load-mores request pages 2 and 3. Every page holds up to 20 items.
      */
-    private fun loadData(isRefresh: Boolean) {
+    fun loadData(isRefresh: Boolean) {
         if (isRefresh) {
             pageIndex = initialIndex
         } else {
@@ -114,7 +114,7 @@ class GoodsDataMsgActivity : BaseActivity() {
                 checkNetworkLayout.visibility = if (networkError) VISIBLE else INVISIBLE
             }
 
-            override fun onSuccess(call: Call<*>, response: Response<*>, httpResult: HttpResult?) {
+            override fun onSuccess(call: Call<HttpResult>, response: Response<HttpResult>, httpResult: HttpResult?) {
                 // A null result counts as an empty page, so a refresh with no body still clears
                 // the list.
                 val result = httpResult as GoodsInfoNotifyBean?
@@ -146,7 +146,7 @@ class GoodsDataMsgActivity : BaseActivity() {
     }
 
     inner class GoodsMsgAdapter(context: Context?) : LoadMoreAdapter(context) {
-        override fun getDataItemCount(): Int {
+        override fun getDataCount(): Int {
             return goodsMsgs.size
         }
 

@@ -55,10 +55,10 @@ class SystemMsgActivity : BaseActivity() {
     private var emptyPage: EmptyDataPage? = null
     private var networkLayout: CheckNetworkLayout? = null
 
-    private val dataList = ArrayList<SystemMessageV1>()
-    private val adapter = MsgAdapter()
+    val dataList = ArrayList<SystemMessageV1>()
+    val adapter = MsgAdapter()
 
-    private inner class MsgAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
+    inner class MsgAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
         override fun getItemCount() = dataList.size
 
         override fun onBindViewHolder(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, position: Int) {
@@ -76,6 +76,9 @@ class SystemMsgActivity : BaseActivity() {
     }
 
     inner class MsgViewHolder(view: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(view) {
+        /** The screen this row belongs to. */
+        val activity get() = this@SystemMsgActivity
+
         val timeView = view.findViewById<TextView>(R.id.msg_time)
         val titleView = view.findViewById<TextView>(R.id.title)
         val bodyView = view.findViewById<TextView>(R.id.body)
@@ -213,7 +216,7 @@ class SystemMsgActivity : BaseActivity() {
                 networkLayout?.visibility = if (showNetworkError) View.VISIBLE else View.INVISIBLE
             }
 
-            override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
+            override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
                 val data = result as NotifyDataBean?
                 val datas = data?.datas
                 // 保存到数据库

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager
 
 import app.api.ApiConfig
 import app.base.BaseActivity
-import app.core.ui.pager.FragmentTabAdapter
+import dream.base.widget.adapter.FragmentTabAdapter
 import app.chat.text.ActivityStack
 import app.chat.text.CommonUtils
 
@@ -21,9 +21,9 @@ import com.fennovia.android.ui.main.MainActivity
 
 
 class VipGoodsMsgActivity : BaseActivity() {
-    private lateinit var toMeCommentDot: View
-    private lateinit var commentDot: View
-    private lateinit var recommendClientDot: View
+    lateinit var toMeCommentDot: View
+    lateinit var commentDot: View
+    lateinit var recommendClientDot: View
 
     override fun onBackPressed() {
         if (ActivityStack.instance.activities.size == 1) {// 只有一个页面

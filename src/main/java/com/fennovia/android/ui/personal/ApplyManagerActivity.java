@@ -11,7 +11,7 @@ import com.fennovia.android.bean.UploadData;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import dream.base.util.FileUtils;
-import dream.base.util.ImageLoader;
+import app.chat.text.CommonUtils;
 import dream.base.util.LogUtils;
 import dream.base.util.MultipartUtils;
 import dream.base.util.PhotoPicker;
@@ -88,7 +88,7 @@ public class ApplyManagerActivity extends BaseActivity {
         if (data == null) {
             return;
         }
-        ImageLoader.display(data.getPic(), (SimpleDraweeView) findViewById(R.id.avatar));
+        CommonUtils.setImage(data.getPic(), (SimpleDraweeView) findViewById(R.id.avatar));
         ((TextView) findViewById(R.id.name)).setText(data.getName());
         View nameLineView = findViewById(R.id.name_line);
         TextView jobView = (TextView) findViewById(R.id.job);

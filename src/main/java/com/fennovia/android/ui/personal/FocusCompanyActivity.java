@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fennovia.android.R;
-import com.fennovia.android.event.FollowChangedEvent;
+import app.common.model.FollowChangedEvent;
 import com.fennovia.android.bean.FollowCompanyBean;
 import com.fennovia.android.ui.query_circle.company_detail.CompanyDetailActivity;
 import com.fennovia.android.ui.query_circle.search.EmptyDataPage;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import dream.base.util.ImageLoader;
+import app.chat.text.CommonUtils;
 import app.api.ApiConfig;
 import app.api.callback.ResultCallback;
 import app.base.BaseActivity;
@@ -120,9 +120,9 @@ public class FocusCompanyActivity extends BaseActivity {
 
         public void bindCompanyViewHolder(FocusCompanyViewHolder holder, int position) {
             FollowCompanyBean.Data companyInfo = companies.get(position);
-            ImageLoader.display(companyInfo.getPic(), holder.companyImageView);
+            CommonUtils.setImage(companyInfo.getPic(), holder.companyImageView);
             holder.companyNameView.setText(companyInfo.getCompanyName());
-            ImageLoader.display(companyInfo.getCountryIco(), holder.countryIconView);
+            CommonUtils.setImage(companyInfo.getCountryIco(), holder.countryIconView);
             holder.countryNameView.setText(companyInfo.getCountry());
         }
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.fennovia.android.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import dream.base.util.ImageLoader;
+import app.chat.text.CommonUtils;
 import app.base.BaseActivity;
 
 /**
@@ -28,6 +28,6 @@ public class ImageActivity extends BaseActivity {
         String url = getIntent().getStringExtra("url");
         SimpleDraweeView imageView = (SimpleDraweeView) findViewById(R.id.image);
         imageView.setOnClickListener(v -> finish());
-        ImageLoader.display(url, imageView);
+        CommonUtils.setImage(url, imageView);
     }
 }

@@ -1,6 +1,6 @@
 package com.fennovia.android.ui.personal
 
-import app.common.core.event.CompanyChangedEvent
+import app.common.model.CompanyChangedEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import android.content.Intent

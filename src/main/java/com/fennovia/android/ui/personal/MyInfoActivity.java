@@ -111,15 +111,15 @@ public class MyInfoActivity extends BaseActivity {
 
     @Override
     public void onPermissionResult(int requestCode, boolean isPermissionGranted) {
-        // 101 is the camera permission path and 100 the album path. A denied request, or any other
+        // 100 is the camera permission path and 101 the album path. A denied request, or any other
         // code, does nothing.
         switch (requestCode) {
-            case 101:
+            case 100:
                 if (isPermissionGranted) {
                     mImagePicker.takePhoto();
                 }
                 break;
-            case 100:
+            case 101:
                 if (isPermissionGranted) {
                     mImagePicker.openAlbum();
                 }
@@ -148,7 +148,7 @@ public class MyInfoActivity extends BaseActivity {
         // Re-requests the user info before leaving; the call is only enqueued, so it completes
         // after the screen starts closing.
         if (mAuthenticated) {
-            ApiConfig.userApi.getUserInfo(mUserData.getUserId())
+            ApiConfig.userApi2.getUserData(mUserData.getUserId())
                     .enqueue(new UserDataCallback(this));
         }
 
@@ -332,7 +332,7 @@ public class MyInfoActivity extends BaseActivity {
      */
     public void finishAndCancelCertify() {
         if (mAuthenticated) {
-            ApiConfig.userApi.getUserInfo(mUserData.getUserId())
+            ApiConfig.userApi2.getUserData(mUserData.getUserId())
                     .enqueue(new UserDataCallback(this));
         }
 

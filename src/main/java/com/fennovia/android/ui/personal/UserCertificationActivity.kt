@@ -95,7 +95,7 @@ class UserCertificationActivity : BaseActivity() {
                             CommonUtils.showToast(R.string.certification_card_desc)
                             return
                         }
-                        activity.enqueueCall(ApiConfig.userApi2.cardCertification(orgPic, name, department,
+                        activity.enqueueCall(ApiConfig.userApi2.userUpdate(orgPic, name, department,
                                 nameEn, company, activity.companyCode,
                                 activity.companyCountry, job, tel, activity.orgCardUrl, activity.orgBackCardUrl),
                                 CertificationStatusCallback(activity))

@@ -12,7 +12,7 @@ import app.api.ApiConfig
 import app.base.BaseActivity
 import app.chat.text.CommonUtils
 import app.chat.text.DecimalFormatHolder
-import app.base.widget.refresh.AppBarRefreshBinder
+import app.ui.pager.AppBarRefreshBinder
 import com.fennovia.android.R
 import com.fennovia.android.bean.CountryMenuBean
 import com.fennovia.android.bean.CountrySalesmanBean
@@ -50,14 +50,14 @@ class GlobalSalesmanActivity : BaseActivity() {
      */
     private var countryCode = ""
 
-    private val countryMenus = mutableListOf<CountryMenuBean.Data>()
-    private val salesmen = mutableListOf<CountrySalesmanBean.Data>()
+    val countryMenus = mutableListOf<CountryMenuBean.Data>()
+    val salesmen = mutableListOf<CountrySalesmanBean.Data>()
 
-    private val adapter = SalesmanAdapter()
+    val adapter = SalesmanAdapter()
 
     private lateinit var inflater: LayoutInflater
 
-    private lateinit var refreshLayout: SwipeRefreshLayout
+    lateinit var refreshLayout: SwipeRefreshLayout
     private lateinit var txtFlowView: TxtFlowView
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -152,7 +152,7 @@ class GlobalSalesmanActivity : BaseActivity() {
         )
     }
 
-    private inner class SalesmanAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    inner class SalesmanAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val itemView = inflater.inflate(R.layout.item_global_salesman, parent, false)
@@ -236,5 +236,11 @@ class GlobalSalesmanActivity : BaseActivity() {
                 }
             }
         }
+    }
+
+    companion object {
+        /** The country chips of the screen, filled by CountryMenuCallback. */
+        @JvmStatic
+        fun getTxtFlowView(activity: GlobalSalesmanActivity) = activity.txtFlowView
     }
 }

@@ -90,7 +90,7 @@ class SalesmanAllClientActivity : BaseActivity() {
         // The 20 here must match the full-page check in onSuccess.
         val call = ApiConfig.userApi2.getSalesmansClient(paramValue, "0", page, 20)
         enqueueCall(call, object : ResultCallback<HttpResult>() {
-            override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
+            override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
                 val resultBean = result as SalesmanClientDataBean?
                 val items = resultBean?.datas ?: emptyList<SalesmanInfoBean.CompanyInfo>()
 

@@ -97,7 +97,7 @@ class SalesmanAllGoods6Activity : BaseActivity() {
         // The 20 here must match the full-page check in onSuccess.
         val call = ApiConfig.userApi2.getSalesmansGoods6(paramValue, "1", page, 20)
         enqueueCall(call, object : ResultCallback<HttpResult>() {
-            override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
+            override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
                 val resultBean = result as SalesmanGoods6DataBean?
                 val items = resultBean?.datas ?: emptyList<SalesmanInfoBean.GoodsInfo>()
 

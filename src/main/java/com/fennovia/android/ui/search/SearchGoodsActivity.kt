@@ -24,7 +24,6 @@ import app.industry.select.TypeKey
 import app.search.SearchGoodsResultUpdater
 import app.search.SearchGoodsUpdater
 import app.search.SearchKeywordUpdater
-import app.ui.actions.CacheClearTask
 import app.ui.actions.GoodsAssocTask
 import app.ui.actions.GoodsKeywordTask
 
@@ -55,7 +54,7 @@ import app.session.SearchHistory
 import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
-import lib.base.util.CodePatterns
+import app.core.util.RegexUtils
 import app.chat.text.CommonUtils
 import app.chat.text.DimenUtils
 import app.ui.recycler.LoadMoreAdapter
@@ -84,16 +83,16 @@ class SearchGoodsActivity : BaseActivity() {
     private lateinit var inflater: LayoutInflater
 
     private lateinit var recommendGoodsAdapter: RecommendGoodsAdapter
-    private lateinit var recommendGoods: MutableList<RecommendGoods6Bean.Data>
+    lateinit var recommendGoods: MutableList<RecommendGoods6Bean.Data>
     private lateinit var refreshRecommendIcon: ImageView
 
-    private lateinit var progressLayout: View
+    lateinit var progressLayout: View
     private lateinit var filterView: View
     private lateinit var goodsTypeView: TextView
     private lateinit var goods2RecyclerView: TxtFlowView
-    private lateinit var recyclerView: LoadMoreRecyclerView
+    lateinit var recyclerView: LoadMoreRecyclerView
     private lateinit var searchResultAdapter: SearchResultAdapter
-    private lateinit var emptyDataPage: EmptyDataPage2
+    lateinit var emptyDataPage: EmptyDataPage2
 
     private lateinit var checkNetworkLayout: CheckNetworkLayout
 
@@ -115,9 +114,9 @@ class SearchGoodsActivity : BaseActivity() {
     private var goods2Keyword = ""
     private var currentPage = 1
 
-    private val searchResults: MutableList<Any?> = mutableListOf()
-    private var highlightKeyword = ""
-    private var isKeywordHighlighted = false
+    val searchResults: MutableList<Any?> = mutableListOf()
+    var highlightKeyword = ""
+    var isKeywordHighlighted = false
 
     private var hasMoreHistory = false
     private var isHistoryExpanded = false
@@ -275,8 +274,8 @@ class SearchGoodsActivity : BaseActivity() {
                 val type = goods2Types[position]
                 // An entry with an empty code switches the second-level filter off ("0"), so the
                 // search falls back to selectedTypeCode.
-                goods2Code = if (type.code.isEmpty()) "0" else "1"
-                goods2Keyword = type.code
+                goods2Code = if (type.code.isNullOrEmpty()) "0" else "1"
+                goods2Keyword = type.code.orEmpty()
 
                 searchIfKeywordNotEmpty(true)
 
@@ -413,13 +412,13 @@ class SearchGoodsActivity : BaseActivity() {
         rotateAnim.interpolator = LinearInterpolator()
         refreshRecommendIcon.startAnimation(rotateAnim)
         enqueueCall(ApiConfig.tradeApi.recommendHsCode, object :
-            ResultCallback<RecommendGoods6Bean?>() {
-            override fun onSuccess(call: Call<*>?, response: Response<*>?, result: RecommendGoods6Bean?) {
-                val datas = result?.datas
+            RecommendCallback() {
+            override fun onSuccess(call: Call<RecommendGoods6Bean?>?, response: Response<RecommendGoods6Bean?>?, result: RecommendGoods6Bean?) {
+                val datas = result?.datas?.toMutableList()
                 val updater = SearchKeywordUpdater(this, datas)
                 // Results are processed on a separate thread, and the callback instance is handed
                 // to the updater.
-                Thread(CacheClearTask(datas, updater)).start()
+                Thread(GoodsAssocTask(null, datas ?: mutableListOf(), updater)).start()
             }
 
             override fun onFinish(success: Boolean, e: Throwable?, networkError: Boolean) {
@@ -439,7 +438,7 @@ class SearchGoodsActivity : BaseActivity() {
     private fun searchGoods(showErrorDialog: Boolean) {
         // Input matching the goods-code pattern is looked up by code. Any other input goes through
         // the paged quote search.
-        if (CodePatterns.GOODS_CODE.matcher(keyword).matches()) {
+        if (RegexUtils.codePattern.matcher(keyword).matches()) {
             // Codes shorter than 4 characters are not sent. The hint appears only when
             // showErrorDialog is true; the first input callback passes false.
             if (keyword.length >= 4) {
@@ -454,16 +453,16 @@ class SearchGoodsActivity : BaseActivity() {
                 val searchKeyword = if (keyword.length > 10) keyword.substring(0, 10) else keyword
                 enqueueCall(
                     ApiConfig.searchApi.searchHsCode(SearchHsCode(searchKeyword)),
-                    object : ResultCallback<SearchGoodsDataBean?>() {
+                    object : CodeSearchCallback(searchKeyword) {
                         override fun onSuccess(
-                            call: Call<*>?,
-                            response: Response<*>?,
+                            call: Call<SearchGoodsDataBean?>?,
+                            response: Response<SearchGoodsDataBean?>?,
                             result: SearchGoodsDataBean?
                         ) {
                             val data = result?.datas
                             if (currentSequence == searchSequence) {
-                                val firstLevelList = data?.firstlevel ?: emptyList()
-                                val secondLevelList = data?.secondlevel ?: emptyList()
+                                val firstLevelList = (data?.firstlevel ?: emptyList()).toMutableList()
+                                val secondLevelList = (data?.secondlevel ?: emptyList()).toMutableList()
                                 val updater = SearchGoodsUpdater(this, firstLevelList, secondLevelList)
                                 Thread(GoodsAssocTask(firstLevelList, secondLevelList, updater)).start()
                             }
@@ -508,13 +507,13 @@ class SearchGoodsActivity : BaseActivity() {
                 ApiConfig.searchApi.searchQuote(
                     SearchQuote(keyword, requestPage, limit, searchCode, goods2Code)
                 ),
-                object : ResultCallback<SearchGoodsDataBean?>() {
-                    override fun onSuccess(call: Call<*>?, response: Response<*>?, result: SearchGoodsDataBean?) {
+                object : KeywordSearchCallback(requestPage, keyword) {
+                    override fun onSuccess(call: Call<SearchGoodsDataBean?>?, response: Response<SearchGoodsDataBean?>?, result: SearchGoodsDataBean?) {
                         val data = result?.datas
                         if (currentSequence == searchSequence) {
-                            val firstLevelList = data?.firstlevel ?: emptyList()
-                            val secondLevelList = data?.secondlevel ?: emptyList()
-                            val thirdLevelList = data?.thirdlevel ?: emptyList<SearchGoods10>()
+                            val firstLevelList = (data?.firstlevel ?: emptyList()).toMutableList()
+                            val secondLevelList = (data?.secondlevel ?: emptyList()).toMutableList()
+                            val thirdLevelList = (data?.thirdlevel ?: emptyList<SearchGoods10>()).toMutableList()
                             val updater = SearchGoodsResultUpdater(
                                 this,
                                 firstLevelList,
@@ -915,6 +914,27 @@ class SearchGoodsActivity : BaseActivity() {
                 }
             }
         }
+    }
+
+    /** The result list's adapter, for the updaters in app.search. */
+    val adapter: RecyclerView.Adapter<*> get() = searchResultAdapter
+
+    /** The recommended goods' adapter, for the updaters in app.search. */
+    val recommendAdapter: RecyclerView.Adapter<*> get() = recommendGoodsAdapter
+
+    /** Callback of the code search; param is the code that was sent. */
+    abstract inner class CodeSearchCallback(val param: String) : ResultCallback<SearchGoodsDataBean?>() {
+        val activity: SearchGoodsActivity get() = this@SearchGoodsActivity
+    }
+
+    /** Callback of the keyword search; loadMode is the page asked for (1 replaces the list). */
+    abstract inner class KeywordSearchCallback(val loadMode: Int, val keyword: String) : ResultCallback<SearchGoodsDataBean?>() {
+        val activity: SearchGoodsActivity get() = this@SearchGoodsActivity
+    }
+
+    /** Callback of the recommended goods. */
+    abstract inner class RecommendCallback : ResultCallback<RecommendGoods6Bean?>() {
+        val activity: SearchGoodsActivity get() = this@SearchGoodsActivity
     }
 
     companion object {

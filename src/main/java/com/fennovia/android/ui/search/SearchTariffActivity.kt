@@ -23,8 +23,7 @@ import com.fennovia.android.bean.SearchGoodsDataBean
 import com.fennovia.android.bean.SearchHsCode
 import com.fennovia.android.bean.SearchQuote
 import com.fennovia.android.bean.SearchTariffDataBean
-import com.fennovia.android.common.GoodsCode
-import com.fennovia.android.common.GoodsCodeGroupHelper
+import app.industry.select.GoodsCode
 import com.fennovia.android.common.TariffNavigator
 import com.fennovia.android.ui.find_market.GoodsDirectoryActivity
 import com.fennovia.android.ui.find_market.GoodsDirectoryEnActivity
@@ -211,7 +210,7 @@ class SearchTariffActivity : BaseActivity() {
                                     firstLevelEmpty=false;  bean?.datas?.firstlevel ?: emptyList() }
 
 
-                                GoodsCodeGroupHelper.groupGoods(null, list1,sk) {
+                                list1.toMutableList().also { GoodsCode.categorizeSearchGoods(it) }.let { list1 ->
                                     goodsList.clear()
                                     goodsList.addAll(list1)
                                     // Hidden first; it is shown again only when both levels came
@@ -243,7 +242,7 @@ class SearchTariffActivity : BaseActivity() {
                                     progressBar.visibility = View.GONE
                                 }}else{
                                 val list1 = bean?.datas?.secondlevel ?: emptyList<SearchGoods10>()
-                                GoodsCodeGroupHelper.groupGoods(null, list1,sk) {
+                                list1.toMutableList().also { GoodsCode.categorizeSearchGoods(it) }.let { list1 ->
                                     goodsList.addAll(list1)
                                     if (list1.size == 20) {
                                         recyclerView.setLoadFinish(0)
@@ -296,7 +295,7 @@ class SearchTariffActivity : BaseActivity() {
                     object : ResultCallback<SearchGoodsDataBean>() {
                         override fun onSuccess(call: Call<SearchGoodsDataBean>, response: Response<SearchGoodsDataBean>, bean: SearchGoodsDataBean?) {
                             val list = bean?.datas?.secondlevel ?: emptyList<SearchGoods10>()
-                            GoodsCodeGroupHelper.groupGoods(null, list) {
+                            list.toMutableList().also { GoodsCode.categorizeSearchGoods(it) }.let { list ->
                                 goodsList.clear()
                                 goodsList.addAll(list)
                                 emptyDataPage.visibility = if (goodsList.isEmpty()) View.VISIBLE

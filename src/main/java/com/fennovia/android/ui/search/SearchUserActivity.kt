@@ -39,7 +39,7 @@ import dream.base.http.base2.HttpResult
 import dream.base.ui.DreamApp
 import dream.base.widget.flow_layout.FlowView
 import dream.base.widget.recycler_view.LoadMoreRecyclerView
-import feature.input.text.edit.moveCursorToEnd
+import c.m.d.y7.PushHelper.moveCursorToEnd
 import app.dialog.GoodsTypeAdapter
 import app.dialog.PopupDismissListener
 import app.dialog.PopupSelectAction
@@ -54,20 +54,20 @@ class SearchUserActivity : BaseActivity() {
     private lateinit var searchHistoryView: FlowView
     private lateinit var refreshRecommendIcon: ImageView
     private lateinit var inflater: LayoutInflater
-    private lateinit var goodsTypeView: TextView
+    lateinit var goodsTypeView: TextView
     private lateinit var certificationView: TextView
     private lateinit var inputUserView: EditText
-    private lateinit var progressLayout: View
-    private lateinit var searchUserRecyclerView: LoadMoreRecyclerView
-    private lateinit var searchUserAdapter: SearchUserAdapter
-    private lateinit var emptyPage: EmptyDataPage2
-    private lateinit var checkNetworkLayout: CheckNetworkLayout
+    lateinit var progressLayout: View
+    lateinit var searchUserRecyclerView: LoadMoreRecyclerView
+    lateinit var searchUserAdapter: SearchUserAdapter
+    lateinit var emptyPage: EmptyDataPage2
+    lateinit var checkNetworkLayout: CheckNetworkLayout
     private lateinit var searchHistoryManager: SearchHistory
     private var certifiedOnly = false
     private var historyExpanded = false
     var pageIndex = 1
 
-    private fun loadSearchUsers(reset: Boolean) {
+    fun loadSearchUsers(reset: Boolean) {
         // The page index changes even when the keyword is blank and no request is sent.
         if (reset) pageIndex = 1 else pageIndex++
         if (keyword.isNotBlank()) {
@@ -138,7 +138,7 @@ class SearchUserActivity : BaseActivity() {
                 refreshRecommendIcon.clearAnimation()
             }
 
-            override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
+            override fun onSuccess(call: Call<HttpResult?>?, response: Response<HttpResult?>?, result: HttpResult?) {
                 val recommendPersonBean = result as RecommendPersonBean?
                 recommendUserList.clear()
                 if (recommendPersonBean != null) recommendPersonBean.datas?.let { recommendUserList.addAll(it) }
@@ -330,10 +330,10 @@ class SearchUserActivity : BaseActivity() {
 
     private var hasMoreHistory = false
     private var keyword = ""
-    private var industryId = -1
-    private var industryFilter = ""
-    private val searchUsers: MutableList<SearchUserBean.Data> = ArrayList<SearchUserBean.Data>()
-    private var searchRequestSeq = 0
+    var industryId = -1
+    var industryFilter = ""
+    val searchUsers: MutableList<SearchUserBean.Data> = ArrayList<SearchUserBean.Data>()
+    var searchRequestSeq = 0
 
     private val historyWords: MutableList<String> = ArrayList<String>()
     private val recommendUserList: MutableList<RecommendPersonBean.Data> = ArrayList<RecommendPersonBean.Data>()
@@ -355,7 +355,7 @@ class SearchUserActivity : BaseActivity() {
             } else {
                 CommonUtils.setClick<SearchUserBean.Data>(this, itemView, searchUsers) { _: Int, data: SearchUserBean.Data ->
                     searchHistoryManager.add(keyword)
-                    data.getUsrid()?.let { openUserHome(it) }
+                    data.usrid?.let { openUserHome(it) }
                 }
             }
         }
@@ -370,18 +370,18 @@ class SearchUserActivity : BaseActivity() {
             val userHolder = holder as UserViewHolder
             val data: RecommendPersonBean.Data = recommendUserList.get(index)
             userHolder.avatarLayout.setAvatar(data.getPhoto(), data.isRealEmployee())
-            userHolder.nameView.setText(data.getName())
-            if (data.getJob().isNullOrBlank()) {
+            userHolder.nameView.setText(data.name)
+            if (data.job.isNullOrBlank()) {
                 userHolder.jobView.visibility = View.GONE
             } else {
                 userHolder.jobView.visibility = View.VISIBLE
-                userHolder.jobView.setText(data.getJob())
+                userHolder.jobView.setText(data.job)
             }
-            if (data.getCompany().isNullOrBlank()) {
+            if (data.company.isNullOrBlank()) {
                 userHolder.companyView.visibility = View.GONE
             } else {
                 userHolder.companyView.visibility = View.VISIBLE
-                userHolder.companyView.setText(data.getCompany())
+                userHolder.companyView.setText(data.company)
             }
         }
 
@@ -390,7 +390,7 @@ class SearchUserActivity : BaseActivity() {
         }
     }
 
-    private inner class SearchUserAdapter(context: Context?) : LoadMoreAdapter(context) {
+    inner class SearchUserAdapter(context: Context?) : LoadMoreAdapter(context) {
         override fun getDataCount(): Int {
             return searchUsers.size
         }
@@ -402,24 +402,24 @@ class SearchUserActivity : BaseActivity() {
             if (userHolder != null) {
                 // The picture path goes through resolveApiUrl, and the verified badge shows only
                 // when the field is "1".
-                userHolder.avatarLayout.setAvatar(ApiConfig.resolveApiUrl(data.getPic()), data.getRealemployee() == "1")
+                userHolder.avatarLayout.setAvatar(ApiConfig.resolveApiUrl(data.pic), data.realemployee == "1")
                 userHolder.nameView.setText(
-                    CommonUtils.highlightKeyword(data.getName(), keyword,
+                    CommonUtils.highlightKeyword(data.name, keyword,
                         R.color.color_ec1b1b, true)
                 )
                 val userHolder2 = userHolder
-                if (data.getJob().isNullOrBlank()) {
+                if (data.job.isNullOrBlank()) {
                     userHolder2.jobView.visibility = View.GONE
                 } else {
                     userHolder2.jobView.visibility = View.VISIBLE
-                    userHolder2.jobView.setText(data.getJob())
+                    userHolder2.jobView.setText(data.job)
                 }
                 val userHolder3 = userHolder
-                if (data.getCompany().isNullOrBlank()) {
+                if (data.company.isNullOrBlank()) {
                     userHolder3.companyView.visibility = View.GONE
                 } else {
                     userHolder3.companyView.visibility = View.VISIBLE
-                    userHolder3.companyView.setText(data.getCompany())
+                    userHolder3.companyView.setText(data.company)
                 }
             }
         }

@@ -115,7 +115,7 @@ class HideFunctionActivity : BaseActivity() {
 					val userData = userDataManager.userData
 					// When logged out, a tap changes nothing.
 					if (userData != null) {
-						userData.manager = if ("1" == userData.superAccount) "0" else "1"
+						userData.setManager(if ("1" == userData.superAccount) "0" else "1")
 						target2.refreshManagerText()
 					}
 				}

@@ -20,7 +20,7 @@ import app.api.ApiConfig
 import base.core.http.ApiHelper
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
-import base.core.util.AppUtils
+import app.industry.select.AppUtils
 import base.core.util.UiHandler
 
 class InterfaceTestActivity : BaseActivity() {

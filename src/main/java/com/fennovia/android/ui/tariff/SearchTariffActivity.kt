@@ -25,7 +25,7 @@ import app.chat.text.CommonUtils
 import app.chat.text.DimenUtils
 import app.core.util.RegexUtils
 
-import common.main.feature.data.goods.GoodsCode
+import app.industry.select.GoodsCode
 import app.industry.select.TypeKey
 import common.main.feature.route.PageLauncher
 import c.m.d.y7.PushHelper
@@ -182,7 +182,7 @@ class SearchTariffActivity : BaseActivity() {
         searchHistoryView = findViewById(R.id.search_history)
         searchHistoryView.setHorizontalInterval(10)
         searchHistoryView.setVerticalInterval(10)
-        searchHistoryView.setProvider(object : FlowView.ItemProvider() {
+        searchHistoryView.setProvider(object : FlowView.ItemProvider {
 
             override fun getCount(): Int {
                 // The extra slot holds the expand arrow. createView returns the arrow for any
@@ -248,7 +248,7 @@ class SearchTariffActivity : BaseActivity() {
 
         goods2RecyclerView.setListener(object : TxtFlowView.ItemClickListener {
             override fun onItemClick(clickView: TextView, position: Int, info: String) {
-                searchGoodsCode = goods2Types[position].code
+                searchGoodsCode = goods2Types[position].code.orEmpty()
                 // The prepended GoodsCode.allType entry gives a blank code. Choosing it falls back
                 // to the whole category's code.
                 if (searchGoodsCode.isBlank()) searchGoodsCode = selectedTypeCode
@@ -370,7 +370,7 @@ class SearchTariffActivity : BaseActivity() {
                 if (page == 1) progressLayout.visibility = View.GONE
             }
 
-            override fun onSuccess(call: Call<*>?, response: Response<*>?, bean: SearchHs10ProductBean?) {
+            override fun onSuccess(call: Call<SearchHs10ProductBean>?, response: Response<SearchHs10ProductBean>?, bean: SearchHs10ProductBean?) {
                 if (seq != requestSeq) return
 
                 val results = bean?.datas ?: emptyList()

@@ -19,8 +19,8 @@ import app.api.callback.ResultCallback;
 import app.chat.text.ActivityStack;
 import app.chat.text.CommonUtils;
 import app.chat.text.DimenUtils;
-import base.lib.widget.pager.FragmentTabAdapter;
-import base.lib.widget.refresh.AppBarRefreshBinder;
+import dream.base.widget.adapter.FragmentTabAdapter;
+import app.ui.pager.AppBarRefreshBinder;
 
 import app.common.model.LabelHolder;
 import app.common.model.Placeholder;

@@ -10,7 +10,7 @@ import com.fennovia.android.ui.user_home.UserHomeActivity
 import com.facebook.drawee.view.SimpleDraweeView
 import app.api.ApiConfig
 import dream.base.utils.DisplayUtil
-import dream.base.utils.ImageLoader
+import app.chat.text.CommonUtils
 import dream.base.utils.ToastUtils
 
 class MsgItemUserView(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
@@ -32,7 +32,7 @@ class MsgItemUserView(context: Context, attrs: AttributeSet) : LinearLayout(cont
 
     fun bindData(data: CompanyVipGoods6MessageBean.Data) {
         val avatarUrl = ApiConfig.resolveApiUrl(data.userinfo?.photo)
-        ImageLoader.loadImage(avatarUrl, avatarView, avatarSize, avatarSize)
+        CommonUtils.setResizedImage(avatarUrl, avatarView, avatarSize, avatarSize)
         msgUserNameView.text = data.userinfo?.name ?: ""
         msgTimeView.text = data.time ?: ""
         // Without a user id no click listeners are set here.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.viewpager.widget.ViewPager
 import app.base.BaseActivity
 import app.chat.text.CommonUtils
-import app.core.widget.pager.TabPagerAdapter
+import dream.base.widget.adapter.FragmentTabAdapter
 import com.fennovia.android.R
 import com.google.android.material.tabs.TabLayout
 import dream.base.ui.DreamApp
@@ -45,7 +45,7 @@ class BuyDataServiceActivity : BaseActivity() {
 
         // Tabs are matched to titles by position, so this fragment list and the titles list must
         // stay in the same order.
-        val adapter = TabPagerAdapter(supportFragmentManager, listOf(exchangeReportFragment, globalDataFragment, countryBillOfLadingFragment, companyBillFragment))
+        val adapter = FragmentTabAdapter(supportFragmentManager, listOf(exchangeReportFragment, globalDataFragment, countryBillOfLadingFragment, companyBillFragment))
         adapter.titles = listOf(
                 DreamApp.getLocalizedString(R.string.china_data),
                 DreamApp.getLocalizedString(R.string.global_data),

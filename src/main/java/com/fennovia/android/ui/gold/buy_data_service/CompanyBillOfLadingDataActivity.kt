@@ -60,7 +60,7 @@ class CompanyBillOfLadingDataActivity : BaseActivity() {
         refreshLayout = initTopArea(params.stringParam2)
         // Refresh reissues the same request with no page number. The whole record list comes in
         // one call.
-        refreshLayout.setOnRefreshListener { enqueueCall(ApiConfig.companyApi.getCompanyBillOfLadingRecords(CompanyCodeParam(companyCode)), CompanyBillOfLadingCallback(this)) }
+        refreshLayout.setOnRefreshListener { enqueueCall(ApiConfig.companyApi.getCompanyRecordOne(CompanyCodeParam(companyCode)), CompanyBillOfLadingCallback(this)) }
 
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
@@ -76,10 +76,10 @@ class CompanyBillOfLadingDataActivity : BaseActivity() {
         checkNetworkLayout.btn.setOnClickListener {
             // A retry shows the spinner itself, since no pull gesture started it.
             refreshLayout.isRefreshing = true
-            enqueueCall(ApiConfig.companyApi.getCompanyBillOfLadingRecords(CompanyCodeParam(companyCode)), CompanyBillOfLadingCallback(this))
+            enqueueCall(ApiConfig.companyApi.getCompanyRecordOne(CompanyCodeParam(companyCode)), CompanyBillOfLadingCallback(this))
         }
 
-        enqueueCall(ApiConfig.companyApi.getCompanyBillOfLadingRecords(CompanyCodeParam(companyCode)), CompanyBillOfLadingCallback(this))
+        enqueueCall(ApiConfig.companyApi.getCompanyRecordOne(CompanyCodeParam(companyCode)), CompanyBillOfLadingCallback(this))
         refreshLayout.isRefreshing = true
     }
 

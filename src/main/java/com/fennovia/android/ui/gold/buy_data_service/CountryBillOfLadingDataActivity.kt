@@ -41,7 +41,7 @@ class CountryBillOfLadingDataActivity : BaseCountryListActivity() {
                 checkNetworkLayout.visibility = if (isSuccess) View.VISIBLE else View.INVISIBLE
             }
 
-            override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
+            override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
                 val dataSourceExchangeCountryBean = result as? DataSourceExchangeCountryBean
                 // The list is cleared before adding, so a result that is not the expected bean or
                 // has null datas leaves an empty list instead of stale countries. filterCountries

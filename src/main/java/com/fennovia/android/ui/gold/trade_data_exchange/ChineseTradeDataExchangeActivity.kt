@@ -1,5 +1,6 @@
 package com.fennovia.android.ui.gold.trade_data_exchange
 
+import app.chat.text.CommonUtils
 import android.graphics.Paint
 import android.os.Bundle
 import android.view.View
@@ -45,7 +46,7 @@ class ChineseTradeDataExchangeActivity: BaseActivity() {
         // called inside onCreate, onResume never runs, so payHelper is never read uninitialised.
         hsCode = stringParam
         if (hsCode.isEmpty()) {
-            UiHelper.showToast("参数错误")
+            CommonUtils.showToastText("参数错误")
             finish()
             return
         }
@@ -81,12 +82,12 @@ class ChineseTradeDataExchangeActivity: BaseActivity() {
         val helper = OrderPayPresenter(this)
         payHelper = helper
         helper.orderType = "0"
-        helper.setGoodsId2(hsCode)
+        helper.goodsId2 = hsCode
         run {
             val trigger = View.OnClickListener {
                 // A price of 0 means no price has been received yet, so no order is submitted.
                 if (orderPrice == 0) {
-                    UiHelper.showToast(R.string.get_order_price_fail)
+                    CommonUtils.showToast(R.string.get_order_price_fail)
                 } else {
                     payHelper.amount = orderPrice
                     payHelper.submitOrder()
@@ -115,7 +116,7 @@ class ChineseTradeDataExchangeActivity: BaseActivity() {
      */
     fun loadData() {
         enqueueCall(
-            ApiConfig.tradeApi.getGoodsInfo(hsCode),
+            ApiConfig.tradeApi.getHs6BaseInfo(hsCode),
             ChineseGoodsInfoCallback(this)
         )
 

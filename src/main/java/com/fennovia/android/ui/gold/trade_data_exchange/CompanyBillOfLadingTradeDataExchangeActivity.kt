@@ -1,5 +1,6 @@
 package com.fennovia.android.ui.gold.trade_data_exchange
 
+import app.chat.text.CommonUtils
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -117,7 +118,7 @@ class CompanyBillOfLadingTradeDataExchangeActivity: BaseActivity() {
         }
 
         val iconView = findViewById<SimpleDraweeView>(R.id.company_icon)
-        UiHelper.setImageUri(companyIcon, iconView)
+        CommonUtils.setImage(companyIcon, iconView)
         run {
             // The mark is shown if either flag is "1". When the company is recommended, the
             // recommend icon is used instead of the verify icon.
@@ -136,7 +137,7 @@ class CompanyBillOfLadingTradeDataExchangeActivity: BaseActivity() {
 
         // Only the country icon goes through resolveApiUrl. The company icon is passed to the view
         // as given.
-        UiHelper.setImageUri(
+        CommonUtils.setImage(
             ApiConfig.resolveApiUrl(countryIcon),
             findViewById<SimpleDraweeView>(R.id.icon_country)
         )
@@ -149,14 +150,14 @@ class CompanyBillOfLadingTradeDataExchangeActivity: BaseActivity() {
         val helper = OrderPayPresenter(this)
         payHelper = helper
         helper.orderType = "3"
-        helper.setGoodsId2(goodsCode)
+        helper.goodsId2 = goodsCode
         // The company code is sent with the order in couponId.
         payHelper.couponId = companyCode
         run {
             val trigger = View.OnClickListener {
                 // A price of 0 means no price has been received yet, so no order is submitted.
                 if (orderPrice == 0) {
-                    UiHelper.showToast(R.string.get_order_price_fail)
+                    CommonUtils.showToast(R.string.get_order_price_fail)
                 } else {
                     payHelper.amount = orderPrice
                     payHelper.submitOrder()

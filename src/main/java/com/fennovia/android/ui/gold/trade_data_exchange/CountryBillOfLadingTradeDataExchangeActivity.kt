@@ -1,5 +1,6 @@
 package com.fennovia.android.ui.gold.trade_data_exchange
 
+import app.chat.text.CommonUtils
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -74,7 +75,7 @@ class CountryBillOfLadingTradeDataExchangeActivity: BaseActivity() {
             findViewById<View>(R.id.country_trade_data).setOnClickListener(trigger)
         }
 
-        UiHelper.setImageUri(
+        CommonUtils.setImage(
             ApiConfig.resolveApiUrl(countryIcon),
             findViewById<SimpleDraweeView>(R.id.icon_country)
         )
@@ -87,14 +88,14 @@ class CountryBillOfLadingTradeDataExchangeActivity: BaseActivity() {
         val helper = OrderPayPresenter(this)
         payHelper = helper
         helper.orderType = "2"
-        helper.setGoodsId2(goodsCode)
+        helper.goodsId2 = goodsCode
         // The country code is sent with the order in addressId.
         payHelper.addressId = countryCode
         run {
             val trigger = View.OnClickListener {
                 // A price of 0 means no price has been received yet, so no order is submitted.
                 if (orderPrice == 0) {
-                    UiHelper.showToast(R.string.get_order_price_fail)
+                    CommonUtils.showToast(R.string.get_order_price_fail)
                 } else {
                     payHelper.amount = orderPrice
                     payHelper.submitOrder()

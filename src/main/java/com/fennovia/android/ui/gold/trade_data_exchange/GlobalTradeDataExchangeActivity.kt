@@ -71,13 +71,13 @@ class GlobalTradeDataExchangeActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Balances are reloaded only when the screen comes back while the pay dialog is open.
-        if (payHelper.isDialogShowing()) {
+        if (payHelper.isDialogShowing) {
             payHelper.loadBalances()
         }
     }
 
     fun loadData() {
-        enqueueCall(ApiConfig.tradeApi.getGlobalGoodsInfo(hsCode), GlobalGoodsInfoCallback(this))
+        enqueueCall(ApiConfig.tradeApi.getHs6BaseInfo(hsCode), GlobalGoodsInfoCallback(this))
         val orderParam = OrderPriceParam("1")
         enqueueCall(ApiConfig.orderApi.getOrderPrice(orderParam), GlobalOrderPriceCallback(this))
     }

@@ -356,7 +356,7 @@ class Goods6CompanyActivity : BaseActivity() {
         // field, because a refresh or load-more can change the field before the response arrives.
         val pageNo = pageNo
         val call = ApiConfig.goodsApi.companyList(countryCode, code, type, tradeSizeType, pageNo, 20, keyword, partnerCode, "0")
-        enqueueCall(call, object : ResultCallback() {
+        enqueueCall(call, object : ResultCallback<HttpResult>() {
             override fun onFinish(success: Boolean, error: Throwable?, showCheckNetwork: Boolean) {
                 // Only a first-page load stops the pull-to-refresh spinner. Load-more pages report
                 // through the RecyclerView footer instead.
@@ -371,7 +371,7 @@ class Goods6CompanyActivity : BaseActivity() {
                 findViewById<View>(R.id.check_network).visibility = if (showCheckNetwork) View.VISIBLE else View.GONE
             }
 
-            override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
+            override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
                 val bean = result as GCBSBean?
                 isCertified = bean?.status == "1"
                 applyCertificationLayout.visibility = if (isCertified) View.GONE else View.VISIBLE

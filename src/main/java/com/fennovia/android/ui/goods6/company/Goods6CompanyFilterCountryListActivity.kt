@@ -39,7 +39,7 @@ class Goods6CompanyFilterCountryListActivity : BaseActivity() {
 
     private lateinit var adapter: FooterAdapter<CountryViewHolder, CountryAdapter>
 
-    private var refreshLayout: SwipeRefreshLayout? = null
+    var refreshLayout: SwipeRefreshLayout? = null
 
     private var letterListView: LetterListView? = null
 
@@ -59,7 +59,7 @@ class Goods6CompanyFilterCountryListActivity : BaseActivity() {
 
         refreshLayout = setTopWhiteArea(R.string.select_area)
         refreshLayout?.setOnRefreshListener {
-            ApiConfig.goodsApi.fetchCompanyCountries(goodsCode, type)
+            ApiConfig.goodsApi.getGpimcl(goodsCode, type)
                 .enqueue(CountryListCallback(this@Goods6CompanyFilterCountryListActivity))
         }
 
@@ -104,17 +104,17 @@ class Goods6CompanyFilterCountryListActivity : BaseActivity() {
         this.letterListView = letterListView
 
         refreshLayout?.isRefreshing = true
-        ApiConfig.goodsApi.fetchCompanyCountries(goodsCode, type)
+        ApiConfig.goodsApi.getGpimcl(goodsCode, type)
             .enqueue(CountryListCallback(this@Goods6CompanyFilterCountryListActivity))
     }
 
-    private val allCountries = ArrayList<GPIMCLBean.Data>()
+    val allCountries = ArrayList<GPIMCLBean.Data>()
     private val dataList = ArrayList<GPIMCLBean.Data>()
     /**
      * Placeholder with a blank country that stands for "all areas". The adapter shows the all_area
      * label and no icon for it, and a click returns its fields like any other row.
      */
-    private val allCountryItem = GPIMCLBean.Data()
+    val allCountryItem = GPIMCLBean.Data()
 
     private var searchKeyword = ""
     companion object {

@@ -26,7 +26,7 @@ import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import dream.base.ui.DreamApp
 import dream.base.utils.ClearButtonHelper
-import dream.base.utils.ImageLoader
+import app.chat.text.CommonUtils
 import dream.base.utils.ItemClickBinder
 import dream.base.utils.NumberFormatter
 import dream.base.utils.TextChangeHelper
@@ -240,7 +240,7 @@ class TargetAreaTraderListActivity : BaseActivity() {
             (holder as? TraderViewHolder)?.apply {
                 val data = dataList[position]
 
-                ImageLoader.load(null, icon)
+                CommonUtils.setImage(null, icon)
                 companyName.text = data.companyname
 
                 traderSizeView.setCountryIcon(ApiConfig.resolveImageUrl(data.country?.ico))

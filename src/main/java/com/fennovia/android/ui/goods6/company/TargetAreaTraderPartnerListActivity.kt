@@ -28,7 +28,7 @@ import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import dream.base.ui.DreamApp
 import dream.base.utils.EditTextClearHelper
-import dream.base.utils.ImageLoader
+import app.chat.text.CommonUtils
 import dream.base.utils.ItemClickBinder
 import dream.base.utils.NumberFormatUtils
 import dream.base.utils.TextChangeHelper
@@ -255,7 +255,7 @@ class TargetAreaTraderPartnerListActivity : BaseActivity() {
         override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             if (holder is PartnerViewHolder) {
                 val data = dataList[position]
-                ImageLoader.load(null, holder.iconView)
+                CommonUtils.setImage(null, holder.iconView)
                 holder.nameView.text = data.companyname
                 holder.sizeView.setCountryIcon(ApiConfig.resolveImageUrl(data.country?.ico))
                 holder.sizeView.setCountryName(data.country?.name_chn, data.country?.name_en)

@@ -54,7 +54,7 @@ class ActionClickListener(
                 layout.targetArea.setText(R.string.all)
                 layout.targetArea.isSelected = false
                 // The goods code is put back here rather than cleared.
-                layout.filterCondition.setRemark(layout.goodsCode)
+                layout.filterCondition.remark = layout.goodsCode
 
                 // Goods chips are reset only while their view is shown. The first chip is the
                 // default, and an empty set is skipped.

@@ -23,7 +23,7 @@ import app.chat.text.MainHandlerHolder
 import app.ui.recycler.LoadMoreAdapter
 import app.ui.recycler.OnLoadMoreListener
 import app.ui.recycler.SpacingItemDecoration
-import app.common.widget.refresh.AppBarRefreshBinder
+import app.ui.pager.AppBarRefreshBinder
 import com.fennovia.android.R
 import com.fennovia.android.bean.CompanyByOrder1
 import com.fennovia.android.bean.CompanyByOrder2
@@ -39,7 +39,7 @@ import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage2
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.appbar.AppBarLayout
-import app.common.model.KeyValuePair
+import app.common.model.KeyValue
 import app.goods.trade.filter.DatePickerHelper
 import app.goods.trade.filter.GoodsDetailCallback
 import app.goods.trade.filter.TradeDirectionLabelPopup
@@ -49,7 +49,7 @@ import app.goods.trade.filter.TradeFilterSelector
 import app.goods.trade.filter.TradeSortPopup
 import app.guide.UseOrderAnalysisGuideCloser
 import app.industry.select.AppUtils
-import core.sdk.push.store.SpUtil
+import c.m.d.y7.PushHelper
 import dream.base.ui.DreamApp
 import dream.base.ui.web.WebActivity
 import dream.base.widget.recycler_view.LoadMoreRecyclerView
@@ -75,22 +75,22 @@ class CountryTraderActivity : BaseActivity() {
         }
     }
 
-    private lateinit var refreshLayout: SwipeRefreshLayout
+    lateinit var refreshLayout: SwipeRefreshLayout
     private lateinit var recyclerView: LoadMoreRecyclerView
     private lateinit var companyAdapter: CompanyAdapter
     private lateinit var emptyDataPage: EmptyDataPage2
     private lateinit var checkNetworkLayout: CheckNetworkLayout
-    private lateinit var moreFilterView: RightFloatPage
-    private lateinit var traderFilterLayout: TraderFilterLayout
-    private lateinit var selectCountryLayout: SelectCountryLayout
+    lateinit var moreFilterView: RightFloatPage
+    lateinit var traderFilterLayout: TraderFilterLayout
+    lateinit var selectCountryLayout: SelectCountryLayout
     private lateinit var selectPortLayout: SelectPortLayout
-    private lateinit var filterConditionLayout: FilterConditionLayout
+    lateinit var filterConditionLayout: FilterConditionLayout
 
-    private val filterState = TradeFilterParams()
+    @JvmField val filterState = TradeFilterParams()
 
     private var goodsCode = ""
     private var dataSource = ""
-    private var pageNo = 1
+    @JvmField var pageNo = 1
 
     private var keyword = ""
     private var dataType = "1"
@@ -301,9 +301,9 @@ class CountryTraderActivity : BaseActivity() {
         }, 500)
 
         selectCountryLayout = findViewById(R.id.refresh_country_layout)
-        selectCountryLayout.setDataSourceCode(dataSource)
-        selectCountryLayout.setGoodsCode(goodsCode)
-        selectCountryLayout.setTradeType(tradeType)
+        selectCountryLayout.dataSourceCode = dataSource
+        selectCountryLayout.goodsCode = goodsCode
+        selectCountryLayout.tradeType = tradeType
 
         selectPortLayout = findViewById(R.id.refresh_port_layout)
         selectPortLayout.dataSourceCode = dataSource
@@ -330,7 +330,7 @@ class CountryTraderActivity : BaseActivity() {
         val billCountHandler = TraderAreaSelectHandler(1, this, billCountFlag)
         val shipNameFlag = Ref.BooleanRef().apply { element = false }
         val shipNameHandler = TraderAreaSelectHandler(2, this, shipNameFlag)
-        filterConditionLayout.jumpListener = TradeFilterSelector(
+        filterConditionLayout.setJumpListener(TradeFilterSelector(
             this,
             startDateFlag,
             datePickerHelper,
@@ -338,7 +338,7 @@ class CountryTraderActivity : BaseActivity() {
             billCountHandler,
             shipNameFlag,
             shipNameHandler
-        )
+        ))
 
 
         traderFilterLayout.clickSureNext = {
@@ -390,7 +390,7 @@ class CountryTraderActivity : BaseActivity() {
         // 提示使用统计表
         MainHandlerHolder.mainHandler.postDelayed({
             val statTableView = findViewById<View>(R.id.stat_table)
-            val showGuide = SpUtil.getBoolean2("use_order_analysis_guide", true)
+            val showGuide = PushHelper.getBoolean2("use_order_analysis_guide", true)
             if (showGuide) {
                 val location = IntArray(2)
                 statTableView.getLocationOnScreen(location)
@@ -424,7 +424,7 @@ class CountryTraderActivity : BaseActivity() {
                     // The preference is cleared only after the overlay is attached. If content is
                     // not a ContentFrameLayout, nothing is shown and the guide is tried again on
                     // the next visit.
-                    SpUtil.saveBoolean("use_order_analysis_guide", false)
+                    PushHelper.saveBoolean("use_order_analysis_guide", false)
                 }
             }
         }, 500)
@@ -441,7 +441,7 @@ class CountryTraderActivity : BaseActivity() {
      * blank key shows the country view as not selected.
      */
     @Subscribe
-    fun onFilterCountryChanged(pair: KeyValuePair) {
+    fun onFilterCountryChanged(pair: KeyValue) {
         filterState.partnerId = pair.key
         filterState.currency = pair.value
         filterConditionLayout.updateView()
@@ -455,7 +455,7 @@ class CountryTraderActivity : BaseActivity() {
         traderFilterLayout.companyCountryView.isSelected = !pair.key.isBlank()
     }
 
-    private fun loadCompanies() {
+    fun loadCompanies() {
         val param = CompanyByOrderParam(
             dataSource,
             filterState.remark,
@@ -480,7 +480,7 @@ class CountryTraderActivity : BaseActivity() {
         // Kept after every load, whether or not it succeeds. The stat table button therefore
         // always sends the parameters of the most recent request.
         requestJson = DreamApp.gson.toJson(param)
-        enqueueCall(ApiConfig.goodsApi.getCompaniesByOrder(param), object : ResultCallback<CompanyByOrderBean>() {
+        enqueueCall(ApiConfig.goodsApi.getCompanyByOrder(param), object : ResultCallback<CompanyByOrderBean>() {
             override fun onFinish(success: Boolean, t: Throwable?, networkVisible: Boolean) {
                 refreshLayout.isRefreshing = false
                 // On success, onSuccess sets the load-finish state instead. Here only the failure
@@ -491,7 +491,7 @@ class CountryTraderActivity : BaseActivity() {
                 checkNetworkLayout.visibility = if (networkVisible) View.VISIBLE else View.INVISIBLE
             }
 
-            override fun onSuccess(call: Call<*>?, response: Response<*>?, result: CompanyByOrderBean?) {
+            override fun onSuccess(call: Call<CompanyByOrderBean>?, response: Response<CompanyByOrderBean>?, result: CompanyByOrderBean?) {
                 // A null result or null list is treated as an empty page. On page 1 that shows the
                 // empty page.
                 val datas = result?.datas ?: listOf()

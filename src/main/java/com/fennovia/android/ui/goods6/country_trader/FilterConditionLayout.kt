@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.view.isVisible
 import app.goods.trade.filter.TradeFilterParams
 import app.industry.select.AppUtils
 import com.fennovia.android.R
@@ -53,7 +52,7 @@ class FilterConditionLayout(context: Context, attributeSet: AttributeSet?) : Lin
         showEndTimeView.text = filterCondition.endDate
 
         if (expanded) {
-            showFilterCountryLayout.isVisible = true
+            showFilterCountryLayout.visibility = View.VISIBLE
             showFilterCountryView.setText(
                     when (tradeType) {
                         "1" -> R.string.country_of_company1
@@ -72,41 +71,41 @@ class FilterConditionLayout(context: Context, attributeSet: AttributeSet?) : Lin
                 showFilterPartnerCountryValueView.setText(R.string.all)
             }
         } else {
-            showFilterCountryLayout.isVisible = false
+            showFilterCountryLayout.visibility = View.GONE
         }
 
         // The section shows if at least one of the two fields is non-blank. Each half is then
         // hidden on its own when its field is blank.
         val isVisible = filterCondition.goodsName.isBlank().not() || filterCondition.sortField.isBlank().not()
         if (isVisible && expanded) {
-            showSourceTargetLayout.isVisible = true
+            showSourceTargetLayout.visibility = View.VISIBLE
             if (!filterCondition.goodsName.isBlank()) {
-                showSourceAreaView.isVisible = true
-                showSourceAreaValueView.isVisible = true
+                showSourceAreaView.visibility = View.VISIBLE
+                showSourceAreaValueView.visibility = View.VISIBLE
                 showSourceAreaValueView.text = filterCondition.sizeType
             } else {
-                showSourceAreaView.isVisible = false
-                showSourceAreaValueView.isVisible = false
+                showSourceAreaView.visibility = View.GONE
+                showSourceAreaValueView.visibility = View.GONE
             }
             if (!filterCondition.sortField.isBlank()) {
-                showTargetAreaView.isVisible = true
-                showTargetAreaValueView.isVisible = true
+                showTargetAreaView.visibility = View.VISIBLE
+                showTargetAreaValueView.visibility = View.VISIBLE
                 showTargetAreaValueView.text = filterCondition.regionCode
             } else {
-                showTargetAreaView.isVisible = false
-                showTargetAreaValueView.isVisible = false
+                showTargetAreaView.visibility = View.GONE
+                showTargetAreaValueView.visibility = View.GONE
             }
         } else {
-            showSourceTargetLayout.isVisible = false
+            showSourceTargetLayout.visibility = View.GONE
         }
 
         // Only strings longer than 6 characters reach AppUtils.formatDate8. Shorter or empty
         // values hide the row.
         if (filterCondition.remark.length > 6 && expanded) {
-            showSelectGoodsLayout.isVisible = true
+            showSelectGoodsLayout.visibility = View.VISIBLE
             showSelectGoodsView.text = AppUtils.formatDate8(filterCondition.remark)
         } else {
-            showSelectGoodsLayout.isVisible = false
+            showSelectGoodsLayout.visibility = View.GONE
         }
     }
 

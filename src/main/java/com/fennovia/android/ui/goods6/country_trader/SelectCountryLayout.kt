@@ -180,15 +180,15 @@ class SelectCountryLayout(context: Context, attrs: AttributeSet?) : SwipeRefresh
             goodsCode,
             dataType,
             tradeType,
-            companyScope,
+            companyScope.orEmpty(),
             searchText
         )
         val companyKind = companyKind
         // Only "1" uses fetchCountriesFirst; any other value, null included, uses fetchCountries.
         val call = if (companyKind == "1") {
-            ApiConfig.goodsApi.fetchCountriesFirst(param)
+            ApiConfig.goodsApi.getComCountrys(param)
         } else {
-            ApiConfig.goodsApi.fetchCountries(param)
+            ApiConfig.goodsApi.getProCountry(param)
         }
         call.enqueue(
             CountryListCallback(
@@ -248,7 +248,7 @@ class SelectCountryLayout(context: Context, attrs: AttributeSet?) : SwipeRefresh
                     this@SelectCountryLayout.selectedCode = code
                     updateSelectAllStyle()
                     adapter.notifyDataSetChanged()
-                    MainHandlerHolder.mainHandler.postDelayed(FilterRunnable(this), 200L)
+                    MainHandlerHolder.mainHandler.postDelayed(FilterRunnable(this@SelectCountryLayout), 200L)
                 }
             }
         }

@@ -55,23 +55,23 @@ class SelectPortLayout(context: Context, attrs: AttributeSet?) :
     private var keyword = ""
 
     // 交易港列表数据
-    private val ports = arrayListOf<PortBean.Data>()
+    val ports = arrayListOf<PortBean.Data>()
 
     // 当前选定的港口 id
     private var selectedId = ""
 
     // 上一次加载的列表对应的 dataType + tradeType + portType
-    private var lastSelectKey = ""
+    var lastSelectKey = ""
 
     // 港口选择回调
     private var selectCallback: ((id: String, name: String) -> Unit)? = null
 
     override val controller = SlideController(this, 1)
-    private lateinit var loadMoreAdapter: LoadMoreAdapter
+    lateinit var loadMoreAdapter: LoadMoreAdapter
     private var pageIndex = 1
-    private lateinit var loadMoreRecyclerView: LoadMoreRecyclerView
-    private lateinit var emptyDataPage: EmptyDataPage
-    private lateinit var checkNetworkLayout: CheckNetworkLayout
+    lateinit var loadMoreRecyclerView: LoadMoreRecyclerView
+    lateinit var emptyDataPage: EmptyDataPage
+    lateinit var checkNetworkLayout: CheckNetworkLayout
     private lateinit var inputView: EditText
     private var skipNextSearch = false
 

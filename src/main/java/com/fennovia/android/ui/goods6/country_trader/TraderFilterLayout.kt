@@ -50,6 +50,9 @@ class TraderFilterLayout(context: Context, attrs: AttributeSet?): LinearLayout(c
     var goodsCode = ""
     var tradeType = "1"
 
+    /** The goods chip last picked; the expand toggle selects it again after the chips are reset. */
+    var selectIndex = 0
+
     /**
      * Each date comes in two forms. The dash form ("yyyy-MM-dd") is written to the filter and
      * compared against it; the slash form ("yyyy/MM/dd") is what the date views show. Both are
@@ -57,16 +60,16 @@ class TraderFilterLayout(context: Context, attrs: AttributeSet?): LinearLayout(c
      */
     var endDateText = ""
     var endDateSlashText = ""
-    var threeMonthStartText = ""
-    var threeMonthStartSlashText = ""
-    var halfYearStartText = ""
-    var halfYearStartSlashText = ""
-    var oneYearStartText = ""
-    var oneYearStartSlashText = ""
-    var twoYearStartText = ""
-    var twoYearStartSlashText = ""
-    var threeYearStartText = ""
-    var threeYearStartSlashText = ""
+    @JvmField var threeMonthStartText = ""
+    @JvmField var threeMonthStartSlashText = ""
+    @JvmField var halfYearStartText = ""
+    @JvmField var halfYearStartSlashText = ""
+    @JvmField var oneYearStartText = ""
+    @JvmField var oneYearStartSlashText = ""
+    @JvmField var twoYearStartText = ""
+    @JvmField var twoYearStartSlashText = ""
+    @JvmField var threeYearStartText = ""
+    @JvmField var threeYearStartSlashText = ""
 
     val sizeViews = ArrayList<TextView>()
     lateinit var selectSizeView: TextView
@@ -134,8 +137,8 @@ class TraderFilterLayout(context: Context, attrs: AttributeSet?): LinearLayout(c
         filterCondition.partnerCode = slashText
         startDateView.visibility = View.VISIBLE
         startDateView.text = slashText
-        filterCondition.setStartDate(endDateText)
-        filterCondition.setEndDate(endDateSlashText)
+        filterCondition.startDate = endDateText
+        filterCondition.endDate = endDateSlashText
         endDateView.visibility = View.VISIBLE
         endDateView.text = endDateSlashText
     }

@@ -160,8 +160,8 @@ class FollowGoods6PeopleListActivity : BaseActivity() {
                 }
 
                 override fun onSuccess(
-                    call: Call<*>,
-                    response: Response<*>,
+                    call: Call<FollowGoodsPeopleBean>,
+                    response: Response<FollowGoodsPeopleBean>,
                     result: FollowGoodsPeopleBean?
                 ) {
                     // The count line is updated before the null check, so a null result shows 0.

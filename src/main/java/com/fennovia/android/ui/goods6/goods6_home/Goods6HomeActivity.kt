@@ -15,7 +15,7 @@ import base.core.utils.addOnTabSelectedListener
 import base.core.utils.isInvalid
 import base.core.utils.showToast
 import base.core.utils.updateTabNameTextSize
-import base.core.widget.adapter.TabPagerAdapter
+import dream.base.widget.adapter.FragmentTabAdapter
 
 import com.fennovia.android.R
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
@@ -57,7 +57,7 @@ class Goods6HomeActivity : BaseActivity() {
         val infoView: View = findViewById(R.id.goods_info_layout)
         val bottomRightButton: View = findViewById(R.id.bottom_publish_demand)
         val viewPager: ViewPager = findViewById(R.id.view_pager)
-        viewPager.adapter = TabPagerAdapter(
+        viewPager.adapter = FragmentTabAdapter(
                 supportFragmentManager,
                 listOf(
                         GoodsHomeFragment().apply {

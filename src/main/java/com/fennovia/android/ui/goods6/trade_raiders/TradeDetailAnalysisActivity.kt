@@ -9,12 +9,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.fennovia.android.R
 import com.fennovia.android.bean.Goods6Param2
 import com.fennovia.android.bean.TradeDetailAnalysisBean
-import com.fennovia.android.util.HsCodeFormatter
+import app.industry.select.AppUtils
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import dream.base.config.AppConfig
 import app.api.ApiConfig
 import app.api.callback.ResultCallback
-import dream.base.translate.TranslateHelper
+import app.translate.TranslateToggle
 import app.base.BaseActivity
 import dream.base.ui.DreamApp
 import dream.base.ui.web.WebActivity
@@ -68,19 +68,19 @@ class TradeDetailAnalysisActivity : BaseActivity() {
         setupTopArea(refreshLayout, topArea, topArea)
 
         findViewById<TextView>(R.id.goods_code).let {
-            it.text = "HS " + HsCodeFormatter.format(goodsCode)
+            it.text = "HS " + AppUtils.formatCode4(goodsCode)
         }
 
         findViewById<MoreTextView>(R.id.goods_name).let {
             it.setMaxLine(3)
             it.text = goodsDesc
-            TranslateHelper(it, goodsDesc, findViewById(R.id.translate), findViewById(R.id.back_source))
+            TranslateToggle(it, goodsDesc, findViewById(R.id.translate), findViewById(R.id.back_source))
         }
 
         findViewById<TextView>(R.id.target_country_title).text = DreamApp.getString(
                 if (isImport) R.string.import_trade_detail_analysis_title else R.string.export_trade_detail_analysis_title,
                 countryName,
-                HsCodeFormatter.format(goodsCode)
+                AppUtils.formatCode4(goodsCode)
         )
         findViewById<TradeRaidersItemView>(R.id.total_money).setTradeTotalMoney(isImport)
         findViewById<TradeRaidersItemView>(R.id.count).setCount(isImport)

@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayout
 import dream.base.ui.DreamApp
 import dream.base.widget.view_pager.HorizontalCheckViewPager
 import app.base.BaseActivity
-import lib.base.widget.pager.TabPagerAdapter
+import dream.base.widget.adapter.FragmentTabAdapter
 
 class TradeRaidersActivity : BaseActivity() {
 
@@ -86,7 +86,7 @@ class TradeRaidersActivity : BaseActivity() {
         }
         globalMarketFragment.targetMarketFragment = targetMarketFragment
 
-        val adapter = TabPagerAdapter(supportFragmentManager, listOf(
+        val adapter = FragmentTabAdapter(supportFragmentManager, listOf(
             globalMarketFragment,
             targetMarketFragment
         ))

@@ -113,7 +113,7 @@ class TradeRaidersSelectCountryActivity : BaseActivity() {
                 checkNetworkLayout.visibility = if (isNetworkError) View.VISIBLE else View.INVISIBLE
             }
 
-            override fun onSuccess(call: Call<*>?, response: Response<*>?, result: RaidersTargetCountryListBean?) {
+            override fun onSuccess(call: Call<RaidersTargetCountryListBean>?, response: Response<RaidersTargetCountryListBean>?, result: RaidersTargetCountryListBean?) {
                 // A successful response replaces the whole list and then reapplies the current
                 // keyword, so a search typed before the data arrives still takes effect.
                 allCountries.clear()

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.fennovia.android.R;
 import com.fennovia.android.bean.CountryCollectionData;
-import com.fennovia.android.event.CollectionChangedEvent;
+import app.common.model.CollectionChangedEvent;
 import com.fennovia.android.ui.query_circle.country_detail.CountryDetailActivity;
 
 import dream.base.data.CollectionManager;

@@ -19,7 +19,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import app.api.ApiConfig;
 import app.api.callback.ResultCallback;
 import app.base.BaseActivity;
-import dream.base.utils.ImageLoader;
+import app.chat.text.CommonUtils;
 import dream.base.widget.recycler_view.BaseRecyclerAdapter;
 import dream.base.widget.recycler_view.DividerItemDecoration;
 import dream.base.widget.recycler_view.LoadMoreRecyclerView;
@@ -217,7 +217,7 @@ public class AllSubGoodsActivity extends BaseActivity {
             SubGoodsViewHolder viewHolder = (SubGoodsViewHolder) holder;
             viewHolder.codeView.setText(data.getHscode());
             viewHolder.descView.setText(data.getCode_desc());
-            ImageLoader.load(data.getImgurl(), viewHolder.imageView, 110, 72);
+            CommonUtils.setResizedImage(data.getImgurl(), viewHolder.imageView, 110, 72);
         }
     }
 

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fennovia.android.R;
-import com.fennovia.android.event.FollowChangedEvent;
+import app.common.model.FollowChangedEvent;
 import com.fennovia.android.bean.CompanyData;
 import com.fennovia.android.ui.login.LoginActivity;
 import com.fennovia.android.ui.main.MainActivity;
@@ -22,19 +22,19 @@ import dream.base.manager.EventTracker;
 import app.session.AccountManager;
 import dream.base.dialog.ConfirmDialog;
 import app.chat.text.ActivityStack;
-import dream.base.utils.ImageLoader;
+import app.chat.text.CommonUtils;
 import dream.base.utils.MainHandler;
-import dream.base.utils.StringUtils;
+import dream.base.util.StringUtils;
 import app.api.ApiConfig;
 import app.api.callback.ResultCallback;
 import dream.base.http.base2.HttpResult;
 import app.base.BaseActivity;
 import dream.base.ui.DreamApp;
-import dream.base.widget.CoordinatorView;
+import dream.base.widget.view_pager.CoordinatorView;
 import dream.base.widget.LoadingDialog;
-import dream.base.widget.adapter.FragmentPagerAdapter;
+import dream.base.widget.adapter.FragmentTabAdapter;
 import dream.base.widget.view_pager.HorizontalCheckViewPager2;
-import dream.base.widget.view_pager.ScrollLinkage;
+import app.ui.pager.AppBarRefreshBinder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -111,10 +111,10 @@ public class CompanyDetailActivity extends BaseActivity {
     HorizontalCheckViewPager2 viewPager = (HorizontalCheckViewPager2) findViewById(R.id.view_pager);
     CoordinatorView coordinatorView = (CoordinatorView) findViewById(R.id.coordinator_view);
     AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar_layout);
-    ScrollLinkage linkage = new ScrollLinkage(refreshLayout, coordinatorView, appBarLayout);
-    viewPager.setLinkage(linkage, refreshLayout);
+    AppBarRefreshBinder linkage = new AppBarRefreshBinder(refreshLayout, coordinatorView, appBarLayout);
+    viewPager.touchTracker = linkage; viewPager.refreshLayout = refreshLayout;
 
-    FragmentPagerAdapter adapter = new FragmentPagerAdapter<>(getSupportFragmentManager(),
+    FragmentTabAdapter adapter = new FragmentTabAdapter<>(getSupportFragmentManager(),
         new Fragment[]{overviewFragment, goodsFragment, newsFragment});
     adapter.setTitles(getResources().getStringArray(R.array.company_sub_page_title));
     viewPager.setAdapter(adapter);
@@ -251,13 +251,13 @@ public class CompanyDetailActivity extends BaseActivity {
     topTitleView.setText(companyName);
 
     SimpleDraweeView bgView = (SimpleDraweeView) findViewById(R.id.bg_company);
-    ImageLoader.load(data.getBackUrl(), bgView);
+    CommonUtils.setImage(data.getBackUrl(), bgView);
 
     CompanyIconLayout companyIcon = (CompanyIconLayout) findViewById(R.id.company_icon);
     companyIcon.setCompanyIcon(data.getPicUrl(), companyName);
 
     SimpleDraweeView countryIconView = (SimpleDraweeView) findViewById(R.id.icon_country);
-    ImageLoader.load(data.getCountryIcoUrl(), countryIconView);
+    CommonUtils.setImage(data.getCountryIcoUrl(), countryIconView);
 
     TextView countryNameView = (TextView) findViewById(R.id.country_name);
     countryNameView.setText(data.getCountry());

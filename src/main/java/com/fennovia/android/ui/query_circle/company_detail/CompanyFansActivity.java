@@ -17,8 +17,8 @@ import com.fennovia.android.ui.query_circle.employee_detail.EmployeeDetailActivi
 import com.fennovia.android.ui.query_circle.search.EmptyDataPage;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import dream.base.utils.ImageLoader;
-import dream.base.utils.StringUtils;
+import app.chat.text.CommonUtils;
+import dream.base.util.StringUtils;
 import app.api.ApiConfig;
 import app.api.callback.ResultCallback;
 import app.base.BaseActivity;
@@ -111,7 +111,7 @@ public class CompanyFansActivity extends BaseActivity {
     @Override
     public void onBindViewHolder(FanViewHolder holder, int position) {
       CompanyFansBean.Data data = fansList.get(position);
-      ImageLoader.load(data.getPhoto(), holder.avatarView);
+      CommonUtils.setImage(data.getPhoto(), holder.avatarView);
       holder.nameView.setText(data.getNick());
       // INVISIBLE rather than GONE keeps the job line's space, so rows with and without a job keep
       // the same layout.

@@ -11,7 +11,7 @@ import com.fennovia.android.ui.query_circle.StarLayout;
 import com.fennovia.android.ui.query_circle.goods_detail.GoodsDetailActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import dream.base.utils.ImageLoader;
+import app.chat.text.CommonUtils;
 
 public class CompanyGoods4View extends LinearLayout {
 
@@ -71,6 +71,6 @@ public class CompanyGoods4View extends LinearLayout {
     // bound with.
     setOnClickListener(v -> GoodsDetailActivity.start(getContext(), goodsCode));
 
-    ImageLoader.load(goodsImgUrl, goodsPicView);
+    CommonUtils.setImage(goodsImgUrl, goodsPicView);
   }
 }

@@ -24,17 +24,17 @@ import com.fennovia.android.ui.query_circle.search.EmptyDataPage;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import dream.base.dialog.ActionSheetDialog;
-import dream.base.util.ImageLoader;
-import dream.base.util.ToastUtils;
+import app.chat.text.CommonUtils;
+import app.chat.text.CommonUtils;
 import app.api.ApiConfig;
 import app.api.TradeApi;
 import app.api.callback.ResultCallback;
 import app.base.BaseActivity;
 import dream.base.ui.DreamApp;
-import dream.base.widget.CoordinatorView;
+import dream.base.widget.view_pager.CoordinatorView;
 import dream.base.widget.adapter.ListPagerAdapter;
 import dream.base.widget.view_pager.HorizontalCheckViewPager2;
-import dream.base.widget.view_pager.ScrollLinkage;
+import app.ui.pager.AppBarRefreshBinder;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class CompanyGoods6Activity extends BaseActivity {
         // Without params no request can be built, so the page shows a toast and closes before
         // setContentView. Every later method assumes param is non-null.
         if (param == null) {
-            ToastUtils.show("参数出错");
+            CommonUtils.showToastText("参数出错");
             finish();
             return;
         }
@@ -118,8 +118,8 @@ public class CompanyGoods6Activity extends BaseActivity {
 
         viewPager = (HorizontalCheckViewPager2) findViewById(R.id.view_pager);
 
-        ScrollLinkage scrollLinkage = new ScrollLinkage(refreshLayout, (CoordinatorView) findViewById(R.id.coordinator_view), (AppBarLayout) findViewById(R.id.appbar_layout));
-        viewPager.setScrollLinkage(scrollLinkage, refreshLayout);
+        AppBarRefreshBinder scrollLinkage = new AppBarRefreshBinder(refreshLayout, (CoordinatorView) findViewById(R.id.coordinator_view), (AppBarLayout) findViewById(R.id.appbar_layout));
+        viewPager.touchTracker = scrollLinkage; viewPager.refreshLayout = refreshLayout;
         // Page order matters: index 0 holds the exporter list and index 1 the importer list. The
         // tab switch at the end of bindData relies on this.
         viewPager.setAdapter(new ListPagerAdapter<>(new View[]{view1, view2}).setTitles(new String[]{"进口上游企业", "出口下游企业"}));
@@ -216,7 +216,7 @@ public class CompanyGoods6Activity extends BaseActivity {
             String companyname = companyInfo.getCompanyname();
             viewHolder.iconView.setCompanyIcon(companyInfo.getPic(), companyname);
             viewHolder.nameView.setText(companyname);
-            ImageLoader.display(companyInfo.getCountryico(), viewHolder.countryView);
+            CommonUtils.setImage(companyInfo.getCountryico(), viewHolder.countryView);
         }
 
         private void setData(List<Goods6AnalyzeBean.CompanyInfo> companies) {

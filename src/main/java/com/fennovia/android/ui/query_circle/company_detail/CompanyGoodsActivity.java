@@ -19,15 +19,15 @@ import com.fennovia.android.ui.query_circle.import_export_area.CountryItem;
 import com.fennovia.android.ui.query_circle.import_export_area.ImportExportAreaAnalyzeView;
 import com.fennovia.android.ui.query_circle.import_export_area.ImportExportParams;
 
-import dream.base.util.DensityUtils;
-import dream.base.util.ToastUtils;
+import app.chat.text.DimenUtils;
+import app.chat.text.CommonUtils;
 import dream.base.http.ApiClient;
 import app.api.callback.ResultCallback;
 import app.base.BaseActivity;
 import dream.base.ui.DreamApp;
-import dream.base.widget.CoordinatorView;
-import dream.base.widget.recycler_view.SpaceItemDecoration;
-import dream.base.widget.view_pager.ScrollLinkage;
+import dream.base.widget.view_pager.CoordinatorView;
+import app.ui.recycler.SpacingItemDecoration;
+import app.ui.pager.AppBarRefreshBinder;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class CompanyGoodsActivity extends BaseActivity {
 
         param = (ImportExportParams) getIntent().getSerializableExtra("data");
         if (param == null) {
-            ToastUtils.show("参数出错");
+            CommonUtils.showToastText("参数出错");
             finish();
             return;
         }
@@ -76,13 +76,13 @@ public class CompanyGoodsActivity extends BaseActivity {
 
         refreshLayout = ((SwipeRefreshLayout) findViewById(R.id.refresh_layout));
         refreshLayout.setOnRefreshListener(this::loadData);
-        new ScrollLinkage(refreshLayout, (CoordinatorView) findViewById(R.id.coordinator_view), (AppBarLayout) findViewById(R.id.appbar_layout));
+        new AppBarRefreshBinder(refreshLayout, (CoordinatorView) findViewById(R.id.coordinator_view), (AppBarLayout) findViewById(R.id.appbar_layout));
 
         inflater = LayoutInflater.from(this);
         RecyclerView recyclerView = ((RecyclerView) findViewById(R.id.recycler_view));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, OrientationHelper.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(10));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(10));
         adapter = new GoodsAdapter();
         recyclerView.setAdapter(adapter);
 
@@ -99,7 +99,7 @@ public class CompanyGoodsActivity extends BaseActivity {
                 // first item always shows the line.
                 if (firstVisibleItemIndex == 0) {
                     if (recyclerView.getChildCount() > 0)
-                        goodsTitleLine.setVisibility(recyclerView.getChildAt(0).getTop() >= -DensityUtils.dpToPx(1) ? View.INVISIBLE : View.VISIBLE);
+                        goodsTitleLine.setVisibility(recyclerView.getChildAt(0).getTop() >= -DimenUtils.dpToPx(1) ? View.INVISIBLE : View.VISIBLE);
                 } else
                     goodsTitleLine.setVisibility(View.VISIBLE);
             }

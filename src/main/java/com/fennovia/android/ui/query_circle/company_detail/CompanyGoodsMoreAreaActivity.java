@@ -15,7 +15,7 @@ import com.fennovia.android.R;
 import com.fennovia.android.ui.query_circle.import_export_area.CountryItem;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import dream.base.util.ImageLoader;
+import app.chat.text.CommonUtils;
 import app.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class CompanyGoodsMoreAreaActivity extends BaseActivity {
         public void onBindViewHolder(CountryViewHolder viewHolder, int position) {
             // Each row shows the country's icon URL through ImageLoader and its name as text.
             CountryItem countryItem = countries.get(position);
-            ImageLoader.display(countryItem.getIconUrl(), viewHolder.iconView);
+            CommonUtils.setImage(countryItem.getIconUrl(), viewHolder.iconView);
             viewHolder.nameView.setText(countryItem.getName());
         }
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.fennovia.android.R;
 
-import dream.base.util.DensityUtils;
+import app.chat.text.DimenUtils;
 import dream.base.util.NumberUtils;
 import dream.base.widget.AutoHorizontalScrollView;
 
@@ -66,7 +66,7 @@ public class CompanyGoodsTypeView extends LinearLayout {
     }
 
     private class GoodsTypeAdapter implements AutoHorizontalScrollView.Adapter {
-        private int iconSize = DensityUtils.dp2px(40);
+        private int iconSize = DimenUtils.dpToPx(40);
 
         @Override
         public int getCount() {

@@ -9,7 +9,7 @@ import com.fennovia.android.R;
 import com.fennovia.android.util.GoodsCodeFormatter;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import dream.base.util.ImageLoader;
+import app.chat.text.CommonUtils;
 import dream.base.util.StringUtils;
 
 /**
@@ -42,7 +42,7 @@ public class CompanyIconLayout extends FrameLayout {
         } else {
             firstCharView.setVisibility(GONE);
             iconView.setVisibility(VISIBLE);
-            ImageLoader.display(iconUrl, iconView);
+            CommonUtils.setImage(iconUrl, iconView);
         }
     }
 }

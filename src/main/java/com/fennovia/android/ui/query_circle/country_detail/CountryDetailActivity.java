@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.fennovia.android.R;
 import com.fennovia.android.bean.CountryDetailBean;
-import com.fennovia.android.event.CollectionChangedEvent;
+import app.common.model.CollectionChangedEvent;
 import com.fennovia.android.ui.login.LoginActivity;
 import com.fennovia.android.ui.main.MainActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -23,15 +23,15 @@ import dream.base.manager.AnalyticsManager;
 import dream.base.manager.CollectionManager;
 import app.session.AccountManager;
 import app.chat.text.ActivityStack;
-import dream.base.util.ImageLoader;
+import app.chat.text.CommonUtils;
 import dream.base.util.StringUtils;
 import dream.base.http.ApiClient;
 import app.api.callback.ResultCallback;
 import app.base.BaseActivity;
-import dream.base.widget.CoordinatorView;
+import dream.base.widget.view_pager.CoordinatorView;
 import dream.base.widget.adapter.FragmentTabAdapter;
 import dream.base.widget.view_pager.HorizontalCheckViewPager2;
-import dream.base.widget.view_pager.ScrollLinkage;
+import app.ui.pager.AppBarRefreshBinder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -99,11 +99,11 @@ public class CountryDetailActivity extends BaseActivity {
                 if (CollectionManager.getInstance().isCollected(countryHn)) {
                     CollectionManager.getInstance().remove(countryHn);
                     collectionIcon.setImageResource(R.drawable.icon_collection_not);
-                    AnalyticsManager.getInstance().onEvent("collection_country");
+                    AnalyticsManager.getInstance().onEvent("cancel_collection_country");
                 } else {
                     CollectionManager.getInstance().add(country, countryHn);
                     collectionIcon.setImageResource(R.drawable.icon_collection);
-                    AnalyticsManager.getInstance().onEvent("cancel_collection_country");
+                    AnalyticsManager.getInstance().onEvent("collection_country");
                 }
                 EventBus.getDefault().post(new CollectionChangedEvent());
             } else {
@@ -122,7 +122,7 @@ public class CountryDetailActivity extends BaseActivity {
         CoordinatorView coordinatorView = (CoordinatorView) findViewById(R.id.coordinator_view);
         AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar_layout);
         // Links the pager's scrolling with the refresh layout and the app bar.
-        viewPager2.setScrollLinkage(new ScrollLinkage(refreshLayout, coordinatorView, appBarLayout), refreshLayout);
+        viewPager2.touchTracker = new AppBarRefreshBinder(refreshLayout, coordinatorView, appBarLayout); viewPager2.refreshLayout = refreshLayout;
 
         // Fragment order must match the order of the country_detail_sub_title strings used as tab
         // titles.
@@ -153,7 +153,7 @@ public class CountryDetailActivity extends BaseActivity {
                         countryNameEn.setVisibility(View.VISIBLE);
                         countryNameEn.setText(nameEn);
                     }
-                    ImageLoader.display(data.getBackPhoto(), (SimpleDraweeView) findViewById(R.id.img_country));
+                    CommonUtils.setImage(data.getBackPhoto(), (SimpleDraweeView) findViewById(R.id.img_country));
                     // All three tabs receive the same data and countryHn together.
                     infoFragment.setData(data, countryHn);
                     tradeFragment.setData(data, countryHn);

@@ -14,8 +14,8 @@ import com.fennovia.android.ui.query_circle.import_export_area.ImportExportCount
 import com.fennovia.android.ui.query_circle.import_export_area.ImportExportParams;
 
 import dream.base.dialog.ActionSheetDialog;
-import dream.base.util.NumberUtils;
-import dream.base.util.ToastUtils;
+import com.fennovia.android.common.TradeSizeFormatter;
+import app.chat.text.CommonUtils;
 import dream.base.http.ApiClient;
 import app.api.callback.ResultCallback;
 import app.base.BaseActivity;
@@ -45,7 +45,7 @@ public class CountrySearchResultActivity extends BaseActivity {
         // A missing extra ends the screen before setContentView, so no view is touched without
         // params.
         if (searchParams == null) {
-            ToastUtils.show("参数错误");
+            CommonUtils.showToastText("参数错误");
             finish();
             return;
         }
@@ -99,7 +99,7 @@ public class CountrySearchResultActivity extends BaseActivity {
                 CountrySearchGoodsResultBean.Data data = result.getDatas();
                 if (data != null) {
                     findViewById(R.id.goods_item).setVisibility(View.VISIBLE);
-                    ((TextView) findViewById(R.id.money)).setText(NumberUtils.formatMoney(data.getValue()));
+                    ((TextView) findViewById(R.id.money)).setText(TradeSizeFormatter.formatMoney(data.getValue()));
                     ((TextView) findViewById(R.id.name)).setText(data.getName());
                     // The loaded name is stored on searchParams so showGoodsOptions can pass it to
                     // the region list.

@@ -17,7 +17,7 @@ import com.fennovia.android.R;
 import com.fennovia.android.bean.FollowBusinessBean;
 import com.fennovia.android.bean.UserData;
 import com.fennovia.android.bean.UserDataBean;
-import com.fennovia.android.event.FriendDeletedEvent;
+import app.common.model.LabelHolder;
 import com.fennovia.android.ui.main.MainActivity;
 import com.fennovia.android.ui.personal.ImageActivity;
 import com.fennovia.android.ui.query_circle.DescriptionActivity;
@@ -27,16 +27,16 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import app.session.AccountManager;
 import app.chat.text.ActivityStack;
 import dream.base.util.IMHelper;
-import dream.base.util.ImageLoader;
+import app.chat.text.CommonUtils;
 import dream.base.util.StringUtils;
 import app.api.ApiConfig;
 import dream.base.http.ApiClient;
 import app.api.callback.ResultCallback;
 import app.base.BaseActivity;
-import dream.base.widget.CoordinatorView;
-import dream.base.widget.adapter.FragmentPagerAdapter;
+import dream.base.widget.view_pager.CoordinatorView;
+import dream.base.widget.adapter.FragmentTabAdapter;
 import dream.base.widget.view_pager.HorizontalCheckViewPager2;
-import dream.base.widget.view_pager.ScrollLinkage;
+import app.ui.pager.AppBarRefreshBinder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -111,7 +111,7 @@ public class EmployeeDetailActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onDelFriendEvent(FriendDeletedEvent event) {
+    public void onDelFriendEvent(LabelHolder event) {
         // This does nothing until user data has loaded. After that it reacts only to the user
         // shown here.
         if (userData != null && TextUtils.equals(userData.getUserId(), event.getUserId())) {
@@ -148,10 +148,10 @@ public class EmployeeDetailActivity extends BaseActivity {
         HorizontalCheckViewPager2 viewPager = findViewById(R.id.view_pager);
         CoordinatorView coordinatorView = findViewById(R.id.coordinator_view);
         AppBarLayout appbarLayout = findViewById(R.id.appbar_layout);
-        ScrollLinkage sl = new ScrollLinkage(refreshLayout, coordinatorView, appbarLayout);
-        viewPager.setScrollLinkage(sl, refreshLayout);
+        AppBarRefreshBinder sl = new AppBarRefreshBinder(refreshLayout, coordinatorView, appbarLayout);
+        viewPager.touchTracker = sl; viewPager.refreshLayout = refreshLayout;
 
-        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager(),
+        FragmentTabAdapter adapter = new FragmentTabAdapter<>(getSupportFragmentManager(),
                 new Fragment[] {basicInfoFragment, businessFragment});
         adapter.setTitles(getResources().getStringArray(
                 isSelf ? R.array.employee_detail_sub_title_me : R.array.employee_detail_sub_title_ta));
@@ -241,7 +241,7 @@ public class EmployeeDetailActivity extends BaseActivity {
         // Once this is stored, the click handlers stop ignoring taps.
         userData = user;
         ((TextView) findViewById(R.id.top_title)).setText(user.getFirstName() + user.getLastName());
-        ImageLoader.display(user.getBackImg(), backgroundImage);
+        CommonUtils.setImage(user.getBackImg(), backgroundImage);
 
         // The certification icon stays as the layout defines until the first successful load.
         certificationIcon.setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public class EmployeeDetailActivity extends BaseActivity {
             certificationText.setText(R.string.no_certification);
             certificationText.setTextColor(0xFF999999);
         }
-        ImageLoader.display(user.getPic(), avatarView);
+        CommonUtils.setImage(user.getPic(), avatarView);
 
         nameText.setText(user.getFirstName() + user.getLastName());
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.fennovia.android.R;
 import com.fennovia.android.bean.UserData;
-import com.fennovia.android.event.FriendDeletedEvent;
+import app.common.model.LabelHolder;
 import com.fennovia.android.ui.complaint.ComplaintActivity;
 
 import dream.base.dialog.ConfirmDialog;
@@ -85,7 +85,7 @@ public class UserOperationActivity extends BaseActivity {
                                 // This lets any open profile of this user reload and update its
                                 // friend buttons. It is posted before the contact is removed and
                                 // the screen closes.
-                                EventBus.getDefault().post(new FriendDeletedEvent(userData.getUserId()));
+                                EventBus.getDefault().post(new LabelHolder(userData.getUserId()));
                                 IMHelper.removeContact(userData.getUserId());
                                 // This screen closes only on success. A failed request leaves it
                                 // open.

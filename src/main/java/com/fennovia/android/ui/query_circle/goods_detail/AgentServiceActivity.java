@@ -16,7 +16,7 @@ import com.fennovia.android.ui.query_circle.employee_detail.EmployeeDetailActivi
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.base.BaseActivity;
-import dream.base.util.ImageLoader;
+import app.chat.text.CommonUtils;
 import dream.base.widget.FixRatioImageView;
 import dream.base.widget.adapter.ListPagerAdapter;
 
@@ -101,7 +101,7 @@ public class AgentServiceActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(ServiceViewHolder serviceViewHolder, int i) {
             ServiceInfo info = services.get(i);
-            ImageLoader.load(info.iconUrl, serviceViewHolder.icon);
+            CommonUtils.setImage(info.iconUrl, serviceViewHolder.icon);
             serviceViewHolder.nameView.setText(info.name);
             serviceViewHolder.descView.setText(info.description);
         }

@@ -33,15 +33,15 @@ import dream.base.ui.DreamApp;
 import app.session.AccountManager;
 import app.chat.text.ActivityStack;
 import dream.base.util.DensityUtils;
-import dream.base.util.ImageLoader;
+import app.chat.text.CommonUtils;
 import dream.base.util.StringUtils;
 import dream.base.util.ToastUtils;
 import dream.base.widget.AutoHorizontalScrollView;
-import dream.base.widget.CoordinatorView;
+import dream.base.widget.view_pager.CoordinatorView;
 import dream.base.widget.LoadingDialog;
 import dream.base.widget.adapter.FragmentTabAdapter;
 import dream.base.widget.view_pager.HorizontalCheckViewPager2;
-import dream.base.widget.view_pager.ScrollLinkage;
+import app.ui.pager.AppBarRefreshBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +158,7 @@ public class GoodsDetailActivity extends BaseActivity {
         HorizontalCheckViewPager2 viewPager = findViewById(R.id.view_pager);
         CoordinatorView coordinatorView = findViewById(R.id.coordinator_view);
         AppBarLayout appBarLayout = findViewById(R.id.appbar_layout);
-        viewPager.setupScrollCheck(new ScrollLinkage(refreshLayout, coordinatorView, appBarLayout), refreshLayout);
+        viewPager.touchTracker = new AppBarRefreshBinder(refreshLayout, coordinatorView, appBarLayout); viewPager.refreshLayout = refreshLayout;
 
         FragmentTabAdapter pagerAdapter = new FragmentTabAdapter<>(getSupportFragmentManager(),
                 new Fragment[]{tradeFragment, marketFragment, importExportFragment});
@@ -317,7 +317,7 @@ public class GoodsDetailActivity extends BaseActivity {
 
     private void bindQuoteData(QuoteData.Data data) {
         SimpleDraweeView goodsImage = findViewById(R.id.img_goods);
-        ImageLoader.load(data.getImage(), goodsImage);
+        CommonUtils.setImage(data.getImage(), goodsImage);
         String code = data.getHsCode();
         String codeDesc = data.getCodeDesc();
         // With code "8471" and description "X", the title is "HS 8471  X", with two spaces before
@@ -417,7 +417,7 @@ public class GoodsDetailActivity extends BaseActivity {
         public void bindItemView(View itemView, int position, AutoHorizontalScrollView parent) {
             RecommendService recommendService = items.get(position);
             SimpleDraweeView serviceImage = itemView.findViewById(R.id.service_image);
-            ImageLoader.load(recommendService.imageUrl, serviceImage);
+            CommonUtils.setImage(recommendService.imageUrl, serviceImage);
 
             TextView serviceName = itemView.findViewById(R.id.service_name);
             serviceName.setText(recommendService.title);
@@ -433,12 +433,12 @@ public class GoodsDetailActivity extends BaseActivity {
             if (recommendService.type == 0) {
                 companyIcon.setVisibility(View.VISIBLE);
                 userIcon.setVisibility(View.GONE);
-                ImageLoader.load(recommendService.companyIconUrl, companyIcon);
+                CommonUtils.setImage(recommendService.companyIconUrl, companyIcon);
                 infoName.setText(recommendService.companyName);
             } else if (recommendService.type == 1) {
                 companyIcon.setVisibility(View.GONE);
                 userIcon.setVisibility(View.VISIBLE);
-                ImageLoader.load(recommendService.userIconUrl, userIcon);
+                CommonUtils.setImage(recommendService.userIconUrl, userIcon);
                 infoName.setText(recommendService.userName);
             }
 

@@ -22,7 +22,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import app.api.ApiConfig;
 import app.api.callback.ResultCallback;
 import app.base.BaseActivity;
-import dream.base.util.ImageLoader;
+import app.chat.text.CommonUtils;
 import dream.base.widget.adapter.ListPagerAdapter;
 import dream.base.widget.recycler_view.LoadMoreAdapter;
 import dream.base.widget.recycler_view.LoadMoreRecyclerView;
@@ -257,7 +257,7 @@ public class GoodsFansActivity extends BaseActivity {
         protected void onBindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
             QuoteFollowsBean.Data follower = fans.get(position);
             FanHolder fanHolder = (FanHolder) holder;
-            ImageLoader.load(follower.getPhoto(), fanHolder.avatar);
+            CommonUtils.setImage(follower.getPhoto(), fanHolder.avatar);
             fanHolder.personName.setText(follower.getName());
             fanHolder.companyName.setText(follower.getCompany());
             QuoteFollowsBean.Remark remark = follower.getRemark();
@@ -327,7 +327,7 @@ public class GoodsFansActivity extends BaseActivity {
             // resetting.
             GoodsTradeBean.Data trader = trades.get(position);
             TradeHolder tradeHolder = (TradeHolder) holder;
-            ImageLoader.load(trader.getPhoto(), tradeHolder.avatar);
+            CommonUtils.setImage(trader.getPhoto(), tradeHolder.avatar);
             tradeHolder.personName.setText(trader.getName());
             tradeHolder.companyName.setText(trader.getCompany());
         }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.fennovia.android.R;
 import com.fennovia.android.bean.DemandTypeBean;
-import com.fennovia.android.event.FollowChangedEvent;
+import app.common.model.FollowChangedEvent;
 
 import app.api.ApiConfig;
 import app.api.callback.ResultCallback;

@@ -25,14 +25,14 @@ import com.fennovia.android.ui.query_circle.import_export_area.ImportExportParam
 import com.fennovia.android.util.GoodsCodeFormatter;
 
 import dream.base.manager.DotManager;
-import dream.base.util.IMHelper;
-import dream.base.util.ToastUtils;
+import dream.base.utils.RongCloudUtils;
+import app.chat.text.CommonUtils;
 import dream.base.http.ApiClient;
 import app.api.callback.ResultCallback;
 import app.base.BaseActivity;
 import dream.base.widget.recycler_view.BaseRecyclerAdapter;
 import dream.base.widget.recycler_view.LoadMoreRecyclerView;
-import dream.base.widget.recycler_view.SpacingItemDecoration;
+import app.ui.recycler.SpacingItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class GoodsSubTypeListActivity extends BaseActivity {
         // Without params there is no code to query, so the screen closes before any view is set
         // up.
         if (circleParams == null) {
-            ToastUtils.show("参数出错");
+            CommonUtils.showToastText("参数出错");
             finish();
             return;
         }
@@ -95,7 +95,7 @@ public class GoodsSubTypeListActivity extends BaseActivity {
         });
 
         // 客服
-        IMHelper.bind(findViewById(R.id.customer));
+        RongCloudUtils.bindChatEntry(findViewById(R.id.customer));
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(() -> {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.fennovia.android.R;
 import com.fennovia.android.bean.ProductInfoBean;
 
-import dream.base.util.DensityUtils;
+import app.chat.text.DimenUtils;
 import dream.base.http.ApiClient;
 import app.api.callback.ResultCallback;
 import app.base.BaseActivity;
@@ -64,7 +64,7 @@ public class GoodsTariffDataActivity extends BaseActivity {
         tariffInfoTable = (TwoColumnTableView) findViewById(R.id.tariff_info);
         conditionTable = (TwoColumnTableView) findViewById(R.id.condition);
         // Pins the first column of the condition table to 92dp, so the labels line up.
-        conditionTable.setColumnOneViewListener((v, lp) -> lp.width = DensityUtils.dp(92));
+        conditionTable.setColumnOneViewListener((v, lp) -> lp.width = DimenUtils.dpToPx(92));
 
         loadTariffData();
         refreshLayout.setRefreshing(true);

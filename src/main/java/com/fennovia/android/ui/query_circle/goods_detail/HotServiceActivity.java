@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.fennovia.android.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import dream.base.util.DensityUtils;
-import dream.base.util.ImageLoader;
+import app.chat.text.DimenUtils;
+import app.chat.text.CommonUtils;
 import app.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class HotServiceActivity extends BaseActivity {
         inflater = LayoutInflater.from(this);
         // Tile height is half of the screen width less 28dp. For example, at 1080px wide and 3x
         // density, (1080 − 84) / 2 = 498px.
-        itemHeight = (DensityUtils.getScreenWidth() - DensityUtils.dp(28)) / 2;
+        itemHeight = (DimenUtils.getScreenWidth() - DimenUtils.dpToPx(28)) / 2;
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
@@ -83,7 +83,7 @@ public class HotServiceActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(ServiceViewHolder holder, int position) {
             ServiceItem item = services.get(position);
-            ImageLoader.display(item.iconUrl, holder.icon);
+            CommonUtils.setImage(item.iconUrl, holder.icon);
             holder.nameView.setText(item.title);
         }
     }

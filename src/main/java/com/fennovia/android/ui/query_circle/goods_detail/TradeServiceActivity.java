@@ -15,7 +15,7 @@ import com.fennovia.android.R;
 import com.fennovia.android.ui.query_circle.company_detail.CompanyDetailActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import dream.base.utils.ImageLoader;
+import app.chat.text.CommonUtils;
 import app.base.BaseActivity;
 import dream.base.widget.FixRatioImageView;
 import dream.base.widget.adapter.ListPagerAdapter;
@@ -103,7 +103,7 @@ public class TradeServiceActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(CompanyViewHolder holder, int position) {
             CompanyInfo companyInfo = companies.get(position);
-            ImageLoader.load(companyInfo.iconUri, holder.logoView);
+            CommonUtils.setImage(companyInfo.iconUri, holder.logoView);
             holder.nameView.setText(companyInfo.name);
             holder.descView.setText(companyInfo.description);
         }

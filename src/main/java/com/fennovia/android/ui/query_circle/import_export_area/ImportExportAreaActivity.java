@@ -10,9 +10,9 @@ import android.view.View;
 
 import com.fennovia.android.R;
 
-import dream.base.data.RedDotManager;
-import dream.base.util.IMHelper;
-import dream.base.util.ToastUtils;
+import app.session.RedDotManager;
+import dream.base.utils.RongCloudUtils;
+import app.chat.text.CommonUtils;
 import app.base.BaseActivity;
 import dream.base.widget.adapter.FragmentTabAdapter;
 import dream.base.widget.view_pager.HorizontalCheckViewPager;
@@ -36,7 +36,7 @@ public class ImportExportAreaActivity extends BaseActivity {
         // inflated.
         ImportExportParams params = (ImportExportParams) getIntent().getSerializableExtra("data");
         if (params == null) {
-            ToastUtils.show("参数出错");
+            CommonUtils.showToastText("参数出错");
             finish();
             return;
         }
@@ -44,7 +44,7 @@ public class ImportExportAreaActivity extends BaseActivity {
         setContentView(R.layout.activity_import_export_area);
 
         findViewById(R.id.back).setOnClickListener(view -> finish());
-        IMHelper.bindView(findViewById(R.id.customer));
+        RongCloudUtils.bindChatEntry(findViewById(R.id.customer));
 
         SwipeRefreshLayout refreshLayout = findViewById(R.id.refresh_layout);
         // Red-dot info is looked up by the params key. Null means there are no pending markers,

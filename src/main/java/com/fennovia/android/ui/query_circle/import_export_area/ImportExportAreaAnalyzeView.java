@@ -11,7 +11,7 @@ import com.fennovia.android.ui.query_circle.StarLayout;
 import com.fennovia.android.ui.query_circle.company_detail.CompanyGoodsMoreAreaActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import dream.base.util.ImageLoader;
+import app.chat.text.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class ImportExportAreaAnalyzeView extends LinearLayout {
                 textView.setVisibility(View.VISIBLE);
 
                 CountryItem item = list.get(i);
-                ImageLoader.display(item.getFlagUrl(), draweeView);
+                CommonUtils.setImage(item.getFlagUrl(), draweeView);
                 textView.setText(item.getName());
             } else {
                 draweeView.setVisibility(View.INVISIBLE);

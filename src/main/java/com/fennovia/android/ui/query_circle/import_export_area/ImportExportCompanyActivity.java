@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.fennovia.android.R;
 
 import app.base.BaseActivity;
-import dream.base.util.ToastUtils;
+import app.chat.text.CommonUtils;
 
 /**
  * 与某个国家有进出口关系的公司
@@ -29,7 +29,7 @@ public class ImportExportCompanyActivity extends BaseActivity {
         ImportExportParams params = (ImportExportParams) getIntent().getSerializableExtra("data");
         // Missing params show a toast and close the screen before any layout is set.
         if (params == null) {
-            ToastUtils.show("参数出错");
+            CommonUtils.showToastText("参数出错");
             finish();
             return;
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.fennovia.android.R;
 
 import app.base.BaseActivity;
-import dream.base.util.ToastUtils;
+import app.chat.text.CommonUtils;
 
 /**
  * 有进出口关系的国家
@@ -32,7 +32,7 @@ public class ImportExportCountryActivity extends BaseActivity {
         // Missing params show a toast and close the screen. The layout is already set by this
         // point.
         if (params == null) {
-            ToastUtils.show("参数出错");
+            CommonUtils.showToastText("参数出错");
             finish();
             return;
         }

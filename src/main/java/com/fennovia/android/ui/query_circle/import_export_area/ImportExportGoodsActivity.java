@@ -21,12 +21,12 @@ import dream.base.dialog.ActionSheetDialog;
 import dream.base.http.ApiClient;
 import app.api.callback.ResultCallback;
 import app.base.BaseActivity;
-import dream.base.util.ToastUtils;
-import dream.base.util.ValueFormatter;
-import dream.base.widget.CoordinatorView;
+import app.chat.text.CommonUtils;
+import util.app.format.ValueFormatter;
+import dream.base.widget.view_pager.CoordinatorView;
 import dream.base.widget.recycler_view.BaseRecyclerAdapter;
 import dream.base.widget.recycler_view.LoadMoreRecyclerView;
-import dream.base.widget.view_pager.ScrollLinkage;
+import app.ui.pager.AppBarRefreshBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class ImportExportGoodsActivity extends BaseActivity {
 
         params = (ImportExportParams) getIntent().getSerializableExtra("data");
         if (params == null) {
-            ToastUtils.show("参数出错！");
+            CommonUtils.showToastText("参数出错！");
             finish();
             return;
         }
@@ -88,7 +88,7 @@ public class ImportExportGoodsActivity extends BaseActivity {
         AppBarLayout appBarLayout = findViewById(R.id.appbar_layout);
         // ScrollLinkage is built only for its effect on the three views; no reference to it is
         // kept.
-        new ScrollLinkage(refreshLayout, coordinatorView, appBarLayout);
+        new AppBarRefreshBinder(refreshLayout, coordinatorView, appBarLayout);
 
         findViewById(R.id.search).setOnClickListener(v -> {
             SearchGoodsActivity.start(this, params);
@@ -214,7 +214,7 @@ public class ImportExportGoodsActivity extends BaseActivity {
 
             // The rank shown is the 1-based position.
             viewHolder.sortView.setText(position + 1 + "");
-            viewHolder.moneyView.setText(ValueFormatter.format(item.getValue()));
+            viewHolder.moneyView.setText(ValueFormatter.formatDollar(item.getValue()));
             viewHolder.nameView.setText("HS " + item.getHscode() + " " + item.getName());
         }
     }

@@ -19,7 +19,7 @@ import com.fennovia.android.ui.query_circle.recommend_company.RecommendCompanyAc
 import dream.base.widget.IndicatorView;
 import dream.base.widget.adapter.ListPagerAdapter;
 import dream.base.widget.view_pager.HorizontalCheckViewPager2;
-import dream.base.widget.view_pager.ScrollLinkage;
+import app.ui.pager.AppBarRefreshBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,8 +69,8 @@ public class CompanyTypeView extends LinearLayout {
      * This only links the pager's scrolling with the refresh layout. Call it after inflation,
      * since viewPager is assigned in onFinishInflate.
      */
-    public void setPagerAdapter(ScrollLinkage linkage, SwipeRefreshLayout swipeRefreshLayout) {
-        viewPager.setScrollLinkage(linkage, swipeRefreshLayout);
+    public void setPagerAdapter(AppBarRefreshBinder linkage, SwipeRefreshLayout swipeRefreshLayout) {
+        viewPager.touchTracker = linkage; viewPager.refreshLayout = swipeRefreshLayout;
     }
 
     public void setCompanyInfoList(List<RecommendData.CompanyInfo> companyInfoList) {

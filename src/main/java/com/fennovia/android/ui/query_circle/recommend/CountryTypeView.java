@@ -15,7 +15,7 @@ import com.fennovia.android.bean.RecommendData;
 import com.fennovia.android.ui.query_circle.all_country.AllCountryActivity;
 import com.fennovia.android.ui.query_circle.country_detail.CountryDetailActivity;
 
-import dream.base.util.ImageLoader;
+import app.chat.text.CommonUtils;
 import dream.base.widget.IndicatorView;
 import dream.base.widget.adapter.ListPagerAdapter;
 import dream.base.widget.view_pager.FixHeightViewPager;
@@ -112,7 +112,7 @@ public class CountryTypeView extends LinearLayout {
         @Override
         public void onBindViewHolder(ItemHolder holder, int position) {
             RecommendData.CountryInfo info = countryInfos.get(position);
-            ImageLoader.load(info.getPicUrl(), holder.image);
+            CommonUtils.setImage(info.getPicUrl(), holder.image);
             holder.name.setText(info.getName());
         }
 

@@ -15,7 +15,7 @@ import com.fennovia.android.bean.RecommendData;
 import com.fennovia.android.ui.query_circle.all_goods.AllGoodsActivity;
 import com.fennovia.android.ui.query_circle.goods_detail.GoodsDetailActivity;
 
-import dream.base.util.ImageLoader;
+import app.chat.text.CommonUtils;
 import dream.base.widget.IndicatorView;
 import dream.base.widget.adapter.ListPagerAdapter;
 import dream.base.widget.view_pager.FixHeightViewPager;
@@ -111,7 +111,7 @@ public class GoodsTypeView extends LinearLayout {
         @Override
         public void onBindViewHolder(ItemHolder holder, int position) {
             RecommendData.GoodsInfo info = goodsInfos.get(position);
-            ImageLoader.load(info.getPicUrl(), holder.image);
+            CommonUtils.setImage(info.getPicUrl(), holder.image);
             holder.name.setText(info.getName());
         }
 

@@ -17,7 +17,7 @@ import app.base.BaseActivity;
 import dream.base.util.ClearButtonUtils;
 import dream.base.util.EditTextUtils;
 import dream.base.util.KeyboardUtils;
-import dream.base.widget.adapter.TabFragmentPagerAdapter;
+import dream.base.widget.adapter.FragmentTabAdapter;
 
 /**
  * 搜索Activity
@@ -110,7 +110,7 @@ public class SearchActivity extends BaseActivity {
             return false;
         });
 
-        TabFragmentPagerAdapter adapter = new TabFragmentPagerAdapter<>(getSupportFragmentManager(),
+        FragmentTabAdapter adapter = new FragmentTabAdapter<>(getSupportFragmentManager(),
                 new Fragment[]{goodsFragment, companyFragment, userFragment});
         adapter.setTitles(getResources().getStringArray(R.array.search_sub_title));
         viewPager.setAdapter(adapter);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.fennovia.android.R;
 
-import dream.base.data.SearchHistory;
+import app.session.SearchHistory;
 
 /**
  * Shows the stored words for one data type. It is hidden while forced hidden or when the list is

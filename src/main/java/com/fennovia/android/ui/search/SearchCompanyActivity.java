@@ -1,5 +1,6 @@
-package com.fennovia.android.ui.personal;
+package com.fennovia.android.ui.search;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -10,17 +11,22 @@ import android.widget.EditText;
 import com.fennovia.android.R;
 import com.fennovia.android.ui.query_circle.search.SearchCompanyFragment;
 
-import dream.base.util.InputUtils;
-import dream.base.util.KeyboardUtils;
-import dream.base.util.SoftInputUtils;
+import c.m.d.y7.PushHelper;
+import app.chat.text.CommonUtils;
 import dream.base.util.StringUtils;
-import dream.base.util.ToastUtils;
 import app.base.BaseActivity;
 
 /**
  * Picks a company name and returns it as "get_company_name_key" with RESULT_OK.
  */
 public class SearchCompanyActivity extends BaseActivity {
+
+    /** Opens the search for a company to return, as "company_code" and "company_name". */
+    public static void start(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, SearchCompanyActivity.class)
+                .putExtra("is_back_company", true), requestCode);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,14 +35,18 @@ public class SearchCompanyActivity extends BaseActivity {
         findViewById(R.id.back).setOnClickListener(v -> finish());
         SearchCompanyFragment searchFragment = (SearchCompanyFragment) getSupportFragmentManager().findFragmentById(R.id.search_company);
         searchFragment.setAutoSearch(true);
+        // Opened for a result, a tapped company comes back; else it opens the company's page.
+        if (getIntent().getBooleanExtra("is_back_company", false) || getIntent().getBooleanExtra("is_back_exist_company", false)) {
         searchFragment.setCompanySelectListener(companyInfo -> {
             // Search selections return the name unchanged, without bracket normalization.
-            setResult(RESULT_OK, new Intent().putExtra("get_company_name_key", companyInfo.getCompanyName()));
+            setResult(RESULT_OK, new Intent().putExtra("get_company_name_key", companyInfo.getCompanyName())
+                    .putExtra("company_code", companyInfo.getCompanyCode()).putExtra("company_name", companyInfo.getCompanyName()));
             finish();
         });
+        }
 
         EditText inputCompany = (EditText) findViewById(R.id.input_company);
-        InputUtils.bindClearButton(inputCompany, findViewById(R.id.clear));
+        PushHelper.bindClearButton(inputCompany, findViewById(R.id.clear));
         inputCompany.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -58,7 +68,7 @@ public class SearchCompanyActivity extends BaseActivity {
         inputCompany.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 searchFragment.search();
-                SoftInputUtils.hideKeyboard(inputCompany);
+                CommonUtils.hideSoftInput(inputCompany);
             }
             // Returns false, so the IME's default handling of the action still runs.
             return false;
@@ -66,20 +76,20 @@ public class SearchCompanyActivity extends BaseActivity {
         searchFragment.setHistoryClickListener(keyword -> {
             // Setting the text also fires afterTextChanged, which updates the fragment's keyword.
             inputCompany.setText(keyword);
-            KeyboardUtils.showKeyboard(inputCompany);
+            CommonUtils.showSoftInput(inputCompany);
         });
 
         findViewById(R.id.create_company).setOnClickListener(v -> {
             String companyName = inputCompany.getText().toString().trim();
             if (StringUtils.isEmpty(companyName)) {
-                ToastUtils.show(R.string.company_name_not_null);
+                CommonUtils.showToast(R.string.company_name_not_null);
                 return;
             }
             // Full-width brackets become ASCII ones, so "A（B）" returns as "A(B)". Neither
             // character is special in a regex.
             companyName = companyName.replaceAll("（", "(")
                     .replaceAll("）", ")");
-            setResult(RESULT_OK, new Intent().putExtra("get_company_name_key", companyName));
+            setResult(RESULT_OK, new Intent().putExtra("get_company_name_key", companyName).putExtra("company_name", companyName));
             finish();
         });
     }
