@@ -1,5 +1,9 @@
 package app.api;
 
+import com.fennovia.android.bean.GoodsBuyBean;
+import com.fennovia.android.bean.GoodsBuyListBean;
+import com.fennovia.android.bean.TargetAreaTraderListBean;
+import com.fennovia.android.bean.Goods6Param5;
 import com.fennovia.android.bean.CompanyByOrderBean;
 import com.fennovia.android.bean.CompanyByOrderParam;
 import com.fennovia.android.bean.CountryFromOrderParam;
@@ -62,4 +66,18 @@ public interface GoodsApi {
 
     @POST("getdetailhscode")
     Call<DetailGoodsBean> getDetailHsCode(@Body GetDetailGoodsParam param);
+
+    // Traders of a target area that trade with one partner country, paged
+    @POST("gettargetareapartnertrader")
+    Call<TargetAreaTraderListBean> getTargetAreaTraderList(@Body Goods6Param5 param);
+
+    // The six-digit goods under a four-digit code with price and bought state, paged
+    @FormUrlEncoded
+    @POST("getgoodsbuylist")
+    Call<GoodsBuyListBean> getGoodsList(@Field("hscode") String hscode, @Field("page") int page, @Field("pagelen") int len);
+
+    // One goods code with its price and bought state
+    @FormUrlEncoded
+    @POST("getgoodsbuyinfo")
+    Call<GoodsBuyBean> getGoodsDetail(@Field("hscode") String hscode);
 }

@@ -5,6 +5,7 @@ import com.fennovia.android.bean.AddOrderParam;
 import com.fennovia.android.bean.GetOrderInfoBean;
 import com.fennovia.android.bean.GetOrderListBean;
 import com.fennovia.android.bean.GetOrderListParam;
+import com.fennovia.android.bean.GoodsPayOrder;
 import com.fennovia.android.bean.OrderNoParam;
 import com.fennovia.android.bean.OrderPriceBean;
 import com.fennovia.android.bean.OrderPriceParam;
@@ -14,6 +15,8 @@ import dream.base.http.base2.HttpResult;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 /**
@@ -37,6 +40,11 @@ public interface OrderApi {
     // 生成支付订单
     @POST("addpayorder")
     Call<AddOrderBean> addPayOrder(@Body AddOrderParam addOrderParam);
+
+    // 生成商品数据的微信支付订单，金额以分计
+    @FormUrlEncoded
+    @POST("creategoodsorder")
+    Call<GoodsPayOrder> createGoodsOrder(@Field("hscode") String goodsCode, @Field("amount") int amountFen);
 
     // 支付订单
     @POST("payorder")

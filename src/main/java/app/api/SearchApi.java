@@ -1,5 +1,6 @@
 package app.api;
 
+import com.fennovia.android.bean.SearchCompanyList;
 import com.fennovia.android.bean.SearchCompanyBean;
 import com.fennovia.android.bean.SearchGoodsDataBean;
 import com.fennovia.android.bean.SearchHs10ProductBean;
@@ -42,4 +43,9 @@ public interface SearchApi {
     @FormUrlEncoded
     @POST("searchuserV1")
     Call<SearchUserBean> searchUser(@Field("keyword") String keyword, @Field("industrycode") String industrycode, @Field("isreal") String isreal, @Field("pagenum") int page, @Field("pagelen") int len);
+
+    // Companies whose name matches the keyword, in any country, paged
+    @FormUrlEncoded
+    @POST("searchcompanylist")
+    Call<SearchCompanyList> searchCompany(@Field("keyword") String keyword, @Field("pagenum") int page, @Field("pagelen") int len);
 }

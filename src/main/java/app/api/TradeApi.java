@@ -1,5 +1,28 @@
 package app.api;
 
+import com.fennovia.android.bean.PayGoodsBean;
+import com.fennovia.android.bean.Goods6SortBean;
+import com.fennovia.android.bean.RecommendClientBean;
+import com.fennovia.android.bean.SeaPlanOrderBean;
+import com.fennovia.android.bean.CountryDetailBean;
+import com.fennovia.android.bean.CountrySearchGoodsResultBean;
+import com.fennovia.android.bean.CompanyGoodsImportExportAreaBean;
+import com.fennovia.android.bean.ProductInfoBean;
+import com.fennovia.android.bean.ImportExportGoodsBean;
+import com.fennovia.android.bean.ImportExportCompanyBean;
+import com.fennovia.android.bean.SearchCompanyList;
+import com.fennovia.android.bean.ExcavateClientDemandListBean;
+import com.fennovia.android.bean.Goods6Param2;
+import com.fennovia.android.bean.Goods6Param3;
+import com.fennovia.android.bean.Goods6Param4;
+import com.fennovia.android.bean.Goods6UpdateInfoBean;
+import com.fennovia.android.bean.RaidersTargetCountryListBean;
+import com.fennovia.android.bean.TargetAreaTraderListBean;
+import com.fennovia.android.bean.TargetAreaTraderPartnerListBean;
+import com.fennovia.android.bean.TariffBean;
+import com.fennovia.android.bean.TradeDetailAnalysisBean;
+import com.fennovia.android.bean.GlobalMarketRaidersBean;
+import com.fennovia.android.bean.TargetMarketRaidersBean;
 import com.fennovia.android.bean.AdGoodsBean;
 import com.fennovia.android.bean.AdMenuBean;
 import com.fennovia.android.bean.ExcavateOrderNotifyBean;
@@ -129,6 +152,9 @@ public interface TradeApi {
 
     @POST("getnewfollowedquote")
     Call<FollowBusinessBean> getNewFollowedQuote();
+
+    @POST("getpaygoods")//已购买的商品编码
+    Call<PayGoodsBean> getPayGoods();
 
     /**
      * The keys are "pagelen" and "reqtype" here. Passing a null type drops the "reqtype" key
@@ -363,6 +389,41 @@ public interface TradeApi {
     @POST("getmainrecomandcompany")
     Call<RecommendDataBean> getMainRecommendCompany();
 
+    //获取推荐客户
+    @FormUrlEncoded
+    @POST("getrecomandclient")
+    Call<RecommendClientBean> getRecommendClientList(@Field("hscode") String hscode, @Field("page") int page, @Field("pagelen") int len);
+
+    //获取海外计划订单
+    @FormUrlEncoded
+    @POST("getseaplanorder")
+    Call<SeaPlanOrderBean> getSeaPlanOrders(@Field("hscode") String hscode, @Field("status") String status);
+
+    //获取海外计划订单详情
+    @FormUrlEncoded
+    @POST("getseaplanorderinfo")
+    Call<SeaPlanOrderBean> getSeaPlanOrderInfo(@Field("orderid") String orderId);
+
+    //同意报价
+    @FormUrlEncoded
+    @POST("agreeseaplanorder")
+    Call<HttpResult> agreeSeaPlanOrder(@Field("orderid") String orderId);
+
+    //拒绝报价
+    @FormUrlEncoded
+    @POST("refuseseaplanorder")
+    Call<HttpResult> refuseSeaPlanOrder(@Field("orderid") String orderId, @Field("reason") String reason);
+
+    //支付报价
+    @FormUrlEncoded
+    @POST("payseaplanorder")
+    Call<HttpResult> paySeaPlanOrder(@Field("orderid") String orderId);
+
+    //确认有效客户
+    @FormUrlEncoded
+    @POST("confirmseaplanclient")
+    Call<HttpResult> confirmSeaPlanClient(@Field("orderid") String orderId);
+
     @FormUrlEncoded
     @POST("newgeths6analysis")
     Call<Goods6AnalyzeBean> getHs6Analysis(@Field("companycode") String company, @Field("hscode") String code);
@@ -421,4 +482,127 @@ public interface TradeApi {
     @FormUrlEncoded
     @POST("readnotify")
     Call<HttpResult> readNotify(@Field("msgid") String msgId);
+
+    // Target countries of a goods for the trade raiders and the tariff country list
+    @POST("getraiderstargetcountry")
+    Call<RaidersTargetCountryListBean> getRaidersTargetCountryList(@Body Goods6Param3 bean);
+
+    // Tariffs of a goods' sub-codes in one country
+    @POST("getcountrytariff")
+    Call<TariffBean> getCountryTariffGoods(@Body Goods6Param2 bean);
+
+    // Trade of a goods with one country: value, volume and top partner
+    @POST("gettradedetailanalysis")
+    Call<TradeDetailAnalysisBean> tradeDetailAnalysis(@Body Goods6Param2 bean);
+
+    // Global market of a goods for the trade raiders
+    @POST("getglobalmarketraiders")
+    Call<GlobalMarketRaidersBean> getGlobalMarketRaiders(@Body Goods6Param2 bean);
+
+    // Target market (one country) of a goods for the trade raiders
+    @POST("gettargetmarketraiders")
+    Call<TargetMarketRaidersBean> getTargetMarketRaiders(@Body Goods6Param2 bean);
+
+    // Traders of a target area, paged, with size, sort and keyword filters
+    @POST("gettargetareatrader")
+    Call<TargetAreaTraderListBean> getTargetAreaTraderList(@Body Goods6Param4 bean);
+
+    // Partner countries of a target area's traders
+    @POST("gettargetareapartner")
+    Call<TargetAreaTraderPartnerListBean> getTargetAreaTraderPartners(@Body Goods6Param2 bean);
+
+    // Update notices of a goods, paged
+    @FormUrlEncoded
+    @POST("geths6updateinfo")
+    Call<Goods6UpdateInfoBean> getGoods6UpdateInfo(@Field("hscode") String hscode, @Field("page") int page, @Field("pagelen") int len);
+
+    // Creates a client-excavation order for a company and a goods
+    @FormUrlEncoded
+    @POST("submitexcavateorder")
+    Call<HttpResult> submitExcavateOrder(@Field("hscode") String hscode, @Field("companycode") String company, @Field("title") String title, @Field("reason") int reason, @Field("remark") String remark, @Field("quotationid") String quotationId);
+
+    // The user's demands that a client-excavation order can name, paged
+    @FormUrlEncoded
+    @POST("getexcavatedemandlst")
+    Call<ExcavateClientDemandListBean> getExcavateClientDemandList(@Field("hscode") String hscode, @Field("page") int page, @Field("pagelen") int len);
+
+    // Sends an inquiry about a goods to a company
+    @FormUrlEncoded
+    @POST("sendinquiry")
+    Call<HttpResult> sendInquiry(@Field("hscode") String hscode, @Field("companycode") String company, @Field("content") String content);
+
+    // One country's trade overview: totals, partners and products
+    @FormUrlEncoded
+    @POST("getcountrydetail")
+    Call<CountryDetailBean> getCountryDetail(@Field("countrycode") String countryCode);
+
+    // A country's trade in one goods, by year and trade type
+    @FormUrlEncoded
+    @POST("searchcountrygoods")
+    Call<CountrySearchGoodsResultBean> searchCountryGoods(@Field("countrycode") String countryCode, @Field("year") String year, @Field("hscode") String hscode, @Field("tradetype") int tradeType);
+
+    // A country's trade in one goods with its partners, by year and trade type
+    @FormUrlEncoded
+    @POST("searchcountrygoodspartner")
+    Call<CountrySearchGoodsResultBean> searchCountryGoodsPartner(@Field("countrycode") String countryCode, @Field("year") String year, @Field("hscode") String hscode, @Field("tradetype") int tradeType);
+
+    // A country's import and export total in one goods, by year
+    @FormUrlEncoded
+    @POST("searchcountrygoodstotal")
+    Call<CountrySearchGoodsResultBean> searchCountryGoodsTotal(@Field("countrycode") String countryCode, @Field("year") String year, @Field("hscode") String hscode);
+
+    // The trade in one goods between a country and one partner country
+    @FormUrlEncoded
+    @POST("searchcountrygoodscompare")
+    Call<CountrySearchGoodsResultBean> searchCountryGoodsCompare(@Field("countrycode") String countryCode, @Field("partnercode") String partnerCode, @Field("year") String year, @Field("hscode") String hscode, @Field("tradetype") int tradeType);
+
+    // A company's import and export areas and six-digit goods under a four-digit code
+    @FormUrlEncoded
+    @POST("getcompanygoods")
+    Call<CompanyGoodsImportExportAreaBean> getCompanyGoods(@Field("hscode") String hscode, @Field("companycode") String companyCode);
+
+    // Tariff, customs conditions and declaration elements of a goods code
+    @FormUrlEncoded
+    @POST("getproductinfo")
+    Call<ProductInfoBean> getProductInfo(@Field("hscode") String hscode);
+
+    // Goods of a country ranked by trade value, paged; sort 1 descending, 2 ascending
+    @FormUrlEncoded
+    @POST("getimportexportgoods")
+    Call<ImportExportGoodsBean> getGoodsList(@Field("countrycode") String countryCode, @Field("year") String year, @Field("sort") int sort, @Field("tradetype") int tradeType, @Field("page") int page, @Field("pagelen") int len);
+
+    // Goods of a company ranked by trade value, paged
+    @FormUrlEncoded
+    @POST("getimportexportgoodsbycompany")
+    Call<ImportExportGoodsBean> getGoodsListByCompany(@Field("companycode") String companyCode, @Field("year") String year, @Field("sort") int sort, @Field("tradetype") int tradeType, @Field("page") int page, @Field("pagelen") int len);
+
+    // Goods traded between a country and one partner country, paged
+    @FormUrlEncoded
+    @POST("getimportexportgoodsbypartner")
+    Call<ImportExportGoodsBean> getGoodsListByPartner(@Field("countrycode") String countryCode, @Field("partnercode") String partnerCode, @Field("year") String year, @Field("tradetype") int tradeType, @Field("page") int page, @Field("pagelen") int len);
+
+    // Goods of an area ranked by trade value, paged
+    @FormUrlEncoded
+    @POST("getimportexportgoodsbyarea")
+    Call<ImportExportGoodsBean> getGoodsListByArea(@Field("areacode") String areaCode, @Field("year") String year, @Field("sort") int sort, @Field("page") int page, @Field("pagelen") int len);
+
+    // The countries that import (tradetype 1) or export (2) a goods, with their trade values
+    @FormUrlEncoded
+    @POST("getimportexportarea")
+    Call<ImportExportCompanyBean> getImportExportArea(@Field("hscode") String hscode, @Field("tradetype") int tradeType);
+
+    // The partner countries of a country in one goods, with their trade values
+    @FormUrlEncoded
+    @POST("getimportexportcountry")
+    Call<ImportExportCompanyBean> getImportExportCountry(@Field("countrycode") String countryCode, @Field("hscode") String hscode, @Field("year") String year, @Field("tradetype") int tradeType);
+
+    // The companies of a country that import (tradetype 1) or export (2) a goods, paged
+    @FormUrlEncoded
+    @POST("getimportexportcompany")
+    Call<SearchCompanyList> getImportExportCompany(@Field("countrycode") String countryCode, @Field("hscode") String hscode, @Field("tradetype") int tradeType, @Field("page") int page, @Field("pagelen") int len);
+
+    // The 6-digit goods of a goods code ranked by import value, paged
+    @FormUrlEncoded
+    @POST("goodssort")
+    Call<Goods6SortBean> goodsSort(@Field("hscode") String hscode, @Field("page") int page, @Field("pagelen") int len);
 }

@@ -197,6 +197,16 @@ public interface UserApi2 {
     @POST("removeperson")
     Call<HttpResult> removePerson(@Field("userid") String id);
 
+    // 认领员工
+    @FormUrlEncoded
+    @POST("claim")
+    Call<HttpResult> claim(@Field("userid") String id);
+
+    // 取消认领员工
+    @FormUrlEncoded
+    @POST("unclaim")
+    Call<HttpResult> unclaim(@Field("userid") String id);
+
 
     @POST("cancelAccount")
     Call<HttpResult> cancelAccount();

@@ -74,7 +74,7 @@ class MeetingInfoCallback(private val activity: MeetingActivity) : ResultCallbac
 							}
 
 							videoArea.addView(memberView)
-							val memberView1 = com.fennovia.android.ui.message.MemberView(member, memberView)
+							val memberView1 = activity.MemberView(member, memberView)
 							// selfInfo is set only if the current user is among the first nine
 							// members.
 							if (member.usrid == userId) {

@@ -15,7 +15,7 @@ class MeetingListCallback(private val activity: MeetingListActivity) : ResultCal
 		activity.meetingRooms.clear()
 		bean?.datas?.let { activity.meetingRooms.addAll(it) }
 		activity.adapter.notifyDataSetChanged()
-		activity.emptyDataPage2.visibility = if (activity.meetingRooms.isEmpty()) View.VISIBLE else View.INVISIBLE
+		activity.emptyDataPage.visibility = if (activity.meetingRooms.isEmpty()) View.VISIBLE else View.INVISIBLE
 	}
 
 	override fun onFinish(success: Boolean, error: Throwable?, fromCache: Boolean) {

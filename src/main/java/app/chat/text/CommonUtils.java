@@ -48,7 +48,7 @@ import me.panpf.sketch.util.SketchUtils;
 import app.zalnovo.FilteredLogPrinterAdapter;
 import app.zalnovo.ZalnoVoWindow;
 import app.zalnovo.FormattingLogWriter;
-import app.chat.zalnovo.LogConfig;
+import app.zalnovo.LoggerConfig;
 import app.zalnovo.Logger;
 
 import dream.base.ui.DreamApp;
@@ -570,7 +570,7 @@ public class CommonUtils {
             // still flips.
             if (floatingViewShown) {
                 FilteredLogPrinterAdapter adapter = floatingWindow;
-                LogConfig config = Logger.config;
+                LoggerConfig config = Logger.config;
                 if (adapter != null) {
                     config.printers.remove(adapter);
                 }
@@ -586,7 +586,7 @@ public class CommonUtils {
                 floatingViewShown = false;
             } else {
                 FilteredLogPrinterAdapter adapter = floatingWindow;
-                LogConfig config = Logger.config;
+                LoggerConfig config = Logger.config;
                 config.printers.add(adapter);
                 ZalnoVoWindow window = floatingView;
                 if (!window.visible) {

@@ -39,7 +39,7 @@ class ClientListAdapter(context: Context, private val goods6Code: String,
             holder.companyName2.visibility = View.VISIBLE
             holder.companyName2.text = englishName
         }
-        CommonUtils.setImage(ApiConfig.resolveApiUrl(data.countryico), holder.countryIcon)
+        CommonUtils.setImage(ApiConfig.resolveApiUrl(data.countryico), holder.iconCountry)
         holder.countryName.text = data.country
         // followstate "2" hides both status layouts and the focus marker, so only the
         // stop-tracking layout shows.

@@ -114,6 +114,6 @@ class CommentAdapter(private val context: Context?,
 
     override fun createDataViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = inflater.inflate(R.layout.item_comment, parent, false)
-        return CommentViewHolder(view, context, comments, callbacks)
+        return CommentViewHolder(view, parent.context, comments, callbacks)
     }
 }

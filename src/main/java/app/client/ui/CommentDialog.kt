@@ -385,7 +385,7 @@ class CommentDialog(
             if (photo != null) {
                 // A null uri clears whatever a recycled holder was showing.
                 if (uri == null) {
-                    photo.setImageURI(uri)
+                    photo.setImageURI(uri as android.net.Uri?)
                 } else {
                     val request = ImageRequestBuilder.newBuilderWithSource(uri)
                         .setResizeOptions(ResizeOptions(DimenUtils.dpToPx(size.toFloat()), DimenUtils.dpToPx(size.toFloat())))

@@ -9,7 +9,7 @@ import retrofit2.Response
 
 class CountryCallback(
         private val countryLayout: SelectExhibitorsCountryLayout
-) : ResultCallback<HttpResult>() {
+) : ResultCallback<GetExhibitorsCountryBean>() {
     /**
      * This runs after success or failure, so the refresh spinner always stops.
      */
@@ -18,8 +18,8 @@ class CountryCallback(
     }
 
     override fun onSuccess(
-            call: Call<HttpResult>?,
-            response: Response<HttpResult>?, result: HttpResult?) {
+            call: Call<GetExhibitorsCountryBean>?,
+            response: Response<GetExhibitorsCountryBean>?, result: GetExhibitorsCountryBean?) {
 
         // The list is cleared before the null check, so a response without datas leaves no
         // countries.
@@ -44,6 +44,6 @@ class CountryCallback(
 
         // The filter reruns even when the list ends up empty, so the shown list always matches
         // allCountries.
-        SelectExhibitorsCountryLayout.filterCountries(countryLayout)
+        countryLayout.filterCountries()
     }
 }

@@ -3,10 +3,11 @@ package app.client.ui
 import app.api.ApiConfig
 import com.fennovia.android.bean.OperateCompanyTeamParam
 import com.fennovia.android.bean.ProjectTeamBean
+import com.fennovia.android.ui.company_vip.ProjectTeamListActivity
 
-class RemoveTeamMemberAction(private val outer: CompanyTeamAdapter.ViewHolder, private val team: ProjectTeamBean.CompanyTeam) : () -> Unit {
+class RemoveTeamMemberAction(private val outer: ProjectTeamListActivity, private val team: ProjectTeamBean.CompanyTeam) : () -> Unit {
     override operator fun invoke() {
-        val activity = outer.outer.outer
+        val activity = outer
         val team = team
         val companyCode = activity.companyCode
         val code = activity.goods6Code

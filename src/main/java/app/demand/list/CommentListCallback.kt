@@ -3,7 +3,7 @@ package app.demand.list
 import android.view.View
 import android.widget.TextView
 import app.api.callback.ResultCallback
-import app.comment.util.commentUserName
+import shared.comment.util.CommentUtils.commentUserName
 import com.fennovia.android.R
 import com.fennovia.android.bean.CommentDataBean
 import com.fennovia.android.bean.DemandCommentListBean
@@ -24,7 +24,7 @@ class CommentListCallback(
 
     override fun onFinish(success: Boolean, error: Throwable?, visible: Boolean) {
         // Runs on success and failure, so the refresh spinner always stops.
-        activity.refreshLayout.isRefreshing = false
+        activity.refreshLayout?.isRefreshing = false
 
         // Only a failed request reports state 3; successful loads set their own state in
         // onSuccess.

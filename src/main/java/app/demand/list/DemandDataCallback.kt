@@ -16,14 +16,14 @@ class DemandDataCallback(
      * Stops the spinner whether or not the request succeeded.
      */
     override fun onFinish(success: Boolean, error: Throwable?, visible: Boolean) {
-        activity.refreshLayout.isRefreshing = false
+        activity.refreshLayout?.isRefreshing = false
     }
 
     override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
         val data = (result as DemandDataBean?)?.datas
-        activity.demandLayout.setData(data)
+        activity.demandLayout.data = data
         // Read after setData so the toggle gets the newly bound text.
-        val contentView = activity.demandLayout.contentView
+        val contentView = activity.demandLayout.contentView ?: return
         activity.topWhiteAreaLayout.run {
             TranslateToggle(contentView, contentView.text.toString().trim(), rightTxtView, rightTxtView2)
         }

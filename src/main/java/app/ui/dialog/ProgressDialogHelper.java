@@ -44,6 +44,19 @@ public class ProgressDialogHelper {
         horizontalDialog.show();
     }
 
+    /** Same as the resource form, for a message given as text. */
+    public void showSpinnerDialog(CharSequence message, boolean cancelable,
+                                  boolean canceledOnTouchOutside) {
+        dismissSpinnerDialog();
+        if (spinnerDialog == null) {
+            spinnerDialog = new ProgressDialog(context);
+        }
+        spinnerDialog.setMessage(message);
+        spinnerDialog.setCancelable(cancelable);
+        spinnerDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        spinnerDialog.show();
+    }
+
     public void showSpinnerDialog(int resId, boolean cancelable,
                                   boolean canceledOnTouchOutside) {
         String message = context.getString(resId);

@@ -24,6 +24,10 @@ class Goods6HomeBean : HttpResult(){
          * Both the list and its elements are nullable, so check each.
          */
         var smartviewcountry: List<SmartViewCountry?>? = null
+        /**
+         * 超级业务员
+         */
+        var supesaler: List<SalesMan>? = null
     }
     /**
      * Every field here is nullable, unlike GetOrderListBean's empty-string defaults.
@@ -79,5 +83,15 @@ class Goods6HomeBean : HttpResult(){
         var ico: String?= null
         var name: String?= null
         var tradetype: String?= null
+    }
+    class SalesMan{
+        var photo: String?= null
+        var name_cn: String?= null
+        var name_en: String?= null
+        var job: String?= null
+        var ability_score: String?= null
+        var industry: List<String>?= null
+        var userid: String?= null
+        var pid: String?= null
     }
 }

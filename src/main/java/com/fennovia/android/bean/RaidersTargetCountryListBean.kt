@@ -2,13 +2,13 @@ package com.fennovia.android.bean
 
 import app.industry.select.AppUtils
 import dream.base.http.base2.HttpResult
-import widget.base.list.item.ContentItem
+import app.ui.sort.SortableItem
 
 class RaidersTargetCountryListBean : HttpResult() {
 
   var datas: List<CountryData>? = null
 
-  class CountryData : ContentItem() {
+  class CountryData : SortableItem() {
     var countryinfo: CountryInfo? = null
     var tradevalue: String? = null
     /**
@@ -22,7 +22,7 @@ class RaidersTargetCountryListBean : HttpResult() {
     }
   }
 
-  class CountryInfo : ContentItem() {
+  class CountryInfo : SortableItem() {
     var ico: String? = null
     var code: String? = null
     var name_chn: String? = null

@@ -22,7 +22,7 @@ class TradeDetailAnalysisBean : HttpResult() {
         /**
          * May be null, and countryinfo inside it may also be null.
          */
-        var maxpartner: MaxPartner? = null
+        var maxpartner: TargetMarketRaidersBean.MaxPartner? = null
     }
 
     class GoodsInfo {

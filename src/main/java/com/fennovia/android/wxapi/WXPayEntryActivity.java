@@ -26,6 +26,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
      * Read only in onCreate, so it must hold the app id before this activity is started.
      */
     public static String appId = "";
+    /** The goods being paid for, set with appId when the pay request is sent. */
+    public static String goodsCode;
+    public static String goodsName;
     public IWXAPI api;
 
     @Override

@@ -25,13 +25,12 @@ import dream.base.config.AppSettings;
 import dream.base.config.TestPrices;
 import app.api.ApiConfig;
 import dream.base.manager.PriceIndexHelper;
-import dream.base.util.Logger;
-import dream.base.util.PriceFormatter;
-import dream.base.util.ToastUtils;
-import dream.base.util.WeChatUtils;
+import app.chat.text.CommonUtils;
+import app.ui.actions.PriceFormatter;
+import c.m.d.y7.PushHelper;
 import app.api.callback.ResultCallback;
 import app.base.BaseActivity;
-import dream.base.widget.LoadingDialog;
+import app.ui.dialog.ProgressDialogHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -54,7 +53,7 @@ public class PayActivity extends BaseActivity {
     private String goodsCode;
     private String goodsName;
     private int payType = PAY_TYPE_WECHAT;
-    private LoadingDialog loadingDialog;
+    private ProgressDialogHelper loadingDialog;
     private int payAmountFen;
 
     public static void start(Context context, String goodsCode, String goodsName,
@@ -79,7 +78,7 @@ public class PayActivity extends BaseActivity {
         ImageView aLiSelector = (ImageView) findViewById(R.id.select_zhifubao);
         ImageView weChatSelector = (ImageView) findViewById(R.id.select_wechat);
 
-        findViewById(R.id.pay_use_ali).setOnClickListener(v -> ToastUtils.show("暂不支持支付宝支付"));
+        findViewById(R.id.pay_use_ali).setOnClickListener(v -> CommonUtils.showToastText("暂不支持支付宝支付"));
         findViewById(R.id.pay_use_wechat).setOnClickListener(v -> {
             payType = PAY_TYPE_WECHAT;
             weChatSelector.setImageResource(R.drawable.icon_pay_select);
@@ -118,17 +117,17 @@ public class PayActivity extends BaseActivity {
                     (hint + price).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             discountsText.setText(spannableString);
-            feeText.setText("￥"+ PriceFormatter.format(goodsPrice));
+            feeText.setText("￥"+ PriceFormatter.INSTANCE.invoke("" + goodsPrice));
             payAmountFen = goodsPrice * 100;
         } else {
             priceText.setVisibility(View.VISIBLE);
             priceText.setText("￥ " + goodsOriginPrice + "/年");
             discountsLayout.setVisibility(View.GONE);
-            feeText.setText("￥"+ PriceFormatter.format(goodsOriginPrice));
+            feeText.setText("￥"+ PriceFormatter.INSTANCE.invoke("" + goodsOriginPrice));
             payAmountFen = goodsOriginPrice * 100;
         }
 
-        loadingDialog = new LoadingDialog(this);
+        loadingDialog = new ProgressDialogHelper(this);
 
         EventBus.getDefault().register(this);
     }
@@ -136,7 +135,7 @@ public class PayActivity extends BaseActivity {
     @org.greenrobot.eventbus.Subscribe
     public void onWeChatPayFinish(CountHolder event) {
         if (event.getCode() == 0) {
-            ToastUtils.show("购买成功");
+            CommonUtils.showToastText("购买成功");
             finish();
             EventBus.getDefault().post(new BuyGoodsEvent(goodsCode));
         }
@@ -154,11 +153,11 @@ public class PayActivity extends BaseActivity {
         if (payType == PAY_TYPE_ALI) {
             // 暂不支持支付宝支付
         } else if (payType == PAY_TYPE_WECHAT) {
-            if (!WeChatUtils.isInstalled(this)) {
-                ToastUtils.show("请先安装微信！");
+            if (!PushHelper.isWeChatInstalled(this)) {
+                CommonUtils.showToastText("请先安装微信！");
                 return;
             }
-            loadingDialog.show("正在支付中...", true, false);
+            loadingDialog.showSpinnerDialog("正在支付中...", true, false);
             enqueueCall(
                     ApiConfig.orderApi.createGoodsOrder(goodsCode, payAmountFen),
                     new ResultCallback<GoodsPayOrder>() {
@@ -168,19 +167,19 @@ public class PayActivity extends BaseActivity {
                             if (data != null) {
                                 payWithWeChat(data);
                             } else {
-                                ToastUtils.show(R.string.request_fail);
+                                CommonUtils.showToast(R.string.request_fail);
                             }
                         }
 
                         @Override
                         public void onFinish(boolean ce, Throwable error, boolean networkIssue) {
                             super.onFinish(ce, error, networkIssue);
-                            loadingDialog.dismiss();
+                            loadingDialog.dismissSpinnerDialog();
                         }
                     }
             );
         } else {
-            ToastUtils.show("请选择支付类型");
+            CommonUtils.showToastText("请选择支付类型");
         }
     }
 
@@ -196,13 +195,13 @@ public class PayActivity extends BaseActivity {
         request.sign = data.getSign();
         request.packageValue = data.getPackageStr();
         boolean result = iwxapi.sendReq(request);
-        Logger.log(logTag, "payUseWeChat = " + result);
+        CommonUtils.logDebug(logTag, "payUseWeChat = " + result);
         if (result) {
             WXPayEntryActivity.appId = data.getAppid();
             WXPayEntryActivity.goodsCode = goodsCode;
             WXPayEntryActivity.goodsName = goodsName;
         } else {
-            ToastUtils.show("支付失败");
+            CommonUtils.showToastText("支付失败");
         }
     }
 

@@ -118,6 +118,11 @@ class ClientInfoActivity : BaseActivity() {
     companion object {
         const val defaultValue = 0
 
+        /** Opens the client's page: param 1 is the client, param 2 the goods (HS code). */
+        fun start(context: android.content.Context, client: String, hscode: String) {
+            PushHelper.startActivityWithParams(context, ClientInfoActivity::class.java, client, hscode)
+        }
+
         fun loadClientInfo(activity: ClientInfoActivity) {
             activity.enqueueCall(
                 ApiConfig.tradeApi.getCompanyStatus(activity.clientId, activity.salesId),

@@ -27,7 +27,7 @@ import retrofit2.Response
 
 class ClientListFragment : BaseFragment() {
     private var rootView: View? = null
-    private lateinit var loadMoreRecyclerView: LoadMoreRecyclerView
+    lateinit var loadMoreRecyclerView: LoadMoreRecyclerView
     lateinit var adapter: ClientListAdapter
     private lateinit var emptyDataPage: EmptyDataPage2
     private lateinit var checkNetworkLayout: CheckNetworkLayout
@@ -41,7 +41,7 @@ class ClientListFragment : BaseFragment() {
 
     private var needRefresh = false
     private var page = 1
-    private val items = ArrayList<VipGoods6AllClientBean.Data>()
+    val items = ArrayList<VipGoods6AllClientBean.Data>()
 
     /**
      * Sent as they are with every request. A change takes effect on the next loadData call.

@@ -61,7 +61,7 @@ class CommentFileActivity() : BaseActivity() {
 
     private lateinit var refreshLayout: SwipeRefreshLayout
 
-    private lateinit var adapter: FooterAdapter<FileGroupViewHolder, FileGroupAdapter>
+    private lateinit var adapter: FooterAdapter<RecyclerView.ViewHolder, FileGroupAdapter>
 
     private lateinit var emptyDataPage2: EmptyDataPage2
 

@@ -30,8 +30,8 @@ class ItemClickAction(val clickType: Int, val activity: VipOrderActivity) :
                 val companycode = data.companyinfo?.companycode ?: return
                 ClientInfoActivity.start(
                     activity,
-                    data.hscode ?: return,
-                    companycode
+                    companycode,
+                    data.hscode ?: return
                 )
             }
         }

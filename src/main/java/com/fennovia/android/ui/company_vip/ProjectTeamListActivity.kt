@@ -45,7 +45,7 @@ import retrofit2.Call
 import retrofit2.Response
 
 class ProjectTeamListActivity : BaseActivity() {
-    private var goods6Code = ""
+    var goods6Code = ""
     private var partnerCode = ""
     /**
      * Selects the mode: 1 lists the expert team (saleteam), 2 lists the internal company team
@@ -55,9 +55,9 @@ class ProjectTeamListActivity : BaseActivity() {
     private var funcType = 1//1,项目专家,2,内部协作团队,3,内部选人
 
     private val saleTeamList = ArrayList<ProjectTeamBean.SaleTeam>()
-    private val companyTeamList = ArrayList<ProjectTeamBean.CompanyTeam>()
+    val companyTeamList = ArrayList<ProjectTeamBean.CompanyTeam>()
     private val pickerList = ArrayList<ProjectTeamBean.CompanyTeam>()
-    private var companyAdapter: FooterAdapter<EmployeeViewHolder, EmployeeAdapter>? = null
+    var companyAdapter: FooterAdapter<EmployeeViewHolder, EmployeeAdapter>? = null
 
     private val salesmanAdapter = SalesmanAdapter()
 
@@ -76,7 +76,7 @@ class ProjectTeamListActivity : BaseActivity() {
      * matches no row's usrid.
      */
     private var currentUserId = AccountManager.instance.userData?.userId?:""
-    private var companyCode = AccountManager.instance.userData?.companyCode?:""
+    var companyCode = AccountManager.instance.userData?.companyCode?:""
     private var canAddMember = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -171,7 +171,7 @@ class ProjectTeamListActivity : BaseActivity() {
     }
 
     private fun loadData() {
-        enqueueCall(ApiConfig.tradeApi.getProjectTeamList(goods6Code, partnerCode),
+        enqueueCall(ApiConfig.tradeApi.getProjectTeam(goods6Code, partnerCode),
                 object : ResultCallback<HttpResult>() {
                     // Runs for both success and failure, so the spinner always stops here. The
                     // network retry layout is shown only when the callback asks for it.
@@ -381,7 +381,7 @@ class ProjectTeamListActivity : BaseActivity() {
             val onRemoveClickListener: (Int, ProjectTeamBean.CompanyTeam) -> Unit = { _, dataItem ->
                 PushHelper.showConfirmDialog(this@ProjectTeamListActivity,
                         DreamApp.getStr(R.string.confirm_remove), null, null,
-                        RemoveTeamMemberAction(this, dataItem))
+                        RemoveTeamMemberAction(this@ProjectTeamListActivity, dataItem))
 
             }
             removeButton.setOnClickListener(ItemClickListener<ProjectTeamBean.CompanyTeam>(this, dataList, onRemoveClickListener))

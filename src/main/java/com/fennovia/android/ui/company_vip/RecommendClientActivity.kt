@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.common.module.event.AddVipOrderEvent
+import app.common.model.AddVipOrderEvent
 import app.industry.select.AppUtils
 import com.fennovia.android.R
 import com.fennovia.android.bean.RecommendClientBean
@@ -23,12 +23,11 @@ import com.facebook.drawee.view.SimpleDraweeView
 import app.chat.text.CommonUtils
 import c.m.d.y7.PushHelper
 import app.api.ApiConfig
-import core.base.http.ApiHelper
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
-import core.base.util.FormatUtils
-import core.base.util.ItemClickListener
-import core.base.widget.recycler.BaseRecyclerAdapter
+import app.chat.text.DecimalFormatHolder
+import app.chat.text.ItemClickListener
+import app.ui.recycler.LoadMoreAdapter
 import app.ui.recycler.OnLoadMoreListener
 import dream.base.http.base2.HttpResult
 import dream.base.ui.DreamApp
@@ -79,7 +78,7 @@ class RecommendClientActivity : BaseActivity() {
         if (intent.getBooleanExtra("show_open_vip_goods_btn", false)) {
             topAreaLayout.rightTxtView.setText(R.string.vip_goods)
             topAreaLayout.rightTxtView.setOnClickListener {
-                VipGoods6InfoActivity.start(this@RecommendClientActivity, goods6Code)
+                PushHelper.startActivityWithString(this@RecommendClientActivity, VipGoods6InfoActivity::class.java, goods6Code)
             }
         }
         initRefreshLayout(refreshLayout, topAreaLayout, topAreaLayout)
@@ -119,7 +118,7 @@ class RecommendClientActivity : BaseActivity() {
         // by the page actually requested, even if the field changes before the reply.
         val page = this.page
         // The page size of 20 must match the full-page check in onSuccess.
-        enqueueCall(ApiHelper.service.getRecommendClientList(goods6Code, page, 20), object : ResultCallback<HttpResult>() {
+        enqueueCall(ApiConfig.tradeApi.getRecommendClientList(goods6Code, page, 20), object : ResultCallback<HttpResult>() {
             override fun onFinish(success: Boolean, e: Throwable?, code: Boolean) {
                 refreshLayout.isRefreshing = false
                 // Load state 3 is set only on failure; 0, 1 and 2 are chosen in onSuccess.
@@ -173,18 +172,18 @@ class RecommendClientActivity : BaseActivity() {
         return true
     }
 
-    private inner class ClientAdapter(context: Context) : BaseRecyclerAdapter(context) {
+    private inner class ClientAdapter(context: Context) : LoadMoreAdapter(context) {
         override fun getDataCount(): Int {
             return dataList.size
         }
 
-        override fun onCreateHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        override fun createDataViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return CompanyViewHolder(
                 inflater.inflate(R.layout.item_recommend_client, parent, false)
             )
         }
 
-        override fun onBindHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        override fun bindDataViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             // Skips any holder type this adapter did not create.
             if (holder !is CompanyViewHolder) {
                 return
@@ -234,7 +233,7 @@ class RecommendClientActivity : BaseActivity() {
                 holder.tradeRateLayout.visibility = View.GONE
             } else {
                 holder.tradeRateLayout.visibility = View.VISIBLE
-                holder.tradeRate.text = FormatUtils.formatRate(data.traderate)
+                holder.tradeRate.text = DecimalFormatHolder.format(data.traderate)
             }
             // Zero or a negative leveltag hides the focus stars.
             if (data.leveltag > 0) {
@@ -298,7 +297,7 @@ class RecommendClientActivity : BaseActivity() {
             // The reason is folded to three lines with a tail label. A tap opens the full text in
             // a dialog only when textMuch reports overflow.
             recommendReason.maxLine = 3
-            recommendReason.setTailInfo(DreamApp.getResString(R.string.all))
+            recommendReason.tailInfo = DreamApp.getResString(R.string.all)
             // Listeners are attached once per holder here, not in onBindHolder; the lambda gets
             // the item from dataList.
             recommendReason.setOnClickListener(

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.api.ApiConfig
 import app.api.callback.ResultCallback
-import app.core.util.ViewUtils
+import app.chat.text.CommonUtils
 import app.ui.recycler.FooterAdapter
 import app.widget.controls.anim.ControllerProvider
 import app.widget.controls.anim.SlideController
@@ -45,7 +45,7 @@ class SelectClientCountryLayout(context: Context, attrs: AttributeSet?) : SwipeR
      */
     var selectCountryNext: ((country: String, countryCodes: String) -> Unit)? = null
 
-    lateinit var adapter: FooterAdapter<CountryViewHolder, CountryAdapter>
+    lateinit var adapter: FooterAdapter<RecyclerView.ViewHolder, CountryAdapter>
     lateinit var letterListView: LetterListView
 
     /**
@@ -62,7 +62,6 @@ class SelectClientCountryLayout(context: Context, attrs: AttributeSet?) : SwipeR
     val filteredCountries = mutableListOf<ClientCountryListBean.Data>()
 
     var active = true
-    @JvmField
     override val controller = SlideController(this, 5)
 
     override fun onFinishInflate() {
@@ -104,8 +103,8 @@ class SelectClientCountryLayout(context: Context, attrs: AttributeSet?) : SwipeR
     }
 
     fun loadCountries() {
-        ApiConfig.tradeApi.getCustomCountryList(CompanyGoodsCodeParam(companyCode, goodsCode)).enqueue(object : ResultCallback<HttpResult>() {
-            override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
+        ApiConfig.tradeApi.getCustomCountryList(CompanyGoodsCodeParam(companyCode, goodsCode)).enqueue(object : ResultCallback<ClientCountryListBean>() {
+            override fun onSuccess(call: Call<ClientCountryListBean>?, response: Response<ClientCountryListBean>?, result: ClientCountryListBean?) {
                 // Cleared before adding, so a reload replaces the list instead of appending. A
                 // null result or null datas leaves it empty.
                 val clientCountryList = result as ClientCountryListBean?
@@ -157,7 +156,7 @@ class SelectClientCountryLayout(context: Context, attrs: AttributeSet?) : SwipeR
                     // otherwise keep its letter.
                     letterView.visibility = View.GONE
                 }
-                ViewUtils.loadImage(ApiConfig.resolveApiUrl(item.ico), iconView)
+                CommonUtils.setImage(ApiConfig.resolveApiUrl(item.ico), iconView)
                 nameView.text = item.content
             }
         }
@@ -173,8 +172,8 @@ class SelectClientCountryLayout(context: Context, attrs: AttributeSet?) : SwipeR
         val nameView = view.findViewById<TextView>(R.id.name)
 
         init {
-            ViewUtils.setupItemClick(this, view, filteredCountries) { _, item ->
-                selectCountryNext?.invoke(item.content, item.code ?: return@setupItemClick)
+            CommonUtils.setClick(this, view, filteredCountries) { _, item ->
+                selectCountryNext?.invoke(item.content, item.code ?: return@setClick)
                 controller.visibilityCondition?.invoke()
             }
         }

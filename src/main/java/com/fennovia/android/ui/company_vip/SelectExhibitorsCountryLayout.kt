@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.api.ApiConfig
-import app.core.util.ViewUtils
+import app.chat.text.CommonUtils
 import app.ui.recycler.FooterAdapter
 import app.widget.controls.anim.ControllerProvider
 import app.widget.controls.anim.SlideController
@@ -38,7 +38,7 @@ class SelectExhibitorsCountryLayout(context: Context, attrs: AttributeSet?) : Sw
 
     var selectCountryNext: ((country: String, countryCodes: String) -> Unit)? = null
 
-    lateinit var adapter: FooterAdapter<ExhibitorViewHolder, ExhibitorAdapter>
+    lateinit var adapter: FooterAdapter<RecyclerView.ViewHolder, ExhibitorAdapter>
     lateinit var letterListView: LetterListView
 
     var goodsCode = ""
@@ -51,7 +51,6 @@ class SelectExhibitorsCountryLayout(context: Context, attrs: AttributeSet?) : Sw
     val filteredCountries = mutableListOf<CountryItem>()
 
     var active = true
-    @JvmField
     override val controller = SlideController(this, 1)
 
 
@@ -97,7 +96,7 @@ class SelectExhibitorsCountryLayout(context: Context, attrs: AttributeSet?) : Sw
         ApiConfig.tradeApi.getExhibitorsCountry(Goods6Param(goodsCode)).enqueue(CountryCallback(this))
     }
 
-    private fun filterCountries() {
+    fun filterCountries() {
         filteredCountries.clear()
 
         if (keyword.isBlank()) {
@@ -131,7 +130,7 @@ class SelectExhibitorsCountryLayout(context: Context, attrs: AttributeSet?) : Sw
                     // previous header.
                     letterView.visibility = View.GONE
                 }
-                ViewUtils.loadImage(ApiConfig.resolveApiUrl(item.iconUrl), iconView)
+                CommonUtils.setImage(ApiConfig.resolveApiUrl(item.iconUrl), iconView)
                 nameView.text = item.content
             }
         }
@@ -149,7 +148,7 @@ class SelectExhibitorsCountryLayout(context: Context, attrs: AttributeSet?) : Sw
         init {
             // code is non-null, so every row both reports its selection and runs
             // visibilityCondition.
-            ViewUtils.setupItemClick(this, view, filteredCountries) { _, item ->
+            CommonUtils.setClick(this, view, filteredCountries) { _, item ->
                 selectCountryNext?.invoke(item.content, item.code)
                 controller.visibilityCondition?.invoke()
             }
@@ -161,7 +160,7 @@ class SelectExhibitorsCountryLayout(context: Context, attrs: AttributeSet?) : Sw
      * getContent falls back to "" when name is null. That content is what rows display and search
      * matches.
      */
-    class CountryItem(val iconUrl: String, val name: String?, val code: String) : SortableItem() {
+    class CountryItem(val iconUrl: String?, val name: String?, val code: String) : SortableItem() {
         override fun getContent(): String {
             return name ?: ""
         }

@@ -65,12 +65,12 @@ class SelectTaskCountryLayout @JvmOverloads constructor(
         // Without a company code no request is sent, so nothing here clears the refresh spinner.
         val companyCode = AccountManager.instance.userData.companyCode ?: return
         val param = CompanyGoodsCodeParam(companyCode, goodsCode)
-        ApiConfig.tradeApi.getCustomCountryList(param).enqueue(object : ResultCallback<HttpResult>() {
-            override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
+        ApiConfig.tradeApi.getCustomCountry(param).enqueue(object : ResultCallback<TargetMarketBean>() {
+            override fun onSuccess(call: Call<TargetMarketBean>?, response: Response<TargetMarketBean>?, result: TargetMarketBean?) {
                 // If the result or its datas list is null, the list ends up empty, not stale.
                 val data = result as TargetMarketBean?
                 allCountries.clear()
-                data?.datas?.forEach { entry ->
+                data?.getDatas()?.forEach { entry ->
                     val info = entry.countryinfo ?: return@forEach
                     val code = info.code ?: return@forEach
                     val name = AppUtils.pickName(info.name_chn, info.name_en)

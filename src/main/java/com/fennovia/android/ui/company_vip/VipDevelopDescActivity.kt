@@ -4,8 +4,7 @@ import android.os.Bundle
 
 import app.base.BaseActivity
 
-import client.app.android.main.common.setTitleText
-import client.app.android.main.common.updateValue
+import app.industry.select.AppUtils
 
 import com.fennovia.android.R
 
@@ -21,16 +20,16 @@ class VipDevelopDescActivity : BaseActivity() {
         setContentView(R.layout.activity_vip_develop_desc)
         setTopWhiteArea(R.string.client_develop_desc)
 
-        setTitleText(R.id.state2, R.string.interested)
-        setTitleText(R.id.state3, R.string.negotiations)
-        setTitleText(R.id.state4, R.string.has_partner)
-        setTitleText(R.id.state6, R.string.no_procurement_needs)
+        AppUtils.setTitleText(this, R.id.state2, R.string.interested)
+        AppUtils.setTitleText(this, R.id.state3, R.string.negotiations)
+        AppUtils.setTitleText(this, R.id.state4, R.string.has_partner)
+        AppUtils.setTitleText(this, R.id.state6, R.string.no_procurement_needs)
 
         // Each state id gets its value after its title, using the same ids as the titles above.
-        updateValue(R.id.state2, DreamApp.getResString(R.string.develop_state2), null)
-        updateValue(R.id.state3, DreamApp.getResString(R.string.develop_state3), null)
-        updateValue(R.id.state4, DreamApp.getResString(R.string.develop_state4), null)
-        updateValue(R.id.state6, DreamApp.getResString(R.string.develop_state6), null)
+        AppUtils.updateValue(this, R.id.state2, DreamApp.getResString(R.string.develop_state2), null)
+        AppUtils.updateValue(this, R.id.state3, DreamApp.getResString(R.string.develop_state3), null)
+        AppUtils.updateValue(this, R.id.state4, DreamApp.getResString(R.string.develop_state4), null)
+        AppUtils.updateValue(this, R.id.state6, DreamApp.getResString(R.string.develop_state6), null)
     }
 
     override fun useLightStatusBar(): Boolean {

@@ -9,8 +9,7 @@ import android.widget.TextView
 import app.widget.controls.anim.ControllerProvider
 import app.widget.controls.anim.SlideController
 
-import client.app.android.main.common.setViewTitleText
-import client.app.android.main.common.updateViewValue
+import app.industry.select.AppUtils
 
 import com.fennovia.android.R
 
@@ -42,14 +41,14 @@ class VipFeedbackStateDescLayout(
         }
         findViewById<TextView>(R.id.top_title).setText(R.string.vip_feedback_desc)
 
-        setViewTitleText(R.id.state2, R.string.interested)
-        setViewTitleText(R.id.state3, R.string.negotiations)
-        setViewTitleText(R.id.state4, R.string.has_partner)
-        setViewTitleText(R.id.state6, R.string.no_procurement_needs)
+        AppUtils.setViewTitleText(this, R.id.state2, R.string.interested)
+        AppUtils.setViewTitleText(this, R.id.state3, R.string.negotiations)
+        AppUtils.setViewTitleText(this, R.id.state4, R.string.has_partner)
+        AppUtils.setViewTitleText(this, R.id.state6, R.string.no_procurement_needs)
 
-        updateViewValue(R.id.state2, DreamApp.getResString(R.string.develop_state2))
-        updateViewValue(R.id.state3, DreamApp.getResString(R.string.develop_state3))
-        updateViewValue(R.id.state4, DreamApp.getResString(R.string.develop_state4))
-        updateViewValue(R.id.state6, DreamApp.getResString(R.string.develop_state6))
+        AppUtils.setViewDescription(this, R.id.state2, DreamApp.getResString(R.string.develop_state2))
+        AppUtils.setViewDescription(this, R.id.state3, DreamApp.getResString(R.string.develop_state3))
+        AppUtils.setViewDescription(this, R.id.state4, DreamApp.getResString(R.string.develop_state4))
+        AppUtils.setViewDescription(this, R.id.state6, DreamApp.getResString(R.string.develop_state6))
     }
 }

@@ -5,8 +5,11 @@ import com.fennovia.android.ui.company_vip.AgreeHandler
 import com.fennovia.android.ui.company_vip.QuoteHandler
 import app.main.core.order.dialog.QuotationDialog
 import app.main.core.order.dialog.RefuseReasonDialog
-import app.main.core.event.OrderStatusEvent
-import app.lib.view.utils.ViewUtils
+import app.common.model.OrderStatusEvent
+import app.chat.text.CommonUtils
+import app.chat.text.MainHandlerHolder
+import app.industry.select.AppUtils
+import c.m.d.y7.PushHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import android.content.Context
@@ -31,13 +34,10 @@ import dream.base.ui.DreamApp
 import dream.base.widget.flow_layout.FlowLayout
 import retrofit2.Call
 import retrofit2.Response
-import support.helper.text.FormatUtils
 import app.api.ApiConfig
-import base.core.http.HttpUtils
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
-import base.core.util.UiHandler
-import base.core.util.ItemClickListener
+import app.chat.text.ItemClickListener
 
 /**
  * Lists the sea-plan orders for one HS code, filtered by the status tab. Any OrderStatusEvent
@@ -125,11 +125,11 @@ class VipOrderActivity : BaseActivity() {
 
         // The first added tab is selected by default. The caller's tab is selected and scrolled
         // into view 100 ms later. By then the listener set below is in place.
-        UiHandler.handler.postDelayed(
+        MainHandlerHolder.mainHandler.postDelayed(
             TabScrollRunnable(tabLayout, firstInitTabIndex), 100
         )
 
-        ViewUtils.setOnTabSelected(tabLayout, TabSelectHandler())
+        CommonUtils.addItemClickListener(tabLayout, TabSelectHandler())
 
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
@@ -173,7 +173,7 @@ class VipOrderActivity : BaseActivity() {
     private fun loadOrders() {
         // Reads goods6Code and statusCode at call time, so a reload always uses the tab selected
         // most recently.
-        enqueueCall(HttpUtils.api.getSeaPlanOrders(goods6Code, statusCode), object : ResultCallback<HttpResult>() {
+        enqueueCall(ApiConfig.tradeApi.getSeaPlanOrders(goods6Code, statusCode), object : ResultCallback<HttpResult>() {
             @Suppress("UsePropertyAccessSyntax")
             override fun onFinish(hasResult: Boolean, e: Throwable?, isNetworkError: Boolean) {
                 // Runs for both success and failure. Only a network error leaves the retry page
@@ -260,18 +260,18 @@ class VipOrderActivity : BaseActivity() {
 
         inner class RefuseClickAction : (Int, SeaPlanOrderBean.Data) -> Unit {
             override fun invoke(p1: Int, data: SeaPlanOrderBean.Data) {
-                RefuseReasonDialog(this@VipOrderActivity, RefuseHandler(this, data)).show()
+                RefuseReasonDialog(this@VipOrderActivity, RefuseHandler(this@VipOrderActivity, data)).show()
             }
         }
 
         inner class AgreeClickAction : (Int, SeaPlanOrderBean.Data) -> Unit {
             override fun invoke(p1: Int, data: SeaPlanOrderBean.Data) {
-                ViewUtils.showConfirmDialog(
+                PushHelper.showConfirmDialog(
                     this@VipOrderActivity,
                     DreamApp.getStr(R.string.agree_price),
                     null,
                     null,
-                    AgreeHandler(this, data)
+                    AgreeHandler(this@VipOrderActivity, data)
                 )
             }
         }
@@ -285,7 +285,7 @@ class VipOrderActivity : BaseActivity() {
                 val price = data.price
                 val orderid = data.orderid ?: return
                 QuotationDialog(
-                    this@VipOrderActivity, hscode, companycode, price, orderid, QuoteHandler(this)
+                    this@VipOrderActivity, hscode, companycode, price, orderid, QuoteHandler(this@VipOrderActivity)
                 ).show()
             }
         }
@@ -302,13 +302,13 @@ class VipOrderActivity : BaseActivity() {
             holder.timeView.text = order.time.toString()
 
             val companyId = order.companyinfo?.pic
-            ViewUtils.loadImage(ApiConfig.resolveImageUrl(companyId), holder.companyIcon)
+            CommonUtils.setImage(ApiConfig.resolveImageUrl(companyId), holder.companyIcon)
 
             val companyname = order.companyinfo?.companyname ?: ""
             // Star formatting applies only when starmark is exactly "1" and the name is not blank.
             val starmark = order.companyinfo?.starmark == "1"
             if (!companyname.isBlank() && starmark) {
-                FormatUtils.setStarName(holder.companyNameView, companyname)
+                AppUtils.setStarMarkText(holder.companyNameView, companyname)
             } else {
                 holder.companyNameView.text = companyname
             }
@@ -322,7 +322,7 @@ class VipOrderActivity : BaseActivity() {
                 holder.companyNameEnView.visibility = View.GONE
             }
             val countryIconId = order.companyinfo?.countryico
-            ViewUtils.loadImage(ApiConfig.resolveImageUrl(countryIconId), holder.countryIcon)
+            CommonUtils.setImage(ApiConfig.resolveImageUrl(countryIconId), holder.countryIcon)
             holder.countryNameView.text = order.companyinfo?.country
 
             // A missing companyinfo or impstar counts as 0 and hides the import row. The same rule
@@ -332,7 +332,7 @@ class VipOrderActivity : BaseActivity() {
                 holder.importSizeLayout.visibility = View.GONE
             } else {
                 holder.importSizeLayout.visibility = View.VISIBLE
-                holder.importSizeView.text = FormatUtils.getStarSizeText(impNum, true)
+                holder.importSizeView.text = AppUtils.getImportExportLabel(impNum, true)
             }
 
             val expNum = order.companyinfo?.expstar ?: 0
@@ -340,7 +340,7 @@ class VipOrderActivity : BaseActivity() {
                 holder.exportSizeLayout.visibility = View.GONE
             } else {
                 holder.exportSizeLayout.visibility = View.VISIBLE
-                holder.exportSizeView.text = FormatUtils.getStarSizeText(expNum, false)
+                holder.exportSizeView.text = AppUtils.getImportExportLabel(expNum, false)
             }
 
             val type = order.companyinfo?.industry
@@ -408,9 +408,9 @@ class VipOrderActivity : BaseActivity() {
             }
 
             val goodsImgId = order.hsinfo?.imgurl
-            ViewUtils.loadImage(ApiConfig.resolveImageUrl(goodsImgId), holder.goodsImage)
+            CommonUtils.setImage(ApiConfig.resolveImageUrl(goodsImgId), holder.goodsImage)
             holder.goodsNameView.text = order.hsinfo?.code_desc ?: ""
-            holder.goodsCodeView.text = "HS " + FormatUtils.formatHsCode(order.hscode)
+            holder.goodsCodeView.text = "HS " + AppUtils.formatCode4(order.hscode)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OrderViewHolder {

@@ -20,7 +20,7 @@ import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage2
 import com.facebook.drawee.view.SimpleDraweeView
 import dream.base.http.base2.HttpResult
-import lib.common.util.text.locale.chooseName
+import app.industry.select.AppUtils
 import c.m.d.y7.PushHelper
 import retrofit2.Call
 import retrofit2.Response
@@ -91,7 +91,7 @@ class VipTargetMarketActivity : BaseActivity() {
         override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
           result as TargetMarketBean?
           countries.clear()
-          result?.datas?.let(countries::addAll)
+          result?.getDatas()?.let(countries::addAll)
           adapter.notifyDataSetChanged()
           // The empty view is shown for a null result as well as for an empty list.
           emptyDataPage2.visibility = if (countries.isEmpty()) View.VISIBLE else View.INVISIBLE
@@ -132,7 +132,7 @@ class VipTargetMarketActivity : BaseActivity() {
         val country = countries[position]
         val countryInfo = country.countryinfo
         CommonUtils.setImage(ApiConfig.resolveApiUrl(countryInfo?.ico), iconView)
-        countryNameView.text = chooseName(countryInfo?.name_chn, countryInfo?.name_en)
+        countryNameView.text = AppUtils.pickName(countryInfo?.name_chn, countryInfo?.name_en)
         val tradeType = country.tradetype
         // Only tradetype "1" shows buyer. Any other value, including null, shows seller.
         if (tradeType == "1") {
@@ -159,7 +159,7 @@ class VipTargetMarketActivity : BaseActivity() {
         // Rows with no country code ignore taps.
         if (countryCode == null) return@setClick
         val countryInfo = country.countryinfo
-        val countryName = chooseName(countryInfo?.name_chn, countryInfo?.name_en)
+        val countryName = AppUtils.pickName(countryInfo?.name_chn, countryInfo?.name_en)
         // A missing trade type is passed on as "1".
         val tradeType = country.tradetype ?: "1"
         PushHelper.startActivityWithParams(

@@ -11,7 +11,7 @@ import app.base.BaseActivity
 import app.chat.text.MainHandlerHolder
 import app.client.ui.ProgressMarginRunnable
 import app.session.AccountManager
-import common.misc.nav.launch.startActivityWithParams
+import c.m.d.y7.PushHelper
 import com.fennovia.android.R
 import com.fennovia.android.bean.CompanyGoodsCountryTypeRequestParam
 import com.fennovia.android.bean.TargetMarketDevelopBean
@@ -24,8 +24,8 @@ import retrofit2.Response
 
 class VipTargetMarketDetailActivity : BaseActivity() {
   private lateinit var refreshLayout: SwipeRefreshLayout
-  private lateinit var countView: TextView
-  private lateinit var progressView: SimpleProgressBar
+  lateinit var countView: TextView
+  lateinit var progressView: SimpleProgressBar
   private lateinit var totalView: TextView
   private lateinit var progressValueView: TextView
   private lateinit var marketReportTitleView: TextView
@@ -54,7 +54,7 @@ class VipTargetMarketDetailActivity : BaseActivity() {
       tradeType = stringParam4
     }
 
-    setTopWhiteArea(
+    setupTopArea(
       DreamApp.getFormattedString(
         R.string.development_info, productCode,
         DreamApp.getLocalizedString(
@@ -104,7 +104,7 @@ class VipTargetMarketDetailActivity : BaseActivity() {
     hasDataView = findViewById(R.id.has_data)
     noHasDataView = findViewById(R.id.no_data)
     findViewById<View>(R.id.watch_project_task).setOnClickListener {
-      startActivityWithParams(
+      PushHelper.startActivityWithStrings(
         this,
         VipTargetMarketTaskActivity::class.java,
         hsCode,
@@ -112,7 +112,7 @@ class VipTargetMarketDetailActivity : BaseActivity() {
         null,
         null,
         null,
-        false
+        false, 0, 0
       )
     }
     taskCountView = findViewById(R.id.task_count_view)
@@ -126,7 +126,7 @@ class VipTargetMarketDetailActivity : BaseActivity() {
     stat4 = StatHolder(findViewById(R.id.stat4)).apply {
       titleView.setText(R.string.interested)
       view.setOnClickListener {
-        startActivityWithParams(
+        PushHelper.startActivityWithParams(
           this@VipTargetMarketDetailActivity,
           VipGoods6InfoActivity::class.java,
           hsCode,
@@ -139,7 +139,7 @@ class VipTargetMarketDetailActivity : BaseActivity() {
     stat5 = StatHolder(findViewById(R.id.stat5)).apply {
       titleView.setText(R.string.negotiations)
       view.setOnClickListener {
-        startActivityWithParams(
+        PushHelper.startActivityWithParams(
           this@VipTargetMarketDetailActivity,
           VipGoods6InfoActivity::class.java,
           hsCode,
@@ -152,7 +152,7 @@ class VipTargetMarketDetailActivity : BaseActivity() {
     stat6 = StatHolder(findViewById(R.id.stat6)).apply {
       titleView.setText(R.string.has_partner)
       view.setOnClickListener {
-        startActivityWithParams(
+        PushHelper.startActivityWithParams(
           this@VipTargetMarketDetailActivity,
           VipGoods6InfoActivity::class.java,
           hsCode,
@@ -165,7 +165,7 @@ class VipTargetMarketDetailActivity : BaseActivity() {
     stat8 = StatHolder(findViewById(R.id.stat8)).apply {
       titleView.setText(R.string.no_procurement_needs)
       view.setOnClickListener {
-        startActivityWithParams(
+        PushHelper.startActivityWithParams(
           this@VipTargetMarketDetailActivity,
           VipGoods6InfoActivity::class.java,
           hsCode,

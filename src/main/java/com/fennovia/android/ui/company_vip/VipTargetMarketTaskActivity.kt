@@ -19,7 +19,7 @@ import app.ui.recycler.LoadMoreAdapter
 import app.ui.recycler.OnLoadMoreListener
 
 import app.client.ui.CountryPickHandler
-import lib.app.android.main.text.LocaleTextUtils
+import app.industry.select.AppUtils
 import c.m.d.y7.PushHelper
 
 import com.fennovia.android.R
@@ -27,6 +27,7 @@ import com.fennovia.android.bean.CompanyGoodsCountryPageRequestParam
 import com.fennovia.android.bean.TargetMarketTaskBean
 import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage2
+import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import com.facebook.drawee.view.SimpleDraweeView
 
 import dream.base.ui.DreamApp
@@ -74,15 +75,14 @@ class VipTargetMarketTaskActivity : BaseActivity() {
 
         setContentView(R.layout.activity_target_market_task)
 
-        val titleArea = setupTopArea(DreamApp.getStr(R.string.project_task_list))
-        refreshLayout = titleArea.refreshLayout
+        refreshLayout = setupTopArea(DreamApp.getStr(R.string.project_task_list))
         refreshLayout.setOnRefreshListener {
             // Going back to page 1 makes the next response replace the list instead of appending
             // to it.
             pageIndex = 1
             loadTasks()
         }
-        titleArea.topLayout.apply {
+        findViewById<TopWhiteAreaLayout>(R.id.top_area).apply {
             // Without canManage the filter button is hidden, so the filter page cannot be opened
             // from here. INVISIBLE keeps its space in the top bar.
             topRightAreaLayout.visibility = if (canManage) View.VISIBLE else View.INVISIBLE
@@ -120,7 +120,7 @@ class VipTargetMarketTaskActivity : BaseActivity() {
 
         filterLayout = findViewById(R.id.more_filter_layout)
         taskFilterLayout = findViewById(R.id.vip_task_filter_layout)
-        taskFilterLayout.setClickSureNext {
+        taskFilterLayout.clickSureNext = {
             // The filter's type and country replace the country passed in at launch, and the list
             // reloads from page 1.
             taskType = taskFilterLayout.type
@@ -132,10 +132,10 @@ class VipTargetMarketTaskActivity : BaseActivity() {
         }
 
         val selectTaskCountryLayout = findViewById<SelectTaskCountryLayout>(R.id.select_task_country)
-        selectTaskCountryLayout.setGoodsCode(goodsCode)
-        taskFilterLayout.setSelectCountryLayout(selectTaskCountryLayout)
+        selectTaskCountryLayout.goodsCode = goodsCode
+        taskFilterLayout.selectCountryLayout = selectTaskCountryLayout
         taskFilterLayout.selectCountryLayout
-                ?.setSelectCountryNext(CountryPickHandler(taskFilterLayout))
+                ?.selectCountryNext = CountryPickHandler(taskFilterLayout)
 
         refreshLayout.isRefreshing = true
         loadTasks()
@@ -153,7 +153,7 @@ class VipTargetMarketTaskActivity : BaseActivity() {
         // stop early or never stop.
         val param = CompanyGoodsCountryPageRequestParam(companyCode,
                 goodsCode, countryCode, taskType, page, 10)
-        enqueueCall(ApiConfig.apiService.getTargetMarketTasks(param), object : ResultCallback<TargetMarketTaskBean>() {
+        enqueueCall(ApiConfig.tradeApi.getCountryDevTask(param), object : ResultCallback<TargetMarketTaskBean>() {
             override fun onFinish(isSuccess: Boolean, throwable: Throwable?, isNetworkError: Boolean) {
                 refreshLayout.isRefreshing = false
                 // The retry layout appears only for network errors. Other failures just stop the
@@ -250,7 +250,7 @@ class VipTargetMarketTaskActivity : BaseActivity() {
 
         override fun getItemViewType(position: Int): Int {
             return when {
-                position == 0 -> 0
+                position == 0 && tasks.isNotEmpty() -> 0
                 position < tasks.size -> 1
                 else -> 1000
             }
@@ -285,7 +285,7 @@ class VipTargetMarketTaskActivity : BaseActivity() {
                     holder.countryHolder.view.visibility = View.GONE
                 } else {
                     holder.countryHolder.view.visibility = View.VISIBLE
-                    holder.countryHolder.valueView.text = LocaleTextUtils.selectByLocale(info.name_chn, info.name_en)
+                    holder.countryHolder.valueView.text = AppUtils.pickName(info.name_chn, info.name_en)
                     CommonUtils.setImage(ApiConfig.resolveApiUrl(info.ico), holder.countryHolder.iconView)
                 }
 

@@ -17,7 +17,7 @@ import com.fennovia.android.R;
 import com.fennovia.android.bean.EmployeesBean;
 import com.fennovia.android.bean.UserData;
 import com.fennovia.android.ui.personal.MyInfoActivity;
-import com.fennovia.android.ui.query_circle.employee_detail.EmployeeDetailActivity;
+import com.fennovia.android.ui.user_home.UserHomeActivity;
 import com.fennovia.android.ui.query_circle.search.EmptyDataPage;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -223,7 +223,7 @@ public class EmployeeView extends FrameLayout {
             itemView.setOnClickListener(v -> {
                 int index = getAdapterPosition();
                 if (0 <= index && index < employees.size()) {
-                    EmployeeDetailActivity.launch(getContext(), employees.get(index).getUserId(), 0);
+                    UserHomeActivity.start(getContext(), employees.get(index).getUserId(), 0);
                 }
             });
             claimIcon.setOnClickListener(v -> {

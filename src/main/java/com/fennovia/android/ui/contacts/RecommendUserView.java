@@ -16,8 +16,8 @@ import com.fennovia.android.R;
 import com.fennovia.android.bean.RecommendPersonBean;
 import com.fennovia.android.bean.UserData;
 import com.fennovia.android.ui.personal.MyInfoActivity;
-import com.fennovia.android.ui.query_circle.all_goods.AllGoodsActivity;
-import com.fennovia.android.ui.query_circle.employee_detail.EmployeeDetailActivity;
+import com.fennovia.android.ui.goods.AllGoodsActivity;
+import com.fennovia.android.ui.user_home.UserHomeActivity;
 import com.fennovia.android.ui.query_circle.search.EmptyDataPage;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -313,7 +313,7 @@ public class RecommendUserView extends FrameLayout {
                 // RecyclerView.NO_POSITION (-2 after the shift).
                 int position = getAdapterPosition() - 1;
                 if (position >= 0 && position < filteredUsers.size()) {
-                    EmployeeDetailActivity.launch(getContext(), filteredUsers.get(position).getUserId(), 1);
+                    UserHomeActivity.start(getContext(), filteredUsers.get(position).getUserId(), 1);
                 }
             });
         }

@@ -42,7 +42,7 @@ import app.demand.list.DemandDataCallback
 import app.demand.list.LoginCheckRunnable
 import app.industry.select.AppUtils
 import app.ui.dialog.ProgressDialogHelper
-import app.ui.helper.UiHelper
+import shared.comment.util.CommentUtils
 import app.ui.recycler.OnLoadMoreListener
 import app.user.model.UserInfo2
 import app.web.jsbridge.BaseWebActivity
@@ -53,20 +53,25 @@ class DemandDetailActivity : BaseWebActivity() {
 	private lateinit var refreshView: SwipeRefreshLayout
 	private lateinit var loadMoreRecyclerView: LoadMoreRecyclerView
 	private lateinit var commentAdapter: CommentAdapter
+	val loadHelper: LoadMoreRecyclerView get() = loadMoreRecyclerView
+	val adapter: CommentAdapter get() = commentAdapter
 	var page: Int = 1
 	private val comments: MutableList<CommentDataBean.Data> = mutableListOf()
-	private lateinit var emptyDataPage2: EmptyDataPage2
+	val commentList: MutableList<CommentDataBean.Data> get() = comments
+	lateinit var emptyDataPage2: EmptyDataPage2
 	private val userInfos: MutableList<UserInfo2> = mutableListOf()
+	val followedUsers: MutableList<UserInfo2> get() = userInfos
 	private var selectedComment: CommentDataBean.Data? = null
 
-	private lateinit var checkNetworkLayout: CheckNetworkLayout
-	private lateinit var topWhiteAreaLayout: TopWhiteAreaLayout
-	private lateinit var demandLayout: DemandLayout
+	lateinit var checkNetworkLayout: CheckNetworkLayout
+	lateinit var topWhiteAreaLayout: TopWhiteAreaLayout
+	lateinit var demandLayout: DemandLayout
 	private lateinit var companyDemandWebLayout: SetHeightFrameLayout
 
 	private lateinit var commentDialog: CommentDialog
 	private lateinit var waitDlgHelper: ProgressDialogHelper
 	private lateinit var photoHelper2: ImageSaver
+	val imagePicker: ImageSaver get() = photoHelper2
 	private var demandId: String = ""
 
 	override fun useLightStatusBar(): Boolean {
@@ -100,6 +105,7 @@ class DemandDetailActivity : BaseWebActivity() {
 		setContentView(layoutId)
 
 		refreshView = findViewById(R.id.refresh_layout)
+		refreshLayout = refreshView
 		refreshView.setOnRefreshListener {
 			// A pull refresh restarts comments at page 1 and reloads the detail content, either
 			// the web page or the API record.
@@ -172,7 +178,7 @@ class DemandDetailActivity : BaseWebActivity() {
 			commentDialog.show()
 		}
 		commentAdapter.callbacks.onReplyClick = lambda@ { data ->
-			UiHelper.showWithFollowButton(this@DemandDetailActivity, data,
+			CommentUtils.showCommentActions(this@DemandDetailActivity, data,
 				DemandDeleteTask(0, this@DemandDetailActivity, data),
 				DemandDeleteTask(1, this@DemandDetailActivity, data))
 		}
@@ -189,7 +195,7 @@ class DemandDetailActivity : BaseWebActivity() {
 				// coloured. This applies only to a direct reply, with no lastnode and a known
 				// target user.
 				val spannable = SpannableString("@" + touserinfo.name + ": " + (data.content ?: ""))
-				setter.applyTo(spannable)
+				setter(spannable)
 				commentContentView.text = spannable
 			} else {
 				// Spans are cleared because adapter views may be reused from a reply item.
@@ -229,9 +235,7 @@ class DemandDetailActivity : BaseWebActivity() {
 
 		waitDlgHelper = ProgressDialogHelper(this)
 		photoHelper2 = ImageSaver(this)
-		commentDialog = CommentDialog(this, {
-			photoHelper2.checkPermission(LoginCheckRunnable(this), CollectCheckRunnable(this))
-		}, { content, _, photoList ->
+		commentDialog = CommentDialog(this, ReloadAction(this), { content, _, photoList ->
 			if(photoList.isEmpty()) {
 				publishComment(content, emptyList())
 			} else {
@@ -373,6 +377,31 @@ class DemandDetailActivity : BaseWebActivity() {
 			super.onBackPressed()
 		} else {
 			finish()
+		}
+	}
+
+	/**
+	 * 1 once a comment was deleted; setResultBack hands it to the opener.
+	 */
+	var operateType: Int = 0
+
+	/**
+	 * Returns operateType to the opener as the result and reloads the comments from page 1, so a
+	 * deleted comment leaves the list.
+	 */
+	fun setResultBack() {
+		setResult(RESULT_OK, Intent().putExtra("operate_type", operateType))
+		page = 1
+		loadPage()
+	}
+
+	/**
+	 * The comment dialog's photo action: takes a photo or picks one from the album, asking for the
+	 * permission first when it is missing.
+	 */
+	class ReloadAction(val activity: DemandDetailActivity) : () -> Unit {
+		override fun invoke() {
+			activity.imagePicker.checkPermission(LoginCheckRunnable(this), CollectCheckRunnable(this))
 		}
 	}
 

@@ -145,6 +145,7 @@ class DemandLayout(context: Context, attrs: AttributeSet) : LinearLayout(context
                 }
 
                 //代码列表
+                val hslist = hslist
                 if (hslist.isNullOrEmpty()) {
                     goodsCodesView?.visibility = GONE
                 } else {
@@ -385,7 +386,7 @@ class DemandLayout(context: Context, attrs: AttributeSet) : LinearLayout(context
                     ApiConfig.resolveApiUrl(url)
                 }
                 if (imageUrls != null && index < imageUrls.size) {
-                    ImagesActivity.start(context, imageUrls, index)
+                    ImagesActivity.start(context, ArrayList(imageUrls), index)
                 }
             }
         }

@@ -21,7 +21,7 @@ import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage
 import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseFragment
-import dream.base.widget.recycler_view.RefreshableAdapter
+import app.ui.recycler.FooterAdapter
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -41,7 +41,7 @@ class SubscribeGoods6Fragment : BaseFragment() {
     /**
      * Assigned in onCreateView before the first loadGoods, and showGoods depends on that order.
      */
-    private lateinit var adapter: RefreshableAdapter<GoodsInfoHolder, GoodsInfoAdapter>
+    private lateinit var adapter: FooterAdapter<RecyclerView.ViewHolder, GoodsInfoAdapter>
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         this.inflater = inflater
@@ -55,7 +55,7 @@ class SubscribeGoods6Fragment : BaseFragment() {
 
         val recyclerView = root.findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        adapter = RefreshableAdapter(layoutInflater, GoodsInfoAdapter())
+        adapter = FooterAdapter(layoutInflater, GoodsInfoAdapter())
         recyclerView.adapter = adapter
 
         networkLayout = refreshLayout?.findViewById(R.id.check_network)

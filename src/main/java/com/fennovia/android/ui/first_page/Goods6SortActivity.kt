@@ -19,14 +19,15 @@ import com.fennovia.android.ui.search.SearchGoodsActivity
 import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import app.session.AccountManager
-import dream.base.http.HttpApi
+import c.m.d.y7.PushHelper
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
-import dream.base.utils.FormatUtils
-import dream.base.widget.recycler_view.BaseRecyclerAdapter
+import util.app.format.ValueFormatter
+import app.ui.recycler.LoadMoreAdapter
 import dream.base.widget.recycler_view.LoadMoreRecyclerView
 import app.ui.recycler.OnLoadMoreListener
-import dream.base.widget.recycler_view.SpaceItemDecoration
+import app.ui.recycler.SpacingItemDecoration
 import retrofit2.Call
 import retrofit2.Response
 
@@ -44,7 +45,7 @@ class Goods6SortActivity : BaseActivity() {
 
     private var swipeRefresh: SwipeRefreshLayout? = null          // 刷新控件
     private var recyclerView: LoadMoreRecyclerView? = null        // 列表控件
-    private var adapter: BaseRecyclerAdapter? = null              // RecyclerView的适配器
+    private var adapter: LoadMoreAdapter? = null                  // RecyclerView的适配器
     private var checkNetwork: CheckNetworkLayout? = null          // 显示无网络的控件
     private var inflater: LayoutInflater? = null                  // 布局填充器
 
@@ -70,7 +71,7 @@ class Goods6SortActivity : BaseActivity() {
         val topAreaLayout: TopWhiteAreaLayout = findViewById(R.id.top_area)
         topAreaLayout.setCloseActivity(this)
         topAreaLayout.setActionText(R.string.input_goods_info) {
-            SearchGoodsActivity.start(this)
+            startActivity(Intent(this, SearchGoodsActivity::class.java))
         }
 
         // 设置标准刷新控件
@@ -80,7 +81,7 @@ class Goods6SortActivity : BaseActivity() {
         recyclerView = findViewById(R.id.recycler_view)
         val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         recyclerView?.layoutManager = layoutManager
-        recyclerView?.addItemDecoration(SpaceItemDecoration(6))
+        recyclerView?.addItemDecoration(SpacingItemDecoration(6))
         // 设置RecyclerView的适配器
         adapter = SortAdapter(this)
         recyclerView?.adapter = adapter
@@ -118,7 +119,7 @@ class Goods6SortActivity : BaseActivity() {
         // Capture the page this request is for, so the callback below tests that value and not one
         // a later load-more has already bumped.
         val page = this.page
-        val call = HttpApi.service().goodsSort(goodsCode, page, 10)
+        val call = ApiConfig.tradeApi.goodsSort(goodsCode, page, 10)
         enqueueCall(call, object : ResultCallback<Goods6SortBean>() {
             override fun onSuccess(
                 call: Call<Goods6SortBean>,
@@ -146,7 +147,7 @@ class Goods6SortActivity : BaseActivity() {
                     recyclerView?.setLoadFinish(4)
                 }
 
-                adapter?.notifyDataChanged()
+                adapter?.notifyDataSetChanged()
             }
 
             override fun onFinish(silent: Boolean, e: Throwable?, isNetworkError: Boolean) {
@@ -165,25 +166,25 @@ class Goods6SortActivity : BaseActivity() {
     }
 
     // 列表适配器
-    internal inner class SortAdapter(context: Context) : BaseRecyclerAdapter(context) {
-        override fun getItemCount(): Int {
+    internal inner class SortAdapter(context: Context) : LoadMoreAdapter(context) {
+        override fun getDataCount(): Int {
             return dataList.size
         }
 
-        override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        override fun createDataViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             // inflater is set in onCreate before the adapter is attached, so it is non-null here.
             val view = inflater!!.inflate(R.layout.item_goods6_sort, parent, false)
             return SortViewHolder(view)
         }
 
-        override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        override fun bindDataViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val data = dataList[position]
             if (holder is SortViewHolder) {
                 holder.noView.text = data.score
                 holder.nameView.text = "HS ${AppUtils.formatCode4(data.hscode)} ${data.code_desc}"
-                holder.moneyView.text = FormatUtils.money(data.importvalue)
-                holder.countView.text = FormatUtils.money(data.impvol)
-                holder.priceView.text = FormatUtils.price(data.impprice)
+                holder.moneyView.text = ValueFormatter.formatValue(data.importvalue)
+                holder.countView.text = ValueFormatter.formatValue(data.impvol)
+                holder.priceView.text = ValueFormatter.formatValue(data.impprice)
                 holder.unitView.text = data.unit
             }
         }
@@ -211,7 +212,7 @@ class Goods6SortActivity : BaseActivity() {
                     // Opening the goods page needs a logged-in user; otherwise the login screen is
                     // shown.
                     if (AccountManager.instance.isLoggedIn()) {
-                        Goods6HomeActivity.start(this@Goods6SortActivity, hscode)
+                        PushHelper.startActivityWithString(this@Goods6SortActivity, Goods6HomeActivity::class.java, hscode)
                     } else {
                         LoginActivity.start(this@Goods6SortActivity)
                     }

@@ -19,6 +19,7 @@ import dream.base.widget.view_pager.HorizontalCheckViewPager2
 
 import app.chat.text.CommonUtils
 import app.api.ApiConfig
+import c.m.d.y7.PushHelper
 import dream.base.widget.adapter.ListPagerAdapter
 
 /**
@@ -147,7 +148,7 @@ constructor(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs
         
         view.setOnClickListener {
             info.userid?.let {
-                SalesmanHomeActivity.start(context, it)
+                PushHelper.startActivityWithString(context, SalesmanHomeActivity::class.java, it)
             }
         }
     }

@@ -14,7 +14,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.ui.recycler.FooterAdapter
-import app.common.util.click
 import com.fennovia.android.R
 import com.fennovia.android.bean.AdGoodsBean
 import com.fennovia.android.ui.goods6.Goods6HomeActivity
@@ -107,7 +106,7 @@ class CategoryGoodsView(context: Context, attrs: AttributeSet) : FrameLayout(con
         init {
             itemView.findViewById<View>(R.id.empty)
             // A tap on an item whose hscode is null opens nothing.
-            click(itemView, goodsList) { _, data ->
+            CommonUtils.setClick(this, itemView, goodsList) { _, data ->
                 data.hscode?.let {
                     PushHelper.startActivityWithString(
                         context,

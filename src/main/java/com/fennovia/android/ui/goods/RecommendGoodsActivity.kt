@@ -10,13 +10,10 @@ import androidx.viewpager.widget.ViewPager
 import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
-import app.common.ui.pager.BaseViewPagerAdapter
+import dream.base.widget.adapter.ListPagerAdapter
 import app.chat.text.DimenUtils
 import app.common.util.SimplePageChangeListener
-import app.common.util.addTabClickListener
-import app.common.util.getTabTextView
-import app.common.util.setSelectTextBold
-import app.common.util.setViewHeight
+import app.chat.text.CommonUtils
 import com.fennovia.android.R
 import com.fennovia.android.bean.AdMenuBean
 import com.google.android.material.tabs.TabLayout
@@ -33,7 +30,7 @@ class RecommendGoodsActivity : BaseActivity() {
     lateinit var inflater: LayoutInflater
     lateinit var tabLayout: TabLayout
     lateinit var viewPager: ViewPager
-    lateinit var itemsView: Array<View>
+    lateinit var itemsView: List<View>
     lateinit var refreshLayout: SwipeRefreshLayout
     val menuList: MutableList<AdMenuBean.Data> = ArrayList()
     /**
@@ -69,7 +66,7 @@ class RecommendGoodsActivity : BaseActivity() {
         setRefreshOffset(refreshLayout)
         val statusBarHeight = DreamApp.getStatusBarHeight()
         findViewById<View>(R.id.top_padding).setPadding(0, statusBarHeight, 0, 0)
-        setViewHeight(
+        CommonUtils.setHeight(
             findViewById(R.id.top_height),
             DimenUtils.dpToPx(88f) + statusBarHeight
         )
@@ -89,7 +86,7 @@ class RecommendGoodsActivity : BaseActivity() {
         // Once the menu is built, further calls do nothing, so tabs and pages are never added
         // twice.
         if (!firstLoad) return
-        enqueueCall(ApiConfig.tradeApi.adMenu, object : ResultCallback<AdMenuBean>() {
+        enqueueCall(ApiConfig.tradeApi.getAdMenu(), object : ResultCallback<AdMenuBean>() {
             override fun onSuccess(call: Call<AdMenuBean>?, response: Response<AdMenuBean>?, result: AdMenuBean?) {
                 val list = result?.datas
                 // firstLoad is checked again because a refresh can enqueue a second request before
@@ -104,8 +101,8 @@ class RecommendGoodsActivity : BaseActivity() {
                         tab.setText(item.name ?: "")
                         tabLayout.addTab(tab)
                     }
-                    tabLayout.addTabClickListener(RecommendGoodsTabListener(this@RecommendGoodsActivity))
-                    tabLayout.setSelectTextBold()
+                    CommonUtils.addItemClickListener(tabLayout, RecommendGoodsTabListener(this@RecommendGoodsActivity))
+                    CommonUtils.setSelectTextBold(tabLayout, 0, 1)
 
                     // One page per menu entry. itemsView is kept so a refresh can find the
                     // selected page.
@@ -129,11 +126,14 @@ class RecommendGoodsActivity : BaseActivity() {
         })
     }
 
-    inner class CategoryPagerAdapter(private val count: Int) : BaseViewPagerAdapter() {
+    inner class CategoryPagerAdapter(private val count: Int) : ListPagerAdapter<View>() {
+
+        /** The pages made so far; a refresh reloads the one of the selected menu. */
+        val viewList = ArrayList<View>()
 
         override fun getCount(): Int = count
 
-        override fun bindView(view: View, position: Int) {
+        override fun bindItemView(view: View, position: Int) {
             if (view is CategoryGoodsView) {
                 // A null code becomes an empty goodsCode before loading.
                 view.goodsCode = menuList[position].code ?: ""
@@ -144,7 +144,8 @@ class RecommendGoodsActivity : BaseActivity() {
         /**
          * Every page shares the activity's refresh layout, so all page loads drive one spinner.
          */
-        override fun createView(): View = inflater.inflate(R.layout.layout_category_goods, null).also {
+        override fun createItemView(): View = inflater.inflate(R.layout.layout_category_goods, null).also {
+            viewList.add(it)
             (it as CategoryGoodsView).refreshLayout = refreshLayout
         }
 
@@ -156,11 +157,11 @@ class RecommendGoodsActivity : BaseActivity() {
         if (requestCode == 0 && resultCode == RESULT_OK) {
             // The old tab is un-bolded before selectedIndex changes, and the new tab is bolded
             // after.
-            getTabTextView(tabLayout.getTabAt(selectedIndex))?.typeface = Typeface.DEFAULT
+            CommonUtils.getTabTextView(tabLayout.getTabAt(selectedIndex))?.typeface = Typeface.DEFAULT
             // Missing data or a missing extra falls back to the first category.
             selectedIndex = data?.getIntExtra("select", 0) ?: 0
             tabLayout.setScrollPosition(selectedIndex, 0f, true, true)
-            getTabTextView(tabLayout.getTabAt(selectedIndex))?.typeface = Typeface.DEFAULT_BOLD
+            CommonUtils.getTabTextView(tabLayout.getTabAt(selectedIndex))?.typeface = Typeface.DEFAULT_BOLD
             if (viewPager.currentItem != selectedIndex) {
                 // No smooth scroll here. The jump is skipped when that page is already shown.
                 viewPager.setCurrentItem(selectedIndex, false)

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
-import app.common.util.click
+import app.chat.text.CommonUtils
 import com.fennovia.android.R
 import com.fennovia.android.bean.AdMenuBean
 
@@ -73,7 +73,7 @@ class RecommendGoodsDirectoryActivity : BaseActivity() {
         init {
             // position indexes the list handed over from menuList, so it matches the caller's tab
             // index.
-            click(itemView, list) { position, _ ->
+            CommonUtils.setClick(this, itemView, list) { position, _ ->
                 val intent = Intent()
                 intent.putExtra("select", position)
                 setResult(RESULT_OK, intent)

@@ -23,11 +23,11 @@ import java.net.URLEncoder
 import retrofit2.Call
 import retrofit2.Response
 
-import core.lib.http.ApiHelper
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import app.industry.select.AppUtils
-import core.lib.widget.recycler.ItemAdapter
+import app.ui.recycler.FooterAdapter
 
 
 class CountryTariffGoodsListActivity : BaseActivity() {
@@ -38,7 +38,7 @@ class CountryTariffGoodsListActivity : BaseActivity() {
     private lateinit var inflater: LayoutInflater
     
     private lateinit var refreshLayout: SwipeRefreshLayout
-    private lateinit var adapter: ItemAdapter<TariffViewHolder, TariffAdapter>
+    private lateinit var adapter: FooterAdapter<TariffViewHolder, TariffAdapter>
     private val dataList = mutableListOf<TariffBean.Data>()
     
     
@@ -72,7 +72,7 @@ class CountryTariffGoodsListActivity : BaseActivity() {
         recyclerView.layoutManager = LinearLayoutManager(this,
                 RecyclerView.VERTICAL, false)
         
-        adapter = ItemAdapter(inflater, TariffAdapter())
+        adapter = FooterAdapter(inflater, TariffAdapter())
         recyclerView.adapter = adapter
         
         refreshLayout.isRefreshing = true
@@ -80,7 +80,7 @@ class CountryTariffGoodsListActivity : BaseActivity() {
     }
     
     private fun loadTariffs() {
-        enqueueCall(ApiHelper.service.getCountryTariffGoods(Goods6Param2(goods6Code, type, countryCode)),
+        enqueueCall(ApiConfig.tradeApi.getCountryTariffGoods(Goods6Param2(goods6Code, type, countryCode)),
                 object : ResultCallback<HttpResult>() {
                     override fun onFinish(isCancel: Boolean, error: Throwable?, isNetworkError: Boolean) {
                         refreshLayout.isRefreshing = false

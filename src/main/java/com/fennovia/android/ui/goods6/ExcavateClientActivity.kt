@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.common.view.utils.ViewUtils
+import app.chat.text.CommonUtils
 import com.fennovia.android.R
 import com.fennovia.android.ui.widget.company_goods.TraderSizeView
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
@@ -16,12 +16,11 @@ import com.facebook.drawee.view.SimpleDraweeView
 import common.net.callback.order.client.ExcavateOrderCallback
 import app.base.BaseActivity
 import app.api.ApiConfig
-import core.base.http.HttpUtils
-import core.base.util.TextChangeWatcher
-import core.base.util.UiHandler
+import app.chat.text.TextChangeWatcher
+import app.chat.text.MainHandlerHolder
 import dream.base.ui.DreamApp
 import dream.base.ui.web.WebActivity
-import shared.helpers.text.FormatUtils
+import app.industry.select.AppUtils
 
 class ExcavateClientActivity : BaseActivity() {
 
@@ -45,13 +44,13 @@ class ExcavateClientActivity : BaseActivity() {
 	fun submitOrder() {
 		val title = inputTitleView.text.toString().trim()
 		if (title.isEmpty()) {
-			ViewUtils.showToast(R.string.input_order_title)
+			CommonUtils.showToast(R.string.input_order_title)
 		} else if (contactReason == 0) {
-			ViewUtils.showToast(R.string.select_contact_reason)
+			CommonUtils.showToast(R.string.select_contact_reason)
 		} else {
 			val remark = findViewById<TextView>(R.id.remark).text.toString().trim()
 			enqueueCall(
-					HttpUtils.api.submitExcavateOrder(goods6Code, companyCode, title, contactReason, remark, quotationId),
+					ApiConfig.tradeApi.submitExcavateOrder(goods6Code, companyCode, title, contactReason, remark, quotationId),
 					ExcavateOrderCallback(this)
 			)
 		}
@@ -87,15 +86,15 @@ class ExcavateClientActivity : BaseActivity() {
 		topAreaLayout.setCloseActivity(this)
 		topAreaLayout.setTitle(R.string.client_order)
 		topAreaLayout.msgCustomerView.setOnClickListener(ExcavateClientClickListener(2, this))
-		setupTopBar(null, topAreaLayout, topAreaLayout)
+		applyTopPadding(null, topAreaLayout, topAreaLayout)
 
 		val companyIcon = findViewById<SimpleDraweeView>(R.id.company_icon)
-		ViewUtils.loadImage(intent.getStringExtra("company_icon"), companyIcon)
+		CommonUtils.setImage(intent.getStringExtra("company_icon"), companyIcon)
 
 		val companyName = intent.getStringExtra("company_name") ?: ""
 		val companyNameEn = intent.getStringExtra("company_name_en") ?: ""
 		val hasStar = intent.getBooleanExtra("has_star", false)
-		FormatUtils.setCompanyName(findViewById(R.id.company_name), findViewById(R.id.company_name_en), companyName, companyNameEn, hasStar)
+		AppUtils.setTextPairWithFallback(findViewById(R.id.company_name), findViewById(R.id.company_name_en), companyName, companyNameEn, hasStar, R.drawable.icon_star_mark)
 
 		val traderSizeView = findViewById<TraderSizeView>(R.id.trader_size_layout)
 		val countryIcon = intent.getStringExtra("country_icon") ?: ""
@@ -105,13 +104,13 @@ class ExcavateClientActivity : BaseActivity() {
 		// A star count of 0 or less hides that row instead of showing zero stars.
 		if (importStar > 0) {
 			traderSizeView.importInfoView.visibility = View.VISIBLE
-			traderSizeView.importInfoView.text = FormatUtils.getStarText(importStar, true)
+			traderSizeView.importInfoView.text = AppUtils.getImportExportLabel(importStar, true)
 		} else {
 			traderSizeView.importInfoView.visibility = View.GONE
 		}
 		if (exportStar > 0) {
 			traderSizeView.exportInfoView.visibility = View.VISIBLE
-			traderSizeView.exportInfoView.text = FormatUtils.getStarText(exportStar, false)
+			traderSizeView.exportInfoView.text = AppUtils.getImportExportLabel(exportStar, false)
 		} else {
 			traderSizeView.exportInfoView.visibility = View.GONE
 		}
@@ -128,7 +127,7 @@ class ExcavateClientActivity : BaseActivity() {
 			refreshCustomerView()
 		})
 		// Focus is requested 150 ms after onCreate rather than immediately.
-		UiHandler.handler.postDelayed({ inputTitleView.requestFocus() }, 150L)
+		MainHandlerHolder.mainHandler.postDelayed({ inputTitleView.requestFocus() }, 150L)
 
 		val buyView = findViewById<View>(R.id.type_buy)
 		val sellView = findViewById<View>(R.id.type_sell)
@@ -138,7 +137,7 @@ class ExcavateClientActivity : BaseActivity() {
 		otherView.setOnClickListener(ExcavateClientTypeClickListener(2, this, buyView, sellView, otherView))
 
 		val remarkView = findViewById<EditText>(R.id.remark)
-		ViewUtils.setHintText(remarkView, DreamApp.getStr(R.string.write_contact_reason))
+		remarkView.hint = DreamApp.getStr(R.string.write_contact_reason)
 
 		findViewById<View>(R.id.select_demand).setOnClickListener(ExcavateClientClickListener(4, this))
 		findViewById<View>(R.id.sample).setOnClickListener(ExcavateClientClickListener(5, this))
@@ -163,7 +162,7 @@ class ExcavateClientActivity : BaseActivity() {
 		val typeView = demandLayout.findViewById<TextView>(R.id.type)
 		demandLayout.visibility = View.VISIBLE
 
-		ViewUtils.loadImage(ApiConfig.resolveImageUrl(data.getStringExtra("img_url")), imgView)
+		CommonUtils.setImage(ApiConfig.resolveImageUrl(data.getStringExtra("img_url")), imgView)
 		descView.text = data.getStringExtra("title") ?: ""
 
 		// Only "1" shows buy. Any other value, including a missing one, shows sell.

@@ -9,14 +9,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.media.image.fresco.loadImage
+import app.chat.text.CommonUtils
 import app.api.ApiConfig
-import base.core.http.HttpUtils
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
-import base.core.util.Dimens
-import base.core.util.ItemClickListener
-import base.core.widget.recycler.BaseAdapter
+import app.chat.text.DimenUtils
+import app.chat.text.ItemClickListener
+import app.ui.recycler.LoadMoreAdapter
 import com.fennovia.android.R
 import com.fennovia.android.bean.ExcavateClientDemandListBean
 import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
@@ -48,15 +47,15 @@ class ExcavateClientDemandListActivity : BaseActivity() {
         // pageNo changes before the response.
         val page = pageNo
         // The page size 20 must match the full-page check in onSuccess.
-        enqueueCall(HttpUtils.apiService.getExcavateClientDemandList(goods6Code, page, 20), object : ResultCallback<HttpResult>() {
+        enqueueCall(ApiConfig.tradeApi.getExcavateClientDemandList(goods6Code, page, 20), object : ResultCallback<ExcavateClientDemandListBean>() {
             override fun onFinish(success: Boolean, error: Throwable?, networkError: Boolean) {
                 refreshLayout.isRefreshing = false
                 if (!success) loadMoreRecyclerView.setLoadFinish(3)
                 checkNetworkLayout.visibility = if (networkError) View.VISIBLE else View.INVISIBLE
             }
 
-            override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
-                val datas = (result as ExcavateClientDemandListBean?)?.getDatas() ?: emptyList()
+            override fun onSuccess(call: Call<ExcavateClientDemandListBean>?, response: Response<ExcavateClientDemandListBean>?, result: ExcavateClientDemandListBean?) {
+                val datas = result?.datas ?: emptyList()
                 // Page 1 replaces the list (refresh or retry); later pages append.
                 if (page == 1) demands.clear()
                 demands.addAll(datas)
@@ -133,21 +132,21 @@ class ExcavateClientDemandListActivity : BaseActivity() {
         init {
             view.findViewById<View>(R.id.sub_item).apply {
                 setBackgroundResource(R.drawable.shape_corner2_fff)
-                val padding = Dimens.spacing
+                val padding = DimenUtils.size10Dp
                 setPadding(padding, padding, 0, padding)
             }
             view.findViewById<View>(R.id.watch).setOnClickListener(ItemClickListener(this, demands, { _: Int, it ->
-                val url = "http://mp.example/quotation/?id=" + it.getId()
-                WebActivity.start(this@ExcavateClientDemandListActivity, url, shareable = true)
+                val url = "http://mp.example/quotation/?id=" + it.id
+                WebActivity.start(this@ExcavateClientDemandListActivity, url, shareTitle = it.title ?: "")
             }))
 
             // Returns the picked demand to the calling screen
             view.setOnClickListener(ItemClickListener(this, demands, { _: Int, it ->
                 setResult(RESULT_OK, Intent().also { result ->
-                    result.putExtra("id", it.getId())
-                    result.putExtra("img_url", it.getImgurl())
-                    result.putExtra("title", it.getTitle())
-                    result.putExtra("type", it.getTradetype())
+                    result.putExtra("id", it.id)
+                    result.putExtra("img_url", it.imgurl)
+                    result.putExtra("title", it.title)
+                    result.putExtra("type", it.tradetype)
                 })
                 // Closes the screen so the caller receives the result set above.
                 finish()
@@ -155,17 +154,17 @@ class ExcavateClientDemandListActivity : BaseActivity() {
         }
     }
 
-    inner class DemandAdapter(context: Context) : BaseAdapter(context) {
+    inner class DemandAdapter(context: Context) : LoadMoreAdapter(context) {
         override fun getDataCount(): Int = demands.size
 
-        override fun onBindDataViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        override fun bindDataViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             // Safe index because getDataCount reports demands.size.
             val item = demands[position]
             if (holder is DemandViewHolder) {
-                ApiConfig.resolveImageUrl(item.getImgurl()).loadImage(holder.imageView)
-                holder.descView.text = item.getTitle() ?: ""
+                CommonUtils.setImage(ApiConfig.resolveImageUrl(item.imgurl), holder.imageView)
+                holder.descView.text = item.title ?: ""
                 // Only "1" shows as buy. Any other value, including null, shows as sell.
-                if (item.getTradetype() == "1") {
+                if (item.tradetype == "1") {
                     holder.typeView.setBackgroundResource(R.drawable.shape_stroke1px_fc5555_corner1)
                     // The hex literal is a Long because it exceeds Int.MAX_VALUE. toInt keeps the
                     // ARGB bits.
@@ -179,7 +178,7 @@ class ExcavateClientDemandListActivity : BaseActivity() {
             }
         }
 
-        override fun onCreateDataViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+        override fun createDataViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
                 DemandViewHolder(inflater.inflate(R.layout.item_excavate_client_demand2, parent, false))
     }
 }

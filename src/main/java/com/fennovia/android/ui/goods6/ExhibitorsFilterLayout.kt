@@ -87,8 +87,8 @@ class ExhibitorsFilterLayout(context: Context?, attrs: AttributeSet?) : LinearLa
             val layout = selectCountryLayout
             if (layout != null) {
                 // the country list is requested only on the first opening
-                if (layout.needLoadData) {
-                    layout.needLoadData = false
+                if (layout.active) {
+                    layout.active = false
                     ApiConfig.tradeApi.getExhibitorsCountry(Goods6Param(layout.goodsCode))
                             .enqueue(CountryCallback(layout))
                     // The spinner shows only when a request is sent. Later openings reuse the list

@@ -23,12 +23,12 @@ import com.fennovia.android.ui.login.LoginActivity
 import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage2
 import com.facebook.drawee.view.SimpleDraweeView
-import common.core.module.event.BuyExhibitorEvent
+import app.common.model.MarkerOne
 import app.trade.country.ExhibitorsFilterCountryCallback
 import app.gold.pay.BuyTicketDialog
 import app.industry.select.AppUtils.getImportExportLabel
 import app.industry.select.AppUtils.setTextPairSmart
-import common.sdk.push.launch.startActivityWithParams
+import c.m.d.y7.PushHelper
 import dream.base.ui.DreamApp
 import dream.base.ui.web.WebActivity
 import dream.base.utils.RongCloudUtils
@@ -134,7 +134,7 @@ class ExhibitorsListActivity : BaseActivity() {
         companyFilterLayout = findViewById(R.id.exhibitors_filter_layout)
         // Confirming copies the panel's selection into the activity, the reverse of
         // syncFilterLayout, and reloads from page 1.
-        companyFilterLayout.setClickSureNext {
+        companyFilterLayout.clickSureNext = {
             type = companyFilterLayout.type
             countryCode = companyFilterLayout.countryCode
             countryName = companyFilterLayout.countryName
@@ -150,7 +150,7 @@ class ExhibitorsListActivity : BaseActivity() {
         companyFilterLayout.selectCountryLayout = selectCountryLayout
         // The country picker reports its choice to the filter panel, not to the activity. The
         // activity picks it up only on confirm.
-        companyFilterLayout.selectCountryLayout?.setSelectCountryNext(ExhibitorsFilterCountryCallback(companyFilterLayout))
+        companyFilterLayout.selectCountryLayout?.selectCountryNext = ExhibitorsFilterCountryCallback(companyFilterLayout)
         findViewById<View>(R.id.customer).setOnClickListener {
             RongCloudUtils.startCustomerChat(this, DreamApp.getLocalizedString(R.string.customer))
         }
@@ -200,7 +200,7 @@ class ExhibitorsListActivity : BaseActivity() {
      * A purchase reloads from page 1 so the buy bar and list reflect the new bought state.
      */
     @Subscribe
-    fun onBuyExhibitorEvent(event: BuyExhibitorEvent) {
+    fun onBuyExhibitorEvent(event: MarkerOne) {
         pageIndex = 1
         loadExhibitors()
         refreshLayout.isRefreshing = true
@@ -326,14 +326,14 @@ class ExhibitorsListActivity : BaseActivity() {
                     return@setClick
                 }
                 t.companycode?.let {
-                    startActivityWithParams(this@ExhibitorsListActivity, ExhibitorsHomeActivity::class.java, goodsCode, it)
+                    PushHelper.startActivityWithParams(this@ExhibitorsListActivity, ExhibitorsHomeActivity::class.java, goodsCode, it)
                 }
             }
         }
 
     }
 
-    private inner class ExhibitorsAdapter(context: Context) : LoadMoreAdapter<GetExhibitorsBean.Data>(context) {
+    private inner class ExhibitorsAdapter(context: Context) : LoadMoreAdapter(context) {
 
         override fun getDataCount(): Int = exhibitorsList.size
 

@@ -1,7 +1,6 @@
 package com.fennovia.android.ui.goods6
 
-import app.common.event.Goods6CodeEvent
-import app.common.util.ViewUtils
+import com.fennovia.android.event.GoodsMessageReadEvent
 
 import android.content.Context
 import android.os.Bundle
@@ -28,10 +27,10 @@ import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
 import retrofit2.Response
 
-import app.core.http.HttpUtils
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
-import app.core.widget.recycler.BaseRecyclerAdapter
+import app.ui.recycler.LoadMoreAdapter
 
 class Goods6MessageActivity : BaseActivity() {
 
@@ -60,7 +59,7 @@ class Goods6MessageActivity : BaseActivity() {
         findViewById<TopWhiteAreaLayout>(R.id.top_area).apply {
             setCloseActivity(this@Goods6MessageActivity)
             setTitle(R.string.update_notify)
-            setUpWithSwipeRefreshLayout(refreshLayout, this, this)
+            applyTopPadding(refreshLayout, this, this)
         }
 
         loadMoreRecyclerView = findViewById<LoadMoreRecyclerView>(R.id.recycler_view).apply {
@@ -77,7 +76,7 @@ class Goods6MessageActivity : BaseActivity() {
         }
 
         emptyDataPage = findViewById<EmptyDataPage>(R.id.empty_page).apply {
-            useAvatarStyle()
+            hideTopDivider()
             setTitle(R.string.update_info_empty)
         }
         checkNetworkLayout = findViewById<CheckNetworkLayout>(R.id.check_network).apply {
@@ -96,7 +95,7 @@ class Goods6MessageActivity : BaseActivity() {
         // Capture the page number now so the callback tests the page this request asked for, even
         // if a later load-more has already advanced the field.
         val pageNo = this.page
-        enqueueRequest(HttpUtils.api.getGoods6UpdateInfo(
+        enqueueCall(ApiConfig.tradeApi.getGoods6UpdateInfo(
             goods6Code, pageNo, 20
         ), object : ResultCallback<Goods6UpdateInfoBean>() {
             override fun onFinish(isHandled: Boolean, e: Throwable?, isNetworkError: Boolean) {
@@ -112,15 +111,15 @@ class Goods6MessageActivity : BaseActivity() {
             override fun onSuccess(call: Call<Goods6UpdateInfoBean>?, response: Response<Goods6UpdateInfoBean>?, result: Goods6UpdateInfoBean?) {
                 // This local list shadows the field, so the field is always reached through the
                 // activity qualifier below.
-                val datas = result?.getDatas() ?: emptyList<Goods6UpdateInfoBean.Data>()
+                val datas = result?.datas ?: emptyList<Goods6UpdateInfoBean.Data>()
                 // A first-page result replaces the whole list, which is why refresh and retry
                 // reset the page to 1 before loading.
                 if (pageNo == 1) {
                     this@Goods6MessageActivity.datas.clear()
                     if (datas.isNotEmpty()) {
                         // Remember the newest update time and notify others when it is newer than the saved one
-                        val timeRecord = datas[0].getDatetime()?.toFloat() ?: 0f
-                        val timeSaved = ViewUtils.getGoods6UpdateTime(goods6Code)
+                        val timeRecord = datas[0].datetime?.toFloat() ?: 0f
+                        val timeSaved = DreamApp.APP.getSharedPreferences("app-store-info", Context.MODE_PRIVATE).getFloat("goods6_update_time_${goods6Code}", 0f)
                         // Only a strictly newer time is written and broadcast, so a repeat refresh
                         // with the same newest entry posts no event. A missing datetime reads as
                         // 0.
@@ -128,7 +127,7 @@ class Goods6MessageActivity : BaseActivity() {
                             val key = "goods6_update_time_${goods6Code}"
                             DreamApp.APP.getSharedPreferences("app-store-info", Context.MODE_PRIVATE)
                                 .edit().putFloat(key, timeRecord).apply()
-                            EventBus.getDefault().post(Goods6CodeEvent(goods6Code))
+                            EventBus.getDefault().post(GoodsMessageReadEvent(goods6Code))
                         }
                     }
                 }
@@ -161,26 +160,26 @@ class Goods6MessageActivity : BaseActivity() {
         val contentView = view.findViewById<TextView>(R.id.content)
     }
 
-    inner class MessageAdapter(context: Context) : BaseRecyclerAdapter(context) {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    inner class MessageAdapter(context: Context) : LoadMoreAdapter(context) {
+        override fun createDataViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return MessageViewHolder(inflater.inflate(R.layout.item_goods6_message, parent, false))
         }
 
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        override fun bindDataViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             if (holder !is MessageViewHolder) return
             val data = datas[position]
-            holder.titleView.text = data.getTitle() ?: ""
-            holder.contentView.text = data.getBody() ?: ""
+            holder.titleView.text = data.title ?: ""
+            holder.contentView.text = data.body ?: ""
 
             // Only the first five characters of the time are shown
-            var time = data.getTime() ?: ""
+            var time = data.time ?: ""
             // For example "12:30:45" shows as "12:30". Shorter strings are kept whole.
             if (time.length > 5) time = time.substring(0, 5)
             holder.timeView.text = time
-            holder.dateView.text = data.getDate() ?: ""
+            holder.dateView.text = data.date ?: ""
 
             // Any other type value leaves the icon as it already was.
-            when (data.getItype()) {
+            when (data.itype) {
                 "1" -> holder.iconView.setImageResource(R.drawable.icon_goods6_update_seller)
                 "2" -> holder.iconView.setImageResource(R.drawable.icon_goods6_update_monthly_data)
                 "3" -> holder.iconView.setImageResource(R.drawable.icon_goods6_update_global_data)

@@ -29,12 +29,12 @@ import retrofit2.Call
 import retrofit2.Response
 
 import c.m.d.y7.PushHelper
-import common.base.net.ApiHelper
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import app.chat.text.CommonUtils
-import common.base.helper.TextChangeWatcher
-import common.base.data.letter.LetterSortHelper
+import app.chat.text.TextChangeWatcher
+import app.ui.sort.LetterIndexer
 
 class Goods6TariffCountryListActivity : BaseActivity() {
 
@@ -122,7 +122,7 @@ class Goods6TariffCountryListActivity : BaseActivity() {
             "1"
         )
 
-        enqueueCall(ApiHelper.apiService.getTargetCountryList(params), object : ResultCallback {
+        enqueueCall(ApiConfig.tradeApi.getRaidersTargetCountryList(params), object : ResultCallback<HttpResult>() {
             override fun onSuccess(
                 call: Call<HttpResult>?,
                 response: Response<HttpResult>?,
@@ -177,7 +177,7 @@ class Goods6TariffCountryListActivity : BaseActivity() {
         }
         // The letter index is rebuilt from the filtered list so its positions line up with the
         // adapter's.
-        letterListView.setLetterListData(LetterSortHelper.buildLetterListData(filteredCountries))
+        letterListView.setLetterListData(LetterIndexer.buildIndex(filteredCountries))
 
         adapter.notifyDataSetChanged()
     }
@@ -197,8 +197,8 @@ class Goods6TariffCountryListActivity : BaseActivity() {
                     val activity = target as Goods6TariffCountryListActivity
                     val _goos6Code = activity.goods6Code
                     val intent = Intent(activity, ChinaTariffGoodsListActivity::class.java)
-                    // The China list reads the code under "quote_code", not "goods6_code".
-                    intent.putExtra("quote_code", _goos6Code)
+                    // The China list reads the code as its string parameter (string_param1).
+                    intent.putExtra("string_param1", _goos6Code)
                     activity.startActivity(intent)
                 }
 

@@ -83,7 +83,7 @@ class InquiryCompanyGoods6Activity : BaseActivity() {
                 )
             }
         }
-        adjustTopArea(null, topAreaLayout, topAreaLayout)
+        applyTopPadding(null, topAreaLayout, topAreaLayout)
 
         findViewById<TextView>(R.id.company_name).text = companyName
         findViewById<TextView>(R.id.company_name_en).text = companyNameEn

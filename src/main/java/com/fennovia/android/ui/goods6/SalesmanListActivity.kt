@@ -21,18 +21,17 @@ import com.facebook.drawee.view.SimpleDraweeView
 import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
+import c.m.d.y7.PushHelper
 import dream.base.ui.DreamApp
-import dream.base.utils.ItemClickBinder
 import app.chat.text.CommonUtils
 import dream.base.utils.RongCloudUtils
-import dream.base.utils.ScoreUtils
 import dream.base.util.StringUtils
 import dream.base.utils.ThemeColors
-import dream.base.utils.ToastUtils
 import dream.base.widget.flow_layout.TxtFlowView
 
 import retrofit2.Call
 import retrofit2.Response
+import app.chat.text.DecimalFormatHolder
 
 class SalesmanListActivity : BaseActivity() {
     companion object {
@@ -64,7 +63,7 @@ class SalesmanListActivity : BaseActivity() {
         // view lookups from running.
         val code = intent.getStringExtra("code")
         if (StringUtils.isEmpty(code)) {
-            ToastUtils.show("参数错误")
+            CommonUtils.showToastText("参数错误")
             finish()
             return
         }
@@ -146,7 +145,7 @@ class SalesmanListActivity : BaseActivity() {
             holder.getNameEn().text = bean.name_en
             holder.getJob().text = bean.job
             // Builds text of the form "<overall_rating> : <formatted score>".
-            holder.getScore().text = DreamApp.getResString(R.string.overall_rating) + " : " + ScoreUtils.format(bean.ability_score)
+            holder.getScore().text = DreamApp.getResString(R.string.overall_rating) + " : " + DecimalFormatHolder.format(bean.ability_score)
 
             val industry = bean.industry
             // Visibility is set in both branches because holders are recycled, and a row with tags
@@ -214,7 +213,7 @@ class SalesmanListActivity : BaseActivity() {
             this.tagLayout.setHorizontalInterval(6)
 
             // The callback receives the dataList entry for the clicked row.
-            ItemClickBinder.bind(
+            CommonUtils.setClick(
                 this,
                 contactView,
                 dataList
@@ -226,7 +225,7 @@ class SalesmanListActivity : BaseActivity() {
                 RongCloudUtils.startPrivateChat2(this@SalesmanListActivity, uid, name ?: "")
             }
 
-            ItemClickBinder.bind(
+            CommonUtils.setClick(
                 this,
                 itemView,
                 dataList
@@ -234,7 +233,7 @@ class SalesmanListActivity : BaseActivity() {
                 val pid = data.pid
                 // Rows with no pid do nothing when tapped.
                 if (!pid.isNullOrBlank()) {
-                    SalesmanHomeActivity.start(this@SalesmanListActivity, pid)
+                    PushHelper.startActivityWithString(this@SalesmanListActivity, SalesmanHomeActivity::class.java, pid)
                 }
             }
         }

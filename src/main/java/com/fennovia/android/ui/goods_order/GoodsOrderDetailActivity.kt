@@ -215,7 +215,7 @@ class GoodsOrderDetailActivity : BaseActivity() {
                   CommonUtils.setImage(ApiConfig.resolveApiUrl(datas.datainfo?.hsinfo?.imgurl), this)
                 }
                 findViewById<TextView>(R.id.goods6_name).apply {
-                  text = CommonUtils.formatGoodsDesc(datas.datainfo?.hsinfo?.code_desc, datas.datainfo?.hsinfo?.code_desc_en)
+                  text = AppUtils.pickDescription(datas.datainfo?.hsinfo?.code_desc, datas.datainfo?.hsinfo?.code_desc_en)
                 }
                 findViewById<TextView>(R.id.goods6_code).apply {
                   text = "HS ${AppUtils.formatCode4(hsCode)}"
@@ -237,7 +237,7 @@ class GoodsOrderDetailActivity : BaseActivity() {
                   text = "HS ${AppUtils.formatCode4(hsCode)}"
                 }
                 findViewById<TextView>(R.id.goods_name).apply {
-                  text = CommonUtils.formatGoodsDesc(datas.datainfo?.hsinfo?.code_desc, datas.datainfo?.hsinfo?.code_desc_en)
+                  text = AppUtils.pickDescription(datas.datainfo?.hsinfo?.code_desc, datas.datainfo?.hsinfo?.code_desc_en)
                 }
               }
               "3" -> {
@@ -259,7 +259,7 @@ class GoodsOrderDetailActivity : BaseActivity() {
                   text = "HS ${AppUtils.formatCode4(datas.datainfo?.hscode)}"
                 }
                 findViewById<TextView>(R.id.goods_name2).apply {
-                  text = CommonUtils.formatGoodsDesc(datas.datainfo?.hsinfo?.code_desc, datas.datainfo?.hsinfo?.code_desc_en)
+                  text = AppUtils.pickDescription(datas.datainfo?.hsinfo?.code_desc, datas.datainfo?.hsinfo?.code_desc_en)
                 }
                 findViewById<View>(R.id.company_layout).apply {
                   // The listener gets this response's datas, and it is replaced on the next load.

@@ -46,7 +46,7 @@ import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import app.session.AccountManager
 import app.chat.text.CommonUtils
-import lib.core.util.EmptyResultCallback
+import app.chat.text.BooleanResultCallback
 import app.chat.text.MainHandlerHolder
 
 import org.greenrobot.eventbus.EventBus
@@ -223,7 +223,7 @@ class ConversationGroupSettingActivity : BaseActivity() {
     fun loadGroupMembers() {
         if (groupId.isBlank()) return
         enqueueCall(ApiConfig.groupApi.queryGroupMembers(GroupId(groupId)), object : ResultCallback<GroupMemberBean>() {
-            override fun onSuccess(call: Call<*>?, response: Response<*>?, result: GroupMemberBean?) {
+            override fun onSuccess(call: Call<GroupMemberBean>, response: Response<GroupMemberBean>, result: GroupMemberBean?) {
                 groupMember = result
                 memberAdapter.notifyDataSetChanged()
 
@@ -348,7 +348,7 @@ class ConversationGroupSettingActivity : BaseActivity() {
                     }
                     2 -> {
                         val activity = target as ConversationGroupSettingActivity
-                        RongIM.getInstance().clearMessages(Conversation.ConversationType.GROUP, activity.groupId, EmptyResultCallback())
+                        RongIM.getInstance().clearMessages(Conversation.ConversationType.GROUP, activity.groupId, BooleanResultCallback())
                     }
                 }
             }

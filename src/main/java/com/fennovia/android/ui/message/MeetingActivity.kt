@@ -20,7 +20,7 @@ import app.conversation.MeetingVideoRunnable
 import app.conversation.PublishResultCallback
 import app.conversation.SubscribeCallback
 import app.zalnovo.Logger
-import app.ui.helper.mainHandler
+import app.chat.text.MainHandlerHolder.mainHandler
 import cn.rongcloud.rtc.api.RCRTCConfig
 import cn.rongcloud.rtc.api.RCRTCEngine
 import cn.rongcloud.rtc.api.RCRTCRemoteUser
@@ -65,8 +65,8 @@ class MeetingActivity : BaseActivity()
 
         init
         {
-            CommonUtils.setImage(ApiConfig.resolveApiUrl(member.getPic()), avatarView)
-            nameView.text = member.getName()
+            CommonUtils.setImage(ApiConfig.resolveApiUrl(member.pic), avatarView)
+            nameView.text = member.name
         }
 
         /**
@@ -115,7 +115,7 @@ class MeetingActivity : BaseActivity()
         topArea.setCloseActivity(this)
         topArea.rightImageView.setImageResource(R.drawable.icon_video_close)
         topArea.rightImageView.setOnClickListener { finish() }
-        topArea.let { refreshLayout.applyTopPadding2(it, it) }
+        topArea.let { applyTopPadding(refreshLayout, it, it) }
 
         // controller
         val speakerImageView = findViewById<ImageView>(R.id.icon_audio)
@@ -257,7 +257,7 @@ class MeetingActivity : BaseActivity()
                         // Remote users with no matching member row are skipped entirely, and their
                         // streams are never subscribed.
                         remoteUsers.forEach { remoteUser ->
-                            val memberView = memberViews.find { it.member.getUsrid() == remoteUser.getUserId() }
+                            val memberView = memberViews.find { it.member.usrid == remoteUser.getUserId() }
                             memberView?.also { memberView ->
                                 memberView.remoteUser = remoteUser
                                 remoteUser.getStreams()?.also { streams ->

@@ -88,7 +88,7 @@ class MeetingListActivity : BaseActivity()
         {
             CommonUtils.setClick(this, view, meetingRooms)
             { pos, item: MeetingRoomListBean.Data ->
-                item.getRoomid()?.also { room ->
+                item.roomid?.also { room ->
                     PushHelper.startActivityWithString(this@MeetingListActivity, MeetingActivity::class.java, room)
                 }
             }
@@ -102,10 +102,10 @@ class MeetingListActivity : BaseActivity()
         override fun onBindViewHolder(holder: MeetingViewHolder, position: Int)
         {
             val meeting = meetingRooms[position]
-            holder.titleView.text = meeting.getTitle()
+            holder.titleView.text = meeting.title
             // A missing owner or name is formatted as an empty string rather than "null".
-            holder.managerView.text = DreamApp.getFormattedString(R.string.host, meeting.getOwner()?.getName() ?: "")
-            holder.timeView.text = DreamApp.getFormattedString(R.string.create_time, meeting.getTime() ?: "")
+            holder.managerView.text = DreamApp.getFormattedString(R.string.host, meeting.owner?.name ?: "")
+            holder.timeView.text = DreamApp.getFormattedString(R.string.create_time, meeting.time ?: "")
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MeetingViewHolder

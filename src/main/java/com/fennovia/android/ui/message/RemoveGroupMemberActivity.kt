@@ -25,7 +25,6 @@ import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import app.session.AccountManager
-import lib.common.util.bindSelectableHolder
 import app.ui.sort.LetterIndexer
 import retrofit2.Call
 import retrofit2.Response
@@ -187,7 +186,7 @@ class RemoveGroupMemberActivity : BaseActivity() {
         val avatar: SimpleDraweeView = view.findViewById(R.id.avatar)
         val nameView: TextView = view.findViewById(R.id.name)
         init {
-            bindSelectableHolder(this, view, members) { _, data ->
+            CommonUtils.setClick(this, view, members) { _, data: GroupMemberBean.Data ->
                 val userId = data.userid
                 // Members without a user id cannot be selected, because the id is the map key and
                 // the value sent for removal.

@@ -16,7 +16,7 @@ import com.fennovia.android.bean.NotifyDataBean
 import com.fennovia.android.ui.goods6.Goods6HomeActivity
 import com.fennovia.android.ui.login.LoginActivity
 import com.fennovia.android.ui.main.MainActivity
-import com.fennovia.android.ui.personal.ClaimCompanyActivity
+import com.fennovia.android.ui.company_info.ClaimCompanyActivity
 import com.fennovia.android.ui.personal.MyEmployeeActivity
 import com.fennovia.android.ui.personal.UserCertificationActivity
 import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout

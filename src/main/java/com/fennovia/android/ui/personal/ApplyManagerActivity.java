@@ -10,18 +10,16 @@ import com.fennovia.android.bean.AdminInfo;
 import com.fennovia.android.bean.UploadData;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import dream.base.util.FileUtils;
+import app.chat.text.FileUtils;
 import app.chat.text.CommonUtils;
-import dream.base.util.LogUtils;
-import dream.base.util.MultipartUtils;
-import dream.base.util.PhotoPicker;
+import app.chat.text.ImagePickerHost;
+import com.fennovia.android.ui.common.ImageActivity;
 import dream.base.util.StringUtils;
-import dream.base.util.ToastUtils;
 import app.api.ApiConfig;
 import app.api.callback.ResultCallback;
 import dream.base.http.base2.HttpResult;
 import app.base.BaseActivity;
-import dream.base.widget.LoadingDialog;
+import app.ui.dialog.ProgressDialogHelper;
 
 import java.io.File;
 
@@ -37,9 +35,9 @@ public class ApplyManagerActivity extends BaseActivity {
 
     private String companyCode;
 
-    private LoadingDialog loadingDialog;
+    private ProgressDialogHelper loadingDialog;
 
-    private PhotoPicker photoPicker;
+    private ImagePickerHost photoPicker;
 
     private String certificateUrl;
     private String certificatePhotoPath;
@@ -65,8 +63,8 @@ public class ApplyManagerActivity extends BaseActivity {
         companyCode = getIntent().getStringExtra("company_code");
         loadAdminInfo();
 
-        photoPicker = new PhotoPicker(this);
-        loadingDialog = new LoadingDialog(this);
+        photoPicker = new ImagePickerHost(this);
+        loadingDialog = new ProgressDialogHelper(this);
     }
 
     private void loadAdminInfo() {
@@ -109,55 +107,57 @@ public class ApplyManagerActivity extends BaseActivity {
         // Checks run in form order, and the first missing value shows its hint and stops. The
         // certificate must be uploaded first.
         if (StringUtils.isEmpty(certificateUrl)) {
-            ToastUtils.show(R.string.upload_certificate_please);
+            CommonUtils.showToast(R.string.upload_certificate_please);
             return;
         }
 
         String companyName = ((TextView) findViewById(R.id.input_company_name)).getText().toString();
         if (StringUtils.isEmpty(companyName)) {
-            ToastUtils.show(R.string.input_company_hint);
+            CommonUtils.showToast(R.string.input_company_hint);
             return;
         }
         String registerCode = ((TextView) findViewById(R.id.input_certificate_register_code)).getText().toString();
         if (StringUtils.isEmpty(registerCode)) {
-            ToastUtils.show(R.string.certificate_register_code_hint);
+            CommonUtils.showToast(R.string.certificate_register_code_hint);
             return;
         }
         String address = ((TextView) findViewById(R.id.input_address_detail)).getText().toString();
         if (StringUtils.isEmpty(address)) {
-            ToastUtils.show(R.string.address_detail_hint);
+            CommonUtils.showToast(R.string.address_detail_hint);
             return;
         }
         String legalRepresentative = ((TextView) findViewById(R.id.input_legal_representative)).getText().toString();
         if (StringUtils.isEmpty(legalRepresentative)) {
-            ToastUtils.show(R.string.legal_representative_hint);
+            CommonUtils.showToast(R.string.legal_representative_hint);
             return;
         }
 
-        loadingDialog.show(R.string.save_now, true, false);
+        loadingDialog.showSpinnerDialog(R.string.save_now, true, false);
         enqueueCall(ApiConfig.userApi2.applyAdmin("1", certificateUrl,
                 companyName, registerCode, address, legalRepresentative), new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(Call<HttpResult> call, Response<HttpResult> response, HttpResult result) {
-                ToastUtils.show(R.string.save_success);
+                CommonUtils.showToast(R.string.save_success);
                 ApplyManagerActivity.this.finish();
             }
 
             @Override
             public void onFinish(boolean success, Throwable error, boolean networkIssue) {
                 super.onFinish(success, error, networkIssue);
-                loadingDialog.dismiss();
+                loadingDialog.dismissSpinnerDialog();
             }
         });
     }
 
     private void pickCertificatePhoto() {
         // A 2:3 ratio matches the 600x900 output size.
-        photoPicker.setAspectRatio(2, 3)
-                .setOutputSize(600, 900)
-                .setCallback((crop, originFile, originUri, clipFile, clipUri) -> {
-                    loadingDialog.show(R.string.upload_image_now, true, false);
-                    enqueueCall(ApiConfig.uploadApi.upload(MultipartUtils.createPart("file", clipFile)),
+        photoPicker.aspectX = 2;
+        photoPicker.aspectY = 3;
+        photoPicker.allowCrop = true;
+        photoPicker.setOutputSize(600, 900);
+        photoPicker.callback = (crop, originFile, originUri, clipFile, clipUri) -> {
+                    loadingDialog.showSpinnerDialog(R.string.upload_image_now, true, false);
+                    enqueueCall(ApiConfig.uploadApi.upload(CommonUtils.createFormPart("file", clipFile)),
                             new ResultCallback<UploadData>() {
                         @Override
                         public void onSuccess(Call<UploadData> call, Response<UploadData> response, UploadData result) {
@@ -165,7 +165,7 @@ public class ApplyManagerActivity extends BaseActivity {
                             // failed upload keeps the previous certificate.
                             certificateUrl = result.getUrl();
                             certificatePhotoPath = clipUri.toString();
-                            LogUtils.d(TAG, "clipFile size = " + FileUtils.getFilesSize(new File[]{clipFile}));
+                            CommonUtils.logDebug(TAG, "clipFile size = " + FileUtils.getTotalSize(clipFile));
                             ((SimpleDraweeView) findViewById(R.id.certificate_photo)).setImageURI(clipUri);
                         }
 
@@ -173,11 +173,11 @@ public class ApplyManagerActivity extends BaseActivity {
                         public void onFinish(boolean success, Throwable error, boolean networkIssue) {
                             super.onFinish(success, error, networkIssue);
                             // Runs on both success and failure, so the dialog always closes.
-                            loadingDialog.dismiss();
+                            loadingDialog.dismissSpinnerDialog();
                         }
                     });
-                })
-                .start();
+                };
+        photoPicker.showPickDialog(null, null);
     }
 
     @Override

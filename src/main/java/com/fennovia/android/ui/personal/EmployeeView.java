@@ -1,6 +1,6 @@
 package com.fennovia.android.ui.personal;
 
-import app.common.util.view.ViewUtils;
+import app.chat.text.CommonUtils;
 import app.main.ui.page.personal.EmployeeClaimClickListener;
 import app.main.ui.page.personal.EmployeeClaimedClickListener;
 import app.main.ui.page.personal.EmployeeItemClickListener;
@@ -37,7 +37,7 @@ import retrofit2.Response;
 import app.session.AccountManager;
 import app.api.ApiConfig;
 import app.api.callback.ResultCallback;
-import core.lib.support.recycler.WrapAdapter;
+import app.ui.recycler.FooterAdapter;
 
 /**
  * Lists the employees of the signed-in user's company, with an empty page and a network-retry
@@ -46,7 +46,7 @@ import core.lib.support.recycler.WrapAdapter;
  */
 public class EmployeeView extends FrameLayout {
 
-    public WrapAdapter adapter;
+    public FooterAdapter adapter;
     public EmptyDataPage emptyPage;
     public SwipeRefreshLayout refreshLayout;
     public CheckNetworkLayout checkNetworkLayout;
@@ -62,7 +62,7 @@ public class EmployeeView extends FrameLayout {
         inflater = LayoutInflater.from(context);
         // The list adapter is wrapped, and change notifications go to the wrapper, not to the
         // inner EmployeeAdapter.
-        adapter = new WrapAdapter<>(inflater,
+        adapter = new FooterAdapter<>(inflater,
                 new EmployeeAdapter());
     }
 
@@ -95,7 +95,7 @@ public class EmployeeView extends FrameLayout {
         UserData userData = AccountManager.instance.userData;
         if (userData == null) {
             if (isHint) {
-                ViewUtils.showToast(R.string.login_please);
+                CommonUtils.showToast(R.string.login_please);
             }
             refreshLayout.setRefreshing(false);
             return;
@@ -106,9 +106,9 @@ public class EmployeeView extends FrameLayout {
         }
 
         String companyCode = userData.getCompanyCode();
-        if (ViewUtils.isEmpty(companyCode)) {
+        if (CommonUtils.isBlank(companyCode)) {
             if (isHint) {
-                ViewUtils.showToast(R.string.not_select_company);
+                CommonUtils.showToast(R.string.not_select_company);
             }
             refreshLayout.setRefreshing(false);
             return;
@@ -170,7 +170,7 @@ public class EmployeeView extends FrameLayout {
             EmployeesBean.Data employee = employees.get(position);
             holder.avatar.setAvatar(employee.getPicUrl(), false);
             holder.nameView.setText(employee.getName());
-            if (ViewUtils.isEmpty(employee.getJob())) {
+            if (CommonUtils.isBlank(employee.getJob())) {
                 // INVISIBLE rather than GONE keeps the space of an empty job in the row.
                 holder.jobView.setVisibility(View.INVISIBLE);
             } else {
@@ -240,6 +240,16 @@ public class EmployeeView extends FrameLayout {
             removeView.setOnClickListener(new EmployeeRemoveClickListener(this));
             claim1View.setOnClickListener(new EmployeeClaimClickListener(this));
             claimed1View.setOnClickListener(new EmployeeClaimedClickListener(this));
+        }
+
+        public EmployeeView getEmployeeView() {
+            return EmployeeView.this;
+        }
+
+        /** The employee of this row, or null while the list is changing. */
+        public EmployeesBean.Data getEmployee() {
+            int pos = getAdapterPosition();
+            return pos >= 0 && pos < employees.size() ? employees.get(pos) : null;
         }
     }
 

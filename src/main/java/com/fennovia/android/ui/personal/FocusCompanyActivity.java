@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.fennovia.android.R;
 import app.common.model.FollowChangedEvent;
 import com.fennovia.android.bean.FollowCompanyBean;
-import com.fennovia.android.ui.query_circle.company_detail.CompanyDetailActivity;
+import com.fennovia.android.ui.company_home.CompanyHomeActivity;
 import com.fennovia.android.ui.query_circle.search.EmptyDataPage;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -150,7 +150,7 @@ public class FocusCompanyActivity extends BaseActivity {
                 // reload.
                 int position = getAdapterPosition();
                 if (position >= 0 && position < companies.size()) {
-                    CompanyDetailActivity.start(FocusCompanyActivity.this, companies.get(position).getCompanyCode());
+                    CompanyHomeActivity.start(FocusCompanyActivity.this, companies.get(position).getCompanyCode());
                 }
             });
         }

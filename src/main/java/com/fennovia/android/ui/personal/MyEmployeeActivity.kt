@@ -1,6 +1,7 @@
 package com.fennovia.android.ui.personal
 
 import app.common.model.CompanyChangedEvent
+import com.fennovia.android.ui.company_info.ClaimCompanyActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import android.content.Intent

@@ -394,7 +394,7 @@ public class MyInfoActivity extends BaseActivity {
      */
     public final void pickImage(boolean isChecked) {
         mImagePicker.setCropSize(800, 800);
-        mImagePicker.cropCallback = new AvatarCropResultCallback(this, isChecked);
+        mImagePicker.uploadCallback = new AvatarCropResultCallback(this, isChecked);
         mImagePicker.showPickDialog(new AvatarEditRunnable(this), new ProfileRefreshRunnable(this));
     }
 

@@ -3,7 +3,7 @@ package com.fennovia.android.ui.setting
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import common.security.sign.util.SignatureUtils
+import app.ui.actions.AuthCodeRequests
 import com.fennovia.android.R
 import com.fennovia.android.bean.Goods6Param2
 import com.fennovia.android.bean.Goods6Param3
@@ -17,11 +17,11 @@ import retrofit2.Callback
 import retrofit2.Response
 import app.session.AccountManager
 import app.api.ApiConfig
-import base.core.http.ApiHelper
+
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import app.industry.select.AppUtils
-import base.core.util.UiHandler
+import app.chat.text.MainHandlerHolder
 
 class InterfaceTestActivity : BaseActivity() {
 
@@ -135,22 +135,22 @@ class InterfaceTestActivity : BaseActivity() {
     }
 
     private fun queueServer1Tests(tests: MutableList<Runnable>, infoView: TextView) {
-        val call = ApiConfig.authApi.getAuthCode("86", "13000000000", "0")
+        val call = ApiConfig.authApi.sendRegisterAuthCode("86", "13000000000", "0")
         enqueueResultCall(tests, infoView, call)
 
-        val call1 = ApiConfig.authApi.getAuthCode("86", "13000000000", "1")
+        val call1 = ApiConfig.authApi.sendRegisterAuthCode("86", "13000000000", "1")
         enqueueCall(tests, infoView, call1)
 
-        val call2 = ApiConfig.authApi.getAuthCodeWithKey("86", "13000000000", "0", SignatureUtils.createSignKey("86", "13000000000"))
+        val call2 = ApiConfig.authApi.sendAuthCodeWithCheck("86", "13000000000", "0", AuthCodeRequests.encryptMobile("86", "13000000000"))
         enqueueResultCall(tests, infoView, call2)
 
-        val call3 = ApiConfig.authApi.getAuthCodeWithKey("86", "13000000000", "1", SignatureUtils.createSignKey("86", "13000000000"))
+        val call3 = ApiConfig.authApi.sendAuthCodeWithCheck("86", "13000000000", "1", AuthCodeRequests.encryptMobile("86", "13000000000"))
         enqueueCall(tests, infoView, call3)
 
-        val call4 = ApiConfig.authApi.getVerifyCode("86", "13000000000")
+        val call4 = ApiConfig.authApi.sendResetAuthCode("86", "13000000000")
         enqueueResultCall(tests, infoView, call4)
 
-        val call5 = ApiConfig.authApi.getVerifyCodeWithKey("86", "13000000000", SignatureUtils.createSignKey("86", "13000000000"))
+        val call5 = ApiConfig.authApi.sendResetAuthCodeWithCheck("86", "13000000000", AuthCodeRequests.encryptMobile("86", "13000000000"))
         enqueueResultCall(tests, infoView, call5)
     }
 
@@ -179,7 +179,7 @@ class InterfaceTestActivity : BaseActivity() {
             infoView.text = "测试完成，1s 后退出登录"
             // The 1 s delay keeps the completion text visible before the login page replaces this
             // screen.
-            UiHandler.mainHandler.postDelayed(Runnable {
+            MainHandlerHolder.mainHandler.postDelayed(Runnable {
                 AccountManager.instance.logout()
                 AppUtils.toLoginPage(this@InterfaceTestActivity)
             }, 1000)
@@ -191,7 +191,7 @@ class InterfaceTestActivity : BaseActivity() {
      * in.
      */
     private fun queueServer3Tests(tests: MutableList<Runnable>, infoView: TextView) {
-        val call = ApiConfig.tradeApi.recommendCompanyV1
+        val call = ApiConfig.tradeApi.recommendCompany
         enqueueResultCall(tests, infoView, call)
 
         val call1 = ApiConfig.tradeApi.getCompanyInfo("qql10000001")
@@ -205,13 +205,13 @@ class InterfaceTestActivity : BaseActivity() {
 
         // Both follow variants, with an empty note and with text, are undone by the cancel that
         // follows each one.
-        val call4 = ApiConfig.tradeApi.followGoods6("010614", "1", "")
+        val call4 = ApiConfig.tradeApi.followQuote("010614", "1", "")
         enqueueResultCall(tests, infoView, call4)
 
         val call5 = ApiConfig.tradeApi.unfollowQuote("010614")
         enqueueResultCall(tests, infoView, call5)
 
-        val call6 = ApiConfig.tradeApi.followGoods6("010614", "1", "购买野兔")
+        val call6 = ApiConfig.tradeApi.followQuote("010614", "1", "购买野兔")
         enqueueResultCall(tests, infoView, call6)
 
         val call7 = ApiConfig.tradeApi.unfollowQuote("010614")
@@ -220,16 +220,16 @@ class InterfaceTestActivity : BaseActivity() {
         val call8 = ApiConfig.tradeApi.getQuoteInfo("0106")
         enqueueResultCall(tests, infoView, call8)
 
-        val call9 = ApiConfig.tradeApi.serviceTypeList
+        val call9 = ApiConfig.tradeApi.serviceList
         enqueueResultCall(tests, infoView, call9)
 
-        val call10 = ApiConfig.tradeApi.followedGoods6
+        val call10 = ApiConfig.tradeApi.newFollowedQuote
         enqueueResultCall(tests, infoView, call10)
 
-        val call11 = ApiConfig.tradeApi.followCompany
+        val call11 = ApiConfig.tradeApi.followedCompany
         enqueueResultCall(tests, infoView, call11)
 
-        val call12 = ApiConfig.tradeApi.getCompanyProductList("qql10000002", "", "1", 1, 20)
+        val call12 = ApiConfig.tradeApi.getCompanyBusiness("qql10000002", "", "1", 1, 20)
         enqueueResultCall(tests, infoView, call12)
 
         val call13 = ApiConfig.tradeApi.getCompanyFans("qql10000003")
@@ -247,31 +247,31 @@ class InterfaceTestActivity : BaseActivity() {
         val call17 = ApiConfig.tradeApi.getSubQuoteList("740811")
         enqueueResultCall(tests, infoView, call17)
 
-        val call18 = ApiConfig.tradeApi.getCompanyGoods6Info("qql10000004", "390761")
+        val call18 = ApiConfig.tradeApi.getNotifyPage("qql10000004", "390761")
         enqueueResultCall(tests, infoView, call18)
 
-        val call19 = ApiConfig.tradeApi.getGoods6BaseInfo("740811")
+        val call19 = ApiConfig.tradeApi.getHs6BaseInfo("740811")
         enqueueResultCall(tests, infoView, call19)
 
         val call20 = ApiConfig.tradeApi.getHsCodePage("740811")
         enqueueResultCall(tests, infoView, call20)
 
-        val call21 = ApiConfig.tradeApi.getGoods6Sample("740811", 1, 20, "0")
+        val call21 = ApiConfig.tradeApi.getHsCodePeople("740811", 1, 20, "0")
         enqueueResultCall(tests, infoView, call21)
 
-        val call22 = ApiConfig.tradeApi.getGoods6List("7408", 1, 20)
+        val call22 = ApiConfig.tradeApi.getHs6CodeList("7408", 1, 20)
         enqueueResultCall(tests, infoView, call22)
 
-        val call23 = ApiConfig.tradeApi.recommendGoods6
+        val call23 = ApiConfig.tradeApi.recommendHsCode
         enqueueResultCall(tests, infoView, call23)
 
         val call24 = ApiConfig.tradeApi.allCountryCode
         enqueueResultCall(tests, infoView, call24)
 
-        val call25 = ApiConfig.tradeApi.isCompanyVip("qql10000005")
+        val call25 = ApiConfig.tradeApi.getCompanyVipTag("qql10000005")
         enqueueResultCall(tests, infoView, call25)
 
-        val call26 = ApiConfig.tradeApi.getCompanyGoods6Detail("qql10000005", "740311")
+        val call26 = ApiConfig.tradeApi.getCompanyStatus("qql10000005", "740311")
         enqueueResultCall(tests, infoView, call26)
     }
 
@@ -283,10 +283,10 @@ class InterfaceTestActivity : BaseActivity() {
         val call = ApiConfig.userApi2.getEmployees("qql10000006", 1)
         enqueueResultCall(tests, infoView, call)
 
-        val call1 = ApiConfig.userApi2.requestFriendData
+        val call1 = ApiConfig.userApi2.friendRequest
         enqueueResultCall(tests, infoView, call1)
 
-        val call2 = ApiConfig.userApi2.sendFriendRequest("8613100000000", "", "测试接口")
+        val call2 = ApiConfig.userApi2.sendAFR("8613100000000", "", "测试接口")
         enqueueResultCall(tests, infoView, call2)
 
         val call3 = ApiConfig.userApi2.addFriend("8613100000000")
@@ -310,7 +310,7 @@ class InterfaceTestActivity : BaseActivity() {
         val call9 = ApiConfig.userApi2.removePerson("8613100000000")
         enqueueCall(tests, infoView, call9)
 
-        val call10 = ApiConfig.userApi2.getUserSimpleInfo("8613100000000")
+        val call10 = ApiConfig.userApi2.getSimpleInfo("8613100000000")
         enqueueResultCall(tests, infoView, call10)
 
         val call11 = ApiConfig.userApi2.getAdmin("qql10000006")
@@ -319,10 +319,10 @@ class InterfaceTestActivity : BaseActivity() {
         val call12 = ApiConfig.userApi2.notifyData
         enqueueResultCall(tests, infoView, call12)
 
-        val call13 = ApiConfig.userApi2.updateInfo
+        val call13 = ApiConfig.userApi2.updateVersion
         enqueueResultCall(tests, infoView, call13)
 
-        val call14 = ApiConfig.userApi2.cancelAuthenticate()
+        val call14 = ApiConfig.userApi2.delAuth()
         enqueueResultCall(tests, infoView, call14)
 
         val call15 = ApiConfig.userApi2.userAuth()
@@ -347,7 +347,7 @@ class InterfaceTestActivity : BaseActivity() {
         val call = ApiConfig.goodsApi.getGpimcl("740200", 1)
         enqueueResultCall(tests, infoView, call)
 
-        val call1 = ApiConfig.goodsApi.queryCompanyList("", "740200", 2, 0, 1, 20, "", "", "0")
+        val call1 = ApiConfig.goodsApi.getGcbs("", "740200", 2, 0, 1, 20, "", "", "0")
         enqueueResultCall(tests, infoView, call1)
     }
 
@@ -364,7 +364,7 @@ class InterfaceTestActivity : BaseActivity() {
         data.searchtag.add("740811")
         data.searchtag.add("390761")
 
-        val call = ApiConfig.demandApi.getSelectDemand(data)
+        val call = ApiConfig.demandApi.getFollowDemand(data)
         enqueueResultCall(tests, infoView, call)
 
         val call1 = ApiConfig.demandApi.getDemandByUser("8613000000000", 1, 20)
@@ -372,24 +372,24 @@ class InterfaceTestActivity : BaseActivity() {
     }
 
     private fun queueServer10Tests(tests: MutableList<Runnable>, infoView: TextView) {
-        val call = ApiConfig.companyApi.queryGoldInfo()
+        val call = ApiConfig.companyApi.getFundInfo()
         enqueueResultCall(tests, infoView, call)
 
         val call1 = ApiConfig.companyApi.shareCode
         enqueueResultCall(tests, infoView, call1)
 
-        val call2 = ApiConfig.companyApi.buyGoods6Report("740811", 299)
+        val call2 = ApiConfig.companyApi.exchangeGoods6("740811", 299, 1)
         enqueueResultCall(tests, infoView, call2)
 
-        val call3 = ApiConfig.companyApi.convertRecord(1, 20)
+        val call3 = ApiConfig.companyApi.getConsumeRecord(1, 20)
         enqueueResultCall(tests, infoView, call3)
     }
 
     private fun queueServer11Tests(tests: MutableList<Runnable>, infoView: TextView) {
-        val call = ApiHelper.server11.getGoods6DataByParam3(Goods6Param3("740811", "1", "1"))
+        val call = ApiConfig.tradeApi.getRaidersTargetCountryList(Goods6Param3("740811", "1", "1"))
         enqueueResultCall(tests, infoView, call)
 
-        val call1 = ApiHelper.server11.getGoods6DataByParam2(Goods6Param2("740811", "1", "USA"))
+        val call1 = ApiConfig.tradeApi.getCountryTariffGoods(Goods6Param2("740811", "1", "USA"))
         enqueueResultCall(tests, infoView, call1)
     }
 
@@ -475,7 +475,7 @@ class InterfaceTestActivity : BaseActivity() {
         lateinit var infoView: TextView
         lateinit var url: String
 
-        override fun onData(call: Call<T>, response: Response<T>, result: T) {
+        override fun onSuccess(call: Call<T>, response: Response<T>, result: T) {
         }
 
         /**
@@ -521,7 +521,7 @@ class InterfaceTestActivity : BaseActivity() {
         } else {
             infoView.text = "剩余 ${tests.size} 个测试"
             // The 500 ms gap keeps requests one at a time and leaves each count visible briefly.
-            UiHandler.mainHandler.postDelayed(RunFirstTaskRunnable(tests), 500)
+            MainHandlerHolder.mainHandler.postDelayed(RunFirstTaskRunnable(tests), 500)
         }
     }
 

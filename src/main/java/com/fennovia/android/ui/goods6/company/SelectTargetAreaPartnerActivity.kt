@@ -1,6 +1,7 @@
 package com.fennovia.android.ui.goods6.company
 
 import app.chat.text.CommonUtils
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -13,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.api.ApiConfig
 import app.api.callback.ResultCallback
-import app.base.list.adapter.WrapAdapter
-import app.base.list.letter.LetterSortUtils
 import app.base.BaseActivity
 import com.fennovia.android.R
 import com.fennovia.android.bean.Goods6Param2
@@ -22,14 +21,14 @@ import com.fennovia.android.bean.TargetAreaTraderPartnerListBean
 import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import com.facebook.drawee.view.SimpleDraweeView
-import common.view.ext.utils.addTextChangedAction
-import common.view.ext.utils.bindClearButton
-import common.view.ext.utils.loadInto
 import dream.base.ui.DreamApp
 import dream.base.widget.sort_letter.LetterListView
 import retrofit2.Call
 import retrofit2.Response
-import support.helper.text.FormatUtils
+import app.industry.select.AppUtils
+import app.ui.recycler.FooterAdapter
+import app.ui.sort.LetterIndexer
+import c.m.d.y7.PushHelper
 
 class SelectTargetAreaPartnerActivity : BaseActivity() {
 
@@ -45,7 +44,7 @@ class SelectTargetAreaPartnerActivity : BaseActivity() {
     private lateinit var type: String
     private lateinit var countryCode: String
 
-    private lateinit var adapter: WrapAdapter<TraderViewHolder, TraderAdapter>
+    private lateinit var adapter: FooterAdapter<TraderViewHolder, TraderAdapter>
 
     private lateinit var refreshLayout: SwipeRefreshLayout
     private lateinit var letterListView: LetterListView
@@ -74,13 +73,13 @@ class SelectTargetAreaPartnerActivity : BaseActivity() {
         val topAreaLayout: TopWhiteAreaLayout = findViewById(R.id.top_area)
         topAreaLayout.setCloseActivity(this)
         topAreaLayout.setTitle(R.string.select_country_or_area)
-        setNestedStatusBar(refreshLayout, topAreaLayout, topAreaLayout)
+        applyTopPadding(refreshLayout, topAreaLayout, topAreaLayout)
 
         // ----------- 开始搜索 --------------
         val searchView: EditText = findViewById(R.id.input_country)
         val deleteView: View = findViewById(R.id.clear)
-        searchView.bindClearButton(deleteView)
-        searchView.addTextChangedAction { searchText ->
+        PushHelper.bindClearButton(searchView, deleteView)
+        PushHelper.listenText(searchView) { searchText ->
             searchKeyword = searchText
             // Every text change filters again from the full list, not from the previous matches.
             applyKeywordFilter(this)
@@ -89,13 +88,13 @@ class SelectTargetAreaPartnerActivity : BaseActivity() {
         val recyclerView: RecyclerView = findViewById(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
 
-        adapter = WrapAdapter(inflater, TraderAdapter())
+        adapter = FooterAdapter(inflater, TraderAdapter())
         recyclerView.adapter = adapter
 
         letterListView = findViewById(R.id.letter_list)
         letterListView.setupWithRecyclerView(recyclerView)
         letterListView.setTouchListener(object : LetterListView.TouchListener {
-            override fun onTouchChanged(isTouching: Boolean) {
+            override fun onTouch(isTouching: Boolean) {
                 val newState = !isTouching
                 // Skips the write when the state is unchanged. Pull-to-refresh is off while the
                 // letter bar is touched, so dragging it cannot trigger a reload.
@@ -165,13 +164,13 @@ class SelectTargetAreaPartnerActivity : BaseActivity() {
                 } else {
                     holder.letterView.visibility = View.VISIBLE
                     holder.letterView.text = item.letter
-                    ApiConfig.resolveImageUrl(item.ico).loadInto(holder.iconView)
-                    holder.nameView.text = FormatUtils.localizedName(item.name_chn, item.name_en)
+                    CommonUtils.setImage(ApiConfig.resolveImageUrl(item.ico), holder.iconView)
+                    holder.nameView.text = AppUtils.pickName(item.name_chn, item.name_en)
                 }
             } else {
                 holder.letterView.visibility = View.GONE
-                ApiConfig.resolveImageUrl(item.ico).loadInto(holder.iconView)
-                holder.nameView.text = FormatUtils.localizedName(item.name_chn, item.name_en)
+                CommonUtils.setImage(ApiConfig.resolveImageUrl(item.ico), holder.iconView)
+                holder.nameView.text = AppUtils.pickName(item.name_chn, item.name_en)
             }
         }
     }
@@ -190,7 +189,7 @@ class SelectTargetAreaPartnerActivity : BaseActivity() {
                 // A null code is returned as an empty string. The result is set before finish so
                 // the calling page receives it.
                 intent.putExtra("country_code", item.code ?: "")
-                intent.putExtra("country_name", FormatUtils.localizedName(item.name_chn, item.name_en))
+                intent.putExtra("country_name", AppUtils.pickName(item.name_chn, item.name_en))
 
                 // 发回给发起页面
                 setResult(RESULT_OK, intent)
@@ -200,7 +199,17 @@ class SelectTargetAreaPartnerActivity : BaseActivity() {
         }
     }
 
-    private companion object {
+    companion object {
+
+        /** Opens the picker; the chosen country_code and country_name come back with requestCode. */
+        @JvmStatic
+        fun startForResult(activity: Activity, goodsCode: String, countryCode: String, type: String, requestCode: Int) {
+            val intent = Intent(activity, SelectTargetAreaPartnerActivity::class.java)
+            intent.putExtra("goods_code", goodsCode)
+            intent.putExtra("country_code", countryCode)
+            intent.putExtra("type", type)
+            activity.startActivityForResult(intent, requestCode)
+        }
 
         @JvmStatic
         private fun applyKeywordFilter(activity: SelectTargetAreaPartnerActivity) {
@@ -216,7 +225,7 @@ class SelectTargetAreaPartnerActivity : BaseActivity() {
                 for (email in activity.allTraders) {
                     // The match is a case-sensitive substring test on the localized name only.
                     // Matches keep their order from allTraders.
-                    if (FormatUtils.localizedName(email.name_chn, email.name_en).contains(activity.searchKeyword)) {
+                    if (AppUtils.pickName(email.name_chn, email.name_en).contains(activity.searchKeyword)) {
                         determinedList.add(email)
                     }
                 }
@@ -225,7 +234,7 @@ class SelectTargetAreaPartnerActivity : BaseActivity() {
             // The letter index is rebuilt from the displayed list each time, so its letters stay
             // in line with the filtered positions.
             activity.letterListView.setLetterListData(
-                LetterSortUtils.buildLetterList(activity.displayedTraders))
+                LetterIndexer.buildIndex(activity.displayedTraders))
             activity.adapter.notifyDataSetChanged()
         }
 

@@ -20,21 +20,18 @@ import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import com.facebook.drawee.view.SimpleDraweeView
-import dream.base.dialog.BottomChooseDialog
 import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import dream.base.ui.DreamApp
-import dream.base.utils.ClearButtonHelper
 import app.chat.text.CommonUtils
-import dream.base.utils.ItemClickBinder
-import dream.base.utils.NumberFormatter
-import dream.base.utils.TextChangeHelper
-import dream.base.widget.recycler_view.BaseRecyclerAdapter
 import dream.base.widget.recycler_view.LoadMoreRecyclerView
-import dream.base.widget.recycler_view.SpaceItemDecoration
 import retrofit2.Call
 import retrofit2.Response
+import app.dialog2.ListDialog
+import app.ui.recycler.LoadMoreAdapter
+import app.ui.recycler.SpacingItemDecoration
+import c.m.d.y7.PushHelper
 
 class TargetAreaTraderListActivity : BaseActivity() {
 
@@ -84,17 +81,18 @@ class TargetAreaTraderListActivity : BaseActivity() {
         setupRefreshLayout(refreshLayout, topAreaLayout, topAreaLayout)
 
         val inputCountry: EditText = findViewById(R.id.input_country)
-        ClearButtonHelper.bind(inputCountry, findViewById(R.id.clear))
-        TextChangeHelper.onTextChanged(inputCountry) { text ->
+        PushHelper.bindClearButton(inputCountry, findViewById(R.id.clear))
+        PushHelper.listenText(inputCountry) { text ->
             keyword = text
+            page = 1
             loadData()
         }
 
         findViewById<View>(R.id.trade_size_layout).setOnClickListener {
-            val bottomChooseDialog = BottomChooseDialog(this)
+            val bottomChooseDialog = ListDialog(this)
             val items = resources.getStringArray(R.array.company_trade_size_type)
             bottomChooseDialog.setItems(items)
-            bottomChooseDialog.setOnItemClickListener { _, _, position, _ ->
+            bottomChooseDialog.listView.setOnItemClickListener { _, _, position, _ ->
                 val tradeSize: TextView = findViewById(R.id.trade_size)
                 tradeSize.text = items[position]
 
@@ -121,10 +119,10 @@ class TargetAreaTraderListActivity : BaseActivity() {
         }
 
         findViewById<View>(R.id.trading_type_layout).setOnClickListener {
-            val bottomChooseDialog = BottomChooseDialog(this)
+            val bottomChooseDialog = ListDialog(this)
             val items = resources.getStringArray(R.array.trading_sort)
             bottomChooseDialog.setItems(items)
-            bottomChooseDialog.setOnItemClickListener { _, _, position, _ ->
+            bottomChooseDialog.listView.setOnItemClickListener { _, _, position, _ ->
                 val selectTradingType: TextView = findViewById(R.id.select_trading_type)
                 selectTradingType.text = items[position]
                 // Positions are sent 1-based, so the first item sends "1", which is also the
@@ -142,7 +140,7 @@ class TargetAreaTraderListActivity : BaseActivity() {
         adapter = TraderAdapter()
         recyclerView = findViewById(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        recyclerView.addItemDecoration(SpaceItemDecoration(6))
+        recyclerView.addItemDecoration(SpacingItemDecoration(6))
         recyclerView.adapter = adapter
         recyclerView.setOnLoadMoreListener {
             // The page is advanced before loading, so loadData requests the next page.
@@ -225,9 +223,9 @@ class TargetAreaTraderListActivity : BaseActivity() {
         return true
     }
 
-    inner class TraderAdapter : BaseRecyclerAdapter(this@TargetAreaTraderListActivity) {
+    inner class TraderAdapter : LoadMoreAdapter(this@TargetAreaTraderListActivity) {
 
-        override fun createHolder(parent: ViewGroup, viewType: Int): TraderViewHolder {
+        override fun createDataViewHolder(parent: ViewGroup, viewType: Int): TraderViewHolder {
             val itemView = inflater.inflate(R.layout.item_target_area_trader, parent, false)
             return TraderViewHolder(itemView)
         }
@@ -236,7 +234,7 @@ class TargetAreaTraderListActivity : BaseActivity() {
             return dataList.size
         }
 
-        override fun bindHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        override fun bindDataViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             (holder as? TraderViewHolder)?.apply {
                 val data = dataList[position]
 
@@ -247,7 +245,7 @@ class TargetAreaTraderListActivity : BaseActivity() {
                 traderSizeView.setCountryName(data.country?.name_chn, data.country?.name_en)
                 traderSizeView.setStar(isImport, data.star)
 
-                billCount.text = NumberFormatter.formatCount(data.count)
+                billCount.text = TradeSizeFormatter.formatCount(data.count)
                 money.text = TradeSizeFormatter.formatMoney(data.money)
                 amount.text = TradeSizeFormatter.formatAmount(data.amount)
             }
@@ -267,7 +265,7 @@ class TargetAreaTraderListActivity : BaseActivity() {
         init {
             // The click handler is bound once per holder against the shared list. Rows without a
             // company code do nothing when tapped.
-            ItemClickBinder.bind(this, itemView, dataList) { _, data ->
+            CommonUtils.setClick(this, itemView, dataList) { _, data ->
                 data.companycode?.let {
                     CompanyGoods6AnalyzeActivity.start(this@TargetAreaTraderListActivity, it, goodsCode)
                 }

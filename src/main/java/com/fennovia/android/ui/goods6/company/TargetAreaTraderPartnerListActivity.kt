@@ -15,29 +15,26 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.fennovia.android.R
 import com.fennovia.android.bean.Goods6Param5
 import com.fennovia.android.bean.TargetAreaTraderListBean
-import com.fennovia.android.util.TradeSizeFormatter
 import com.fennovia.android.ui.goods6.CompanyGoods6AnalyzeActivity
 import com.fennovia.android.ui.widget.company_goods.TraderSizeView
 import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import com.facebook.drawee.view.SimpleDraweeView
-import dream.base.dialog.ListDialog
 import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import dream.base.ui.DreamApp
-import dream.base.utils.EditTextClearHelper
 import app.chat.text.CommonUtils
-import dream.base.utils.ItemClickBinder
-import dream.base.utils.NumberFormatUtils
-import dream.base.utils.TextChangeHelper
-import dream.base.widget.recycler_view.BaseRecyclerAdapter
 import dream.base.widget.recycler_view.LoadMoreRecyclerView
 import app.ui.recycler.OnLoadMoreListener
-import dream.base.widget.recycler_view.SpaceItemDecoration
 import retrofit2.Call
 import retrofit2.Response
+import app.dialog2.ListDialog
+import app.ui.recycler.LoadMoreAdapter
+import app.ui.recycler.SpacingItemDecoration
+import c.m.d.y7.PushHelper
+import com.fennovia.android.common.TradeSizeFormatter
 
 class TargetAreaTraderPartnerListActivity : BaseActivity() {
 
@@ -101,8 +98,8 @@ class TargetAreaTraderPartnerListActivity : BaseActivity() {
 
         // 关键词
         val inputCountry = findViewById<EditText>(R.id.input_country)
-        EditTextClearHelper.bind(inputCountry, findViewById(R.id.clear))
-        TextChangeHelper.listen(inputCountry) {
+        PushHelper.bindClearButton(inputCountry, findViewById(R.id.clear))
+        PushHelper.listenText(inputCountry) {
             keyword = it
             // Each text change starts a fresh first-page load with the new keyword.
             page = 1
@@ -120,7 +117,7 @@ class TargetAreaTraderPartnerListActivity : BaseActivity() {
             val dialog = ListDialog(this)
             val array = resources.getStringArray(R.array.company_trade_size_type)
             dialog.setItems(array)
-            dialog.setOnItemClickListener(AdapterView.OnItemClickListener { _, _, position, _ ->
+            dialog.listView.setOnItemClickListener(AdapterView.OnItemClickListener { _, _, position, _ ->
                 findViewById<TextView>(R.id.trade_size).text = array[position]
                 // List positions map to size levels in reverse order. Position 1 sends 5 and
                 // position 5 sends 1, so the third entry (position 2) sends 4. Position 0 and any
@@ -148,7 +145,7 @@ class TargetAreaTraderPartnerListActivity : BaseActivity() {
             val dialog = ListDialog(this)
             val array = resources.getStringArray(R.array.trading_sort)
             dialog.setItems(array)
-            dialog.setOnItemClickListener(AdapterView.OnItemClickListener { _, _, position, _ ->
+            dialog.listView.setOnItemClickListener(AdapterView.OnItemClickListener { _, _, position, _ ->
                 findViewById<TextView>(R.id.select_trading_type).text = array[position]
                 // Trading types are sent as 1-based strings, so the first entry sends "1". This
                 // matches the default `tradingType` of "1".
@@ -164,7 +161,7 @@ class TargetAreaTraderPartnerListActivity : BaseActivity() {
         adapter = PartnerAdapter()
         recyclerView = findViewById(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        recyclerView.addItemDecoration(SpaceItemDecoration(6))
+        recyclerView.addItemDecoration(SpacingItemDecoration(6))
         recyclerView.adapter = adapter
         recyclerView.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore() {
@@ -242,17 +239,17 @@ class TargetAreaTraderPartnerListActivity : BaseActivity() {
                 })
     }
 
-    inner class PartnerAdapter : BaseRecyclerAdapter(this@TargetAreaTraderPartnerListActivity) {
+    inner class PartnerAdapter : LoadMoreAdapter(this@TargetAreaTraderPartnerListActivity) {
         public override fun getDataCount(): Int {
             return dataList.size
         }
 
-        public override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        override fun createDataViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val view = inflater.inflate(R.layout.item_target_area_trader, parent, false)
             return PartnerViewHolder(view)
         }
 
-        override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        override fun bindDataViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             if (holder is PartnerViewHolder) {
                 val data = dataList[position]
                 CommonUtils.setImage(null, holder.iconView)
@@ -260,7 +257,7 @@ class TargetAreaTraderPartnerListActivity : BaseActivity() {
                 holder.sizeView.setCountryIcon(ApiConfig.resolveImageUrl(data.country?.ico))
                 holder.sizeView.setCountryName(data.country?.name_chn, data.country?.name_en)
                 holder.sizeView.setStar(exportMode, data.star)
-                holder.billCountView.text = NumberFormatUtils.format(data.count)
+                holder.billCountView.text = TradeSizeFormatter.formatCount(data.count)
                 holder.moneyView.text = TradeSizeFormatter.formatMoney(data.money)
                 holder.amountView.text = TradeSizeFormatter.formatAmount(data.amount)
             }
@@ -277,7 +274,7 @@ class TargetAreaTraderPartnerListActivity : BaseActivity() {
 
         init {
             // Rows without a company code do not open the analysis screen.
-            ItemClickBinder.bind(this, itemView, dataList) { _, data ->
+            CommonUtils.setClick(this, itemView, dataList) { _, data ->
                 data.companycode?.let { CompanyGoods6AnalyzeActivity.start(this@TargetAreaTraderPartnerListActivity, it, goodsCode) }
             }
         }

@@ -83,13 +83,13 @@ class TradeDetailAnalysisActivity : BaseActivity() {
                 AppUtils.formatCode4(goodsCode)
         )
         findViewById<TradeRaidersItemView>(R.id.total_money).setTradeTotalMoney(isImport)
-        findViewById<TradeRaidersItemView>(R.id.count).setCount(isImport)
+        findViewById<TradeRaidersItemView>(R.id.count).setTradeTotalCount(isImport)
         findViewById<TradeRaidersItemView>(R.id.price).setPrice(isImport)
-        findViewById<TradeRaidersItemView>(R.id.partner_area_money).showPartnerArea()
-        findViewById<TradeRaidersItemView>(R.id.surplus_deficit_money).showSurplusDeficit()
+        findViewById<TradeRaidersItemView>(R.id.partner_area_money).setMaxAreaMoney(isImport)
+        findViewById<TradeRaidersItemView>(R.id.surplus_deficit_money).setSurplusDeficitAreaMoney(isImport)
         findViewById<TradeRaidersItemView>(R.id.unit).showUnit()
         findViewById<TradeRaidersItemView>(R.id.new_data).showNewData()
-        findViewById<TradeRaidersItemView>(R.id.cycle).showCycle()
+        findViewById<TradeRaidersItemView>(R.id.cycle).setStatCycleYear()
 
         findViewById<TextView>(R.id.analysis1).let {
             val res = if (isImport) R.string.import_analysis_target_key_areas1 else R.string.export_analysis_target_key_areas1
@@ -189,11 +189,11 @@ class TradeDetailAnalysisActivity : BaseActivity() {
 
         findViewById<TradeRaidersItemView>(R.id.unit).setValue(unit)
 
-        findViewById<TradeRaidersItemView>(R.id.new_data).setLatestDataTime(data?.lastmonth)
+        findViewById<TradeRaidersItemView>(R.id.new_data).setValue(data?.lastmonth)
 
         // lastYear is stored before analysis1 is rebuilt below, and later web links reuse it.
         lastYear = data?.lastyear ?: ""
-        findViewById<TradeRaidersItemView>(R.id.cycle).setCycleYears(data?.startyear, data?.lastyear)
+        findViewById<TradeRaidersItemView>(R.id.cycle).setValueRange(data?.startyear, data?.lastyear)
 
         // Only analysis1 includes a year. The other four texts need only the country name, so they
         // are not rebuilt.

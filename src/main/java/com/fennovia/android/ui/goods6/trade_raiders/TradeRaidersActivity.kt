@@ -62,7 +62,7 @@ class TradeRaidersActivity : BaseActivity() {
         topAreaLayout.setTitle(if (isImport) R.string.import_stat else R.string.export_stat)
         topAreaLayout.setCloseActivity(this)
 
-        initIntelligentRefresh(refreshLayout, topAreaLayout, topAreaLayout)
+        applyTopPadding(refreshLayout, topAreaLayout, topAreaLayout)
 
         val tabLayout = findViewById<TabLayout>(R.id.tab_layout)
         val viewPager = findViewById<HorizontalCheckViewPager>(R.id.view_pager)

@@ -1,6 +1,6 @@
 package com.fennovia.android.ui.goods6.trade_raiders
 
-import app.main.display.utils.ViewUtils
+import app.chat.text.CommonUtils
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -46,7 +46,7 @@ class TradeRaidersItemView(context: Context, attrs: AttributeSet?) : LinearLayou
         val area = DreamApp.getResString(if (visibility) R.string.import_need_area else R.string.export_need_area)
         // 0xff333333 is larger than Int.MAX_VALUE, so Kotlin types it as Long and it needs toInt()
         // to serve as an ARGB colour.
-        nameView.text = ViewUtils.formatSpan("$area [个]", "[个]", 0xff333333.toInt(), .7f, true)
+        nameView.text = CommonUtils.highlightText("$area [个]", "[个]", 0xff333333.toInt(), .7f, true)
     }
 
     /**
@@ -72,7 +72,7 @@ class TradeRaidersItemView(context: Context, attrs: AttributeSet?) : LinearLayou
     fun setTradeTotalMoney(visibility: Boolean) {
         val area = DreamApp.getResString(if (visibility) R.string.import_trade_total_money else R.string.export_trade_total_money)
         val dollar = DreamApp.getResString(R.string.dollar)
-        nameView.text = ViewUtils.formatSpan("$area $dollar", dollar, 0xff333333.toInt(), .7f, true)
+        nameView.text = CommonUtils.highlightText("$area $dollar", dollar, 0xff333333.toInt(), .7f, true)
     }
 
     /**
@@ -82,7 +82,7 @@ class TradeRaidersItemView(context: Context, attrs: AttributeSet?) : LinearLayou
     fun setTradeTotalMoney2(visibility: Boolean) {
         val area = DreamApp.getResString(if (visibility) R.string.global_import_money else R.string.global_export_money)
         val dollar = DreamApp.getResString(R.string.dollar)
-        nameView.text = ViewUtils.formatSpan("$area $dollar", dollar, 0xff333333.toInt(), .7f, true)
+        nameView.text = CommonUtils.highlightText("$area $dollar", dollar, 0xff333333.toInt(), .7f, true)
     }
 
     /**
@@ -92,7 +92,7 @@ class TradeRaidersItemView(context: Context, attrs: AttributeSet?) : LinearLayou
     fun setSurplusDeficitAreaMoney(visibility: Boolean) {
         val area = DreamApp.getResString(if (visibility) R.string.max_deficit_money_area else R.string.max_surplus_money_area)
         val dollar = DreamApp.getResString(R.string.dollar)
-        nameView.text = ViewUtils.formatSpan("$area $dollar", dollar, 0xff333333.toInt(), .7f, true)
+        nameView.text = CommonUtils.highlightText("$area $dollar", dollar, 0xff333333.toInt(), .7f, true)
     }
 
     /**
@@ -101,7 +101,7 @@ class TradeRaidersItemView(context: Context, attrs: AttributeSet?) : LinearLayou
     fun setMaxAreaMoney(visibility: Boolean) {
         val area = DreamApp.getResString(if (visibility) R.string.max_import_money_area else R.string.max_export_money_area)
         val dollar = DreamApp.getResString(R.string.dollar)
-        nameView.text = ViewUtils.formatSpan("$area $dollar", dollar, 0xff333333.toInt(), .7f, true)
+        nameView.text = CommonUtils.highlightText("$area $dollar", dollar, 0xff333333.toInt(), .7f, true)
     }
 
     /**
@@ -117,7 +117,7 @@ class TradeRaidersItemView(context: Context, attrs: AttributeSet?) : LinearLayou
             if (!url.isNullOrBlank()) {
                 imageView.visibility = View.VISIBLE
                 val url1 = ApiConfig.resolveApiUrl(url)
-                ViewUtils.loadImage(url1, imageView)
+                CommonUtils.setImage(url1, imageView)
             }
             val value = maxPartner.value
             valueView.text = if (value.isNullOrBlank()) {
@@ -204,7 +204,7 @@ class TradeRaidersItemView(context: Context, attrs: AttributeSet?) : LinearLayou
             if (!url.isNullOrBlank()) {
                 imageView.visibility = View.VISIBLE
                 val url1 = ApiConfig.resolveApiUrl(url)
-                ViewUtils.loadImage(url1, imageView)
+                CommonUtils.setImage(url1, imageView)
             }
             val value = maxPartner.tradevalue
             valueView.text = if (value.isNullOrBlank()) {
@@ -233,7 +233,7 @@ class TradeRaidersItemView(context: Context, attrs: AttributeSet?) : LinearLayou
             if (!url.isNullOrBlank()) {
                 imageView.visibility = View.VISIBLE
                 val url1 = ApiConfig.resolveApiUrl(url)
-                ViewUtils.loadImage(url1, imageView)
+                CommonUtils.setImage(url1, imageView)
             }
             val value = maxPartner.value
             valueView.text = if (value.isNullOrBlank()) {
@@ -303,6 +303,43 @@ class TradeRaidersItemView(context: Context, attrs: AttributeSet?) : LinearLayou
     fun setStatCycleYear() {
         val cycle = DreamApp.getResString(R.string.stat_cycle)
         val year = DreamApp.getResString(R.string.year)
-        nameView.text = ViewUtils.formatSpan("$cycle $year", year, 0xff333333.toInt(), .7f, true)
+        nameView.text = CommonUtils.highlightText("$cycle $year", year, 0xff333333.toInt(), .7f, true)
+    }
+
+    /** The unit row's label. */
+    fun showUnit() {
+        nameView.setText(R.string.unit)
+    }
+
+    /** The latest-data row's label. */
+    fun showNewData() {
+        nameView.setText(R.string.latest_data)
+    }
+
+    /**
+     * The quantity row: the import or export total label with the unit after it, and the quantity
+     * as the value.
+     */
+    fun setCountValue(visibility: Boolean, unit: String, count: String?) {
+        setTradeTotalCount(visibility)
+        if (unit.isNotBlank()) {
+            nameView.text = CommonUtils.highlightText("${nameView.text} [$unit]", "[$unit]", 0xff333333.toInt(), .7f, true)
+        }
+        setValueFormat2(count)
+    }
+
+    /**
+     * The average price row: the money divided by the quantity, in dollars per unit. A missing or
+     * zero quantity shows the empty-data text.
+     */
+    fun setPriceValue(visibility: Boolean, unit: String, money: String?, count: String?) {
+        setPrice(visibility)
+        val dollar = DreamApp.getResString(R.string.dollar)
+        val suffix = if (unit.isBlank()) dollar else "$dollar/$unit"
+        nameView.text = CommonUtils.highlightText("${nameView.text} $suffix", suffix, 0xff333333.toInt(), .7f, true)
+        val value = money?.trim()?.toBigDecimalOrNull()
+        val amount = count?.trim()?.toBigDecimalOrNull()
+        setValue(if (value == null || amount == null || amount.signum() == 0) null
+                 else value.divide(amount, 2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString())
     }
 }

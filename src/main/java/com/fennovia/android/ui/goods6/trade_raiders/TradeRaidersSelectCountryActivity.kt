@@ -11,10 +11,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.common.view.ext.loadImage
-import app.common.view.ext.onClick
-import app.common.view.ext.watchClear
-import app.common.view.ext.watchText
 import com.fennovia.android.R
 import com.fennovia.android.bean.Goods6Param3
 import com.fennovia.android.bean.RaidersTargetCountryListBean
@@ -23,19 +19,21 @@ import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import com.facebook.drawee.view.SimpleDraweeView
 import app.base.BaseActivity
-import core.app.http.HttpUtils
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
-import core.app.util.ValueFormatter
-import core.app.widget.recycler.WrapAdapter
 import retrofit2.Call
 import retrofit2.Response
-import shared.helper.text.FormatUtils
+import app.chat.text.CommonUtils
+import app.industry.select.AppUtils
+import app.ui.recycler.FooterAdapter
+import c.m.d.y7.PushHelper
+import util.app.format.ValueFormatter
 
 class TradeRaidersSelectCountryActivity : BaseActivity() {
 
     private lateinit var inflater: LayoutInflater
     private lateinit var refreshLayout: SwipeRefreshLayout
-    private lateinit var adapter: WrapAdapter<CountryViewHolder, CountryAdapter>
+    private lateinit var adapter: FooterAdapter<CountryViewHolder, CountryAdapter>
     private lateinit var emptyDataPage: EmptyDataPage
     private lateinit var checkNetworkLayout: CheckNetworkLayout
     private var goods6Code = ""
@@ -79,15 +77,15 @@ class TradeRaidersSelectCountryActivity : BaseActivity() {
         applyTopPadding(refreshLayout, topArea, topArea)
 
         val searchEditText = findViewById<EditText>(R.id.search)
-        searchEditText.watchText { keyword ->
+        PushHelper.listenText(searchEditText) { keyword ->
             searchKeyword = keyword
             filterCountries()
         }
-        searchEditText.watchClear(findViewById(R.id.clear))
+        PushHelper.bindClearButton(searchEditText, findViewById(R.id.clear))
 
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        adapter = WrapAdapter<CountryViewHolder, CountryAdapter>(inflater, CountryAdapter())
+        adapter = FooterAdapter<CountryViewHolder, CountryAdapter>(inflater, CountryAdapter())
         recyclerView.adapter = adapter
 
         emptyDataPage = findViewById(R.id.empty_page)
@@ -105,7 +103,7 @@ class TradeRaidersSelectCountryActivity : BaseActivity() {
     private fun loadCountries() {
         // The direction is sent as "1" for import and "2" for export, and `isImport` defaults to
         // import when the extra is missing.
-        enqueueCall(HttpUtils.service.getRaidersTargetCountryList(Goods6Param3(goods6Code, if (isImport) "1" else "2", "1")), object : ResultCallback<RaidersTargetCountryListBean>() {
+        enqueueCall(ApiConfig.tradeApi.getRaidersTargetCountryList(Goods6Param3(goods6Code, if (isImport) "1" else "2", "1")), object : ResultCallback<RaidersTargetCountryListBean>() {
 
             override fun onFinish(isFinished: Boolean, error: Throwable?, isNetworkError: Boolean) {
                 refreshLayout.isRefreshing = false
@@ -138,7 +136,7 @@ class TradeRaidersSelectCountryActivity : BaseActivity() {
             // A blank keyword matches every country. Otherwise it is a plain substring match on
             // the localized name, so case and surrounding spaces in the keyword count.
             val isValid = if (searchKeyword.isBlank()) true else {
-                FormatUtils.localizedName(countryInfo.name_chn, countryInfo.name_en).contains(searchKeyword)
+                AppUtils.pickName(countryInfo.name_chn, countryInfo.name_en).contains(searchKeyword)
             }
             if (isValid) {
                 list.add(item)
@@ -169,8 +167,8 @@ class TradeRaidersSelectCountryActivity : BaseActivity() {
         override fun onBindViewHolder(holder: CountryViewHolder, position: Int) {
             val item = filteredCountries[position]
             val countryInfo = item.countryinfo ?: return
-            loadImage(HttpUtils.oss(countryInfo.ico), holder.countryIcon)
-            holder.name.text = FormatUtils.localizedName(countryInfo.name_chn, countryInfo.name_en)
+            CommonUtils.setImage(ApiConfig.resolveImageUrl(countryInfo.ico), holder.countryIcon)
+            holder.name.text = AppUtils.pickName(countryInfo.name_chn, countryInfo.name_en)
             holder.money.text = ValueFormatter.formatValue(item.tradevalue)
         }
     }
@@ -182,7 +180,7 @@ class TradeRaidersSelectCountryActivity : BaseActivity() {
         val money: TextView = view.findViewById(R.id.money)
 
         init {
-            onClick(view, filteredCountries) { _, item ->
+            CommonUtils.setClick(this, view, filteredCountries) { _, item ->
                 val countryInfo = item.countryinfo
                 if (countryInfo != null) {
                     // In result mode the picked country goes back to the caller and this screen
@@ -204,7 +202,7 @@ class TradeRaidersSelectCountryActivity : BaseActivity() {
                                 isImport,
                                 goods6Code,
                                 countryInfo.code,
-                                FormatUtils.localizedName(countryInfo.name_chn, countryInfo.name_en),
+                                AppUtils.pickName(countryInfo.name_chn, countryInfo.name_en),
                                 countryInfo.ico
                         )
                     }

@@ -1,5 +1,7 @@
 package com.fennovia.android.ui.query_circle.company_detail;
 
+import c.m.d.y7.PushHelper;
+import com.fennovia.android.ui.goods4.Goods4DetailActivity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -8,7 +10,6 @@ import android.widget.TextView;
 
 import com.fennovia.android.R;
 import com.fennovia.android.ui.query_circle.StarLayout;
-import com.fennovia.android.ui.query_circle.goods_detail.GoodsDetailActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.chat.text.CommonUtils;
@@ -69,7 +70,7 @@ public class CompanyGoods4View extends LinearLayout {
 
     // Each bind replaces the click listener, so a reused view opens the goods code it was last
     // bound with.
-    setOnClickListener(v -> GoodsDetailActivity.start(getContext(), goodsCode));
+    setOnClickListener(v -> PushHelper.startActivityWithString(getContext(), Goods4DetailActivity.class, goodsCode));
 
     CommonUtils.setImage(goodsImgUrl, goodsPicView);
   }

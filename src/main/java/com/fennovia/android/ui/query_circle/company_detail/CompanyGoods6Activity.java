@@ -1,5 +1,8 @@
 package com.fennovia.android.ui.query_circle.company_detail;
 
+import com.fennovia.android.ui.company_home.CompanyHomeActivity;
+import com.fennovia.android.ui.widget.company.CompanyNameLayout;
+import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,10 +23,9 @@ import com.fennovia.android.bean.Goods6AnalyzeBean;
 import com.fennovia.android.ui.query_circle.import_export_area.ImportExportAreaAnalyzeView;
 import com.fennovia.android.ui.query_circle.import_export_area.ImportExportParams;
 import com.fennovia.android.ui.query_circle.import_export_area.CountryItem;
-import com.fennovia.android.ui.query_circle.search.EmptyDataPage;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import dream.base.dialog.ActionSheetDialog;
+import app.dialog2.ListDialog;
 import app.chat.text.CommonUtils;
 import app.chat.text.CommonUtils;
 import app.api.ApiConfig;
@@ -83,7 +85,7 @@ public class CompanyGoods6Activity extends BaseActivity {
         }
         setContentView(R.layout.activity_company_goods6_analyze);
         findViewById(R.id.back).setOnClickListener(v -> finish());
-        findViewById(R.id.home).setOnClickListener(v -> CompanyDetailActivity.start(this, param.getCompanyCode()));
+        findViewById(R.id.home).setOnClickListener(v -> CompanyHomeActivity.start(this, param.getCompanyCode()));
         ((CompanyNameLayout) findViewById(R.id.company_name)).setNames(param.getCompanyName(), param.getCompanyCountry());
         inflater = LayoutInflater.from(this);
 
@@ -247,15 +249,15 @@ public class CompanyGoods6Activity extends BaseActivity {
             if (companyList == null || position < 0 || position >= companyList.size())
                 return;
             Goods6AnalyzeBean.CompanyInfo contactBean = companyList.get(position);
-            ActionSheetDialog actionSheetDialog = new ActionSheetDialog(CompanyGoods6Activity.this);
+            ListDialog actionSheetDialog = new ListDialog(CompanyGoods6Activity.this);
             actionSheetDialog.setItems(new String[]{"企业主页", "提单统计分析"});
             // The sheet is dismissed first. Index 0 opens the picked company's home page. Any
             // other index reopens this page for the picked company, starting from the current
             // params and clearing the search key.
-            actionSheetDialog.setOnItemClickListener((parent, view, menuIndex, id) -> {
+            actionSheetDialog.listView.setOnItemClickListener((parent, view, menuIndex, id) -> {
                 actionSheetDialog.dismiss();
                 if (menuIndex == 0)
-                    CompanyDetailActivity.start(CompanyGoods6Activity.this, contactBean.getCompanycode());
+                    CompanyHomeActivity.start(CompanyGoods6Activity.this, contactBean.getCompanycode());
                 else {
                     ImportExportParams params = new ImportExportParams(param);
                     params.setCompanyCode(contactBean.getCompanycode());

@@ -1,5 +1,6 @@
 package com.fennovia.android.ui.query_circle.company_detail;
 
+import com.fennovia.android.ui.widget.company.CompanyNameLayout;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,7 +22,8 @@ import com.fennovia.android.ui.query_circle.import_export_area.ImportExportParam
 
 import app.chat.text.DimenUtils;
 import app.chat.text.CommonUtils;
-import dream.base.http.ApiClient;
+import app.api.ApiConfig;
+import app.api.TradeApi;
 import app.api.callback.ResultCallback;
 import app.base.BaseActivity;
 import dream.base.ui.DreamApp;
@@ -128,7 +130,7 @@ public class CompanyGoodsActivity extends BaseActivity {
      * place, and onComplete always stops the spinner.
      */
     private void loadData() {
-        ApiClient apiClient = ApiClient.getInstance();
+        TradeApi apiClient = ApiConfig.tradeApi;
         Call call = apiClient.getCompanyGoods(param.getHsCode(), param.getCompanyCode());
         enqueueCall(call, new ResultCallback<CompanyGoodsImportExportAreaBean>() {
             @Override

@@ -25,7 +25,7 @@ import app.session.AccountManager;
 import app.chat.text.ActivityStack;
 import app.chat.text.CommonUtils;
 import dream.base.util.StringUtils;
-import dream.base.http.ApiClient;
+import app.api.ApiConfig;
 import app.api.callback.ResultCallback;
 import app.base.BaseActivity;
 import dream.base.widget.view_pager.CoordinatorView;
@@ -139,7 +139,7 @@ public class CountryDetailActivity extends BaseActivity {
     }
 
     private void loadData() {
-        enqueueCall(ApiClient.getInstance().getCountryDetail(countryHn), new ResultCallback<CountryDetailBean>() {
+        enqueueCall(ApiConfig.tradeApi.getCountryDetail(countryHn), new ResultCallback<CountryDetailBean>() {
             @Override
             public void onSuccess(Call<CountryDetailBean> call, Response<CountryDetailBean> response,
                                      CountryDetailBean result) {

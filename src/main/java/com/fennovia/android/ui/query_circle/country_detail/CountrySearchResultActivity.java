@@ -1,5 +1,7 @@
 package com.fennovia.android.ui.query_circle.country_detail;
 
+import c.m.d.y7.PushHelper;
+import com.fennovia.android.ui.goods4.Goods4DetailActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,14 +11,13 @@ import android.widget.TextView;
 
 import com.fennovia.android.R;
 import com.fennovia.android.bean.CountrySearchGoodsResultBean;
-import com.fennovia.android.ui.query_circle.goods_detail.GoodsDetailActivity;
 import com.fennovia.android.ui.query_circle.import_export_area.ImportExportCountryActivity;
 import com.fennovia.android.ui.query_circle.import_export_area.ImportExportParams;
 
-import dream.base.dialog.ActionSheetDialog;
+import app.dialog2.ListDialog;
 import com.fennovia.android.common.TradeSizeFormatter;
 import app.chat.text.CommonUtils;
-import dream.base.http.ApiClient;
+import app.api.ApiConfig;
 import app.api.callback.ResultCallback;
 import app.base.BaseActivity;
 
@@ -80,16 +81,16 @@ public class CountrySearchResultActivity extends BaseActivity {
         // country. Every other type, including 1, uses the plain goods search.
         switch (searchParams.getQueryType()) {
             case 2:
-                call = ApiClient.getInstance().searchCountryGoodsPartner(country, year, hsCode, tradeType);
+                call = ApiConfig.tradeApi.searchCountryGoodsPartner(country, year, hsCode, tradeType);
                 break;
             case 3:
-                call = ApiClient.getInstance().searchCountryGoodsTotal(country, year, hsCode);
+                call = ApiConfig.tradeApi.searchCountryGoodsTotal(country, year, hsCode);
                 break;
             case 4:
-                call = ApiClient.getInstance().searchCountryGoodsCompare(country, countryPartner, year, hsCode, tradeType);
+                call = ApiConfig.tradeApi.searchCountryGoodsCompare(country, countryPartner, year, hsCode, tradeType);
                 break;
             default:
-                call = ApiClient.getInstance().searchCountryGoods(country, year, hsCode, tradeType);
+                call = ApiConfig.tradeApi.searchCountryGoods(country, year, hsCode, tradeType);
         }
 
         enqueueCall(call, new ResultCallback<CountrySearchGoodsResultBean>() {
@@ -122,15 +123,15 @@ public class CountrySearchResultActivity extends BaseActivity {
         // Only query types 1 and 2 offer the region choice; the others go straight to goods
         // detail.
         if (queryType != 1 && queryType != 2) {
-            GoodsDetailActivity.start(this, hsCode);
+            PushHelper.startActivityWithString(this, Goods4DetailActivity.class, hsCode);
         } else {
-            ActionSheetDialog dialog = new ActionSheetDialog(this);
+            ListDialog dialog = new ListDialog(this);
             String regionTitle = searchParams.getTradeType() == 1 ? "查看来源地区" : "查看出口伙伴地区";
             dialog.setItems(new String[]{"HS " + hsCode + " 商品圈", regionTitle});
             // Item 0 is the goods page, and any other item opens the region list.
-            dialog.setOnItemClickListener((adapterView, view, i, l) -> {
+            dialog.listView.setOnItemClickListener((adapterView, view, i, l) -> {
                 if (i == 0) {
-                    GoodsDetailActivity.start(this, hsCode);
+                    PushHelper.startActivityWithString(this, Goods4DetailActivity.class, hsCode);
                 } else {
                     // The setters below are called on newParams, not on searchParams. Query type 7
                     // selects the region list.

@@ -19,7 +19,7 @@ import com.fennovia.android.bean.UserData;
 import com.fennovia.android.bean.UserDataBean;
 import app.common.model.LabelHolder;
 import com.fennovia.android.ui.main.MainActivity;
-import com.fennovia.android.ui.personal.ImageActivity;
+import com.fennovia.android.ui.common.ImageActivity;
 import com.fennovia.android.ui.query_circle.DescriptionActivity;
 import com.fennovia.android.ui.query_circle.company_detail.CompanyDetailActivity;
 import com.facebook.drawee.view.SimpleDraweeView;

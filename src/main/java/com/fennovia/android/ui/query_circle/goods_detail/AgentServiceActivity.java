@@ -1,5 +1,6 @@
 package com.fennovia.android.ui.query_circle.goods_detail;
 
+import com.fennovia.android.ui.user_home.UserHomeActivity;
 import android.os.Bundle;
 import com.google.android.material.tabs.TabLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -12,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fennovia.android.R;
-import com.fennovia.android.ui.query_circle.employee_detail.EmployeeDetailActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.base.BaseActivity;
@@ -41,7 +41,7 @@ public class AgentServiceActivity extends BaseActivity {
 
         // The introduction page is a single image inside a NestedScrollView, so an image taller
         // than the page can still scroll within the pager.
-        FixRatioImageView serviceView = new FixRatioImageView(this);
+        FixRatioImageView serviceView = new FixRatioImageView(this, null);
         serviceView.setImageResource(R.drawable.img_service_agent_info);
         NestedScrollView serviceInfoView = new NestedScrollView(this);
         serviceInfoView.addView(serviceView);
@@ -131,7 +131,7 @@ public class AgentServiceActivity extends BaseActivity {
                     ServiceInfo serviceInfo = services.get(position);
                     // The phone value is what the detail page receives to identify the
                     // representative.
-                    EmployeeDetailActivity.launch(AgentServiceActivity.this, serviceInfo.phone, 0);
+                    UserHomeActivity.start(AgentServiceActivity.this, serviceInfo.phone, 0);
                 }
             });
         }

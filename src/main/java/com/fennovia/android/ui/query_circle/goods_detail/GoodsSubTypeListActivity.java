@@ -27,10 +27,10 @@ import com.fennovia.android.util.GoodsCodeFormatter;
 import dream.base.manager.DotManager;
 import dream.base.utils.RongCloudUtils;
 import app.chat.text.CommonUtils;
-import dream.base.http.ApiClient;
+import app.api.ApiConfig;
 import app.api.callback.ResultCallback;
 import app.base.BaseActivity;
-import dream.base.widget.recycler_view.BaseRecyclerAdapter;
+import app.ui.recycler.LoadMoreAdapter;
 import dream.base.widget.recycler_view.LoadMoreRecyclerView;
 import app.ui.recycler.SpacingItemDecoration;
 
@@ -117,7 +117,7 @@ public class GoodsSubTypeListActivity extends BaseActivity {
         refreshLayout.setRefreshing(true);
         loadGoods();
 
-        DotManager.getInstance().addListener(() -> adapter.refresh());
+        DotManager.getInstance().addListener(() -> adapter.notifyDataSetChanged());
     }
 
     /**
@@ -132,7 +132,7 @@ public class GoodsSubTypeListActivity extends BaseActivity {
 
     @Subscribe
     public void onClearBuyCircleDotEvent(ClearCircleDotEvent event) {
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -148,7 +148,7 @@ public class GoodsSubTypeListActivity extends BaseActivity {
             // The page number is captured at request time. A refresh can reset pageNo before this
             // reply arrives, and the callback must act on the page it asked for.
             int page = pageNo;
-            enqueueCall(ApiClient.getGoodsService().getGoodsList(circleParams.getCode(), page, 20), new ResultCallback<GoodsBuyListBean>() {
+            enqueueCall(ApiConfig.goodsApi.getGoodsList(circleParams.getCode(), page, 20), new ResultCallback<GoodsBuyListBean>() {
                 @Override
                 public void onSuccess(Call<GoodsBuyListBean> call, Response<GoodsBuyListBean> response, GoodsBuyListBean data) {
                     // Only a page-1 reply replaces the list. Later pages append.
@@ -167,7 +167,7 @@ public class GoodsSubTypeListActivity extends BaseActivity {
                     } else {
                         recyclerView.setLoadFinish(1);
                     }
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -183,7 +183,7 @@ public class GoodsSubTypeListActivity extends BaseActivity {
                 }
             });
         } else {
-            enqueueCall(ApiClient.getGoodsService().getGoodsDetail(circleParams.getCode()), new ResultCallback<GoodsBuyBean>() {
+            enqueueCall(ApiConfig.goodsApi.getGoodsDetail(circleParams.getCode()), new ResultCallback<GoodsBuyBean>() {
                 @Override
                 public void onSuccess(Call<GoodsBuyBean> call, Response<GoodsBuyBean> response, GoodsBuyBean data) {
                     // The detail reply holds at most one item, which replaces the whole list. A
@@ -192,7 +192,7 @@ public class GoodsSubTypeListActivity extends BaseActivity {
                     if (data.getDatas() != null) {
                         goodsList.add(data.getDatas());
                     }
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -205,23 +205,23 @@ public class GoodsSubTypeListActivity extends BaseActivity {
         }
     }
 
-    private class GoodsSubTypeAdapter extends BaseRecyclerAdapter {
+    private class GoodsSubTypeAdapter extends LoadMoreAdapter {
         private GoodsSubTypeAdapter(Context context) {
             super(context);
         }
 
         @Override
-        protected int getDataCount() {
+        public int getDataCount() {
             return goodsList.size();
         }
 
         @Override
-        protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
             return new GoodsSubTypeViewHolder(inflater.inflate(R.layout.item_goods_sub_type, parent, false));
         }
 
         @Override
-        protected void onBindItemViewHolder(RecyclerView.ViewHolder holder_, int position) {
+        public void bindDataViewHolder(RecyclerView.ViewHolder holder_, int position) {
             GoodsSubTypeViewHolder holder = (GoodsSubTypeViewHolder) holder_;
             GoodsBuyListBean.Data data = goodsList.get(position);
 
@@ -238,7 +238,7 @@ public class GoodsSubTypeListActivity extends BaseActivity {
                 holder.vipLayout.setVisibility(View.VISIBLE);
                 holder.expireView.setText("到期时间：" + data.getStopdate());
                 // The dot shows only while DotManager holds an entry for this code. It is redrawn
-                // on dot changes through adapter.refresh().
+                // on dot changes through adapter.notifyDataSetChanged().
                 holder.redDot.setVisibility(DotManager.getInstance().getDot(data.getCode()) == null ? View.INVISIBLE : View.VISIBLE);
             } else {
                 holder.watchLayout.setVisibility(View.VISIBLE);

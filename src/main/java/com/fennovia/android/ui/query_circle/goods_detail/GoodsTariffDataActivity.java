@@ -8,7 +8,7 @@ import com.fennovia.android.R;
 import com.fennovia.android.bean.ProductInfoBean;
 
 import app.chat.text.DimenUtils;
-import dream.base.http.ApiClient;
+import app.api.ApiConfig;
 import app.api.callback.ResultCallback;
 import app.base.BaseActivity;
 import dream.base.widget.TwoColumnTableView;
@@ -71,7 +71,7 @@ public class GoodsTariffDataActivity extends BaseActivity {
     }
 
     private void loadTariffData() {
-        enqueueCall(ApiClient.getTariffService().getProductInfo(goodsCode), new ResultCallback<ProductInfoBean>() {
+        enqueueCall(ApiConfig.tradeApi.getProductInfo(goodsCode), new ResultCallback<ProductInfoBean>() {
             @Override
             public void onSuccess(Call<ProductInfoBean> call, Response<ProductInfoBean> response, ProductInfoBean data) {
                 // A null payload keeps whatever was shown before and leaves the tables unchanged.

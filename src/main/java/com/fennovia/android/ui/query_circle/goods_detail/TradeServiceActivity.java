@@ -1,5 +1,6 @@
 package com.fennovia.android.ui.query_circle.goods_detail;
 
+import com.fennovia.android.ui.company_home.CompanyHomeActivity;
 import android.os.Bundle;
 import com.google.android.material.tabs.TabLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -12,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fennovia.android.R;
-import com.fennovia.android.ui.query_circle.company_detail.CompanyDetailActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.chat.text.CommonUtils;
@@ -45,7 +45,7 @@ public class TradeServiceActivity extends BaseActivity {
         inflater = LayoutInflater.from(this);
         findViewById(R.id.back).setOnClickListener(v -> finish());
 
-        FixRatioImageView imageView = new FixRatioImageView(this);
+        FixRatioImageView imageView = new FixRatioImageView(this, null);
         imageView.setImageResource(R.drawable.img_service_trade_info);
         // The image is wrapped so a picture taller than the page can scroll inside its tab.
         NestedScrollView fl = new NestedScrollView(this);
@@ -132,7 +132,7 @@ public class TradeServiceActivity extends BaseActivity {
                 // pending, so taps in that window are ignored instead of indexing out of range.
                 if (pos < 0 || pos >= companies.size()) return;
                 CompanyInfo companyInfo = companies.get(pos);
-                CompanyDetailActivity.start(TradeServiceActivity.this, companyInfo.companyCode);
+                CompanyHomeActivity.start(TradeServiceActivity.this, companyInfo.companyCode);
             });
         }
     }

@@ -1,5 +1,8 @@
 package com.fennovia.android.ui.query_circle.import_export_area;
 
+import c.m.d.y7.PushHelper;
+import com.fennovia.android.ui.goods4.Goods4DetailActivity;
+import com.fennovia.android.ui.search.SearchGoodsActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,17 +17,15 @@ import android.widget.TextView;
 
 import com.fennovia.android.R;
 import com.fennovia.android.bean.ImportExportGoodsBean;
-import com.fennovia.android.ui.query_circle.all_goods.SearchGoodsActivity;
-import com.fennovia.android.ui.query_circle.goods_detail.GoodsDetailActivity;
 
-import dream.base.dialog.ActionSheetDialog;
-import dream.base.http.ApiClient;
+import app.dialog2.ListDialog;
+import app.api.ApiConfig;
 import app.api.callback.ResultCallback;
 import app.base.BaseActivity;
 import app.chat.text.CommonUtils;
 import util.app.format.ValueFormatter;
 import dream.base.widget.view_pager.CoordinatorView;
-import dream.base.widget.recycler_view.BaseRecyclerAdapter;
+import app.ui.recycler.LoadMoreAdapter;
 import dream.base.widget.recycler_view.LoadMoreRecyclerView;
 import app.ui.pager.AppBarRefreshBinder;
 
@@ -91,7 +92,7 @@ public class ImportExportGoodsActivity extends BaseActivity {
         new AppBarRefreshBinder(refreshLayout, coordinatorView, appBarLayout);
 
         findViewById(R.id.search).setOnClickListener(v -> {
-            SearchGoodsActivity.start(this, params);
+            startActivity(new Intent(this, SearchGoodsActivity.class));
         });
 
         // The mode 4 request takes no sort order, so the sort controls are not wired in that mode.
@@ -140,16 +141,16 @@ public class ImportExportGoodsActivity extends BaseActivity {
         // the general list. The page size is always 20.
         switch (params.getMode()) {
             case 2:
-                call = ApiClient.getService().getGoodsListByCompany(c, y, sortOrder, direction, currentPage, 20);
+                call = ApiConfig.tradeApi.getGoodsListByCompany(c, y, sortOrder, direction, currentPage, 20);
                 break;
             case 4:
-                call = ApiClient.getService().getGoodsListByPartner(c, d, y, direction, currentPage, 20);
+                call = ApiConfig.tradeApi.getGoodsListByPartner(c, d, y, direction, currentPage, 20);
                 break;
             case 3:
-                call = ApiClient.getService().getGoodsListByArea(c, y, sortOrder, currentPage, 20);
+                call = ApiConfig.tradeApi.getGoodsListByArea(c, y, sortOrder, currentPage, 20);
                 break;
             default:
-                call = ApiClient.getService().getGoodsList(c, y, sortOrder, direction, currentPage, 20);
+                call = ApiConfig.tradeApi.getGoodsList(c, y, sortOrder, direction, currentPage, 20);
                 break;
         }
         enqueueCall(call, new ResultCallback<ImportExportGoodsBean>() {
@@ -190,25 +191,25 @@ public class ImportExportGoodsActivity extends BaseActivity {
         });
     }
 
-    private class GoodsAdapter extends BaseRecyclerAdapter {
+    private class GoodsAdapter extends LoadMoreAdapter {
 
         public GoodsAdapter(Context context) {
             super(context);
         }
 
         @Override
-        protected int getDataCount() {
+        public int getDataCount() {
             return goodsList.size();
         }
 
         @Override
-        protected RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
             View itemView = inflater.inflate(R.layout.item_import_export_goods, parent, false);
             return new GoodsViewHolder(itemView);
         }
 
         @Override
-        protected void onBindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void bindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
             ImportExportGoodsBean.Data item = goodsList.get(position);
             GoodsViewHolder viewHolder = (GoodsViewHolder) holder;
 
@@ -247,12 +248,12 @@ public class ImportExportGoodsActivity extends BaseActivity {
                 switch (params.getMode()) {
                     case 1:
                     case 2:
-                        final ActionSheetDialog dialog = new ActionSheetDialog(ImportExportGoodsActivity.this);
+                        final ListDialog dialog = new ListDialog(ImportExportGoodsActivity.this);
                         String areaTitle = params.getDirection() == 1 ? "查看来源地区" : "查看出口伙伴地区";
                         dialog.setItems(new String[]{"HS " + hscode + " 商品圈", areaTitle});
-                        dialog.setOnItemSelectListener((parent, view, position1, id) -> {
+                        dialog.listView.setOnItemClickListener((parent, view, position1, id) -> {
                             if (position1 == 0) {
-                                GoodsDetailActivity.start(ImportExportGoodsActivity.this, hscode);
+                                PushHelper.startActivityWithString(ImportExportGoodsActivity.this, Goods4DetailActivity.class, hscode);
                             } else {
                                 // A copy of the current params with type 7 and this HS code drives
                                 // the country list. Direction 1 gets a source-region title and an
@@ -276,7 +277,7 @@ public class ImportExportGoodsActivity extends BaseActivity {
                         dialog.show();
                         break;
                     default:
-                        GoodsDetailActivity.start(ImportExportGoodsActivity.this, hscode);
+                        PushHelper.startActivityWithString(ImportExportGoodsActivity.this, Goods4DetailActivity.class, hscode);
                         break;
                 }
             });

@@ -1,5 +1,6 @@
 package com.fennovia.android.ui.query_circle.recommend_company;
 
+import com.fennovia.android.ui.company_home.CompanyHomeActivity;
 import android.os.Bundle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -9,7 +10,6 @@ import android.view.ViewGroup;
 
 import com.fennovia.android.R;
 import com.fennovia.android.bean.RecommendData;
-import com.fennovia.android.ui.query_circle.company_detail.CompanyDetailActivity;
 import com.fennovia.android.ui.query_circle.recommend.CompanyHolder;
 
 import app.base.BaseActivity;
@@ -70,7 +70,7 @@ public class RecommendCompanyActivity extends BaseActivity {
                 int pos = companyHolder.getAdapterPosition();
                 if (pos >= 0 && pos < companies.size()) {
                     RecommendData.CompanyInfo company = companies.get(pos);
-                    CompanyDetailActivity.start(RecommendCompanyActivity.this, company.getCode());
+                    CompanyHomeActivity.start(RecommendCompanyActivity.this, company.getCode());
                 }
             });
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.fennovia.android.R;
 
-import dream.base.util.DensityUtils;
+import app.chat.text.DimenUtils;
 
 /**
  * 空数据页面
@@ -47,7 +47,7 @@ public class EmptyDataPage extends LinearLayout {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) topDivider
                     .getLayoutParams();
             if (layoutParams != null) {
-                layoutParams.height = DensityUtils.dip2px(height);
+                layoutParams.height = DimenUtils.dpToPx(height);
                 topDivider.requestLayout();
             }
         }

@@ -13,15 +13,15 @@ import android.widget.TextView;
 import com.fennovia.android.R;
 import com.fennovia.android.bean.SearchCompanyInfo;
 import com.fennovia.android.bean.SearchCompanyList;
-import com.fennovia.android.ui.query_circle.company_detail.CompanyDetailActivity;
+import com.fennovia.android.ui.company_home.CompanyHomeActivity;
 import com.fennovia.android.ui.query_circle.company_detail.CompanyIconLayout;
 
-import dream.base.http.ApiClient;
+import app.api.ApiConfig;
 import app.api.callback.ResultCallback;
 import app.base.BaseFragment;
-import dream.base.util.HighlightUtils;
+import app.chat.text.CommonUtils;
 import dream.base.util.StringUtils;
-import dream.base.widget.recycler_view.BaseRecyclerAdapter;
+import app.ui.recycler.LoadMoreAdapter;
 import dream.base.widget.recycler_view.LoadMoreRecyclerView;
 
 import java.util.ArrayList;
@@ -183,7 +183,7 @@ public class SearchCompanyFragment extends BaseFragment {
         // belongs to the current search.
         final String keyword = searchedKeyword;
         final int currentPage = page;
-        enqueueCall(ApiClient.getService().searchCompany(keyword, currentPage, 20),
+        enqueueCall(ApiConfig.searchApi.searchCompany(keyword, currentPage, 20),
                 new ResultCallback<SearchCompanyList>() {
                     @Override
                     public void onSuccess(Call<SearchCompanyList> call, Response<SearchCompanyList> response,
@@ -196,7 +196,7 @@ public class SearchCompanyFragment extends BaseFragment {
                                 companies.clear();
                             }
                             companies.addAll(data.getData());
-                            adapter.notifyDataChanged();
+                            adapter.notifyDataSetChanged();
                             // 2: no results, 1: no more pages, 0: more pages may follow
                             if (companies.size() == 0) {
                                 recyclerView.setLoadFinish(2);
@@ -224,29 +224,29 @@ public class SearchCompanyFragment extends BaseFragment {
                 });
     }
 
-    private class SearchCompanyAdapter extends BaseRecyclerAdapter {
+    private class SearchCompanyAdapter extends LoadMoreAdapter {
 
         private SearchCompanyAdapter(Context context) {
             super(context);
         }
 
         @Override
-        protected int getDataCount() {
+        public int getDataCount() {
             return companies.size();
         }
 
         @Override
-        protected RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
             return new CompanyViewHolder(inflater.inflate(R.layout.item_search_company, parent, false));
         }
 
         @Override
-        protected void onBindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void bindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
             SearchCompanyInfo company = companies.get(position);
             CompanyViewHolder companyHolder = (CompanyViewHolder) holder;
             String name = company.getCompanyName();
             companyHolder.iconLayout.setCompanyIcon(company.getPhoto(), name);
-            companyHolder.nameView.setText(HighlightUtils.highlight(name, searchedKeyword,
+            companyHolder.nameView.setText(CommonUtils.highlightKeyword(name, searchedKeyword,
                     R.color.red_key, true));
             // Only the first row gets the top spacer.
             companyHolder.topInterval.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
@@ -273,7 +273,7 @@ public class SearchCompanyFragment extends BaseFragment {
                     if (companySelectListener != null) {
                         companySelectListener.onCompanySelected(company);
                     } else {
-                        CompanyDetailActivity.start(SearchCompanyFragment.this.context, company.getCompanyCode());
+                        CompanyHomeActivity.start(SearchCompanyFragment.this.context, company.getCompanyCode());
                     }
 
                     // The keyword is saved to history only when a result is tapped, not when the

@@ -200,6 +200,14 @@ public class TopWhiteAreaLayout extends FrameLayout {
     }
 
     /**
+     * Shows the search box as a button: the text resId in it, and a tap runs action.
+     */
+    public void setActionText(int resId, Runnable action) {
+        searchInfoView.setText(resId);
+        searchClickView.setOnClickListener(v -> action.run());
+    }
+
+    /**
      * Needs input_key and clear in the layout. Each call adds another TextWatcher, so binding
      * twice runs textChanged twice per edit. The editor-action listener is replaced instead.
      */
