@@ -2,7 +2,7 @@ package app.conversation;
 
 import android.view.View;
 
-import app.chat.text.ClearMessagesCallback;
+import app.chat.text.BooleanResultCallback;
 
 import com.fennovia.android.ui.message.ConversationSettingActivity;
 
@@ -20,7 +20,7 @@ public final class ClearMessagesClickListener implements View.OnClickListener {
         RongIM.getInstance().clearMessages(
                 Conversation.ConversationType.PRIVATE,
                 this.activity.targetId,
-                new ClearMessagesCallback()
+                new BooleanResultCallback()
         );
     }
 

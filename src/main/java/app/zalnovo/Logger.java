@@ -16,4 +16,14 @@ public final class Logger {
         }
         return loggerConfig;
     }
+
+    /** Logs the message through the shared config. */
+    public static void log(String message) {
+        Logger.config.log(message);
+    }
+
+    /** Logs the message at the given priority through the shared config. */
+    public static void log(int priority, Throwable throwable, String message) {
+        Logger.config.log(priority, throwable, message);
+    }
 }

@@ -90,7 +90,7 @@ public class AuthCodeHelper {
         String phone = this.phone;
         boolean matches;
         if (phone != null) {
-            Pattern pattern = Pattern.compile(RegexPatterns.phonePattern);
+            Pattern pattern = Pattern.compile(PhonePatterns.INSTANCE.getPhonePattern());
             matches = pattern.matcher(phone).matches();
         } else {
             matches = false;

@@ -16,6 +16,8 @@ public class DimenUtils {
     public static int size20Dp = dpToPx(20.0f);
     public static int size22Dp = dpToPx(22.0f);
     public static int size30Dp = dpToPx(30.0f);
+    /** Room added to a measured text width so that a glyph's overhang is not cut off. */
+    public static int extraWidth = dpToPx(2.0f);
 
     public static float dpToPxFloat(float dp) {
         return dp * DreamApp.instance.getResources().getDisplayMetrics().density;

@@ -190,7 +190,7 @@ fun startPrivateChat(activity: BaseWebActivity, json: JSONObject) {
 
 fun trackStat(activity: BaseWebActivity, json: JSONObject) {
     CommonUtils.logDebug("stat-web", json.toString())
-    StatHelper.recordDuration(
+    StatHelper.report(
         json.getString("id"),
         "web",
         json.getString("startTime"),

@@ -18,7 +18,7 @@ import app.common.model.PurchaseChecker
 import app.session.AccountManager
 import app.share.ShareDialog
 import app.stat.StatHelper
-import app.util.IntentUtils
+import c.m.d.y7.PushHelper
 import com.fennovia.android.R
 import com.fennovia.android.bean.GoodsInfo
 import com.fennovia.android.bean.SimpleCompanyInfo
@@ -71,7 +71,7 @@ abstract class BaseWebFragment : BaseFragment() {
 
             when (json.optInt("show_type", 0)) {
                 0 -> WebActivity.start(fragment.context, url, null, true)
-                1 -> IntentUtils.startWithUrl(fragment.context, FullScreenWebActivity::class.java, url)
+                1 -> PushHelper.startActivityWithString(fragment.context, FullScreenWebActivity::class.java, url)
             }
         }
 
@@ -99,7 +99,7 @@ abstract class BaseWebFragment : BaseFragment() {
 
             if (DreamApp.isNonChinese()) {
                 val text = "$title\n$desc\n$link"
-                IntentUtils.shareText(fragment.context, text)
+                PushHelper.shareText(fragment.context, text)
             } else {
                 ShareDialog(fragment.context, title, desc, link, imageUrl).show()
             }
@@ -194,7 +194,7 @@ abstract class BaseWebFragment : BaseFragment() {
         fun openExhibitorsHome(fragment: BaseWebFragment, json: JSONObject) {
             val goodsCode = json.getString("goods_code")
             val companyCode = json.getString("company_code")
-            IntentUtils.startActivity(fragment.context, ExhibitorsHomeActivity::class.java, goodsCode, companyCode)
+            PushHelper.startActivityWithParams(fragment.context, ExhibitorsHomeActivity::class.java, goodsCode, companyCode)
         }
 
         /**

@@ -14,10 +14,10 @@ import com.fennovia.android.ui.salesman.SalesmanHomeActivity
 import com.fennovia.android.ui.search.SearchCompanyActivity
 import com.fennovia.android.ui.search.SearchGoodsActivity
 import com.fennovia.android.ui.user_home.UserHomeActivity
-import core.util.defaultHeaders
-import core.util.startActivityWithParams
-import core.util.startActivityWithString
-import common.vip.do6VipAction
+import c.m.d.y7.PushHelper.getRequestHeaders as defaultHeaders
+import c.m.d.y7.PushHelper.startActivityWithParams
+import c.m.d.y7.PushHelper.startActivityWithString
+import feature.vip.ui.showCompanyVipDialog
 import dream.base.ui.DreamApp
 import app.base.BaseActivity
 import app.chat.text.BrowserOpener
@@ -31,8 +31,8 @@ class JsBridgeTask(val fragment: BaseWebFragment, val json: JSONObject) : Runnab
             val method = json.getString("method")
             if (method == "getHeader") {
                 val headers = defaultHeaders()
-                if (fragment.requestHeaders.isNotEmpty()) {
-                    headers.putAll(fragment.requestHeaders)
+                if (fragment.paramMap.isNotEmpty()) {
+                    headers.putAll(fragment.paramMap)
                 }
                 val text = DreamApp.gson.toJson(headers)
                 CommonUtils.logDebug("web-header", text)
@@ -92,24 +92,24 @@ class JsBridgeTask(val fragment: BaseWebFragment, val json: JSONObject) : Runnab
             // 打开 六位码询盘 订阅界面
             if (method == "showCompanyVipFunction") {
                 // 会员
-                fragment.context.do6VipAction()
+                fragment.context?.let { showCompanyVipDialog(it) }
                 return
             }
             // 搜索 六位码询盘
             if (method == "searchGoodsCode6") {
-                fragment.sWebCallback = json
+                fragment.pendingCallback = json
                 SearchGoodsActivity.startForResultFromFragment(fragment, 0)
                 return
             }
             // 搜索 找货
             if (method == "searchGoods") {
-                fragment.sWebCallback = json
+                fragment.pendingCallback = json
                 SearchGoodsActivity.startForResultFromFragment(fragment, 1)
                 return
             }
             // 搜索 公司
             if (method == "searchCompany") {
-                fragment.sWebCallback = json
+                fragment.pendingCallback = json
                 fragment.startActivityForResult(Intent(fragment.getContext(), SearchCompanyActivity::class.java).putExtra("is_back_exist_company",
                     true), 2)
                 return

@@ -69,7 +69,7 @@ class JsMethodDispatcher(val activity: BaseWebActivity, val request: JSONObject)
                 method == "stopRefresh" -> activity.refreshLayout?.isRefreshing = false
                 method == "needShare" -> {
                     val params = request.getJSONObject("params")
-                    activity.setShareButton(params)
+                    setShareButton(activity, params)
                 }
                 method == "showShare" -> {
                     val show = request.getBoolean("params")
@@ -77,12 +77,12 @@ class JsMethodDispatcher(val activity: BaseWebActivity, val request: JSONObject)
                 }
                 method == "share" -> {
                     val params = request.getJSONObject("params")
-                    activity.shareContent(params)
+                    shareContent(activity, params)
                 }
-                method == "jumpCustomerService" -> activity.startCustomerChat(request)
+                method == "jumpCustomerService" -> startCustomerChat(activity, request)
                 method == "openChat" -> {
                     val params = request.getJSONObject("params")
-                    activity.startPrivateChat(params)
+                    startPrivateChat(activity, params)
                 }
                 method == "closePage" -> activity.finish()
                 method == "backPage" -> activity.onBackPressed()
@@ -112,7 +112,7 @@ class JsMethodDispatcher(val activity: BaseWebActivity, val request: JSONObject)
                 }
                 method == "watchImages" -> {
                     val params = request.getJSONObject("params")
-                    activity.showImages(params)
+                    showImages(activity, params)
                 }
                 method == "encrypt" -> {
                     val params = request.getString("params")
@@ -124,7 +124,7 @@ class JsMethodDispatcher(val activity: BaseWebActivity, val request: JSONObject)
                     val url = params.optString("url", "")
                     if (url.isNotBlank()) {
                         when (params.optInt("show_type", 0)) {
-                            0 -> WebActivity.start(activity, url, needCookie = true)
+                            0 -> WebActivity.start(activity, url, null, true)
                             1 -> PushHelper.startActivityWithString(activity, FullScreenWebActivity::class.java, url)
                         }
                     }
@@ -132,15 +132,15 @@ class JsMethodDispatcher(val activity: BaseWebActivity, val request: JSONObject)
                 method == "openBrowser" -> BrowserOpener.openUrl(activity, request.getString("params"))
                 method == "toCompTradeAnalyze" -> {
                     val params = request.getJSONObject("params")
-                    activity.analyzeGoods(params)
+                    analyzeGoods(activity, params)
                 }
                 method == "statPage" -> {
                     val params = request.getJSONObject("params")
-                    activity.trackStat(params)
+                    trackStat(activity, params)
                 }
                 method == "openCompanyList" -> {
                     val params = request.getJSONObject("params")
-                    activity.openGoods6Company(params)
+                    openGoods6Company(activity, params)
                 }
                 method == "openHs6OrderDetail" -> {
                     val params = request.getJSONObject("params")
@@ -148,7 +148,7 @@ class JsMethodDispatcher(val activity: BaseWebActivity, val request: JSONObject)
                 }
                 method == "filterCountry" -> {
                     val params = request.getJSONObject("params")
-                    activity.selectCountry(params)
+                    selectCountry(activity, params)
                 }
                 method == "openExhibitorsHome" -> {
                     val params = request.getJSONObject("params")
@@ -174,7 +174,7 @@ class JsMethodDispatcher(val activity: BaseWebActivity, val request: JSONObject)
             }
         } catch (e: Throwable) {
             CommonUtils.logDebug("JsBridge", e.toString())
-            activity.sendError(e.toString())
+            sendError(activity, e.toString())
         }
 
     }

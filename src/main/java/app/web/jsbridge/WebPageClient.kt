@@ -42,7 +42,7 @@ class WebPageClient internal constructor(
 
     override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
         super.onReceivedError(view, errorCode, description, failingUrl)
-        Logger.write("onReceivedError: $errorCode - $description")
+        Logger.log("onReceivedError: $errorCode - $description")
         pageLoadFailed = true
         this.errorCode = errorCode
         this.errorDescription = description

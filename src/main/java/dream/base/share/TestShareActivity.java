@@ -16,7 +16,7 @@ import com.fennovia.android.event.ShareResultEvent;
 import dream.base.image.ImageListener;
 import dream.base.image.ImageRequest;
 import dream.base.storage.AppStorage;
-import dream.base.utils.ToastUtils;
+import app.chat.text.CommonUtils;
 
 import java.io.File;
 
@@ -128,9 +128,9 @@ public class TestShareActivity extends AppCompatActivity {
     @Subscribe
     public void onShareWxEvent(ShareResultEvent event) {
         if (event.isSuccess()) {
-            ToastUtils.show("分享微信成功");
+            CommonUtils.showToastText("分享微信成功");
         } else {
-            ToastUtils.show("分享微信失败：" + event.getMessage());
+            CommonUtils.showToastText("分享微信失败：" + event.getMessage());
         }
     }
 

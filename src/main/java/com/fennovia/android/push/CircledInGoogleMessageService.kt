@@ -16,7 +16,7 @@ class CircledInGoogleMessageService : FirebaseMessagingService() {
         super.onMessageSent(msgId)
     }
 
-    override fun onSendError(msgId: String, exception: java.lang.Exception?) {
+    override fun onSendError(msgId: String, exception: java.lang.Exception) {
         super.onSendError(msgId, exception)
     }
 
@@ -24,15 +24,15 @@ class CircledInGoogleMessageService : FirebaseMessagingService() {
         super.onDeletedMessages()
     }
 
-    override fun handleIntent(intent: Intent?) {
+    override fun handleIntent(intent: Intent) {
         super.handleIntent(intent)
     }
 
-    override fun onMessageReceived(remoteMessage: RemoteMessage?) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
     }
 
-    override fun getStartCommandIntent(intent: Intent?): Intent {
+    override fun getStartCommandIntent(intent: Intent): Intent {
         return super.getStartCommandIntent(intent)
     }
 

@@ -8,7 +8,7 @@ import com.fennovia.android.R;
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout;
 
 import app.base.BaseActivity;
-import dream.base.utils.LogUtils;
+import app.chat.text.CommonUtils;
 
 import io.rong.push.platform.hms.HMSAgent;
 
@@ -110,7 +110,7 @@ public class HuaweiPushActivity extends BaseActivity implements HuaweiPushReceiv
     }
 
     private void logMessage(String message) {
-        LogUtils.d(LOG_TAG, message);
+        CommonUtils.logDebug(LOG_TAG, message);
         // Callbacks may arrive off the UI thread, so the text update is posted with runOnUiThread.
         // The old text is read before posting.
         String oldContent = messageView.getText().toString() + "\n";

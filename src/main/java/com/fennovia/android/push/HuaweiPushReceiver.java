@@ -6,8 +6,9 @@ import android.os.Bundle;
 
 import com.huawei.hms.support.api.push.PushReceiver;
 
-import dream.base.manager.TokenManager;
-import dream.base.utils.LogUtils;
+import app.chat.text.CommonUtils;
+import app.session.PushTokens;
+import c.m.d.y7.PushHelper;
 
 import io.rong.push.platform.hms.HMSReceiver;
 
@@ -49,10 +50,11 @@ public class HuaweiPushReceiver extends HMSReceiver {
             listener.onTokenReceived(token);
             listener.onMessageReceived(content);
         }
-        LogUtils.i(TAG, content);
+        CommonUtils.logInfo(TAG, content);
 
         // The token is saved whether or not a listener is registered.
-        TokenManager.getInstance().saveToken(token);
+        PushTokens.instance.setHmsToken(token);
+        PushHelper.saveString("hms_token", token);
     }
 
     //通道状态发生变化返回的结果信息。
@@ -102,7 +104,7 @@ public class HuaweiPushReceiver extends HMSReceiver {
     }
 
     private void receiveData(String data) {
-        LogUtils.i(TAG, data);
+        CommonUtils.logInfo(TAG, data);
 
         if (listener != null) {
             listener.onMessageReceived(data);

@@ -6,7 +6,7 @@ import com.fennovia.android.R
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import com.xiaomi.mipush.sdk.MiPushClient
 import app.base.BaseActivity
-import dream.base.utils.LogUtils
+import app.chat.text.CommonUtils
 
 /**
  * Screen with a single button that asks the Xiaomi push client to register this app. The
@@ -31,7 +31,7 @@ class MiPushActivity : BaseActivity() {
 
         // Registration starts only when the button is tapped, never when the screen opens.
         findViewById<View>(R.id.test1).setOnClickListener {
-            LogUtils.d(TAG, "MiPushClient.registerPush")
+            CommonUtils.logDebug(TAG, "MiPushClient.registerPush")
             MiPushClient.registerPush(this, "YOUR_MI_APP_ID", "YOUR_MI_APP_KEY")
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import androidx.annotation.Nullable;
 
-import dream.base.util.Logger;
+import app.chat.text.CommonUtils;
 
 public class BackgroundService extends Service {
     private static final String logTag = BackgroundService.class.getSimpleName();
@@ -13,19 +13,19 @@ public class BackgroundService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger.log(logTag, "onCreate");
+        CommonUtils.logDebug(logTag, "onCreate");
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger.log(logTag, "onStartCommand");
+        CommonUtils.logDebug(logTag, "onStartCommand");
         return START_STICKY;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.log(logTag, "onDestroy");
+        CommonUtils.logDebug(logTag, "onDestroy");
     }
 
     @Nullable

@@ -16,7 +16,7 @@ import com.fennovia.android.bean.DemandData
 import com.fennovia.android.ui.company_home.CompanyHomeActivity
 import com.facebook.drawee.view.SimpleDraweeView
 import app.industry.select.AppUtils
-import common.module.view.ext.pushActivityWithString
+import c.m.d.y7.PushHelper.startActivityWithString
 import dream.base.ui.DreamApp
 
 /**
@@ -131,7 +131,7 @@ class CompanyDemandLayout(context: Context, attrs: AttributeSet) : LinearLayout(
         companyLayout.setOnClickListener {
             demandData?.companyinfo?.companycode?.let {
                 if (!it.isBlank()) {
-                    pushActivityWithString(context, CompanyHomeActivity::class.java, it)
+                    startActivityWithString(context, CompanyHomeActivity::class.java, it)
                 }
             }
         }

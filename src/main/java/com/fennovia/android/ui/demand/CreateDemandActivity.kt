@@ -159,7 +159,7 @@ class CreateDemandActivity : BaseActivity() {
                         waitDlgHelper.dismissSpinnerDialog()
                     }
 
-                    override fun onSuccess(call: Call<*>, response: Response<*>, data: UploadData) {
+                    override fun onSuccess(call: Call<UploadData>, response: Response<UploadData>, data: UploadData) {
                         // Inserting before the last slot keeps the add tile at the end.
                         imageUrls.add(imageUrls.size - 1, data.url)
                         // Ten entries means nine images plus the trailing add tile. The tile is

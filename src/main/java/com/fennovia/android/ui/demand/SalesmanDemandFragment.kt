@@ -34,8 +34,8 @@ class SalesmanDemandFragment : BaseDemandListFragment() {
             }
 
             override fun onSuccess(
-                call: Call<*>?,
-                response: Response<*>?,
+                call: Call<DemandBean>?,
+                response: Response<DemandBean>?,
                 result: DemandBean?
             ) {
                 // isRefresh is the value captured when the request was sent. A refresh replaces

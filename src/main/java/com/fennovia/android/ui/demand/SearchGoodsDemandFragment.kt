@@ -36,7 +36,7 @@ class SearchGoodsDemandFragment : BaseDemandListFragment() {
         // The VIP list sends the company code and "1" instead.
         enqueueCall(ApiConfig.demandApi.getDemand("", keyword, "", pageNo, 10, "0"),
                 object : ResultCallback<HttpResult>() {
-                    override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
+                    override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
                         // The nullable cast passes a null result on as null. A non-null result of
                         // another type throws ClassCastException.
                         bindDemands(isRefresh, result as DemandBean?)

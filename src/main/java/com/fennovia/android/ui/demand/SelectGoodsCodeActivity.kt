@@ -34,11 +34,11 @@ import retrofit2.Response
 class SelectGoodsCodeActivity : BaseActivity() {
 
     var refreshLayout: SwipeRefreshLayout? = null
-    private var emptyPage: EmptyDataPage? = null
+    var emptyPage: EmptyDataPage? = null
     private var networkLayout: CheckNetworkLayout? = null
     private var inflater: LayoutInflater? = null
-    private val dataList = ArrayList<FollowBusinessBean.Data>()
-    private val adapter = GoodsAdapter()
+    val dataList = ArrayList<FollowBusinessBean.Data>()
+    val adapter = GoodsAdapter()
     /**
      * A JSON array of hscodes to tick after the next load. It is cleared once applied, so it seeds
      * only one load.
@@ -94,7 +94,7 @@ class SelectGoodsCodeActivity : BaseActivity() {
                         networkLayout?.setVisibility(if (showNetwork) View.VISIBLE else View.INVISIBLE)
                     }
 
-                    override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
+                    override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
                         // A null result or null datas counts as an empty list and shows the empty
                         // page.
                         val datas = (result as FollowBusinessBean?)?.datas ?: emptyList()
@@ -146,7 +146,7 @@ class SelectGoodsCodeActivity : BaseActivity() {
         return array.toString().also { Logger.config.withTag(it) }
     }
 
-    private inner class GoodsAdapter : RecyclerView.Adapter<GoodsViewHolder>() {
+    inner class GoodsAdapter : RecyclerView.Adapter<GoodsViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
                 GoodsViewHolder(inflater!!.inflate(R.layout.item_select_goods_code, parent, false))
@@ -165,7 +165,7 @@ class SelectGoodsCodeActivity : BaseActivity() {
         }
     }
 
-    private inner class GoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class GoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val iconSelect: ImageView = itemView.findViewById(R.id.icon_select)
         val nameText: TextView = itemView.findViewById(R.id.name)
 

@@ -17,7 +17,7 @@ class VipGoodsDemandActivity : BaseActivity() {
         // The cast throws if the layout holds no VipGoodsDemandFragment. refreshLayout and keyword
         // are set before the first loadPage(true).
         val fragment = supportFragmentManager.findFragmentById(R.id.demand) as VipGoodsDemandFragment
-        fragment.refreshLayout = refreshLayout
+        fragment.swipeRefresh = refreshLayout
         fragment.keyword = demandParam
         refreshLayout.setOnRefreshListener(RefreshListener(fragment))
         refreshLayout.isRefreshing = true

@@ -37,7 +37,7 @@ class VipGoodsDemandFragment : BaseDemandListFragment() {
         AccountManager.instance.userData?.companyCode?.let { code ->
             enqueueCall(ApiConfig.demandApi.getDemand("", keyword, code, pageNo, 10, "1"),
                     object : ResultCallback<HttpResult>() {
-                        override fun onSuccess(call: Call<*>?, response: Response<*>?, result: HttpResult?) {
+                        override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
                             // The nullable cast keeps a null result null. A result of another type
                             // throws ClassCastException.
                             bindDemands(isRefresh, result as DemandBean?)

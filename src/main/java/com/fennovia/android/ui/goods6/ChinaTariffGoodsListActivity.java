@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.main.android.ui.format.CodeFormatter;
+import app.industry.select.AppUtils;
 import app.main.android.ui.goods.TariffDataCallback;
 import app.main.android.ui.goods.TariffItemClick;
 import app.main.android.ui.goods.TariffRefreshListener;
@@ -60,7 +60,7 @@ public class ChinaTariffGoodsListActivity extends BaseActivity {
         // The spinner is turned on before the first request. The list stays empty until goodsList
         // is filled.
         refreshLayout.setRefreshing(true);
-        enqueueCall(ApiConfig.tradeApi.getChinaTariffGoodsList(queryParam), new TariffDataCallback(this));
+        enqueueCall(ApiConfig.tradeApi.getSubQuoteList(queryParam), new TariffDataCallback(this));
 
     }
 
@@ -79,7 +79,7 @@ public class ChinaTariffGoodsListActivity extends BaseActivity {
         	TariffViewHolder holder1 = (TariffViewHolder) holder;
         	SubQuoteListData.Data quoteData = goodsList.get(position);
         	// The code is shown with an "HS " prefix after formatCode4Space.
-        	holder1.hsCode.setText("HS " + CodeFormatter.formatCode4Space(quoteData.getCode()));
+        	holder1.hsCode.setText("HS " + AppUtils.formatCode4(quoteData.getCode()));
         	holder1.hsCodeDesc.setText(quoteData.getCode_desc());
         }
         @Override

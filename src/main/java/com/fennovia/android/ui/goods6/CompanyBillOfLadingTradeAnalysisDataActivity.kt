@@ -127,7 +127,7 @@ class CompanyBillOfLadingTradeAnalysisDataActivity : BaseActivity() {
         // arrives and the callback must act on the page it asked for.
         val page = pageNumber
         enqueueCall(
-            ApiConfig.api.getCompanyBillOfLadingRecords(
+            ApiConfig.companyApi.getCompanyRecord(
                 CompanyDataServiceParam(page, 20, keyword)
             ),
             object : ResultCallback<HttpResult>() {

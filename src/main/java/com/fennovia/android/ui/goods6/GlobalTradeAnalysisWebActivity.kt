@@ -38,10 +38,10 @@ class GlobalTradeAnalysisWebActivity : BaseWebActivity() {
 
         titleView = findViewById(R.id.top_title)
 
-        loaded = true
+        updateTitleOnBack = true
         progressBar = findViewById(R.id.progress)
         webView = findViewById(R.id.web_view)
-        errorView = findViewById(R.id.web_error)
+        loadingView = findViewById(R.id.web_error)
 
         val retryButton = findViewById<View>(R.id.retry)
         retryButton.setOnClickListener {
@@ -56,11 +56,11 @@ class GlobalTradeAnalysisWebActivity : BaseWebActivity() {
         setupPullRefresh()
         initWebView()
 
-        url = stringParam
+        lastUrl = stringParam
 
         // With a blank parameter, the page stays empty and no request is made.
-        if (!url.isBlank()) {
-            webView.loadUrl(url)
+        if (!lastUrl.isBlank()) {
+            webView.loadUrl(lastUrl)
         }
     }
 }

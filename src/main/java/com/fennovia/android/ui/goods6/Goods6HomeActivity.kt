@@ -378,16 +378,16 @@ class Goods6HomeActivity : BaseActivity() {
             })
     }
 
-    private fun bindCountryView(data: Goods6HomeBean.SmartViewCountry, view: View) {
+    private fun bindCountryView(data: Goods6HomeBean.SmartViewCountry?, view: View) {
         CommonUtils.setImage(
-            ApiConfig.resolveApiUrl(data.ico),
+            ApiConfig.resolveApiUrl(data?.ico),
             view.findViewById<SimpleDraweeView>(R.id.icon_country)
         )
-        view.findViewById<TextView>(R.id.country_name).text = data.name
+        view.findViewById<TextView>(R.id.country_name).text = data?.name
         view.setOnClickListener {
             val url = "https://mp.goodsapp.example/" +
-                    "targetcou-report/?tradetype=${data.tradetype}" +
-                    "&hscode=$goodsCode&country=${data.code}"
+                    "targetcou-report/?tradetype=${data?.tradetype}" +
+                    "&hscode=$goodsCode&country=${data?.code}"
             WebActivity.start(this@Goods6HomeActivity, url, "", true)
         }
     }

@@ -31,6 +31,23 @@ class CreateGroupChatGuide(context: Context, attrs: AttributeSet) : ViewGroup(co
         setWillNotDraw(false)
     }
 
+    /**
+     * Sets the target's box in this view's coordinates. The mask then covers everything but the
+     * box, and the tip is laid out under it.
+     */
+    fun setTarget(left: Int, top: Int, right: Int, bottom: Int) {
+        this.left = left
+        this.top = top
+        this.right = right
+        this.bottom = bottom
+        maskPath.reset()
+        maskPath.fillType = Path.FillType.EVEN_ODD
+        maskPath.addRect(0f, 0f, DimenUtils.getScreenWidth().toFloat(), resources.displayMetrics.heightPixels.toFloat(), Path.Direction.CW)
+        maskPath.addRect(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat(), Path.Direction.CW)
+        requestLayout()
+        invalidate()
+    }
+
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
         canvas?.drawPath(maskPath, maskPaint)

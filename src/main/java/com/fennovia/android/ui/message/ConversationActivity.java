@@ -126,7 +126,7 @@ public class ConversationActivity extends BaseActivity {
             if (Conversation.ConversationType.PRIVATE.getName().equals(conversationType) &&
                     !"8600000000000".equals(targetId)) {
 
-                enqueueCall(ApiConfig.userApi2.getUserInfo(targetId), new ResultCallback() {
+                enqueueCall(ApiConfig.userApi2.getUserData(targetId), new RequestCallback() {
                     @Override
                     public void onSuccess(Call call, Response response, HttpResult result) {
                         UserData userData = ((UserDataBean) result).getUserData();
@@ -161,6 +161,14 @@ public class ConversationActivity extends BaseActivity {
             LoginActivity.start(this);
             finish();
         }
+    }
+
+    /**
+     * Loads the chat partner's user data; the click listeners it sets reach this screen through
+     * activity.
+     */
+    public abstract class RequestCallback extends ResultCallback {
+        public final ConversationActivity activity = ConversationActivity.this;
     }
 
     @Override

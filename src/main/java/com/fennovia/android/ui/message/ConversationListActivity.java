@@ -11,7 +11,7 @@ import com.fennovia.android.ui.main.MainActivity;
 import app.session.AccountManager;
 import app.chat.text.ActivityStack;
 import dream.base.util.IMHelper;
-import dream.base.util.LogUtils;
+import app.chat.text.CommonUtils;
 import dream.base.util.StringUtils;
 import app.base.BaseActivity;
 
@@ -41,7 +41,7 @@ public class ConversationListActivity extends BaseActivity {
         Intent intent = getIntent();
         Uri uri = intent.getData();
         if (uri != null) {
-            LogUtils.d(TAG, uri.toString());
+            CommonUtils.logDebug(TAG, uri.toString());
             if ("true".equals(uri.getQueryParameter("isFromPush"))) {
                 IMHelper.handlePushIntent();
             }

@@ -230,6 +230,7 @@ public class NewFriendActivity extends BaseActivity {
 
   public class RequestViewHolder extends RecyclerView.ViewHolder {
 
+    public final NewFriendActivity activity = NewFriendActivity.this;
     public AvatarLayout avatarLayout;
     public TextView nameView, jobView, companyView, descView, agreeButton;
     public View nameLine;

@@ -145,7 +145,7 @@ public class UserHomeActivity extends BaseActivity {
         basicInfoFragment.isSelf = isSelfProfile;
         basicInfoFragment.editInfoText = (TextView) findViewById(R.id.edit_info);
         detailFragment = new DemandUserFragment();
-        detailFragment.setUserId(userId);
+        detailFragment.setKeyword(userId);
 
         refreshLayout = findViewById(R.id.refresh_layout);
         avatarLayout = findViewById(R.id.avatar_layout);

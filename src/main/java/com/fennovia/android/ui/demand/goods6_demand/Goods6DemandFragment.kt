@@ -37,7 +37,7 @@ class Goods6DemandFragment : BaseDemandListFragment() {
             override fun onFinish(success: Boolean, e: Throwable?, isCallbackError: Boolean) =
                 showLoadResult(success, isCallbackError)
 
-            override fun onSuccess(call: Call<*>, response: Response<*>, result: HttpResult?) {
+            override fun onSuccess(call: Call<HttpResult>, response: Response<HttpResult>, result: HttpResult?) {
                 // Assumes the body is a DemandBean. Any other result type throws
                 // ClassCastException.
                 bindDemands(refresh, result as DemandBean)

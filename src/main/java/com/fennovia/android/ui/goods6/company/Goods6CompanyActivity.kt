@@ -36,7 +36,7 @@ import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import app.chat.text.CommonUtils
 import app.chat.text.DecimalFormatHolder
-import app.shared.module.model.AddVipOrderEvent
+import app.common.model.AddVipOrderEvent
 import app.goods.partner.popup.SelectPartnerPopup
 import app.goods.partner.popup.TradeSizePopup
 import app.industry.select.AppUtils
@@ -355,7 +355,7 @@ class Goods6CompanyActivity : BaseActivity() {
         // Snapshot of the page being requested. The callbacks compare against this copy, not the
         // field, because a refresh or load-more can change the field before the response arrives.
         val pageNo = pageNo
-        val call = ApiConfig.goodsApi.companyList(countryCode, code, type, tradeSizeType, pageNo, 20, keyword, partnerCode, "0")
+        val call = ApiConfig.goodsApi.getGcbs(countryCode, code, type, tradeSizeType, pageNo, 20, keyword, partnerCode, "0")
         enqueueCall(call, object : ResultCallback<HttpResult>() {
             override fun onFinish(success: Boolean, error: Throwable?, showCheckNetwork: Boolean) {
                 // Only a first-page load stops the pull-to-refresh spinner. Load-more pages report
@@ -438,8 +438,7 @@ class Goods6CompanyActivity : BaseActivity() {
     }
 
     internal inner class CompanyAdapter(context: Context) : LoadMoreAdapter(context) {
-        override val dataCount: Int
-            get() = dataList.size
+        override fun getDataCount(): Int = dataList.size
 
         /**
          * The footer holder can be created after a response has already been handled. Its state is

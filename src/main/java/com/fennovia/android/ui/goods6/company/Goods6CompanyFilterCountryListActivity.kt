@@ -133,8 +133,8 @@ class Goods6CompanyFilterCountryListActivity : BaseActivity() {
                     // Both sides are lowercased with Locale.ROOT, so matching ignores case and
                     // does not depend on the device language. The keyword can match anywhere in
                     // the name: "ina" matches "China".
-                    if (data.country.toLowerCase(Locale.ROOT).contains(
-                            activity.searchKeyword.toLowerCase(Locale.ROOT), ignoreCase = false
+                    if (data.country.lowercase(Locale.ROOT).contains(
+                            activity.searchKeyword.lowercase(Locale.ROOT), ignoreCase = false
                         )
                     ) {
                         activity.dataList.add(data)

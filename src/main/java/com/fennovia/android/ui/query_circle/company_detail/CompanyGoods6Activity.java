@@ -215,6 +215,8 @@ public class CompanyGoods6Activity extends BaseActivity {
         @Override
         public void onBindViewHolder(CompanyViewHolder viewHolder, int position) {
             Goods6AnalyzeBean.CompanyInfo companyInfo = companies.get(position);
+            // A recycled holder must open the menu for the list it now shows.
+            viewHolder.bindList(companies);
             String companyname = companyInfo.getCompanyname();
             viewHolder.iconView.setCompanyIcon(companyInfo.getPic(), companyname);
             viewHolder.nameView.setText(companyname);

@@ -74,7 +74,7 @@ public class CompanyGoodsActivity extends BaseActivity {
         setContentView(R.layout.activity_company_goods);
         findViewById(R.id.back).setOnClickListener(v -> finish());
         ((CompanyNameLayout) findViewById(R.id.company_name)).setNames(param.getCompanyName(), param.getCompanyCountry());
-        ((CompanyGoods4View) findViewById(R.id.goods4)).bind(param.getHsCode(), param.getHsName(), param.getImportStar(), param.getExportStar(), param.getCountryCode());
+        ((CompanyGoods4View) findViewById(R.id.goods4)).bind(param.getHsCode(), param.getHsName(), param.getImportStar(), param.getExportStar(), null);
 
         refreshLayout = ((SwipeRefreshLayout) findViewById(R.id.refresh_layout));
         refreshLayout.setOnRefreshListener(this::loadData);

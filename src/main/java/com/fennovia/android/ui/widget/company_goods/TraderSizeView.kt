@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.chat.text.CommonUtils
+import app.industry.select.AppUtils
 import com.fennovia.android.R
 import com.facebook.drawee.view.SimpleDraweeView
 
@@ -33,6 +34,20 @@ class TraderSizeView : LinearLayout {
             CommonUtils.setImage(url, countryIconView)
         }
 
+    }
+
+    /** The country name in the app's language, on the view inner_country_name when the layout has one. */
+    fun setCountryName(nameChn: String?, nameEn: String?) {
+        findViewById<TextView?>(R.id.inner_country_name)?.text = AppUtils.pickName(nameChn, nameEn)
+    }
+
+    /** One trade size only: the import label when isImport, else the export one; a star of 0 shows none. */
+    fun setStar(isImport: Boolean, star: Int) {
+        val shown = if (isImport) importInfoView else exportInfoView
+        val other = if (isImport) exportInfoView else importInfoView
+        other.visibility = View.GONE
+        shown.visibility = if (star == 0) View.GONE else View.VISIBLE
+        shown.text = AppUtils.getImportExportLabel(star, isImport)
     }
 
     constructor(context: Context, attr: AttributeSet) : super(context, attr)

@@ -86,4 +86,31 @@ public class EmptyDataPage extends LinearLayout {
             titleView.setText(res);
         }
     }
+
+    /**
+     * Hides the title, the info and the button, so a caller shows only what it sets afterwards.
+     */
+    public void reset() {
+        if (titleView != null) {
+            titleView.setVisibility(GONE);
+        }
+        if (infoView != null) {
+            infoView.setVisibility(GONE);
+        }
+        if (clickInfoView != null) {
+            clickInfoView.setVisibility(GONE);
+            clickInfoView.setOnClickListener(null);
+        }
+    }
+
+    /**
+     * Shows the button with the text res; a tap runs listener.
+     */
+    public void setButton(int res, View.OnClickListener listener) {
+        if (clickInfoView != null) {
+            clickInfoView.setVisibility(VISIBLE);
+            clickInfoView.setText(res);
+            clickInfoView.setOnClickListener(listener);
+        }
+    }
 }
