@@ -43,17 +43,17 @@ public final class DemandDeleteTask extends Lambda<Unit> implements Function0<Un
                 throw null;
             }
 
-            ((DemandCommentHandler)this.owner).this$0.hiddenRecords.clear();
+            ((DemandDetailActivity)this.owner).getFollowedUsers().clear();
             // Clearing before addAll replaces the contents with the current UserInfo2 rows, so
             // repeated runs add no duplicates.
-            List hiddenRecords = ((DemandCommentHandler)this.owner).this$0.hiddenRecords;
+            List hiddenRecords = ((DemandDetailActivity)this.owner).getFollowedUsers();
             DaoSession daoSession = DreamApp.daoSession;
             Intrinsics.checkNotNullExpressionValue(daoSession, "DreamApp.getDaoSession()");
             List<UserInfo2> records = daoSession.getUserInfo2Dao().queryBuilder().list();
             Intrinsics.checkNotNullExpressionValue(records, "DreamApp.getDaoSession()\u2026Dao.queryBuilder().list()");
             hiddenRecords.addAll(records);
-            ((DemandCommentHandler)this.owner).this$0.comments.remove(((CommentDataBean.Data)this.data));
-            RecyclerView.Adapter adapter = ((DemandCommentHandler)this.owner).this$0.adapter;
+            ((DemandDetailActivity)this.owner).getCommentList().remove(((CommentDataBean.Data)this.data));
+            RecyclerView.Adapter adapter = ((DemandDetailActivity)this.owner).getAdapter();
             if(adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
@@ -63,9 +63,9 @@ public final class DemandDeleteTask extends Lambda<Unit> implements Function0<Un
             return Unit.INSTANCE;
         }
 
-        DemandDetailActivity activity = ((DemandCommentHandler)this.owner).this$0;
+        DemandDetailActivity activity = (DemandDetailActivity)this.owner;
         CommentDataBean.Data comment = (CommentDataBean.Data)this.data;
-        DemandDetailActivity.Companion companion = DemandDetailActivity.Companion;
+        DemandDetailActivity.DemandLauncher companion = DemandDetailActivity.DemandLauncher;
         Objects.requireNonNull(activity);
         // Only the request is queued here. The local comment list is left as it is.
         activity.enqueueCall(ApiConfig.demandApi.deleteComment(comment.getId()), new DemandDeleteCallback(activity));

@@ -10,10 +10,10 @@ import cn.rongcloud.rtc.base.RTCErrorCode
 class SubscribeCallback : IRCRTCResultCallback() {
 
 	override fun onSuccess() {
-		Logger.withTag("订阅成功")
+		Logger.log("订阅成功")
 	}
 
 	override fun onFailed(error: RTCErrorCode?) {
-		Logger.withTag("订阅失败：${error?.reason}")
+		Logger.log("订阅失败：${error?.reason}")
 	}
 }

@@ -101,8 +101,9 @@ class FileDownloader(val url: String) {
                         }
                         output.write(bytes, 0, count)
                         downloaded += count.toLong()
-                        // Percentage of the content length received so far
-                        val progress = (100 * downloaded / length).toInt()
+                        // Percentage of the content length received so far; 0 while the length
+                        // is unknown (-1)
+                        val progress = if (length > 0) (100 * downloaded / length).toInt() else 0
                         // Posts only when the whole percent changes: 512 of 2048 bytes gives 25,
                         // so there is at most one post per step.
                         if(progress != preProgress){

@@ -95,6 +95,11 @@ class AllCategoryFragment : BaseFragment() {
                         categoryAdapter.notifyDataSetChanged()
                     }
                 }
+
+                override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
+                    // With no categories no page loads, so nothing else would stop the spinner.
+                    if (industryList.isEmpty()) refreshLayout?.isRefreshing = false
+                }
             })
         } else {
             // Example: selectedIndex 0 posts the empty code of allIndustry.

@@ -26,7 +26,7 @@ public final class BitmapLoadCallback implements BitmapCallback {
         if (bitmap != null) {
             activity.imageView.setImageBitmap(bitmap);
             // A 400 by 300 bitmap shows as "w = 400 , h = 300".
-            activity.sizeText.setText(UiHelper.newBuilder("w = ").append(bitmap.getWidth()).append(" , h = ")
+            activity.sizeText.setText(new StringBuilder("w = ").append(bitmap.getWidth()).append(" , h = ")
                     .append(bitmap.getHeight()).toString());
         } else {
             CommonUtils.logDebug(TestGlideActivity.TAG, "bitmap == null");

@@ -30,16 +30,16 @@ public class TestGlideActivity extends AppCompatActivity {
     public static final String TAG = TestGlideActivity.class.getSimpleName();
 
     public ImageView imageView;
-    public TextView infoView;
-    public int sizePx, spacingPx;
+    public TextView sizeText;
+    public int imageSize, cornerRadius;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test_glide);
 
-        imageView = findViewById(io.rong.imkit.R.id.image);
-        infoView = findViewById(io.rong.imkit.R.id.info);
+        imageView = findViewById(R.id.image);
+        sizeText = findViewById(R.id.info);
 
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
@@ -48,11 +48,11 @@ public class TestGlideActivity extends AppCompatActivity {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ImageItemClickListener(this));
 
-        // Converting from dp to px truncates toward zero. For example, at density 3.0, sizePx is
-        // 540 and spacingPx is 30. Clicks cannot arrive before onCreate returns, so setting these
+        // Converting from dp to px truncates toward zero. For example, at density 3.0, imageSize is
+        // 540 and cornerRadius is 30. Clicks cannot arrive before onCreate returns, so setting these
         // after the listener is attached is fine.
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        sizePx = (int) (180f * dm.density);
-        spacingPx = (int) (10f * dm.density);
+        imageSize = (int) (180f * dm.density);
+        cornerRadius = (int) (10f * dm.density);
     }
 }

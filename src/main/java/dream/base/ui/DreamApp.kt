@@ -90,7 +90,7 @@ class DreamApp : Application() {
     /**
      * A system property wins over the assets file. Blank values count as unset (null).
      */
-    private fun setting(key: String): String? {
+    fun setting(key: String): String? {
         val value = System.getProperty("fennovia.$key") ?: serverProperties.getProperty(key)
         return if (value.isNullOrBlank()) null else value.trim()
     }

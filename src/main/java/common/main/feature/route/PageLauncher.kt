@@ -1,8 +1,8 @@
 package common.main.feature.route
 
 import android.content.Context
-import android.content.Intent
-import com.fennovia.android.ui.query_circle.goods_detail.GoodsTariffDataActivity
+import app.industry.select.AppUtils
+import dream.base.ui.web.WebActivity
 
 /**
  * Opens pages that several screens lead to.
@@ -10,13 +10,12 @@ import com.fennovia.android.ui.query_circle.goods_detail.GoodsTariffDataActivity
 object PageLauncher {
 
     /**
-     * Opens the tariff and customs-condition data of one goods code. The code and its description
-     * travel in the "goods_code" and "goods_name" extras that GoodsTariffDataActivity reads.
+     * Opens the China customs tariff page of one goods code, the web page the China tariff list
+     * opens for its rows too; the title is the dotted code and the goods description.
      */
     @JvmStatic
     fun openTaxPage(context: Context, goodsCode: String?, goodsName: String?) {
-        context.startActivity(Intent(context, GoodsTariffDataActivity::class.java)
-                .putExtra("goods_code", goodsCode)
-                .putExtra("goods_name", goodsName))
+        WebActivity.start(context, "http://mp.tariff.example:8020/h5.html?id=" + goodsCode.orEmpty(),
+                "HS " + AppUtils.formatCode4(goodsCode) + " " + goodsName.orEmpty())
     }
 }

@@ -1,5 +1,6 @@
 package com.fennovia.android.ui.common;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -11,6 +12,16 @@ import app.translate.TranslateToggle;
 import app.base.BaseActivity;
 
 public class DescriptionActivity extends BaseActivity {
+
+    /**
+     * The title and the text travel as the "title" and "desc" extras that onCreate reads.
+     */
+    public static void start(Context context, String title, String desc) {
+        context.startActivity(new Intent(context, DescriptionActivity.class)
+                .putExtra("title", title)
+                .putExtra("desc", desc));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

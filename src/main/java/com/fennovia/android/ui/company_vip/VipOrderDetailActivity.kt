@@ -112,7 +112,7 @@ class VipOrderDetailActivity : BaseActivity() {
         CommonUtils.setImage(ApiConfig.resolveImageUrl(company?.pic), findViewById<SimpleDraweeView>(R.id.company_icon))
         val companyName = findViewById<TextView>(R.id.company_name)
         if (company?.starmark == "1") {
-            AppUtils.setStarMarkText(companyName, company.companyname)
+            AppUtils.setStarMarkText(companyName, company?.companyname)
         } else {
             companyName.text = company?.companyname ?: ""
         }

@@ -1,5 +1,6 @@
 package com.fennovia.android.ui.demand
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -347,4 +348,18 @@ class CreateDemandActivity : BaseActivity() {
     }
 
     override fun useLightStatusBar(): Boolean = true
+
+    companion object {
+        /** Opens the publish screen with no HS code chosen yet. */
+        @JvmStatic
+        fun start(context: Context?) {
+            PushHelper.startActivityWithString(context, CreateDemandActivity::class.java, "")
+        }
+
+        /** Opens the publish screen with the HS code already chosen. */
+        @JvmStatic
+        fun launch(context: Context, goodsCode: String) {
+            PushHelper.startActivityWithString(context, CreateDemandActivity::class.java, goodsCode)
+        }
+    }
 }

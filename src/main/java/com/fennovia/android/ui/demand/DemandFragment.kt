@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.fennovia.android.R
 import app.industry.select.AppUtils
-import com.fennovia.android.utils.SearchTagUtils
 import com.fennovia.android.bean.DemandBean
 import com.fennovia.android.bean.DemandData
 import com.fennovia.android.bean.SelectDemandData
@@ -22,17 +21,15 @@ import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage
 import dream.base.config.AppConfig
 import app.session.AccountManager
-import dream.base.dialog.DialogUtils
+import c.m.d.y7.PushHelper
 import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import dream.base.http.base2.HttpResult
 import app.base.BaseFragment
 import dream.base.ui.DreamApp
 import dream.base.ui.web.WebActivity
-import dream.base.utils.DateUtils
-import dream.base.utils.LogUtils
-import dream.base.utils.MainHandler
-import dream.base.widget.recycler_view.BaseRecyclerAdapter
+import app.chat.text.MainHandlerHolder
+import app.zalnovo.Logger
 import dream.base.widget.recycler_view.LoadMoreRecyclerView
 import app.ui.recycler.OnLoadMoreListener
 import org.greenrobot.eventbus.EventBus
@@ -68,7 +65,7 @@ class DemandFragment : BaseFragment() {
     private var selectedGoodsCode = ""
     private val filterData = SelectDemandData()
     // 当前日期字符串, 传给每个需求条目
-    private val dateString = DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd")
+    private val dateString = PushHelper.formatDate(System.currentTimeMillis(), "yyyy-MM-dd")
 
     override fun onCreateView(inflater: LayoutInflater, c: ViewGroup?, b: Bundle?): View {
         val v = inflater.inflate(R.layout.fragment_demand, c, false)
@@ -78,7 +75,7 @@ class DemandFragment : BaseFragment() {
 
         recyclerView = v.findViewById(R.id.recycler_view)
         recyclerView?.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        adapter = DemandAdapter(context)
+        adapter = DemandAdapter(requireContext())
         recyclerView?.adapter = adapter
         recyclerView?.setOnLoadMoreListener(object : OnLoadMoreListener {
 
@@ -104,8 +101,8 @@ class DemandFragment : BaseFragment() {
     // 需求信息更新后事件处理函数, 延迟500毫秒后刷新页面
     @Subscribe
     fun onDemandChanged(e: DemandChangedEvent) {
-        LogUtils.d("onDemandChanged")
-        MainHandler.get().postDelayed({ refresh(true) }, 500)
+        Logger.log("onDemandChanged")
+        MainHandlerHolder.mainHandler.postDelayed({ refresh(true) }, 500)
     }
 
     override fun onDestroyView() {
@@ -162,7 +159,7 @@ class DemandFragment : BaseFragment() {
 
     // 按关键字搜索需求
     private fun searchDemands(clear: Boolean) {
-        val call = ApiConfig.demandApi.searchDemand(keyword, page, 10)
+        val call = ApiConfig.demandApi.getDemand("", keyword, "", page, 10, "0")
         enqueueCall(call, object : ResultCallback<DemandBean>() {
 
             override fun onSuccess(call: Call<DemandBean>, resp: Response<DemandBean>, data: DemandBean?) {
@@ -178,8 +175,8 @@ class DemandFragment : BaseFragment() {
 
     // 按筛选条件加载需求
     private fun loadFilteredDemands(clear: Boolean) {
-        filterData.setPage(page)
-        val call = ApiConfig.demandApi.filterDemand(filterData)
+        filterData.page = page
+        val call = ApiConfig.demandApi.getFollowDemand(filterData)
         enqueueCall(call, object : ResultCallback<DemandBean>() {
 
             override fun onSuccess(call: Call<DemandBean>, resp: Response<DemandBean>, data: DemandBean?) {
@@ -211,7 +208,7 @@ class DemandFragment : BaseFragment() {
 
     // 加载企业发布的需求
     private fun loadCompanyDemands(clear: Boolean) {
-        val call = ApiConfig.tradeApi.getCompanyDemand(companyId, "2", page, 10)
+        val call = ApiConfig.tradeApi.getCompanyDemand(companyId, page, 10)
         enqueueCall(call, object : ResultCallback<DemandBean>() {
 
             override fun onSuccess(call: Call<DemandBean>, resp: Response<DemandBean>, data: DemandBean?) {
@@ -282,7 +279,7 @@ class DemandFragment : BaseFragment() {
                 adapter?.notifyDataSetChanged()
                 // 列表已空时重新加载
                 if (dataList.size == 0) {
-                    MainHandler.get().postDelayed({ refresh(true) }, 500)
+                    MainHandlerHolder.mainHandler.postDelayed({ refresh(true) }, 500)
                 }
             }
         })
@@ -297,7 +294,7 @@ class DemandFragment : BaseFragment() {
                     selectedGoodsCode = data?.getStringExtra("data") ?: ""
                     if (selectedGoodsCode.isNotEmpty()) {
                         filterData.searchtag.clear()
-                        SearchTagUtils.fillSearchTags(selectedGoodsCode, filterData.searchtag)
+                        AppUtils.parseJsonArrayInto(selectedGoodsCode, filterData.searchtag)
                         refreshLayout?.isRefreshing = true
                         refresh(true)
                     }
@@ -307,7 +304,9 @@ class DemandFragment : BaseFragment() {
     }
 
     // 需求列表适配器
-    inner class DemandAdapter(context: Context) : BaseRecyclerAdapter(context) {
+    inner class DemandAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+        val inflater: LayoutInflater = LayoutInflater.from(context)
 
         override fun onCreateViewHolder(p: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return createDemandViewHolder(p, viewType)
@@ -341,9 +340,9 @@ class DemandFragment : BaseFragment() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val v = holder.itemView
             if (v is DemandLayout) {
-                v.setData(dataList[position])
+                v.data = dataList[position]
             } else if (v is CompanyDemandLayout) {
-                v.bindData(dataList[position])
+                v.bind(dataList[position])
             }
         }
     }
@@ -359,7 +358,7 @@ class DemandFragment : BaseFragment() {
                 v.deleteView?.setOnClickListener {
                     val pos = adapterPosition
                     if (0 <= pos && pos < dataList.size) {
-                        DialogUtils.showConfirmDialog(context, DreamApp.getStr(R.string.delete_demand_sure)) {
+                        PushHelper.showConfirmDialog(context, DreamApp.getStr(R.string.delete_demand_sure), null, null) {
                             deleteDemand(pos)
                         }
                     }
@@ -374,8 +373,7 @@ class DemandFragment : BaseFragment() {
                 v.setOnClickListener {
                     val pos = adapterPosition
                     if (0 <= pos && pos < dataList.size) {
-                        DemandDetailActivity.setDemandData(dataList[pos])
-                            startActivity(Intent(context, DemandDetailActivity::class.java))
+                        DemandDetailActivity.start(requireContext(), dataList[pos].demandid ?: "", false)
                     }
                 }
             } else if (v is CompanyDemandLayout) {
@@ -393,7 +391,7 @@ class DemandFragment : BaseFragment() {
                                 data.deadline
                         val imageUrl = ApiConfig.resolveImageUrl(data.plan_pic)
 
-                        WebActivity.start(context, url, "", true, title, description, imageUrl)
+                        WebActivity.start(requireContext(), url, "", true, title, description, imageUrl)
                     }
                 }
             }

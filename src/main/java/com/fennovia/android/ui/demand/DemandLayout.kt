@@ -86,6 +86,9 @@ class DemandLayout(context: Context, attrs: AttributeSet) : LinearLayout(context
     var deleteView: View? = null //删除按钮
     var lineView: View? = null //分割线
     lateinit var commentLayout: LinearLayout //评论
+    var currentDate: String = "" //当天日期, 列表传入
+    var hideChat: Boolean = false //隐藏聊天入口
+    var msgView: View? = null //聊天入口
     lateinit var commentCountView: TextView //评论数量
 
     /**

@@ -7,13 +7,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.fennovia.android.R
 import com.fennovia.android.bean.Goods6AnalyzeBean
-import com.fennovia.android.common.TradeSizeFormatter
+import app.industry.select.AppUtils
 import com.fennovia.android.ui.goods6.company.TraderAnalysisDemo2Activity
 import dream.base.config.AppConfig
 import app.session.AccountManager
 import dream.base.ui.web.WebActivity
 import dream.base.utils.ThemeColors
-import dream.base.utils.crypto.CryptoUtils
+import app.chat.text.CommonUtils
 
 class CompanyGoods6AnalyzeSubLayout(context: Context, attrs: AttributeSet?) :
     LinearLayout(context, attrs) {
@@ -23,14 +23,14 @@ class CompanyGoods6AnalyzeSubLayout(context: Context, attrs: AttributeSet?) :
         isImport: Boolean, tradeSize: Int,
         companyCode: String, goods6Code: String, info: Goods6AnalyzeBean.ImportExportInfo,
     ) {
-        findViewById<TextView>(R.id.item_trade_size).text = TradeSizeFormatter.format(tradeSize)
+        findViewById<TextView>(R.id.item_trade_size).text = AppUtils.getSizeLabel(tradeSize)
 
         // The double-bang throws when no user is stored, so this view must only be bound while a
         // user is logged in.
         val user = AccountManager.instance.userData!!
         // The authcode encrypts the user id and token joined together. It is sent with the plain
         // token and id as extra parameters on every web page these cards open.
-        val authcode = CryptoUtils.encrypt(
+        val authcode = CommonUtils.aesEncrypt(
             user.userId + user.token, "YOUR_16_CHAR_KEY", "YOUR_16_CHAR_KEY")
         val urlExtraParams = hashMapOf(
             "cid" to user.token,

@@ -12,9 +12,9 @@ import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import dream.base.http.base2.HttpResult
 import app.base.BaseActivity
-import dream.base.utils.ToastUtils
 import retrofit2.Call
 import retrofit2.Response
+import app.chat.text.CommonUtils
 
 /**
 公司 6 位编码 在询盘模式下，询问这个商品详情的界面
@@ -65,7 +65,7 @@ class InquiryCompanyGoods6Activity : BaseActivity() {
             // The text is trimmed first, so input made only of spaces is refused with a toast and
             // no request is sent.
             if (input.isBlank()) {
-                ToastUtils.show("询盘内容不能为空！")
+                CommonUtils.showToastText("询盘内容不能为空！")
             } else {
                 enqueueCall(ApiConfig.tradeApi.sendInquiry(goods6Code, companyCode, input),
                     object : ResultCallback<HttpResult>() {
@@ -76,7 +76,7 @@ class InquiryCompanyGoods6Activity : BaseActivity() {
                         ) {
                             // The screen closes only on success, so the typed text stays in place
                             // for another try.
-                            ToastUtils.showRes(R.string.send_success)
+                            CommonUtils.showToast(R.string.send_success)
                             finish()
                         }
                     }

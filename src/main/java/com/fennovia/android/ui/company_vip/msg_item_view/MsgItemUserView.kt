@@ -9,9 +9,8 @@ import com.fennovia.android.bean.CompanyVipGoods6MessageBean
 import com.fennovia.android.ui.user_home.UserHomeActivity
 import com.facebook.drawee.view.SimpleDraweeView
 import app.api.ApiConfig
-import dream.base.utils.DisplayUtil
+import app.chat.text.DimenUtils
 import app.chat.text.CommonUtils
-import dream.base.utils.ToastUtils
 
 class MsgItemUserView(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
 
@@ -21,7 +20,7 @@ class MsgItemUserView(context: Context, attrs: AttributeSet) : LinearLayout(cont
     /**
      * Pixel size computed once per view. It is passed as both width and height to the loader.
      */
-    private val avatarSize = DisplayUtil.dp2px(34f)
+    private val avatarSize = DimenUtils.dpToPx(34f)
 
     override fun onFinishInflate() {
         super.onFinishInflate()
@@ -41,7 +40,7 @@ class MsgItemUserView(context: Context, attrs: AttributeSet) : LinearLayout(cont
                 // usertype is read at click time from the same data object captured here.
                 if (data.userinfo?.usertype == "1") {
                     // 超级业务员
-                    ToastUtils.show("超级业务员的主页正在开发中...")
+                    CommonUtils.showToastText("超级业务员的主页正在开发中...")
                 } else {
                     UserHomeActivity.start(context, userId, 0)
                 }

@@ -44,7 +44,7 @@ class SelectTargetAreaPartnerActivity : BaseActivity() {
     private lateinit var type: String
     private lateinit var countryCode: String
 
-    private lateinit var adapter: FooterAdapter<TraderViewHolder, TraderAdapter>
+    private lateinit var adapter: FooterAdapter<RecyclerView.ViewHolder, TraderAdapter>
 
     private lateinit var refreshLayout: SwipeRefreshLayout
     private lateinit var letterListView: LetterListView

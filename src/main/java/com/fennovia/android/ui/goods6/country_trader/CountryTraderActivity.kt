@@ -396,7 +396,7 @@ class CountryTraderActivity : BaseActivity() {
                 statTableView.getLocationOnScreen(location)
                 val guideView = View.inflate(this, R.layout.guide_order_analysis, null) as UseOrderAnalysisGuide
                 val horizontalPadding = DimenUtils.size20Dp
-                val cornerRadius = DimenUtils.size6Dp
+                val cornerRadius = DimenUtils.size6Dp.toFloat()
                 guideView.highlightLeft = location[0] - horizontalPadding
                 guideView.highlightTop = location[1]
                 guideView.highlightRight = location[0] + statTableView.width + horizontalPadding
