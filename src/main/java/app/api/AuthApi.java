@@ -3,6 +3,8 @@ package app.api;
 import com.fennovia.android.bean.AuthCode;
 import com.fennovia.android.bean.RegisterOrLoginData;
 
+import dream.base.http.base2.HttpResult;
+
 import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -45,4 +47,11 @@ public interface AuthApi {
     Call<AuthCode> sendResetAuthCodeWithCheck(@Field("cc") String countryCode,
                                               @Field("phone") String phone,
                                               @Field("authcode") String authCode);
+
+    // 获取访问令牌 (client credentials)
+    @POST("oauth/token")
+    @FormUrlEncoded
+    Call<HttpResult> requestToken(@Field("grant_type") String grantType,
+                                  @Field("client_secret") String clientSecret,
+                                  @Field("client_id") String clientId);
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.m.a.a.a.b;
+import app.zalnovo.Logger;
 
 import okhttp3.OkHttpClient;
 
@@ -56,7 +56,7 @@ public class UiHelper {
      * exception reads "null".
      */
     public static  void logException(String message, Exception e) {
-        b.c(message + e);
+        Logger.log(message + e);
     }
     public static  void logFinDebug(String message, String value, String tag) {
         FinLog.d(tag, message + value);

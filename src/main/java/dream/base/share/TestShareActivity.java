@@ -11,7 +11,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.fennovia.android.R;
-import com.fennovia.android.event.ShareResultEvent;
+import app.common.model.TextHolder;
 
 import dream.base.image.ImageListener;
 import dream.base.image.ImageRequest;
@@ -126,7 +126,7 @@ public class TestShareActivity extends AppCompatActivity {
     }
 
     @Subscribe
-    public void onShareWxEvent(ShareResultEvent event) {
+    public void onShareWxEvent(TextHolder event) {
         if (event.isSuccess()) {
             CommonUtils.showToastText("分享微信成功");
         } else {

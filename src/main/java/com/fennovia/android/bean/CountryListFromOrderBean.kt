@@ -14,8 +14,7 @@ class CountryListFromOrderBean : HttpResult() {
         var name_en: String? = null
         var ico: String? = null
 
-        override val content: String
-            get() {
+        override fun getContent(): String {
                 // Locals keep the checks and the returned name on one snapshot of these mutable
                 // properties.
                 val name_chn = this.name_chn

@@ -8,7 +8,7 @@ class DataSourceCountry1 : DataSourceCountry() {
     var name_en: String? = null
 
     // Trimmed name in the app's language when both are present, else whichever is not blank
-    override val content: String get() {
+    override fun getContent(): String {
         val cn = name_chn
         val en = name_en
         val hasCn = !cn.isNullOrBlank()

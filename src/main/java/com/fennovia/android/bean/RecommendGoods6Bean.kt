@@ -4,7 +4,7 @@ import dream.base.http.base2.HttpResult
 
 import java.util.ArrayList
 
-import app.common.util.ImageUrlUtil
+import app.api.ApiConfig
 
 //推荐
 class RecommendGoods6Bean : HttpResult() {
@@ -40,11 +40,11 @@ class RecommendGoods6Bean : HttpResult() {
             get() = if (field == null) "" else field
         var buyed: String? = null
         /**
-         * Each read passes the stored value through ImageUrlUtil.getImageUrl, so callers never see
+         * Each read passes the stored value through ApiConfig.resolveApiUrl, so callers never see
          * the raw field.
          */
         var pic: String? = null
-            get() = ImageUrlUtil.getImageUrl(field)
+            get() = ApiConfig.resolveApiUrl(field)
         var score: String? = null
             get() = if (field == null) "" else field
         var countrycnt: String? = null

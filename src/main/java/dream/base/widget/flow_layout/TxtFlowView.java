@@ -132,6 +132,7 @@ public class TxtFlowView extends FlowView {
     }
 
     public class TextProvider implements FlowView.ItemProvider {
+        public final TxtFlowView flowView = TxtFlowView.this;
 
         @Override
         public int getCount() {

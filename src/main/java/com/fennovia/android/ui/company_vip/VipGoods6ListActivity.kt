@@ -2,7 +2,9 @@ package com.fennovia.android.ui.company_vip
 
 import shared.ui.vip.goods.callback.GoodsListCallback
 import shared.ui.vip.goods.callback.TabSelectedListener
-import shared.widget.view.ext.ViewUtils
+import app.chat.text.CommonUtils
+import app.industry.select.AppUtils
+import c.m.d.y7.PushHelper
 
 import android.app.Activity
 import android.content.Intent
@@ -32,7 +34,6 @@ import dream.base.http.base2.HttpResult
 import retrofit2.Call
 import retrofit2.Response
 
-import common.util.text.FormatUtils
 
 import app.api.ApiConfig
 import app.api.callback.ResultCallback
@@ -43,12 +44,12 @@ import app.base.BaseActivity
  */
 class VipGoods6ListActivity : BaseActivity() {
     private lateinit var inflater: LayoutInflater
-    private lateinit var refreshLayout: SwipeRefreshLayout // 刷新布局
+    lateinit var refreshLayout: SwipeRefreshLayout // 刷新布局
     private lateinit var tabLayout: TabLayout // 类别布局
     private lateinit var menuButton: View  // 菜单按钮
-    private lateinit var emptyDataPage: EmptyDataPage2 // 空数据显示
-    private lateinit var checkNetworkLayout: CheckNetworkLayout // 检查网络显示
-    private val adapter = GoodsAdapter()
+    lateinit var emptyDataPage: EmptyDataPage2 // 空数据显示
+    lateinit var checkNetworkLayout: CheckNetworkLayout // 检查网络显示
+    val adapter: RecyclerView.Adapter<RecyclerView.ViewHolder> = GoodsAdapter()
 
     // 行业菜单列表
     private val industries = ArrayList<IndustryData>()
@@ -61,7 +62,7 @@ class VipGoods6ListActivity : BaseActivity() {
     private var selectedIndex = 0
     // 行业code
     private var industryCode = ""
-    private val goods = ArrayList<VipGoods6ListBean.Data>()
+    val goods = ArrayList<VipGoods6ListBean.Data>()
 
     /**
      * Set when a goods item with an hscode is opened. onResume then reloads the list for the
@@ -171,7 +172,7 @@ class VipGoods6ListActivity : BaseActivity() {
                             tab.setText(data.name ?: "")
                             tabLayout.addTab(tab)
                         }
-                        ViewUtils.addTabSelectedListener(tabLayout, TabSelectedListener(this@VipGoods6ListActivity))
+                        CommonUtils.addItemClickListener(tabLayout, TabSelectedListener(this@VipGoods6ListActivity))
                     }
 
                     // Goods are loaded after every menu success, including when tabs were already
@@ -189,7 +190,7 @@ class VipGoods6ListActivity : BaseActivity() {
         )
     }
 
-    private fun loadGoods(activity: VipGoods6ListActivity) {//请求商品
+    fun loadGoods(activity: VipGoods6ListActivity) {//请求商品
         activity.enqueueCall(ApiConfig.tradeApi.getServiceCode(activity.industryCode), GoodsListCallback(activity))
     }
 
@@ -226,9 +227,9 @@ class VipGoods6ListActivity : BaseActivity() {
 
         init {
             // Items with a null hscode do nothing and leave needsReload unchanged.
-            ViewUtils.bindItemClick(this, itemView, goods) { _, data ->
+            AppUtils.bindItemClick(this, itemView, goods) { _, data ->
                 data.hscode?.let { hscode ->
-                    VipGoods6InfoActivity.start(this@VipGoods6ListActivity, hscode)
+                    PushHelper.startActivityWithString(this@VipGoods6ListActivity, VipGoods6InfoActivity::class.java, hscode)
 
                     // 查看状态变更
                     needsReload = true
@@ -248,9 +249,9 @@ class VipGoods6ListActivity : BaseActivity() {
             val holder = holder as GoodsViewHolder
             val data = goods[position]
 
-            ViewUtils.loadImage(ApiConfig.resolveImageUrl(data.imgurl), holder.iconView)
-            holder.codeView.text = "HS " + FormatUtils.formatHsCode(data.hscode)
-            holder.nameView.text = FormatUtils.localized(data.code_desc, data.code_desc_en)//code名称
+            CommonUtils.setImage(ApiConfig.resolveImageUrl(data.imgurl), holder.iconView)
+            holder.codeView.text = "HS " + AppUtils.formatCode4(data.hscode)
+            holder.nameView.text = AppUtils.localizedDesc(data.code_desc, data.code_desc_en)//code名称
             // Only tag "1" shows the badge. Any other value, including null, hides it but keeps
             // its space.
             holder.unreadBadge.visibility = if (data.tag == "1") View.VISIBLE else View.INVISIBLE

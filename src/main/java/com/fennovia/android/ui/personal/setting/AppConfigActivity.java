@@ -12,16 +12,15 @@ import com.fennovia.android.bean.UserData;
 import com.fennovia.android.push.HuaweiPushActivity;
 
 import dream.base.config.FeatureConfig;
-import dream.base.data.LogSettings;
+import c.m.d.y7.PushHelper;
 import app.session.AccountManager;
-import dream.base.dialog.ListDialog;
-import dream.base.dialog.MessageDialog;
+import app.dialog2.ListDialog;
+import app.dialog2.NoticeDialog;
 import app.api.ApiConfig;
 import app.api.callback.ResultCallback;
-import dream.base.util.IMHelper;
+import dream.base.utils.RongCloudUtils;
 import dream.base.util.StringUtils;
-import dream.base.util.ToastUtils;
-import dream.base.util.Logger;
+import app.chat.text.CommonUtils;
 import dream.base.http.base2.HttpResult;
 import app.base.BaseActivity;
 
@@ -75,7 +74,7 @@ public class AppConfigActivity extends BaseActivity {
         if (FeatureConfig.getInstance().canToggleZalnoVo()) {
             zalnoVoText.setVisibility(View.VISIBLE);
             zalnoVoLine.setVisibility(View.VISIBLE);
-            zalnoVoText.setOnClickListener(v -> Logger.toggleZalnoVo());
+            zalnoVoText.setOnClickListener(v -> CommonUtils.toggleZalnoVo());
         } else {
             zalnoVoText.setVisibility(View.GONE);
             zalnoVoLine.setVisibility(View.GONE);
@@ -98,7 +97,7 @@ public class AppConfigActivity extends BaseActivity {
         if (visible) {
             updateEncryptPwdText();
             encryptPwdText.setOnClickListener(v -> {
-                LogSettings.setEncryptPwd(!LogSettings.isEncryptPwd());
+                PushHelper.saveBoolean("encrypt_pwd", !PushHelper.getBoolean2("encrypt_pwd", false));
                 updateEncryptPwdText();
             });
         }
@@ -112,7 +111,7 @@ public class AppConfigActivity extends BaseActivity {
         // flag says; only the visibility follows it.
         updateNotificationText();
         selfNotificationText.setOnClickListener(v -> {
-            LogSettings.setUseSelfNotification(!LogSettings.isUseSelfNotification());
+            PushHelper.saveBoolean("use_self_notification", !PushHelper.getBoolean2("use_self_notification", false));
             updateNotificationText();
         });
 
@@ -124,7 +123,7 @@ public class AppConfigActivity extends BaseActivity {
         // As above, the label and listener are set even when the row is gone.
         updateRequestLogText();
         requestLogText.setOnClickListener(v -> {
-            LogSettings.setShowRequestLog(!LogSettings.isShowRequestLog());
+            PushHelper.saveBoolean("is_show_request_log", !PushHelper.isRequestLogShown());
             updateRequestLogText();
         });
 
@@ -133,21 +132,21 @@ public class AppConfigActivity extends BaseActivity {
         testFuncView.setVisibility(FeatureConfig.getInstance().canShowTestFunc() ? View.VISIBLE : View.GONE);
         testFuncLine.setVisibility(FeatureConfig.getInstance().canShowTestFunc() ? View.VISIBLE : View.GONE);
         testFuncView.setOnClickListener(v -> runTest());
-        IMHelper.init();
+        RongCloudUtils.connect();
     }
 
     private void updateRequestLogText() {
-        boolean showLog = LogSettings.isShowRequestLog();
+        boolean showLog = PushHelper.isRequestLogShown();
         requestLogText.setText(showLog ? "当前显示网络请求日志，点击切换" : "当前不显示网络请求日志，点击切换");
     }
 
     private void updateNotificationText() {
-        boolean flag = LogSettings.isUseSelfNotification();
+        boolean flag = PushHelper.getBoolean2("use_self_notification", false);
         selfNotificationText.setText(flag ? "当前使用自己的通知，点击切换" : "当前使用融云的通知，点击切换");
     }
 
     private void updateEncryptPwdText() {
-        boolean canEncrypt = LogSettings.isEncryptPwd();
+        boolean canEncrypt = PushHelper.getBoolean2("encrypt_pwd", false);
         encryptPwdText.setText(canEncrypt ? R.string.current_encrypt_pwd : R.string.current_not_encrypt_pwd);
     }
 
@@ -159,10 +158,10 @@ public class AppConfigActivity extends BaseActivity {
     private void showNetworkDialog() {
         ListDialog listDialog = new ListDialog(this);
         listDialog.setItems(new String[]{"公司服务器外网地址", "公司服务器内网地址", "阿里云服务器"});
-        listDialog.setOnItemClickListener((adapterView, view, i, l) -> {
-            LogSettings.setNetworkType(i);
+        listDialog.listView.setOnItemClickListener((adapterView, view, i, l) -> {
+            PushHelper.saveInt("network_type", i);
             updateNetworkText();
-            ToastUtils.show(R.string.switch_network_success);
+            CommonUtils.showToast(R.string.switch_network_success);
             listDialog.dismiss();
         });
         listDialog.show();
@@ -173,7 +172,7 @@ public class AppConfigActivity extends BaseActivity {
      */
     private void updateNetworkText() {
         // 0, 1, 2 follow the item order of the network dialog
-        switch (LogSettings.getNetworkType()) {
+        switch (PushHelper.getInt2("network_type", 0)) {
             case 0:
                 networkText.setText("当前连接的是公司服务器外网地址，点击切换");
                 break;
@@ -228,9 +227,9 @@ public class AppConfigActivity extends BaseActivity {
         // URI_INTENT_SCHEME gives an "intent:" string that encodes the action and flags along with
         // the data. The intent is only logged and displayed here, never started.
         String intentUri = intent.toUri(Intent.URI_INTENT_SCHEME);
-        Logger.log(TAG, "intentUri = " + intentUri);
-        MessageDialog dialog = new MessageDialog(this);
-        dialog.setMessage(intentUri);
+        CommonUtils.logDebug(TAG, "intentUri = " + intentUri);
+        NoticeDialog dialog = new NoticeDialog(this);
+        dialog.confirmInfoView.setText(intentUri);
         dialog.show();
     }
 

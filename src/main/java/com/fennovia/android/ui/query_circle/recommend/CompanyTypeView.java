@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.fennovia.android.R;
 import com.fennovia.android.bean.RecommendData;
-import com.fennovia.android.ui.query_circle.company_detail.CompanyDetailActivity;
+import com.fennovia.android.ui.company_home.CompanyHomeActivity;
 import com.fennovia.android.ui.query_circle.recommend_company.RecommendCompanyActivity;
 
 import dream.base.widget.IndicatorView;
@@ -145,7 +145,7 @@ public class CompanyTypeView extends LinearLayout {
                 int pos = holder.getAdapterPosition();
                 if (pos >= 0 && pos < companyInfos.size()) {
                     RecommendData.CompanyInfo info = companyInfos.get(pos);
-                    CompanyDetailActivity.start(getContext(), info.getCode());
+                    CompanyHomeActivity.start(getContext(), info.getCode());
                 }
             });
             return holder;
@@ -154,8 +154,8 @@ public class CompanyTypeView extends LinearLayout {
         @Override
         public void onBindViewHolder(CompanyHolder holder, int position) {
             RecommendData.CompanyInfo info = companyInfos.get(position);
-            holder.image.setImage(info.getPicUrl(), info.getName());
-            holder.name.setText(info.getName());
+            holder.iconLayout.setCompanyIcon(info.getPicUrl(), info.getName());
+            holder.nameView.setText(info.getName());
         }
 
         @Override

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.fennovia.android.R;
 import com.fennovia.android.bean.RecommendData;
-import com.fennovia.android.ui.query_circle.all_country.AllCountryActivity;
+import com.fennovia.android.ui.country.AllCountryActivity;
 import com.fennovia.android.ui.query_circle.country_detail.CountryDetailActivity;
 
 import app.chat.text.CommonUtils;

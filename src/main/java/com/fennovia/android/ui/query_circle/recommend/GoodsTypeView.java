@@ -12,8 +12,9 @@ import android.widget.LinearLayout;
 
 import com.fennovia.android.R;
 import com.fennovia.android.bean.RecommendData;
-import com.fennovia.android.ui.query_circle.all_goods.AllGoodsActivity;
-import com.fennovia.android.ui.query_circle.goods_detail.GoodsDetailActivity;
+import com.fennovia.android.ui.goods.AllGoodsActivity;
+import com.fennovia.android.ui.goods4.Goods4DetailActivity;
+import c.m.d.y7.PushHelper;
 
 import app.chat.text.CommonUtils;
 import dream.base.widget.IndicatorView;
@@ -102,7 +103,7 @@ public class GoodsTypeView extends LinearLayout {
                 int pos = holder.getAdapterPosition();
                 if (pos >= 0 && pos < goodsInfos.size()) {
                     RecommendData.GoodsInfo info = goodsInfos.get(pos);
-                    GoodsDetailActivity.start(getContext(), info.getCode());
+                    PushHelper.startActivityWithString(getContext(), Goods4DetailActivity.class, info.getCode());
                 }
             });
             return holder;

@@ -1,0 +1,4 @@
+package app.ui.dialog
+
+/** Listens for the end of an animation only. */
+typealias AnimatorEndAdapter = android.animation.AnimatorListenerAdapter

@@ -1,0 +1,4 @@
+package dream.base.widget
+
+/** Listens for the end of an animation only. */
+typealias AnimationEndAdapter = android.animation.AnimatorListenerAdapter
