@@ -6,4 +6,4 @@ cd "$(dirname "$0")/.."
 PORT="${FENNOVIA_SERVER_PORT:-18080}"
 bash stubs/server/server.sh start "$PORT"
 trap 'bash stubs/server/server.sh stop >/dev/null' EXIT
-mvn -B test "$@"
+mvn -B test -Dfennovia.api_base_url="http://127.0.0.1:$PORT/" "$@"

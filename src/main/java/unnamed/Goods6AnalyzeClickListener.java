@@ -133,7 +133,7 @@ public final class Goods6AnalyzeClickListener implements View.OnClickListener {
             case 4:
                 String demandid = ((Goods6AnalyzeBean.Demand) this.payload).getDemandid();
                 if (demandid != null) {
-                    DemandDetailActivity.Companion.start((CompanyGoods6AnalyzeActivity) this.host, demandid, true);
+                    DemandDetailActivity.DemandLauncher.start((CompanyGoods6AnalyzeActivity) this.host, demandid, true);
                 }
                 return;
             default:

@@ -22,7 +22,7 @@ class FileDownloader(val url: String) {
     var file : File ?= null
     private var fileName: String = ""
     class DownloadResult{
-        var file : File ?= null
+        @JvmField var file : File ?= null
     }
 
 

@@ -50,7 +50,7 @@ class FirstPageFragment : BaseFragment() {
     lateinit var companyFilterFloatLayout: FirstPageFilterLayout
     lateinit var selectIndustryDialog: IndustrySelectDialog
 
-    var currentTab = 0
+    private var currentTab = 0
     var keyword = ""
 
     private val exhibitionList = ArrayList<ExhibitionListBean.Data>()

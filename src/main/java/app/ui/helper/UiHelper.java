@@ -108,7 +108,7 @@ public class UiHelper {
         return view;
     }
 
-    public static  RequestBuilder loadBitmap(DreamApp instance, String v2) {
+    public static  RequestBuilder requestBitmap(DreamApp instance, String v2) {
         return com.bumptech.glide.Glide.with(instance).asBitmap().load(v2);
     }
 

@@ -14,6 +14,6 @@ public final class UserHomeRefreshListener implements SwipeRefreshLayout.OnRefre
     @Override
     public final void onRefresh() {
         activity.loadUserData();
-        activity.detailFragment.refresh(true);
+        activity.detailFragment.loadPage(true);
     }
 }

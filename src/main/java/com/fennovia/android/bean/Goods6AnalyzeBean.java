@@ -294,6 +294,21 @@ public class Goods6AnalyzeBean extends HttpResult {
          */
         private String followed;
         private String showfollow;
+        private String companyname;
+        private String companycode;
+        private String pic;
+
+        public String getCompanyname() {
+            return this.companyname;
+        }
+
+        public String getCompanycode() {
+            return this.companycode;
+        }
+
+        public String getPic() {
+            return this.pic;
+        }
 
         public String getBecliamed() {
             return this.becliamed;
@@ -388,6 +403,26 @@ public class Goods6AnalyzeBean extends HttpResult {
         private String companycode;
         private String companyvip;
         private Demand demand;
+        private List<CompanyGoodsImportExportAreaBean.Country> importcountrys;
+        private List<CompanyGoodsImportExportAreaBean.Country> exportcountrys;
+        private List<CompanyInfo> exporters;
+        private List<CompanyInfo> importers;
+
+        public List<CompanyGoodsImportExportAreaBean.Country> getImportcountrys() {
+            return this.importcountrys;
+        }
+
+        public List<CompanyGoodsImportExportAreaBean.Country> getExportcountrys() {
+            return this.exportcountrys;
+        }
+
+        public List<CompanyInfo> getExporters() {
+            return this.exporters;
+        }
+
+        public List<CompanyInfo> getImporters() {
+            return this.importers;
+        }
 
         public String getCompanyCode() {
             return this.companycode;

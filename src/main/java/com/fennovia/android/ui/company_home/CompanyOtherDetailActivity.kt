@@ -54,4 +54,9 @@ class CompanyOtherDetailActivity : BaseActivity() {
     override fun needsLogin() = true
 
     override fun useLightStatusBar() = true
+
+    companion object {
+        @JvmStatic
+        fun getDialog(activity: CompanyOtherDetailActivity): InfoDialog = activity.dialog
+    }
 }

@@ -161,6 +161,7 @@ public class AllCountryActivity extends BaseActivity {
         public SimpleDraweeView iconView;
         public TextView nameView;
         public ImageView collectionView;
+        public final AllCountryActivity activity = AllCountryActivity.this;
 
         public CountryViewHolder(View itemView) {
             super(itemView);

@@ -255,7 +255,7 @@ class TextImageView : View {
         var measuredWidth = 0f
         var lineTop = 0f
         var lineBottom = 0f
-        var x = 0f
+        @JvmField var x = 0f
         var right = 0f
         var baseline = 0f
     }
