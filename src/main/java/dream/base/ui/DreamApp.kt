@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
@@ -42,6 +44,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.Properties
+import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
 /**
@@ -143,7 +146,11 @@ class DreamApp : Application() {
     }
 
     private fun <T> service(client: OkHttpClient, baseUrl: String, type: Class<T>): T =
-            type.cast(UiHelper.createRetrofitService(UiHelper.createRetrofitBuilder(client, baseUrl), type))
+            type.cast(UiHelper.createRetrofitService(UiHelper.createRetrofitBuilder(client, baseUrl)
+                    .callbackExecutor(mainExecutor), type))
+
+    /** Callbacks run on the main thread, as Retrofit does by itself on a device. */
+    private val mainExecutor = Executor { Handler(Looper.getMainLooper()).post(it) }
 
     companion object {
         private const val TAG = "DreamApp"
