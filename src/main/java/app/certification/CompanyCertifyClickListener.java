@@ -45,7 +45,7 @@ public final class CompanyCertifyClickListener implements View.OnClickListener {
 
         } else {
             String code = userData.getCompanyCode();
-            page.enqueueCall(ApiConfig.tradeApi.getCompanyInfo(code), new AdminInfoCallback(page));
+            page.enqueueCall(ApiConfig.userApi2.getAdmin(code), new AdminInfoCallback(page));
         }
     }
 }

@@ -46,6 +46,7 @@ class MeetingInfoCallback(private val activity: MeetingActivity) : ResultCallbac
 					val userId = userData.userId
 					val hasInMeeting = activity.members.any { it.usrid == userId }
 					if (hasInMeeting) {
+						activity.members.sortBy { it.usrid != userId }
 						val videoArea = activity.findViewById<FrameLayout>(R.id.video_area)!!
 						// Three tiles plus gaps fill the screen width; e.g. with a 1080px width
 						// and size4Dp of 12px, each tile is 356px square.
@@ -75,8 +76,7 @@ class MeetingInfoCallback(private val activity: MeetingActivity) : ResultCallbac
 
 							videoArea.addView(memberView)
 							val memberView1 = activity.MemberView(member, memberView)
-							// selfInfo is set only if the current user is among the first nine
-							// members.
+							// The current user was moved to the front, so selfInfo is always set.
 							if (member.usrid == userId) {
 								activity.selfInfo = memberView1
 							}

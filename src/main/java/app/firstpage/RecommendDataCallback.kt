@@ -18,8 +18,10 @@ internal class RecommendDataCallback(private val activity: FirstPageFragment) : 
         response: Response<RecommendDataBean>?,
         result: RecommendDataBean?
     ) {
-        // A null result or null datas appends nothing and counts as an empty page.
-        val newData = result?.datas ?: emptyList()
+        // A null result or null datas appends nothing and counts as an empty page. The request has no page,
+        // so companies already shown are not appended again.
+        val newData = (result?.datas ?: emptyList()).filter { d ->
+            activity.recommendList.none { it.companyinfo?.companycode == d.companyinfo?.companycode } }
         activity.recommendList.addAll(newData)
         // An empty page sets the finish flag to 1 and any data sets 0; the list view gets the same
         // value.

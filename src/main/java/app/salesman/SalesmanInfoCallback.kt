@@ -51,7 +51,7 @@ class SalesmanInfoCallback(private val activity: SalesmanHomeActivity) : ResultC
                 homeActivity.findViewById<TextView>(R.id.salesman_country)
                     .text = saleinfo.country
 
-                CommonUtils.setImage(ApiConfig.resolveApiUrl(""),
+                CommonUtils.setImage(ApiConfig.resolveApiUrl(saleinfo.country_list?.firstOrNull { it.name_chn == saleinfo.country }?.ico ?: ""),
                     homeActivity.findViewById<SimpleDraweeView>(R.id.country_icon))
 
                 val tagList = saleinfo.tag

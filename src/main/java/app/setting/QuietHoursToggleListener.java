@@ -19,8 +19,8 @@ public final class QuietHoursToggleListener implements View.OnClickListener {
         // Whether reminders are on decides the action. The flag itself is not changed here; only
         // the success callbacks change it and redraw the icon.
         if (activity.newMsgRemindEnabled) {
-            // 免打扰从 00:00:00 开始，持续 1339 分钟
-            RongIM.getInstance().setNotificationQuietHours("00:00:00", 1339, new EnableQuietHoursCallback(activity));
+            // 免打扰从 00:00:00 开始，持续 1439 分钟（整天）
+            RongIM.getInstance().setNotificationQuietHours("00:00:00", 1439, new EnableQuietHoursCallback(activity));
         } else {
             RongIM.getInstance().removeNotificationQuietHours(new DisableQuietHoursCallback(activity));
         }

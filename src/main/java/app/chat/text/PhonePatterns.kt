@@ -3,13 +3,10 @@ package app.chat.text
 import app.session.AccountManager
 
 internal object PhonePatterns {
+	// Read on each check, so a newly picked country code applies; for 86 eleven digits starting with 1.
 	val phonePattern: String
-
-	init {
-		// Set once on first access; for 86 this means eleven digits starting with 1.
-		phonePattern = when (AccountManager.instance.getCountryCode()) {
+		get() = when (AccountManager.instance.getCountryCode()) {
 			"86" -> "1\\d{10}"
 			else -> "\\d{5,}"
 		}
-	}
 }

@@ -22,7 +22,7 @@ class DemandCategoryFragment : BaseDemandListFragment() {
     override fun loadPage(refresh: Boolean) {
         super.loadPage(refresh)
 
-        swipeRefresh?.isRefreshing = true
+        if (refresh) swipeRefresh?.isRefreshing = true
         // Page size 10 must equal the full-page count checked in bindDemands.
         enqueueCall(
             ApiConfig.demandApi.getDemand(keyword, "", "", pageNo, 10, "0"),

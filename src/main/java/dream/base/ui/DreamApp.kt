@@ -37,8 +37,10 @@ import dream.base.utils.RongCloudUtils
 import io.rong.imkit.RongIM
 import io.rong.imlib.model.Conversation
 import io.rong.push.RongPushClient
+import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
+import okhttp3.Request
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -79,6 +81,13 @@ class DreamApp : Application() {
         // The device's own country, whatever language the app shows.
         country = systemLocale().country
         applyLanguage()
+        // Every SimpleDraweeView needs Fresco started before it is inflated.
+        if (!com.facebook.drawee.backends.pipeline.Fresco.hasBeenInitialized()) com.facebook.drawee.backends.pipeline.Fresco.initialize(this)
+        // The folders that FileUtils.createImageFile and AppStorage keep pictures in (FileProvider shares them).
+        c.m.d.y7.PushHelper.dataFile = java.io.File(getExternalFilesDir(null) ?: filesDir, "pictures").also { it.mkdirs() }
+        // Downloads (the app's APK, opened files) go here.
+        c.m.d.y7.PushHelper.configFile = java.io.File(getExternalFilesDir(null) ?: filesDir, "download").also { it.mkdirs() }
+        c.m.d.y7.PushHelper.tempFile = java.io.File(cacheDir, "pictures")
 
         daoSession = DaoMaster(DaoMaster.DevOpenHelper(this, "fennovia.db").writableDb).newSession()
 
@@ -96,6 +105,18 @@ class DreamApp : Application() {
     fun setting(key: String): String? {
         val value = System.getProperty("fennovia.$key") ?: serverProperties.getProperty(key)
         return if (value.isNullOrBlank()) null else value.trim()
+    }
+
+    /**
+     * A request to a host the code names (APK download, upload backup, translation) goes to the base of
+     * the setting outside_base_url when it is set, its path kept; requests to the API's own host stay.
+     */
+    private fun toOutsideBase(request: Request): Request {
+        val base = setting("outside_base_url")?.let { HttpUrl.parse(withSlash(it)) } ?: return request
+        val api = HttpUrl.parse(ApiConfig.apiBaseUrl ?: "")
+        val url = request.url()
+        if (api != null && url.host() == api.host() && url.port() == api.port()) return request
+        return request.newBuilder().url(url.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build()).build()
     }
 
     /**
@@ -121,6 +142,7 @@ class DreamApp : Application() {
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS)
                 .addInterceptor(HeaderInterceptor(Build.MANUFACTURER.lowercase(Locale.ROOT), date))
+                .addInterceptor(Interceptor { chain -> chain.proceed(toOutsideBase(chain.request())) })
                 .addInterceptor(Interceptor { chain ->
                     val request = chain.request()
                     HttpLogger.INSTANCE.log("--> " + request.method() + " " + request.url())

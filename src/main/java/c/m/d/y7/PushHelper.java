@@ -481,6 +481,10 @@ public class PushHelper {
     inputDialog.titleView.setText(title);
     if (hint != null && !StringsKt.isBlank(hint))
       inputDialog.inputView.setHint(hint); 
+    if (content != null)
+      inputDialog.inputView.setText(content);
+    if (confirmText != null && !StringsKt.isBlank(confirmText))
+      ((TextView) inputDialog.findViewById(R.id.sure)).setText(confirmText);
     inputDialog.listener = new TextListener(onConfirm);
     showDialogSafely(inputDialog);
   }

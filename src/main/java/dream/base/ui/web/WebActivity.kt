@@ -1,5 +1,6 @@
 package dream.base.ui.web
 
+import app.config.ServerEnvironment
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -29,7 +30,7 @@ class WebActivity : BaseWebActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lastUrl = intent.getStringExtra("web_url")?.trim().orEmpty()
+        lastUrl = ServerEnvironment.localPage(intent.getStringExtra("web_url")?.trim().orEmpty())
         val title = intent.getStringExtra("web_title")
         updateTitleOnBack = intent.getBooleanExtra("use_web_title", false)
 

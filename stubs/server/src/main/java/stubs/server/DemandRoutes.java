@@ -56,7 +56,7 @@ final class DemandRoutes {
             JsonObject d = Json.obj("demandid", s.nextId("D"), "userid", q.uid,
                     "title", title.length() > 40 ? title.substring(0, 40) : title, "remark", remark,
                     "hslist", hs, "piclist", q.arr("piclist"), "price", "", "currencyunit", "", "unit", "",
-                    "deadline", "", "itype", "1", "data_type", "1",
+                    "deadline", "", "itype", "0", "data_type", "1",
                     "industrycode", first == null ? Json.str(q.user, "industry") : Json.str(first, "industrycode"),
                     "time", Store.now());
             s.demands.add(0, d);

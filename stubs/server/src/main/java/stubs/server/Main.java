@@ -16,6 +16,7 @@ public final class Main {
         Router router = new Router(store);
         AuthRoutes.register(router, store);
         UserRoutes.register(router, store);
+        PersonalRoutes.register(router, store);
         StartRoutes.register(router, store);
         DemandRoutes.register(router, store);
         SearchRoutes.register(router, store);
@@ -23,6 +24,12 @@ public final class Main {
         UploadRoutes.register(router, store);
         OrderRoutes.register(router, store);
         GroupRoutes.register(router, store);
+        ChatRoutes.register(router, store);
+        HomeRoutes.register(router, store);
+        GoodsRoutes.register(router, store, data);
+        CompanyRoutes.register(router, store);
+        VipRoutes.register(router, store);
+        AccountRoutes.register(router, store, data);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", router);
         server.setExecutor(Executors.newFixedThreadPool(4));

@@ -1,6 +1,6 @@
 // Stands in for the app's server (stubs/server): OrderApi, OrderApi2 and the coin paths of
-// CompanyApi. Orders are kept in the store; no payment completes here, so orders stay unpaid and
-// coins change only through the store's task rewards.
+// CompanyApi. Orders are kept in the store; WeChat payment completes nowhere here, an order is paid
+// only with coins, and coins come only from the daily share reward.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -13,6 +13,7 @@ final class OrderRoutes {
     private OrderRoutes() {}
 
     static final String UNPAID = "0", PAID = "1", CANCELLED = "2";
+    private static final java.util.Set<String> sharedToday = new java.util.HashSet<>(); // usrid:date
 
     static void register(Router r, Store s) {
         r.auth("getorderprice", q -> {
@@ -28,7 +29,8 @@ final class OrderRoutes {
                     "recharge", recharge ? "1" : "0");
             if (recharge) {
                 o.addProperty("level", q.s("level"));
-                o.addProperty("price", q.i("price", 0));
+                o.addProperty("price", q.i("price", 0) / 100); // sent in cents, kept in whole units
+                o.addProperty("amount", q.i("price", 0) / 100); // coins: one a unit (GoldRecharge's packages)
                 o.addProperty("currency", q.s("currency"));
                 s.orders.put(no, o);
                 return Json.ok("datas", Json.obj("tradeid", no, "orderid", no, "appid", "", "partnerid", "",
@@ -42,12 +44,24 @@ final class OrderRoutes {
             s.orders.put(no, o);
             return Json.ok("datas", Json.obj("orderno", no));
         });
+        // paytype "0": the user's coins, "1": the company account's coins (PayDialog's business choice).
         r.auth("payorder", q -> {
-            mine(s, q);
-            throw new Fail("payment not completed, the order stays unpaid");
+            JsonObject o = mine(s, q);
+            if (!UNPAID.equals(Json.str(o, "status"))) throw new Fail("only unpaid orders can be paid");
+            String payer = AccountRoutes.payer(q);
+            int price = o.get("price").getAsInt();
+            if (s.coins.getOrDefault(payer, 0) < price) throw new Fail("not enough coins, the order stays unpaid");
+            s.addCoins(payer, -price);
+            o.addProperty("payer", payer);
+            o.addProperty("status", PAID);
+            o.addProperty("paytime", Store.now());
+            return Json.ok();
         });
+        // The app calls this only for the daily share task (GoldHall): the reward once a day.
         r.auth("addcredit", q -> {
-            throw new Fail("payment not completed, no coins added");
+            if (!sharedToday.add(q.uid + ":" + java.time.LocalDate.now())) throw new Fail("the share reward was claimed today");
+            s.addCoins(q.uid, s.cfgInt("shareReward", 1));
+            return Json.ok();
         });
         r.auth("cancelorder", q -> {
             JsonObject o = mine(s, q);
@@ -93,7 +107,8 @@ final class OrderRoutes {
         });
         r.auth("getfundinfo", q -> {
             String auth = Json.str(q.user.getAsJsonObject("authstatus"), "status");
-            return Json.ok("datas", Json.obj("balance", s.coins.getOrDefault(q.uid, 0), "shareapp", "0",
+            return Json.ok("datas", Json.obj("balance", s.coins.getOrDefault(q.uid, 0),
+                    "shareapp", sharedToday.contains(q.uid + ":" + java.time.LocalDate.now()) ? "1" : "0",
                     "authen", "1".equals(auth) ? "1" : "0", "adminauthen", Json.str(q.user, "superaccount"),
                     "sendmessage", "0"));
         });

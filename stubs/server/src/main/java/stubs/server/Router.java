@@ -105,6 +105,13 @@ final class Router implements HttpHandler {
             sendText(ex, code == null ? 404 : 200, code == null ? "" : code, "text/plain; charset=utf-8");
             return;
         }
+        if (path.endsWith(".apk")) { // the app's own download: a small file of known length
+            byte[] apk = ("stand-in package " + path + "\n").repeat(100).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            ex.sendResponseHeaders(200, apk.length);
+            ex.getResponseBody().write(apk);
+            return;
+        }
         int at = path.indexOf("/files/");
         if (at >= 0) {
             String id = path.substring(at + 7);

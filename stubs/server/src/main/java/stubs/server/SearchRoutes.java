@@ -44,7 +44,8 @@ final class SearchRoutes {
             List<JsonObject> hits = new ArrayList<>();
             for (JsonObject u : s.users.values()) {
                 if (Json.str(u, "usrid").equals(q.uid)) continue;
-                if (!ind.isEmpty() && !ind.equals(Json.str(u, "industry"))) continue;
+                String hs = Json.str(u, "hscode"); // the app filters people by the HS section of their goods
+                if (!ind.isEmpty() && !ind.equals(Json.str(u, "industry")) && !(hs.length() >= 2 && HomeRoutes.inCategory(hs, ind))) continue;
                 if (real && !"1".equals(Json.str(u, "realemployee"))) continue;
                 if (kw.isEmpty() || Json.contains(Store.name(u), kw) || Json.contains(Json.str(u, "company"), kw)
                         || Json.contains(Json.str(u, "job"), kw) || Json.contains(Json.str(u, "name_en"), kw)) {
@@ -76,7 +77,7 @@ final class SearchRoutes {
     }
 
     private static boolean industry(JsonObject h, String code) {
-        return code.isEmpty() || code.equals(Json.str(h, "industrycode"));
+        return HomeRoutes.inCategory(Json.str(h, "hscode"), code); // the app sends an HS section or chapter
     }
 
     static boolean matches(JsonObject h, String kw) {

@@ -53,7 +53,7 @@ final class StartRoutes {
             return Json.ok("datas", Json.obj("country", Json.str(c, "countryname"), "countrycode", Json.str(c, "countrycode"),
                     "countryico", Json.str(c, "countryico"), "company", Json.str(c, "companyname"),
                     "company_en", Json.str(c, "companyname_en"), "mobile", Json.str(c, "mobile"),
-                    "email", Json.str(c, "email"), "backurl", "", "pic", Json.str(c, "photo"),
+                    "email", Json.str(c, "email"), "backurl", Json.str(c, "backurl"), "pic", Json.str(c, "photo"),
                     "address", Json.str(c, "address"), "netaddress", Json.str(c, "netaddress"),
                     "fax", Json.str(c, "fax"), "remark", Json.str(c, "remark")));
         });

@@ -118,7 +118,7 @@ final class Store {
                 "backimg", "", "cardurl", "", "backcardurl", "", "state", "1", "superaccount", "0",
                 "privatetype", "0", "showcard", "0", "ordervip", "0", "realemployee", "0",
                 "showcomplaint", "1");
-        u.add("authstatus", Json.obj("status", "0", "remark", ""));
+        u.add("authstatus", Json.obj("status", "-1", "remark", "")); // -1 not certified, 0 under review, 2 refused
         JsonObject contact = new JsonObject();
         contact.addProperty("email", "");
         contact.add("phone", new JsonArray());
@@ -186,7 +186,8 @@ final class Store {
         boolean friend = viewer != null && isFriend(viewer, id);
         v.addProperty("isfriend", friend ? "1" : "0");
         v.add("token", null);
-        if (!friend && "1".equals(Json.str(u, "privatetype")) && !id.equals(viewer)) {
+        String range = Json.str(u, "privatetype"); // 0 everyone, 1 friends only, 2 only me
+        if (!id.equals(viewer) && ("2".equals(range) || (!friend && "1".equals(range)))) {
             v.remove("contact");
             v.addProperty("phone", "");
         }

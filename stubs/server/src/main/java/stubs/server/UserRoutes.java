@@ -33,11 +33,12 @@ final class UserRoutes {
                     "newfriendtag", String.valueOf(friend), "plantag", 0, "systag", 0, "ordertag", orders));
         });
         r.auth("authenticate", q -> {
-            q.user.add("authstatus", Json.obj("status", "1", "remark", "submitted, waiting for review"));
+            q.user.add("authstatus", Json.obj("status", "0", "remark", "submitted, waiting for review"));
             return Json.ok();
         });
         r.auth("delauthenticateV1", q -> {
-            q.user.add("authstatus", Json.obj("status", "0", "remark", ""));
+            q.user.add("authstatus", Json.obj("status", "-1", "remark", ""));
+            q.user.addProperty("realemployee", "0");
             return Json.ok();
         });
         r.auth("update", q -> {
@@ -141,7 +142,7 @@ final class UserRoutes {
             for (JsonObject u : s.users.values()) {
                 if (!code.equals(Json.str(u, "companycode"))) continue;
                 JsonObject b = s.brief(u);
-                b.addProperty("auth", Json.str(u.getAsJsonObject("authstatus"), "status"));
+                b.addProperty("auth", Json.str(u, "payauth")); // the right to spend the company's coins
                 b.addProperty("isfirend", q.uid != null && s.isFriend(q.uid, Json.str(u, "usrid")) ? "1" : "0");
                 out.add(b);
             }
@@ -184,7 +185,8 @@ final class UserRoutes {
             List<JsonObject> all = s.demandNotify.getOrDefault(q.uid, List.of());
             String type = q.s("searchtype").trim();
             List<JsonObject> hits = new ArrayList<>();
-            for (JsonObject m : all) if (type.isEmpty() || type.equals(Json.str(m, "msgtype"))) hits.add(m);
+            // searchtype "1": unread only, else all (DemandMsgActivity's unread/all switch).
+            for (JsonObject m : all) if (!"1".equals(type) || "0".equals(Json.str(m, "isread"))) hits.add(m);
             return Json.ok("datas", Json.arr(Json.page(hits, q.i("page", 1), q.i("pagelen", 10))));
         });
         r.auth("cleardemandnotifytag", q -> {
@@ -198,12 +200,14 @@ final class UserRoutes {
         r.auth("gethsnotify", q -> Json.ok("datas", new JsonArray()));
         r.open("getupdateinfo", q -> {
             JsonElement v = s.config.get("version");
-            return Json.ok("datas", v == null ? null : v.deepCopy());
+            // Only a release newer than the caller's APP-LEVEL-VERSION is offered.
+            boolean newer = v != null && newer(Json.str(v.getAsJsonObject(), "version"), q.header("APP-LEVEL-VERSION"));
+            return Json.ok("datas", newer ? v.deepCopy() : null);
         });
         r.open("getoutplantag", q -> Json.ok("datas", Json.obj("hottag", 0, "hottag1", 0, "hottag2", 0)));
         r.auth("setprivatetype", q -> {
             String t = q.need("itype");
-            if (!t.equals("0") && !t.equals("1")) throw new Fail("itype must be 0 or 1");
+            if (!t.matches("[012]")) throw new Fail("itype must be 0 (everyone), 1 (friends) or 2 (only me)");
             q.user.addProperty("privatetype", t);
             return Json.ok();
         });
@@ -248,5 +252,20 @@ final class UserRoutes {
         }
         s.friendRequests.computeIfAbsent(to, k -> new java.util.LinkedHashMap<>())
                 .put(from, Json.obj("fromuser", from, "cardurl", card, "memo", memo, "time", Store.now()));
+    }
+
+    /** Whether dotted version a is above b, part by part ("5.2.0" above "5.1.8"). */
+    static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? num(x[i]) : 0, r = i < y.length ? num(y[i]) : 0;
+            if (p != r) return p > r;
+        }
+        return false;
+    }
+
+    private static int num(String part) {
+        String d = Req.digits(part);
+        return d.isEmpty() ? 0 : Integer.parseInt(d);
     }
 }

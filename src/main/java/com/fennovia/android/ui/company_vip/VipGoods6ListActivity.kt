@@ -96,9 +96,8 @@ class VipGoods6ListActivity : BaseActivity() {
         tabLayout = findViewById(R.id.tab_layout)
         menuButton = findViewById(R.id.menu)
         menuButton.setOnClickListener {
-            // The industry screen is given a position in industries rather than a tab index, so
-            // the "all" tab sends -1.
-            val index = selectedIndex - 1
+            // The industry screen counts "all" at 0, as the tabs do.
+            val index = selectedIndex
             startActivityForResult(
                 Intent(this, VipGoodsIndustryActivity::class.java).apply {
                     putExtra("select", index)
@@ -204,9 +203,8 @@ class VipGoods6ListActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_SELECT_INDUSTRY && resultCode == Activity.RESULT_OK && data != null) {
-            // This reverses the offset from the menu button. A missing extra defaults to -1, which
-            // becomes 0, the "all" tab.
-            val index = data.getIntExtra("select", -1) + 1
+            // A missing extra gives 0, the "all" tab.
+            val index = data.getIntExtra("select", 0)
             selectIndustry(index)
 
             // 高亮选中

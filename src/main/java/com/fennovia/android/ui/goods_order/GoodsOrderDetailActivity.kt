@@ -474,9 +474,9 @@ class GoodsOrderDetailActivity : BaseActivity() {
       if (scrollY > threshold) {
         topArea.alpha = 1f
       } else if (scrollY > initialAlpha) {
-        // With the onCreate values (16dp and 30dp), scrollY of 23dp gives (23 − 16) / 30 ≈ 0.23.
+        // With the onCreate values (16dp and 30dp), scrollY of 23dp gives (23 − 16) / 14 = 0.5.
         // The dp units cancel, so the ratio is the same in pixels.
-        topArea.alpha = ((scrollY - initialAlpha) / DimenUtils.size30Dp.toFloat())
+        topArea.alpha = ((scrollY - initialAlpha) / (threshold - initialAlpha).toFloat())
       } else {
         topArea.alpha = 0f
       }

@@ -67,7 +67,7 @@ class VipGoodsMsgActivity : BaseActivity() {
                     enqueueCall(dataApi!!.outPlanTag, VipGoodsCountCallback(this))
                 }
 
-        val adapter = FragmentTabAdapter(supportFragmentManager, CommonUtils.asList(arrayOf(commentFragment, commentToMeFragment)))
+        val adapter = FragmentTabAdapter(supportFragmentManager, CommonUtils.asList(arrayOf(commentToMeFragment, commentFragment)))
         val viewPager = findViewById<View>(R.id.view_pager) as ViewPager
         viewPager.adapter = adapter
 

@@ -1,0 +1,476 @@
+// Stands in for the app's server (stubs/server): TradeApi goods paths — the HS catalogue (HS2 -> HS4 -> HS6),
+// quote and goods-home pages, follow reasons and followers, China tariff sub-codes, recommended and
+// target-area traders, inquiries and goods update notices. HS4 headings come from data/goods_hs4.json,
+// follow reasons from data/goods_services.json; the rest is worked out from the seed and the store.
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class GoodsRoutes {
+    private GoodsRoutes() {}
+
+    static void register(Router r, Store s, Path data) {
+        List<JsonObject> hs4 = load(data, "goods_hs4.json");
+        List<JsonObject> services = load(data, "goods_services.json");
+        List<JsonObject> tariffs = load(data, "goods_tariffs.json");
+        List<JsonObject> trade = load(data, "goods_trade.json");
+        List<JsonObject> inquiries = new ArrayList<>(), excavations = new ArrayList<>();
+
+        // HS2 chapter -> its HS4 headings; HS4 heading -> its HS6 codes.
+        r.open("gethssublevel", q -> {
+            String code = q.need("hscode");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject h : below(s, hs4, code)) out.add(Json.pick(h, "hscode", "code_desc", "code_desc_en", "imgurl"));
+            return Json.ok("datas", Json.arr(Json.page(out, q.i("page", 1), q.i("len", 20))));
+        });
+        r.open("getquoteinfo", q -> {
+            String code = q.need("hscode");
+            JsonObject h = heading(s, hs4, code);
+            if (h == null) throw new Fail("unknown hscode");
+            Map<String, JsonObject> followers = followers(s, code);
+            int[] ie = importersExporters(s, code);
+            return Json.ok("datas", Json.obj("hscode", code, "code_desc", Json.str(h, "code_desc"), "image", Json.str(h, "imgurl"),
+                    "isfollowed", q.uid != null && followers.containsKey(q.uid) ? "1" : "0", "impcompanycnt", String.valueOf(ie[0]),
+                    "expcompanycnt", String.valueOf(ie[1]), "countrycnt", String.valueOf(ie[2]), "followcnt", followers.size()));
+        });
+        r.open("geths6codelst", q -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject h : below(s, hs4, q.need("hscode"))) {
+                String code = Json.str(h, "hscode");
+                int[] ie = importersExporters(s, code);
+                out.add(Json.obj("hscode", code, "code_desc", Json.str(h, "code_desc"), "pic", Json.str(h, "imgurl"),
+                        "importer", String.valueOf(ie[0]), "exporter", String.valueOf(ie[1]), "countrycnt", String.valueOf(ie[2]),
+                        "buyed", "0", "score", "0"));
+            }
+            return Json.ok("datas", Json.arr(Json.page(out, q.i("page", 1), q.i("pagenum", 20))));
+        });
+        // The goods home: info, follow state, key countries (where its traders are), super salesmen.
+        r.open("gethscodepageV2", q -> {
+            String code = q.need("hscode");
+            JsonObject h = s.hs(code);
+            if (h == null) throw new Fail("unknown hscode");
+            int[] ie = importersExporters(s, code);
+            JsonObject info = Json.obj("code_desc", Json.str(h, "code_desc"), "code_desc_en", Json.str(h, "code_desc"),
+                    "importer", String.valueOf(ie[0]), "exporter", String.valueOf(ie[1]), "companycnt", String.valueOf(ie[0] + ie[1]),
+                    "countrycnt", String.valueOf(ie[2]), "imgurl", Json.str(h, "imgurl"), "hasexhibitor", hasExhibitor(s, code) ? "1" : "0");
+            Map<String, JsonObject> countries = new LinkedHashMap<>();
+            for (JsonObject c : traders(s, code)) {
+                String cc = Json.str(c, "countrycode");
+                JsonObject country = s.country(cc);
+                countries.putIfAbsent(cc, Json.obj("code", cc, "name", country == null ? Json.str(c, "countryname") : Json.str(country, "name"),
+                        "ico", country == null ? "" : Json.str(country, "ico"), "tradetype", importer(c) ? "1" : "2"));
+            }
+            List<JsonObject> salesmen = new ArrayList<>();
+            for (JsonObject u : s.users.values()) {
+                if (!"1".equals(Json.str(u, "superaccount")) || !code.equals(Json.str(u, "hscode"))) continue;
+                JsonArray industry = new JsonArray();
+                industry.add(Json.str(u, "industry"));
+                JsonObject m = Json.obj("photo", Json.str(u, "pic"), "name_cn", Store.name(u), "name_en", Json.str(u, "name_en"),
+                        "job", Json.str(u, "job"), "ability_score", "0", "userid", Json.str(u, "usrid"), "pid", Json.str(u, "usrid"));
+                m.add("industry", industry);
+                salesmen.add(m);
+            }
+            JsonObject d = Json.obj("companystatus", "0", "isfollowed", q.uid != null && followers(s, code).containsKey(q.uid) ? "1" : "0",
+                    "orderinfo", Json.obj("buyed", "0", "stopdate", ""));
+            d.add("hsinfo", info);
+            d.add("smartviewcountry", Json.arr(new ArrayList<>(countries.values())));
+            d.add("supesaler", Json.arr(salesmen));
+            d.add("recomendcompany", Json.arr(recommended(s, code)));
+            return Json.ok("datas", d);
+        });
+        r.open("getlastordercompany", q -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject c : traders(s, q.need("hscode"))) {
+                JsonObject country = s.country(Json.str(c, "countrycode"));
+                JsonObject info = Json.pick(c, "companycode", "companyname", "companyname_en", "photo");
+                info.add("countryinfo", Json.obj("ico", Json.str(c, "countryico"), "name", country == null ? Json.str(c, "countryname") : Json.str(country, "name")));
+                out.add(Json.obj("companyinfo", info, "ordertext", Json.str(c, "remark")));
+            }
+            return Json.ok("datas", Json.arr(out));
+        });
+        r.open("getservicelst", q -> Json.ok("datas", Json.arr(services)));
+        // People following a goods; reqtype "1" keeps the certified (real employee) ones.
+        r.auth("gethscodepersonV1", q -> {
+            String code = q.need("hscode");
+            boolean certified = "1".equals(q.s("reqtype"));
+            List<JsonObject> out = new ArrayList<>();
+            for (Map.Entry<String, JsonObject> e : followers(s, code).entrySet()) {
+                JsonObject u = s.users.get(e.getKey());
+                if (u == null || (certified && !"1".equals(Json.str(u, "realemployee")))) continue;
+                JsonObject p = s.brief(u);
+                p.addProperty("companyname", Json.str(u, "company"));
+                p.addProperty("signature", Json.str(u, "signature"));
+                p.addProperty("isfriend", s.isFriend(q.uid, e.getKey()) ? "1" : "0");
+                p.add("remark", Json.obj("business", serviceName(services, Json.str(e.getValue(), "business")),
+                        "remark", Json.str(e.getValue(), "remark"), "hscode", code));
+                out.add(p);
+            }
+            JsonObject res = Json.ok("datas", Json.arr(Json.page(out, q.i("page", 1), q.i("pagelen", 20))));
+            res.addProperty("totalcnt", out.size());
+            return res;
+        });
+        // China tariff sub-codes: the 10-digit codes under an HS6 (or under every HS6 of an HS4).
+        r.open("getsubquotelst", q -> {
+            String code = q.need("hscode");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject h : s.hscodes) {
+                String c = Json.str(h, "hscode");
+                if (c.length() != 10 || !c.startsWith(code)) continue;
+                out.add(Json.obj("code", c, "code_desc", Json.str(h, "code_desc"), "code_desc_en", Json.str(h, "code_desc"),
+                        "length", "10", "mark", Json.str(h, "assoc_pro"), "u1", "035", "u1cn", "kg", "u2", "", "u2cn", ""));
+            }
+            return Json.ok("datas", Json.arr(out));
+        });
+        r.open("geths6recommend", q -> Json.ok("datas",
+                Json.arr(Json.page(recommended(s, q.need("hscode")), q.i("page", 1), q.i("pagelen", 20)))));
+        // Traders of a goods in a target country: tradetype 1 importers, else exporters; star and keyword filters.
+        r.open("gettargetareatrader", q -> {
+            String code = q.need("hscode"), country = q.s("country"), keyword = q.s("keyword").trim();
+            boolean imports = "1".equals(q.s("tradetype"));
+            int star = q.i("star", 0);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject c : traders(s, code)) {
+                if (importer(c) != imports || (!country.isEmpty() && !country.equalsIgnoreCase(Json.str(c, "countrycode")))) continue;
+                int st = stars(c);
+                if (star > 0 && st != star) continue;
+                if (!keyword.isEmpty() && !Json.contains(Json.str(c, "companyname") + " " + Json.str(c, "companyname_en"), keyword)) continue;
+                JsonObject cn = s.country(Json.str(c, "countrycode"));
+                out.add(Json.obj("companycode", Json.str(c, "companycode"), "companyname", Json.str(c, "companyname"), "star", st,
+                        "count", "0", "money", "0", "amount", "0",
+                        "country", Json.obj("ico", Json.str(c, "countryico"), "name_chn", cn == null ? "" : Json.str(cn, "name_chn"),
+                                "name_en", cn == null ? Json.str(c, "countryname") : Json.str(cn, "name"))));
+            }
+            JsonObject res = Json.ok("datas", Json.arr(Json.page(out, q.i("page", 1), q.i("pagelen", 20))));
+            res.addProperty("totalcnt", String.valueOf(out.size()));
+            return res;
+        });
+        // Recommended goods: one menu entry per industry, its HS6 codes with their keywords as the reason.
+        r.open("getadmenu", q -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject i : s.industries) out.add(Json.pick(i, "code", "name"));
+            return Json.ok("datas", Json.arr(out));
+        });
+        r.open("getadhscode", q -> {
+            String industry = q.need("industrycode");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject h : s.hscodes) {
+                String code = Json.str(h, "hscode");
+                if (code.length() != 6 || !industry.equals(Json.str(h, "industrycode"))) continue;
+                JsonArray kw = h.getAsJsonArray("keyword");
+                List<String> words = new ArrayList<>();
+                if (kw != null) for (JsonElement e : kw) words.add(e.getAsString());
+                out.add(Json.obj("hscode", code, "code_desc", Json.str(h, "code_desc"), "imgurl", Json.str(h, "imgurl"),
+                        "remark", String.join(", ", words)));
+            }
+            return Json.ok("datas", Json.arr(out));
+        });
+        // Goods update notices: the demands posted on the goods, newest first.
+        r.open("geths6updateinfo", q -> {
+            String code = q.need("hscode");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject d : s.demands) {
+                JsonArray hs = d.getAsJsonArray("hslist");
+                boolean on = false;
+                if (hs != null) for (JsonElement e : hs) on |= e.getAsString().startsWith(code);
+                if (!on) continue;
+                String time = Json.str(d, "time");
+                double at = java.time.LocalDateTime.parse(time.replace(' ', 'T')).toEpochSecond(java.time.ZoneOffset.UTC);
+                out.add(Json.obj("msgid", Json.str(d, "demandid"), "hscode", code, "itype", Json.str(d, "itype"),
+                        "title", Json.str(d, "title"), "body", Json.str(d, "remark"), "date", time.substring(0, 10),
+                        "time", time.substring(11, 16), "datetime", at));
+            }
+            out.sort((a, b) -> Double.compare(b.get("datetime").getAsDouble(), a.get("datetime").getAsDouble()));
+            return Json.ok("datas", Json.arr(Json.page(out, q.i("page", 1), q.i("pagelen", 20))));
+        });
+        // Importers (reqtype 1) or exporters (2) of a goods, by company country, star and keyword; status 1 = certified user.
+        r.auth("GCBS_V2", q -> {
+            String code = q.need("productcode"), country = q.s("country").trim(), keyword = q.s("keyword").trim();
+            boolean imports = q.i("reqtype", 1) == 1;
+            int star = q.i("star", 0);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject c : traders(s, code)) {
+                if (importer(c) != imports || (!country.isEmpty() && !country.equalsIgnoreCase(Json.str(c, "countrycode")))) continue;
+                if (star > 0 && stars(c) != star) continue;
+                if (!keyword.isEmpty() && !Json.contains(Json.str(c, "companyname") + " " + Json.str(c, "companyname_en"), keyword)) continue;
+                JsonObject o = Json.pick(c, "companycode", "countryico", "countrycode", "starmark", "remark", "industry");
+                o.addProperty("company", Json.str(c, "companyname"));
+                o.addProperty("company_en", Json.str(c, "companyname_en"));
+                o.addProperty("pic", Json.str(c, "photo"));
+                o.addProperty("country", Json.str(c, "countryname"));
+                o.addProperty("star", stars(c));
+                out.add(o);
+            }
+            JsonObject res = Json.ok("datas", Json.arr(Json.page(out, q.i("page", 1), q.i("pagelen", 20))));
+            res.addProperty("totalcnt", out.size());
+            res.addProperty("status", "1".equals(Json.str(q.user.getAsJsonObject("authstatus"), "status")) ? "1" : "0");
+            return res;
+        });
+        // Client-excavation orders: the user's own demands on the goods may be named as the quotation.
+        r.auth("getexcavatedemandlst", q -> {
+            String code = q.need("hscode");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject d : s.demands) {
+                if (!q.uid.equals(Json.str(d, "userid")) || !d.toString().contains("\"" + code)) continue;
+                JsonArray pics = d.getAsJsonArray("piclist");
+                out.add(Json.obj("id", Json.str(d, "demandid"), "title", Json.str(d, "title"), "tradetype", Json.str(d, "itype"),
+                        "imgurl", pics == null || pics.size() == 0 ? "" : pics.get(0).getAsString(), "hscode", code));
+            }
+            return Json.ok("datas", Json.arr(Json.page(out, q.i("page", 1), q.i("pagelen", 20))));
+        });
+        r.auth("submitexcavateorder", q -> {
+            String title = q.need("title"), quotation = q.s("quotationid");
+            int reason = q.i("reason", 0);
+            if (reason < 1 || reason > 3) throw new Fail("bad reason");
+            JsonObject c = StartRoutes.companyOr404(s, q.need("companycode"));
+            excavations.add(Json.obj("orderid", s.nextId("EX"), "from", q.uid, "hscode", q.s("hscode"), "companycode",
+                    Json.str(c, "companycode"), "title", title, "reason", reason, "remark", q.s("remark"), "quotationid", quotation,
+                    "status", "0", "time", Store.now()));
+            return Json.ok();
+        });
+        // Exhibitors of a goods: the traders of the goods when an exhibition shows it; buyed once a paid order names the goods.
+        r.auth("getexhibitors", q -> {
+            String code = q.need("hscode"), country = q.s("country").trim(), type = q.s("tradetype").trim();
+            JsonObject show = null;
+            for (JsonObject e : s.exhibitions) if (code.equals(Json.str(e, "hscode"))) show = e;
+            List<JsonObject> out = new ArrayList<>();
+            if (show != null) for (JsonObject c : traders(s, code)) {
+                if (!type.isEmpty() && importer(c) != "1".equals(type)) continue;
+                if (!country.isEmpty() && !country.equalsIgnoreCase(Json.str(c, "countrycode"))) continue;
+                JsonObject o = Json.pick(c, "companycode", "companyname", "companyname_en", "photo", "remark");
+                o.add("countryinfo", Json.obj("code", Json.str(c, "countrycode"), "ico", Json.str(c, "countryico"), "name", Json.str(c, "countryname")));
+                o.addProperty("impstar", importer(c) ? stars(c) : 0);
+                o.addProperty("expstar", importer(c) ? 0 : stars(c));
+                o.add("person", Json.obj("name", "", "tel", Json.str(c, "mobile")));
+                out.add(o);
+            }
+            boolean paid = false;
+            for (JsonObject o : s.orders.values())
+                paid |= q.uid.equals(Json.str(o, "userid")) && OrderRoutes.PAID.equals(Json.str(o, "status")) && code.equals(Json.str(o, "hscode"));
+            paid |= AccountRoutes.hasTicket(q.uid, code);
+            JsonObject res = Json.ok("datas", Json.arr(Json.page(out, q.i("page", 1), q.i("pagelen", 20))));
+            res.addProperty("totalcnt", out.size());
+            res.addProperty("buyed", paid ? "1" : "0");
+            res.addProperty("exhibitor_price", show == null || !show.has("ticket_price") ? 0 : show.get("ticket_price").getAsInt());
+            return res;
+        });
+        r.auth("getexhibitorcountry", q -> {
+            Map<String, JsonObject> out = new LinkedHashMap<>();
+            for (JsonObject c : traders(s, q.need("hscode")))
+                out.putIfAbsent(Json.str(c, "countrycode"), Json.obj("code", Json.str(c, "countrycode"), "ico", Json.str(c, "countryico"), "name", Json.str(c, "countryname")));
+            return Json.ok("datas", Json.arr(new ArrayList<>(out.values())));
+        });
+        // Customs bill-of-lading source countries of a goods: "2" bought (a paid order), "0" to buy (orderno when unpaid).
+        r.auth("getsourcecountryV1", q -> {
+            String code = q.need("hscode");
+            Map<String, JsonObject> out = new LinkedHashMap<>();
+            for (JsonObject c : traders(s, code)) {
+                String cc = Json.str(c, "countrycode");
+                if (out.containsKey(cc)) continue;
+                String type = "0", no = "";
+                for (JsonObject o : s.orders.values()) {
+                    if (!q.uid.equals(Json.str(o, "userid")) || !code.equals(Json.str(o, "hscode")) || !cc.equals(Json.str(o, "countrycode"))) continue;
+                    if (OrderRoutes.PAID.equals(Json.str(o, "status"))) { type = "2"; no = Json.str(o, "orderno"); break; }
+                    if (OrderRoutes.UNPAID.equals(Json.str(o, "status"))) no = Json.str(o, "orderno");
+                }
+                out.put(cc, Json.obj("code", cc, "ico", Json.str(c, "countryico"), "name", Json.str(c, "countryname"),
+                        "orderno", no, "ordertype", type, "tradevalue", ""));
+            }
+            return Json.ok("datas", Json.arr(new ArrayList<>(out.values())));
+        });
+        // Company-goods analysis: the company, the goods, and its side of the trade (partners = traders on the other side).
+        r.auth("newgeths6analysis", q -> {
+            JsonObject c = StartRoutes.companyOr404(s, q.need("companycode"));
+            String code = q.need("hscode");
+            JsonObject h = s.hs(code);
+            if (h == null) throw new Fail("unknown hscode");
+            boolean imp = importer(c);
+            List<JsonObject> importers = new ArrayList<>(), exporters = new ArrayList<>();
+            java.util.Set<String> partnerCountries = new java.util.HashSet<>();
+            for (JsonObject t : traders(s, code)) {
+                if (t == c) continue;
+                JsonObject o = Json.obj("company_name_en", Json.str(t, "companyname_en"), "company_name_gov", Json.str(t, "companyname"),
+                        "countryname", Json.str(t, "countryname"), "countryico", Json.str(t, "countryico"), "photo", Json.str(t, "photo"));
+                (importer(t) ? importers : exporters).add(o);
+                if (importer(t) != imp) partnerCountries.add(Json.str(t, "countrycode"));
+            }
+            int partners = (imp ? exporters : importers).size();
+            JsonObject side = Json.obj("leveltag", 0, "partner_countrycnt", partnerCountries.size(), "parter_companycnt", partners,
+                    "portcnt", 0, "order_amount", 0, "order_money", 0, "order_cnt", 0, "lastdate", "", "traderate", "");
+            JsonObject d = Json.obj("companycode", Json.str(c, "companycode"), "companyvip", "0",
+                    "companyinfo", Json.obj("photo", Json.str(c, "photo"), "countryname", Json.str(c, "countryname"), "remark", Json.str(c, "remark"),
+                            "company_name_en", Json.str(c, "companyname_en"), "company_name_gov", Json.str(c, "companyname"),
+                            "countryico", Json.str(c, "countryico"), "industry", Json.str(c, "industrycode"), "starmark", Json.str(c, "starmark"),
+                            "importstar", imp ? stars(c) : 0, "exportstar", imp ? 0 : stars(c)),
+                    "hsinfo", Json.obj("hscode", code, "code_desc", Json.str(h, "code_desc"), "imgurl", Json.str(h, "imgurl"),
+                            "importstar", imp ? stars(c) : 0, "exportstar", imp ? 0 : stars(c)),
+                    imp ? "importinfo" : "exportinfo", side);
+            d.add("importers", Json.arr(importers));
+            d.add("exporters", Json.arr(exporters));
+            JsonObject res = Json.ok("datas", d);
+            res.addProperty("status", "1");
+            res.addProperty("recomandremark", Json.str(c, "remark"));
+            return res;
+        });
+        // Tariffs by country (data/goods_tariffs.json): the countries with tariff lines for a goods, and a country's lines.
+        r.open("getraiderstargetcountry", q -> {
+            String code = q.need("hscode");
+            Map<String, JsonObject> out = new LinkedHashMap<>();
+            for (JsonObject t : tariffs) {
+                String cc = Json.str(t, "country");
+                if (!Json.str(t, "hs").startsWith(code) || out.containsKey(cc)) continue;
+                JsonObject cn = s.country(cc);
+                if (cn == null) continue;
+                out.put(cc, Json.obj("tradevalue", "", "countryinfo", Json.obj("ico", Json.str(cn, "ico"), "code", cc,
+                        "name_chn", Json.str(cn, "name_chn"), "name_en", Json.str(cn, "name"))));
+            }
+            return Json.ok("datas", Json.arr(new ArrayList<>(out.values())));
+        });
+        r.open("getcountrytariff", q -> {
+            String code = q.need("hscode"), country = q.need("country");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject t : tariffs)
+                if (Json.str(t, "hs").startsWith(code) && country.equalsIgnoreCase(Json.str(t, "country"))) out.add(Json.pick(t, "hs", "code_desc"));
+            return Json.ok("datas", Json.arr(out));
+        });
+        // Trade detail analysis of a goods in a country (data/goods_trade.json): the latest year's value and volume in the
+        // direction asked, the balance (exports less imports), the largest partner and the years covered.
+        r.auth("gettradedetailanalysis", q -> {
+            String code = q.need("hscode"), country = q.need("country"), type = q.s("tradetype").isEmpty() ? "1" : q.s("tradetype");
+            JsonObject h = s.hs(code);
+            String first = "", last = "", lastMonth = "", unit = "";
+            for (JsonObject t : trade) {
+                if (!code.equals(Json.str(t, "hscode")) || !country.equalsIgnoreCase(Json.str(t, "reporter"))) continue;
+                String y = Json.str(t, "year");
+                if (first.isEmpty() || y.compareTo(first) < 0) first = y;
+                if (y.compareTo(last) > 0) last = y;
+                if (Json.str(t, "month").compareTo(lastMonth) > 0) lastMonth = Json.str(t, "month");
+                unit = Json.str(t, "unit");
+            }
+            long value = 0, volume = 0, balance = 0;
+            Map<String, Long> partners = new LinkedHashMap<>();
+            for (JsonObject t : trade) {
+                if (!code.equals(Json.str(t, "hscode")) || !country.equalsIgnoreCase(Json.str(t, "reporter")) || !last.equals(Json.str(t, "year"))) continue;
+                long v = t.get("value").getAsLong();
+                balance += "2".equals(Json.str(t, "tradetype")) ? v : -v;
+                if (!type.equals(Json.str(t, "tradetype"))) continue;
+                value += v;
+                volume += t.get("volume").getAsLong();
+                partners.merge(Json.str(t, "partner"), v, Long::sum);
+            }
+            JsonObject max = null;
+            String best = null;
+            for (Map.Entry<String, Long> e : partners.entrySet()) if (best == null || e.getValue() > partners.get(best)) best = e.getKey();
+            if (best != null) {
+                JsonObject cn = s.country(best);
+                max = Json.obj("value", String.valueOf(partners.get(best)), "countryinfo", Json.obj("code", best,
+                        "ico", cn == null ? "" : Json.str(cn, "ico"), "name_chn", cn == null ? best : Json.str(cn, "name_chn"),
+                        "name_en", cn == null ? best : Json.str(cn, "name")));
+            }
+            return Json.ok("datas", Json.obj("hscodeinfo", Json.obj("hs", code, "code_desc", h == null ? "" : Json.str(h, "code_desc"), "unit", unit),
+                    "lastyear", last, "lastmonth", lastMonth, "startyear", first, "tradevalue", String.valueOf(value),
+                    "tradevol", String.valueOf(volume), "snvalue", String.valueOf(balance), "maxpartner", max));
+        });
+        r.auth("sendinquiry", q -> {
+            String content = q.need("content");
+            JsonObject c = StartRoutes.companyOr404(s, q.need("companycode"));
+            inquiries.add(Json.obj("from", q.uid, "hscode", q.s("hscode"), "companycode", Json.str(c, "companycode"),
+                    "content", content, "time", Store.now()));
+            return Json.ok();
+        });
+    }
+
+    /** The HS4 headings of an HS2 chapter, or the HS6 codes of an HS4 heading. */
+    private static List<JsonObject> below(Store s, List<JsonObject> hs4, String code) {
+        List<JsonObject> out = new ArrayList<>();
+        int want = code.length() + 2;
+        for (JsonObject h : want == 4 ? hs4 : s.hscodes) {
+            String c = Json.str(h, "hscode");
+            if (c.length() == want && c.startsWith(code)) out.add(h);
+        }
+        return out;
+    }
+
+    private static JsonObject heading(Store s, List<JsonObject> hs4, String code) {
+        for (JsonObject h : hs4) if (Json.str(h, "hscode").equals(code)) return h;
+        return s.hs(code);
+    }
+
+    static List<JsonObject> traders(Store s, String code) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : s.companies) if (FollowRoutes.hasCode(c, code)) out.add(c);
+        return out;
+    }
+
+    static boolean importer(JsonObject c) {
+        String remark = Json.str(c, "remark").toLowerCase();
+        return remark.contains("import") || remark.contains("buyer");
+    }
+
+    private static int stars(JsonObject c) {
+        return "1".equals(Json.str(c, "starmark")) ? 5 : 3;
+    }
+
+    /** Importers, exporters and their countries for a code. */
+    private static int[] importersExporters(Store s, String code) {
+        int imp = 0, exp = 0;
+        java.util.Set<String> countries = new java.util.HashSet<>();
+        for (JsonObject c : traders(s, code)) {
+            if (importer(c)) imp++; else exp++;
+            countries.add(Json.str(c, "countrycode"));
+        }
+        return new int[]{imp, exp, countries.size()};
+    }
+
+    private static Map<String, JsonObject> followers(Store s, String code) {
+        Map<String, JsonObject> out = new LinkedHashMap<>();
+        s.followedQuotes.forEach((uid, m) -> { if (m.containsKey(code)) out.put(uid, m.get(code)); });
+        return out;
+    }
+
+    private static List<JsonObject> recommended(Store s, String code) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : traders(s, code)) {
+            JsonObject o = Json.pick(c, "companycode", "companyname", "companyname_en", "countryico", "photo", "remark", "starmark");
+            o.addProperty("country", Json.str(c, "countryname"));
+            o.addProperty("star", stars(c));
+            o.addProperty("expstar", stars(c));
+            out.add(o);
+        }
+        return out;
+    }
+
+    private static boolean hasExhibitor(Store s, String code) {
+        for (JsonObject e : s.exhibitions) if (e.toString().contains("\"" + code)) return true;
+        return false;
+    }
+
+    private static String serviceName(List<JsonObject> services, String id) {
+        for (JsonObject o : services) if (Json.str(o, "serviceid").equals(id)) return Json.str(o, "name");
+        return id;
+    }
+
+    private static List<JsonObject> load(Path dir, String name) {
+        List<JsonObject> out = new ArrayList<>();
+        try {
+            Path p = dir.resolve(name);
+            if (!Files.exists(p)) return out;
+            for (JsonElement e : new JsonParser().parse(Files.readString(p, StandardCharsets.UTF_8)).getAsJsonArray()) out.add(e.getAsJsonObject());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out;
+    }
+}
