@@ -196,8 +196,14 @@ final class Store {
 
     private JsonObject withCompany(JsonObject u) {
         JsonObject c = company(Json.str(u, "companycode"));
-        u.add("companyinfo", c == null ? null : Json.pick(c, "companycode", "companyname", "companyname_en",
-                "countrycode", "countryname", "countryico", "photo", "starmark"));
+        JsonObject info = c == null ? null : Json.pick(c, "companycode", "companyname", "companyname_en",
+                "countrycode", "countryname", "countryico", "photo", "starmark", "remark");
+        if (info != null) { // the names UserData.CompanyInfo reads
+            info.addProperty("company_name_gov", Json.str(c, "companyname"));
+            info.addProperty("company_name_en", Json.str(c, "companyname_en"));
+            info.addProperty("resoucecountry", Json.str(c, "countryname"));
+        }
+        u.add("companyinfo", info);
         return u;
     }
 

@@ -3,6 +3,7 @@
 // none and no path grants one, so every company answers non-VIP and the goods paths refuse.
 package stubs.server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -79,6 +80,24 @@ final class VipRoutes {
             if (p.has("log")) p.getAsJsonArray("log").forEach(e -> log.add(e.getAsJsonObject()));
             return Json.ok("datas", Json.arr(Json.page(log, q.i("page", 1), q.i("pagelen", 20))));
         });
+        // The goods workspace's other reads (workspace page, tasks, clients, countries, team, logs,
+        // attachments, team comments, delivery): each answers the plan's own record of that kind,
+        // paged when it is a list; a goods outside the company's plan is refused.
+        String[][] reads = {{"getnotifypageV1", "page"}, {"getlastdevtask", "lasttask"}, {"getcustomcompanyV1", "clients"},
+                {"getcustomcountrylst", "clientcountries"}, {"getcustomcountry", "markets"}, {"getcountrydevtask", "tasks"},
+                {"getprojectteam", "team"}, {"getcompanyemailrecord", "mails"}, {"getcompanyfeedback", "marketing"},
+                {"getattachment", "attachments"}, {"getexportcomment", "teamcomments"}, {"getcompanydelivery", "delivery"}};
+        for (String[] read : reads) {
+            r.auth(read[0], q -> {
+                JsonElement rec = plan(q, q.need("hscode")).get(read[1]);
+                if (rec != null && rec.isJsonArray()) {
+                    List<JsonObject> all = new ArrayList<>();
+                    rec.getAsJsonArray().forEach(e -> all.add(e.getAsJsonObject()));
+                    return Json.ok("datas", Json.arr(Json.page(all, q.i("page", 1), q.i("pagelen", 20))));
+                }
+                return Json.ok("datas", rec == null ? null : rec.deepCopy());
+            });
+        }
     }
 
     private static Map<String, JsonObject> ownPlans(Req q) {
