@@ -324,17 +324,26 @@ final class GoodsRoutes {
             res.addProperty("recomandremark", Json.str(c, "remark"));
             return res;
         });
-        // Tariffs by country (data/goods_tariffs.json): the countries with tariff lines for a goods, and a country's lines.
+        // Target countries of a goods: those whose trade in the direction asked (tradetype 1 import, 2 export) is in
+        // data/goods_trade.json, with their latest year's value, then those with tariff lines (data/goods_tariffs.json).
         r.open("getraiderstargetcountry", q -> {
-            String code = q.need("hscode");
+            String code = q.need("hscode"), type = q.s("tradetype").isEmpty() ? "1" : q.s("tradetype");
+            Map<String, String> lastYear = new LinkedHashMap<>();
+            for (JsonObject t : trade)
+                if (code.equals(Json.str(t, "hscode")) && type.equals(Json.str(t, "tradetype")))
+                    lastYear.merge(Json.str(t, "reporter"), Json.str(t, "year"), (a, b) -> a.compareTo(b) >= 0 ? a : b);
+            Map<String, Long> values = new LinkedHashMap<>();
+            for (JsonObject t : trade)
+                if (code.equals(Json.str(t, "hscode")) && type.equals(Json.str(t, "tradetype")) && Json.str(t, "year").equals(lastYear.get(Json.str(t, "reporter"))))
+                    values.merge(Json.str(t, "reporter"), t.get("value").getAsLong(), Long::sum);
             Map<String, JsonObject> out = new LinkedHashMap<>();
-            for (JsonObject t : tariffs) {
-                String cc = Json.str(t, "country");
-                if (!Json.str(t, "hs").startsWith(code) || out.containsKey(cc)) continue;
+            List<String> codes = new ArrayList<>(values.keySet());
+            for (JsonObject t : tariffs) if (Json.str(t, "hs").startsWith(code) && !codes.contains(Json.str(t, "country"))) codes.add(Json.str(t, "country"));
+            for (String cc : codes) {
                 JsonObject cn = s.country(cc);
-                if (cn == null) continue;
-                out.put(cc, Json.obj("tradevalue", "", "countryinfo", Json.obj("ico", Json.str(cn, "ico"), "code", cc,
-                        "name_chn", Json.str(cn, "name_chn"), "name_en", Json.str(cn, "name"))));
+                if (cn == null || out.containsKey(cc)) continue;
+                out.put(cc, Json.obj("tradevalue", values.containsKey(cc) ? String.valueOf(values.get(cc)) : "",
+                        "countryinfo", Json.obj("ico", Json.str(cn, "ico"), "code", cc, "name_chn", Json.str(cn, "name_chn"), "name_en", Json.str(cn, "name"))));
             }
             return Json.ok("datas", Json.arr(new ArrayList<>(out.values())));
         });

@@ -115,7 +115,7 @@ final class Store {
         JsonObject u = Json.obj("usrid", cc + phone, "jid", cc + phone, "phone", phone, "cc", cc,
                 "country", "", "city", "", "name_en", "", "first_name", "", "last_name", "",
                 "job", "", "company", "", "companycode", "", "industry", "", "pic", "", "signature", "",
-                "backimg", "", "cardurl", "", "backcardurl", "", "state", "1", "superaccount", "0",
+                "backimg", "", "cardurl", "", "backcardurl", "", "state", "0", "superaccount", "0", // state "0": in use
                 "privatetype", "0", "showcard", "0", "ordervip", "0", "realemployee", "0",
                 "showcomplaint", "1");
         u.add("authstatus", Json.obj("status", "-1", "remark", "")); // -1 not certified, 0 under review, 2 refused

@@ -3,6 +3,7 @@
 // none and no path grants one, so every company answers non-VIP and the goods paths refuse.
 package stubs.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -86,7 +87,9 @@ final class VipRoutes {
         String[][] reads = {{"getnotifypageV1", "page"}, {"getlastdevtask", "lasttask"}, {"getcustomcompanyV1", "clients"},
                 {"getcustomcountrylst", "clientcountries"}, {"getcustomcountry", "markets"}, {"getcountrydevtask", "tasks"},
                 {"getprojectteam", "team"}, {"getcompanyemailrecord", "mails"}, {"getcompanyfeedback", "marketing"},
-                {"getattachment", "attachments"}, {"getexportcomment", "teamcomments"}, {"getcompanydelivery", "delivery"}};
+                {"getattachment", "attachments"}, {"getexportcomment", "teamcomments"}, {"getcompanydelivery", "delivery"},
+                {"getrecomandclient", "recommended"}};
+        orders(r);
         for (String[] read : reads) {
             r.auth(read[0], q -> {
                 JsonElement rec = plan(q, q.need("hscode")).get(read[1]);
@@ -98,6 +101,19 @@ final class VipRoutes {
                 return Json.ok("datas", rec == null ? null : rec.deepCopy());
             });
         }
+    }
+
+    private static void orders(Router r) {
+        // Sea-plan orders of the goods, those of one status when a status is asked.
+        r.auth("getseaplanorder", q -> {
+            JsonElement all = plan(q, q.need("hscode")).get("orders");
+            String status = q.s("status").trim();
+            JsonArray out = new JsonArray();
+            if (all != null) for (JsonElement e : all.getAsJsonArray()) {
+                if (status.isEmpty() || status.equals(Json.str(e.getAsJsonObject(), "status"))) out.add(e.deepCopy());
+            }
+            return Json.ok("datas", out);
+        });
     }
 
     private static Map<String, JsonObject> ownPlans(Req q) {

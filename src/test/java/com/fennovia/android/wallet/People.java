@@ -1,0 +1,54 @@
+package com.fennovia.android.wallet;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.ApiConfig;
+import app.session.AccountManager;
+import com.fennovia.android.Accounts;
+import com.fennovia.android.Screens;
+import com.fennovia.android.bean.RegisterOrLoginData;
+
+/** Sign-in of a seeded person by code login, and the row of a list that shows a text. */
+final class People {
+    private People() {
+    }
+
+    static RegisterOrLoginData signInByCode(String cc, String phone) throws Exception {
+        AccountManager.instance = new AccountManager();
+        AccountManager account = AccountManager.instance;
+        account.countryCode = cc;
+        account.saveMobile(phone);
+        ApiConfig.authApi.sendRegisterAuthCode(cc, phone, "2").execute();
+        RegisterOrLoginData data = ApiConfig.userApi.loginWithCode(Accounts.inbox(phone)).execute().body();
+        account.saveUser(data.getUserData());
+        return data;
+    }
+
+    /** The texts of the activity once its lists are laid out (the looper runs no layout pass here). */
+    static String shown(android.app.Activity activity) {
+        layOut(activity.getWindow().getDecorView());
+        return Screens.screen(activity).toString();
+    }
+
+    private static void layOut(View view) {
+        if (view instanceof RecyclerView) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1000, 3000);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) layOut(group.getChildAt(i));
+        }
+    }
+
+    static View row(RecyclerView list, String text) {
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+}
