@@ -301,7 +301,7 @@ final class GoodsRoutes {
             java.util.Set<String> partnerCountries = new java.util.HashSet<>();
             for (JsonObject t : traders(s, code)) {
                 if (t == c) continue;
-                JsonObject o = Json.obj("company_name_en", Json.str(t, "companyname_en"), "company_name_gov", Json.str(t, "companyname"),
+                JsonObject o = Json.obj("companycode", Json.str(t, "companycode"), "countrycode", Json.str(t, "countrycode"), "company_name_en", Json.str(t, "companyname_en"), "company_name_gov", Json.str(t, "companyname"),
                         "countryname", Json.str(t, "countryname"), "countryico", Json.str(t, "countryico"), "photo", Json.str(t, "photo"));
                 (importer(t) ? importers : exporters).add(o);
                 if (importer(t) != imp) partnerCountries.add(Json.str(t, "countrycode"));
@@ -319,6 +319,8 @@ final class GoodsRoutes {
                     imp ? "importinfo" : "exportinfo", side);
             d.add("importers", Json.arr(importers));
             d.add("exporters", Json.arr(exporters));
+            d.add("importcountrys", countriesOf(importers));
+            d.add("exportcountrys", countriesOf(exporters));
             JsonObject res = Json.ok("datas", d);
             res.addProperty("status", "1");
             res.addProperty("recomandremark", Json.str(c, "remark"));
@@ -479,6 +481,18 @@ final class GoodsRoutes {
             for (JsonElement e : new JsonParser().parse(Files.readString(p, StandardCharsets.UTF_8)).getAsJsonArray()) out.add(e.getAsJsonObject());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+        return out;
+    }
+
+    /** The distinct countries of a list of traders (country, countryico, countrycode), as Goods6AnalyzeBean reads them. */
+    static com.google.gson.JsonArray countriesOf(List<JsonObject> traders) {
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JsonObject t : traders) {
+            if (seen.add(Json.str(t, "countrycode"))) {
+                out.add(Json.obj("country", Json.str(t, "countryname"), "countryico", Json.str(t, "countryico"), "countrycode", Json.str(t, "countrycode")));
+            }
         }
         return out;
     }
