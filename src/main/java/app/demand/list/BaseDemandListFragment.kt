@@ -203,7 +203,7 @@ abstract class BaseDemandListFragment : BaseFragment() {
         init {
             if (view is DemandLayout) {
                 view.moreOperateView?.visibility = View.VISIBLE
-                view.moreOperateView?.setOnClickListener {
+                view.moreOperateView?.let {
                     // Option order matters: ComplaintChoiceHandler treats index 0 as complaint and
                     // index 1 as block.
                     CommonUtils.setClick(this, it, demandList) { _, demand ->

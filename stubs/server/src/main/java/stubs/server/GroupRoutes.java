@@ -30,7 +30,9 @@ final class GroupRoutes {
         });
         r.auth("query", q -> {
             JsonObject g = member(s, q);
-            return Json.ok("datas", Json.arr(members(s, g)));
+            JsonObject o = Json.ok("datas", Json.arr(members(s, g)));
+            o.addProperty("owner", Json.str(g, "owner"));
+            return o;
         });
         r.auth("getgroupinfo", q -> {
             JsonObject g = member(s, q);

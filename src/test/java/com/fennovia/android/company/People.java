@@ -1,0 +1,41 @@
+package com.fennovia.android.company;
+
+import app.api.ApiConfig;
+import app.session.AccountManager;
+import com.fennovia.android.Accounts;
+import com.fennovia.android.bean.RegisterOrLoginData;
+
+/** Sign-ins for the company tests: a seeded person by code login, a new account that joins a company. */
+final class People {
+    /** Lays the screen out on a tall window, so that its lists make their rows. */
+    static <T extends android.app.Activity> T laidOut(T activity) {
+        android.view.View decor = activity.getWindow().getDecorView();
+        decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 4000);
+        return activity;
+    }
+
+    private People() {
+    }
+
+    /** Signs a seeded person in through the code login, as the login screen does. */
+    static RegisterOrLoginData signInByCode(String cc, String phone) throws Exception {
+        AccountManager.instance = new AccountManager();
+        AccountManager account = AccountManager.instance;
+        account.countryCode = cc;
+        account.saveMobile(phone);
+        ApiConfig.authApi.sendRegisterAuthCode(cc, phone, "2").execute();
+        RegisterOrLoginData data = ApiConfig.userApi.loginWithCode(Accounts.inbox(phone)).execute().body();
+        account.saveUser(data.getUserData());
+        return data;
+    }
+
+    /** A new signed-in account whose profile names the company (the profile's own update call). */
+    static String newEmployee(String companyCode) throws Exception {
+        AccountManager.instance = new AccountManager();
+        RegisterOrLoginData data = Accounts.registerAndSignIn(Accounts.newPhone(), "secret1");
+        ApiConfig.userApi2.userUpdate("", "Test", "Employee", "", "", companyCode, "", "Buyer", "", "", "").execute();
+        return data.getUserData().getUserId();
+    }
+}
