@@ -35,6 +35,20 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * FileProvider keeps the roots it resolved in a static cache, and Robolectric gives each test its
+     * own files folder: a test that shares a file forgets the roots an earlier test resolved.
+     */
+    public static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The texts of every shown TextView (buttons and edit boxes included) under the view, in order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

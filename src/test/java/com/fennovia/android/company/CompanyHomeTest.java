@@ -35,6 +35,7 @@ public class CompanyHomeTest {
     @Before
     public void signIn() throws Exception {
         AccountManager.instance = new AccountManager();
+        Screens.forgetFileProviderRoots();
         Accounts.registerAndSignIn(Accounts.newPhone(), "secret1");
     }
 

@@ -29,6 +29,7 @@ public class UpdateTest {
     @Before
     public void fresh() {
         AccountManager.instance = new AccountManager();
+        Screens.forgetFileProviderRoots();
     }
 
     @org.junit.After
