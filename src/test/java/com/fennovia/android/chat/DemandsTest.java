@@ -1,0 +1,166 @@
+package com.fennovia.android.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.api.ApiConfig;
+import app.demand.list.DemandCategoryFragment;
+import app.session.AccountManager;
+import c.m.d.y7.PushHelper;
+import com.fennovia.android.R;
+import com.fennovia.android.Screens;
+import com.fennovia.android.bean.DemandData;
+import com.fennovia.android.bean.PublishData;
+import com.fennovia.android.bean.RegisterOrLoginData;
+import com.fennovia.android.ui.demand.CreateDemandActivity;
+import com.fennovia.android.ui.demand.DemandDetailActivity;
+import com.fennovia.android.ui.main.MainActivity;
+import dream.base.ui.DreamApp;
+
+/** D1-D3: the demand hall (block, delete own), reading and commenting on a demand, publishing one. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h12000dp")
+public class DemandsTest {
+
+    @Before
+    public void fresh() {
+        AccountManager.instance = new AccountManager();
+        PushHelper.saveInt("show_privacy_policy_version", 8);
+        PushHelper.saveBoolean("show_splash_page1", false);
+    }
+
+    static MainActivity hall() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.settle(300);
+        main.findViewById(R.id.my_circle).performClick();
+        Screens.settle(600);
+        return main;
+    }
+
+    static List<String> demandIds(String userId) throws Exception {
+        List<String> ids = new ArrayList<>();
+        for (DemandData d : ApiConfig.demandApi.getDemandByUser(userId, 1, 10).execute().body().getDatas()) ids.add(d.getDemandid());
+        return ids;
+    }
+
+    /** Publishes a demand as the signed-in user; its id. */
+    static String publish(String remark, String code) throws Exception {
+        PublishData post = new PublishData();
+        post.setRemark(remark);
+        post.setHslist(new ArrayList<>(java.util.Arrays.asList(code)));
+        return ApiConfig.demandApi.addDemand(post).execute().body() == null ? null
+                : demandIds(AccountManager.instance.userData.getUserId()).get(0);
+    }
+
+    @Test
+    public void theHallListsDemandsAndDeletesTheUsersOwn() throws Exception {
+        People.newUser();
+        publish("Looking for USB-C cable makers, 1 m and 2 m, braided.", "854442");
+        RegisterOrLoginData me = People.newUser();
+        publish("Wanted: 2 t green coffee beans", "090111");
+
+        MainActivity main = hall();
+        View root = main.getWindow().getDecorView();
+        List<String> shown = Ui.texts(root);
+        assertTrue(shown.toString(), shown.contains("Denim fabric, 12 oz"));
+        assertFalse("the spinner stops", ((SwipeRefreshLayout) main.findViewById(R.id.refresh_layout)).isRefreshing());
+
+        assertTrue(shown.contains("Looking for USB-C cable makers, 1 m and 2 m, braided."));
+
+        View own = Ui.row(root, "Wanted: 2 t green coffee beans");
+        assertEquals(View.VISIBLE, own.findViewById(R.id.delete_demand).getVisibility());
+        own.findViewById(R.id.delete_demand).performClick();
+        Ui.confirm(null);
+        assertTrue(demandIds(People.id(me)).isEmpty());
+        assertFalse(Ui.texts(root).contains("Wanted: 2 t green coffee beans"));
+    }
+
+    @Test
+    public void theHallsSpinnerStopsWhenTheIndustryMenuFails() throws Exception {
+        People.newUser();
+        app.api.DemandApi live = ApiConfig.demandApi;
+        ApiConfig.demandApi = new retrofit2.Retrofit.Builder().baseUrl("http://127.0.0.1:9/")
+                .client(DreamApp.Companion.getHttpClient())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .build().create(app.api.DemandApi.class);
+        try {
+            MainActivity main = hall();
+            assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.refresh_layout)).isRefreshing());
+        } finally {
+            ApiConfig.demandApi = live;
+        }
+    }
+
+    @Test
+    public void loadingMoreOfACategoryShowsNoPullSpinner() throws Exception {
+        People.newUser();
+        MainActivity main = hall();
+        SwipeRefreshLayout spinner = main.findViewById(R.id.refresh_layout);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment g : f.getChildFragmentManager().getFragments()) {
+                for (Fragment page : g.getChildFragmentManager().getFragments()) {
+                    if (page instanceof DemandCategoryFragment) {
+                        ((DemandCategoryFragment) page).loadPage(false);
+                        assertFalse(spinner.isRefreshing());
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no category page");
+    }
+
+    @Test
+    public void aDemandOpensFromTheHallAndTakesAComment() throws Exception {
+        People.newUser();
+        String id = publish("Looking for USB-C cable makers, 1 m and 2 m, braided.", "854442");
+        People.seedUser("13900000002");
+        MainActivity main = hall();
+        Ui.row(main.getWindow().getDecorView(), "Looking for USB-C cable makers, 1 m and 2 m, braided.").performClick();
+        DemandDetailActivity detail = Ui.next(main, DemandDetailActivity.class);
+        assertTrue(Ui.screen(detail).contains("Looking for USB-C cable makers, 1 m and 2 m, braided."));
+
+        detail.findViewById(R.id.input_comment).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input_comment)).setText("We make braided cables, 1 m and 2 m");
+        dialog.findViewById(R.id.send).performClick();
+        Screens.settle(600);
+        assertTrue(Ui.screen(detail).contains("We make braided cables, 1 m and 2 m"));
+        assertEquals("1", ApiConfig.demandApi.getDemandInfo(id).execute().body().getDatas().getReviewcnt());
+    }
+
+    @Test
+    public void aCertifiedUserPublishesADemandForAGoodsCode() throws Exception {
+        RegisterOrLoginData me = People.seedUser("13900000001");
+        MainActivity main = hall();
+        PushHelper.startActivityWithString(main, CreateDemandActivity.class, "520942");
+        CreateDemandActivity create = Ui.next(main, CreateDemandActivity.class);
+        ((EditText) create.findViewById(R.id.input_remark)).setText("Stretch denim 10 oz, 3000 m a month");
+        create.findViewById(R.id.right_txt).performClick();
+        Screens.settle(400);
+        assertTrue(create.isFinishing());
+        DemandData top = ApiConfig.demandApi.getDemandByUser(People.id(me), 1, 10).execute().body().getDatas().get(0);
+        assertEquals("Stretch denim 10 oz, 3000 m a month", top.getRemark());
+        assertEquals("520942", top.getHscode());
+    }
+}

@@ -1,0 +1,54 @@
+package com.fennovia.android.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.api.ApiConfig;
+import app.session.AccountManager;
+import app.web.jsbridge.BaseWebActivity;
+import com.fennovia.android.Screens;
+import dream.base.ui.web.WebActivity;
+
+/** M15: a web page calls native code through the bridge: request headers, opening a chat, closing the page. */
+@RunWith(RobolectricTestRunner.class)
+public class WebBridgeTest {
+
+    @Before
+    public void fresh() {
+        AccountManager.instance = new AccountManager();
+    }
+
+    @Test
+    public void thePageGetsTheHeadersOpensAChatAndClosesItself() throws Exception {
+        People.seedUser("13900000001");
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        WebActivity.Companion.start(host, ApiConfig.apiBaseUrl + "files/none/page.html", "Supply", false, "", "", "", null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        BaseWebActivity.JsBridgeInterface bridge = (BaseWebActivity.JsBridgeInterface)
+                shadowOf(page.getWebView()).getJavascriptInterface("CircledInJsBridge");
+
+        bridge.handle("{\"method\":\"getHeader\",\"callBackId\":7}");
+        Screens.settle(100);
+        String js = shadowOf(page.getWebView()).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("responseNativeMessage(7,") && js.contains(AccountManager.instance.getToken()) && js.contains("C1004"));
+
+        bridge.handle("{\"method\":\"openChat\",\"callBackId\":8,\"params\":{\"user_id\":\"8613900000002\",\"title\":\"Zhou Min\"}}");
+        Screens.settle(100);
+        assertEquals("8613900000002", shadowOf(page).getNextStartedActivity().getData().getQueryParameter("targetId"));
+
+        bridge.handle("{\"method\":\"closePage\",\"callBackId\":9}");
+        Screens.settle(100);
+        assertTrue(page.isFinishing());
+    }
+}
