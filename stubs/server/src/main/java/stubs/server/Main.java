@@ -9,10 +9,13 @@ import java.nio.file.Path;
 import java.util.concurrent.Executors;
 
 public final class Main {
+    /** The running store, for a caller that runs the server inside its own process (the tests). */
+    static Store store;
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         Path data = Path.of(args.length > 1 ? args[1] : "data");
-        Store store = new Store(data);
+        store = new Store(data);
         Router router = new Router(store);
         AuthRoutes.register(router, store);
         UserRoutes.register(router, store);
@@ -29,6 +32,9 @@ public final class Main {
         GoodsRoutes.register(router, store, data);
         CompanyRoutes.register(router, store);
         VipRoutes.register(router, store);
+        VipTeamRoutes.register(router, store);
+        VipMailRoutes.register(router, store);
+        NoticeRoutes.register(router, store);
         AccountRoutes.register(router, store, data);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", router);
