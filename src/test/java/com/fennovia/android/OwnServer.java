@@ -18,7 +18,8 @@ import dream.base.ui.DreamApp;
 /**
  * Test-only: a copy of the server stand-in run inside the test process, so that a test can give an
  * account what only a purchase gives (a company's VIP plan, coins); the stand-in has no path that does.
- * {@link #use()} points the running app's services at it; the next test's app starts on the usual one.
+ * {@link #use()} starts a fresh copy and points the running app's services at it; the next test's app
+ * starts on the usual one.
  * Needs stubs/server built (tools/test.sh builds it when it starts the usual one).
  */
 public final class OwnServer {
@@ -28,8 +29,20 @@ public final class OwnServer {
     private OwnServer() {
     }
 
-    private static synchronized ClassLoader loader() throws Exception {
-        if (loader != null) return loader;
+    private static synchronized ClassLoader loader() {
+        if (loader == null) throw new IllegalStateException("call OwnServer.use() first");
+        return loader;
+    }
+
+    /**
+     * Starts a fresh copy of the server (its own class loader, so nothing an earlier test did is kept) and
+     * points the running app's services at it: sign in (again) after it.
+     */
+    public static synchronized void use() throws Exception {
+        if (loader != null) {
+            loader.loadClass("com.sun.net.httpserver.HttpServer").getMethod("stop", int.class)
+                    .invoke(field("stubs.server.Main", null, "server"), 0);
+        }
         File target = new File("stubs/server/target");
         List<URL> urls = new ArrayList<>();
         urls.add(new File(target, "classes").toURI().toURL());
@@ -43,12 +56,6 @@ public final class OwnServer {
                 .invoke(null, (Object) new String[] {String.valueOf(port), "stubs/server/data"});
         baseUrl = "http://127.0.0.1:" + port + "/";
         loader = own;
-        return own;
-    }
-
-    /** Points the running app's services at this server: sign in (again) after it. */
-    public static void use() throws Exception {
-        loader();
         String usual = System.getProperty("fennovia.api_base_url");
         System.setProperty("fennovia.api_base_url", baseUrl);
         try {
