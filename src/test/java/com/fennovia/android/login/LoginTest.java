@@ -118,6 +118,7 @@ public class LoginTest {
     public void registeringSignsInAndTheMainScreenShowsTheRewardGuide() throws Exception {
         PushHelper.saveInt("show_privacy_policy_version", 8);
         PushHelper.saveBoolean("show_splash_page1", false);
+        PushHelper.saveBoolean("first_page_func_guide_20221108", false); // the home page's own guide would come first
         String phone = Accounts.newPhone();
         RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(a, R.id.input_phone, phone);
