@@ -605,4 +605,48 @@ public interface TradeApi {
     @FormUrlEncoded
     @POST("goodssort")
     Call<Goods6SortBean> goodsSort(@Field("hscode") String hscode, @Field("page") int page, @Field("pagelen") int len);
+
+    // The older company-VIP-goods screens (CompanyVipGoods6*): a company's VIP goods, a goods page (team,
+    // salesman, clients), its clients, their confirmation mails with stop/continue and comments, the goods messages
+    @FormUrlEncoded
+    @POST("getcompanyvipinfo")
+    Call<com.fennovia.android.bean.CompanyVipInfoBean> getCompanyVipInfo(@Field("companycode") String company);
+
+    @FormUrlEncoded
+    @POST("getcompanyvipgoods6info")
+    Call<com.fennovia.android.bean.CompanyVipGoods6InfoBean> getCompanyVipGoods6Info(@Field("companycode") String company, @Field("hscode") String hscode);
+
+    @FormUrlEncoded
+    @POST("getgoods6clients")
+    Call<com.fennovia.android.bean.CompanyVipGoods6AllClientBean> getGoods6Clients(@Field("companycode") String company, @Field("hscode") String hscode);
+
+    // status 0 all, 1 confirmed, 2 waiting for confirmation
+    @FormUrlEncoded
+    @POST("getcustommaillist")
+    Call<com.fennovia.android.bean.CompanyVipGoods6CustomMailBean> getCustomMailList(@Field("companycode") String company, @Field("hscode") String hscode, @Field("partnercode") String partner, @Field("status") int status, @Field("page") int page, @Field("pagelen") int len);
+
+    @FormUrlEncoded
+    @POST("getmailstatus")
+    Call<com.fennovia.android.bean.MailStatusBean> getMailStatus(@Field("id") String id);
+
+    // status 1 stop following the client, 2 go on
+    @FormUrlEncoded
+    @POST("setfeedbackstatus")
+    Call<HttpResult> setFeedbackStatus(@Field("id") String id, @Field("status") int status, @Field("feedback") String feedback);
+
+    @FormUrlEncoded
+    @POST("getmailcommentlist")
+    Call<CommentDataBean> getMailCommentList(@Field("id") String id, @Field("page") int page, @Field("pagelen") int len);
+
+    @FormUrlEncoded
+    @POST("publishmailcomment")
+    Call<HttpResult> publishMailComment(@Field("id") String id, @Field("content") String content, @Field("touserid") String toUserId, @Field("tocontent") String toContent);
+
+    @FormUrlEncoded
+    @POST("deletemailcomment")
+    Call<HttpResult> deleteMailComment(@Field("id") String id);
+
+    @FormUrlEncoded
+    @POST("getgoods6messages")
+    Call<com.fennovia.android.bean.CompanyVipGoods6MessageBean> getGoods6Messages(@Field("companycode") String company, @Field("hscode") String hscode, @Field("page") int page, @Field("pagelen") int len);
 }

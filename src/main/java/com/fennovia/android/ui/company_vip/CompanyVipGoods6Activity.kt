@@ -28,12 +28,12 @@ import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import dream.base.ui.DreamApp
 import app.chat.text.CommonUtils
-import dream.base.utils.ItemClickBinder
+import c.m.d.y7.PushHelper
 import dream.base.utils.RongCloudUtils
 import dream.base.utils.ThemeColors
 import dream.base.widget.MoreTextView
 import dream.base.widget.flow_layout.TxtFlowView
-import dream.base.widget.recycler_view.SpaceItemDecoration
+import app.ui.recycler.SpacingItemDecoration
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -101,7 +101,7 @@ class CompanyVipGoods6Activity : BaseActivity() {
         val goods6TypeView = findViewById<TextView>(R.id.goods6_type)
         goods6TypeView.text = "${category.category} · ${category.category2}"
         findViewById<View>(R.id.goods6_layout).setOnClickListener {
-            Goods6HomeActivity.start(this, goods6Code)
+            PushHelper.startActivityWithString(this, Goods6HomeActivity::class.java, goods6Code)
         }
         val dateView = findViewById<TextView>(R.id.date)
         // A blank date hides the expiry row.
@@ -135,7 +135,7 @@ class CompanyVipGoods6Activity : BaseActivity() {
         }
         val clientRecyclerView = findViewById<RecyclerView>(R.id.client_list)
         clientRecyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        clientRecyclerView.addItemDecoration(SpaceItemDecoration(10))
+        clientRecyclerView.addItemDecoration(SpacingItemDecoration(10))
         clientRecyclerView.adapter = clientAdapter
         clientRecyclerView.isNestedScrollingEnabled = false
         // 确认函
@@ -144,7 +144,7 @@ class CompanyVipGoods6Activity : BaseActivity() {
         }
         val confirmRecyclerView = findViewById<RecyclerView>(R.id.confirm_list)
         confirmRecyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        confirmRecyclerView.addItemDecoration(SpaceItemDecoration(10))
+        confirmRecyclerView.addItemDecoration(SpacingItemDecoration(10))
         confirmRecyclerView.adapter = confirmAdapter
         confirmRecyclerView.isNestedScrollingEnabled = false
         fetchData()
@@ -163,7 +163,7 @@ class CompanyVipGoods6Activity : BaseActivity() {
 
     @Subscribe
     fun onMessageStatusChanged(event: GoodsMessageReadEvent) {
-        val code = event.goods6Code()
+        val code = event.goods
         // Only messages for this goods6 code trigger a reload. Events for other codes are ignored.
         if (code == goods6Code) {
             fetchData()
@@ -243,7 +243,7 @@ class CompanyVipGoods6Activity : BaseActivity() {
             val salesmanLayout = findViewById<View>(R.id.salesman_layout)
             salesmanLayout.setOnClickListener {
                 // A null userid is passed on as "".
-                SalesmanHomeActivity.start(this, salesmanInfo.userid ?: "")
+                PushHelper.startActivityWithString(this, SalesmanHomeActivity::class.java, salesmanInfo.userid ?: "")
             }
         }
         customList.clear()
@@ -282,7 +282,7 @@ class CompanyVipGoods6Activity : BaseActivity() {
         init {
             // The click binding reads previewTeam by reference, so the list must be refilled in
             // place, never reassigned, or clicks would resolve against stale rows.
-            ItemClickBinder.bind(this, itemView, previewTeam) { _, info -> UserHomeActivity.start(this@CompanyVipGoods6Activity, info.usrid, 0) }
+            CommonUtils.setClick(this, itemView, previewTeam) { _, info -> UserHomeActivity.start(this@CompanyVipGoods6Activity, info.usrid, 0) }
         }
 
     }
@@ -332,7 +332,7 @@ class CompanyVipGoods6Activity : BaseActivity() {
         val stopServiceView = itemView.findViewById<View>(R.id.stop_service)
 
         init {
-            ItemClickBinder.bind(this, itemView, customList) { _, custom ->
+            CommonUtils.setClick(this, itemView, customList) { _, custom ->
                 val mCompanyCode = custom.companycode
                 // Customers without a companycode are not clickable targets.
                 if (mCompanyCode != null) {

@@ -17,19 +17,15 @@ import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import app.session.AccountManager
-import dream.base.d.DialogUtils
-import dream.base.http.HttpApi
+import app.api.ApiConfig
+import c.m.d.y7.PushHelper
 import app.api.callback.ResultCallback
 import dream.base.http.base2.HttpResult
 import app.base.BaseActivity
-import dream.base.utils.EditTextClearHelper
 import app.chat.text.CommonUtils
-import dream.base.utils.KeyboardUtils
-import dream.base.utils.TextWatcherUtils
 import dream.base.utils.ThemeColors
-import dream.base.utils.ToastUtils
 import dream.base.widget.DetectInputMethodActiveHelper
-import dream.base.widget.recycler_view.BaseRecyclerAdapter
+import app.ui.recycler.LoadMoreAdapter
 import dream.base.widget.recycler_view.LoadMoreRecyclerView
 import app.ui.recycler.OnLoadMoreListener
 import retrofit2.Call
@@ -137,8 +133,8 @@ class CompanyVipGoods6CommentActivity : BaseActivity() {
         inputCommentView = findViewById(R.id.input_comment)
         // Focused on open so typing can start at once.
         inputCommentView.requestFocus()
-        TextWatcherUtils.addTextChangedListener(inputCommentView, PublishColorListener(publishTxt))
-        EditTextClearHelper.bindClearView(inputCommentView, findViewById(R.id.clear_txt))
+        PushHelper.listenText(inputCommentView, PublishColorListener(publishTxt))
+        PushHelper.bindClearButton(inputCommentView, findViewById(R.id.clear_txt))
         publishTxt.setOnClickListener {
             sendComment()
         }
@@ -197,7 +193,7 @@ class CompanyVipGoods6CommentActivity : BaseActivity() {
         // the field, which a refresh or load-more may change before the response arrives.
         val page = page
 
-        val apiService = HttpApi.getApiService()
+        val apiService = ApiConfig.tradeApi
         val call = apiService.getMailCommentList(
             mailId,
             page,
@@ -265,11 +261,11 @@ class CompanyVipGoods6CommentActivity : BaseActivity() {
 
         // 不能发表空内容的评论
         if (comment.isEmpty()) {
-            ToastUtils.show("内容不能为空！")
+            CommonUtils.showToastText("内容不能为空！")
             return
         }
 
-        val apiService = HttpApi.getApiService()
+        val apiService = ApiConfig.tradeApi
         val call = apiService.publishMailComment(
             mailId, comment, replyUserId,
             replyContent
@@ -281,7 +277,7 @@ class CompanyVipGoods6CommentActivity : BaseActivity() {
                 response: Response<HttpResult>,
                 data: HttpResult?,
             ) {
-                ToastUtils.show("发布成功！")
+                CommonUtils.showToastText("发布成功！")
                 // Reloads from page 1 so the new comment shows up. The reply target is kept.
                 page = 1
                 fetchComments()
@@ -296,7 +292,7 @@ class CompanyVipGoods6CommentActivity : BaseActivity() {
      * @param id id
      */
     private fun sendDeleteRequest(id: String) {
-        val apiService = HttpApi.getApiService()
+        val apiService = ApiConfig.tradeApi
         val call = apiService.deleteMailComment(id)
 
         enqueueCall(call, object : ResultCallback<HttpResult>() {
@@ -305,7 +301,7 @@ class CompanyVipGoods6CommentActivity : BaseActivity() {
                 response: Response<HttpResult>,
                 data: HttpResult?,
             ) {
-                ToastUtils.show("删除成功！")
+                CommonUtils.showToastText("删除成功！")
                 // Reloads from page 1, since the deleted item's position in the appended pages is
                 // not tracked.
                 page = 1
@@ -319,7 +315,7 @@ class CompanyVipGoods6CommentActivity : BaseActivity() {
 
     inner class CommentAdapter(
         context: Context,
-    ) : BaseRecyclerAdapter(context) {
+    ) : LoadMoreAdapter(context) {
 
         /**
          * Reads the activity's list directly. Any change to comments must be followed by
@@ -329,7 +325,7 @@ class CompanyVipGoods6CommentActivity : BaseActivity() {
             return comments.size
         }
 
-        override fun createCommentViewHolder(
+        override fun createDataViewHolder(
             parent: ViewGroup,
             viewType: Int,
         ): CommentViewHolder {
@@ -341,7 +337,7 @@ class CompanyVipGoods6CommentActivity : BaseActivity() {
             return commentViewHolder
         }
 
-        protected override fun bindDataViewHolder(
+        override fun bindDataViewHolder(
             holder: RecyclerView.ViewHolder,
             position: Int,
         ) {
@@ -426,15 +422,15 @@ class CompanyVipGoods6CommentActivity : BaseActivity() {
                 // activity field.
                 this@CompanyVipGoods6CommentActivity.replyContent = data.content ?: ""
 
-                KeyboardUtils.showSoftInput(inputCommentView)
+                CommonUtils.showSoftInput(inputCommentView)
             }
 
             // 删除评论
             CommonUtils.setLongClick(this, itemView, comments) { _, data ->
                 if (data.userinfo?.userid == AccountManager.instance.userData.userId) {
                     // 只有评论者本人才能执行删除操作
-                    DialogUtils.showConfirmDialog(
-                        this@CompanyVipGoods6CommentActivity, "确定删除该条评论？"
+                    PushHelper.showConfirmDialog(
+                        this@CompanyVipGoods6CommentActivity, "确定删除该条评论？", null, null
                     ) {
                         // A comment without an id is not sent for deletion.
                         data.id?.let { commentId ->

@@ -16,16 +16,16 @@ import com.fennovia.android.event.MailStatusChangedEvent
 import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
-import dream.base.http.HttpApi
+import app.api.ApiConfig
+import app.chat.text.CommonUtils
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
-import dream.base.utils.ItemClickBinder
 import dream.base.utils.ThemeColors
 import dream.base.widget.CustomSwitch2
-import dream.base.widget.recycler_view.BaseRecyclerAdapter
+import app.ui.recycler.LoadMoreAdapter
 import dream.base.widget.recycler_view.LoadMoreRecyclerView
 import app.ui.recycler.OnLoadMoreListener
-import dream.base.widget.recycler_view.SpaceItemDecoration
+import app.ui.recycler.SpacingItemDecoration
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import retrofit2.Call
@@ -109,7 +109,7 @@ class CompanyVipGoods6CustomEmailListActivity: BaseActivity() {
         
         loadMoreRecyclerView = findViewById(R.id.recycler_view)
         loadMoreRecyclerView.setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false))
-        loadMoreRecyclerView.addItemDecoration(SpaceItemDecoration(10))
+        loadMoreRecyclerView.addItemDecoration(SpacingItemDecoration(10))
         adapter = EmailAdapter(this)
         loadMoreRecyclerView.setAdapter(adapter)
         loadMoreRecyclerView.setOnLoadMoreListener(object: OnLoadMoreListener {
@@ -153,7 +153,7 @@ class CompanyVipGoods6CustomEmailListActivity: BaseActivity() {
         // This captures the page this request was sent with, because a later trigger may change
         // page before the response arrives.
         val p = page
-        val call = HttpApi.getService().getCustomMailList(companyCode, goods6Code, partnerCode, filterStatus, page, 20)
+        val call = ApiConfig.tradeApi.getCustomMailList(companyCode, goods6Code, partnerCode, filterStatus, page, 20)
         enqueueCall(call, object: ResultCallback<CompanyVipGoods6CustomMailBean>() {
             override fun onSuccess(
                 call: Call<CompanyVipGoods6CustomMailBean>?,
@@ -181,7 +181,7 @@ class CompanyVipGoods6CustomEmailListActivity: BaseActivity() {
                     else loadMoreRecyclerView.setLoadFinish(5)
                 }
     
-                adapter.notifyDataChanged()
+                adapter.notifyDataSetChanged()
             }
         
             override fun onFinish(
@@ -198,13 +198,13 @@ class CompanyVipGoods6CustomEmailListActivity: BaseActivity() {
         })
     }
     
-    inner class EmailAdapter(context: Context): BaseRecyclerAdapter(context) {
+    inner class EmailAdapter(context: Context): LoadMoreAdapter(context) {
     
         override fun getDataCount() = mails.size
     
-        override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int) = EmailViewHolder(inflater.inflate(R.layout.item_company_vip_mail_info, parent, false))
+        override fun createDataViewHolder(parent: ViewGroup, viewType: Int) = EmailViewHolder(inflater.inflate(R.layout.item_company_vip_mail_info, parent, false))
     
-        override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+        override fun bindDataViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val data = mails[position]
             if (holder !is EmailViewHolder) return
             
@@ -235,8 +235,8 @@ class CompanyVipGoods6CustomEmailListActivity: BaseActivity() {
         init {
             // The click handler is bound once per view holder, not on every bind. It opens the
             // table only for mails with an id and passes an empty title when the title is null.
-            ItemClickBinder.bind(this, v, mails) { _, data ->
-                if (data.id == null) return@bind
+            CommonUtils.setClick(this, v, mails) { _, data ->
+                if (data.id == null) return@setClick
                 CompanyVipGoods6CustomTableActivity.start(this@CompanyVipGoods6CustomEmailListActivity, data.id!!, data.title ?: "")
             }
         }

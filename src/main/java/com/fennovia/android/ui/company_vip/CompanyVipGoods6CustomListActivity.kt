@@ -16,11 +16,11 @@ import com.fennovia.android.event.MailStatusChangedEvent
 import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
-import dream.base.http.HttpApi
+import app.api.ApiConfig
+import app.chat.text.CommonUtils
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
-import dream.base.utils.ItemClickBinder
-import dream.base.widget.recycler_view.SpaceItemDecoration
+import app.ui.recycler.SpacingItemDecoration
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import retrofit2.Call
@@ -68,7 +68,7 @@ class CompanyVipGoods6CustomListActivity : BaseActivity() {
 
         val clientList = findViewById<RecyclerView>(R.id.client_list)
         clientList.layoutManager = LinearLayoutManager(this)
-        clientList.addItemDecoration(SpaceItemDecoration(10))
+        clientList.addItemDecoration(SpacingItemDecoration(10))
         clientList.adapter = adapter
 
         emptyDataPage = findViewById(R.id.empty_page)
@@ -100,7 +100,7 @@ class CompanyVipGoods6CustomListActivity : BaseActivity() {
      * Shared by first load, pull-to-refresh, the network retry button and status-change events.
      */
     private fun loadClients() {
-        enqueueCall(HttpApi.getService().getGoods6Clients(companyCode, goods6Code), object : ResultCallback<CompanyVipGoods6AllClientBean>() {
+        enqueueCall(ApiConfig.tradeApi.getGoods6Clients(companyCode, goods6Code), object : ResultCallback<CompanyVipGoods6AllClientBean>() {
             override fun onSuccess(call: Call<CompanyVipGoods6AllClientBean>, response: Response<CompanyVipGoods6AllClientBean>, result: CompanyVipGoods6AllClientBean?) {
                 // A response without datas leaves the current list and page state as they were.
                 val datas = result?.datas ?: return
@@ -134,8 +134,8 @@ class CompanyVipGoods6CustomListActivity : BaseActivity() {
         val stopServiceView = view.findViewById<View>(R.id.stop_service)
 
         init {
-            ItemClickBinder.bind(this, view, clients) { _, data ->
-                val customerCompanyCode = data.companycode ?: return@bind
+            CommonUtils.setClick(this, view, clients) { _, data ->
+                val customerCompanyCode = data.companycode ?: return@setClick
 
                 CompanyVipGoods6CustomEmailListActivity.start(
                         this@CompanyVipGoods6CustomListActivity,

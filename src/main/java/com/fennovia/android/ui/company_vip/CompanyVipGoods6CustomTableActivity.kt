@@ -9,12 +9,13 @@ import com.fennovia.android.R
 import com.fennovia.android.bean.MailStatusBean
 import com.fennovia.android.event.MailStatusChangedEvent
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
+import app.api.ApiConfig
+import app.chat.text.CommonUtils
+import app.dialog2.InputDialog
 import dream.base.config.AppConfig
-import dream.base.http.HttpApi
 import app.api.callback.ResultCallback
 import dream.base.http.base2.HttpResult
-import dream.base.ui.web.BaseWebActivity
-import dream.base.utils.ToastUtils
+import app.web.jsbridge.BaseWebActivity
 import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
 import retrofit2.Response
@@ -30,7 +31,7 @@ class CompanyVipGoods6CustomTableActivity : BaseWebActivity() {
 
         // A missing id falls back so pageUrl and later requests can still be built.
         id = intent.getStringExtra(KEY_FEEDBACK_ID) ?: ""
-        pageUrl = AppConfig.getInstance().baseUrl + "feedback/?id=" + id
+        lastUrl = AppConfig.getInstance().baseUrl + "feedback/?id=" + id
 
         setContentView(R.layout.activity_company_vip_goods6_custom_table)
 
@@ -39,16 +40,16 @@ class CompanyVipGoods6CustomTableActivity : BaseWebActivity() {
         topArea.setTitle(intent.getStringExtra(KEY_TITLE))
         applyTopPadding(null, topArea, topArea)
 
-        setProgressBar(findViewById(R.id.progress))
-        setWebView(findViewById(R.id.web_view))
-        setErrorView(findViewById(R.id.web_error))
+        progressBar = findViewById(R.id.progress)
+        webView = findViewById(R.id.web_view)
+        loadingView = findViewById(R.id.web_error)
 
         findViewById<View>(R.id.retry).setOnClickListener {
             // Reloads whatever page failed, not necessarily pageUrl.
-            webView.loadUrl(webView.url)
+            webView.loadUrl(webView.url ?: lastUrl)
         }
 
-        initWebSettings()
+        initWebView()
 
         findViewById<View>(R.id.comment_layout).setOnClickListener {
             launchCommentActivity()
@@ -67,7 +68,7 @@ class CompanyVipGoods6CustomTableActivity : BaseWebActivity() {
         }
 
         // Needs the WebView registered and configured above before loading.
-        webView.loadUrl(pageUrl)
+        webView.loadUrl(lastUrl)
 
         // The table page starts loading first, so it is already behind the comment screen when the
         // user returns.
@@ -84,7 +85,7 @@ class CompanyVipGoods6CustomTableActivity : BaseWebActivity() {
     }
 
     private fun loadCommentState() {
-        enqueueCall(HttpApi.getService().getMailStatus(id), object : ResultCallback<MailStatusBean>() {
+        enqueueCall(ApiConfig.tradeApi.getMailStatus(id), object : ResultCallback<MailStatusBean>() {
             override fun onSuccess(call: Call<MailStatusBean>, response: Response<MailStatusBean>, result: MailStatusBean?) {
                 val datas = result?.datas ?: return
                 val totalCount = datas.totalcnt
@@ -125,20 +126,27 @@ class CompanyVipGoods6CustomTableActivity : BaseWebActivity() {
     private fun showActionConfirm(action: Int) {
         val title = if (action == 1) "停止跟进-反馈意见" else "继续跟进-反馈意见"
         val summary = if (action == 1) "确定停止跟进？" else "确定继续跟进？"
-        ConfirmDialog(this, title, summary) {
-            enqueueCall(HttpApi.getService().setFeedbackStatus(id, action, it), object : ResultCallback<HttpResult>() {
+        val dialog = InputDialog(this)
+        dialog.titleView.text = title
+        dialog.inputView.hint = summary
+        dialog.listener = object : InputDialog.InputListener {
+            override fun onCancel() {}
+            override fun onConfirm(value: String) {
+            enqueueCall(ApiConfig.tradeApi.setFeedbackStatus(id, action, value), object : ResultCallback<HttpResult>() {
                 override fun onSuccess(call: Call<HttpResult>, response: Response<HttpResult>, result: HttpResult?) {
-                    ToastUtils.show("操作成功！")
+                    CommonUtils.showToastText("操作成功！")
                     // After either action the item can no longer be acted on here, so the normal
                     // bar replaces the leader bar without waiting for loadCommentState.
                     findViewById<View>(R.id.person_in_charge_bottom).visibility = View.GONE
                     findViewById<View>(R.id.normal_bottom).visibility = View.VISIBLE
                     // Tells CompanyVipGoods6CustomListActivity to reload its clients.
                     EventBus.getDefault().post(MailStatusChangedEvent())
-                    webView.loadUrl(pageUrl)
+                    webView.loadUrl(lastUrl)
                 }
             })
-        }.show()
+            }
+        }
+        dialog.show()
     }
 
     companion object Launcher {

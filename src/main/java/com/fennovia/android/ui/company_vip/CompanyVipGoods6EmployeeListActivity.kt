@@ -17,7 +17,6 @@ import com.facebook.drawee.view.SimpleDraweeView
 import app.api.ApiConfig
 import app.base.BaseActivity
 import app.chat.text.CommonUtils
-import dream.base.utils.ItemClickBinder
 
 /**
  * Lists a company's team members from a list handed over in memory; tapping a row opens that
@@ -79,7 +78,7 @@ class CompanyVipGoods6EmployeeListActivity : BaseActivity() {
         init {
             // employeeList is lateinit, so it must be assigned in onCreate before the RecyclerView
             // creates its first holder.
-            ItemClickBinder.bind(this, view, employeeList) { _, data ->
+            CommonUtils.setClick(this, view, employeeList) { _, data ->
                 UserHomeActivity.start(this@CompanyVipGoods6EmployeeListActivity, data.usrid, 0)
             }
         }

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.fennovia.android.R
 import com.fennovia.android.bean.CompanyVipInfoBean
-import com.fennovia.android.util.CodeDescFormatter
 import app.industry.select.AppUtils
 import com.fennovia.android.event.GoodsMessageReadEvent
 import com.fennovia.android.ui.company_home.CompanyHomeActivity
@@ -21,15 +20,13 @@ import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
 import com.facebook.drawee.view.SimpleDraweeView
 import app.api.ApiConfig
-import dream.base.http.HttpApi
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import dream.base.ui.DreamApp
-import dream.base.utils.DisplayUtil
+import app.chat.text.DimenUtils
 import app.chat.text.CommonUtils
-import dream.base.utils.ItemClickBinder
 import dream.base.utils.ThemeColors
-import dream.base.widget.view_pager.CoordinatorPagerHelper
+import app.ui.pager.AppBarRefreshBinder
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import retrofit2.Call
@@ -56,7 +53,7 @@ class CompanyVipGoods6ListActivity : BaseActivity() {
     private lateinit var refreshLayout: SwipeRefreshLayout
     private lateinit var companyNameLayout: CompanyNameLayout
     private lateinit var checkNetworkLayout: CheckNetworkLayout
-    private lateinit var pagerHelper: CoordinatorPagerHelper
+    private lateinit var pagerHelper: AppBarRefreshBinder
 
     private lateinit var companyCode: String
     private var companyName: String = ""
@@ -85,7 +82,7 @@ class CompanyVipGoods6ListActivity : BaseActivity() {
         companyNameLayout = topAreaLayout.companyNameLayout
         initTopArea(refreshLayout, topAreaLayout, topAreaLayout)
 
-        pagerHelper = CoordinatorPagerHelper(
+        pagerHelper = AppBarRefreshBinder(
             refreshLayout,
             findViewById(R.id.coordinator_view),
             findViewById(R.id.appbar_layout)
@@ -93,7 +90,7 @@ class CompanyVipGoods6ListActivity : BaseActivity() {
 
         // Both views share this height: status bar plus a 48dp bar. For example, 72px + 144px =
         // 216px at 3x density.
-        val paddingLength = DreamApp.getStatusBarHeight() + DisplayUtil.dpToPx(48f)
+        val paddingLength = DreamApp.getStatusBarHeight() + DimenUtils.dpToPx(48f)
         findViewById<View>(R.id.company_layout).minimumHeight = paddingLength
         findViewById<View>(R.id.top_view).layoutParams?.height = paddingLength
 
@@ -128,7 +125,7 @@ class CompanyVipGoods6ListActivity : BaseActivity() {
     }
 
     private fun loadData() {
-        enqueueCall(HttpApi.getService().getCompanyVipInfo(companyCode), object : ResultCallback<CompanyVipInfoBean>() {
+        enqueueCall(ApiConfig.tradeApi.getCompanyVipInfo(companyCode), object : ResultCallback<CompanyVipInfoBean>() {
             override fun onSuccess(call: Call<CompanyVipInfoBean>, response: Response<CompanyVipInfoBean>, rspBean: CompanyVipInfoBean?) {
                 // A null body or datas keeps the current header and list. onFinish still runs.
                 val data = rspBean?.datas ?: return
@@ -158,11 +155,10 @@ class CompanyVipGoods6ListActivity : BaseActivity() {
                 findViewById<SimpleDraweeView>(R.id.company_icon)
             )
             findViewById<TextView>(R.id.company_name).run {
-                CodeDescFormatter.setTextWithIcon(
+                AppUtils.setTextWithIcon(
                     this,
                     companyName,
-                    R.drawable.icon_company_vip_small,
-                    1
+                    R.drawable.icon_company_vip_small
                 )
             }
 
@@ -197,9 +193,9 @@ class CompanyVipGoods6ListActivity : BaseActivity() {
         init {
             // goodsList is a val that is refilled in place, so this reference is always the list
             // bindData updates.
-            ItemClickBinder.bind(this, view, goodsList) { _, data ->
+            CommonUtils.setClick(this, view, goodsList) { _, data ->
                 val hscode = data.hscode.orEmpty()
-                val goodsName = CodeDescFormatter.getLocalizedText(data.code_desc, data.code_desc_en)
+                val goodsName = AppUtils.localizedDesc(data.code_desc, data.code_desc_en)
                 val iconUrl = data.imgurl.orEmpty()
                 val expiredDate = data.stopdate.orEmpty()
 
@@ -249,7 +245,7 @@ class CompanyVipGoods6ListActivity : BaseActivity() {
                 holder.dateView.visibility = View.GONE
             }
 
-            holder.goodsNameView.text = CodeDescFormatter.getLocalizedText(data.code_desc, data.code_desc_en)
+            holder.goodsNameView.text = AppUtils.localizedDesc(data.code_desc, data.code_desc_en)
             // notifytag "1" marks unread messages. Reading them posts GoodsMessageReadEvent, which
             // reloads and clears the dot.
             holder.redDotView.visibility = if ("1" == data.notifytag) View.VISIBLE else View.GONE

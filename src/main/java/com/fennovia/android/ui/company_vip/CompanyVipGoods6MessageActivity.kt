@@ -24,7 +24,7 @@ import com.fennovia.android.ui.main.MainActivity
 import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
 import com.fennovia.android.ui.widget.show_page_state.EmptyDataPage
 import com.fennovia.android.ui.widget.top_area.TopWhiteAreaLayout
-import dream.base.http.HttpApi
+import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import dream.base.http.base2.HttpResult
 import app.base.BaseActivity
@@ -32,7 +32,7 @@ import app.session.AccountManager
 import app.chat.text.ActivityStack
 import app.chat.text.CommonUtils
 import dream.base.utils.ThemeColors
-import dream.base.widget.recycler_view.BaseRecyclerAdapter
+import app.ui.recycler.LoadMoreAdapter
 import dream.base.widget.recycler_view.LoadMoreRecyclerView
 import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
@@ -187,7 +187,7 @@ class CompanyVipGoods6MessageActivity : BaseActivity() {
         // The page number is copied at request time, so the reply is matched against the page that
         // was asked for, even if the field changes before it returns.
         val page = this.page
-        val httpApi = HttpApi.companyVipApi()
+        val httpApi = ApiConfig.tradeApi
         enqueueCall(httpApi.getGoods6Messages(companyCode, goods6Code, page, 20), object : ResultCallback<CompanyVipGoods6MessageBean>() {
 
             override fun onSuccess(call: Call<CompanyVipGoods6MessageBean>?, response: Response<CompanyVipGoods6MessageBean>?, bean: CompanyVipGoods6MessageBean?) {
@@ -233,8 +233,8 @@ class CompanyVipGoods6MessageActivity : BaseActivity() {
         if (data.isread == "1") return
 
         val msgId = data.msgid ?: return
-        val httpApi = HttpApi.companyVipApi()
-        enqueueCall(httpApi.readMessage(msgId), object : ResultCallback<HttpResult>() {
+        val httpApi = ApiConfig.tradeApi
+        enqueueCall(httpApi.changeReadTag(msgId), object : ResultCallback<HttpResult>() {
 
             override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
 
@@ -252,7 +252,7 @@ class CompanyVipGoods6MessageActivity : BaseActivity() {
         })
     }
 
-    inner class MessageAdapter(context: Context) : BaseRecyclerAdapter(context) {
+    inner class MessageAdapter(context: Context) : LoadMoreAdapter(context) {
 
         override fun getDataCount() = messages.size
 
@@ -261,7 +261,7 @@ class CompanyVipGoods6MessageActivity : BaseActivity() {
          * and any other value gives 0. Positions past the messages are handled by the base
          * adapter.
          */
-        override fun getDataViewType(position: Int): Int {
+        override fun getItemViewType(position: Int): Int {
             if (position < messages.size) {
                 when (messages[position].msgtype) {
                     "0" -> return 2
@@ -269,11 +269,11 @@ class CompanyVipGoods6MessageActivity : BaseActivity() {
                     else -> return 0
                 }
             } else {
-                return super.getDataViewType(position)
+                return super.getItemViewType(position)
             }
         }
 
-        override fun onCreateDataViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+        override fun createDataViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val layoutId: Int
             when (viewType) {
                 1 -> layoutId = R.layout.item_company_vip_goods6_msg_reply_comment
@@ -288,7 +288,7 @@ class CompanyVipGoods6MessageActivity : BaseActivity() {
         /**
          * Views typed with ? exist only in some layouts, so they are set through safe calls.
          */
-        override fun onBindDataViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+        override fun bindDataViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             if (holder is MessageViewHolder) {
                 val data = messages[position]
                 holder.userInfoView.bindData(data)
@@ -382,7 +382,7 @@ class CompanyVipGoods6MessageActivity : BaseActivity() {
                         val title = data.indata?.title ?: ""
                         val customCode = data.indata?.mailid ?: ""
                         if (!customCode.isNullOrBlank()) {
-                            CompanyVipGoods6CustomTableActivity.startForComment(this@CompanyVipGoods6MessageActivity, customCode, title)
+                            CompanyVipGoods6CustomTableActivity.startWithCommentJump(this@CompanyVipGoods6MessageActivity, customCode, title)
                         }
                     }
                 }
