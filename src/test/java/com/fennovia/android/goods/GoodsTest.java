@@ -249,7 +249,7 @@ public class GoodsTest {
     }
 
     @Test
-    public void g15TargetAreaTradersFilterByCountryDirectionAndKeyword() {
+    public void g15TargetAreaTradersPageOnAndANewKeywordStartsAgainAtPageOne() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TargetAreaTraderListActivity.class);
         intent.putExtra("goods_code", "090111");
         intent.putExtra("country_code", "DE");
@@ -257,6 +257,12 @@ public class GoodsTest {
         intent.putExtra("type", "1");
         TargetAreaTraderListActivity traders = open(TargetAreaTraderListActivity.class, intent);
         assertShows(traders, "Nordhafen Import GmbH");
+        androidx.recyclerview.widget.RecyclerView list = traders.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+        list.scrollBy(0, 100000);                                   // the end of page 1 loads page 2
+        Screens.settle(500);
+        assertEquals(23 + 1, list.getAdapter().getItemCount());     // 23 German importers and the footer
 
         ((EditText) traders.findViewById(R.id.input_country)).setText("lotus");
         Screens.settle(500);

@@ -1,7 +1,9 @@
 // Stands in for the app's server (stubs/server): TradeApi goods paths — the HS catalogue (HS2 -> HS4 -> HS6),
 // quote and goods-home pages, follow reasons and followers, China tariff sub-codes, recommended and
-// target-area traders, inquiries and goods update notices. HS4 headings come from data/goods_hs4.json,
-// follow reasons from data/goods_services.json; the rest is worked out from the seed and the store.
+// target-area traders, customs bill-of-lading traders, trade raiders, inquiries and goods update notices.
+// HS4 headings come from data/goods_hs4.json, follow reasons from data/goods_services.json, traders known
+// only from the customs bills (not on the platform) from data/goods_bol_traders.json; the rest is worked
+// out from the seed and the store.
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -27,6 +29,7 @@ final class GoodsRoutes {
         List<JsonObject> services = load(data, "goods_services.json");
         List<JsonObject> tariffs = load(data, "goods_tariffs.json");
         List<JsonObject> trade = load(data, "goods_trade.json");
+        List<JsonObject> bolTraders = load(data, "goods_bol_traders.json");
         List<JsonObject> inquiries = new ArrayList<>(), excavations = new ArrayList<>();
 
         // HS2 chapter -> its HS4 headings; HS4 heading -> its HS6 codes.
@@ -142,7 +145,7 @@ final class GoodsRoutes {
             boolean imports = "1".equals(q.s("tradetype"));
             int star = q.i("star", 0);
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject c : traders(s, code)) {
+            for (JsonObject c : bolTraders(s, bolTraders, code)) {
                 if (importer(c) != imports || (!country.isEmpty() && !country.equalsIgnoreCase(Json.str(c, "countrycode")))) continue;
                 int st = stars(c);
                 if (star > 0 && st != star) continue;
@@ -272,7 +275,8 @@ final class GoodsRoutes {
                 out.putIfAbsent(Json.str(c, "countrycode"), Json.obj("code", Json.str(c, "countrycode"), "ico", Json.str(c, "countryico"), "name", Json.str(c, "countryname")));
             return Json.ok("datas", Json.arr(new ArrayList<>(out.values())));
         });
-        // Customs bill-of-lading source countries of a goods: "2" bought (a paid order), "0" to buy (orderno when unpaid).
+        // Customs bill-of-lading source countries of a goods: "1" bought (a paid order; the data is ready at once here,
+        // so "2", bought and still being prepared, never comes), "0" to buy (orderno when unpaid).
         r.auth("getsourcecountryV1", q -> {
             String code = q.need("hscode");
             Map<String, JsonObject> out = new LinkedHashMap<>();
@@ -282,7 +286,7 @@ final class GoodsRoutes {
                 String type = "0", no = "";
                 for (JsonObject o : s.orders.values()) {
                     if (!q.uid.equals(Json.str(o, "userid")) || !code.equals(Json.str(o, "hscode")) || !cc.equals(Json.str(o, "countrycode"))) continue;
-                    if (OrderRoutes.PAID.equals(Json.str(o, "status"))) { type = "2"; no = Json.str(o, "orderno"); break; }
+                    if (OrderRoutes.PAID.equals(Json.str(o, "status"))) { type = "1"; no = Json.str(o, "orderno"); break; }
                     if (OrderRoutes.UNPAID.equals(Json.str(o, "status"))) no = Json.str(o, "orderno");
                 }
                 out.put(cc, Json.obj("code", cc, "ico", Json.str(c, "countryico"), "name", Json.str(c, "countryname"),
@@ -290,9 +294,13 @@ final class GoodsRoutes {
             }
             return Json.ok("datas", Json.arr(new ArrayList<>(out.values())));
         });
-        // Company-goods analysis: the company, the goods, and its side of the trade (partners = traders on the other side).
+        // Company-goods analysis: the company (a platform company, or a trader known only from the customs bills, from its
+        // seed row), the goods, and its side of the trade (partners = traders on the other side).
         r.auth("newgeths6analysis", q -> {
-            JsonObject c = StartRoutes.companyOr404(s, q.need("companycode"));
+            String companyCode = q.need("companycode");
+            JsonObject c = s.company(companyCode);
+            for (JsonObject b : bolTraders) if (c == null && companyCode.equals(Json.str(b, "companycode"))) c = b;
+            if (c == null) throw new Fail("company not found");
             String code = q.need("hscode");
             JsonObject h = s.hs(code);
             if (h == null) throw new Fail("unknown hscode");
@@ -356,9 +364,112 @@ final class GoodsRoutes {
                 if (Json.str(t, "hs").startsWith(code) && country.equalsIgnoreCase(Json.str(t, "country"))) out.add(Json.pick(t, "hs", "code_desc"));
             return Json.ok("datas", Json.arr(out));
         });
+        // The traders in a country's customs bills of lading of a goods (see billTraders): tradetype 1 lists the importers,
+        // 2 the exporters; keyword, star, company country, origin/target area (con_place) and port of loading/discharge
+        // (con_port) filter; sorttype 1 newest first, else most orders first.
+        r.auth("getcompanybyorder", q -> {
+            String keyword = q.s("keyword").trim();
+            JsonObject cond = q.json.getAsJsonObject("condition");
+            String companyCountry = cond == null || !cond.has("con_company") ? "" : Json.str(cond.getAsJsonObject("con_company"), "st");
+            JsonObject place = cond == null ? null : cond.getAsJsonObject("con_place"), port = cond == null ? null : cond.getAsJsonObject("con_port");
+            int star = q.i("star", 0);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject c : billTraders(s, bolTraders, q, !"2".equals(q.s("tradetype")))) {
+                String cc = Json.str(c, "countrycode");
+                if ((star > 0 && stars(c) != star) || (!companyCountry.isEmpty() && !companyCountry.equalsIgnoreCase(cc))) continue;
+                String[] at = places(c, q);
+                if (!wanted(place, "st", at[0]) || !wanted(place, "ed", at[1])
+                        || !wanted(port, "st", port(c, "1")[0]) || !wanted(port, "ed", port(c, "2")[0])) continue;
+                if (!keyword.isEmpty() && !Json.contains(Json.str(c, "companyname") + " " + Json.str(c, "companyname_en"), keyword)) continue;
+                JsonObject cn = s.country(cc);
+                JsonObject o = Json.obj("companycode", Json.str(c, "companycode"), "companyname", Json.str(c, "companyname"),
+                        "company_en", Json.str(c, "companyname_en"), "companyico", Json.str(c, "photo"), "countryico", cn == null ? "" : Json.str(cn, "ico"),
+                        "countryname", cn == null ? Json.str(c, "countryname") : Json.str(cn, "name"), "starmark", Json.str(c, "starmark"),
+                        "star", stars(c), "lastdate", Json.str(c, "lastdate"), "orderstatus", "0", "becliamed", c.has("orders") ? "0" : "1");
+                o.addProperty("orders", c.has("orders") ? c.get("orders").getAsInt() : 0);
+                out.add(o);
+            }
+            if ("1".equals(q.s("sorttype"))) out.sort((a, b) -> Json.str(b, "lastdate").compareTo(Json.str(a, "lastdate")));
+            else out.sort((a, b) -> b.get("orders").getAsInt() - a.get("orders").getAsInt());
+            JsonObject res = Json.ok("datas", Json.arr(Json.page(out, q.i("page", 1), q.i("pagelen", 20))));
+            res.addProperty("totalcnt", out.size());
+            return res;
+        });
+        // The company countries the traders filter offers: of the traders listed (countrytype 1) or of their partners (2).
+        r.auth("getcomcountrys", q -> {
+            Map<String, JsonObject> out = new LinkedHashMap<>();
+            for (JsonObject c : billTraders(s, bolTraders, q, "2".equals(q.s("tradetype")) == "2".equals(q.s("countrytype")))) {
+                JsonObject info = countryInfo(s, Json.str(c, "countrycode"));
+                if (Json.contains(Json.str(info, "name_chn") + " " + Json.str(info, "name_en"), q.s("keyword"))) out.putIfAbsent(Json.str(info, "code"), info);
+            }
+            return Json.ok("datas", Json.arr(new ArrayList<>(out.values())));
+        });
+        // The origin (countrytype 1) or target (2) areas of the bills of the traders listed.
+        r.auth("getprocountry", q -> {
+            Map<String, JsonObject> out = new LinkedHashMap<>();
+            for (JsonObject c : billTraders(s, bolTraders, q, !"2".equals(q.s("tradetype")))) {
+                String code = places(c, q)["2".equals(q.s("countrytype")) ? 1 : 0];
+                JsonObject info = countryInfo(s, code);
+                if (!code.isEmpty() && Json.contains(Json.str(info, "name_chn") + " " + Json.str(info, "name_en"), q.s("keyword"))) out.putIfAbsent(code, info);
+            }
+            return Json.ok("datas", Json.arr(new ArrayList<>(out.values())));
+        });
+        // The ports of loading (porttype 1) or of discharge (2) in the bills of the traders listed.
+        r.auth("getport", q -> {
+            String type = "2".equals(q.s("porttype")) ? "2" : "1";
+            Map<String, JsonObject> out = new LinkedHashMap<>();
+            for (JsonObject c : billTraders(s, bolTraders, q, !"2".equals(q.s("tradetype")))) {
+                String[] p = port(c, type);
+                String country = places(c, q)["1".equals(type) ? 0 : 1];
+                if (p[0].isEmpty() || !Json.contains(p[1], q.s("keyword"))) continue;
+                out.putIfAbsent(p[0], Json.obj("id", p[0], "name", p[1], "country", country,
+                        "countryname", Json.str(countryInfo(s, country), "name_en")));
+            }
+            return Json.ok("datas", Json.arr(Json.page(new ArrayList<>(out.values()), q.i("page", 1), q.i("pagelen", 20))));
+        });
+        // The 10-digit sub-codes of an HS6 (the specifications the traders filter offers).
+        r.open("getdetailhscode", q -> {
+            String code = q.need("hscode");
+            JsonArray out = new JsonArray();
+            for (JsonObject h : s.hscodes) if (Json.str(h, "hscode").length() == 10 && Json.str(h, "hscode").startsWith(code)) out.add(Json.str(h, "hscode"));
+            return Json.ok("datas", out);
+        });
+        // Trade raiders' global market (data/goods_trade.json): the latest year's world trade of a goods in the direction
+        // asked, the countries trading it, the largest one, and the largest balance (exports less imports) of a country.
+        r.open("getglobalmarketraiders", q -> {
+            String code = q.need("hscode"), type = q.s("tradetype").isEmpty() ? "1" : q.s("tradetype");
+            JsonObject h = s.hs(code);
+            String first = "", last = "", unit = "";
+            for (JsonObject t : trade) {
+                if (!code.equals(Json.str(t, "hscode")) || !type.equals(Json.str(t, "tradetype"))) continue;
+                String y = Json.str(t, "year");
+                if (first.isEmpty() || y.compareTo(first) < 0) first = y;
+                if (y.compareTo(last) > 0) last = y;
+                unit = Json.str(t, "unit");
+            }
+            long value = 0, volume = 0;
+            Map<String, Long> byCountry = new LinkedHashMap<>(), balance = new LinkedHashMap<>();
+            for (JsonObject t : trade) {
+                if (!code.equals(Json.str(t, "hscode")) || !last.equals(Json.str(t, "year"))) continue;
+                long v = t.get("value").getAsLong();
+                balance.merge(Json.str(t, "reporter"), "2".equals(Json.str(t, "tradetype")) ? v : -v, Long::sum);
+                if (!type.equals(Json.str(t, "tradetype"))) continue;
+                value += v;
+                volume += t.get("volume").getAsLong();
+                byCountry.merge(Json.str(t, "reporter"), v, Long::sum);
+            }
+            String max = null, sn = null;
+            for (String c : byCountry.keySet()) if (max == null || byCountry.get(c) > byCountry.get(max)) max = c;
+            for (String c : balance.keySet()) if (sn == null || Math.abs(balance.get(c)) > Math.abs(balance.get(sn))) sn = c;
+            return Json.ok("datas", Json.obj("hscode", code, "code_desc", h == null ? "" : Json.str(h, "code_desc"), "unit", unit,
+                    "startyear", first, "lastyear", last, "tradevalue", String.valueOf(value), "tradevol", String.valueOf(volume),
+                    "countrycnt", String.valueOf(byCountry.size()),
+                    "maxcountry", max == null ? null : Json.obj("tradevalue", String.valueOf(byCountry.get(max)), "countryinfo", countryInfo(s, max)),
+                    "maxcountrysn", sn == null ? null : Json.obj("value", String.valueOf(balance.get(sn)), "countryinfo", countryInfo(s, sn))));
+        });
         // Trade detail analysis of a goods in a country (data/goods_trade.json): the latest year's value and volume in the
         // direction asked, the balance (exports less imports), the largest partner and the years covered.
-        r.auth("gettradedetailanalysis", q -> {
+        Router.Handler detail = q -> {
             String code = q.need("hscode"), country = q.need("country"), type = q.s("tradetype").isEmpty() ? "1" : q.s("tradetype");
             JsonObject h = s.hs(code);
             String first = "", last = "", lastMonth = "", unit = "";
@@ -393,7 +504,10 @@ final class GoodsRoutes {
             return Json.ok("datas", Json.obj("hscodeinfo", Json.obj("hs", code, "code_desc", h == null ? "" : Json.str(h, "code_desc"), "unit", unit),
                     "lastyear", last, "lastmonth", lastMonth, "startyear", first, "tradevalue", String.valueOf(value),
                     "tradevol", String.valueOf(volume), "snvalue", String.valueOf(balance), "maxpartner", max));
-        });
+        };
+        r.auth("gettradedetailanalysis", detail);
+        // Trade raiders' target market: the same figures for the country picked.
+        r.open("gettargetmarketraiders", detail);
         r.auth("sendinquiry", q -> {
             String content = q.need("content");
             JsonObject c = StartRoutes.companyOr404(s, q.need("companycode"));
@@ -461,6 +575,60 @@ final class GoodsRoutes {
             out.add(o);
         }
         return out;
+    }
+
+    /**
+     * The importers (or exporters) of a goods in a country's customs bills of lading, which the user must have paid for
+     * (order type 2): import bills (ordertype 1) hold the country's importers and their foreign suppliers, export bills
+     * the country's exporters and their foreign buyers.
+     */
+    private static List<JsonObject> billTraders(Store s, List<JsonObject> bol, Req q, boolean imports) {
+        String code = q.need("hscode"), country = q.need("country");
+        boolean paid = false;
+        for (JsonObject o : s.orders.values())
+            paid |= q.uid.equals(Json.str(o, "userid")) && OrderRoutes.PAID.equals(Json.str(o, "status")) && "2".equals(Json.str(o, "ordertype"))
+                    && code.equals(Json.str(o, "hscode")) && country.equals(Json.str(o, "countrycode"));
+        if (!paid) throw new Fail("the bills of lading of this country are not bought");
+        boolean home = (q.s("ordertype").isEmpty() ? "1" : q.s("ordertype")).equals(imports ? "1" : "2");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : bolTraders(s, bol, code))
+            if (importer(c) == imports && country.equalsIgnoreCase(Json.str(c, "countrycode")) == home) out.add(c);
+        return out;
+    }
+
+    /**
+     * The origin and target country of a trader's bills: an importer's goods come from its partner, an exporter's go to it;
+     * a trader abroad trades with the bills' country, a home trader with the partner its seed row names.
+     */
+    private static String[] places(JsonObject c, Req q) {
+        String own = Json.str(c, "countrycode");
+        String partner = own.equalsIgnoreCase(q.need("country")) ? Json.str(c, "partner") : q.need("country");
+        return importer(c) ? new String[]{partner, own} : new String[]{own, partner};
+    }
+
+    /** A trader's port of loading (type 1, "pol") or of discharge ("pod") in its seed row: {id, name}, blank if none. */
+    private static String[] port(JsonObject c, String type) {
+        JsonArray p = c.getAsJsonArray("1".equals(type) ? "pol" : "pod");
+        return p == null ? new String[]{"", ""} : new String[]{p.get(0).getAsString(), p.get(1).getAsString()};
+    }
+
+    /** Whether a value meets a condition's bound; a missing or blank bound takes every value. */
+    private static boolean wanted(JsonObject cond, String bound, String value) {
+        String want = Json.str(cond, bound);
+        return want.isBlank() || want.equalsIgnoreCase(value);
+    }
+
+    /** The platform's traders of a code, then the traders known only from the customs bills. */
+    private static List<JsonObject> bolTraders(Store s, List<JsonObject> bol, String code) {
+        List<JsonObject> out = traders(s, code);
+        for (JsonObject c : bol) if (FollowRoutes.hasCode(c, code)) out.add(c);
+        return out;
+    }
+
+    private static JsonObject countryInfo(Store s, String code) {
+        JsonObject cn = s.country(code);
+        return Json.obj("code", code, "ico", cn == null ? "" : Json.str(cn, "ico"), "name_chn", cn == null ? code : Json.str(cn, "name_chn"),
+                "name_en", cn == null ? code : Json.str(cn, "name"));
     }
 
     private static boolean hasExhibitor(Store s, String code) {
