@@ -1,6 +1,7 @@
 package com.fennovia.android.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.api.ApiConfig;
+import com.fennovia.android.OwnServer;
 import com.fennovia.android.R;
 import com.fennovia.android.Screens;
+import com.fennovia.android.bean.AddOrderParam;
 import com.fennovia.android.bean.CompanyCodeParam;
+import com.fennovia.android.bean.CompanyEmployeeParam;
+import com.fennovia.android.bean.PayOrderParam;
 import com.fennovia.android.bean.EmployeesBean;
 import com.fennovia.android.bean.UserParam;
 import com.fennovia.android.ui.business_account.AccountRechargeActivity;
@@ -30,8 +35,11 @@ import com.fennovia.android.ui.business_account.BillingInformationActivity;
 import com.fennovia.android.ui.business_account.BusinessAccountActivity;
 import com.fennovia.android.ui.business_account.ConsumptionRightsActivity;
 import com.fennovia.android.ui.business_account.SelectTransferorActivity;
+import com.fennovia.android.ui.gold.PayOrderSuccessActivity;
+import com.fennovia.android.ui.gold.trade_data_exchange.ChineseTradeDataExchangeActivity;
+import com.fennovia.android.ui.goods_order.GoodsOrderDetailActivity;
 
-/** The company account of Pearl River Electronics (C1007), run by its admin Zhou Min (W11, W12). */
+/** The company account of Pearl River Electronics (C1007), run by its admin Zhou Min, spent by Qian Hao (W11, W12). */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyAccountTest {
     private static final String COMPANY = "C1007", EMPLOYEE = "Qian Hao";
@@ -100,5 +108,52 @@ public class CompanyAccountTest {
                 .filter(e -> "Zhou Min".equals(e.getName())).findFirst().get().getUserId();
         People.signInByCode("86", "13900000093");
         assertTrue("the new admin hands it back", ApiConfig.companyApi.transferAdmin(new UserParam(zhou)).execute().body().isSuccess());
+    }
+    private static int companyCoins() throws Exception {
+        return ApiConfig.companyApi.getCompanyFund(new CompanyCodeParam(COMPANY)).execute().body().getDatas().getBalance();
+    }
+
+    /** On the test's own server: the admin gives Qian Hao the right (or not), the company gets coins, Qian signs in. */
+    private static void employeeOfAccountWithCoins(boolean right, int coins) throws Exception {
+        OwnServer.use();
+        People.signInByCode("86", "13900000002");
+        CompanyEmployeeParam qian = new CompanyEmployeeParam(COMPANY, employee().getUserId());
+        (right ? ApiConfig.companyApi.addEmployeeAuth(qian) : ApiConfig.companyApi.removeEmployeeAuth(qian)).execute();
+        OwnServer.setCoins("company:" + COMPANY, coins);
+        People.signInByCode("86", "13900000093");
+    }
+
+    @Test
+    public void w12AnEmployeeWithTheRightPaysAReportFromTheCompanyAccount() throws Exception {
+        employeeOfAccountWithCoins(true, 120);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChineseTradeDataExchangeActivity.class).putExtra("string_param1", "090111");
+        ChineseTradeDataExchangeActivity screen = Robolectric.buildActivity(ChineseTradeDataExchangeActivity.class, intent).setup().get();
+        Screens.settle(500);
+        screen.findViewById(R.id.add_order).performClick();
+        Screens.settle(500);
+        android.app.Dialog pay = ShadowDialog.getLatestDialog();
+        assertEquals("the company account is chosen", View.VISIBLE, pay.findViewById(R.id.icon_business_account_select).getVisibility());
+        pay.findViewById(R.id.pay_gold).performClick();
+        Screens.settle(500);
+        assertEquals(20, companyCoins());
+
+        PayOrderSuccessActivity success = next(screen, PayOrderSuccessActivity.class);
+        success.findViewById(R.id.view_order).performClick();
+        GoodsOrderDetailActivity detail = next(success, GoodsOrderDetailActivity.class);
+        assertEquals("Business account", ((TextView) detail.findViewById(R.id.payment_method)).getText().toString());
+    }
+
+    @Test
+    public void theCompanyAccountPaysOnlyForTheAdminOrAnEmployeeWithTheRightAndOnlyWhatItHolds() throws Exception {
+        employeeOfAccountWithCoins(false, 150);
+        String order = ApiConfig.orderApi.addPayOrder(new AddOrderParam("0", "090111", "", "", 100)).execute().body().getDatas().getOrderno();
+        assertFalse("no right", ApiConfig.orderApi.payOrder(new PayOrderParam(order, 100, "1")).execute().body().isSuccess());
+
+        People.signInByCode("86", "13900000002");
+        String mine = ApiConfig.orderApi.addPayOrder(new AddOrderParam("0", "090111", "", "", 100)).execute().body().getDatas().getOrderno();
+        assertTrue("the admin", ApiConfig.orderApi.payOrder(new PayOrderParam(mine, 100, "1")).execute().body().isSuccess());
+        String more = ApiConfig.orderApi.addPayOrder(new AddOrderParam("0", "090111", "", "", 100)).execute().body().getDatas().getOrderno();
+        assertFalse("50 coins left", ApiConfig.orderApi.payOrder(new PayOrderParam(more, 100, "1")).execute().body().isSuccess());
+        assertEquals(50, companyCoins());
     }
 }

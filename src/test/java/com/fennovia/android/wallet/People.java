@@ -7,10 +7,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.ApiConfig;
 import app.session.AccountManager;
 import com.fennovia.android.Accounts;
+import com.fennovia.android.OwnServer;
 import com.fennovia.android.Screens;
 import com.fennovia.android.bean.RegisterOrLoginData;
 
-/** Sign-in of a seeded person by code login, and the row of a list that shows a text. */
+/** Sign-in of a seeded person by code login, a new account with coins, and the row of a list that shows a text. */
 final class People {
     private People() {
     }
@@ -24,6 +25,19 @@ final class People {
         RegisterOrLoginData data = ApiConfig.userApi.loginWithCode(Accounts.inbox(phone)).execute().body();
         account.saveUser(data.getUserData());
         return data;
+    }
+
+    /** A new account signed in on the test's own server, given the coins only a purchase gives; its user id. */
+    static String withCoins(int coins) throws Exception {
+        OwnServer.use();
+        AccountManager.instance = new AccountManager();
+        String uid = Accounts.registerAndSignIn(Accounts.newPhone(), "secret1").getUserData().getUserId();
+        OwnServer.setCoins(uid, coins);
+        return uid;
+    }
+
+    static int coins() throws Exception {
+        return ApiConfig.companyApi.getFundInfo().execute().body().getDatas().getBalance();
     }
 
     /** The texts of the activity once its lists are laid out (the looper runs no layout pass here). */

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.api.ApiConfig;
+import app.dialog2.NoticeDialog;
 import app.gold.pay.PayDialog;
 import app.session.AccountManager;
 import com.fennovia.android.Accounts;
@@ -64,6 +65,24 @@ public class SpendingTest {
         exchange.findViewById(R.id.gold_recharge).performClick();
         assertEquals(GoldRechargeActivity.class.getName(), shadowOf(exchange).getNextStartedActivity().getComponent().getClassName());
         assertFalse("the server refuses too", ApiConfig.companyApi.exchangeGoods6("090111", 10, 1).execute().body().isSuccess());
+    }
+
+    @Test
+    public void w8ThreeUnitsOfAnHsSubscriptionAreExchangedForThirtyCoins() throws Exception {
+        People.withCoins(35);
+        Goods6ExchangeActivity exchange = open(new Intent().putExtra("goods_code", "090111"), Goods6ExchangeActivity.class);
+        exchange.findViewById(R.id.add).performClick();
+        exchange.findViewById(R.id.add).performClick();
+        assertEquals(View.VISIBLE, exchange.findViewById(R.id.gold_exchange).getVisibility());
+        exchange.findViewById(R.id.gold_exchange).performClick();
+        Screens.settle(500);
+        // The result is shown two seconds after the server's answer.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        NoticeDialog done = (NoticeDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Exchange goods ok", done.confirmInfoView.getText().toString());
+        assertEquals(5, People.coins());
+        ExchangeRecordActivity records = open(new Intent(), ExchangeRecordActivity.class);
+        assertTrue(People.shown(records), People.shown(records).contains("Month count: 3"));
     }
 
     @Test

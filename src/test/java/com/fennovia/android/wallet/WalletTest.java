@@ -33,7 +33,11 @@ import com.fennovia.android.R;
 import com.fennovia.android.Screens;
 import com.fennovia.android.bean.AddOrderParam;
 import com.fennovia.android.bean.OrderNoParam;
+import com.fennovia.android.ui.gold.ExchangeRecordActivity;
 import com.fennovia.android.ui.gold.ExchangeRuleActivity;
+import com.fennovia.android.ui.gold.PayOrderSuccessActivity;
+import com.fennovia.android.ui.goods6.ChineseTradeAnalysisWebActivity;
+import com.fennovia.android.ui.goods6.GlobalTradeAnalysisWebActivity;
 import com.fennovia.android.ui.gold.GoldHallActivity;
 import com.fennovia.android.ui.gold.InviteFriendActivity;
 import com.fennovia.android.ui.gold.InvoiceActivity;
@@ -44,7 +48,7 @@ import com.fennovia.android.ui.gold.trade_data_exchange.GlobalTradeDataExchangeA
 import com.fennovia.android.ui.goods_order.GoodsOrderDetailActivity;
 import com.fennovia.android.wxapi.WXEntryActivity;
 
-/** Wallet, coin recharge, buying a report with coins, orders (W1, W2+W3, W7, W10). */
+/** Wallet, coin recharge, buying a report with coins, its spending record, orders (W1, W2+W3, W4, W7, W10). */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
@@ -167,6 +171,53 @@ public class WalletTest {
         assertEquals("0", orderState(orderNo));
         assertFalse("paying with no coins fails", ApiConfig.orderApi.payOrder(
                 new com.fennovia.android.bean.PayOrderParam(orderNo, 100, "0")).execute().body().isSuccess());
+    }
+
+    @Test
+    public void w7w4AReportPaidWithCoinsIsListedInTheSpendingRecordWhichReopensIt() throws Exception {
+        People.withCoins(150);
+        GlobalTradeDataExchangeActivity screen = open(GlobalTradeDataExchangeActivity.class, "090111");
+        screen.findViewById(R.id.add_order).performClick();
+        Screens.settle(500);
+        View pay = ShadowDialog.getLatestDialog().findViewById(R.id.pay_gold);
+        assertEquals(View.VISIBLE, pay.getVisibility());
+        pay.performClick();
+        Screens.settle(500);
+        // The success screen names the new order, which is the one paid.
+        String orderNo = next(screen, PayOrderSuccessActivity.class).getIntent().getStringExtra("string_param1");
+        assertEquals("1", orderState(orderNo));
+        assertEquals(50, People.coins());
+
+        ExchangeRecordActivity records = open(ExchangeRecordActivity.class, null);
+        People.row(records.findViewById(R.id.recycler_view), "Coffee, not roasted, not decaffeinated").performClick();
+        Intent report = shadowOf(records).getNextStartedActivity();
+        assertEquals(GlobalTradeAnalysisWebActivity.class.getName(), report.getComponent().getClassName());
+        assertTrue(report.getStringExtra("string_param1").endsWith("data-report/?tradetype=1&hscode=090111"));
+    }
+
+    @Test
+    public void w10AnOrderPaidFromItsDetailOpensTheBoughtReport() throws Exception {
+        People.withCoins(100);
+        String orderNo = ApiConfig.orderApi.addPayOrder(new AddOrderParam("0", "090111", "", "", 100))
+                .execute().body().getDatas().getOrderno();
+        GoodsOrderDetailActivity detail = open(GoodsOrderDetailActivity.class, orderNo);
+        detail.findViewById(R.id.pay_order).performClick();
+        Screens.settle(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("100", ((TextView) dialog.findViewById(R.id.price)).getText().toString());
+        dialog.findViewById(R.id.pay_gold).performClick();
+        Screens.settle(500);
+        assertEquals(orderNo, shadowOf(detail).getNextStartedActivity().getStringExtra("string_param1"));
+        assertEquals(0, People.coins());
+
+        // The paid order reloads the detail a second later.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Screens.settle(500);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.view_data).getVisibility());
+        detail.findViewById(R.id.view_data).performClick();
+        Intent report = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ChineseTradeAnalysisWebActivity.class.getName(), report.getComponent().getClassName());
+        assertTrue(report.getStringExtra("string_param1").endsWith("cp-report/?hscode=090111"));
     }
 
     @Test

@@ -210,7 +210,9 @@ final class AccountRoutes {
         r.auth("getcompanyrecord", q -> {
             List<JsonObject> out = new ArrayList<>();
             java.util.Set<String> seen = new java.util.HashSet<>();
+            String hs = q.s("hscode").trim(); // the company bill-of-lading screen of one goods sends it
             for (JsonObject o : bought(s, q, "3")) {
+                if (!hs.isEmpty() && !hs.equals(Json.str(o, "hscode"))) continue;
                 JsonObject c = s.company(Json.str(o, "companycode"));
                 if (c == null || !seen.add(Json.str(c, "companycode"))) continue;
                 JsonObject cc = s.country(Json.str(c, "countrycode"));

@@ -77,8 +77,9 @@ final class OrderRoutes {
         });
         r.auth("getorderinfo", q -> {
             JsonObject o = mine(s, q);
-            JsonObject d = Json.obj("order_price", o.get("price"), "pay_price", 0, "favourable_price", 0,
-                    "userid", q.uid, "paycompanycode", "", "refundinfo", null, "handinfo", null, "data_desc", null,
+            String payer = Json.str(o, "payer");
+            JsonObject d = Json.obj("order_price", o.get("price"), "pay_price", o.get("price"), "favourable_price", 0,
+                    "userid", q.uid, "paycompanycode", payer.startsWith("company:") ? payer.substring(8) : "", "refundinfo", null, "handinfo", null, "data_desc", null,
                     "orderinfo", orderInfo(o), "userinfo", Json.obj("name", Store.name(q.user)), "datainfo", dataInfo(s, o));
             return Json.ok("datas", d);
         });
@@ -89,7 +90,7 @@ final class OrderRoutes {
                 if (!Json.str(o, "userid").equals(q.uid) || "1".equals(Json.str(o, "recharge"))) continue;
                 if (!type.isEmpty() && !type.equals(Json.str(o, "ordertype"))) continue;
                 if (!state.isEmpty() && !state.equals(Json.str(o, "status"))) continue;
-                hits.add(Json.obj("datainfo", dataInfo(s, o), "orderinfo", orderInfo(o), "pay_price", 0));
+                hits.add(Json.obj("datainfo", dataInfo(s, o), "orderinfo", orderInfo(o), "pay_price", o.get("price")));
             }
             return Json.ok("datas", Json.arr(Json.page(hits, q.i("page", 1), q.i("pagelen", 10))));
         });

@@ -33,8 +33,8 @@ public class PaySuccessActivity extends BaseActivity {
 
         findViewById(R.id.watch_company).setOnClickListener(v -> {
             ImportExportParams params = new ImportExportParams();
-            params.setCompanyName(goodsName);
-            params.setCompanyCode(goodsCode);
+            params.setGoodsName(goodsName);
+            params.setCode(goodsCode);
             params.setFromPaySuccess(true);
             ImportExportAreaActivity.start(this, params);
             finish();
