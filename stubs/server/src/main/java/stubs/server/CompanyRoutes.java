@@ -3,13 +3,27 @@
 // getcompanydemand, applycontactcompany, updatecompanyinfo (the company admin edits it) and
 // getcountrydetail (a country's goods and partner counts from the seed companies).
 // A company imports when its seed remark says so (as in FollowRoutes), else it exports.
+// The query pages of goods, countries and companies: getcompanygoods (a company's goods under an
+// HS4 and its partner countries), getimportexportarea/country/company, getimportexportgoods (by
+// country, company, partner, area), searchcountrygoods* (country totals), worked out from the
+// trade rows of data/goods_trade.json (reporter, partner, tradetype 1 import / 2 export, year,
+// value) and the seed companies; GoodsApi getgoodsbuylist/getgoodsbuyinfo (the HS6 goods of an
+// HS4 with their data price from config goodsDataPrice, bought when the user's company holds a
+// VIP plan of it); getproductinfo (tariff and customs conditions, data/goods_products.json).
 package stubs.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -18,7 +32,9 @@ import java.util.Set;
 final class CompanyRoutes {
     private CompanyRoutes() {}
 
-    static void register(Router r, Store s) {
+    static void register(Router r, Store s, Path data) {
+        List<JsonObject> trade = load(data, "goods_trade.json"), hs4 = load(data, "goods_hs4.json");
+        List<JsonObject> productRows = load(data, "goods_products.json");
         Map<String, Set<String>> contactRequests = new java.util.HashMap<>(); // company -> users
         r.open("getcompanyinfoV1", q -> {
             JsonObject c = StartRoutes.companyOr404(s, q.need("companycode"));
@@ -104,6 +120,111 @@ final class CompanyRoutes {
                     "import", Json.obj("partnercount", String.valueOf(importFrom.size())),
                     "export", Json.obj("partnercount", String.valueOf(exportTo.size()))));
         });
+        r.open("getcompanygoods", q -> {
+            JsonObject c = StartRoutes.companyOr404(s, q.need("companycode"));
+            String code = q.need("hscode");
+            boolean imp = imports(c);
+            int star = "1".equals(Json.str(c, "starmark")) ? 5 : 3;
+            Set<String> areas = new LinkedHashSet<>();
+            JsonArray goods = new JsonArray();
+            for (JsonElement e : c.getAsJsonArray("hscodes")) {
+                String hs = e.getAsString();
+                if (!hs.startsWith(code)) continue;
+                Set<String> from = new LinkedHashSet<>();
+                for (JsonObject o : s.companies) if (imports(o) != imp && FollowRoutes.hasCode(o, hs)) from.add(Json.str(o, "countrycode"));
+                areas.addAll(from);
+                goods.add(Json.obj("hscode", hs, "code_desc", Json.str(s.hs(hs), "code_desc"), "haspartner", from.isEmpty() ? "0" : "1",
+                        "buyed", plan(q, hs) == null ? "0" : "1", "star", star));
+            }
+            JsonArray countries = new JsonArray();
+            for (String cc : areas) {
+                JsonObject n = s.country(cc);
+                countries.add(Json.obj("country", Json.str(n, "name"), "countryico", Json.str(n, "ico"), "countrycode", cc));
+            }
+            JsonObject d = Json.obj("importstar", imp ? star : 0, "exportstar", imp ? 0 : star);
+            d.add(imp ? "imports" : "exports", countries);
+            d.add(imp ? "importshs6" : "exportshs6", goods);
+            return Json.ok("datas", d);
+        });
+        // A country's trade in a goods (HS prefix) in a year (blank: its latest); every trade row names
+        // its partner, so the partner total is the goods total; compare keeps one partner; total both ways.
+        for (String path : new String[]{"searchcountrygoods", "searchcountrygoodspartner", "searchcountrygoodstotal", "searchcountrygoodscompare"}) {
+            r.open(path, q -> {
+                String code = q.need("hscode");
+                List<JsonObject> rows = rows(trade, q.need("countrycode"), path.endsWith("compare") ? q.need("partnercode") : null, code,
+                        q.s("year"), path.endsWith("total") ? null : q.need("tradetype"));
+                if (rows.isEmpty()) throw new Fail("no trade of this goods in that country and year");
+                return Json.ok("datas", Json.obj("name", goodsName(s, hs4, code), "value", String.valueOf(sum(rows))));
+            });
+        }
+        r.open("getimportexportarea", q -> {
+            Map<String, Long> byCountry = new LinkedHashMap<>();
+            for (JsonObject t : rows(trade, null, null, q.need("hscode"), "", q.need("tradetype"))) byCountry.merge(Json.str(t, "reporter"), t.get("value").getAsLong(), Long::sum);
+            List<JsonObject> out = new ArrayList<>();
+            for (String cc : byCountry.keySet()) out.add(Json.obj("country", Json.str(s.country(cc), "name"), "countrycode", cc, "value", String.valueOf(byCountry.get(cc))));
+            return Json.ok("datas", Json.arr(byValue(out, 1)));
+        });
+        r.open("getimportexportcountry", q -> {
+            Map<String, Long> byPartner = new LinkedHashMap<>();
+            for (JsonObject t : rows(trade, q.need("countrycode"), null, q.need("hscode"), q.s("year"), q.need("tradetype"))) byPartner.merge(Json.str(t, "partner"), t.get("value").getAsLong(), Long::sum);
+            List<JsonObject> out = new ArrayList<>();
+            for (String cc : byPartner.keySet()) out.add(Json.obj("partner", Json.str(s.country(cc), "name"), "code", cc, "value", String.valueOf(byPartner.get(cc))));
+            return Json.ok("datas", Json.arr(byValue(out, 1)));
+        });
+        r.open("getimportexportcompany", q -> {
+            String cc = q.need("countrycode"), code = q.need("hscode");
+            boolean imp = "1".equals(q.need("tradetype"));
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject c : s.companies) {
+                if (cc.equalsIgnoreCase(Json.str(c, "countrycode")) && imports(c) == imp && FollowRoutes.hasCode(c, code)) {
+                    out.add(Json.pick(c, "companycode", "companyname", "photo"));
+                }
+            }
+            return Json.ok("datas", Json.arr(Json.page(out, q.i("page", 1), q.i("pagelen", 20))));
+        });
+        r.open("getimportexportgoods", q -> goods(s, hs4, q, rows(trade, q.need("countrycode"), null, "", q.s("year"), q.need("tradetype"))));
+        r.open("getimportexportgoodsbypartner", q -> goods(s, hs4, q, rows(trade, q.need("countrycode"), q.need("partnercode"), "", q.s("year"), q.need("tradetype"))));
+        r.open("getimportexportgoodsbyarea", q -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject t : rows(trade, null, null, "", q.s("year"), null)) {
+                if (Json.str(s.country(Json.str(t, "reporter")), "region").equalsIgnoreCase(q.need("areacode"))) rows.add(t);
+            }
+            return goods(s, hs4, q, rows);
+        });
+        // A company's goods in the direction it trades, each valued at its country's trade in it.
+        r.open("getimportexportgoodsbycompany", q -> {
+            JsonObject c = StartRoutes.companyOr404(s, q.need("companycode"));
+            List<JsonObject> rows = new ArrayList<>();
+            if (imports(c) == "1".equals(q.need("tradetype"))) {
+                for (JsonElement e : c.getAsJsonArray("hscodes")) rows.addAll(rows(trade, Json.str(c, "countrycode"), null, e.getAsString(), q.s("year"), q.s("tradetype")));
+            }
+            return goods(s, hs4, q, rows);
+        });
+        r.open("getgoodsbuylist", q -> {
+            String code = q.need("hscode");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject h : s.hscodes) {
+                String hs = Json.str(h, "hscode");
+                if (hs.length() == 6 && hs.startsWith(code)) out.add(buyInfo(s, q, h));
+            }
+            return Json.ok("datas", Json.arr(Json.page(out, q.i("page", 1), q.i("pagelen", 20))));
+        });
+        r.open("getgoodsbuyinfo", q -> {
+            JsonObject h = s.hs(q.need("hscode"));
+            if (h == null || Json.str(h, "hscode").length() != 6) throw new Fail("unknown hscode");
+            return Json.ok("datas", buyInfo(s, q, h));
+        });
+        r.open("getproductinfo", q -> {
+            String code = q.need("hscode");
+            JsonObject p = null;
+            for (JsonObject o : productRows) if (Json.str(o, "hscode").equals(code)) p = o;
+            if (p == null) throw new Fail("no tariff data for this code");
+            JsonObject d = Json.obj("hscode", code, "assoc_pro", Json.str(s.hs(code), "assoc_pro"), "ele_for_customs", Json.str(p, "ele_for_customs"),
+                    "tax_info", Json.obj("tax_num", code, "mfn", Json.str(p, "mfn"), "gen", Json.str(p, "gen"), "vat", Json.str(p, "vat"),
+                            "ed", Json.str(p, "ed"), "unit", Json.str(p, "unit")));
+            d.add("cus_sup_conditions", p.get("conditions").deepCopy());
+            return Json.ok("datas", d);
+        });
         r.auth("updatecompanyinfo", q -> {
             JsonObject c = StartRoutes.companyOr404(s, q.need("companycode"));
             if (!Json.str(c, "companycode").equals(Json.str(q.user, "companycode")) || !"1".equals(Json.str(q.user, "superaccount"))) {
@@ -122,6 +243,77 @@ final class CompanyRoutes {
             }
             return Json.ok();
         });
+    }
+
+    /** Trade rows of a reporter / partner (null: any), HS prefix, year (blank: the latest met) and type (null or blank: both). */
+    static List<JsonObject> rows(List<JsonObject> trade, String reporter, String partner, String code, String year, String type) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : trade) {
+            if ((reporter == null || reporter.equalsIgnoreCase(Json.str(t, "reporter"))) && (partner == null || partner.equalsIgnoreCase(Json.str(t, "partner")))
+                    && Json.str(t, "hscode").startsWith(code) && (type == null || type.isBlank() || type.equals(Json.str(t, "tradetype")))) out.add(t);
+        }
+        String y = year == null || year.isBlank() ? out.stream().map(t -> Json.str(t, "year")).max(Comparator.naturalOrder()).orElse("") : year;
+        out.removeIf(t -> !y.equals(Json.str(t, "year")));
+        return out;
+    }
+
+    static long sum(List<JsonObject> rows) {
+        long total = 0;
+        for (JsonObject t : rows) total += t.get("value").getAsLong();
+        return total;
+    }
+
+    /** Sorted by value: 1 descending, else ascending. */
+    static List<JsonObject> byValue(List<JsonObject> items, int sort) {
+        Comparator<JsonObject> c = Comparator.comparingLong(o -> Long.parseLong(Json.str(o, "value")));
+        items.sort(sort == 1 ? c.reversed() : c);
+        return items;
+    }
+
+    /** The goods of trade rows by value (sort 1 descending, 2 ascending), paged. */
+    static JsonObject goods(Store s, List<JsonObject> hs4, Req q, List<JsonObject> rows) {
+        Map<String, Long> byCode = new LinkedHashMap<>();
+        for (JsonObject t : rows) byCode.merge(Json.str(t, "hscode"), t.get("value").getAsLong(), Long::sum);
+        List<JsonObject> out = new ArrayList<>();
+        for (String hs : byCode.keySet()) out.add(Json.obj("hscode", hs, "name", goodsName(s, hs4, hs), "value", String.valueOf(byCode.get(hs))));
+        return Json.ok("datas", Json.arr(Json.page(byValue(out, q.i("sort", 1)), q.i("page", 1), q.i("pagelen", 20))));
+    }
+
+    static String goodsName(Store s, List<JsonObject> hs4, String code) {
+        for (JsonObject h : hs4) if (Json.str(h, "hscode").equals(code)) return Json.str(h, "code_desc");
+        return Json.str(s.hs(code), "code_desc");
+    }
+
+    /** The VIP plan the signed-in user's company holds for the code, or null. */
+    static JsonObject plan(Req q, String code) {
+        if (q.user == null || Json.str(q.user, "companycode").isEmpty()) return null;
+        synchronized (VipRoutes.plans) {
+            return VipRoutes.plans.getOrDefault(Json.str(q.user, "companycode"), Map.of()).get(code);
+        }
+    }
+
+    /** An HS6 goods with its traders, data price and bought state (GoodsBuyListBean.Data). */
+    static JsonObject buyInfo(Store s, Req q, JsonObject h) {
+        String hs = Json.str(h, "hscode");
+        int importers = 0, exporters = 0;
+        for (JsonObject c : s.companies) if (FollowRoutes.hasCode(c, hs)) { if (imports(c)) importers++; else exporters++; }
+        JsonObject price = s.config.getAsJsonObject("goodsDataPrice");
+        int now = price.get("price").getAsInt(), was = price.get("originalprice").getAsInt();
+        JsonObject plan = plan(q, hs);
+        return Json.obj("code", hs, "code_desc", Json.str(h, "code_desc"), "importer", String.valueOf(importers), "exporter", String.valueOf(exporters),
+                "price", now, "originalprice", was, "status", now < was ? "1" : "0", "buyed", plan == null ? "0" : "1", "stopdate", Json.str(plan, "stopdate"));
+    }
+
+    private static List<JsonObject> load(Path dir, String name) {
+        List<JsonObject> out = new ArrayList<>();
+        try {
+            Path p = dir.resolve(name);
+            if (!Files.exists(p)) return out;
+            for (JsonElement e : new com.google.gson.JsonParser().parse(Files.readString(p, StandardCharsets.UTF_8)).getAsJsonArray()) out.add(e.getAsJsonObject());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out;
     }
 
     static boolean imports(JsonObject c) {
