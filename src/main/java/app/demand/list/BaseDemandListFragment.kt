@@ -100,8 +100,13 @@ abstract class BaseDemandListFragment : BaseFragment() {
     }
 
     fun bindDemands(refresh: Boolean, data: DemandBean?) {
-        // A refresh replaces the list; any other call appends the page.
-        if (refresh) demandList.clear()
+        // A refresh replaces the list and re-reads the hidden demands, so one blocked on another
+        // page stays out too; any other call appends the page.
+        if (refresh) {
+            demandList.clear()
+            viewedDemands.clear()
+            viewedDemands.addAll(DreamApp.getDaoSession().userSummaryDao.queryBuilder().list())
+        }
 
         val datas = data?.datas ?: emptyList()
         datas.forEach { demand ->

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.api.ApiConfig;
+import app.dialog2.ListDialog;
 import app.demand.list.DemandCategoryFragment;
 import app.session.AccountManager;
 import c.m.d.y7.PushHelper;
@@ -32,6 +34,7 @@ import com.fennovia.android.Screens;
 import com.fennovia.android.bean.DemandData;
 import com.fennovia.android.bean.PublishData;
 import com.fennovia.android.bean.RegisterOrLoginData;
+import com.fennovia.android.ui.complaint.ComplaintActivity;
 import com.fennovia.android.ui.demand.CreateDemandActivity;
 import com.fennovia.android.ui.demand.DemandDetailActivity;
 import com.fennovia.android.ui.main.MainActivity;
@@ -96,6 +99,40 @@ public class DemandsTest {
     }
 
     @Test
+    public void aDemandComplainedOfAndBlockedInMyFollowsLeavesTheReloadedHall() throws Exception {
+        String blocked = "Wanted: hot-rolled steel coils, 2 mm, 300 t.", other = "Wanted: steel coils under 3 mm, 50 t a month.";
+        RegisterOrLoginData poster = People.newUser();
+        publish(other, "720839");
+        publish(blocked, "720839");
+        People.newUser();
+        ApiConfig.tradeApi.followQuote("720839", "1", "").execute();
+        MainActivity main = hall();
+        View root = main.getWindow().getDecorView();
+        View hall = (View) main.findViewById(R.id.create).getParent();
+        TabLayout tabs = hall.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        Screens.settle(600);
+        Ui.row(root, blocked).findViewById(R.id.demand_more_operate).performClick();
+        ((ListDialog) ShadowDialog.getLatestDialog()).listView.performItemClick(null, 0, 0);
+        Intent complaint = shadowOf(main).getNextStartedActivity();
+        assertEquals(ComplaintActivity.class.getName(), complaint.getComponent().getClassName());
+        assertEquals(People.id(poster), complaint.getStringExtra("user_id"));
+        Ui.row(root, blocked).findViewById(R.id.demand_more_operate).performClick();
+        ((ListDialog) ShadowDialog.getLatestDialog()).listView.performItemClick(null, 1, 1);
+        assertFalse(Ui.texts(root).contains(blocked));
+
+        tabs.getTabAt(0).select();
+        SwipeRefreshLayout spinner = hall.findViewById(R.id.refresh_layout);
+        java.lang.reflect.Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(spinner)).onRefresh();
+        Screens.settle(800);
+        List<String> shown = Ui.texts(root);
+        assertTrue(shown.contains(other));
+        assertFalse(shown.contains(blocked));
+    }
+
+    @Test
     public void theHallsSpinnerStopsWhenTheIndustryMenuFails() throws Exception {
         People.newUser();
         app.api.DemandApi live = ApiConfig.demandApi;
@@ -143,10 +180,14 @@ public class DemandsTest {
         detail.findViewById(R.id.input_comment).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.input_comment)).setText("We make braided cables, 1 m and 2 m");
+        dialog.findViewById(R.id.select_pic).performClick();
+        java.io.File photo = Ui.pickFromAlbum(detail);
         dialog.findViewById(R.id.send).performClick();
         Screens.settle(600);
         assertTrue(Ui.screen(detail).contains("We make braided cables, 1 m and 2 m"));
         assertEquals("1", ApiConfig.demandApi.getDemandInfo(id).execute().body().getDatas().getReviewcnt());
+        String url = ApiConfig.demandApi.getComment(id, 1, 20).execute().body().getDatas().getList().get(0).getAttachment().get(0).getUrl();
+        assertTrue(url, url.contains("/files/") && url.endsWith(photo.getName()));
     }
 
     @Test
@@ -156,11 +197,16 @@ public class DemandsTest {
         PushHelper.startActivityWithString(main, CreateDemandActivity.class, "520942");
         CreateDemandActivity create = Ui.next(main, CreateDemandActivity.class);
         ((EditText) create.findViewById(R.id.input_remark)).setText("Stretch denim 10 oz, 3000 m a month");
+        Ui.layOut(create.getWindow().getDecorView());
+        ((android.view.ViewGroup) create.findViewById(R.id.images)).getChildAt(0).performClick();
+        java.io.File photo = Ui.pickFromAlbum(create);
         create.findViewById(R.id.right_txt).performClick();
         Screens.settle(400);
         assertTrue(create.isFinishing());
         DemandData top = ApiConfig.demandApi.getDemandByUser(People.id(me), 1, 10).execute().body().getDatas().get(0);
         assertEquals("Stretch denim 10 oz, 3000 m a month", top.getRemark());
         assertEquals("520942", top.getHscode());
+        assertEquals(1, top.getPiclist().size());
+        assertTrue(top.getPiclist().get(0), top.getPiclist().get(0).contains("/files/") && top.getPiclist().get(0).endsWith(photo.getName()));
     }
 }

@@ -2,22 +2,30 @@ package com.fennovia.android.chat;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.dialog2.ListDialog;
 import com.fennovia.android.R;
 import com.fennovia.android.Screens;
 
@@ -93,5 +101,22 @@ final class Ui {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         Screens.settle(400);
         return activity;
+    }
+
+    /** Chooses the album in the picker dialog shown last and answers a's request as the album does, with a new photo. */
+    static File pickFromAlbum(Activity a) throws Exception {
+        Screens.forgetFileProviderRoots();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ((ListDialog) ShadowDialog.getLatestDialog()).listView.performItemClick(null, 1, 1);
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/photo" + System.nanoTime() + ".jpg");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Screens.settle(800);
+        return photo;
     }
 }
