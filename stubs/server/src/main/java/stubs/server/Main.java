@@ -9,8 +9,9 @@ import java.nio.file.Path;
 import java.util.concurrent.Executors;
 
 public final class Main {
-    /** The running store, for a caller that runs the server inside its own process (the tests). */
+    /** The running store and server, for a caller that runs the server inside its own process (the tests). */
     static Store store;
+    static HttpServer server;
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
@@ -30,13 +31,13 @@ public final class Main {
         ChatRoutes.register(router, store);
         HomeRoutes.register(router, store);
         GoodsRoutes.register(router, store, data);
-        CompanyRoutes.register(router, store);
-        VipRoutes.register(router, store);
+        CompanyRoutes.register(router, store, data);
+        VipRoutes.register(router, store, data);
         VipTeamRoutes.register(router, store);
         VipMailRoutes.register(router, store);
         NoticeRoutes.register(router, store);
         AccountRoutes.register(router, store, data);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", router);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
