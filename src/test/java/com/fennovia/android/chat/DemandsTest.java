@@ -138,6 +138,7 @@ public class DemandsTest {
         app.api.DemandApi live = ApiConfig.demandApi;
         ApiConfig.demandApi = new retrofit2.Retrofit.Builder().baseUrl("http://127.0.0.1:9/")
                 .client(DreamApp.Companion.getHttpClient())
+                .callbackExecutor(r -> new android.os.Handler(android.os.Looper.getMainLooper()).post(r)) // as the app's own services
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build().create(app.api.DemandApi.class);
         try {
