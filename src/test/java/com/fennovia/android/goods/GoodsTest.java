@@ -38,6 +38,7 @@ import com.fennovia.android.ui.goods6.CountryBillOfLadingTradeAnalysisDataActivi
 import com.fennovia.android.ui.goods6.ExcavateClientActivity;
 import com.fennovia.android.ui.goods6.ExhibitorsListActivity;
 import com.fennovia.android.ui.goods6.Goods6HomeActivity;
+import com.fennovia.android.ui.goods6.ImportantCountriesActivity;
 import com.fennovia.android.ui.goods6.Goods6RecommendCompanyActivity;
 import com.fennovia.android.ui.goods6.InquiryCompanyGoods6Activity;
 import com.fennovia.android.ui.goods6.SalesmanListActivity;
@@ -128,6 +129,10 @@ public class GoodsTest {
         assertShows(home, "Vietnam");
         assertShows(home, "Importer of coffee and rice");
         assertEquals(View.VISIBLE, home.findViewById(R.id.follow_no).getVisibility());
+
+        home.findViewById(R.id.watch_more_country).performClick();
+        ImportantCountriesActivity key = next(home, ImportantCountriesActivity.class);
+        assertShows(key, "Vietnam");
     }
 
     @Test

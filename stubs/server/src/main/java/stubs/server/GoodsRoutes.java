@@ -69,13 +69,6 @@ final class GoodsRoutes {
             JsonObject info = Json.obj("code_desc", Json.str(h, "code_desc"), "code_desc_en", Json.str(h, "code_desc"),
                     "importer", String.valueOf(ie[0]), "exporter", String.valueOf(ie[1]), "companycnt", String.valueOf(ie[0] + ie[1]),
                     "countrycnt", String.valueOf(ie[2]), "imgurl", Json.str(h, "imgurl"), "hasexhibitor", hasExhibitor(s, code) ? "1" : "0");
-            Map<String, JsonObject> countries = new LinkedHashMap<>();
-            for (JsonObject c : traders(s, code)) {
-                String cc = Json.str(c, "countrycode");
-                JsonObject country = s.country(cc);
-                countries.putIfAbsent(cc, Json.obj("code", cc, "name", country == null ? Json.str(c, "countryname") : Json.str(country, "name"),
-                        "ico", country == null ? "" : Json.str(country, "ico"), "tradetype", importer(c) ? "1" : "2"));
-            }
             List<JsonObject> salesmen = new ArrayList<>();
             for (JsonObject u : s.users.values()) {
                 if (!"1".equals(Json.str(u, "superaccount")) || !code.equals(Json.str(u, "hscode"))) continue;
@@ -89,11 +82,13 @@ final class GoodsRoutes {
             JsonObject d = Json.obj("companystatus", "0", "isfollowed", q.uid != null && followers(s, code).containsKey(q.uid) ? "1" : "0",
                     "orderinfo", Json.obj("buyed", "0", "stopdate", ""));
             d.add("hsinfo", info);
-            d.add("smartviewcountry", Json.arr(new ArrayList<>(countries.values())));
+            d.add("smartviewcountry", Json.arr(keyCountries(s, code)));
             d.add("supesaler", Json.arr(salesmen));
             d.add("recomendcompany", Json.arr(recommended(s, code)));
             return Json.ok("datas", d);
         });
+        // All the key countries of a goods (ImportantCountriesActivity), paged: those the goods home shows first.
+        r.open("getsmartviewcountry", q -> Json.ok("datas", Json.arr(Json.page(keyCountries(s, q.need("hscode")), q.i("page", 1), q.i("pagelen", 20)))));
         r.open("getlastordercompany", q -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject c : traders(s, q.need("hscode"))) {
@@ -531,6 +526,18 @@ final class GoodsRoutes {
     private static JsonObject heading(Store s, List<JsonObject> hs4, String code) {
         for (JsonObject h : hs4) if (Json.str(h, "hscode").equals(code)) return h;
         return s.hs(code);
+    }
+
+    /** The countries of a goods' traders, each with the side (1 import, 2 export) of its first trader. */
+    private static List<JsonObject> keyCountries(Store s, String code) {
+        Map<String, JsonObject> countries = new LinkedHashMap<>();
+        for (JsonObject c : traders(s, code)) {
+            String cc = Json.str(c, "countrycode");
+            JsonObject country = s.country(cc);
+            countries.putIfAbsent(cc, Json.obj("code", cc, "name", country == null ? Json.str(c, "countryname") : Json.str(country, "name"),
+                    "ico", country == null ? "" : Json.str(country, "ico"), "tradetype", importer(c) ? "1" : "2"));
+        }
+        return new ArrayList<>(countries.values());
     }
 
     static List<JsonObject> traders(Store s, String code) {
