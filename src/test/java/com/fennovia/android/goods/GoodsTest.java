@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.api.ApiConfig;
 import app.session.AccountManager;
 import com.fennovia.android.Accounts;
+import com.fennovia.android.OwnServer;
 import com.fennovia.android.R;
 import com.fennovia.android.Screens;
 import com.fennovia.android.bean.FollowBusinessBean;
@@ -36,6 +37,7 @@ import com.fennovia.android.ui.goods6.CountryTariffGoodsListActivity;
 import com.fennovia.android.ui.goods6.Goods6TariffCountryListActivity;
 import com.fennovia.android.ui.goods6.CountryBillOfLadingTradeAnalysisDataActivity;
 import com.fennovia.android.ui.goods6.ExcavateClientActivity;
+import com.fennovia.android.ui.goods6.ExhibitorsHomeActivity;
 import com.fennovia.android.ui.goods6.ExhibitorsListActivity;
 import com.fennovia.android.ui.goods6.Goods6HomeActivity;
 import com.fennovia.android.ui.goods6.ImportantCountriesActivity;
@@ -43,6 +45,9 @@ import com.fennovia.android.ui.goods6.Goods6RecommendCompanyActivity;
 import com.fennovia.android.ui.goods6.InquiryCompanyGoods6Activity;
 import com.fennovia.android.ui.goods6.SalesmanListActivity;
 import com.fennovia.android.ui.goods6.company.Goods6CompanyActivity;
+import com.fennovia.android.ui.goods6.company.Goods6CompanyFilterCountryListActivity;
+import com.fennovia.android.ui.goods6.company.SelectTargetAreaPartnerActivity;
+import com.fennovia.android.ui.goods6.company.TargetAreaTraderPartnerListActivity;
 import com.fennovia.android.ui.goods6.trade_raiders.TradeDetailAnalysisActivity;
 import com.fennovia.android.ui.goods6.trade_raiders.TradeRaidersSelectCountryActivity;
 import com.fennovia.android.ui.goods6.company.TargetAreaTraderListActivity;
@@ -96,6 +101,20 @@ public class GoodsTest {
         layoutLists(activity.getWindow().getDecorView());
         List<String> texts = Screens.screen(activity);
         assertTrue(text + " in " + texts, texts.toString().contains(text));
+    }
+
+    /** Clicks the row of the activity's list that shows the text. */
+    static void clickRow(Activity activity, String text) {
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recycler_view);
+        layoutLists(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.texts(list.getChildAt(i)).contains(text)) {
+                list.getChildAt(i).performClick();
+                Screens.settle(300);
+                return;
+            }
+        }
+        throw new AssertionError(text + " in " + Screens.texts(list));
     }
 
     @Test
@@ -174,6 +193,17 @@ public class GoodsTest {
     }
 
     @Test
+    public void g6TheCompanyCountryFilterListsTheCountriesOfTheGoodsImporters() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Goods6CompanyFilterCountryListActivity.class);
+        intent.putExtra("goods_code", "090111");
+        intent.putExtra("type", 1);
+        Goods6CompanyFilterCountryListActivity countries = open(Goods6CompanyFilterCountryListActivity.class, intent);
+        assertTrue(!Screens.screen(countries).toString().contains("Vietnam"));
+        clickRow(countries, "Germany");
+        assertEquals("DE", shadowOf(countries).getResultIntent().getStringExtra("country_code"));
+    }
+
+    @Test
     public void g7CustomsSourceCountriesOfAGoodsOfferTheirDataToBuy() {
         CountryBillOfLadingTradeAnalysisDataActivity countries = open(CountryBillOfLadingTradeAnalysisDataActivity.class, "090111");
         assertShows(countries, "Vietnam");
@@ -207,6 +237,31 @@ public class GoodsTest {
         assertShows(exhibitors, "Greenfield Coffee Trading Co., Ltd.");
         assertShows(exhibitors, "Nordhafen Import GmbH");
         assertEquals(View.VISIBLE, exhibitors.findViewById(R.id.buy_layout).getVisibility());
+
+        clickRow(exhibitors, "Greenfield Coffee Trading Co., Ltd.");
+        ExhibitorsHomeActivity home = next(exhibitors, ExhibitorsHomeActivity.class);
+        assertShows(home, "Exporter of green coffee beans");
+        assertShows(home, "Robusta green coffee");               // its demand on the goods
+        assertEquals(View.VISIBLE, home.findViewById(R.id.buy).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.contact_layout).getVisibility());
+    }
+
+    @Test
+    public void g11AnExhibitorsContactsShowOnceTheTicketIsBoughtOnItsPage() throws Exception {
+        OwnServer.use();
+        Accounts.registerAndSignIn(Accounts.newPhone(), "secret1");
+        OwnServer.setCoins(AccountManager.instance.userData.getUserId(), 100);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExhibitorsHomeActivity.class);
+        intent.putExtra("string_param1", "090111");
+        intent.putExtra("string_param2", "C1001");
+        ExhibitorsHomeActivity home = open(ExhibitorsHomeActivity.class, intent);
+        home.findViewById(R.id.buy).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.pay_gold).performClick();
+        Screens.settle(500);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Screens.settle(500);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.contact_layout).getVisibility());
+        assertShows(home, "sales@greenfield.example");
     }
 
     @Test
@@ -272,6 +327,27 @@ public class GoodsTest {
         ((EditText) traders.findViewById(R.id.input_country)).setText("lotus");
         Screens.settle(500);
         assertTrue(!Screens.screen(traders).toString().contains("Nordhafen Import GmbH"));
+    }
+
+    @Test
+    public void g15APartnerCountryPickedKeepsTheTargetAreasTradersOfItsBills() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TargetAreaTraderPartnerListActivity.class);
+        intent.putExtra("goods_code", "090111");
+        intent.putExtra("country_code", "DE");
+        intent.putExtra("country_name", "Germany");
+        intent.putExtra("type", "1");
+        TargetAreaTraderPartnerListActivity traders = open(TargetAreaTraderPartnerListActivity.class, intent);
+        assertShows(traders, "Hanseatic Bean Traders GmbH");     // its bills come from Vietnam
+
+        traders.findViewById(R.id.select_country_layout).performClick();
+        Intent pick = shadowOf(traders).getNextStartedActivity();
+        SelectTargetAreaPartnerActivity partners = open(SelectTargetAreaPartnerActivity.class, pick);
+        assertShows(partners, "Vietnam");
+        clickRow(partners, "Brazil");
+        shadowOf(traders).receiveResult(pick, Activity.RESULT_OK, shadowOf(partners).getResultIntent());
+        Screens.settle(500);
+        assertShows(traders, "Elbe Coffee Roasters GmbH");
+        assertTrue(!Screens.screen(traders).toString().contains("Hanseatic Bean Traders GmbH"));
     }
 
     @Test

@@ -1,12 +1,23 @@
 // Stands in for the app's server (stubs/server): TradeApi follows (companies, goods quotes),
-// company fans, and the comments on goods/companies (getcommentV2, addcommentV2, delcommentV2).
+// company fans, the comments on goods/companies (getcommentV2, addcommentV2, delcommentV2), and the
+// six-digit goods of a goods code ranked by import value (goodssort, from data/goods_trade.json).
 package stubs.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -16,7 +27,8 @@ import java.util.Set;
 final class FollowRoutes {
     private FollowRoutes() {}
 
-    static void register(Router r, Store s) {
+    static void register(Router r, Store s, Path data) {
+        List<JsonObject> trade = load(data, "goods_trade.json");
         r.auth("followcompany", q -> {
             String code = Json.str(StartRoutes.companyOr404(s, q.need("companycode")), "companycode");
             s.followedCompanies.computeIfAbsent(q.uid, k -> new LinkedHashSet<>()).add(code);
@@ -104,6 +116,46 @@ final class FollowRoutes {
             delete(s.tradeComments, q.need("reviewid"), q.uid);
             return Json.ok();
         });
+        // The six-digit goods under a goods code (all of them for none) ranked by import value (tradetype 1) in the
+        // latest year of those imports: score is the rank, impprice the value per unit of volume.
+        r.open("goodssort", q -> {
+            String code = q.s("hscode").trim(), year = "";
+            for (JsonObject t : trade)
+                if ("1".equals(Json.str(t, "tradetype")) && Json.str(t, "hscode").startsWith(code) && Json.str(t, "year").compareTo(year) > 0) year = Json.str(t, "year");
+            Map<String, long[]> sums = new LinkedHashMap<>();
+            Map<String, String> units = new HashMap<>();
+            for (JsonObject t : trade) {
+                String hs = Json.str(t, "hscode");
+                if (!"1".equals(Json.str(t, "tradetype")) || !hs.startsWith(code) || !year.equals(Json.str(t, "year"))) continue;
+                long[] sum = sums.computeIfAbsent(hs, k -> new long[2]);
+                sum[0] += t.get("value").getAsLong();
+                sum[1] += t.get("volume").getAsLong();
+                units.put(hs, Json.str(t, "unit"));
+            }
+            List<String> ranked = new ArrayList<>(sums.keySet());
+            ranked.sort((a, b) -> Long.compare(sums.get(b)[0], sums.get(a)[0]));
+            List<JsonObject> out = new ArrayList<>();
+            for (String hs : ranked) {
+                long[] sum = sums.get(hs);
+                JsonObject h = s.hs(hs);
+                out.add(Json.obj("score", String.valueOf(out.size() + 1), "hscode", hs, "code_desc", h == null ? "" : Json.str(h, "code_desc"),
+                        "importvalue", String.valueOf(sum[0]), "impvol", String.valueOf(sum[1]), "unit", units.get(hs),
+                        "impprice", sum[1] == 0 ? "" : BigDecimal.valueOf(sum[0]).divide(BigDecimal.valueOf(sum[1]), 2, RoundingMode.HALF_UP).toPlainString()));
+            }
+            return Json.ok("datas", Json.arr(Json.page(out, q.i("page", 1), q.i("pagelen", 10))));
+        });
+    }
+
+    private static List<JsonObject> load(Path dir, String name) {
+        List<JsonObject> out = new ArrayList<>();
+        try {
+            Path p = dir.resolve(name);
+            if (!Files.exists(p)) return out;
+            for (JsonElement e : new JsonParser().parse(Files.readString(p, StandardCharsets.UTF_8)).getAsJsonArray()) out.add(e.getAsJsonObject());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out;
     }
 
     static boolean hasCode(JsonObject company, String code) {

@@ -1,6 +1,7 @@
 // Stands in for the app's server (stubs/server): TradeApi goods paths — the HS catalogue (HS2 -> HS4 -> HS6),
 // quote and goods-home pages, follow reasons and followers, China tariff sub-codes, recommended and
-// target-area traders, customs bill-of-lading traders, trade raiders, inquiries and goods update notices.
+// target-area traders and their partner countries, exhibitors and their pages, the company countries of a goods'
+// importers/exporters, customs bill-of-lading traders, trade raiders, inquiries and goods update notices.
 // HS4 headings come from data/goods_hs4.json, follow reasons from data/goods_services.json, traders known
 // only from the customs bills (not on the platform) from data/goods_bol_traders.json; the rest is worked
 // out from the seed and the store.
@@ -134,14 +135,16 @@ final class GoodsRoutes {
         });
         r.open("geths6recommend", q -> Json.ok("datas",
                 Json.arr(Json.page(recommended(s, q.need("hscode")), q.i("page", 1), q.i("pagelen", 20)))));
-        // Traders of a goods in a target country: tradetype 1 importers, else exporters; star and keyword filters.
-        r.open("gettargetareatrader", q -> {
-            String code = q.need("hscode"), country = q.s("country"), keyword = q.s("keyword").trim();
+        // Traders of a goods in a target country: tradetype 1 importers, else exporters; star, keyword and (the partner
+        // list) partner country filters.
+        Router.Handler targetTraders = q -> {
+            String code = q.need("hscode"), country = q.s("country"), keyword = q.s("keyword").trim(), partner = q.s("partner").trim();
             boolean imports = "1".equals(q.s("tradetype"));
             int star = q.i("star", 0);
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject c : bolTraders(s, bolTraders, code)) {
                 if (importer(c) != imports || (!country.isEmpty() && !country.equalsIgnoreCase(Json.str(c, "countrycode")))) continue;
+                if (!partner.isEmpty() && !partner.equalsIgnoreCase(Json.str(c, "partner"))) continue;
                 int st = stars(c);
                 if (star > 0 && st != star) continue;
                 if (!keyword.isEmpty() && !Json.contains(Json.str(c, "companyname") + " " + Json.str(c, "companyname_en"), keyword)) continue;
@@ -154,6 +157,21 @@ final class GoodsRoutes {
             JsonObject res = Json.ok("datas", Json.arr(Json.page(out, q.i("page", 1), q.i("pagelen", 20))));
             res.addProperty("totalcnt", String.valueOf(out.size()));
             return res;
+        };
+        r.open("gettargetareatrader", targetTraders);
+        // The target area's traders of one partner country (the partner their bills name).
+        r.open("gettargetareapartnertrader", targetTraders);
+        // The partner countries of a target area's traders (tradetype 1 importers, else exporters).
+        r.open("gettargetareapartner", q -> {
+            String code = q.need("hscode"), country = q.need("country");
+            boolean imports = "1".equals(q.s("tradetype"));
+            Map<String, JsonObject> out = new LinkedHashMap<>();
+            for (JsonObject c : bolTraders(s, bolTraders, code)) {
+                String partner = Json.str(c, "partner");
+                if (importer(c) == imports && country.equalsIgnoreCase(Json.str(c, "countrycode")) && !partner.isEmpty())
+                    out.putIfAbsent(partner, countryInfo(s, partner));
+            }
+            return Json.ok("datas", Json.arr(new ArrayList<>(out.values())));
         });
         // Recommended goods: one menu entry per industry, its HS6 codes with their keywords as the reason.
         r.open("getadmenu", q -> {
@@ -216,6 +234,18 @@ final class GoodsRoutes {
             res.addProperty("status", "1".equals(Json.str(q.user.getAsJsonObject("authstatus"), "status")) ? "1" : "0");
             return res;
         });
+        // The company countries of a goods' importers (reqtype 1) or exporters (2), with how many there are in each.
+        r.auth("GPIMCL", q -> {
+            boolean imports = q.i("reqtype", 1) == 1;
+            Map<String, JsonObject> out = new LinkedHashMap<>();
+            for (JsonObject c : traders(s, q.need("productcode"))) {
+                if (importer(c) != imports) continue;
+                JsonObject o = out.computeIfAbsent(Json.str(c, "countrycode"), k -> Json.obj("countrycode", k, "country", Json.str(c, "countryname"),
+                        "ico", Json.str(c, "countryico"), "total", 0));
+                o.addProperty("total", o.get("total").getAsInt() + 1);
+            }
+            return Json.ok("datas", Json.arr(new ArrayList<>(out.values())));
+        });
         // Client-excavation orders: the user's own demands on the goods may be named as the quotation.
         r.auth("getexcavatedemandlst", q -> {
             String code = q.need("hscode");
@@ -254,13 +284,9 @@ final class GoodsRoutes {
                 o.add("person", Json.obj("name", "", "tel", Json.str(c, "mobile")));
                 out.add(o);
             }
-            boolean paid = false;
-            for (JsonObject o : s.orders.values())
-                paid |= q.uid.equals(Json.str(o, "userid")) && OrderRoutes.PAID.equals(Json.str(o, "status")) && code.equals(Json.str(o, "hscode"));
-            paid |= AccountRoutes.hasTicket(q.uid, code);
             JsonObject res = Json.ok("datas", Json.arr(Json.page(out, q.i("page", 1), q.i("pagelen", 20))));
             res.addProperty("totalcnt", out.size());
-            res.addProperty("buyed", paid ? "1" : "0");
+            res.addProperty("buyed", ticket(s, q.uid, code) ? "1" : "0");
             res.addProperty("exhibitor_price", show == null || !show.has("ticket_price") ? 0 : show.get("ticket_price").getAsInt());
             return res;
         });
@@ -269,6 +295,38 @@ final class GoodsRoutes {
             for (JsonObject c : traders(s, q.need("hscode")))
                 out.putIfAbsent(Json.str(c, "countrycode"), Json.obj("code", Json.str(c, "countrycode"), "ico", Json.str(c, "countryico"), "name", Json.str(c, "countryname")));
             return Json.ok("datas", Json.arr(new ArrayList<>(out.values())));
+        });
+        // An exhibitor's page: the company (a trader of a goods an exhibition shows), its side of the goods' trade, its
+        // demand on the goods; its contacts only with the show's ticket bought.
+        r.auth("getexhibitorcompanypage", q -> {
+            String code = q.need("hscode");
+            JsonObject c = StartRoutes.companyOr404(s, q.need("companycode")), show = null;
+            for (JsonObject e : s.exhibitions) if (code.equals(Json.str(e, "hscode"))) show = e;
+            if (show == null || !FollowRoutes.hasCode(c, code)) throw new Fail("not an exhibitor of this goods");
+            boolean imp = importer(c), paid = ticket(s, q.uid, code);
+            int partners = 0;
+            java.util.Set<String> partnerCountries = new java.util.HashSet<>();
+            for (JsonObject t : bolTraders(s, bolTraders, code)) if (importer(t) != imp) { partners++; partnerCountries.add(Json.str(t, "countrycode")); }
+            JsonObject demand = null, staff = null;
+            for (JsonObject u : s.users.values()) if (staff == null && Json.str(c, "companycode").equals(Json.str(u, "companycode"))) staff = u;
+            for (JsonObject d : s.demands) {
+                JsonObject u = s.users.get(Json.str(d, "userid"));
+                if (demand == null && u != null && Json.str(c, "companycode").equals(Json.str(u, "companycode")) && d.toString().contains("\"" + code))
+                    demand = Json.pick(d, "demandid", "title", "remark");
+            }
+            JsonObject side = Json.obj("order_cnt", c.has("orders") ? c.get("orders").getAsInt() : 0, "parter_companycnt", partners,
+                    "partner_countrycnt", partnerCountries.size(), "lastdate", Json.str(c, "lastdate"));
+            JsonObject d = Json.obj("companycode", Json.str(c, "companycode"), "company", Json.str(c, "companyname"), "company_en", Json.str(c, "companyname_en"),
+                    "pic", Json.str(c, "photo"), "starmark", Json.str(c, "starmark"), "remark", Json.str(c, "remark"),
+                    "countryinfo", Json.obj("code", Json.str(c, "countrycode"), "ico", Json.str(c, "countryico"), "name", Json.str(c, "countryname")),
+                    "reportdata", Json.obj(imp ? "importinfo" : "exportinfo", side, "importstar", imp ? stars(c) : 0, "exportstar", imp ? 0 : stars(c)),
+                    "demand", demand, "contactdata", !paid ? null : Json.obj("name", staff == null ? "" : Store.name(staff),
+                            "position", Json.str(staff, "job"), "email", Json.str(c, "email"), "tel", Json.str(c, "mobile"),
+                            "website", Json.str(c, "netaddress"), "address", Json.str(c, "address"), "othercontact", Json.str(c, "fax")));
+            JsonObject res = Json.ok("datas", d);
+            res.addProperty("buyed", paid ? "1" : "0");
+            res.addProperty("exhibitor_price", show.has("ticket_price") ? show.get("ticket_price").getAsInt() : 0);
+            return res;
         });
         // Customs bill-of-lading source countries of a goods: "1" bought (a paid order; the data is ready at once here,
         // so "2", bought and still being prepared, never comes), "0" to buy (orderno when unpaid).
@@ -636,6 +694,14 @@ final class GoodsRoutes {
         JsonObject cn = s.country(code);
         return Json.obj("code", code, "ico", cn == null ? "" : Json.str(cn, "ico"), "name_chn", cn == null ? code : Json.str(cn, "name_chn"),
                 "name_en", cn == null ? code : Json.str(cn, "name"));
+    }
+
+    /** Whether the user has the exhibition ticket of a goods: a paid order naming the goods, or coins spent on it. */
+    private static boolean ticket(Store s, String uid, String code) {
+        boolean paid = AccountRoutes.hasTicket(uid, code);
+        for (JsonObject o : s.orders.values())
+            paid |= uid.equals(Json.str(o, "userid")) && OrderRoutes.PAID.equals(Json.str(o, "status")) && code.equals(Json.str(o, "hscode"));
+        return paid;
     }
 
     private static boolean hasExhibitor(Store s, String code) {

@@ -24,7 +24,7 @@ public final class Main {
         StartRoutes.register(router, store);
         DemandRoutes.register(router, store);
         SearchRoutes.register(router, store);
-        FollowRoutes.register(router, store);
+        FollowRoutes.register(router, store, data);
         UploadRoutes.register(router, store);
         OrderRoutes.register(router, store);
         GroupRoutes.register(router, store);

@@ -38,6 +38,17 @@ final class SearchRoutes {
             }
             return Json.ok("datas", Json.arr(Json.page(hits, q.i("pagenum", 1), q.i("pagelen", 10))));
         });
+        // Companies by name (SearchCompanyList: companycode, companyname, photo), for the company search and picker.
+        r.open("searchcompanylist", q -> {
+            String kw = q.s("keyword").trim();
+            List<JsonObject> hits = new ArrayList<>();
+            for (JsonObject c : s.companies) {
+                if (Json.contains(Json.str(c, "companyname"), kw) || Json.contains(Json.str(c, "companyname_en"), kw)) {
+                    hits.add(Json.pick(c, "companycode", "companyname", "photo"));
+                }
+            }
+            return Json.ok("datas", Json.arr(Json.page(hits, q.i("pagenum", 1), q.i("pagelen", 10))));
+        });
         r.open("searchuserV1", q -> {
             String kw = q.s("keyword").trim(), ind = q.s("industrycode").trim();
             boolean real = "1".equals(q.s("isreal").trim());
