@@ -83,6 +83,9 @@ public class SpendingTest {
         assertEquals(5, People.coins());
         ExchangeRecordActivity records = open(new Intent(), ExchangeRecordActivity.class);
         assertTrue(People.shown(records), People.shown(records).contains("Month count: 3"));
+        // The subscribed goods is offered where a bought HS code is picked (nothing opens that screen).
+        com.fennovia.android.ui.demand.AddGoodsCodeActivity pick = open(new Intent(), com.fennovia.android.ui.demand.AddGoodsCodeActivity.class);
+        assertTrue(People.shown(pick), People.shown(pick).contains("Coffee, not roasted, not decaffeinated"));
     }
 
     @Test

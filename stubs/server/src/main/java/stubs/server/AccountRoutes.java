@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -111,6 +112,18 @@ final class AccountRoutes {
                     "code_desc", Json.str(h, "code_desc"), "months", String.valueOf(count), "amount", String.valueOf(fee),
                     "time", Store.now(), "country", "", "companycode", ""));
             return Json.ok();
+        });
+        // The goods the user subscribed to with coins (exchangehs6), each running its months from the first subscription.
+        r.auth("getpaygoods", q -> {
+            Map<String, JsonObject> out = new LinkedHashMap<>();
+            for (JsonObject e : spent) {
+                if (!q.uid.equals(Json.str(e, "userid")) || !"4".equals(Json.str(e, "datatype"))) continue;
+                JsonObject g = out.computeIfAbsent(Json.str(e, "hscode"), k -> goods(s, k));
+                String from = g.has("stopdate") ? Json.str(g, "stopdate") : Json.str(e, "time").substring(0, 10);
+                g.addProperty("stopdate", java.time.LocalDate.parse(from).plusMonths(Integer.parseInt(Json.str(e, "months"))).toString());
+                g.addProperty("pic", Json.str(g, "imgurl"));
+            }
+            return Json.ok("datas", Json.arr(new ArrayList<>(out.values())));
         });
         // BuyTicketDialog: paytype "1" pays from the company account, else from the user's coins.
         r.auth("buyexhibitorticket", q -> {
