@@ -175,7 +175,8 @@ final class AccountRoutes {
                         "userinfo", u == null ? null : s.brief(u), "payuserinfo", u == null ? null : s.brief(u),
                         "code_desc", h == null ? "" : Json.str(h, "code_desc"), "hscode", Json.str(o, "hscode"),
                         "country", Json.str(o, "countrycode"), "companycode", Json.str(o, "companycode"), "refund", "0",
-                        "amount", Json.str(o, "price"), "time", Json.str(o, "paytime")));
+                        "amount", Json.str(o, "price"), "time", Json.str(o, "paytime"), "hsinfo", goods(s, Json.str(o, "hscode")),
+                        "countryinfo", place(s, Json.str(o, "countrycode")), "companyinfo", firm(s, Json.str(o, "companycode"))));
             }
             for (JsonObject e : spent) {
                 if (!payer.equals(Json.str(e, "payer")) || "0".equals(itype)) continue;
@@ -281,6 +282,18 @@ final class AccountRoutes {
         JsonObject h = s.hs(hscode);
         return h == null ? null : Json.obj("hscode", Json.str(h, "hscode"), "code_desc", Json.str(h, "code_desc"),
                 "code_desc_en", Json.str(h, "code_desc"), "imgurl", Json.str(h, "imgurl"));
+    }
+
+    /** CostRecordFragment's country and company of an expense row. */
+    private static JsonObject place(Store s, String code) {
+        JsonObject c = s.country(code);
+        return c == null ? null : Json.obj("ico", Json.str(c, "ico"), "name_chn", Json.str(c, "name_chn"), "name", Json.str(c, "name"));
+    }
+
+    private static JsonObject firm(Store s, String code) {
+        JsonObject c = s.company(code);
+        return c == null ? null : Json.obj("photo", Json.str(c, "photo"), "company_name_gov", Json.str(c, "companyname"),
+                "company_name_en", Json.str(c, "companyname_en"), "countryinfo", place(s, Json.str(c, "countrycode")));
     }
 
     /** A company-members notice (kind 1003, which opens the company's employees). */

@@ -75,12 +75,15 @@ final class OrderRoutes {
             s.orders.remove(Json.str(o, "orderno"));
             return Json.ok();
         });
+        // The order's own user, or (CostDetailActivity) one of the company whose account paid it.
         r.auth("getorderinfo", q -> {
-            JsonObject o = mine(s, q);
-            String payer = Json.str(o, "payer");
+            JsonObject o = s.orders.get(q.need("orderno"));
+            String payer = o == null ? "" : Json.str(o, "payer");
+            if (o == null || !payer.equals("company:" + Json.str(q.user, "companycode"))) o = mine(s, q);
+            JsonObject u = s.users.get(Json.str(o, "userid"));
             JsonObject d = Json.obj("order_price", o.get("price"), "pay_price", o.get("price"), "favourable_price", 0,
-                    "userid", q.uid, "paycompanycode", payer.startsWith("company:") ? payer.substring(8) : "", "refundinfo", null, "handinfo", null, "data_desc", null,
-                    "orderinfo", orderInfo(o), "userinfo", Json.obj("name", Store.name(q.user)), "datainfo", dataInfo(s, o));
+                    "userid", Json.str(o, "userid"), "paycompanycode", payer.startsWith("company:") ? payer.substring(8) : "", "refundinfo", null, "handinfo", null, "data_desc", null,
+                    "orderinfo", orderInfo(o), "userinfo", Json.obj("name", Store.name(u == null ? q.user : u)), "datainfo", dataInfo(s, o));
             return Json.ok("datas", d);
         });
         r.auth("getorderlist", q -> {

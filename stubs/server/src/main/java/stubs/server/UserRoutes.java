@@ -29,7 +29,7 @@ final class UserRoutes {
             for (JsonObject o : s.orders.values()) {
                 if (Json.str(o, "userid").equals(q.uid) && "0".equals(Json.str(o, "status"))) orders++;
             }
-            return Json.ok("datas", Json.obj("demandtag", demand, "hsupdatetag", 0,
+            return Json.ok("datas", Json.obj("demandtag", demand, "hsupdatetag", q.uid == null ? 0 : NoticeRoutes.unreadHs(s, q.uid),
                     "newfriendtag", String.valueOf(friend), "plantag", 0, "systag", 0, "ordertag", orders));
         });
         r.auth("authenticate", q -> {
@@ -196,8 +196,6 @@ final class UserRoutes {
             }
             return Json.ok();
         });
-        r.auth("clearhsnotifytag", q -> Json.ok());
-        r.auth("gethsnotify", q -> Json.ok("datas", new JsonArray()));
         r.open("getupdateinfo", q -> {
             JsonElement v = s.config.get("version");
             // Only a release newer than the caller's APP-LEVEL-VERSION is offered.

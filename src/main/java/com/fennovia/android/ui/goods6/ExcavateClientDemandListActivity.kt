@@ -118,7 +118,8 @@ class ExcavateClientDemandListActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Requests the current pageNo again every time the screen resumes.
+        // Every resume loads the list again from page 1, which replaces the rows.
+        pageNo = 1
         loadDemands()
     }
 
