@@ -7,11 +7,8 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,13 +23,7 @@ final class AccountRoutes {
     private static final Map<String, String> REGIONS = Map.of("1", "Asia", "2", "America", "3", "Europe", "4", "Africa", "5", "Oceania");
 
     static void register(Router r, Store s, Path dir) throws IOException {
-        List<JsonObject> salesmen = new ArrayList<>();
-        Path p = dir.resolve("salesmen.json");
-        if (Files.exists(p)) {
-            for (JsonElement e : new JsonParser().parse(Files.readString(p, StandardCharsets.UTF_8)).getAsJsonArray()) {
-                salesmen.add(e.getAsJsonObject());
-            }
-        }
+        List<JsonObject> salesmen = Store.list(dir, "salesmen.json");
 
         registerCoins(r, s);
         registerBought(r, s);

@@ -17,9 +17,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -32,9 +29,9 @@ import java.util.Set;
 final class CompanyRoutes {
     private CompanyRoutes() {}
 
-    static void register(Router r, Store s, Path data) {
-        List<JsonObject> trade = load(data, "goods_trade.json"), hs4 = load(data, "goods_hs4.json");
-        List<JsonObject> productRows = load(data, "goods_products.json");
+    static void register(Router r, Store s, Path data) throws IOException {
+        List<JsonObject> trade = Store.list(data, "goods_trade.json"), hs4 = Store.list(data, "goods_hs4.json");
+        List<JsonObject> productRows = Store.list(data, "goods_products.json");
         Map<String, Set<String>> contactRequests = new java.util.HashMap<>(); // company -> users
         r.open("getcompanyinfoV1", q -> {
             JsonObject c = StartRoutes.companyOr404(s, q.need("companycode"));
@@ -302,18 +299,6 @@ final class CompanyRoutes {
         JsonObject plan = plan(q, hs);
         return Json.obj("code", hs, "code_desc", Json.str(h, "code_desc"), "importer", String.valueOf(importers), "exporter", String.valueOf(exporters),
                 "price", now, "originalprice", was, "status", now < was ? "1" : "0", "buyed", plan == null ? "0" : "1", "stopdate", Json.str(plan, "stopdate"));
-    }
-
-    private static List<JsonObject> load(Path dir, String name) {
-        List<JsonObject> out = new ArrayList<>();
-        try {
-            Path p = dir.resolve(name);
-            if (!Files.exists(p)) return out;
-            for (JsonElement e : new com.google.gson.JsonParser().parse(Files.readString(p, StandardCharsets.UTF_8)).getAsJsonArray()) out.add(e.getAsJsonObject());
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return out;
     }
 
     static boolean imports(JsonObject c) {

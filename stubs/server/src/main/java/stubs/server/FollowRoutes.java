@@ -7,14 +7,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,8 +23,8 @@ import java.util.Set;
 final class FollowRoutes {
     private FollowRoutes() {}
 
-    static void register(Router r, Store s, Path data) {
-        List<JsonObject> trade = load(data, "goods_trade.json");
+    static void register(Router r, Store s, Path data) throws IOException {
+        List<JsonObject> trade = Store.list(data, "goods_trade.json");
         r.auth("followcompany", q -> {
             String code = Json.str(StartRoutes.companyOr404(s, q.need("companycode")), "companycode");
             s.followedCompanies.computeIfAbsent(q.uid, k -> new LinkedHashSet<>()).add(code);
@@ -144,18 +140,6 @@ final class FollowRoutes {
             }
             return Json.ok("datas", Json.arr(Json.page(out, q.i("page", 1), q.i("pagelen", 10))));
         });
-    }
-
-    private static List<JsonObject> load(Path dir, String name) {
-        List<JsonObject> out = new ArrayList<>();
-        try {
-            Path p = dir.resolve(name);
-            if (!Files.exists(p)) return out;
-            for (JsonElement e : new JsonParser().parse(Files.readString(p, StandardCharsets.UTF_8)).getAsJsonArray()) out.add(e.getAsJsonObject());
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return out;
     }
 
     static boolean hasCode(JsonObject company, String code) {

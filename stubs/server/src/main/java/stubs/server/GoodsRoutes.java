@@ -10,12 +10,8 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -25,12 +21,12 @@ import java.util.Map;
 final class GoodsRoutes {
     private GoodsRoutes() {}
 
-    static void register(Router r, Store s, Path data) {
-        List<JsonObject> hs4 = load(data, "goods_hs4.json");
-        List<JsonObject> services = load(data, "goods_services.json");
-        List<JsonObject> tariffs = load(data, "goods_tariffs.json");
-        List<JsonObject> trade = load(data, "goods_trade.json");
-        List<JsonObject> bolTraders = load(data, "goods_bol_traders.json");
+    static void register(Router r, Store s, Path data) throws IOException {
+        List<JsonObject> hs4 = Store.list(data, "goods_hs4.json");
+        List<JsonObject> services = Store.list(data, "goods_services.json");
+        List<JsonObject> tariffs = Store.list(data, "goods_tariffs.json");
+        List<JsonObject> trade = Store.list(data, "goods_trade.json");
+        List<JsonObject> bolTraders = Store.list(data, "goods_bol_traders.json");
         List<JsonObject> inquiries = new ArrayList<>(), excavations = new ArrayList<>();
 
         // HS2 chapter -> its HS4 headings; HS4 heading -> its HS6 codes.
@@ -712,18 +708,6 @@ final class GoodsRoutes {
     private static String serviceName(List<JsonObject> services, String id) {
         for (JsonObject o : services) if (Json.str(o, "serviceid").equals(id)) return Json.str(o, "name");
         return id;
-    }
-
-    private static List<JsonObject> load(Path dir, String name) {
-        List<JsonObject> out = new ArrayList<>();
-        try {
-            Path p = dir.resolve(name);
-            if (!Files.exists(p)) return out;
-            for (JsonElement e : new JsonParser().parse(Files.readString(p, StandardCharsets.UTF_8)).getAsJsonArray()) out.add(e.getAsJsonObject());
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return out;
     }
 
     /** The distinct countries of a list of traders (country, countryico, countrycode), as Goods6AnalyzeBean reads them. */

@@ -84,7 +84,8 @@ final class Store {
         }
     }
 
-    private static List<JsonObject> list(Path dir, String name) throws IOException {
+    /** The JSON array in DATA_DIR/name as objects; none when the file is missing. */
+    static List<JsonObject> list(Path dir, String name) throws IOException {
         List<JsonObject> out = new ArrayList<>();
         Path p = dir.resolve(name);
         if (!Files.exists(p)) return out;

@@ -7,10 +7,8 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,9 +103,7 @@ final class VipRoutes {
      * from data/client_targets.json (by outsideid).
      */
     private static void clients(Router r, Store s, Path data) throws IOException {
-        Path file = data.resolve("client_targets.json");
-        List<JsonObject> targets = new ArrayList<>();
-        if (Files.exists(file)) new JsonParser().parse(Files.readString(file)).getAsJsonArray().forEach(e -> targets.add(e.getAsJsonObject()));
+        List<JsonObject> targets = Store.list(data, "client_targets.json");
         r.auth("getnotifypageV1", q -> {
             JsonObject p = plan(q, q.need("hscode"));
             JsonObject h = s.hs(Json.str(p, "hscode"));
