@@ -43,4 +43,16 @@ public final class Accounts {
         account.saveUser(data.getUserData());
         return data;
     }
+
+    /** Signs a seeded person in through the code login, as the login screen does. */
+    public static RegisterOrLoginData signInByCode(String cc, String phone) throws Exception {
+        AccountManager.instance = new AccountManager();
+        AccountManager account = AccountManager.instance;
+        account.countryCode = cc;
+        account.saveMobile(phone);
+        ApiConfig.authApi.sendRegisterAuthCode(cc, phone, "2").execute();
+        RegisterOrLoginData data = ApiConfig.userApi.loginWithCode(inbox(phone)).execute().body();
+        account.saveUser(data.getUserData());
+        return data;
+    }
 }

@@ -1,5 +1,6 @@
 package com.fennovia.android.company;
 
+import com.fennovia.android.Accounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +59,7 @@ public class CompanySubPagesTest {
     @Test
     public void theAdminRemovesAnEmployee() throws Exception {
         String employee = People.newEmployee("C1004");
-        People.signInByCode("86", "13900000001");
+        Accounts.signInByCode("86", "13900000001");
 
         CompanyEmployeeActivity activity = open(CompanyEmployeeActivity.class, "C1004");
         RecyclerView list = activity.findViewById(R.id.recycler_view);

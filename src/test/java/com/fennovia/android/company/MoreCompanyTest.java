@@ -52,7 +52,7 @@ public class MoreCompanyTest {
 
     @Test
     public void anEmployeeSeesTheAdminAndAppliesWithACertificate() throws Exception {
-        People.signInByCode("86", "13900000093");
+        Accounts.signInByCode("86", "13900000093");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyManagerActivity.class);
         intent.putExtra("company_code", "C1007");
         ApplyManagerActivity apply = Robolectric.buildActivity(ApplyManagerActivity.class, intent).setup().get();

@@ -1,5 +1,6 @@
 package com.fennovia.android.company;
 
+import com.fennovia.android.Accounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +43,7 @@ public class OwnCompanyTest {
 
     @Test
     public void anEmployeeSeesTheCompanyInfoAndFilesAnAdminClaim() throws Exception {
-        People.signInByCode("49", "1510000004");
+        Accounts.signInByCode("49", "1510000004");
         CompanyHomeActivity home = CompanyHomeTest.open("C1002");
         home.findViewById(R.id.edit_info).performClick();
         CompanyInfoActivity info = next(home, CompanyInfoActivity.class);
@@ -66,7 +67,7 @@ public class OwnCompanyTest {
 
     @Test
     public void theAdminEditsTheCompany() throws Exception {
-        People.signInByCode("86", "13900000002");
+        Accounts.signInByCode("86", "13900000002");
         CompanyHomeActivity home = CompanyHomeTest.open("C1007");
         home.findViewById(R.id.edit_info).performClick();
         EditCompanyInfoActivity edit = next(home, EditCompanyInfoActivity.class);

@@ -5,7 +5,7 @@ import app.session.AccountManager;
 import com.fennovia.android.Accounts;
 import com.fennovia.android.bean.RegisterOrLoginData;
 
-/** Sign-ins for the company tests: a seeded person by code login, a new account that joins a company. */
+/** For the company tests: a screen laid out, a new account that joins a company. */
 final class People {
     /** Lays the screen out on a tall window, so that its lists make their rows. */
     static <T extends android.app.Activity> T laidOut(T activity) {
@@ -17,18 +17,6 @@ final class People {
     }
 
     private People() {
-    }
-
-    /** Signs a seeded person in through the code login, as the login screen does. */
-    static RegisterOrLoginData signInByCode(String cc, String phone) throws Exception {
-        AccountManager.instance = new AccountManager();
-        AccountManager account = AccountManager.instance;
-        account.countryCode = cc;
-        account.saveMobile(phone);
-        ApiConfig.authApi.sendRegisterAuthCode(cc, phone, "2").execute();
-        RegisterOrLoginData data = ApiConfig.userApi.loginWithCode(Accounts.inbox(phone)).execute().body();
-        account.saveUser(data.getUserData());
-        return data;
     }
 
     /** A new signed-in account whose profile names the company (the profile's own update call). */

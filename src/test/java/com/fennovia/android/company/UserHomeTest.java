@@ -1,5 +1,6 @@
 package com.fennovia.android.company;
 
+import com.fennovia.android.Accounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +42,7 @@ public class UserHomeTest {
 
     @Test
     public void addAFriendChatThenDeleteTheFriendAndComplain() throws Exception {
-        People.signInByCode("49", "1510000004");
+        Accounts.signInByCode("49", "1510000004");
         UserHomeActivity home = open(ZHOU);
         assertTrue(Screens.screen(home).toString(), Screens.screen(home).contains("ZhouMin"));
         home.findViewById(R.id.add_friend).performClick();
@@ -50,9 +51,9 @@ public class UserHomeTest {
         add.findViewById(R.id.right_txt).performClick();
         Screens.settle(300);
 
-        People.signInByCode("86", "13900000002");
+        Accounts.signInByCode("86", "13900000002");
         ApiConfig.userApi2.addFriend("491510000004").execute();
-        People.signInByCode("49", "1510000004");
+        Accounts.signInByCode("49", "1510000004");
         home = open(ZHOU);
         home.findViewById(R.id.send_msg).performClick();
         assertTrue(shadowOf(home).getNextStartedActivity().getDataString().contains(ZHOU));

@@ -76,7 +76,7 @@ public class AccountScreensTest {
 
     @Test
     public void w11TheCompanyRechargeBillIsEmptyWhileNoTransferIsBooked() throws Exception {
-        People.signInByCode("86", "13900000002");
+        Accounts.signInByCode("86", "13900000002");
         AccountRechargeActivity recharge = open(AccountRechargeActivity.class, new Intent().putExtra("string_param1", COMPANY));
         ((TopWhiteAreaLayout) recharge.findViewById(R.id.top_area)).getRightTxtView().performClick();
         BusinessRechargeRecordActivity bill = next(recharge, BusinessRechargeRecordActivity.class);
@@ -87,16 +87,16 @@ public class AccountScreensTest {
     @Test
     public void w12TheAdminSeesTheReportAnEmployeePaidFromTheCompanyAccountAndItsDetail() throws Exception {
         OwnServer.use();
-        People.signInByCode("86", "13900000002");
+        Accounts.signInByCode("86", "13900000002");
         String qian = ApiConfig.userApi2.getEmployees(COMPANY, 1).execute().body().getData().stream()
                 .filter(e -> "Qian Hao".equals(e.getName())).findFirst().get().getUserId();
         ApiConfig.companyApi.addEmployeeAuth(new CompanyEmployeeParam(COMPANY, qian)).execute();
         OwnServer.setCoins("company:" + COMPANY, 100);
-        People.signInByCode("86", "13900000093");
+        Accounts.signInByCode("86", "13900000093");
         String order = ApiConfig.orderApi.addPayOrder(new AddOrderParam("0", "090111", "", "", 100)).execute().body().getDatas().getOrderno();
         assertTrue(ApiConfig.orderApi.payOrder(new PayOrderParam(order, 100, "1")).execute().body().isSuccess());
 
-        People.signInByCode("86", "13900000002");
+        Accounts.signInByCode("86", "13900000002");
         CostRecordActivity expenses = open(CostRecordActivity.class, new Intent().putExtra("string_param1", COMPANY));
         View row = People.row(expenses.findViewById(R.id.recycler_view), "Qian Hao");
         assertTrue(Screens.texts(row).toString(), Screens.texts(row).contains("HS 0901.11"));

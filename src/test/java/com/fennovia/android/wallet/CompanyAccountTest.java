@@ -1,5 +1,6 @@
 package com.fennovia.android.wallet;
 
+import com.fennovia.android.Accounts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +47,7 @@ public class CompanyAccountTest {
 
     @Before
     public void signInAdmin() throws Exception {
-        People.signInByCode("86", "13900000002");
+        Accounts.signInByCode("86", "13900000002");
     }
 
     private static <T extends Activity> T open(Class<T> cls) {
@@ -106,7 +107,7 @@ public class CompanyAccountTest {
 
         String zhou = ApiConfig.userApi2.getEmployees(COMPANY, 1).execute().body().getData().stream()
                 .filter(e -> "Zhou Min".equals(e.getName())).findFirst().get().getUserId();
-        People.signInByCode("86", "13900000093");
+        Accounts.signInByCode("86", "13900000093");
         assertTrue("the new admin hands it back", ApiConfig.companyApi.transferAdmin(new UserParam(zhou)).execute().body().isSuccess());
     }
     private static int companyCoins() throws Exception {
@@ -116,11 +117,11 @@ public class CompanyAccountTest {
     /** On the test's own server: the admin gives Qian Hao the right (or not), the company gets coins, Qian signs in. */
     private static void employeeOfAccountWithCoins(boolean right, int coins) throws Exception {
         OwnServer.use();
-        People.signInByCode("86", "13900000002");
+        Accounts.signInByCode("86", "13900000002");
         CompanyEmployeeParam qian = new CompanyEmployeeParam(COMPANY, employee().getUserId());
         (right ? ApiConfig.companyApi.addEmployeeAuth(qian) : ApiConfig.companyApi.removeEmployeeAuth(qian)).execute();
         OwnServer.setCoins("company:" + COMPANY, coins);
-        People.signInByCode("86", "13900000093");
+        Accounts.signInByCode("86", "13900000093");
     }
 
     @Test
@@ -149,7 +150,7 @@ public class CompanyAccountTest {
         String order = ApiConfig.orderApi.addPayOrder(new AddOrderParam("0", "090111", "", "", 100)).execute().body().getDatas().getOrderno();
         assertFalse("no right", ApiConfig.orderApi.payOrder(new PayOrderParam(order, 100, "1")).execute().body().isSuccess());
 
-        People.signInByCode("86", "13900000002");
+        Accounts.signInByCode("86", "13900000002");
         String mine = ApiConfig.orderApi.addPayOrder(new AddOrderParam("0", "090111", "", "", 100)).execute().body().getDatas().getOrderno();
         assertTrue("the admin", ApiConfig.orderApi.payOrder(new PayOrderParam(mine, 100, "1")).execute().body().isSuccess());
         String more = ApiConfig.orderApi.addPayOrder(new AddOrderParam("0", "090111", "", "", 100)).execute().body().getDatas().getOrderno();

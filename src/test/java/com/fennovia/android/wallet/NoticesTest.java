@@ -38,13 +38,13 @@ public class NoticesTest {
 
     @Test
     public void w15TheEmployeeGivenSpendingRightsFindsASystemNotice() throws Exception {
-        People.signInByCode("86", "13900000002");
+        Accounts.signInByCode("86", "13900000002");
         String qian = ApiConfig.userApi2.getEmployees("C1007", 1).execute().body().getData().stream()
                 .filter(e -> "Qian Hao".equals(e.getName())).findFirst().get().getUserId();
         assertTrue(ApiConfig.companyApi.addEmployeeAuth(new CompanyEmployeeParam("C1007", qian)).execute().body().isSuccess());
         ApiConfig.companyApi.removeEmployeeAuth(new CompanyEmployeeParam("C1007", qian)).execute();
 
-        People.signInByCode("86", "13900000093");
+        Accounts.signInByCode("86", "13900000093");
         SystemMsgActivity notices = Robolectric.buildActivity(SystemMsgActivity.class).setup().get();
         Screens.settle(500);
         String shown = People.shown(notices);
@@ -69,7 +69,7 @@ public class NoticesTest {
         String comment = "Can you ship 8000 m a month? " + System.nanoTime();
         ApiConfig.demandApi.addComment(new AddDemandCommentParam("D1", comment, Collections.emptyList(), "", "")).execute();
 
-        People.signInByCode("86", "13900000001");
+        Accounts.signInByCode("86", "13900000001");
         DemandMsgActivity notices = Robolectric.buildActivity(DemandMsgActivity.class).setup().get();
         Screens.settle(500);
         String shown = People.shown(notices);
@@ -88,7 +88,7 @@ public class NoticesTest {
     @Test
     public void w15ClientOrderNoticesOfTheVipPlanOpenTheOrderAndAreMarkedRead() throws Exception {
         OwnServer.use();
-        People.signInByCode("86", "13900000002");
+        Accounts.signInByCode("86", "13900000002");
         OwnServer.grantPlan("C1007", "090111", "{\"hscode\":\"090111\",\"orders\":["
                 + "{\"orderid\":\"SO1\",\"price\":500,\"status\":\"3\",\"time\":\"2026-01-05 10:00\",\"context\":\"Three coffee importers in Vietnam\","
                 + "\"companyinfo\":{\"companyname\":\"Saigon Bean Trading\",\"country\":\"Vietnam\"}},"

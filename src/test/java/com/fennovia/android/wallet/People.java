@@ -9,22 +9,10 @@ import app.session.AccountManager;
 import com.fennovia.android.Accounts;
 import com.fennovia.android.OwnServer;
 import com.fennovia.android.Screens;
-import com.fennovia.android.bean.RegisterOrLoginData;
 
-/** Sign-in of a seeded person by code login, a new account with coins, and the row of a list that shows a text. */
+/** A new account with coins, its balance, and the row of a list that shows a text. */
 final class People {
     private People() {
-    }
-
-    static RegisterOrLoginData signInByCode(String cc, String phone) throws Exception {
-        AccountManager.instance = new AccountManager();
-        AccountManager account = AccountManager.instance;
-        account.countryCode = cc;
-        account.saveMobile(phone);
-        ApiConfig.authApi.sendRegisterAuthCode(cc, phone, "2").execute();
-        RegisterOrLoginData data = ApiConfig.userApi.loginWithCode(Accounts.inbox(phone)).execute().body();
-        account.saveUser(data.getUserData());
-        return data;
     }
 
     /** A new account signed in on the test's own server, given the coins only a purchase gives; its user id. */
