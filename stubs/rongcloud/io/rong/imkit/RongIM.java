@@ -1,5 +1,6 @@
 // Stand-in for the RongCloud IM kit entry (io.rong.imkit.RongIM). It fronts the in-memory client (io.rong.imlib.RongIMClient),
-// keeps the user, group and group-nickname caches that the kit's screens show, tells unread-count observers, and opens
+// keeps the user, group and group-nickname caches that the kit's screens show (asking the app's user-info provider for a
+// user it holds no info for), tells unread-count observers, and opens
 // the conversation screen with the URI the app's conversation activity reads:
 // rong://<package>/conversation/<type name>?targetId=<id>&title=<title> (ACTION_VIEW, limited to the app's package).
 package io.rong.imkit;
@@ -54,6 +55,11 @@ public class RongIM {
         }
     }
 
+    /** Gives the kit a user's name and portrait: returns it, or null and hands it later to refreshUserInfoCache. */
+    public interface UserInfoProvider {
+        UserInfo getUserInfo(String userId);
+    }
+
     /** Sees every message the kit sends: onSend may change it or return null to drop it; onSent follows the result. */
     public interface OnSendMessageListener {
         Message onSend(Message message);
@@ -79,6 +85,7 @@ public class RongIM {
     private final Map<String, GroupUserInfo> groupUsers = new HashMap<>();
     private final CopyOnWriteArrayList<ObserverEntry> unreadObservers = new CopyOnWriteArrayList<>();
     private OnSendMessageListener sendMessageListener;
+    private static volatile UserInfoProvider userInfoProvider;
 
     private RongIM() {
         RongIMClient.getInstance().addOnStoreChangedListener(this::reportUnreadCounts);
@@ -102,6 +109,11 @@ public class RongIM {
 
     public static RongIMClient connect(String token, RongIMClient.ConnectCallback callback) {
         return RongIMClient.connect(token, callback);
+    }
+
+    /** The provider asked for a user the kit holds no info for (the info it gives is kept either way). */
+    public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
+        userInfoProvider = provider;
     }
 
     public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
@@ -197,11 +209,22 @@ public class RongIM {
         RongIMClient.getInstance().notifyStoreChanged();
     }
 
-    /** The cached user, or null. */
+    /** The cached user, else what the provider gives now (kept), else null until the provider's answer is refreshed in. */
     public UserInfo getUserInfo(String userId) {
+        UserInfo u;
         synchronized (users) {
-            return users.get(userId);
+            u = users.get(userId);
         }
+        UserInfoProvider provider = userInfoProvider;
+        if (u == null && userId != null && provider != null) {
+            u = provider.getUserInfo(userId);
+            if (u != null) {
+                synchronized (users) {
+                    users.put(userId, u);
+                }
+            }
+        }
+        return u;
     }
 
     /** The cached group, or null. */

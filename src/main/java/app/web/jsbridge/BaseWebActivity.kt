@@ -63,14 +63,14 @@ fun startCustomerChat(activity: BaseWebActivity, json: JSONObject) {
         activity.sendLoginRequired(json)
     } else {
         val selfUserData = AccountManager.instance.userData
-        if ("8610000000000" == selfUserData.userId) {
+        if (RongCloudUtils.CUSTOMER_SERVICE_ID == selfUserData.userId) {
             val obj = JSONObject()
             obj.put("code", 3)
             obj.put("ret_msg", "当前登录的是客服账号！")
             activity.sendResponse(json, obj.toString())
             CommonUtils.showToastText("当前登录的是客服账号，自己不能跟自己聊天！")
         } else {
-            val userId = "8610000000000"
+            val userId = RongCloudUtils.CUSTOMER_SERVICE_ID
             val title = DreamApp.getLocalizedString(R.string.circledin_customer)
             RongCloudUtils.startPrivateChat2(activity, userId, title)
             activity.sendResult(json, "", false)

@@ -171,7 +171,7 @@ abstract class BaseWebFragment : BaseFragment() {
             val userData = AccountManager.instance.userData
             // This is the same fixed id the chat below opens. If that account is signed in, the
             // page gets code 3 instead of a chat.
-            if ("8610000000000" == userData.userId) {
+            if (RongCloudUtils.CUSTOMER_SERVICE_ID == userData.userId) {
                 val map = JSONObject()
                 map.put("code", 3)
                 map.put("ret_msg", "当前登录的是客服账号！")
@@ -183,7 +183,7 @@ abstract class BaseWebFragment : BaseFragment() {
             } else {
                 RongCloudUtils.startPrivateChat2(
                     fragment.context,
-                    "8610000000000",
+                    RongCloudUtils.CUSTOMER_SERVICE_ID,
                     DreamApp.getResString(R.string.circledin_customer)
                 )
                 // The empty success reply is sent only after the chat has been started.

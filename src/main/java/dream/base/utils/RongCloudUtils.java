@@ -6,8 +6,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
 
+import app.api.ApiConfig;
 import app.session.AccountManager;
 import app.session.RedDotManager;
+import app.session.UserInfoCache;
+import app.session.UserInfoCallback;
 import app.core.util.ChatEntryClickListener;
 import app.chat.text.CommonUtils;
 import app.chat.text.UnreadCountCallback;
@@ -44,6 +47,8 @@ import org.json.JSONObject;
  */
 public class RongCloudUtils {
     public static final String TAG = "RongCloudUtils";
+    /** The customer-service account that startCustomerChat and the web bridge open. */
+    public static final String CUSTOMER_SERVICE_ID = "8613900000000";
 
     /**
      * Called on every change of the total unread count. It pushes the count to PushHelper first
@@ -85,6 +90,11 @@ public class RongCloudUtils {
         }
 
         CommonUtils.logDebug(TAG, "connect rong cloud");
+        // The kit asks for a chat partner it holds no info for; the answer reaches it through UserInfoCallback.
+        RongIM.setUserInfoProvider(userId -> {
+            ApiConfig.userApi2.getSimpleInfo(userId).enqueue(new UserInfoCallback(UserInfoCache.instance, userId, null));
+            return null;
+        }, true);
         RongIM.connect(token, new RongIMClient.ConnectCallback() {
 
             @Override
@@ -135,11 +145,11 @@ public class RongCloudUtils {
         // Login is checked first because the next branch dereferences userData.
         if (!AccountManager.instance.isLoggedIn()) {
             CommonUtils.showToast(R.string.please_login);
-        } else if ("8613900000000".equals(AccountManager.instance.userData.getUserId()))
+        } else if (CUSTOMER_SERVICE_ID.equals(AccountManager.instance.userData.getUserId()))
             CommonUtils.showToastText("当前是客服账号，不能跟自己聊天");
         else {
             // A blank or null title falls back to the localized default title.
-            startPrivateChat2(context, "8613900000000",
+            startPrivateChat2(context, CUSTOMER_SERVICE_ID,
                     CommonUtils.isBlank(customTitleName) ?
                             DreamApp.getLocalizedString(R.string.circledin_customer) :
                             customTitleName);
@@ -178,7 +188,7 @@ public class RongCloudUtils {
      * INVISIBLE keeps the view's layout space.
      */
     public static void bindChatEntry(View view) {
-        if (AccountManager.instance.isLoggedIn() && !"8613900000000".equals(AccountManager.instance.userData.getUserId())) {
+        if (AccountManager.instance.isLoggedIn() && !CUSTOMER_SERVICE_ID.equals(AccountManager.instance.userData.getUserId())) {
             view.setVisibility(View.VISIBLE);
             view.setOnClickListener(new ChatEntryClickListener(view));
         } else

@@ -24,6 +24,7 @@ import app.session.AccountManager;
 import com.fennovia.android.R;
 import com.fennovia.android.Screens;
 import com.fennovia.android.bean.RegisterOrLoginData;
+import com.fennovia.android.ui.main.MainActivity;
 import com.fennovia.android.ui.message.ConversationActivity;
 import com.fennovia.android.ui.message.ConversationListActivity;
 import com.fennovia.android.ui.message.ConversationSettingActivity;
@@ -70,8 +71,15 @@ public class MessagesTest {
         return chat;
     }
 
+    static void pastTheGuides() {
+        c.m.d.y7.PushHelper.saveInt("show_privacy_policy_version", 8);
+        c.m.d.y7.PushHelper.saveBoolean("show_splash_page1", false);
+        c.m.d.y7.PushHelper.saveBoolean("create_group_chat_guide", false);
+        c.m.d.y7.PushHelper.saveBoolean("create_new_msg_guide", false);
+    }
+
     @Test
-    public void theChatsListShowsAnIncomingChatOpensItAndTheReplyIsKept() throws Exception {
+    public void theChatsListShowsAStrangersChatByNameOpensItAndTheReplyIsKept() throws Exception {
         RegisterOrLoginData b = People.newUser();
         RegisterOrLoginData a = People.newUser();
         RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, id(b), id(b),
@@ -80,12 +88,14 @@ public class MessagesTest {
         ConversationListActivity list = Robolectric.buildActivity(ConversationListActivity.class,
                 new Intent(Intent.ACTION_VIEW, IMHelper.getConversationListUri())).setup().get();
         Screens.settle(200);
-        assertTrue(Ui.texts(list.getWindow().getDecorView()).contains("Samples ready"));
+        List<String> shown = Ui.texts(list.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Samples ready") && shown.contains(People.name(b)));
         ListView rows = find(list.getWindow().getDecorView(), ListView.class);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
 
         ConversationActivity chat = open(shadowOf(list).getNextStartedActivity());
         assertEquals(id(b), chat.targetId);
+        assertEquals(People.name(b), chat.titleView.getText().toString());
         assertTrue(rows(chat.getWindow().getDecorView()).contains("Samples ready"));
         assertTrue("not a friend yet: the add-friend action", Ui.screen(chat).contains(chat.getString(R.string.add_friend)));
 
@@ -100,15 +110,11 @@ public class MessagesTest {
 
     @Test
     public void aFriendPickedForANewChatOpensThePrivateChat() throws Exception {
-        c.m.d.y7.PushHelper.saveInt("show_privacy_policy_version", 8);
-        c.m.d.y7.PushHelper.saveBoolean("show_splash_page1", false);
-        c.m.d.y7.PushHelper.saveBoolean("create_group_chat_guide", false);
-        c.m.d.y7.PushHelper.saveBoolean("create_new_msg_guide", false);
+        pastTheGuides();
         RegisterOrLoginData b = People.newUser();
         RegisterOrLoginData a = People.newUser();
         People.befriend(a, b);
-        com.fennovia.android.ui.main.MainActivity main =
-                Robolectric.buildActivity(com.fennovia.android.ui.main.MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screens.settle(300);
         main.findViewById(R.id.message).performClick();
         Screens.settle(300);

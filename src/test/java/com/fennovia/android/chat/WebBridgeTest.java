@@ -16,10 +16,12 @@ import org.robolectric.RuntimeEnvironment;
 import app.api.ApiConfig;
 import app.session.AccountManager;
 import app.web.jsbridge.BaseWebActivity;
+import com.fennovia.android.R;
 import com.fennovia.android.Screens;
+import com.fennovia.android.ui.message.ConversationActivity;
 import dream.base.ui.web.WebActivity;
 
-/** M15: a web page calls native code through the bridge: request headers, opening a chat, closing the page. */
+/** M15: a web page calls native code through the bridge (request headers, a chat, customer service, closing). */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
 
@@ -47,7 +49,14 @@ public class WebBridgeTest {
         Screens.settle(100);
         assertEquals("8613900000002", shadowOf(page).getNextStartedActivity().getData().getQueryParameter("targetId"));
 
-        bridge.handle("{\"method\":\"closePage\",\"callBackId\":9}");
+        bridge.handle("{\"method\":\"jumpCustomerService\",\"callBackId\":9}");
+        Screens.settle(100);
+        ConversationActivity chat = Ui.next(page, ConversationActivity.class);
+        assertEquals("the service account the stand-in seeds", "8613900000000", chat.targetId);
+        assertEquals(chat.getString(R.string.circledin_customer), chat.titleView.getText().toString());
+        assertTrue("the server knows the account", Ui.screen(chat).contains(chat.getString(R.string.add_friend)));
+
+        bridge.handle("{\"method\":\"closePage\",\"callBackId\":10}");
         Screens.settle(100);
         assertTrue(page.isFinishing());
     }
