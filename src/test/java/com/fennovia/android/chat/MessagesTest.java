@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.session.AccountManager;
 import com.fennovia.android.R;
@@ -35,7 +36,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-/** M1-M3: the chats list, private chats and customer service, private chat settings. */
+/** M1-M3: the chats list (and its link), private chats and customer service, private chat settings. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "h12000dp")
 public class MessagesTest {
@@ -130,6 +131,21 @@ public class MessagesTest {
         ConversationActivity chat = open(shadowOf(main).getNextStartedActivity());
         assertEquals(id(b), chat.targetId);
         assertEquals(People.name(b), chat.titleView.getText().toString());
+    }
+
+    @Test
+    public void aChatsListLinkResolvesToTheMainScreenWhichShowsTheChatsTab() throws Exception {
+        pastTheGuides();
+        People.newUser();
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("rong://com.fennovia.android/conversationlist"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        assertEquals(MainActivity.class.getName(), pm.resolveActivity(link, 0).activityInfo.name);
+        assertEquals(MainActivity.class.getName(), pm.resolveActivity(new Intent(link)
+                .setData(android.net.Uri.parse("rong://com.fennovia.android/push_message")), 0).activityInfo.name);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        Screens.settle(300);
+        assertEquals(3, main.tabManager.selectedIndex);
     }
 
     @Test

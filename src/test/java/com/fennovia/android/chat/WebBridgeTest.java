@@ -1,10 +1,12 @@
 package com.fennovia.android.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,12 +18,15 @@ import org.robolectric.RuntimeEnvironment;
 import app.api.ApiConfig;
 import app.session.AccountManager;
 import app.web.jsbridge.BaseWebActivity;
+import c.m.d.y7.PushHelper;
 import com.fennovia.android.R;
 import com.fennovia.android.Screens;
+import com.fennovia.android.ui.login.LoginActivity;
 import com.fennovia.android.ui.message.ConversationActivity;
+import dream.base.ui.web.UriWebActivity;
 import dream.base.ui.web.WebActivity;
 
-/** M15: a web page calls native code through the bridge (request headers, a chat, customer service, closing). */
+/** M15: a web page calls native code through the bridge (request headers, a chat, customer service, closing); its link. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
 
@@ -59,5 +64,23 @@ public class WebBridgeTest {
         bridge.handle("{\"method\":\"closePage\",\"callBackId\":10}");
         Screens.settle(100);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aCircledInLinkOpensItsPageAndASignedOutUserSignsInFirst() {
+        String url = ApiConfig.apiBaseUrl + "files/none/page.html";
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("circled-in://web?full_screen=1&not_login=1&url=" + Uri.encode(url)))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(UriWebActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        UriWebActivity page = Robolectric.buildActivity(UriWebActivity.class, link).setup().get();
+        assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
+        assertNotNull("full screen: the floating back button, no title bar", page.findViewById(R.id.back_top));
+
+        Uri signInFirst = Uri.parse("circled-in://web?url=" + Uri.encode(url));
+        UriWebActivity gate = Robolectric.buildActivity(UriWebActivity.class, new Intent(Intent.ACTION_VIEW, signInFirst)).setup().get();
+        assertTrue(gate.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("kept for after the sign-in", signInFirst.toString(), PushHelper.getString2("web_uri", ""));
     }
 }
