@@ -127,7 +127,7 @@ public class GoodsPurchaseTest {
         traders.getTraderFilterLayout().findViewById(R.id.sure).performClick();
         Screens.settle(500);
         assertShows(traders, "Cologne Cup Coffee GmbH");                  // India -> Hamburg
-        assertShows(traders, "Count2: 3");                               // of 23 importers
+        assertShows(traders, "3 companies in all");                      // of 23 importers
         assertFalse(Screens.screen(traders).toString().contains("Alster Kaffee Import GmbH"));   // India -> Bremerhaven
     }
 

@@ -399,5 +399,6 @@ public class GoodsTest {
     public void g20RecommendedCompaniesOfAGoods() {
         Goods6RecommendCompanyActivity companies = open(Goods6RecommendCompanyActivity.class, "847130");
         assertShows(companies, "Pearl River Electronics");
+        assertShows(companies, "Import scale: ★");                         // an importer's size, with its stars
     }
 }

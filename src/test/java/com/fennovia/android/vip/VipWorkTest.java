@@ -150,8 +150,8 @@ public class VipWorkTest {
         PushHelper.startActivityWithString(caller, VipGoods6InfoActivity.class, HS);
         Activity goods = next(caller);
         String all = shown(goods);
-        assertTrue(all, all.contains("Coffee, not roasted") && all.contains("Experience hint4") && all.contains("【German roasters】")
-                && !all.contains("Old mails") && all.contains("Count2: 3"));
+        assertTrue(all, all.contains("Coffee, not roasted") && all.contains("Your service ends within 3 days")
+                && all.contains("【German roasters】") && !all.contains("Old mails") && all.contains("3 companies in all"));
         assertTrue(all, all.contains("Nordhafen Import") && all.contains("Sakura Digital") && all.contains("Ural Steel"));
 
         goods.findViewById(R.id.filter_layout).performClick();
