@@ -26,7 +26,7 @@ import com.fennovia.android.ui.user_home.AddFriendActivity;
 import com.fennovia.android.ui.user_home.UserHomeActivity;
 import com.fennovia.android.ui.user_home.UserOperationActivity;
 
-/** C6: a person's home as the lists open it (user_id, index): add friend, chat, delete friend, complain. */
+/** C6: a person's home as the lists open it (user_id, index): add friend, chat, delete friend (offered to friends alone), complain. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomeTest {
 
@@ -45,6 +45,10 @@ public class UserHomeTest {
         Accounts.signInByCode("49", "1510000004");
         UserHomeActivity home = open(ZHOU);
         assertTrue(Screens.screen(home).toString(), Screens.screen(home).contains("ZhouMin"));
+        home.findViewById(R.id.right_image2_layout).performClick();
+        UserOperationActivity stranger = OwnCompanyTest.next(home, UserOperationActivity.class);
+        assertFalse(Screens.screen(stranger).contains("Delete friend"));
+        assertTrue(Screens.screen(stranger).contains("Complaint"));
         home.findViewById(R.id.add_friend).performClick();
         AddFriendActivity add = OwnCompanyTest.next(home, AddFriendActivity.class);
         ((EditText) add.findViewById(R.id.input)).setText("Anna from Nordhafen");
@@ -60,6 +64,7 @@ public class UserHomeTest {
 
         home.findViewById(R.id.right_image2_layout).performClick();
         UserOperationActivity more = OwnCompanyTest.next(home, UserOperationActivity.class);
+        assertTrue(Screens.screen(more).toString(), Screens.screen(more).contains("Delete friend"));
         more.findViewById(R.id.delete_friend).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         Screens.settle(300);

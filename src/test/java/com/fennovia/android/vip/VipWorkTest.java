@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.time.LocalDate;
 
@@ -172,6 +173,28 @@ public class VipWorkTest {
         assertTrue(filtered, filtered.contains("Ural Steel") && !filtered.contains("Sakura"));
         rowOf(goods.findViewById(R.id.client_list), "Ural Steel").performClick();
         assertEquals("C1009", shadowOf(goods).getNextStartedActivity().getStringExtra("string_param1"));
+    }
+
+    @Test
+    public void theClientListShowsEachRowsOwnStateAfterARefresh() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PushHelper.startActivityWithString(caller, VipGoods6InfoActivity.class, HS);
+        Activity goods = next(caller);
+        View list = goods.findViewById(R.id.client_list);
+        String row = shown(rowOf(list, "Nordhafen"));
+        assertTrue(row, row.contains("Interested") && row.contains("Focus tracking") && !row.contains("Stop tracking"));
+
+        ApiConfig.tradeApi.setCompanyFollowState(new SetFollowStateParam("", HS, "C1002", "2")).execute();
+        java.lang.reflect.Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(goods.findViewById(R.id.refresh_layout))).onRefresh();
+        lay(goods);
+        row = shown(rowOf(list, "Nordhafen"));
+        assertTrue(row, row.contains("Stop tracking") && !row.contains("Interested") && !row.contains("Focus tracking"));
+        row = shown(rowOf(list, "Sakura"));
+        assertTrue(row, row.contains("Stop tracking") && !row.contains("Has partner"));
+        row = shown(rowOf(list, "Ural Steel"));
+        assertTrue(row, row.contains("Interested") && !row.contains("tracking"));
     }
 
     @Test
