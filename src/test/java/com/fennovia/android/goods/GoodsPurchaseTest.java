@@ -6,6 +6,7 @@ import static com.fennovia.android.goods.GoodsTest.next;
 import static com.fennovia.android.goods.GoodsTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -79,8 +80,12 @@ public class GoodsPurchaseTest {
     }
 
     static View row(Activity activity, int position) {
+        return row(activity, R.id.recycler_view, position);
+    }
+
+    static View row(Activity activity, int list, int position) {
         layoutLists(activity.getWindow().getDecorView());
-        return activity.<RecyclerView>findViewById(R.id.recycler_view).getChildAt(position);
+        return activity.<RecyclerView>findViewById(list).getChildAt(position);
     }
 
     /** Germany's customs bills of lading of the goods, bought from the source countries; its traders. */
@@ -132,6 +137,15 @@ public class GoodsPurchaseTest {
     }
 
     @Test
+    public void g7TheChosenConditionsAboveTheTradersFoldAway() {
+        CountryTraderActivity traders = boughtGermanTraders();
+        View country = traders.findViewById(R.id.show_filter_country_value);
+        assertTrue(country.isShown());
+        traders.findViewById(R.id.btn_expand).performClick();
+        assertFalse(country.isShown());
+    }
+
+    @Test
     public void g8BoughtCompanyBillsOfLadingShowInTheGoodsAnalysis() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanyGoods6AnalyzeActivity.class);
         intent.putExtra("company_code", "C1002");
@@ -168,7 +182,7 @@ public class GoodsPurchaseTest {
         Screens.settle(500);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         Screens.settle(500);
-        assertEquals(View.GONE, exhibitors.findViewById(R.id.buy_layout).getVisibility());
+        assertFalse(exhibitors.findViewById(R.id.buy).isShown());
     }
 
     @Test
@@ -192,6 +206,7 @@ public class GoodsPurchaseTest {
         traders.findViewById(R.id.trade_direction_layout).performClick();
         pick(R.id.export_data);
         assertShows(traders, "Greenfield Coffee Trading Co., Ltd.");     // Germany's foreign suppliers
+        assertFalse(row(traders, R.id.company_recycler_view, 0).findViewById(R.id.import_size).isShown());   // bound as an importer before
         assertFalse(Screens.screen(traders).toString().contains("Elbe Coffee Roasters GmbH"));
 
         traders.findViewById(R.id.filter_layout).performClick();
