@@ -108,7 +108,7 @@ public class QueryCircleScreensTest {
         GoodsSubTypeListActivity list = open(GoodsSubTypeListActivity.class,
                 intent(GoodsSubTypeListActivity.class).putExtra("data", new ImportExportParams().setCode("090111")));
         assertTrue(shown(list), shown(list).contains("到期时间：2027-06-30"));
-        assertFalse(shown(list), shown(list).contains("1980"));
+        assertFalse(shown(list), shown(list).contains("1980") || Screens.screen(list).contains("Buy"));
     }
 
     @Test
