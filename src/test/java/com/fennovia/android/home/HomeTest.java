@@ -1,6 +1,7 @@
 package com.fennovia.android.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.fennovia.android.R;
 import com.fennovia.android.Screens;
 import com.fennovia.android.ui.tariff.TariffActivity;
 import com.fennovia.android.ui.main.MainActivity;
+import com.google.android.material.tabs.TabLayout;
 
 /** S4: the home tab - exhibitions by industry, paged, and recommended companies. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +61,17 @@ public class HomeTest {
         assertTrue(joined(rows), rows.get(0).contains("Asia Textile Fair"));
         assertEquals(2, rows.size()); // the row and the end-of-list footer
         assertEquals("Textiles and textile articles", home.companyFilterFloatLayout.industryNameView.getText().toString());
+    }
+
+    @Test
+    public void theChosenIndustryShowsOnlyOverTheExhibitions() {
+        FirstPageFragment home = home();
+        home.selectIndustryDialog.getOnSelected().invoke(11); // Textiles and textile articles
+        Screens.settle(500);
+        View filter = Rows.at(home.firstPageListView, 0).findViewById(R.id.filter_company_layout);
+        assertTrue(Screens.texts(filter).contains("Textiles and textile articles"));
+        ((TabLayout) filter.findViewById(R.id.switch_company)).getTabAt(1).select(); // the recommended companies
+        assertFalse(Screens.texts(filter).contains("Textiles and textile articles"));
     }
 
     @Test

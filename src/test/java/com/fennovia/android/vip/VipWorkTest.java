@@ -136,7 +136,8 @@ public class VipWorkTest {
 
         ShadowDialog.getLatestDialog().dismiss();
         while (shadowOf(main).getNextStartedActivity() != null) { }
-        ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        View plan = main.tabManager.fragments.get(main.tabManager.selectedIndex).getView();   // the home tab's header has a tab_layout too
+        ((com.google.android.material.tabs.TabLayout) plan.findViewById(R.id.tab_layout)).getTabAt(1).select();
         lay(main);
         rowOf(pager, "Coffee").performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
