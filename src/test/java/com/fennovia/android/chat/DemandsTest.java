@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.api.ApiConfig;
 import app.dialog2.ListDialog;
 import app.demand.list.DemandCategoryFragment;
+import app.demand.list.DemandHallFragment;
 import app.session.AccountManager;
 import c.m.d.y7.PushHelper;
 import com.fennovia.android.R;
@@ -58,6 +59,12 @@ public class DemandsTest {
         main.findViewById(R.id.my_circle).performClick();
         Screens.settle(600);
         return main;
+    }
+
+    /** The demand hall's own page, apart from the other tabs' pages with the same ids. */
+    static View hallView(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof DemandHallFragment) return f.getView();
+        throw new AssertionError("no demand hall");
     }
 
     static List<String> demandIds(String userId) throws Exception {
@@ -108,7 +115,7 @@ public class DemandsTest {
         ApiConfig.tradeApi.followQuote("720839", "1", "").execute();
         MainActivity main = hall();
         View root = main.getWindow().getDecorView();
-        View hall = (View) main.findViewById(R.id.create).getParent();
+        View hall = hallView(main);
         TabLayout tabs = hall.findViewById(R.id.tab_layout);
         tabs.getTabAt(1).select();
         Screens.settle(600);
@@ -122,14 +129,35 @@ public class DemandsTest {
         assertFalse(Ui.texts(root).contains(blocked));
 
         tabs.getTabAt(0).select();
-        SwipeRefreshLayout spinner = hall.findViewById(R.id.refresh_layout);
-        java.lang.reflect.Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pull.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pull.get(spinner)).onRefresh();
-        Screens.settle(800);
+        pull(hall.findViewById(R.id.refresh_layout));
         List<String> shown = Ui.texts(root);
         assertTrue(shown.contains(other));
         assertFalse(shown.contains(blocked));
+    }
+
+    /** A pull on the refresh layout, as the user's finger starts it. */
+    static void pull(SwipeRefreshLayout layout) throws Exception {
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        Screens.settle(800);
+    }
+
+    @Test
+    public void aCompanyBuyersRowShowsNoOtherRowsCompanyAfterARefresh() throws Exception {
+        People.newUser();
+        ApiConfig.tradeApi.followQuote("520942", "1", "").execute();
+        ApiConfig.tradeApi.followQuote("090111", "1", "").execute();
+        MainActivity main = hall();
+        View root = main.getWindow().getDecorView();
+        View hall = hallView(main);
+        ((TabLayout) hall.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        Screens.settle(600);
+        assertTrue(Ui.texts(Ui.row(root, "Robusta green coffee")).contains("Greenfield Coffee Trading Co., Ltd."));
+        ApiConfig.tradeApi.unfollowQuote("520942").execute();
+        pull(hall.findViewById(R.id.refresh_layout));
+        String buyer = Ui.texts(Ui.row(root, "Looking for arabica suppliers")).toString();
+        assertFalse(buyer, buyer.contains("Greenfield") || buyer.contains("Blue Loom"));
     }
 
     @Test
