@@ -40,7 +40,7 @@ import com.fennovia.android.ui.demand.DemandDetailActivity;
 import com.fennovia.android.ui.main.MainActivity;
 import dream.base.ui.DreamApp;
 
-/** D1-D3: the demand hall (block, delete own), reading and commenting on a demand, publishing one. */
+/** D1-D3: the demand hall (block, delete own), reading, commenting on a demand and replying to a comment, publishing one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h12000dp")
 public class DemandsTest {
@@ -189,6 +189,25 @@ public class DemandsTest {
         assertEquals("1", ApiConfig.demandApi.getDemandInfo(id).execute().body().getDatas().getReviewcnt());
         String url = ApiConfig.demandApi.getComment(id, 1, 20).execute().body().getDatas().getList().get(0).getAttachment().get(0).getUrl();
         assertTrue(url, url.contains("/files/") && url.endsWith(photo.getName()));
+    }
+
+    @Test
+    public void aReplyToACommentShowsWhomItAnswers() throws Exception {
+        People.newUser();
+        String id = publish("Selling washed Arabica, 20 t a month.", "090111");
+        People.seedUser("13900000001");
+        ApiConfig.demandApi.addComment(new com.fennovia.android.bean.AddDemandCommentParam(id, "Which grade is it?", new ArrayList<>(), "", "")).execute();
+        People.seedUser("13900000002"); // certified: only a real employee may comment in the app
+        MainActivity main = hall();
+        Ui.row(main.getWindow().getDecorView(), "Selling washed Arabica, 20 t a month.").performClick();
+        DemandDetailActivity detail = Ui.next(main, DemandDetailActivity.class);
+        Ui.row(detail.getWindow().getDecorView(), "Which grade is it?").findViewById(R.id.reply).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input_comment)).setText("Screen 18, grade 1");
+        dialog.findViewById(R.id.send).performClick();
+        Screens.settle(600);
+        View reply = Ui.row(detail.getWindow().getDecorView(), "Screen 18, grade 1");
+        assertTrue(Screens.texts(reply).toString(), Screens.texts(reply).contains("@Lin Wei: Which grade is it?"));
     }
 
     @Test

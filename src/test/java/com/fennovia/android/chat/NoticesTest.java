@@ -18,17 +18,20 @@ import org.robolectric.annotation.Config;
 import app.api.ApiConfig;
 import app.session.AccountManager;
 import c.m.d.y7.PushHelper;
+import com.fennovia.android.OwnServer;
 import com.fennovia.android.R;
 import com.fennovia.android.Screens;
 import com.fennovia.android.bean.AddDemandCommentParam;
+import com.fennovia.android.bean.CompanyEmployeeParam;
 import com.fennovia.android.bean.DemandData;
 import com.fennovia.android.bean.PublishData;
 import com.fennovia.android.bean.RegisterOrLoginData;
 import com.fennovia.android.ui.main.MainActivity;
 import com.fennovia.android.ui.message.NewFriendActivity;
 import com.fennovia.android.ui.notify.DemandMsgActivity;
+import com.fennovia.android.ui.notify.SystemMsgActivity;
 
-/** M12: the message tab's notice hub: red dots for a friend request and a demand comment, and their screens. */
+/** M12: the message tab's notice hub: red dots for a friend request, a demand comment and a system notice, and their screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h12000dp")
 public class NoticesTest {
@@ -69,5 +72,25 @@ public class NoticesTest {
         assertEquals(DemandMsgActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.new_friend).performClick();
         assertEquals(NewFriendActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSystemNoticeLightsTheSystemDotUntilItIsRead() throws Exception {
+        OwnServer.use();
+        People.seedUser("13900000002"); // the admin of C1007 lets a colleague spend the company's coins
+        ApiConfig.companyApi.addEmployeeAuth(new CompanyEmployeeParam("C1007", "8613900000093")).execute();
+        People.seedUser("13900000093");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.settle(300);
+        main.findViewById(R.id.message).performClick();
+        Screens.settle(600);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.system_msg_count).getVisibility());
+
+        main.findViewById(R.id.system_msg_layout).performClick();
+        assertTrue(Ui.screen(Ui.next(main, SystemMsgActivity.class)).toString().contains("You may now spend the coins of Pearl River Electronics"));
+        main.findViewById(R.id.mine).performClick();
+        main.findViewById(R.id.message).performClick();
+        Screens.settle(600);
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.system_msg_count).getVisibility());
     }
 }

@@ -65,7 +65,7 @@ public class CompanyHomeTest {
     public void industryChipsFilterTheGoodsThenContactAndShare() {
         CompanyHomeActivity activity = open("C1010");
         TxtFlowView chips = activity.getCompanyInfoHelper().getGoodsTypeView();
-        assertEquals(3, chips.getChildCount());
+        assertEquals(List.of("All", "Base metals and articles of base metal", "Plastics and rubber"), Screens.texts(chips));
         assertEquals(2, activity.getGoodsList().size());
         chips.getChildAt(2).performClick();
         Screens.settle(300);

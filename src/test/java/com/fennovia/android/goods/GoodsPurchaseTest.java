@@ -161,14 +161,17 @@ public class GoodsPurchaseTest {
     }
 
     @Test
-    public void g11TheExhibitorTicketBoughtWithCoinsHidesTheBuyBar() {
+    public void g11TheExhibitorTicketBoughtWithCoinsHidesTheBuyBarAndShowsTheContacts() {
         ExhibitorsListActivity exhibitors = open(ExhibitorsListActivity.class, "090111");
+        assertEquals(View.GONE, row(exhibitors, 0).findViewById(R.id.salesman_layout).getVisibility());
         exhibitors.findViewById(R.id.buy).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.pay_gold).performClick();
         Screens.settle(500);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         Screens.settle(500);
         assertEquals(View.GONE, exhibitors.findViewById(R.id.buy_layout).getVisibility());
+        assertEquals(View.VISIBLE, row(exhibitors, 0).findViewById(R.id.salesman_layout).getVisibility());
+        assertShows(exhibitors, "+84 28 0000 0001");
     }
 
     @Test

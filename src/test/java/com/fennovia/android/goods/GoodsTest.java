@@ -103,18 +103,18 @@ public class GoodsTest {
         assertTrue(text + " in " + texts, texts.toString().contains(text));
     }
 
-    /** Clicks the row of the activity's list that shows the text. */
-    static void clickRow(Activity activity, String text) {
+    /** The row of the activity's list that shows the text. */
+    static View rowOf(Activity activity, String text) {
         androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recycler_view);
         layoutLists(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Screens.texts(list.getChildAt(i)).contains(text)) {
-                list.getChildAt(i).performClick();
-                Screens.settle(300);
-                return;
-            }
-        }
+        for (int i = 0; i < list.getChildCount(); i++) if (Screens.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         throw new AssertionError(text + " in " + Screens.texts(list));
+    }
+
+    /** Clicks the row of the activity's list that shows the text. */
+    static void clickRow(Activity activity, String text) {
+        rowOf(activity, text).performClick();
+        Screens.settle(300);
     }
 
     @Test
@@ -152,6 +152,27 @@ public class GoodsTest {
         home.findViewById(R.id.watch_more_country).performClick();
         ImportantCountriesActivity key = next(home, ImportantCountriesActivity.class);
         assertShows(key, "Vietnam");
+    }
+
+    static CompanyGoods6AnalyzeActivity analysis(String company, String goods) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanyGoods6AnalyzeActivity.class);
+        intent.putExtra("company_code", company);
+        intent.putExtra("goods_code", goods);
+        return open(CompanyGoods6AnalyzeActivity.class, intent);
+    }
+
+    @Test
+    public void g3TheGoodsHomeOffersTheSeaPlanByTheCompanysPlansAndAPlanUnlocksTheCompanyGoodsAnalysis() throws Exception {
+        assertEquals(View.VISIBLE, open(Goods6HomeActivity.class, "090111").findViewById(R.id.apply_sea_plan).getVisibility());
+        assertEquals(View.VISIBLE, analysis("C1002", "090111").findViewById(R.id.item_trade_country_lock).getVisibility());
+
+        OwnServer.use();
+        Accounts.signInByCode("86", "13900000002");   // the admin of C1007
+        OwnServer.grantPlan("C1007", "850440", "{'hscode':'850440'}");
+        assertEquals(View.VISIBLE, open(Goods6HomeActivity.class, "090111").findViewById(R.id.apply_sea_goods).getVisibility());
+        OwnServer.grantPlan("C1007", "090111", "{'hscode':'090111'}");
+        assertEquals(View.VISIBLE, open(Goods6HomeActivity.class, "090111").findViewById(R.id.jump_sea_goods).getVisibility());
+        assertEquals(View.GONE, analysis("C1002", "090111").findViewById(R.id.item_trade_country_lock).getVisibility());
     }
 
     @Test
@@ -266,10 +287,7 @@ public class GoodsTest {
 
     @Test
     public void g12CompanyGoodsAnalysisShowsTheCompanyAndItsSideOfTheTrade() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanyGoods6AnalyzeActivity.class);
-        intent.putExtra("company_code", "C1002");
-        intent.putExtra("goods_code", "090111");
-        CompanyGoods6AnalyzeActivity analysis = open(CompanyGoods6AnalyzeActivity.class, intent);
+        CompanyGoods6AnalyzeActivity analysis = analysis("C1002", "090111");
         assertShows(analysis, "Nordhafen Import GmbH");
         assertShows(analysis, "Coffee, not roasted, not decaffeinated");
     }
@@ -396,8 +414,11 @@ public class GoodsTest {
     }
 
     @Test
-    public void g20RecommendedCompaniesOfAGoods() {
+    public void g20RecommendedCompaniesOfAGoodsShowTheScaleOfTheirOwnSide() {
         Goods6RecommendCompanyActivity companies = open(Goods6RecommendCompanyActivity.class, "847130");
         assertShows(companies, "Pearl River Electronics");
+        View importer = rowOf(companies, "Sakura Digital Devices K.K.");   // a buyer
+        assertEquals(View.VISIBLE, importer.findViewById(R.id.inner_import_size).getVisibility());
+        assertEquals(View.GONE, importer.findViewById(R.id.inner_export_size).getVisibility());
     }
 }

@@ -157,6 +157,36 @@ public class VipTeamTest {
     }
 
     @Test
+    public void aMentionLightsTheColleaguesNoticeDotsAndSeaPlanBadgeUntilHeReadsIt() throws Exception {
+        ApiConfig.tradeApi.addCommentV2(new com.fennovia.android.bean.AddCommentParam(CLIENT, HS, "Price list sent", List.of(), "", "", List.of("8613900000093"))).execute();
+        OwnServer.grantPlan("C1007", "847130", "{'hscode':'847130','recommended':[{'companycode':'C1006'}]}");
+        signIn("13900000093");
+        Intent intent = new Intent().setClassName("com.fennovia.android", VipGoodsMsgActivity.class.getName());
+        VipGoodsMsgActivity notices = open(VipGoodsMsgActivity.class, intent);
+        assertEquals(View.VISIBLE, notices.toMeCommentDot.getVisibility());
+        assertEquals(View.VISIBLE, notices.commentDot.getVisibility());
+        assertEquals(View.VISIBLE, notices.recommendClientDot.getVisibility());
+        com.fennovia.android.ui.main.MainActivity main = Robolectric.buildActivity(com.fennovia.android.ui.main.MainActivity.class).setup().get();
+        main.findViewById(R.id.company_vip).performClick();
+        Screens.settle(800);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.company_vip_msg_count).getVisibility());
+
+        ViewPager pages = notices.findViewById(R.id.view_pager);
+        for (int i = 0; i < 2; i++) { // the mention, then the client comment
+            pages.setCurrentItem(i);
+            rowOf(((Fragment) ((FragmentTabAdapter<?>) pages.getAdapter()).fragments.get(i)).getView(), "Price list sent").performClick();
+            lay(notices);
+        }
+        notices = open(VipGoodsMsgActivity.class, intent);
+        assertEquals(View.INVISIBLE, notices.toMeCommentDot.getVisibility());
+        assertEquals(View.INVISIBLE, notices.commentDot.getVisibility());
+        assertEquals(View.VISIBLE, notices.recommendClientDot.getVisibility());
+        main.findViewById(R.id.company_vip).performClick();
+        Screens.settle(800);
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.company_vip_msg_count).getVisibility());
+    }
+
+    @Test
     public void theTeamBoardTakesARepliedCommentThatItsAuthorDeletes() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         PushHelper.startActivityWithString(caller, ProjectTeamActivity.class, HS);

@@ -334,6 +334,11 @@ final class AccountRoutes {
         return "company:" + code;
     }
 
+    /** The system notices waiting for the user (the message tab's system dot). */
+    static int pending(String uid) {
+        return notices.getOrDefault(uid, List.of()).size();
+    }
+
     /** Whether the user bought the exhibitor ticket of the HS code (ExhibitorsListActivity's "buyed"). */
     static boolean hasTicket(String uid, String hscode) {
         for (JsonObject e : spent) {

@@ -1,5 +1,5 @@
 // Stands in for the app's server (stubs/server): company pages. TradeApi getcompanyinfoV1 (company
-// home and its registration page), getcompanybusinessV1 (goods by trade type and industry),
+// home and its registration page), getcompanybusinessV1 (goods by trade type and HS section),
 // getcompanydemand, applycontactcompany, updatecompanyinfo (the company admin edits it) and
 // getcountrydetail (a country's goods and partner counts from the seed companies).
 // A company imports when its seed remark says so (as in FollowRoutes), else it exports.
@@ -29,6 +29,13 @@ import java.util.Set;
 final class CompanyRoutes {
     private CompanyRoutes() {}
 
+    /** The goods category ("001".."021", the HS section of its chapter) that the company home names a goods by. */
+    static String section(String hs) {
+        int chapter = Integer.parseInt(hs.substring(0, 2)), n = 0;
+        for (int first : new int[] {1, 6, 15, 16, 25, 28, 39, 41, 44, 47, 50, 64, 68, 71, 72, 84, 86, 90, 93, 94, 97}) if (chapter >= first) n++;
+        return String.format("%03d", n);
+    }
+
     static void register(Router r, Store s, Path data) throws IOException {
         List<JsonObject> trade = Store.list(data, "goods_trade.json"), hs4 = Store.list(data, "goods_hs4.json");
         List<JsonObject> productRows = Store.list(data, "goods_products.json");
@@ -39,10 +46,7 @@ final class CompanyRoutes {
             if (q.uid != null) s.countView(q.uid, "company:" + code);
             boolean imports = imports(c);
             Set<String> codes = new LinkedHashSet<>();
-            for (JsonElement e : c.getAsJsonArray("hscodes")) {
-                JsonObject h = s.hs(e.getAsString());
-                codes.add(h == null ? Json.str(c, "industrycode") : Json.str(h, "industrycode"));
-            }
+            for (JsonElement e : c.getAsJsonArray("hscodes")) codes.add(section(e.getAsString()));
             JsonArray industries = new JsonArray();
             codes.forEach(industries::add);
             int goods = c.getAsJsonArray("hscodes").size();
@@ -81,7 +85,7 @@ final class CompanyRoutes {
             if (q.s("tradetype").trim().equals(imports(c) ? "1" : "2")) {
                 for (JsonElement e : c.getAsJsonArray("hscodes")) {
                     JsonObject h = s.hs(e.getAsString());
-                    if (h == null || !(industry.isEmpty() || industry.equals(Json.str(h, "industrycode")))) continue;
+                    if (h == null || !(industry.isEmpty() || industry.equals(section(Json.str(h, "hscode"))))) continue;
                     hits.add(Json.obj("hscode", Json.str(h, "hscode"), "code_desc", Json.str(h, "code_desc"),
                             "image", Json.str(h, "imgurl"), "bestchoose", "0", "star", 1));
                 }

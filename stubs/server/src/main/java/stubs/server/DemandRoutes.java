@@ -80,6 +80,11 @@ final class DemandRoutes {
             JsonObject d = find(s, q.need("demandid"));
             JsonObject c = FollowRoutes.comment(s, q);
             c.addProperty("demandid", Json.str(d, "demandid"));
+            JsonObject replied = s.users.get(q.s("touserid"));
+            if (replied != null) c.add("touserinfo", FollowRoutes.userInfo(replied));
+            for (JsonObject last : s.demandComments) {
+                if (Json.str(last, "id").equals(q.s("lastreviewid"))) c.add("lastnode", Json.pick(last, "userinfo", "content", "attachment"));
+            }
             s.demandComments.add(0, c);
             notify(s, Json.str(d, "userid"), q, d, c);
             String to = q.s("touserid").trim();

@@ -76,7 +76,9 @@ final class GoodsRoutes {
                 m.add("industry", industry);
                 salesmen.add(m);
             }
-            JsonObject d = Json.obj("companystatus", "0", "isfollowed", q.uid != null && followers(s, code).containsKey(q.uid) ? "1" : "0",
+            // "2": the user's company holds a plan of this goods, "1": plans of other goods only, "0": none.
+            Map<String, JsonObject> plans = VipRoutes.ownPlans(q);
+            JsonObject d = Json.obj("companystatus", plans.containsKey(code) ? "2" : plans.isEmpty() ? "0" : "1", "isfollowed", q.uid != null && followers(s, code).containsKey(q.uid) ? "1" : "0",
                     "orderinfo", Json.obj("buyed", "0", "stopdate", ""));
             d.add("hsinfo", info);
             d.add("smartviewcountry", Json.arr(keyCountries(s, code)));
@@ -270,6 +272,7 @@ final class GoodsRoutes {
             JsonObject show = null;
             for (JsonObject e : s.exhibitions) if (code.equals(Json.str(e, "hscode"))) show = e;
             List<JsonObject> out = new ArrayList<>();
+            boolean paid = ticket(s, q.uid, code);
             if (show != null) for (JsonObject c : traders(s, code)) {
                 if (!type.isEmpty() && importer(c) != "1".equals(type)) continue;
                 if (!country.isEmpty() && !country.equalsIgnoreCase(Json.str(c, "countrycode"))) continue;
@@ -277,12 +280,12 @@ final class GoodsRoutes {
                 o.add("countryinfo", Json.obj("code", Json.str(c, "countrycode"), "ico", Json.str(c, "countryico"), "name", Json.str(c, "countryname")));
                 o.addProperty("impstar", importer(c) ? stars(c) : 0);
                 o.addProperty("expstar", importer(c) ? 0 : stars(c));
-                o.add("person", Json.obj("name", "", "tel", Json.str(c, "mobile")));
+                o.add("person", paid ? Json.obj("name", "", "tel", Json.str(c, "mobile")) : null); // contacts only with the ticket
                 out.add(o);
             }
             JsonObject res = Json.ok("datas", Json.arr(Json.page(out, q.i("page", 1), q.i("pagelen", 20))));
             res.addProperty("totalcnt", out.size());
-            res.addProperty("buyed", ticket(s, q.uid, code) ? "1" : "0");
+            res.addProperty("buyed", paid ? "1" : "0");
             res.addProperty("exhibitor_price", show == null || !show.has("ticket_price") ? 0 : show.get("ticket_price").getAsInt());
             return res;
         });
@@ -366,7 +369,7 @@ final class GoodsRoutes {
             int partners = (imp ? exporters : importers).size();
             JsonObject side = Json.obj("leveltag", 0, "partner_countrycnt", partnerCountries.size(), "parter_companycnt", partners,
                     "portcnt", 0, "order_amount", 0, "order_money", 0, "order_cnt", 0, "lastdate", "", "traderate", "");
-            JsonObject d = Json.obj("companycode", Json.str(c, "companycode"), "companyvip", "0",
+            JsonObject d = Json.obj("companycode", Json.str(c, "companycode"), "companyvip", VipRoutes.ownPlans(q).containsKey(code) ? "1" : "0",
                     "companyinfo", Json.obj("photo", Json.str(c, "photo"), "countryname", Json.str(c, "countryname"), "remark", Json.str(c, "remark"),
                             "company_name_en", Json.str(c, "companyname_en"), "company_name_gov", Json.str(c, "companyname"),
                             "countryico", Json.str(c, "countryico"), "industry", Json.str(c, "industrycode"), "starmark", Json.str(c, "starmark"),
@@ -631,8 +634,8 @@ final class GoodsRoutes {
         for (JsonObject c : traders(s, code)) {
             JsonObject o = Json.pick(c, "companycode", "companyname", "companyname_en", "countryico", "photo", "remark", "starmark");
             o.addProperty("country", Json.str(c, "countryname"));
-            o.addProperty("star", stars(c));
-            o.addProperty("expstar", stars(c));
+            o.addProperty("star", importer(c) ? stars(c) : 0); // the import scale
+            o.addProperty("expstar", importer(c) ? 0 : stars(c));
             out.add(o);
         }
         return out;

@@ -31,7 +31,7 @@ final class StartRoutes {
             for (JsonObject c : s.companies) out.add(companyBrief(c));
             return Json.ok("datas", Json.arr(Json.page(out, 1, 10)));
         });
-        r.open("getvipnotifystatus", q -> Json.ok("datas", Json.obj("productcnt", 0)));
+        r.open("getvipnotifystatus", q -> Json.ok("datas", Json.obj("productcnt", VipTeamRoutes.unread(q.uid, null))));
         r.open("getallcountrycode", q -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject c : s.countries) out.add(Json.obj("name", Json.str(c, "name"), "phone_code", Json.str(c, "phone_code")));

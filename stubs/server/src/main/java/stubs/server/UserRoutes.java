@@ -30,7 +30,8 @@ final class UserRoutes {
                 if (Json.str(o, "userid").equals(q.uid) && "0".equals(Json.str(o, "status"))) orders++;
             }
             return Json.ok("datas", Json.obj("demandtag", demand, "hsupdatetag", q.uid == null ? 0 : NoticeRoutes.unreadHs(s, q.uid),
-                    "newfriendtag", String.valueOf(friend), "plantag", 0, "systag", 0, "ordertag", orders));
+                    "newfriendtag", String.valueOf(friend), "plantag", VipTeamRoutes.unread(q.uid, null),
+                    "systag", AccountRoutes.pending(q.uid), "ordertag", orders));
         });
         r.auth("authenticate", q -> {
             q.user.add("authstatus", Json.obj("status", "0", "remark", "submitted, waiting for review"));
@@ -202,7 +203,13 @@ final class UserRoutes {
             boolean newer = v != null && newer(Json.str(v.getAsJsonObject(), "version"), q.header("APP-LEVEL-VERSION"));
             return Json.ok("datas", newer ? v.deepCopy() : null);
         });
-        r.open("getoutplantag", q -> Json.ok("datas", Json.obj("hottag", 0, "hottag1", 0, "hottag2", 0)));
+        // VipGoodsMsgActivity's dots: unread notices to the user (category 0), on the company's clients (1), and the
+        // recommended clients of the company's plans.
+        r.open("getoutplantag", q -> {
+            int recommended = 0;
+            for (JsonObject p : VipRoutes.ownPlans(q).values()) recommended += p.has("recommended") ? p.getAsJsonArray("recommended").size() : 0;
+            return Json.ok("datas", Json.obj("hottag", VipTeamRoutes.unread(q.uid, "0"), "hottag1", VipTeamRoutes.unread(q.uid, "1"), "hottag2", recommended));
+        });
         r.auth("setprivatetype", q -> {
             String t = q.need("itype");
             if (!t.matches("[012]")) throw new Fail("itype must be 0 (everyone), 1 (friends) or 2 (only me)");

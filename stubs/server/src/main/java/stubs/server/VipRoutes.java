@@ -250,7 +250,8 @@ final class VipRoutes {
         });
     }
 
-    private static Map<String, JsonObject> ownPlans(Req q) {
+    /** The plans of the user's company; none for a visitor or a user without a company. */
+    static Map<String, JsonObject> ownPlans(Req q) {
         return plans.getOrDefault(Json.str(q.user, "companycode"), Map.of());
     }
 

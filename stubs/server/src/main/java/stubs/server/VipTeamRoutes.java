@@ -82,6 +82,15 @@ final class VipTeamRoutes {
         });
     }
 
+    /** The user's unread notices, of one category when one is given; none for a visitor. */
+    static int unread(String uid, String category) {
+        int n = 0;
+        for (JsonObject m : notices) {
+            if (Json.str(m, "to").equals(uid) && "0".equals(Json.str(m, "isread")) && (category == null || category.equals(Json.str(m, "category")))) n++;
+        }
+        return n;
+    }
+
     private static JsonObject list(Store s, Req q, String partner) {
         String hs = q.need("hscode");
         plan(q, hs);
