@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,12 +27,17 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.api.ApiConfig;
+import app.firstpage.FirstPageFragment;
 import app.session.AccountManager;
 import c.m.d.y7.PushHelper;
 import com.fennovia.android.Accounts;
@@ -43,9 +49,11 @@ import com.fennovia.android.ui.common.WatchTranslateActivity;
 import com.fennovia.android.ui.common.WebAudioActivity;
 import com.fennovia.android.ui.common.WebPdfActivity;
 import com.fennovia.android.ui.main.MainActivity;
+import com.fennovia.android.ui.setting.SettingActivity;
 import dream.base.ui.web.UriWebActivity;
+import dream.base.ui.web.WebActivity;
 
-/** S11: view an image, a gallery, a PDF, an audio file, a translated text, and a page from a deep link. */
+/** S11: view an image, a gallery, a PDF, an audio file, a translated text, a page from a deep link, and the server's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewersTest {
 
@@ -68,6 +76,52 @@ public class ViewersTest {
 
     private static String loaded(Activity activity) {
         return shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl();
+    }
+
+    /** What the server answers for the page a web screen loaded (the WebView here fetches nothing itself). */
+    private static String fetched(Activity web) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(loaded(web)).openConnection();
+        assertEquals(loaded(web), 200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream()) {
+            return connection.getContentType() + "\n" + new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void theAgreementAndThePolicyOpenFromSettingsWithTheirText() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.user_protocol).performClick();
+        assertTrue(fetched(Robolectric.buildActivity(WebActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get())
+                .contains("<h1>User Agreement</h1><p>This agreement is between you and Fennovia"));
+        settings.findViewById(R.id.privacy_policy).performClick();
+        assertTrue(fetched(Robolectric.buildActivity(WebActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get())
+                .contains("<h1>Privacy Policy</h1>"));
+    }
+
+    @Test
+    public void theHomeEntriesAndTheBannerOpenPagesOfTheServer() throws Exception {
+        System.setProperty("fennovia.outside_base_url", ApiConfig.apiBaseUrl);
+        PushHelper.saveInt("show_privacy_policy_version", 8);
+        PushHelper.saveBoolean("show_splash_page1", false);
+        PushHelper.saveBoolean("first_page_func_guide_20221108", false);
+        Accounts.registerAndSignIn(Accounts.newPhone(), "secret1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.settle(800);
+        View header = Rows.at(((FirstPageFragment) main.tabManager.fragments.get(0)).firstPageListView, 0);
+        String[] pages = {"china-month", "china-import-food/quarantine", "china-import-food/factory", "china-province"};
+        int[] entries = {1, 3, 4, 5}; // Chinese trade, Animal plant, Food business, China province
+        for (int i = 0; i < 4; i++) {
+            Rows.at(header.findViewById(R.id.func_list), entries[i]).performClick();
+            Activity web = Robolectric.buildActivity(WebActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            assertTrue(fetched(web).contains("<h1>" + pages[i] + "</h1>"));
+        }
+        ViewGroup banner = header.findViewById(R.id.banner);
+        assertEquals(1, banner.getChildCount());
+        banner.getChildAt(0).performClick();
+        assertTrue(fetched(Robolectric.buildActivity(WebActivity.class, shadowOf(main).getNextStartedActivity()).setup().get()).contains("platform-intro"));
+        String picture = ApiConfig.tradeApi.getMainPage().execute().body().getDatas().getImglst().get(0).getImgurl();
+        HttpURLConnection image = (HttpURLConnection) new URL(ApiConfig.resolveApiUrl(picture)).openConnection();
+        assertEquals("image/png", image.getContentType());
     }
 
     @Test

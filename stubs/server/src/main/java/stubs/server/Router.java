@@ -1,6 +1,7 @@
 // Stands in for the app's server (stubs/server): the generic router. POST paths are matched by
 // their last segment (so any base-URL prefix works); tokens are checked for the paths that need
-// login. Also serves GET /_inbox (the SMS stand-in) and GET /files/... (uploaded files).
+// login. Also serves GET /_inbox (the SMS stand-in), GET /files/... (uploaded files, then data/files/) and the
+// web pages the app opens (any other GET path without a file extension, or ending in .html).
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -12,9 +13,13 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 
 final class Router implements HttpHandler {
     interface Handler {
@@ -125,8 +130,56 @@ final class Router implements HttpHandler {
                 ex.getResponseBody().write(up.data());
                 return;
             }
+            Path seed = store.dir.resolve("files").resolve(id).normalize(); // the seed's own pictures
+            if (seed.startsWith(store.dir.resolve("files")) && Files.isRegularFile(seed)) {
+                byte[] b = Files.readAllBytes(seed);
+                String type = java.net.URLConnection.guessContentTypeFromName(seed.toString());
+                ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+                ex.sendResponseHeaders(200, b.length);
+                ex.getResponseBody().write(b);
+                return;
+            }
+        }
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        if (at < 0 && (!name.contains(".") || name.endsWith(".html"))) {
+            sendText(ex, 200, page(r, path), "text/html; charset=utf-8");
+            return;
         }
         sendText(ex, 404, "not found", "text/plain; charset=utf-8");
+    }
+
+    /**
+     * A web page the app opens (agreement, reports, country, tariff and feedback pages...): the text of
+     * data/pages/NAME.txt (its first line the title) for a page whose path ends in NAME, else the page's
+     * path and what its query asks for (the goods, country and company the codes name).
+     */
+    private String page(Req r, String path) throws IOException {
+        String name = path.replaceAll("^/+|/+$|\\.html$", "");
+        Path text = store.dir.resolve("pages").resolve(name.substring(name.lastIndexOf('/') + 1) + ".txt");
+        StringBuilder body = new StringBuilder();
+        String title = name;
+        if (!name.isEmpty() && Files.isRegularFile(text)) {
+            List<String> lines = Files.readAllLines(text, StandardCharsets.UTF_8);
+            title = lines.get(0);
+            for (String p : String.join("\n", lines.subList(1, lines.size())).trim().split("\n\\s*\n")) body.append("<p>").append(html(p)).append("</p>");
+        } else {
+            for (Map.Entry<String, String> q : new TreeMap<>(r.query).entrySet()) {
+                String named;
+                synchronized (store) {
+                    JsonObject hs = store.hs(q.getValue()), country = store.country(q.getValue()), company = store.company(q.getValue());
+                    named = q.getKey().contains("hscode") && hs != null ? Json.str(hs, "code_desc")
+                            : q.getKey().contains("country") && country != null ? Json.str(country, "name")
+                            : q.getKey().contains("company") && company != null ? Json.str(company, "companyname") : "";
+                }
+                body.append("<p>").append(html(q.getKey() + ": " + q.getValue() + (named.isEmpty() ? "" : " (" + named + ")"))).append("</p>");
+            }
+        }
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + html(title) + "</title></head><body><h1>" + html(title)
+                + "</h1>" + body + "</body></html>";
+    }
+
+    private static String html(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private void send(HttpExchange ex, int status, JsonObject body) throws IOException {

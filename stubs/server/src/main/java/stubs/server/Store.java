@@ -40,6 +40,8 @@ final class Store {
     // Seed data (read-only after load, except demands which the app adds to).
     final List<JsonObject> countries, hscodes, industries, companies, demands, exhibitions;
     final JsonObject config;
+    /** DATA_DIR: its files/ and pages/ are served as they are (Router). */
+    final Path dir;
 
     // Accounts: usrid -> public user fields (UserData keys). usrid = country code + phone.
     final Map<String, JsonObject> users = new LinkedHashMap<>();
@@ -65,6 +67,7 @@ final class Store {
     final List<JsonObject> meetingRooms;
 
     Store(Path dir) throws IOException {
+        this.dir = dir;
         countries = list(dir, "countries.json");
         hscodes = list(dir, "hscodes.json");
         industries = list(dir, "industries.json");
