@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,13 +68,32 @@ public class AccountScreensTest {
 
         ((TopWhiteAreaLayout) list.findViewById(R.id.top_area)).getTopRightAreaLayout().performClick();
         list.findViewById(R.id.china_order_type).performClick();
-        // The panel's "sure" ends the screen's own layout (a row of the list has a view of that id too).
-        android.view.ViewGroup panel = (android.view.ViewGroup) list.findViewById(R.id.filter_layout).getParent();
-        panel.getChildAt(panel.getChildCount() - 1).performClick();
+        // The panel's own "sure" (a row of the list has a view of that id too).
+        list.findViewById(R.id.filter_layout2).findViewById(R.id.sure).performClick();
         Screens.settle(500);
         String shown = People.shown(list);
         assertTrue(shown, shown.contains("Chinese trade data") && shown.contains("HS 0901.11"));
         assertFalse(shown, shown.contains("越南"));
+    }
+
+    @Test
+    public void w10AfterARefreshARowShowsItsOwnOrdersGoodsAndActions() throws Exception {
+        People.withCoins(100);
+        String vietnam = ApiConfig.orderApi.addPayOrder(new AddOrderParam("2", "090111", "VN", "", 300)).execute().body().getDatas().getOrderno();
+        String report = ApiConfig.orderApi.addPayOrder(new AddOrderParam("0", "090111", "", "", 100)).execute().body().getDatas().getOrderno();
+        GoodsOrderListActivity list = open(GoodsOrderListActivity.class, new Intent());
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        assertTrue(Screens.texts(People.row(rows, "越南")).contains("Pay order"));
+        // Elsewhere the Vietnam order is cancelled and deleted and the report paid; the list is pulled.
+        ApiConfig.orderApi.cancelOrder(new OrderNoParam(vietnam)).execute();
+        ApiConfig.orderApi.deleteOrder(new OrderNoParam(vietnam)).execute();
+        assertTrue(ApiConfig.orderApi.payOrder(new PayOrderParam(report, 100, "0")).execute().body().isSuccess());
+        java.lang.reflect.Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(list.findViewById(R.id.refresh_layout))).onRefresh();
+        Screens.settle(500);
+        String row = Screens.texts(People.row(rows, "HS 0901.11")).toString();
+        assertFalse(row, row.contains("越南") || row.contains("Cancel order") || row.contains("Pay order"));
     }
 
     @Test
