@@ -80,6 +80,18 @@ public class SettingsTest {
     }
 
     @Test
+    public void theTitleAndTheRowsShowInsideTheWindow() {
+        SettingActivity a = settings();
+        assertEquals("Setting", ((TextView) a.findViewById(R.id.top_title)).getText().toString());
+        int window = a.getWindow().getDecorView().getHeight();
+        for (int id : new int[]{R.id.top_title, R.id.modify_pwd}) {
+            int[] at = new int[2];
+            a.findViewById(id).getLocationInWindow(at);
+            assertTrue(at[1] + " of " + window, a.findViewById(id).getHeight() > 0 && at[1] < window);
+        }
+    }
+
+    @Test
     public void theSwitchesTurnNewMessageRemindersIntoAWholeDayOfQuietAndBack() {
         SettingActivity a = settings();
         assertTrue(a.newMsgRemindEnabled);

@@ -136,7 +136,8 @@ public class VipWorkTest {
 
         ShadowDialog.getLatestDialog().dismiss();
         while (shadowOf(main).getNextStartedActivity() != null) { }
-        ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        // The sea plan's own tabs: the home page, laid out above it, has a tab_layout too.
+        ((com.google.android.material.tabs.TabLayout) main.tabManager.fragments.get(2).getView().findViewById(R.id.tab_layout)).getTabAt(1).select();
         lay(main);
         rowOf(pager, "Coffee").performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
