@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.List;
@@ -118,6 +119,9 @@ public class ExtrasTest {
         boolean shown = PushHelper.isRequestLogShown();
         hidden.findViewById(R.id.show_request_log).performClick();
         assertEquals(!shown, PushHelper.isRequestLogShown());
+        ((EditText) hidden.findViewById(R.id.input_url)).setText("https://example.org/help");
+        hidden.findViewById(R.id.open_web).performClick();
+        assertEquals("https://example.org/help", shadowOf(hidden).getNextStartedActivity().getStringExtra("web_url"));
 
         InterfaceTestActivity test = Robolectric.buildActivity(InterfaceTestActivity.class).setup().get();
         TextView info = test.findViewById(R.id.test_server1_info);
