@@ -78,13 +78,8 @@ final class DemandRoutes {
         });
         r.auth("addcomment", q -> {
             JsonObject d = find(s, q.need("demandid"));
-            JsonObject c = FollowRoutes.comment(s, q);
+            JsonObject c = FollowRoutes.reply(s, q, s.demandComments);
             c.addProperty("demandid", Json.str(d, "demandid"));
-            JsonObject replied = s.users.get(q.s("touserid"));
-            if (replied != null) c.add("touserinfo", FollowRoutes.userInfo(replied));
-            for (JsonObject last : s.demandComments) {
-                if (Json.str(last, "id").equals(q.s("lastreviewid"))) c.add("lastnode", Json.pick(last, "userinfo", "content", "attachment"));
-            }
             s.demandComments.add(0, c);
             notify(s, Json.str(d, "userid"), q, d, c);
             String to = q.s("touserid").trim();

@@ -149,6 +149,19 @@ final class FollowRoutes {
     }
 
     /** A new comment from the signed-in user (content, attachment, touserid, lastreviewid). */
+    /** A comment that may answer someone: the replied-to user (touserid) and the answered comment of the thread (lastreviewid). */
+    static JsonObject reply(Store s, Req q, List<JsonObject> thread) {
+        JsonObject c = comment(s, q);
+        JsonObject to = s.users.get(q.s("touserid"));
+        if (to != null) c.add("touserinfo", userInfo(to));
+        for (JsonObject last : thread) {
+            if (Json.str(last, "id").equals(q.s("lastreviewid"))) {
+                c.add("lastnode", Json.pick(last, "userinfo", "content", "attachment"));
+            }
+        }
+        return c;
+    }
+
     static JsonObject comment(Store s, Req q) {
         String content = q.s("content").trim();
         JsonArray att = q.arr("attachment");

@@ -112,9 +112,7 @@ final class Router implements HttpHandler {
         }
         if (path.endsWith(".apk")) { // the app's own download: a small file of known length
             byte[] apk = ("stand-in package " + path + "\n").repeat(100).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-            ex.sendResponseHeaders(200, apk.length);
-            ex.getResponseBody().write(apk);
+            sendBytes(ex, 200, apk, "application/vnd.android.package-archive");
             return;
         }
         int at = path.indexOf("/files/");
@@ -125,18 +123,13 @@ final class Router implements HttpHandler {
                 up = store.uploads.get(id.contains("/") ? id.substring(0, id.indexOf('/')) : id);
             }
             if (up != null) {
-                ex.getResponseHeaders().set("Content-Type", up.type());
-                ex.sendResponseHeaders(200, up.data().length);
-                ex.getResponseBody().write(up.data());
+                sendBytes(ex, 200, up.data(), up.type());
                 return;
             }
             Path seed = store.dir.resolve("files").resolve(id).normalize(); // the seed's own pictures
             if (seed.startsWith(store.dir.resolve("files")) && Files.isRegularFile(seed)) {
-                byte[] b = Files.readAllBytes(seed);
                 String type = java.net.URLConnection.guessContentTypeFromName(seed.toString());
-                ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
-                ex.sendResponseHeaders(200, b.length);
-                ex.getResponseBody().write(b);
+                sendBytes(ex, 200, Files.readAllBytes(seed), type == null ? "application/octet-stream" : type);
                 return;
             }
         }
@@ -187,7 +180,10 @@ final class Router implements HttpHandler {
     }
 
     private static void sendText(HttpExchange ex, int status, String text, String type) throws IOException {
-        byte[] b = text.getBytes(StandardCharsets.UTF_8);
+        sendBytes(ex, status, text.getBytes(StandardCharsets.UTF_8), type);
+    }
+
+    private static void sendBytes(HttpExchange ex, int status, byte[] b, String type) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
         if (b.length > 0) {

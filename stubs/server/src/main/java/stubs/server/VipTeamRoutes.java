@@ -105,19 +105,12 @@ final class VipTeamRoutes {
         if (!"1".equals(Json.str(q.user, "realemployee"))) throw new Fail("only certified employees can comment");
         JsonObject client = BOARD.equals(partner) ? null : StartRoutes.companyOr404(s, partner);
         List<JsonObject> list = comments.computeIfAbsent(key(q, hs, partner), k -> new ArrayList<>());
-        JsonObject c = FollowRoutes.comment(s, q);
-        JsonObject to = s.users.get(q.s("touserid"));
-        if (to != null) c.add("touserinfo", FollowRoutes.userInfo(to));
-        for (JsonObject last : list) {
-            if (Json.str(last, "id").equals(q.s("lastreviewid"))) {
-                c.add("lastnode", Json.pick(last, "userinfo", "content", "attachment"));
-            }
-        }
+        JsonObject c = FollowRoutes.reply(s, q, list);
         list.add(0, c);
         JsonObject in = client == null ? null : Json.obj("partnercode", Json.str(client, "companycode"),
                 "partnername", Json.str(client, "companyname"), "country", Json.str(client, "countryname"));
         Set<String> toMe = new LinkedHashSet<>();
-        if (to != null) toMe.add(q.s("touserid"));
+        if (c.has("touserinfo")) toMe.add(q.s("touserid"));
         for (JsonElement e : q.arr("touserlist")) if (s.users.containsKey(e.getAsString())) toMe.add(e.getAsString());
         for (String uid : toMe) notice(s, q, c, hs, in, uid, "0", client == null ? "5" : "3");
         if (client != null) {
