@@ -68,7 +68,7 @@ class CostRecordFragment : BaseFragment() {
 
         loadMoreRecyclerView = view.findViewById(R.id.recycler_view)
         loadMoreRecyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        adapter = CostAdapter(context)
+        adapter = CostAdapter(inflater.context)
         loadMoreRecyclerView.adapter = adapter
         loadMoreRecyclerView.setOnLoadMoreListener { loadData(false) }
 
@@ -130,6 +130,9 @@ class CostRecordFragment : BaseFragment() {
                 // Runs on success and failure, so the pull-to-refresh spinner always stops.
                 refreshLayout.isRefreshing = false
                 if (!isSuccess) {
+                    if (!refresh) {
+                        --page
+                    }
                     // Only on failure. On success the finish state was already set in onSuccess.
                     loadMoreRecyclerView.setLoadFinish(3)
                 }
