@@ -307,7 +307,7 @@ public class CommonUtils {
             // unchanged.
             Intent explicitIntent = new Intent(intent);
             if (info != null) {
-                explicitIntent.setPackage(info.resolvePackageName);
+                explicitIntent.setPackage(info.activityInfo.packageName);
                 context.sendBroadcast(explicitIntent);
             }
         }
@@ -477,6 +477,7 @@ public class CommonUtils {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             if (layoutParams != null) {
                 layoutParams.height = height;
+                view.setLayoutParams(layoutParams);
             }
         }
     }
