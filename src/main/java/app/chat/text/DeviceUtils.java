@@ -29,8 +29,9 @@ public class DeviceUtils {
 
     public static String getSystemProperty(String str) {
         BufferedReader bufferedReader = null;
+        Process exec = null;
         try {
-            Process exec = Runtime.getRuntime().exec("getprop " + str);
+            exec = Runtime.getRuntime().exec("getprop " + str);
             bufferedReader = new BufferedReader(new InputStreamReader(exec.getInputStream()), 1024);
             String readLine = bufferedReader.readLine();
             bufferedReader.close();
@@ -41,6 +42,9 @@ public class DeviceUtils {
             Logger.withTag("MobileBrandUtils2").logFormatted(6, null, message, args);
             return null;
         } finally {
+            if (exec != null) {
+                exec.destroy();
+            }
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
