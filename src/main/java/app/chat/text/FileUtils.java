@@ -32,12 +32,14 @@ public class FileUtils {
 
     public static void deleteRecursively(File file) {
         if (file.isDirectory()) {
-            for (File child : file.listFiles()) {
-                deleteRecursively(child);
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    deleteRecursively(child);
+                }
             }
-        } else {
-            file.delete();
         }
+        file.delete();
     }
 
     public static String formatSize(long size) {
@@ -85,7 +87,11 @@ public class FileUtils {
                     return Environment.getExternalStorageDirectory() + "/" + parts[1];
                 }
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                return queryDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri))), null, null);
+                try {
+                    return queryDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri))), null, null);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 String[] parts = DocumentsContract.getDocumentId(uri).split(":");
                 String type = parts[0];
