@@ -32,7 +32,11 @@ class RotateImageClickListener(private val file: File, private val r: Float, pri
 		if (b != null) {
 			try {
 				val fos = FileOutputStream(src)
-				b.compress(Bitmap.CompressFormat.JPEG, 95, fos)
+				try {
+					b.compress(Bitmap.CompressFormat.JPEG, 95, fos)
+				} finally {
+					fos.close()
+				}
 				b.recycle()
 			} catch (t: Throwable) {
 				t.printStackTrace()
