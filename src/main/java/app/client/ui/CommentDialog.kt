@@ -493,7 +493,7 @@ class CommentDialog(
     fun showLastNode(data: CommentDataBean.Data) {
         findViewById<View>(R.id.last_node).visibility = View.VISIBLE
         findViewById<TextView>(R.id.last_node_info).text = buildString {
-            append(data.userinfo?.name)
+            append(data.userinfo?.name ?: "")
             append(":  ")
             // Null content shows as empty. Attachments are replaced, and null leaves the list
             // empty.
