@@ -100,6 +100,10 @@ class EmailLogsFragment : BaseFragment() {
         enqueueCall(ApiConfig.tradeApi.getCompanyEmailRecord(param), object : ResultCallback<HttpResult>() {
             override fun onFinish(isSuccess: Boolean, error: Throwable?, isNetworkError: Boolean) {
                 refreshLayout.isRefreshing = false
+                if (!isSuccess) {
+                    if (currentPage > 1 && page == currentPage) page--
+                    loadMoreRecyclerView.setLoadFinish(3)
+                }
                 // INVISIBLE, not GONE, keeps the retry layout's space when there is no network
                 // error.
                 checkNetworkLayout.visibility = if(isNetworkError) View.VISIBLE else View.INVISIBLE
