@@ -28,8 +28,7 @@ class ShareCompanyRunnable(private val activity: CompanyHomeActivity) : Runnable
         // The timestamp gives each share its own file, so an earlier image is not overwritten.
         val imageFile = File(PushHelper.dataFile, "company-info-" + System.currentTimeMillis() + ".jpg")
         imageFile.createNewFile()
-        val stream = FileOutputStream(imageFile)
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 95, stream)
+        FileOutputStream(imageFile).use { stream -> bitmap.compress(Bitmap.CompressFormat.JPEG, 95, stream) }
         // The bitmap is recycled only after drawing and compressing have finished.
         bitmap.recycle()
         val text = DreamApp.getStr(R.string.share_company)
