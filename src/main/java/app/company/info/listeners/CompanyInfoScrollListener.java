@@ -66,6 +66,10 @@ public final class CompanyInfoScrollListener implements NestedScrollView.OnScrol
 						activity.companyNameLayout.setAlpha(1f);
 						activity.lineView.setAlpha(1f);
 					}
+					if (activity.isFirstLoad) {
+						activity.setFullScreen(true);
+						activity.isFirstLoad = false;
+					}
 				} else {
 					// Example: trigger 200, threshold 300, scrollY 250 → alpha 0.5.
 					float alpha = (float) (scrollY - activity.scrollTriggerOffset) / (float) (activity.scrollThreshold - activity.scrollTriggerOffset);
