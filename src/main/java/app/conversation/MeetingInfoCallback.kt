@@ -36,8 +36,9 @@ class MeetingInfoCallback(private val activity: MeetingActivity) : ResultCallbac
 		activity.findViewById<TextView>(R.id.person).text = DreamApp.getFormattedString(R.string.speaker, datas.creater?.name ?: "")
 
 		datas.members?.let {
-			// Members are appended, not replaced, so a second successful call lists the same
-			// members twice.
+			// Members are replaced, so a second successful call lists each member once.
+			activity.members.clear()
+			activity.memberViews.clear()
 			activity.members.addAll(it)
 			// With no members nothing happens: no toast, no join, and the screen stays open.
 			if (activity.members.isNotEmpty()) {
@@ -48,6 +49,7 @@ class MeetingInfoCallback(private val activity: MeetingActivity) : ResultCallbac
 					if (hasInMeeting) {
 						activity.members.sortBy { it.usrid != userId }
 						val videoArea = activity.findViewById<FrameLayout>(R.id.video_area)!!
+						videoArea.removeAllViews()
 						// Three tiles plus gaps fill the screen width; e.g. with a 1080px width
 						// and size4Dp of 12px, each tile is 356px square.
 						val size = (DimenUtils.getScreenWidth() - DimenUtils.size4Dp) / 3
