@@ -85,8 +85,10 @@ class DemandHallFragment : BaseFragment() {
             contentView.setText(R.string.publish_import_export_demand)
             val popup = AppUtils.showPopupTip(contentView)
             val offsetX = if (DreamApp.isNonChinese()) -166f else -76f
-            popup.showAsDropDown(createView, DimenUtils.dpToPx(offsetX), -DimenUtils.size8Dp)
-            PushHelper.saveBoolean("publish_demand_guide", false)
+            createView.post {
+                popup.showAsDropDown(createView, DimenUtils.dpToPx(offsetX), -DimenUtils.size8Dp)
+                PushHelper.saveBoolean("publish_demand_guide", false)
+            }
             guidePopup = popup
         }
 
@@ -110,6 +112,12 @@ class DemandHallFragment : BaseFragment() {
         // Starts on to match the initial load.
         refreshLayout.isRefreshing = true
         return rootView
+    }
+
+    override fun onDestroyView() {
+        guidePopup?.dismiss()
+        guidePopup = null
+        super.onDestroyView()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
