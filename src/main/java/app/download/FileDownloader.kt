@@ -83,6 +83,11 @@ class FileDownloader(val url: String) {
                     notifyFailure(null, null)
                     return
                 }
+                if(!response.isSuccessful){
+                    body.close()
+                    notifyFailure(call, IOException("HTTP " + response.code()))
+                    return
+                }
                 val length = body.contentLength()
                 val input = body.byteStream()
                 var output: FileOutputStream? = null
