@@ -267,6 +267,9 @@ class FirstPageFragment : BaseFragment() {
                 object : ResultCallback<ExhibitionListBean>() {
 
                     override fun onFinish(success: Boolean, throwable: Throwable?, fromCache: Boolean) {
+                        if (!success && page > 1 && pageNumber == page) {
+                            pageNumber = page - 1
+                        }
                         if (currentTab == 0) {
                             refreshLayout.isRefreshing = false
                             if (!success) {
@@ -287,15 +290,15 @@ class FirstPageFragment : BaseFragment() {
                         exhibitionList.addAll(datas)
 
 
+                        // 2 means the list is empty, and 1 means fewer than the requested 10
+                        // rows came back. For example, 7 rows gives 1, while exactly 10 gives
+                        // 0 and allows another load.
+                        exhibitionLoadFinish = when {
+                            exhibitionList.isEmpty() -> 2
+                            datas.size < 10 -> 1
+                            else -> 0
+                        }
                         if (currentTab == 0) {
-                            // 2 means the list is empty, and 1 means fewer than the requested 10
-                            // rows came back. For example, 7 rows gives 1, while exactly 10 gives
-                            // 0 and allows another load.
-                            exhibitionLoadFinish = when {
-                                exhibitionList.isEmpty() -> 2
-                                datas.size < 10 -> 1
-                                else -> 0
-                            }
                             firstPageListView.setLoadFinish(exhibitionLoadFinish)
                             adapter.notifyDataSetChanged()
                         }
