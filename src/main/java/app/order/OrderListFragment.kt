@@ -71,6 +71,7 @@ class OrderListFragment : BaseFragment() {
         }
 
         // page size is 10
+        val requestPage = page
         val param = GetOrderListParam(keyword, orderState, page, 10)
 
         enqueueCall(ApiConfig.orderApi.getOrderList(param), object : ResultCallback<HttpResult>() {
@@ -103,6 +104,9 @@ class OrderListFragment : BaseFragment() {
                 refreshLayout.isRefreshing = false
                 // loading failed
                 if (!success) loadMoreRecyclerView.setLoadFinish(3)
+                // a failed load-more keeps its page for the next attempt, unless a refresh has
+                // moved page since
+                if (!success && !refresh && page == requestPage) page -= 1
                 checkNetworkLayout.visibility = if (showNetworkError) View.VISIBLE else View.INVISIBLE
             }
         })
