@@ -30,7 +30,7 @@ object MediaFileLauncher {
             // A file without a url has nothing to open.
             if (url.isBlank()) return
             val downloader = FileDownloader(url)
-            val name = nameGetter(item)
+            val name = nameGetter(item)?.let { File(it).name }?.takeUnless { it == "." || it == ".." }
             // The file keeps its own name, so the app chosen to open it matches its extension.
             val file = File(PushHelper.configFile, if (name.isNullOrBlank()) downloader.getFileName() else name)
             downloader.file = file
