@@ -12,6 +12,7 @@ object PriceFormatter : (String) -> String {
         val whole = number.setScale(0, BigDecimal.ROUND_DOWN)
         val fraction = number.subtract(whole).stripTrailingZeros().toPlainString()
         val decimals = if (fraction == "0") "" else fraction.removePrefix("-").removePrefix("0")
-        return String.format("%,d", whole.toBigInteger()) + decimals
+        val sign = if (number.signum() < 0 && whole.signum() == 0) "-" else ""
+        return sign + String.format("%,d", whole.toBigInteger()) + decimals
     }
 }
