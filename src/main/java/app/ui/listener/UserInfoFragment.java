@@ -194,7 +194,7 @@ public class UserInfoFragment extends BaseFragment {
             // 联系方式对象
             ContactsBean contactsBean = userData.getContact();
             // 手机
-            PhoneInfoBean[] phones = contactsBean.getPhone();
+            PhoneInfoBean[] phones = contactsBean != null ? contactsBean.getPhone() : null;
             // When the phone array is null, count stays 0 and all three phone rows are hidden.
             int count = 0;
             if (phones != null) {
@@ -251,7 +251,7 @@ public class UserInfoFragment extends BaseFragment {
                 hasContact = true;
             }
             // 邮箱
-            String email = contactsBean.getEmail();
+            String email = contactsBean != null ? contactsBean.getEmail() : null;
             has = !CommonUtils.isBlank(email);
             if (has) {
                 hasContact = true;
@@ -267,7 +267,7 @@ public class UserInfoFragment extends BaseFragment {
             String wechat = "";
             String weibo = "";
             String linkedin = "";
-            TalkSoftBean[] talkSofts = contactsBean.getTalkSoft();
+            TalkSoftBean[] talkSofts = contactsBean != null ? contactsBean.getTalkSoft() : null;
             // Keys match exactly and are case-sensitive, and "weixin" fills the WeChat row. When a
             // key repeats, the last entry wins. Unknown keys are ignored.
             if (talkSofts != null && talkSofts.length > 0) {
