@@ -361,7 +361,7 @@ abstract class BaseWebActivity : BaseActivity() {
                 }
             } catch (e: Throwable) {
                 CommonUtils.logDebug("JsBridge", e.toString())
-                sendError(activity, e.toString())
+                MainHandlerHolder.mainHandler.post { sendError(activity, e.toString()) }
             }
         }
     }
