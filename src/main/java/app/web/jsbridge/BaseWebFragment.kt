@@ -393,7 +393,8 @@ abstract class BaseWebFragment : BaseFragment() {
                 // main thread, outside this try.
                 CommonUtils.logDebug("JsBridge", t.toString())
 
-                sendErrorInfo(this@BaseWebFragment, t.toString())
+                val message = t.toString()
+                MainHandlerHolder.mainHandler.post { sendErrorInfo(this@BaseWebFragment, message) }
             }
         }
     }
