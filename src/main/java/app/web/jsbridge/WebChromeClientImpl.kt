@@ -110,6 +110,8 @@ class WebChromeClientImpl(
             host.getFragment()?.startActivityForResult(intent, 155)
         } catch (ex: Throwable) {
             Logger.log(Log.ERROR, null, ex.toString())
+            filePathCallback.onReceiveValue(null)
+            return true
         }
         host.setActivityResultListener { requestCode, resultCode, data ->
 
