@@ -7,7 +7,9 @@ import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.content.ActivityNotFoundException
 import app.zalnovo.Logger
+import org.json.JSONObject
 
 class WebPageClient internal constructor(
     private val urlVisitedCallback: ((String) -> Unit)?,
@@ -36,7 +38,7 @@ class WebPageClient internal constructor(
         pageLoadFailed = false
         errorCode = 0
         errorDescription = null
-        val headerScript = "window.appHeader=JSON.parse('$headerJson');"
+        val headerScript = "window.appHeader=JSON.parse(${JSONObject.quote(headerJson)});"
         view?.evaluateJavascript(headerScript, null)
     }
 
@@ -68,7 +70,11 @@ class WebPageClient internal constructor(
         } else if (url.startsWith("tel:")) {
             val uri = Uri.parse(url)
             val intent = Intent(Intent.ACTION_DIAL, uri)
-            view?.context?.startActivity(intent)
+            try {
+                view?.context?.startActivity(intent)
+            } catch (ex: ActivityNotFoundException) {
+                ex.printStackTrace()
+            }
             return true
         }
         return false
