@@ -1,5 +1,6 @@
 package app.zalnovo;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
 import app.ui.helper.UiHelper;
@@ -60,14 +61,19 @@ public class FormattingLogWriter implements LogWriter {
             append = this.tag;
         }
         // Long messages are written in chunks of 4000 bytes
-        byte[] bytes = str2.getBytes();
+        byte[] bytes = str2.getBytes(StandardCharsets.UTF_8);
         int length = bytes.length;
         if (length <= 4000) {
             writeLines(i, append, str2);
             return;
         }
-        for (int i2 = 0; i2 < length; i2 += 4000) {
-            writeLines(i, append, new String(bytes, i2, Math.min(length - i2, 4000)));
+        for (int i2 = 0; i2 < length; ) {
+            int end = Math.min(length, i2 + 4000);
+            while (end < length && end > i2 + 1 && (bytes[end] & 0xC0) == 0x80) {
+                end--;
+            }
+            writeLines(i, append, new String(bytes, i2, end - i2, StandardCharsets.UTF_8));
+            i2 = end;
         }
     }
 
