@@ -112,9 +112,8 @@ public class HuaweiPushActivity extends BaseActivity implements HuaweiPushReceiv
     private void logMessage(String message) {
         CommonUtils.logDebug(LOG_TAG, message);
         // Callbacks may arrive off the UI thread, so the text update is posted with runOnUiThread.
-        // The old text is read before posting.
-        String oldContent = messageView.getText().toString() + "\n";
-        runOnUiThread(() -> appendLog(oldContent, message));
+        // The old text is read on the UI thread when the posted update runs.
+        runOnUiThread(() -> appendLog(messageView.getText().toString() + "\n", message));
     }
 
     private void appendLog(String oldContent, String message) {
