@@ -120,6 +120,9 @@ public class AllGoodsActivity extends BaseActivity {
                 if (!success) {
                     // 3 is passed for any failed request, whichever page it asked for.
                     recyclerView.setLoadFinish(3);
+                    if (currentPage > 1 && page == currentPage) {
+                        page--;
+                    }
                 }
             }
         });
