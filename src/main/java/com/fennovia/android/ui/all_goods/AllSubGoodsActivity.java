@@ -134,6 +134,9 @@ public class AllSubGoodsActivity extends BaseActivity {
                     refreshLayout.setRefreshing(false);
                 }
                 if (!success) {
+                    if (currentPage > 1 && page == currentPage) {
+                        page = currentPage - 1;
+                    }
                     recyclerView.setLoadFinish(3);
                 }
             }
