@@ -89,6 +89,7 @@ class BusinessRechargeRecordActivity : BaseActivity() {
                     override fun onFinish(success: Boolean, error: Throwable?, connected: Boolean) {
                         refreshLayout.isRefreshing = false
                         if (!success) loadMoreRecyclerView.setLoadFinish(3)
+                        if (!success && pageIndex > 1 && this@BusinessRechargeRecordActivity.pageIndex == pageIndex) this@BusinessRechargeRecordActivity.pageIndex = pageIndex - 1
                         checkNetworkLayout.visibility = if (connected) View.VISIBLE else View.INVISIBLE
                     }
 
