@@ -26,7 +26,8 @@ class CompanyDemandActivity : BaseActivity() {
 
     private var companyId = ""
     /**
-     * 1-based page number, reset to 1 on refresh and raised by one on each load-more.
+     * 1-based number of the last page loaded: 1 after a refresh, raised by one when a load-more
+     * succeeds.
      */
     private var pageIndex = 1
 
@@ -63,10 +64,10 @@ class CompanyDemandActivity : BaseActivity() {
     }
 
     private fun loadDemands(refresh: Boolean) {
-        if (refresh) pageIndex = 1 else pageIndex += 1
+        val page = if (refresh) 1 else pageIndex + 1
 
         // The page size of 20 must match the full-page check in onSuccess.
-        enqueueCall(ApiConfig.tradeApi.getCompanyDemand(companyId, pageIndex, 20), object : ResultCallback<DemandBean>() {
+        enqueueCall(ApiConfig.tradeApi.getCompanyDemand(companyId, page, 20), object : ResultCallback<DemandBean>() {
             override fun onFinish(success: Boolean, error: Throwable?, showNetworkError: Boolean) {
                 // onFinish runs on both success and failure, so the spinner always stops here.
                 refreshLayout.isRefreshing = false
@@ -78,6 +79,7 @@ class CompanyDemandActivity : BaseActivity() {
             override fun onSuccess(call: Call<DemandBean?>?, response: Response<DemandBean?>?, result: DemandBean?) {
                 // The list is cleared only once a refresh succeeds, so a failed refresh keeps the
                 // old items on screen.
+                pageIndex = page
                 if (refresh) dataList.clear()
                 // A null result or null datas counts as an empty page.
                 val items = result?.datas ?: emptyList()
