@@ -124,8 +124,8 @@ public class BlueBgBehavior extends CoordinatorLayout.Behavior<View> {
                         isStatusBarDark = true;
                     }
                 } else if (scrollY >= endOffset) {
-                    // Past endOffset the white top bar is fully shown, and the status bar is left
-                    // as it was.
+                    // Past endOffset the white top bar is fully shown, and the status bar is
+                    // switched to match it if it has not been already.
                     if (topBgView.getAlpha() != 1f) {
                         topBgView.setAlpha(1f);
                     }
@@ -146,6 +146,10 @@ public class BlueBgBehavior extends CoordinatorLayout.Behavior<View> {
                     }
                     if (topLineView.getAlpha() != 1f) {
                         topLineView.setAlpha(1f);
+                    }
+                    if (isStatusBarDark && statusListener != null) {
+                        statusListener.setFullScreen(true);
+                        isStatusBarDark = false;
                     }
                 } else {
                     // In the second stage the dark header fades in. With offsets of 192px and
