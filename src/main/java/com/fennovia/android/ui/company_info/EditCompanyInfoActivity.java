@@ -176,6 +176,7 @@ public class EditCompanyInfoActivity extends BaseActivity {
         companyNameView = (TextView) findViewById(R.id.company_name);
         companyNameView.setText(companyName);
         companyNameEnView = (TextView) findViewById(R.id.company_name_en);
+        companyNameEnView.setText(companyNameEn);
         companyNameLayout.setNames(companyName, companyNameEn);
         companyNameLayout.bindCopyOnClick();
 
