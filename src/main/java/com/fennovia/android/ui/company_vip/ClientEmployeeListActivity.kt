@@ -91,6 +91,9 @@ class ClientEmployeeListActivity : BaseActivity() {
 
                 // On failure the list keeps the rows it already had.
                 if (!success) {
+                    if (requestPage > 1 && pageNo == requestPage) {
+                        pageNo = requestPage - 1
+                    }
                     loadMoreRecyclerView.setLoadFinish(3)
                 }
 
