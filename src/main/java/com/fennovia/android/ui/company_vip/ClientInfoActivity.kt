@@ -528,7 +528,7 @@ class ClientInfoActivity : BaseActivity() {
                         // whether more pages exist depends on the raw page size. A full page of 10
                         // whose comments are all hidden still allows loading more.
                         emptyDataPage2.visibility = View.VISIBLE
-                        loadMoreRecyclerView.setLoadFinish(2)
+                        loadMoreRecyclerView.setLoadFinish(if (datas.size == 10) 0 else 2)
                     } else {
                         if (datas.size == 10) {
                             loadMoreRecyclerView.setLoadFinish(0)
