@@ -75,6 +75,9 @@ class ClientListFragment : BaseFragment() {
                 checkNetworkLayout.visibility = if (showLayout) View.VISIBLE else View.INVISIBLE
 
                 if (!success) {
+                    if (!isRefresh && page == requestPage) {
+                        page = requestPage - 1
+                    }
                     loadMoreRecyclerView.setLoadFinish(3)
                 }
 
