@@ -172,6 +172,9 @@ class CollectionClientActivity : BaseActivity() {
                 refreshLayout.isRefreshing = false
 
                 if (!success) {
+                    if (currentPageNumber > 1 && pageNumber == currentPageNumber) {
+                        pageNumber = currentPageNumber - 1
+                    }
                     loadMoreRecyclerView.setLoadFinish(3)
                 }
                 // The network prompt follows mayNeedReadCache alone, whether or not the call
