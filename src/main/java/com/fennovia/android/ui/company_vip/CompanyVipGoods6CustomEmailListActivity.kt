@@ -62,6 +62,7 @@ class CompanyVipGoods6CustomEmailListActivity: BaseActivity() {
      * */
     private var filterStatus: Int = 0
     private var page = 1
+    private var listGeneration = 0
     private val mails = mutableListOf<CompanyVipGoods6CustomMailBean.Data>()
     
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -153,6 +154,8 @@ class CompanyVipGoods6CustomEmailListActivity: BaseActivity() {
         // This captures the page this request was sent with, because a later trigger may change
         // page before the response arrives.
         val p = page
+        if (p == 1) listGeneration++
+        val gen = listGeneration
         val call = ApiConfig.tradeApi.getCustomMailList(companyCode, goods6Code, partnerCode, filterStatus, page, 20)
         enqueueCall(call, object: ResultCallback<CompanyVipGoods6CustomMailBean>() {
             override fun onSuccess(
@@ -160,6 +163,7 @@ class CompanyVipGoods6CustomEmailListActivity: BaseActivity() {
                 response: Response<CompanyVipGoods6CustomMailBean>?,
                 bean: CompanyVipGoods6CustomMailBean?
             ) {
+                if (gen != listGeneration) return
                 val datas = bean?.datas ?: listOf()
                 
                 // Page 1 replaces the list and later pages append to it.
