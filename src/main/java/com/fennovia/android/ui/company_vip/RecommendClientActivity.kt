@@ -124,6 +124,9 @@ class RecommendClientActivity : BaseActivity() {
                 // Load state 3 is set only on failure; 0, 1 and 2 are chosen in onSuccess.
                 if (!success) {
                     recyclerView.setLoadFinish(3)
+                    if (page > 1 && this@RecommendClientActivity.page == page) {
+                        this@RecommendClientActivity.page = page - 1
+                    }
                 }
                 // INVISIBLE rather than GONE keeps the network view's layout space.
                 checkNetworkLayout.visibility = if (code) View.VISIBLE else View.INVISIBLE
