@@ -62,8 +62,11 @@ class SelectTaskCountryLayout @JvmOverloads constructor(
 
     var autoLoad = true
     fun loadCountries() {
-        // Without a company code no request is sent, so nothing here clears the refresh spinner.
-        val companyCode = AccountManager.instance.userData.companyCode ?: return
+        // Without a company code no request is sent, so the refresh spinner is cleared here.
+        val companyCode = AccountManager.instance.userData.companyCode ?: run {
+            isRefreshing = false
+            return
+        }
         val param = CompanyGoodsCodeParam(companyCode, goodsCode)
         ApiConfig.tradeApi.getCustomCountry(param).enqueue(object : ResultCallback<TargetMarketBean>() {
             override fun onSuccess(call: Call<TargetMarketBean>?, response: Response<TargetMarketBean>?, result: TargetMarketBean?) {
