@@ -56,7 +56,7 @@ class VipLogActivity : BaseActivity() {
     adapter = LogAdapter(this)
     loadMoreRecyclerView.adapter = adapter
     loadMoreRecyclerView.setOnLoadMoreListener {
-      // The page number advances before the request. A failed load leaves it advanced.
+      // The page number advances before the request. A failed load steps it back.
       pageIndex++
       loadLogs()
     }
@@ -112,6 +112,9 @@ class VipLogActivity : BaseActivity() {
         ) {
           refreshLayout.isRefreshing = false
           if (!isSuccess) {
+            if (pageIndex > 1 && this@VipLogActivity.pageIndex == pageIndex) {
+              this@VipLogActivity.pageIndex = pageIndex - 1
+            }
             loadMoreRecyclerView.setLoadFinish(3)
           }
           checkNetworkLayout.visibility = if (isNetworkError) View.VISIBLE else View.INVISIBLE
