@@ -78,8 +78,13 @@ class VipTargetMarketActivity : BaseActivity() {
   override fun needsLogin(): Boolean = true
 
   private fun loadCountries() {
-    // Without a company code no request is sent, and nothing else here changes.
-    val companyCode = AccountManager.instance.userData.companyCode ?: return
+    // Without a company code no request is sent, and the empty view is shown.
+    val companyCode = AccountManager.instance.userData.companyCode
+    if (companyCode == null) {
+      refreshLayout.isRefreshing = false
+      emptyDataPage2.visibility = View.VISIBLE
+      return
+    }
     enqueueCall(
       ApiConfig.tradeApi.getCustomCountry(
         CompanyGoodsCodeParam(
