@@ -184,7 +184,7 @@ class VipTargetMarketDetailActivity : BaseActivity() {
 
   private fun loadData() {
     // Without a company code no request is made.
-    val companyId = AccountManager.instance.userData.getCompanyCode() ?: return
+    val companyId = AccountManager.instance.userData.getCompanyCode() ?: run { refreshLayout.isRefreshing = false; return }
     enqueueCall(
       ApiConfig.tradeApi.getCustomCountryDevReport(
         CompanyGoodsCountryTypeRequestParam(
