@@ -156,6 +156,11 @@ class VipTargetMarketTaskActivity : BaseActivity() {
         enqueueCall(ApiConfig.tradeApi.getCountryDevTask(param), object : ResultCallback<TargetMarketTaskBean>() {
             override fun onFinish(isSuccess: Boolean, throwable: Throwable?, isNetworkError: Boolean) {
                 refreshLayout.isRefreshing = false
+                if (!isSuccess && page > 1) {
+                    if (pageIndex == page)
+                        pageIndex = page - 1
+                    loadMoreRecyclerView.setLoadFinish(3)
+                }
                 // The retry layout appears only for network errors. Other failures just stop the
                 // refresh spinner.
                 checkNetworkLayout.visibility = if (isNetworkError) View.VISIBLE else View.INVISIBLE
