@@ -150,6 +150,9 @@ class VipTargetMarketTaskCompanyActivity : BaseActivity() {
                         View.INVISIBLE
                     }
                     if (!success) {
+                        if (requestPage > 1 && page == requestPage) {
+                            page = requestPage - 1
+                        }
                         loadMoreRecyclerView.setLoadFinish(3)
                     }
                 }
