@@ -34,7 +34,9 @@ class MsgItemUserView(context: Context, attrs: AttributeSet) : LinearLayout(cont
         CommonUtils.setResizedImage(avatarUrl, avatarView, avatarSize, avatarSize)
         msgUserNameView.text = data.userinfo?.name ?: ""
         msgTimeView.text = data.time ?: ""
-        // Without a user id no click listeners are set here.
+        // Without a user id the click listeners are cleared here.
+        avatarView.setOnClickListener(null)
+        msgUserNameView.setOnClickListener(null)
         data.userinfo?.userid?.let { userId ->
             val clickListener = OnClickListener {
                 // usertype is read at click time from the same data object captured here.
