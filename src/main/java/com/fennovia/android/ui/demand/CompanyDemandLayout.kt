@@ -56,7 +56,7 @@ class CompanyDemandLayout(context: Context, attrs: AttributeSet) : LinearLayout(
         if (data.itype == "2" || hideCompany) {
             companyLayout.visibility = View.GONE
         } else {
-            companyLayout.visibility = View.VISIBLE
+            companyLayout.visibility = if (data.companyinfo == null) View.GONE else View.VISIBLE
             data.companyinfo?.let { company ->
                 CommonUtils.setImage(ApiConfig.resolveApiUrl(company.photo), companyIconLayout)
                 AppUtils.setTextPairSmart(mainCompanyNameView, subCompanyNameView, company.companyname, company.companyname_en)
@@ -76,7 +76,7 @@ class CompanyDemandLayout(context: Context, attrs: AttributeSet) : LinearLayout(
 
         // The two leading spaces give the image span a character to replace at index 0 and leave a
         // gap before the text.
-        val titleSpan = SpannableString("  " + data.title?.trim())
+        val titleSpan = SpannableString("  " + data.title?.trim().orEmpty())
         // A data_type of "1" picks the export icon. Any other value, including null, picks the
         // import icon.
         val drawable = if (data.data_type == "1") {
