@@ -194,6 +194,16 @@ class CreateDemandActivity : BaseActivity() {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        if (!certified && AccountManager.instance.userData?.isRealEmployee() == true) {
+            findViewById<View>(R.id.certification_layout).visibility = View.GONE
+            findViewById<View>(R.id.line).visibility = View.VISIBLE
+            certified = true
+            updatePublishState()
+        }
+    }
+
     private fun updatePublishState() {
         if (certified && !goodsCode.isBlank() && !inputRemarkView.text.isBlank()) {
             publishView.setTextColor(DreamApp.getColor(R.color.color_0084ff))
