@@ -36,7 +36,8 @@ class MyDemandActivity : BaseActivity() {
 
 
         val topAreaLayout = initTopAreaById(R.string.publish_demand2)
-        val fragment = DemandUserFragment()
+        val fragment = supportFragmentManager.findFragmentById(R.id.demand) as? DemandUserFragment
+            ?: DemandUserFragment()
         fragment.apply {
             // The user's own id is the query keyword, so the list holds only this user's demands.
             this.keyword = userId
@@ -44,9 +45,11 @@ class MyDemandActivity : BaseActivity() {
             this.swipeRefresh = topAreaLayout
         }
 
-        supportFragmentManager.beginTransaction().apply {
-            add(R.id.demand, fragment)
-        }.commit()
+        if (!fragment.isAdded) {
+            supportFragmentManager.beginTransaction().apply {
+                add(R.id.demand, fragment)
+            }.commit()
+        }
 
         // Pull-to-refresh calls loadPage(true) on the same fragment that was added above.
         topAreaLayout.setOnRefreshListener(MyDemandRefreshListener(fragment))
