@@ -73,7 +73,7 @@ class SubscribeGoods6Fragment : BaseFragment() {
             setTitle(R.string.pay_goods6_empty)
             setInfo(R.string.click_subscribe)
             setButton(R.string.subscribe_goods, View.OnClickListener {
-                val context = this@SubscribeGoods6Fragment.context
+                val context = this@SubscribeGoods6Fragment.requireContext()
                 context.startActivity(Intent(context, SearchGoodsActivity::class.java))
             })
         }
@@ -124,6 +124,7 @@ class SubscribeGoods6Fragment : BaseFragment() {
         // An empty response shows the empty page with its subscribe button.
         if (goodsList.isEmpty()) {
             emptyPage?.visibility = View.VISIBLE
+            adapter.notifyDataSetChanged()
         } else {
             emptyPage?.visibility = View.INVISIBLE
             adapter.notifyDataSetChanged()
