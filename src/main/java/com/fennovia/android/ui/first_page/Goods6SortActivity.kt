@@ -159,6 +159,10 @@ class Goods6SortActivity : BaseActivity() {
 
                 // 加载失败时，底部显示加载失败状态
                 if (!silent) {
+                    // A failed load-more steps the counter back so the next attempt asks for the same page.
+                    if (page > 1 && this@Goods6SortActivity.page == page) {
+                        this@Goods6SortActivity.page = page - 1
+                    }
                     recyclerView?.setLoadFinish(3)
                 }
             }
