@@ -206,6 +206,7 @@ class Goods6ExchangeActivity : BaseActivity() {
                     // The loading dialog stays up for the 2000 ms delay and is dismissed only
                     // after the result dialog shows.
                     MainHandlerHolder.mainHandler.postDelayed({
+                        if (isFinishing || isDestroyed) return@postDelayed
                         NoticeDialog(this@Goods6ExchangeActivity).apply {
                             confirmInfoView.text = DreamApp.getStr(R.string.exchange_goods_ok)
                             setCanceledOnTouchOutside(false)
