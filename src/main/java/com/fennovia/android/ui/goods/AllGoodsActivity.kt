@@ -91,6 +91,7 @@ class AllGoodsActivity : BaseActivity() {
 
         refreshLayout = findViewById(R.id.refresh_layout)
         refreshLayout.setOnRefreshListener {
+            pageNumber = 1
             loadGoods()
         }
 
