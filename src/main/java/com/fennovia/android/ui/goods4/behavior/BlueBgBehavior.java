@@ -105,8 +105,8 @@ public class BlueBgBehavior extends CoordinatorLayout.Behavior<View> {
                         statusBarLight = true;
                     }
                 } else if (offset >= fadeEndOffset) {
-                    // Past fadeEndOffset everything is fully shown, and the status bar mode is not
-                    // touched in this band.
+                    // Past fadeEndOffset everything is fully shown, and the status bar mode is
+                    // switched as in the fade band.
                     if (topBg.getAlpha() != 1) {
                         topBg.setAlpha(1);
                     }
@@ -121,6 +121,10 @@ public class BlueBgBehavior extends CoordinatorLayout.Behavior<View> {
                     }
                     if (topLine.getAlpha() != 1) {
                         topLine.setAlpha(1);
+                    }
+                    if (statusBarLight && host != null) {
+                        host.setFullScreen(true);
+                        statusBarLight = false;
                     }
                 } else {
                     // Linear from 0 to 1 across the 40 dp band. With 438 and 558, offset 498 gives
