@@ -55,9 +55,10 @@ class CompanyBillOfLadingTradeAnalysisDataActivity : BaseActivity() {
 
     @Subscribe
     fun onCompanyTradeDataOrderExchange(event: OrderTypeRequest) {
-        // Only order type "3" reloads. This keeps the current pageNumber, so when it is above 1
-        // the result is appended, not replaced.
+        // Only order type "3" reloads. It starts over from the first page, so the result replaces
+        // the list.
         if (event.orderType == "3") {
+            pageNumber = 1
             loadData()
         }
     }
