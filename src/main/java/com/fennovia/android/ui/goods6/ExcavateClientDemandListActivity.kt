@@ -50,7 +50,11 @@ class ExcavateClientDemandListActivity : BaseActivity() {
         enqueueCall(ApiConfig.tradeApi.getExcavateClientDemandList(goods6Code, page, 20), object : ResultCallback<ExcavateClientDemandListBean>() {
             override fun onFinish(success: Boolean, error: Throwable?, networkError: Boolean) {
                 refreshLayout.isRefreshing = false
-                if (!success) loadMoreRecyclerView.setLoadFinish(3)
+                if (!success) {
+                    loadMoreRecyclerView.setLoadFinish(3)
+                    // A failed later page is requested again on the next load-more.
+                    if (page > 1 && pageNo == page) pageNo = page - 1
+                }
                 checkNetworkLayout.visibility = if (networkError) View.VISIBLE else View.INVISIBLE
             }
 
