@@ -103,6 +103,7 @@ class Goods6MessageActivity : BaseActivity() {
                 // The load-more footer is only updated here when the callback did not handle the
                 // result itself.
                 if (!isHandled) {
+                    if (pageNo > 1 && page == pageNo) page = pageNo - 1
                     loadMoreRecyclerView.setLoadFinish(3)
                 }
                 checkNetworkLayout.visibility = if (isNetworkError) View.VISIBLE else View.INVISIBLE
