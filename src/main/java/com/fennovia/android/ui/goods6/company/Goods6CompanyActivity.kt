@@ -92,6 +92,8 @@ class Goods6CompanyActivity : BaseActivity() {
     // 国家
     private var countryCode = ""
     private var pageNo = 1
+    // Bumped on every page-1 request so responses from an earlier query can be told apart.
+    private var queryGeneration = 0
     private val dataList: MutableList<GCBSBean.Data> = ArrayList()
     private var partnerCode = ""
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -355,9 +357,13 @@ class Goods6CompanyActivity : BaseActivity() {
         // Snapshot of the page being requested. The callbacks compare against this copy, not the
         // field, because a refresh or load-more can change the field before the response arrives.
         val pageNo = pageNo
+        val generation = if (pageNo == 1) ++queryGeneration else queryGeneration
         val call = ApiConfig.goodsApi.getGcbs(countryCode, code, type, tradeSizeType, pageNo, 20, keyword, partnerCode, "0")
         enqueueCall(call, object : ResultCallback<HttpResult>() {
             override fun onFinish(success: Boolean, error: Throwable?, showCheckNetwork: Boolean) {
+                if (generation != queryGeneration) {
+                    return
+                }
                 // Only a first-page load stops the pull-to-refresh spinner. Load-more pages report
                 // through the RecyclerView footer instead.
                 if (pageNo == 1) {
@@ -372,6 +378,9 @@ class Goods6CompanyActivity : BaseActivity() {
             }
 
             override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
+                if (generation != queryGeneration) {
+                    return
+                }
                 val bean = result as GCBSBean?
                 isCertified = bean?.status == "1"
                 applyCertificationLayout.visibility = if (isCertified) View.GONE else View.VISIBLE
