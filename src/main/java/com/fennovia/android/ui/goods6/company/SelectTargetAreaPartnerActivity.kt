@@ -156,6 +156,7 @@ class SelectTargetAreaPartnerActivity : BaseActivity() {
 
             // The first item of each letter group shows its letter header. An isDefChar item
             // instead shows the fixed all-areas text with no header or icon.
+            holder.iconView.visibility = View.VISIBLE
             if (item.isFirstAtLetter) {
                 if (item.isDefChar) { // 全部地区 item
                     holder.letterView.visibility = View.GONE
