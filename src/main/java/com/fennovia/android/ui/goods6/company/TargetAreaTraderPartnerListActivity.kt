@@ -69,6 +69,7 @@ class TargetAreaTraderPartnerListActivity : BaseActivity() {
     private var page = 1
     private var tradingType = "1"
     private var countryFilter = ""
+    private var loadGeneration = 0
 
     private val dataList = ArrayList<TargetAreaTraderListBean.Data>()
 
@@ -187,11 +188,15 @@ class TargetAreaTraderPartnerListActivity : BaseActivity() {
         // The page number is captured before the request so the callback knows which page it asked
         // for, even if `page` has changed by the time the response arrives.
         val tempPage = page
+        if (tempPage == 1) {
+            loadGeneration++
+        }
+        val tempGeneration = loadGeneration
         enqueueCall(ApiConfig.goodsApi.getTargetAreaTraderList(Goods6Param5(goodsCode, type, countryCode, countryFilter,
                 tradeSize, tradingType, tempPage, 20, keyword)),
                 object : ResultCallback<TargetAreaTraderListBean>() {
                     override fun onSuccess(call: Call<TargetAreaTraderListBean>, resp: Response<TargetAreaTraderListBean>, data: TargetAreaTraderListBean?) {
-                        if (data != null) {
+                        if (data != null && tempGeneration == loadGeneration) {
                             // The count comes from the server total, not from the number of rows
                             // loaded so far.
                             findViewById<TextView>(R.id.company_count).text = DreamApp.formatString(R.string.search_company_count, data.totalcnt)
