@@ -26,7 +26,7 @@ class TraderAnalysisDemo2Activity : BaseActivity() {
         setContentView(R.layout.activity_trader_analysis_demo2)
         // start() always puts this extra, and the lateinit String requires it to be present when
         // this screen is opened.
-        type = intent.getStringExtra("type")
+        type = intent.getStringExtra("type")!!
 
         val topArea = findViewById<TopWhiteAreaLayout>(R.id.top_area)
         topArea.setCloseActivity(this)
