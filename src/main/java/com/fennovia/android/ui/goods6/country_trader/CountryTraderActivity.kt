@@ -354,7 +354,7 @@ class CountryTraderActivity : BaseActivity() {
                 // The JSON is URL-encoded first, and those bytes are then Base64-encoded to form
                 // the query value. A blank requestJson opens nothing.
                 val param = URLEncoder.encode(requestJson, "utf-8")
-                val url = "https://trade.example/trade-report/?qstr=" + Base64.encodeToString(param.toByteArray(), Base64.DEFAULT)
+                val url = "https://trade.example/trade-report/?qstr=" + URLEncoder.encode(Base64.encodeToString(param.toByteArray(), Base64.NO_WRAP), "utf-8")
                 WebActivity.start(this, url, "", true)
             }
         }
@@ -483,9 +483,13 @@ class CountryTraderActivity : BaseActivity() {
         enqueueCall(ApiConfig.goodsApi.getCompanyByOrder(param), object : ResultCallback<CompanyByOrderBean>() {
             override fun onFinish(success: Boolean, t: Throwable?, networkVisible: Boolean) {
                 refreshLayout.isRefreshing = false
-                // On success, onSuccess sets the load-finish state instead. Here only the failure
-                // state is set, so load-more does not stay pending.
+                // On success, onSuccess sets the load-finish state instead. Here the failure
+                // state is set, so load-more does not stay pending, and a failed later page is
+                // stepped back so a retry asks for it again.
                 if (!success) {
+                    if (currentPageNo > 1 && pageNo == currentPageNo) {
+                        pageNo = currentPageNo - 1
+                    }
                     recyclerView.setLoadFinish(3)
                 }
                 checkNetworkLayout.visibility = if (networkVisible) View.VISIBLE else View.INVISIBLE
