@@ -56,8 +56,8 @@ class FollowGoods6PeopleListActivity : BaseActivity() {
     private lateinit var customizeSwitch: CustomizeSwitch
 
     /**
-     * Last page requested. It is set before the response arrives, so it advances even when that
-     * load fails.
+     * Last page loaded. It is set only when the response for that page arrives, so a failed load
+     * does not advance it.
      */
     private var pageIndex = 1
 
@@ -136,10 +136,10 @@ class FollowGoods6PeopleListActivity : BaseActivity() {
 
     /**
      * Page 1 replaces peopleList and any later page appends to it. Requests are not cancelled, so
-     * responses apply in the order they arrive.
+     * responses apply in the order they arrive, except those for a filter no longer selected.
      */
     private fun loadPeopleList(page: Int) {
-        pageIndex = page
+        val requestFilter = filterType
         // Pages hold 20 people each
         enqueueCall(
             ApiConfig.tradeApi.getHsCodePeople(paramString, page, 20, filterType),
@@ -164,6 +164,9 @@ class FollowGoods6PeopleListActivity : BaseActivity() {
                     response: Response<FollowGoodsPeopleBean>,
                     result: FollowGoodsPeopleBean?
                 ) {
+                    if (requestFilter != filterType) {
+                        return
+                    }
                     // The count line is updated before the null check, so a null result shows 0.
                     // For example, totalcnt 35 highlights "35" inside the formatted string.
                     val count = result?.totalcnt ?: 0
@@ -178,6 +181,7 @@ class FollowGoods6PeopleListActivity : BaseActivity() {
                     val list = result.datas
                     // A null datas leaves the list, the load-more state and the adapter unchanged.
                     if (list != null) {
+                        pageIndex = page
                         if (page == 1) {
                             peopleList.clear()
                         }
