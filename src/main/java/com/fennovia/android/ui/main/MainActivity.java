@@ -154,6 +154,10 @@ public class MainActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // An instance that never ran initMainLayout set no holders, so it leaves them alone.
+        if (tabManager == null) {
+            return;
+        }
         // The static badge and total-view holders are cleared so they keep no view from this
         // destroyed layout.
         SoftReference<View> badgeRef = BadgeHolder.viewRef;
