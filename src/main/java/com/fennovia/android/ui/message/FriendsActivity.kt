@@ -323,7 +323,12 @@ class FriendsActivity : BaseActivity() {
             if (this.searchKeyword.isBlank()) {
                 this.displayedFriends.addAll(this.allFriends)
                 this.letterListView.setLetterListData(LetterIndexer.buildIndex(this.displayedFriends))
-                this.emptyDataPage2.visibility = View.INVISIBLE
+                if (this.displayedFriends.isEmpty()) {
+                    this.emptyDataPage2.infoView.setText(R.string.friend_empty)
+                    this.emptyDataPage2.visibility = View.VISIBLE
+                } else {
+                    this.emptyDataPage2.visibility = View.INVISIBLE
+                }
             } else {
                 this.allFriends.forEach { data ->
                     data.name?.also { name ->
