@@ -186,9 +186,10 @@ public class NewFriendActivity extends BaseActivity {
       // position indexes the same cache list that getItemCount counts.
       RequestFriendBean.Data data = RequestFriendCache.instance.request.getDatas().get(position);
       RequestFriendBean.UserData userData = data.getUser_data();
-      // With null user data nothing is rebound, so a recycled holder keeps the previous row's
-      // content.
+      // With null user data the user fields are cleared, so a recycled holder shows none of the
+      // previous row's content.
       if (userData != null) {
+        holder.avatarLayout.setVisibility(View.VISIBLE);
         holder.avatarLayout.setAvatar(userData.getPic(), userData.isRealEmployee());
         holder.nameView.setText(userData.getName());
         if (CommonUtils.isBlank(userData.getJob())) {
@@ -207,18 +208,23 @@ public class NewFriendActivity extends BaseActivity {
           holder.companyView.setVisibility(View.VISIBLE);
           holder.companyView.setText(userData.getCompany());
         }
-        holder.descView.setText(data.getMemo());
-        // Requests already accepted show a flat grey label. Pending ones show the agree button.
-        if (data.isFriend()) {
-          holder.agreeButton.setBackgroundColor(0xffffffff);
-          holder.agreeButton.setTextColor(0xffadadad);
-          holder.agreeButton.setText(R.string.addition);
-        } else {
-          holder.agreeButton.setBackgroundResource(R.drawable.shape_corner2_007eff);
-          holder.agreeButton.setTextColor(0xffffffff);
-          holder.agreeButton.setText(R.string.agree);
-        }
-
+      } else {
+        holder.avatarLayout.setVisibility(View.INVISIBLE);
+        holder.nameView.setText("");
+        holder.nameLine.setVisibility(View.INVISIBLE);
+        holder.jobView.setVisibility(View.INVISIBLE);
+        holder.companyView.setVisibility(View.GONE);
+      }
+      holder.descView.setText(data.getMemo());
+      // Requests already accepted show a flat grey label. Pending ones show the agree button.
+      if (data.isFriend()) {
+        holder.agreeButton.setBackgroundColor(0xffffffff);
+        holder.agreeButton.setTextColor(0xffadadad);
+        holder.agreeButton.setText(R.string.addition);
+      } else {
+        holder.agreeButton.setBackgroundResource(R.drawable.shape_corner2_007eff);
+        holder.agreeButton.setTextColor(0xffffffff);
+        holder.agreeButton.setText(R.string.agree);
       }
     }
 
