@@ -103,12 +103,14 @@ class GoodsDataMsgActivity : BaseActivity() {
         } else {
             pageIndex++
         }
+        val requestPage = pageIndex
         enqueueCall(ApiConfig.userApi2.getHsNotify(pageIndex, 20), object : ResultCallback<HttpResult>() {
             // Runs on success and on failure. It stops the spinner, and only a network error
             // leaves the retry layout showing.
             override fun onFinish(isSuccess: Boolean, error: Throwable?, networkError: Boolean) {
                 refreshLayout.isRefreshing = false
                 if (!isSuccess) {
+                    if (!isRefresh && pageIndex == requestPage) pageIndex--
                     loadMoreRecyclerView.setLoadFinish(3)
                 }
                 checkNetworkLayout.visibility = if (networkError) VISIBLE else INVISIBLE
