@@ -151,6 +151,9 @@ public class AllSubGoodsActivity extends BaseActivity {
                 }
                 // A failed request always ends in state 3, set after anything onSuccess did.
                 if (!success) {
+                    if (currentPage > 1 && page == currentPage) {
+                        page--;
+                    }
                     recyclerView.setLoadFinish(3);
                 }
             }
