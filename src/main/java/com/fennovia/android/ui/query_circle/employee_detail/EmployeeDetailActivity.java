@@ -225,6 +225,8 @@ public class EmployeeDetailActivity extends BaseActivity {
     private void loadBusinessList() {
         // A leading "86" is removed for the business API, so "8612345" becomes "12345". Other ids
         // are sent unchanged.
+        if (employeeId == null)
+            return;
         String id = employeeId.startsWith("86") ? employeeId.substring(2) : employeeId;
         enqueueCall(ApiClient.businessApi().getFollowBusiness(id),
                 new ResultCallback<FollowBusinessBean>() {
