@@ -189,6 +189,7 @@ public class GoodsFansActivity extends BaseActivity {
                 if (!success) {
                     // load state 3: request failed
                     fansRecycler.setLoadFinish(3);
+                    if (page > 1 && fansPage == page) fansPage--;
                 }
             }
         });
@@ -227,6 +228,7 @@ public class GoodsFansActivity extends BaseActivity {
                 if (!success) {
                     // load state 3: request failed
                     tradeRecycler.setLoadFinish(3);
+                    if (page > 1 && tradePage == page) tradePage--;
                 }
             }
         });
