@@ -178,6 +178,10 @@ public class GoodsSubTypeListActivity extends BaseActivity {
                         refreshLayout.setRefreshing(false);
                     }
                     if (!isSuccess) {
+                        // A failed later page is asked for again on the next load-more.
+                        if (page > 1 && pageNo == page) {
+                            pageNo = page - 1;
+                        }
                         recyclerView.setLoadFinish(3);
                     }
                 }
