@@ -100,6 +100,9 @@ public class CompanyListFragment extends BaseFragment {
                             refreshLayout.setRefreshing(false);
                         }
                         if (!success) {
+                            if (currentPage > 1 && page == currentPage) {
+                                page--;
+                            }
                             recyclerView.setLoadFinish(3);
                         }
                     }
