@@ -40,15 +40,22 @@ public class ImportExportCompanyActivity extends BaseActivity {
 
         SwipeRefreshLayout refreshLayout = findViewById(R.id.refresh_layout);
 
-        CompanyListFragment fragment = new CompanyListFragment();
+        CompanyListFragment fragment = (CompanyListFragment) getSupportFragmentManager()
+                .findFragmentByTag(CompanyListFragment.class.getSimpleName());
+        boolean isNew = fragment == null;
+        if (isNew) {
+            fragment = new CompanyListFragment();
+        }
         // The fragment gets the refresh layout, and pull-to-refresh calls its loadData.
         fragment.init(params, refreshLayout);
 
         // The fragment is tagged with its simple class name.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.container, fragment, fragment.getClass().getSimpleName())
-                .commit();
+        if (isNew) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container, fragment, fragment.getClass().getSimpleName())
+                    .commit();
+        }
 
         refreshLayout.setOnRefreshListener(fragment::loadData);
     }
