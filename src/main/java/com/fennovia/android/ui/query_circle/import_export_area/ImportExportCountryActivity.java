@@ -50,7 +50,7 @@ public class ImportExportCountryActivity extends BaseActivity {
         // The fragment is added only after the title, back button and refresh listener are wired.
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.container, fragment, fragment.getClass().getSimpleName())
+                .replace(R.id.container, fragment, fragment.getClass().getSimpleName())
                 .commit();
     }
 }
