@@ -60,6 +60,10 @@ public class ImportExportGoodsActivity extends BaseActivity {
      * Pages are 1-based. Refreshing and changing the sort order both reset to page 1.
      */
     private int page = 1;
+    /**
+     * Bumped whenever the list is reset to page 1, so responses for an earlier list are ignored.
+     */
+    private int listGeneration = 0;
     private List<ImportExportGoodsBean.Data> goodsList = new ArrayList<>();
 
     @Override
@@ -82,6 +86,7 @@ public class ImportExportGoodsActivity extends BaseActivity {
         refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(() -> {
             page = 1;
+            listGeneration++;
             loadGoods();
         });
 
@@ -123,6 +128,7 @@ public class ImportExportGoodsActivity extends BaseActivity {
         ((ImageView) findViewById(R.id.arrow)).setImageResource(sortOrder == 1 ?
                 R.drawable.icon_order_down : R.drawable.icon_order_up);
         page = 1;
+        listGeneration++;
         refreshLayout.setRefreshing(true);
         loadGoods();
     }
@@ -131,6 +137,7 @@ public class ImportExportGoodsActivity extends BaseActivity {
         // The page is captured so the callback knows which page it answers, even if page changes
         // while the request is running.
         final int currentPage = page;
+        final int generation = listGeneration;
         String c = params.getCode();
         String y = params.getValueLabel();
         int direction = params.getDirection();
@@ -157,6 +164,7 @@ public class ImportExportGoodsActivity extends BaseActivity {
             @Override
             public void onSuccess(Call<ImportExportGoodsBean> call,
                                      Response<ImportExportGoodsBean> response, ImportExportGoodsBean bean) {
+                if (generation != listGeneration) return;
                 List<ImportExportGoodsBean.Data> datas = bean.getDatas();
                 // The first page replaces the list; later pages are appended.
                 if (currentPage == 1) {
@@ -180,11 +188,15 @@ public class ImportExportGoodsActivity extends BaseActivity {
             @Override
             public void onFinish(boolean success, Throwable error, boolean networkIssue) {
                 super.onFinish(success, error, networkIssue);
+                if (generation != listGeneration) return;
                 // Only first-page loads show the refresh spinner, so only they stop it.
                 if (currentPage == 1) {
                     refreshLayout.setRefreshing(false);
                 }
                 if (!success) {
+                    if (currentPage > 1) {
+                        page = currentPage - 1;
+                    }
                     recyclerView.setLoadFinish(3);
                 }
             }
