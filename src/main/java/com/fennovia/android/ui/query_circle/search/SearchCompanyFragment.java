@@ -216,6 +216,10 @@ public class SearchCompanyFragment extends BaseFragment {
                         // only for the current keyword.
                         if (TextUtils.equals(keyword, searchedKeyword)) {
                             if (!success) {
+                                // The page that failed is stepped back so a retry requests it again.
+                                if (page == currentPage) {
+                                    page--;
+                                }
                                 // 3: request failed
                                 recyclerView.setLoadFinish(3);
                             }
