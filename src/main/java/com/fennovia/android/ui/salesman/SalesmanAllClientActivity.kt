@@ -117,6 +117,11 @@ class SalesmanAllClientActivity : BaseActivity() {
 
             // Runs after success or failure, so the spinner always stops here.
             override fun onFinish(success: Boolean, error: Throwable?, showNetworkLayout: Boolean) {
+                if (!success) {
+                    if (page > 1 && pageIndex == page)
+                        pageIndex = page - 1
+                    loadMoreRecyclerView.setLoadFinish(3)
+                }
                 refreshLayout.isRefreshing = false
                 checkNetworkLayout.visibility =
                         if (showNetworkLayout) View.VISIBLE else View.INVISIBLE
