@@ -125,6 +125,11 @@ class SalesmanAllGoods6Activity : BaseActivity() {
             // Runs after success or failure, so the spinner always stops here.
             override fun onFinish(success: Boolean, error: Throwable?, showNetworkLayout: Boolean) {
                 refreshLayout.isRefreshing = false
+                if (!success) {
+                    if (page > 1 && pageIndex == page)
+                        pageIndex = page - 1
+                    loadMoreRecyclerView.setLoadFinish(3)
+                }
                 checkNetworkLayout.visibility =
                         if (showNetworkLayout) View.VISIBLE else View.INVISIBLE
             }
