@@ -540,6 +540,9 @@ class SearchGoodsActivity : BaseActivity() {
                         // layout. On success this callback leaves the progress layout visible.
                         if (!success) {
                             recyclerView.setLoadFinish(3)
+                            if (requestPage > 1) {
+                                currentPage = requestPage - 1
+                            }
                         }
                         checkNetworkLayout.visibility = if (networkError) View.VISIBLE else View.INVISIBLE
                         if (!success && requestPage == 1) {
