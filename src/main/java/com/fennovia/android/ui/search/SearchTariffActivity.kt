@@ -265,6 +265,7 @@ class SearchTariffActivity : BaseActivity() {
                             // callback. Here it is hidden only on failure, so it is never left
                             // showing.
                             if (!success) {
+                                if (page > 1 && this@SearchTariffActivity.page == page) this@SearchTariffActivity.page = page - 1
                                 recyclerView.setLoadFinish(3)
                             }
                             checkNetworkLayout.visibility = if (networkError) View.VISIBLE
