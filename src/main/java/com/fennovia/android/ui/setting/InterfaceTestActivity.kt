@@ -492,12 +492,12 @@ class InterfaceTestActivity : BaseActivity() {
     }
 
     /**
-     * Callers must post this only while the list is non-empty, because removeAt(0) throws on an
-     * empty list.
+     * A button press may take the last task before this runs, so an empty list is skipped.
      */
     private class RunFirstTaskRunnable(private val tests: MutableList<Runnable>) : Runnable {
 
         override fun run() {
+            if (tests.isEmpty()) return
             val task = tests.removeAt(0)
             task.run()
         }
