@@ -271,6 +271,7 @@ class SearchTariffActivity : BaseActivity() {
         recyclerView.setAdapter(adapter) //设置适配器provider
         recyclerView.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore() {
+                if (progressLayout.visibility == View.VISIBLE) return
                 page++
                 loadResults()
             }
@@ -408,6 +409,8 @@ class SearchTariffActivity : BaseActivity() {
         // A blank keyword sends no request. The list is emptied locally, even when a category is
         // selected.
         if (keyword.isBlank()) {
+            requestSeq++
+            progressLayout.visibility = View.GONE
             results.clear()
             adapter.notifyDataSetChanged()
             recyclerView.setLoadFinish(4) // 没有数据
