@@ -150,7 +150,7 @@ class TextImageView : View {
                     val measureText = textPaint.measureText(measureBuilder.toString())
                     // The character that overflows is left out of this line, and the next line
                     // starts at it (endIndex = i).
-                    if (measureText > textAreaWidth) {
+                    if (measureText > textAreaWidth && i > lineStart) {
                         measureBuilder.setLength(measureBuilder.length - 1)
                         textLine.endIndex = i
                         stop = true
@@ -159,7 +159,7 @@ class TextImageView : View {
                 } else {
                     measureBuilder.append(char)
                     val measureText = textPaint.measureText(measureBuilder.toString())
-                    if (measureText > textAreaWidth) {
+                    if (measureText > textAreaWidth && i > lineStart) {
                         measureBuilder.setLength(measureBuilder.length - 1)
                         textLine.endIndex = i
                         stop = true
