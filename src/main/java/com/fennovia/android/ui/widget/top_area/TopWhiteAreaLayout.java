@@ -186,7 +186,7 @@ public class TopWhiteAreaLayout extends FrameLayout {
         backView.setOnClickListener(new BackPressedClick(activity));
     }
 
-    public void setCloseActivity(Activity activity) { setActivityBack(activity); }
+    public void setCloseActivity(Activity activity) { backView.setOnClickListener(v -> activity.finish()); }
 
     /**
      * titleView must exist. The int overload takes a string resource id.
