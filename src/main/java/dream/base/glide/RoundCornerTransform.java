@@ -11,6 +11,7 @@ import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 public class RoundCornerTransform extends BitmapTransformation {
@@ -30,7 +31,7 @@ public class RoundCornerTransform extends BitmapTransformation {
     }
 
     @Override
-    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public synchronized Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // Painting with a shader of the source means the rounded rectangle is filled with the
         // image itself.
         paint.setShader(new BitmapShader(toTransform, Shader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
@@ -44,19 +45,20 @@ public class RoundCornerTransform extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        // Every instance equals every other, whatever its radius.
-        return o instanceof RoundCornerTransform;
+        // Instances are equal when their radius is the same.
+        return o instanceof RoundCornerTransform && ((RoundCornerTransform) o).radius == radius;
     }
 
     @Override
     public int hashCode() {
-        return -1162553380;
+        return -1162553380 + 31 * Float.floatToIntBits(radius);
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // The key holds only the fixed ID bytes.
+        // The key holds the fixed ID bytes and the radius.
         messageDigest.update(ID_BYTES);
+        messageDigest.update(ByteBuffer.allocate(4).putFloat(radius).array());
     }
 
     private static final String ID = "dream.glide.transform.round_corner";
