@@ -46,19 +46,20 @@ public class SquareTransform extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        // Every instance equals every other, whether isTop is set or not.
-        return o instanceof SquareTransform;
+        // Instances are equal when their isTop flags match.
+        return o instanceof SquareTransform && ((SquareTransform) o).isTop == isTop;
     }
 
     @Override
     public int hashCode() {
-        return 1795469139;
+        return 1795469139 + (isTop ? 1 : 0);
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // The key holds only the fixed ID bytes.
+        // The key holds the fixed ID bytes and the isTop flag.
         messageDigest.update(ID_BYTES);
+        messageDigest.update((byte) (isTop ? 1 : 0));
     }
 
     private static final String ID = "dream.glide.transform.square";
