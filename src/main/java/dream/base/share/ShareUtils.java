@@ -51,8 +51,7 @@ public class ShareUtils {
     /** Writes the bitmap as a JPEG; returns false when the file cannot be written. */
     public static boolean saveBitmap(Bitmap bitmap, File file) {
         try (FileOutputStream output = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, output);
-            return true;
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, output);
         } catch (IOException e) {
             return false;
         }
