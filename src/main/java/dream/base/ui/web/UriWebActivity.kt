@@ -40,7 +40,7 @@ class UriWebActivity : BaseWebActivity() {
             finish()
             return
         }
-        val decodedUrl = URLDecoder.decode(url, "utf-8")
+        val decodedUrl = url
         val fullScreen = uri.getQueryParameter("full_screen") == "1"
         val logIn = uri.getQueryParameter("not_login") == "1" || AccountManager.instance.isLoggedIn()
 
