@@ -63,7 +63,8 @@ class CustomSwitch : FrameLayout {
         leftInfo.setOnClickListener {
             // Selection is read back from the slider position, not from a separate field. Clicking
             // the side that is already selected does nothing.
-            if (sliderView.translationX != 0f) {
+            if (!animating && sliderView.translationX != 0f) {
+                animating = true
                 val animator = ObjectAnimator.ofFloat(sliderView, "translationX", offset, 0f).apply {
                     duration = 200L
                 }
@@ -72,6 +73,7 @@ class CustomSwitch : FrameLayout {
                 // The old label dims at once.
                 animator.addListener(object : AnimationEndAdapter() {
                     override fun onAnimationEnd(animation: Animator?) {
+                        animating = false
                         leftInfoView.setTextColor(ThemeColors.selectedTextColor)
                         // The listener receives 0 for left and 1 for right.
                         switchListener?.invoke(0)
@@ -82,13 +84,15 @@ class CustomSwitch : FrameLayout {
         }
 
         rightInfo.setOnClickListener {
-            if (sliderView.translationX == 0f) {
+            if (!animating && sliderView.translationX == 0f) {
+                animating = true
                 val animator = ObjectAnimator.ofFloat(sliderView, "translationX", 0f, offset).apply {
                     duration = 200L
                 }
                 animator.start()
                 animator.addListener(object : AnimationEndAdapter() {
                     override fun onAnimationEnd(animation: Animator?) {
+                        animating = false
                         rightInfoView.setTextColor(ThemeColors.selectedTextColor)
                         switchListener?.invoke(1)
                     }
@@ -121,13 +125,15 @@ class CustomSwitch : FrameLayout {
         addView(rightInfo)
 
         leftInfo.setOnClickListener {
-            if (sliderView.translationX != 0f) {
+            if (!animating && sliderView.translationX != 0f) {
+                animating = true
                 val animator = ObjectAnimator.ofFloat(sliderView, "translationX", offset, 0f).apply {
                     duration = 200L
                 }
                 animator.start()
                 animator.addListener(object : AnimationEndAdapter() {
                     override fun onAnimationEnd(animation: Animator?) {
+                        animating = false
                         leftInfoView.setTextColor(ThemeColors.selectedTextColor)
                         switchListener?.invoke(0)
                     }
@@ -137,13 +143,15 @@ class CustomSwitch : FrameLayout {
         }
 
         rightInfo.setOnClickListener {
-            if (sliderView.translationX == 0f) {
+            if (!animating && sliderView.translationX == 0f) {
+                animating = true
                 val animator = ObjectAnimator.ofFloat(sliderView, "translationX", 0f, offset).apply {
                     duration = 200L
                 }
                 animator.start()
                 animator.addListener(object : AnimationEndAdapter() {
                     override fun onAnimationEnd(animation: Animator?) {
+                        animating = false
                         rightInfoView.setTextColor(ThemeColors.selectedTextColor)
                         switchListener?.invoke(1)
                     }
@@ -176,13 +184,15 @@ class CustomSwitch : FrameLayout {
         addView(rightInfo)
 
         leftInfo.setOnClickListener {
-            if (sliderView.translationX != 0f) {
+            if (!animating && sliderView.translationX != 0f) {
+                animating = true
                 val animator = ObjectAnimator.ofFloat(sliderView, "translationX", offset, 0f).apply {
                     duration = 200L
                 }
                 animator.start()
                 animator.addListener(object : AnimationEndAdapter() {
                     override fun onAnimationEnd(animation: Animator?) {
+                        animating = false
                         leftInfoView.setTextColor(ThemeColors.selectedTextColor)
                         switchListener?.invoke(0)
                     }
@@ -192,13 +202,15 @@ class CustomSwitch : FrameLayout {
         }
 
         rightInfo.setOnClickListener {
-            if (sliderView.translationX == 0f) {
+            if (!animating && sliderView.translationX == 0f) {
+                animating = true
                 val animator = ObjectAnimator.ofFloat(sliderView, "translationX", 0f, offset).apply {
                     duration = 200L
                 }
                 animator.start()
                 animator.addListener(object : AnimationEndAdapter() {
                     override fun onAnimationEnd(animation: Animator?) {
+                        animating = false
                         rightInfoView.setTextColor(ThemeColors.selectedTextColor)
                         switchListener?.invoke(1)
                     }
@@ -212,6 +224,11 @@ class CustomSwitch : FrameLayout {
      * This stays 0 until the first measure pass sets it to half the width.
      */
     private var offset = 0f
+
+    /**
+     * True while the slider is moving; clicks are ignored until it stops.
+     */
+    private var animating = false
 
     private var switchListener: ((Int) -> Unit)? = null
 
@@ -243,5 +260,6 @@ class CustomSwitch : FrameLayout {
         }
         (rightInfo.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin = halfWidth
         offset = halfWidth.toFloat()
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 }
