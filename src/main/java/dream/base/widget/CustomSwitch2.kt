@@ -77,6 +77,7 @@ class CustomSwitch2 : FrameLayout {
                 val animator = ObjectAnimator.ofFloat(sliderView, "translationX", sliderView.translationX, 0f).apply {
                     duration = 200L
                 }
+                replaceSlideAnimator(animator)
                 animator.start()
                 // Highlighting the new label and calling the listener wait for the slide to end.
                 // The other two labels dim immediately.
@@ -98,6 +99,7 @@ class CustomSwitch2 : FrameLayout {
                 val animator = ObjectAnimator.ofFloat(sliderView, "translationX", sliderView.translationX, offset).apply {
                     duration = 200L
                 }
+                replaceSlideAnimator(animator)
                 animator.start()
                 animator.addListener(object : AnimationEndAdapter() {
                     override fun onAnimationEnd(animation: Animator?) {
@@ -116,6 +118,7 @@ class CustomSwitch2 : FrameLayout {
                 val animator = ObjectAnimator.ofFloat(sliderView, "translationX", sliderView.translationX, offset * 2).apply {
                     duration = 200L
                 }
+                replaceSlideAnimator(animator)
                 animator.start()
                 animator.addListener(object : AnimationEndAdapter() {
                     override fun onAnimationEnd(animation: Animator?) {
@@ -164,6 +167,7 @@ class CustomSwitch2 : FrameLayout {
                 val animator = ObjectAnimator.ofFloat(sliderView, "translationX", sliderView.translationX, 0f).apply {
                     duration = 200L
                 }
+                replaceSlideAnimator(animator)
                 animator.start()
                 animator.addListener(object : AnimationEndAdapter() {
                     override fun onAnimationEnd(animation: Animator?) {
@@ -181,6 +185,7 @@ class CustomSwitch2 : FrameLayout {
                 val animator = ObjectAnimator.ofFloat(sliderView, "translationX", sliderView.translationX, offset).apply {
                     duration = 200L
                 }
+                replaceSlideAnimator(animator)
                 animator.start()
                 animator.addListener(object : AnimationEndAdapter() {
                     override fun onAnimationEnd(animation: Animator?) {
@@ -198,6 +203,7 @@ class CustomSwitch2 : FrameLayout {
                 val animator = ObjectAnimator.ofFloat(sliderView, "translationX", sliderView.translationX, offset * 2).apply {
                     duration = 200L
                 }
+                replaceSlideAnimator(animator)
                 animator.start()
                 animator.addListener(object : AnimationEndAdapter() {
                     override fun onAnimationEnd(animation: Animator?) {
@@ -246,6 +252,7 @@ class CustomSwitch2 : FrameLayout {
                 val animator = ObjectAnimator.ofFloat(sliderView, "translationX", sliderView.translationX, 0f).apply {
                     duration = 200L
                 }
+                replaceSlideAnimator(animator)
                 animator.start()
                 animator.addListener(object : AnimationEndAdapter() {
                     override fun onAnimationEnd(animation: Animator?) {
@@ -263,6 +270,7 @@ class CustomSwitch2 : FrameLayout {
                 val animator = ObjectAnimator.ofFloat(sliderView, "translationX", sliderView.translationX, offset).apply {
                     duration = 200L
                 }
+                replaceSlideAnimator(animator)
                 animator.start()
                 animator.addListener(object : AnimationEndAdapter() {
                     override fun onAnimationEnd(animation: Animator?) {
@@ -280,6 +288,7 @@ class CustomSwitch2 : FrameLayout {
                 val animator = ObjectAnimator.ofFloat(sliderView, "translationX", sliderView.translationX, offset * 2).apply {
                     duration = 200L
                 }
+                replaceSlideAnimator(animator)
                 animator.start()
                 animator.addListener(object : AnimationEndAdapter() {
                     override fun onAnimationEnd(animation: Animator?) {
@@ -298,6 +307,8 @@ class CustomSwitch2 : FrameLayout {
      */
     private var offset = 0f
 
+    private var slideAnimator: Animator? = null
+
     private var switchListener: ((Int) -> Unit)? = null
 
     /**
@@ -305,6 +316,12 @@ class CustomSwitch2 : FrameLayout {
      */
     fun setSwitchListener(switch: (Int) -> Unit) {
         switchListener = switch
+    }
+
+    private fun replaceSlideAnimator(animator: Animator) {
+        slideAnimator?.removeAllListeners()
+        slideAnimator?.cancel()
+        slideAnimator = animator
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -332,6 +349,8 @@ class CustomSwitch2 : FrameLayout {
         }
         // The click handlers compare translationX with this value, and with twice it, to tell
         // which segment is selected.
+        if (offset != 0f) slider.translationX = slider.translationX / offset * thirdWidth
         offset = thirdWidth.toFloat()
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 }
