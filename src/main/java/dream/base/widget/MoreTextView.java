@@ -54,6 +54,10 @@ public class MoreTextView extends AppCompatTextView {
 
     public void setMaxLine(int maxLine) {
         this.maxLine = maxLine;
+        if (fullText != null) {
+            // Lay out the whole text again so that its own line count is measured.
+            super.setText(fullText, BufferType.NORMAL);
+        }
         needsMeasure = true;
         requestLayout();
     }
