@@ -21,7 +21,7 @@ class MoreTextView2(context: Context, attrs: AttributeSet?) : AppCompatTextView(
     var tailInfo: String? = null
     var textMuch = false
         private set
-    private var needsMeasure = false
+    private var needsMeasure = true
     private var displayedText = SpannableString("")
 
     var processExpandSpan: ((SpannableString) -> Unit)? = null
