@@ -150,7 +150,8 @@ public class TxtFlowView extends FlowView {
             if (listener != null) {
                 // The listener is captured at creation, so setting a new one later does not reach
                 // existing items.
-                tv.setOnClickListener(v -> listener.onItemClick(tv, i, info));
+                final ItemClickListener itemListener = listener;
+                tv.setOnClickListener(v -> itemListener.onItemClick(tv, i, info));
             }
             return tv;
         }
