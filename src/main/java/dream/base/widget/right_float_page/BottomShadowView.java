@@ -15,6 +15,8 @@ public class BottomShadowView extends View {
     private static final int SHADOW_COLOR = 0x66000000;
     private static final long DURATION = 250L;
 
+    private ObjectAnimator mHideAnimator;
+
     public BottomShadowView(Context context) {
         this(context, null);
     }
@@ -26,11 +28,17 @@ public class BottomShadowView extends View {
     }
 
     public void show() {
-        if (getVisibility() == VISIBLE && getAlpha() == 1f) {
+        // A fade-out that has not yet run a frame still shows alpha 1, so it must be cancelled too.
+        if (mHideAnimator == null && getVisibility() == VISIBLE && getAlpha() == 1f) {
             return;
         }
+        float from = getVisibility() == VISIBLE ? getAlpha() : 0f;
+        if (mHideAnimator != null) {
+            mHideAnimator.cancel();
+            mHideAnimator = null;
+        }
         setVisibility(VISIBLE);
-        ObjectAnimator.ofFloat(this, "alpha", 0f, 1f).setDuration(DURATION).start();
+        ObjectAnimator.ofFloat(this, "alpha", from, 1f).setDuration(DURATION).start();
     }
 
     /** Fades out; the view turns invisible when the fade ends. */
@@ -40,6 +48,7 @@ public class BottomShadowView extends View {
         }
         ObjectAnimator animator = ObjectAnimator.ofFloat(this, "alpha", getAlpha(), 0f).setDuration(DURATION);
         animator.addListener(new HideOnEndListener(this));
+        mHideAnimator = animator;
         animator.start();
     }
 }
