@@ -34,7 +34,7 @@ public class DisplayOptions {
         FULL.includeParams = true;
         FULL.showModifiers = false;
         FULL.shortDeclaringTypeNames = false;
-        SIMPLE.style = 1;
+        FULL.style = 1;
         QUALIFIED = new DisplayOptions();
         QUALIFIED.shortTypeNames = false;
         QUALIFIED.includeParams = true;
