@@ -52,7 +52,7 @@ public class MethodSignature extends MemberSignature implements MethodDescriptor
 
         // The return type is shown only together with the parameter list.
         if (options.includeParams)
-            buffer.append(options.formatName(returnType, returnType.getName(), options.shortTypeNames));
+            buffer.append(options.formatName(returnType, returnType == null ? null : returnType.getName(), options.shortTypeNames));
 
         if (options.includeParams)
             buffer.append(" ");
