@@ -70,8 +70,8 @@ public final class CompanyHomeMenuClickListener implements View.OnClickListener 
       case 6:
         PushHelper.startActivityWithString(((CompanyHomeActivity.CompanyInfoHelper) this.target).activity, CompanyFansActivity.class, ((CompanyHomeActivity.CompanyInfoHelper) this.target).activity.companyCode);
         return;
-      // The two company names are URL-encoded with the platform default charset. companyCode is
-      // appended as is.
+      // The two company names are URL-encoded with the platform default charset; a missing one is
+      // sent empty. companyCode is appended as is.
       case 7:
         WebActivity.Companion companion = WebActivity.Companion;
         CompanyHomeActivity companyHomeActivity = ((CompanyHomeActivity.CompanyInfoHelper) this.target).activity;
@@ -81,10 +81,10 @@ public final class CompanyHomeMenuClickListener implements View.OnClickListener 
         sb2.append(((CompanyHomeActivity.CompanyInfoHelper) this.target).activity.companyCode);
         sb2.append("&companyname=");
         CompanyData.Data companyData3 = ((CompanyHomeActivity.CompanyInfoHelper) this.target).activity.companyData;
-        sb2.append(URLEncoder.encode(companyData3 != null ? companyData3.getCompany() : null));
+        sb2.append(companyData3 != null && companyData3.getCompany() != null ? URLEncoder.encode(companyData3.getCompany()) : "");
         sb2.append("&companyname_en=");
         CompanyData.Data companyData4 = ((CompanyHomeActivity.CompanyInfoHelper) this.target).activity.companyData;
-        sb2.append(URLEncoder.encode(companyData4 != null ? companyData4.getCompanyEn() : null));
+        sb2.append(companyData4 != null && companyData4.getCompanyEn() != null ? URLEncoder.encode(companyData4.getCompanyEn()) : "");
         String sb3 = sb2.toString();
         companion.start(companyHomeActivity, sb3, "", true, "", "", "", null);
         return;
