@@ -92,6 +92,7 @@ abstract class BaseDemandListFragment : BaseFragment() {
     fun showLoadResult(success: Boolean, hasNet: Boolean) {
         if (!success) {
             recyclerView.setLoadFinish(3)
+            if (pageNo > START_PAGE) pageNo--
         }
         swipeRefresh?.isRefreshing = false
         // DemandCategoryFragment passes its noNet flag here, so the retry layout shows when the
