@@ -134,6 +134,7 @@ class ExchangeReportFragment : BaseFragment() {
 				if (!success) {
 					// 分页式加载更多；错误显示在这里
 					loadMoreRecyclerView.setLoadFinish(3)
+					if (currentPage > 1 && page == currentPage) page = currentPage - 1
 				}
 				
 				// 网络异常；是否要显示异常界面
