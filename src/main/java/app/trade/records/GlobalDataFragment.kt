@@ -115,6 +115,7 @@ class GlobalDataFragment : BaseFragment() {
                 refreshLayout.isRefreshing = false
                 if (!isSuccess) {
                     loadMoreRecyclerView.setLoadFinish(3)
+                    if (requestPage > 1 && pageNumber == requestPage) pageNumber = requestPage - 1
                 }
                 checkNetworkLayout.visibility = if (hasNetwork) View.VISIBLE else View.INVISIBLE
             }
