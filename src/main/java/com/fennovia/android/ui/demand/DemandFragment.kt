@@ -264,6 +264,7 @@ class DemandFragment : BaseFragment() {
     private fun handleLoadState(true0False1Cancel: Boolean, useCache: Boolean) {
         if (!true0False1Cancel) {
             recyclerView?.setLoadFinish(3)
+            if (page > 1) page--
         }
         refreshLayout?.isRefreshing = false
         checkNetwork?.setVisibility(if (useCache) View.VISIBLE else View.INVISIBLE)
