@@ -202,6 +202,7 @@ class Goods4DetailActivity : BaseActivity() {
                 if (!success) {
                     // A failed list request sets state 3 whatever the quote request did.
                     recyclerView?.setLoadFinish(3)
+                    if (page > 1 && this@Goods4DetailActivity.page == page) this@Goods4DetailActivity.page = page - 1
                 }
             }
 
