@@ -214,6 +214,7 @@ class TargetAreaTraderListActivity : BaseActivity() {
                     refreshLayout.isRefreshing = false
                     // A failed request passes 3 whatever page it was for.
                     if (!isSuc) recyclerView.setLoadFinish(3)
+                    if (!isSuc && p > 1 && page == p) page = p - 1
                     checkNetworkLayout.visibility = if (isNetworkError) View.VISIBLE else View.INVISIBLE
                 }
             })
