@@ -120,6 +120,7 @@ class DemandMsgActivity : BaseActivity() {
 
                 if (!success) {
                     loadMoreRecyclerView.setLoadFinish(3)
+                    if (!refresh && page > 1) page--
                 }
                 checkNetworkLayout.visibility = if (!canceled) View.INVISIBLE else View.VISIBLE
             }
