@@ -130,6 +130,7 @@ class ExcavateOrderMsgActivity : BaseActivity() {
                 refreshLayout.isRefreshing = false
                 if (!success) {
                     loadMoreRecyclerView.setLoadFinish(3)
+                    if (!refresh && pageIndex > 1) pageIndex--
                 }
                 checkNetworkLayout.visibility = if (networkOk) View.VISIBLE else View.INVISIBLE
             }
