@@ -83,4 +83,12 @@ public class WebBridgeTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
         assertEquals("kept for after the sign-in", signInFirst.toString(), PushHelper.getString2("web_uri", ""));
     }
+
+    @Test
+    public void aLinkOpensItsPageWithTheQueryStillEncoded() {
+        String url = ApiConfig.apiBaseUrl + "files/none/page.html?q=coffee%20beans";
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("circled-in://web?full_screen=1&not_login=1&url=" + Uri.encode(url)));
+        UriWebActivity page = Robolectric.buildActivity(UriWebActivity.class, link).setup().get();
+        assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
+    }
 }
