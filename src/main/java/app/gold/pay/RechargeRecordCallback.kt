@@ -17,6 +17,7 @@ class RechargeRecordCallback(val activity: RechargeRecordActivity, private val p
         activity.refreshLayout?.isRefreshing = false
 
         if (!success) {
+            if (pageIndex > 1 && activity.page == pageIndex) activity.page = pageIndex - 1
             activity.recyclerView?.setLoadFinish(3)
         }
         activity.checkNetworkLayout?.visibility = if (show) View.VISIBLE else View.INVISIBLE
