@@ -19,6 +19,7 @@ class SearchUserCallback(private val activity: SearchUserActivity, private val p
         }
         if (!success) {
             activity.searchUserRecyclerView.setLoadFinish(3)
+            if (loadMode > 1 && activity.pageIndex == loadMode) activity.pageIndex = loadMode - 1
         }
         activity.checkNetworkLayout.visibility = if (showError) View.VISIBLE else View.INVISIBLE
     }
