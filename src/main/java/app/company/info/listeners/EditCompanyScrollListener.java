@@ -67,6 +67,10 @@ public final class EditCompanyScrollListener implements NestedScrollView.OnScrol
 						activity.rightTxtBlackView.setAlpha(1f);
 						activity.lineView.setAlpha(1f);
 					}
+					if (activity.isFirstLoad) {
+						activity.setFullScreen(true);
+						activity.isFirstLoad = false;
+					}
 				} else {
 					// Example: trigger 200, headerTopOffset 300, scrollY 250 → alpha 0.5 for the
 					// bar, black icons and right-hand text.
