@@ -19,7 +19,7 @@ public class CreateCompanyBusinessActivity extends BaseActivity {
         // The upload view belongs to this activity's layout, not the fragment's, so it is handed
         // to the fragment before the fragment is added.
         fragment.setUploadView(uploadHeadView);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, CompanyBusinessFragment.class.getSimpleName())
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, CompanyBusinessFragment.class.getSimpleName())
                 .commit();
 
         findViewById(R.id.back).setOnClickListener(v -> finish());
