@@ -49,6 +49,7 @@ class TargetAreaTraderListActivity : BaseActivity() {
     private lateinit var checkNetworkLayout: CheckNetworkLayout
 
     private var page = 1
+    private var loadGeneration = 0
 
     private var sizeType = 0
     private var tradingType = "1"
@@ -167,6 +168,8 @@ class TargetAreaTraderListActivity : BaseActivity() {
         // The page number is captured when the request is sent, so a response is judged by the
         // page it asked for, not by whatever page holds when it arrives.
         val p = page
+        if (p == 1) loadGeneration++
+        val generation = loadGeneration
         enqueueCall(
             ApiConfig.tradeApi.getTargetAreaTraderList(Goods6Param4(goodsCode, type, countryCode, sizeType, tradingType, p, 20, keyword)),
             object : ResultCallback<TargetAreaTraderListBean>() {
@@ -175,7 +178,7 @@ class TargetAreaTraderListActivity : BaseActivity() {
                     response: Response<TargetAreaTraderListBean>,
                     bean: TargetAreaTraderListBean?
                 ) {
-                    bean ?: return
+                    if (bean == null || generation != loadGeneration) return
 
                     val companyCount: TextView = findViewById(R.id.company_count)
                     // The total comes from the server, so it can be larger than the number of rows
