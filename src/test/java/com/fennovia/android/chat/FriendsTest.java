@@ -97,4 +97,20 @@ public class FriendsTest {
         shown = Ui.screen(friends);
         assertTrue(shown.toString(), shown.contains(People.name(c)) && !shown.contains(People.name(b)));
     }
+
+    @Test
+    public void aUserWithoutFriendsStillSeesTheEmptyListMessageAfterClearingASearch() throws Exception {
+        People.newUser();
+        FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class).setup().get();
+        Screens.settle(400);
+        String empty = friends.getString(R.string.friend_empty);
+        assertTrue(Ui.screen(friends).toString(), Ui.screen(friends).contains(empty));
+
+        EditText search = friends.findViewById(R.id.input_key);
+        search.setText("Lee");
+        Screens.settle(200);
+        search.setText("");
+        Screens.settle(200);
+        assertTrue(Ui.screen(friends).toString(), Ui.screen(friends).contains(empty));
+    }
 }
