@@ -11,8 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.util.Base64;
 
+import java.net.URLDecoder;
 import java.time.Duration;
 
 import java.util.Arrays;
@@ -153,5 +156,17 @@ public class MoreGoodsTest {
 
         order.findViewById(R.id.sample).performClick();
         assertTrue(!next(order, ExcavateClientSampleActivity.class).isFinishing());
+    }
+
+    @Test
+    public void theStatTableOfACountrysTradersGetsItsFiltersAsOneWellFormedQueryValue() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CountryTraderActivity.class);
+        intent.putExtra("goods_code", "090111").putExtra("data_source", "DE").putExtra("country", "Germany");
+        CountryTraderActivity traders = open(CountryTraderActivity.class, intent);
+        traders.findViewById(R.id.stat_table).performClick();
+        String url = shadowOf(traders).getNextStartedActivity().getStringExtra("web_url");
+        String qstr = Uri.parse(url).getQueryParameter("qstr");
+        String json = URLDecoder.decode(new String(Base64.decode(qstr, Base64.DEFAULT), "utf-8"), "utf-8");
+        assertTrue(url, !url.contains("\n") && json.contains("\"090111\""));
     }
 }
