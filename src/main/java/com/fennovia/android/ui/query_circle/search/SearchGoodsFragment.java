@@ -176,6 +176,7 @@ public class SearchGoodsFragment extends BaseFragment {
             });
         } else {
             // The page size 20 must stay equal to the full-page check below.
+            final int requestPage = pageNumber;
             enqueueCall(ApiClient.getGoodsService().searchGoods(query, "0", pageNumber, 20), new ResultCallback<SearchGoodsBean>() {
                 @Override
                 public void onFinish(boolean success, Throwable error, boolean networkIssue) {
@@ -183,6 +184,10 @@ public class SearchGoodsFragment extends BaseFragment {
                     // Failures of a superseded query do not change the load state.
                     if (TextUtils.equals(query, lastSearchKeyword)) {
                         if (!success) {
+                            // The page that failed is stepped back so a retry requests it again.
+                            if (requestPage > 1 && pageNumber == requestPage) {
+                                pageNumber--;
+                            }
                             recyclerView.setLoadFinish(3);
                         }
                     }
