@@ -41,9 +41,9 @@ class ExchangeRecordActivity : BaseActivity() {
 
     /**
      * One-based page number for the next request; refresh and retry reset it to 1, and load-more
-     * advances it.
+     * advances it; a failed load-more steps it back.
      */
-    private var pageIndex = 1
+    var pageIndex = 1
 
     /**
      * Backs both the adapter's row count and item clicks, so both always see the same list.
