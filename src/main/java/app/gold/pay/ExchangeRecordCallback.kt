@@ -16,6 +16,7 @@ class ExchangeRecordCallback(val activity: ExchangeRecordActivity, private val p
     override fun onFinish(isSuccessful: Boolean, t: Throwable?, showCheckNetwork: Boolean) {
         activity.refreshLayout?.isRefreshing = false
         if (!isSuccessful) {
+            if (pageIndex > 1 && activity.pageIndex == pageIndex) activity.pageIndex = pageIndex - 1
             activity.recyclerView?.setLoadFinish(3)
         }
         activity.checkNetworkLayout?.visibility = if (showCheckNetwork) View.VISIBLE else View.INVISIBLE
