@@ -12,11 +12,13 @@ class GoodsListCallback(private val activity: CompanyHomeActivity, private val p
     ResultCallback<HttpResult>() {
 
     /**
-     * A failure keeps the goods already loaded and sets load state 3.
+     * A failure keeps the goods already loaded, steps a failed load-more page back and sets
+     * load state 3.
      */
     override fun onFinish(success: Boolean, error: Throwable?, showToast: Boolean) {
         activity.refreshLayout.isRefreshing = false
         if (!success) {
+            if (pageIndex > 1 && activity.pageNum == pageIndex) activity.pageNum = pageIndex - 1
             activity.goodsRecyclerView.setLoadFinish(3)
         }
     }
