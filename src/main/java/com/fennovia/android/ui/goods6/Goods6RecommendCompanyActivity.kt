@@ -40,9 +40,9 @@ class Goods6RecommendCompanyActivity : BaseActivity() {
     private var companyParam: String = ""
     /**
      * Page numbers start at 1. Each callback receives the page number as it was when its request
-     * was made.
+     * was made; a failed load-more steps it back.
      */
-    private var pageNum = 1
+    var pageNum = 1
 
     companion object {
         /** The list view, for the page callback. */
