@@ -12,11 +12,12 @@ class Goods6RecommendCallback(
         private val pageIndex: Int) : ResultCallback<HttpResult>() {
 
     /**
-     * The refresh spinner stops on every outcome. A failure keeps the existing list.
+     * The refresh spinner stops on every outcome. A failure keeps the existing list and steps a failed load-more page back.
      */
     override fun onFinish(isSuccess: Boolean, t: Throwable?, isCanceled: Boolean) {
         activity.refreshLayout.isRefreshing = false
         if (!isSuccess) {
+            if (pageIndex > 1 && activity.pageNum == pageIndex) activity.pageNum = pageIndex - 1
             Goods6RecommendCompanyActivity.getRecyclerView(activity)
                     .setLoadFinish(3)
         }
