@@ -29,6 +29,8 @@ class CommentListCallback(
         // Only a failed request reports state 3; successful loads set their own state in
         // onSuccess.
         if (!success) activity.loadHelper.setLoadFinish(3)
+        // A failed load-more page is stepped back so the retry asks for it again.
+        if (!success && page > 1 && activity.page == page) activity.page = page - 1
         activity.checkNetworkLayout.visibility = if (visible) View.VISIBLE else View.INVISIBLE
     }
 
