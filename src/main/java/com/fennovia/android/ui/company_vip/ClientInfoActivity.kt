@@ -494,6 +494,8 @@ class ClientInfoActivity : BaseActivity() {
                     refreshLayout.isRefreshing = false
                     if (!success) {
                         loadMoreRecyclerView.setLoadFinish(3)
+                        // A failed load-more page is stepped back so the retry asks for it again.
+                        if (page > 1 && pageNumber == page) pageNumber = page - 1
                     }
                     // The network-error layout is shown only on error and hidden otherwise.
                     checkNetworkLayout.visibility = if (error) View.VISIBLE else View.INVISIBLE
