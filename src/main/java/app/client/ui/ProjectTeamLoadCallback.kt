@@ -51,6 +51,8 @@ internal class ProjectTeamLoadCallback(val activity: ProjectTeamActivity, val pa
 
     override fun onFinish(success: Boolean, error: Throwable?, networkOk: Boolean) {
         activity.refreshLayout.isRefreshing = false
+        // A failed load-more page is stepped back so the retry asks for it again.
+        if (!success && pageIndex > 1 && activity.page == pageIndex) activity.page = pageIndex - 1
         if (!success) {
             activity.recyclerView.setLoadFinish(3)
         }
