@@ -68,7 +68,7 @@ class SelectPortLayout(context: Context, attrs: AttributeSet?) :
 
     override val controller = SlideController(this, 1)
     lateinit var loadMoreAdapter: LoadMoreAdapter
-    private var pageIndex = 1
+    var pageIndex = 1
     lateinit var loadMoreRecyclerView: LoadMoreRecyclerView
     lateinit var emptyDataPage: EmptyDataPage
     lateinit var checkNetworkLayout: CheckNetworkLayout
