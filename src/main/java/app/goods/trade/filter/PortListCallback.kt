@@ -21,6 +21,8 @@ class PortListCallback(
      */
     override fun onFinish(success: Boolean, error: Throwable?, networkOk: Boolean) {
         portLayout.isRefreshing = false
+        // A failed load-more page is stepped back so the retry asks for it again.
+        if (!success && pageNumber > 1 && portLayout.pageIndex == pageNumber) portLayout.pageIndex = pageNumber - 1
         if (!success) {
             portLayout.loadMoreRecyclerView.setLoadFinish(3)
         }
