@@ -371,7 +371,8 @@ class Goods6CompanyActivity : BaseActivity() {
                 }
                 if (!success) {
                     // On failure the footer gets its own state, so load-more does not stay stuck
-                    // loading. pageNo is not rolled back.
+                    // loading, and a failed load-more page is stepped back so the retry asks for it again.
+                    if (pageNo > 1 && this@Goods6CompanyActivity.pageNo == pageNo) this@Goods6CompanyActivity.pageNo = pageNo - 1
                     recyclerView.setLoadFinish(3)
                 }
                 findViewById<View>(R.id.check_network).visibility = if (showCheckNetwork) View.VISIBLE else View.GONE
