@@ -146,8 +146,11 @@ class VipTargetMarketTaskActivity : BaseActivity() {
         // if pageIndex changes before it returns. Only a page-1 response clears the list.
         val page = pageIndex
         val userData = AccountManager.instance.userData
-        // Without a company code no request is sent, so none of the callbacks below run.
-        val companyCode = userData.companyCode ?: return
+        // Without a company code no request is sent, so the refresh spinner is cleared here.
+        val companyCode = userData.companyCode ?: run {
+            refreshLayout.isRefreshing = false
+            return
+        }
 
         // The page size of 10 must match the `datas.size < 10` check in onSuccess, or paging will
         // stop early or never stop.
