@@ -161,6 +161,31 @@ public class DemandsTest {
     }
 
     @Test
+    public void aSupplyRowWhosePublisherLeftHisCompanyShowsNoCompanyAfterARefresh() throws Exception {
+        RegisterOrLoginData seller = People.seedUser("13900000002");
+        RegisterOrLoginData me = People.newUser();
+        ApiConfig.tradeApi.followQuote("520942", "1", "").execute();
+        ApiConfig.tradeApi.followQuote("850440", "1", "").execute();
+        MainActivity main = hall();
+        View root = main.getWindow().getDecorView();
+        View hall = hallView(main);
+        ((TabLayout) hall.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        Screens.settle(600);
+        assertTrue(Ui.texts(Ui.row(root, "65 W laptop adapters")).contains("Pearl River Electronics Co., Ltd."));
+        People.as(seller);
+        ApiConfig.userApi2.userUpdate(null, null, null, null, null, "", null, null, null, null, null).execute();
+        try {
+            People.as(me);
+            pull(hall.findViewById(R.id.refresh_layout));
+            String row = Ui.texts(Ui.row(root, "65 W laptop adapters")).toString();
+            assertFalse(row, row.contains("Pearl River") || row.contains("Blue Loom"));
+        } finally {
+            People.as(seller);
+            ApiConfig.userApi2.userUpdate(null, null, null, null, null, "C1007", null, null, null, null, null).execute();
+        }
+    }
+
+    @Test
     public void theHallsSpinnerStopsWhenTheIndustryMenuFails() throws Exception {
         People.newUser();
         app.api.DemandApi live = ApiConfig.demandApi;
