@@ -30,7 +30,7 @@ public final class CountryOriginClickListener implements View.OnClickListener {
                 ((kotlin.jvm.internal.Ref.BooleanRef) this.flag).element = true;
                 SelectCountryLayout countryListView = ((TraderFilterLayout) this.layout).getCountryListView();
                 if (countryListView != null) {
-                    countryListView.bind("2", "1", ((TraderFilterLayout) this.layout).getFilterCondition().goodsName, (kotlin.jvm.functions.Function2) this.callback);
+                    countryListView.bind("2", "1", ((TraderFilterLayout) this.layout).getFilterCondition().fromAreaCode, (kotlin.jvm.functions.Function2) this.callback);
                     return;
                 }
                 return;
@@ -38,7 +38,7 @@ public final class CountryOriginClickListener implements View.OnClickListener {
                 ((kotlin.jvm.internal.Ref.BooleanRef) this.flag).element = false;
                 SelectCountryLayout countryListView2 = ((TraderFilterLayout) this.layout).getCountryListView();
                 if (countryListView2 != null) {
-                    countryListView2.bind("2", "2", ((TraderFilterLayout) this.layout).getFilterCondition().sortField, (kotlin.jvm.functions.Function2) this.callback);
+                    countryListView2.bind("2", "2", ((TraderFilterLayout) this.layout).getFilterCondition().targetAreaCode, (kotlin.jvm.functions.Function2) this.callback);
                     return;
                 }
                 return;

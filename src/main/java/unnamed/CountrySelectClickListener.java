@@ -31,7 +31,7 @@ public final class CountrySelectClickListener implements View.OnClickListener {
                 ((kotlin.jvm.internal.Ref.BooleanRef) this.flag).element = false;
                 SelectCountryLayout countryListView = ((TraderFilterLayout) this.layout).getCountryListView();
                 if (countryListView != null) {
-                    countryListView.bind("1", "1", ((TraderFilterLayout) this.layout).getFilterCondition().partnerId, (kotlin.jvm.functions.Function2) this.callback);
+                    countryListView.bind("1", "1", ((TraderFilterLayout) this.layout).getFilterCondition().companyCountryCode, (kotlin.jvm.functions.Function2) this.callback);
                     return;
                 }
                 return;
@@ -39,7 +39,7 @@ public final class CountrySelectClickListener implements View.OnClickListener {
                 ((kotlin.jvm.internal.Ref.BooleanRef) this.flag).element = true;
                 SelectCountryLayout countryListView2 = ((TraderFilterLayout) this.layout).getCountryListView();
                 if (countryListView2 != null) {
-                    countryListView2.bind("1", "2", ((TraderFilterLayout) this.layout).getFilterCondition().tradeType, (kotlin.jvm.functions.Function2) this.callback);
+                    countryListView2.bind("1", "2", ((TraderFilterLayout) this.layout).getFilterCondition().partnerCountryCode, (kotlin.jvm.functions.Function2) this.callback);
                     return;
                 }
                 return;

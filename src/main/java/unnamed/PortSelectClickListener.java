@@ -31,7 +31,7 @@ public final class PortSelectClickListener implements View.OnClickListener {
                 ((kotlin.jvm.internal.Ref.BooleanRef) this.flag).element = true;
                 SelectPortLayout portListView = ((TraderFilterLayout) this.layout).getPortListView();
                 if (portListView != null) {
-                    portListView.open("1", ((TraderFilterLayout) this.layout).getFilterCondition().tradeBillCount, (kotlin.jvm.functions.Function2) this.callback);
+                    portListView.open("1", ((TraderFilterLayout) this.layout).getFilterCondition().startPortId, (kotlin.jvm.functions.Function2) this.callback);
                     return;
                 }
                 return;
@@ -39,7 +39,7 @@ public final class PortSelectClickListener implements View.OnClickListener {
                 ((kotlin.jvm.internal.Ref.BooleanRef) this.flag).element = false;
                 SelectPortLayout portListView2 = ((TraderFilterLayout) this.layout).getPortListView();
                 if (portListView2 != null) {
-                    portListView2.open("2", ((TraderFilterLayout) this.layout).getFilterCondition().shipName, (kotlin.jvm.functions.Function2) this.callback);
+                    portListView2.open("2", ((TraderFilterLayout) this.layout).getFilterCondition().endPortId, (kotlin.jvm.functions.Function2) this.callback);
                     return;
                 }
                 return;

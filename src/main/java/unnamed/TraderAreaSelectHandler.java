@@ -59,8 +59,8 @@ public final class TraderAreaSelectHandler extends Lambda<Unit> implements Funct
                     // leaves them out of step.
                     if(((BooleanRef)state).element) {
                         TradeFilterParams filterParams = ((CountryTraderActivity)activity).filterState;
-                        filterParams.goodsName = code;
-                        filterParams.sizeType = name;
+                        filterParams.fromAreaCode = code;
+                        filterParams.fromAreaName = name;
                         TraderFilterLayout layout = ((CountryTraderActivity)activity).traderFilterLayout;
                         // traderFilterLayout is read as a field and null-checked once. The lines
                         // after it go through getTraderFilterLayout.
@@ -69,23 +69,23 @@ public final class TraderAreaSelectHandler extends Lambda<Unit> implements Funct
                             throw null;
                         }
 
-                        layout.getFilterCondition().goodsName = code;
-                        ((CountryTraderActivity)activity).traderFilterLayout.getFilterCondition().sizeType = name;
+                        layout.getFilterCondition().fromAreaCode = code;
+                        ((CountryTraderActivity)activity).traderFilterLayout.getFilterCondition().fromAreaName = name;
                         ((CountryTraderActivity)activity).traderFilterLayout.getFromArea().setText(name);
                         ((CountryTraderActivity)activity).traderFilterLayout.getFromArea().setSelected(!StringsKt.isBlank(code));
                     }
                     else {
                         TradeFilterParams filterParams1 = ((CountryTraderActivity)activity).filterState;
-                        filterParams1.sortField = code;
-                        filterParams1.regionCode = name;
+                        filterParams1.targetAreaCode = code;
+                        filterParams1.targetAreaName = name;
                         TraderFilterLayout layout1 = ((CountryTraderActivity)activity).traderFilterLayout;
                         if(layout1 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("traderFilterLayout");
                             throw null;
                         }
 
-                        layout1.getFilterCondition().sortField = code;
-                        ((CountryTraderActivity)activity).traderFilterLayout.getFilterCondition().regionCode = name;
+                        layout1.getFilterCondition().targetAreaCode = code;
+                        ((CountryTraderActivity)activity).traderFilterLayout.getFilterCondition().targetAreaName = name;
                         ((CountryTraderActivity)activity).traderFilterLayout.getTargetArea().setText(name);
                         ((CountryTraderActivity)activity).traderFilterLayout.getTargetArea().setSelected(!StringsKt.isBlank(code));
                     }
@@ -132,8 +132,8 @@ public final class TraderAreaSelectHandler extends Lambda<Unit> implements Funct
             // the partner country view or the company country view shows the name.
             if(((BooleanRef)state).element) {
                 TradeFilterParams filterParams2 = ((CountryTraderActivity)activity).filterState;
-                filterParams2.tradeType = code;
-                filterParams2.tradeTime = name;
+                filterParams2.partnerCountryCode = code;
+                filterParams2.partnerCountryName = name;
                 TraderFilterLayout layout3 = ((CountryTraderActivity)activity).traderFilterLayout;
                 if(layout3 == null) {
 
@@ -142,23 +142,23 @@ public final class TraderAreaSelectHandler extends Lambda<Unit> implements Funct
                     throw null;
                 }
 
-                layout3.getFilterCondition().tradeType = code;
-                ((CountryTraderActivity)activity).traderFilterLayout.getFilterCondition().tradeTime = name;
+                layout3.getFilterCondition().partnerCountryCode = code;
+                ((CountryTraderActivity)activity).traderFilterLayout.getFilterCondition().partnerCountryName = name;
                 ((CountryTraderActivity)activity).traderFilterLayout.getPartnerCountryView().setText(name);
                 ((CountryTraderActivity)activity).traderFilterLayout.getPartnerCountryView().setSelected(!StringsKt.isBlank(code));
             }
             else {
                 TradeFilterParams filterParams3 = ((CountryTraderActivity)activity).filterState;
-                filterParams3.partnerId = code;
-                filterParams3.currency = name;
+                filterParams3.companyCountryCode = code;
+                filterParams3.companyCountryName = name;
                 TraderFilterLayout layout4 = ((CountryTraderActivity)activity).traderFilterLayout;
                 if(layout4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("traderFilterLayout");
                     throw null;
                 }
 
-                layout4.getFilterCondition().partnerId = code;
-                ((CountryTraderActivity)activity).traderFilterLayout.getFilterCondition().currency = name;
+                layout4.getFilterCondition().companyCountryCode = code;
+                ((CountryTraderActivity)activity).traderFilterLayout.getFilterCondition().companyCountryName = name;
                 ((CountryTraderActivity)activity).traderFilterLayout.getCompanyCountryView().setText(name);
                 ((CountryTraderActivity)activity).traderFilterLayout.getCompanyCountryView().setSelected(!StringsKt.isBlank(code));
             }

@@ -13,13 +13,13 @@ class AreaPickedHandler(
      */
     override fun invoke(code: String, name: String) {
         if (isFrom.element) {
-            filterLayout.filterCondition.goodsName = code
-            filterLayout.filterCondition.sizeType = name
+            filterLayout.filterCondition.fromAreaCode = code
+            filterLayout.filterCondition.fromAreaName = name
             filterLayout.fromArea.text = name
             filterLayout.fromArea.isSelected = !code.isBlank()
         } else {
-            filterLayout.filterCondition.sortField = code
-            filterLayout.filterCondition.regionCode = name
+            filterLayout.filterCondition.targetAreaCode = code
+            filterLayout.filterCondition.targetAreaName = name
             filterLayout.targetArea.text = name
             filterLayout.targetArea.isSelected = !code.isBlank()
         }

@@ -12,14 +12,14 @@ class CountryPickedHandler(
      */
     override fun invoke(code: String, name: String) {
         if (isPartner.element) {
-            filterLayout.filterCondition.tradeType = code
-            filterLayout.filterCondition.tradeTime = name
+            filterLayout.filterCondition.partnerCountryCode = code
+            filterLayout.filterCondition.partnerCountryName = name
             filterLayout.partnerCountryView.text = name
             // A blank code still shows the name but leaves the view unselected.
             filterLayout.partnerCountryView.isSelected = !code.isBlank()
         } else {
-            filterLayout.filterCondition.partnerId = code
-            filterLayout.filterCondition.currency = name
+            filterLayout.filterCondition.companyCountryCode = code
+            filterLayout.filterCondition.companyCountryName = name
             filterLayout.companyCountryView.text = name
             filterLayout.companyCountryView.isSelected = !code.isBlank()
         }

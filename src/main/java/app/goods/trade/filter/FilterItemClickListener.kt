@@ -11,7 +11,7 @@ class FilterItemClickListener(
     private val itemView: TextView
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        filterLayout.filterCondition.tradeFrequency = items[index].toString()
+        filterLayout.filterCondition.traderRoles = items[index].toString()
         // selectedView must already hold a view; it is deselected before the clicked one takes its
         // place, so one item stays selected.
         filterLayout.selectedView.isSelected = false

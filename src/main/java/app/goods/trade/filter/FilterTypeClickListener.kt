@@ -14,7 +14,7 @@ class FilterTypeClickListener(
      */
     override fun onClick(v: View) {
         // options 1..5 map to values in reverse order
-        filterLayout.filterCondition.pageNumber = when (typeIndex) {
+        filterLayout.filterCondition.star = when (typeIndex) {
             1 -> 5
             2 -> 4
             3 -> 3

@@ -19,7 +19,7 @@ class FlowItemClickListener(
             child.isSelected = false
         }
         clickView.isSelected = true
-        holder.filterLayout.filterCondition.remark =
+        holder.filterLayout.filterCondition.goodsCode =
             if (selectedIndex == 0)
                 holder.filterLayout.goodsCode
             else

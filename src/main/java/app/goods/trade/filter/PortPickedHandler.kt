@@ -13,13 +13,13 @@ class PortPickedHandler(
      */
     override fun invoke(portId: String, name: String) {
         if (isStart.element) {
-            filterLayout.filterCondition.tradeBillCount = portId
-            filterLayout.filterCondition.tradeAmount = name
+            filterLayout.filterCondition.startPortId = portId
+            filterLayout.filterCondition.startPortName = name
             filterLayout.startPortView.text = name
             filterLayout.startPortView.isSelected = !portId.isBlank()
         } else {
-            filterLayout.filterCondition.shipName = portId
-            filterLayout.filterCondition.portName = name
+            filterLayout.filterCondition.endPortId = portId
+            filterLayout.filterCondition.endPortName = name
             filterLayout.endPortView.text = name
             filterLayout.endPortView.isSelected = !portId.isBlank()
         }

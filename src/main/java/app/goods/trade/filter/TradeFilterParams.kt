@@ -2,31 +2,31 @@ package app.goods.trade.filter
 
 class TradeFilterParams {
 
-    @JvmField var pageNumber = 0
+    @JvmField var star = 0
     @JvmField var partnerName = ""
     @JvmField var partnerCode = ""
 
     @JvmField var startDate = ""
     @JvmField var endDate = ""
-    @JvmField var partnerId = ""
-    @JvmField var currency = ""
-    @JvmField var tradeType = ""
+    @JvmField var companyCountryCode = ""
+    @JvmField var companyCountryName = ""
+    @JvmField var partnerCountryCode = ""
 
-    @JvmField var tradeTime = ""
-    @JvmField var tradeFrequency = ""
-    @JvmField var tradeBillCount = ""
-    @JvmField var tradeAmount = ""
-    @JvmField var shipName = ""
-    @JvmField var portName = ""
+    @JvmField var partnerCountryName = ""
+    @JvmField var traderRoles = ""
+    @JvmField var startPortId = ""
+    @JvmField var startPortName = ""
+    @JvmField var endPortId = ""
+    @JvmField var endPortName = ""
 
-    @JvmField var goodsName = ""
-    @JvmField var sizeType = ""
-    @JvmField var sortField = ""
-    @JvmField var regionCode = ""
-    @JvmField var remark = ""
+    @JvmField var fromAreaCode = ""
+    @JvmField var fromAreaName = ""
+    @JvmField var targetAreaCode = ""
+    @JvmField var targetAreaName = ""
+    @JvmField var goodsCode = ""
 
     /**
-     * Copies every field, including pageNumber. Any field added to the class must also be added
+     * Copies every field, including star. Any field added to the class must also be added
      * here, or copies keep their old value.
      */
     fun copyFrom(data: TradeFilterParams) {
@@ -34,20 +34,20 @@ class TradeFilterParams {
         this.partnerCode = data.partnerCode
         this.startDate = data.startDate
         this.endDate = data.endDate
-        this.pageNumber = data.pageNumber
-        this.partnerId = data.partnerId
-        this.currency = data.currency
-        this.tradeType = data.tradeType
-        this.tradeTime = data.tradeTime
-        this.tradeFrequency = data.tradeFrequency
-        this.tradeBillCount = data.tradeBillCount
-        this.tradeAmount = data.tradeAmount
-        this.shipName = data.shipName
-        this.portName = data.portName
-        this.goodsName = data.goodsName
-        this.sizeType = data.sizeType
-        this.sortField = data.sortField
-        this.regionCode = data.regionCode
-        this.remark = data.remark
+        this.star = data.star
+        this.companyCountryCode = data.companyCountryCode
+        this.companyCountryName = data.companyCountryName
+        this.partnerCountryCode = data.partnerCountryCode
+        this.partnerCountryName = data.partnerCountryName
+        this.traderRoles = data.traderRoles
+        this.startPortId = data.startPortId
+        this.startPortName = data.startPortName
+        this.endPortId = data.endPortId
+        this.endPortName = data.endPortName
+        this.fromAreaCode = data.fromAreaCode
+        this.fromAreaName = data.fromAreaName
+        this.targetAreaCode = data.targetAreaCode
+        this.targetAreaName = data.targetAreaName
+        this.goodsCode = data.goodsCode
     }
 }

@@ -35,22 +35,22 @@ class TradeFilterSelector(
                 exportFlagRef.element = false
                 // Options 3 and 4 report through dateCallback, and 5 and 6 through tradeCallback.
                 // The shadow is shown behind the list.
-                activity.selectCountryLayout.bind("1", "1", activity.filterState.partnerId, dateCallback)
+                activity.selectCountryLayout.bind("1", "1", activity.filterState.companyCountryCode, dateCallback)
                 activity.moreFilterView.shadowView.show()
             }
             4 -> {
                 exportFlagRef.element = true
-                activity.selectCountryLayout.bind("1", "2", activity.filterState.tradeType, dateCallback)
+                activity.selectCountryLayout.bind("1", "2", activity.filterState.partnerCountryCode, dateCallback)
                 activity.moreFilterView.shadowView.show()
             }
             5 -> {
                 shipFlagRef.element = true
-                activity.selectCountryLayout.bind("2", "1", activity.filterState.goodsName, tradeCallback)
+                activity.selectCountryLayout.bind("2", "1", activity.filterState.fromAreaCode, tradeCallback)
                 activity.moreFilterView.shadowView.show()
             }
             6 -> {
                 shipFlagRef.element = false
-                activity.selectCountryLayout.bind("2", "2", activity.filterState.sortField, tradeCallback)
+                activity.selectCountryLayout.bind("2", "2", activity.filterState.targetAreaCode, tradeCallback)
                 activity.moreFilterView.shadowView.show()
             }
         }

@@ -18,7 +18,7 @@ class ActionClickListener(
                 layout.setDateRange(layout.oneYearStartText, layout.oneYearStartSlashText)
                 layout.selectYearButton(layout.year1View)
 
-                layout.filterCondition.pageNumber = 0
+                layout.filterCondition.star = 0
 
                 // 清空企业规模
                 layout.selectSizeView.isSelected = false
@@ -29,32 +29,32 @@ class ActionClickListener(
                 layout.resetCompanyCountry()
 
                 // 重置企业类型数据
-                layout.filterCondition.tradeFrequency = ""
+                layout.filterCondition.traderRoles = ""
                 layout.selectedView.isSelected = false
                 layout.selectedView = layout.typeViews[0]
                 layout.selectedView.isSelected = true
 
-                layout.filterCondition.tradeBillCount = ""
-                layout.filterCondition.tradeAmount = ""
+                layout.filterCondition.startPortId = ""
+                layout.filterCondition.startPortName = ""
 
                 layout.startPortView.setText(R.string.all)
                 layout.startPortView.isSelected = false
-                layout.filterCondition.shipName = ""
-                layout.filterCondition.portName = ""
+                layout.filterCondition.endPortId = ""
+                layout.filterCondition.endPortName = ""
                 layout.endPortView.setText(R.string.all)
                 layout.endPortView.isSelected = false
-                layout.filterCondition.goodsName = ""
+                layout.filterCondition.fromAreaCode = ""
 
-                layout.filterCondition.sizeType = ""
+                layout.filterCondition.fromAreaName = ""
                 layout.fromArea.setText(R.string.all)
                 layout.fromArea.isSelected = false
 
-                layout.filterCondition.sortField = ""
-                layout.filterCondition.regionCode = ""
+                layout.filterCondition.targetAreaCode = ""
+                layout.filterCondition.targetAreaName = ""
                 layout.targetArea.setText(R.string.all)
                 layout.targetArea.isSelected = false
                 // The goods code is put back here rather than cleared.
-                layout.filterCondition.remark = layout.goodsCode
+                layout.filterCondition.goodsCode = layout.goodsCode
 
                 // Goods chips are reset only while their view is shown. The first chip is the
                 // default, and an empty set is skipped.

@@ -125,9 +125,9 @@ class CountryTraderActivity : BaseActivity() {
         dataSource = intent.getStringExtra("data_source") ?: ""
         val country = intent.getStringExtra("country") ?: ""
 
-        // loadCompanies sends filterState.remark as the goods code, so it must hold goodsCode
+        // loadCompanies sends filterState.goodsCode as hscode, so it must hold goodsCode
         // before the first copyFrom and load.
-        filterState.remark = goodsCode
+        filterState.goodsCode = goodsCode
 
         // 初始化 SwipeRefreshLayout
         refreshLayout = findViewById(R.id.refresh_layout)
@@ -282,7 +282,7 @@ class CountryTraderActivity : BaseActivity() {
         traderFilterLayout.companyCountryView.isSelected = false
         traderFilterLayout.dataSourceCode = dataSource
         traderFilterLayout.goodsCode = goodsCode
-        traderFilterLayout.filterCondition.remark = goodsCode
+        traderFilterLayout.filterCondition.goodsCode = goodsCode
         traderFilterLayout.tradeType = tradeType
         traderFilterLayout.companyCountryTitleView.setText(
             if ("1" == tradeType) {
@@ -312,7 +312,7 @@ class CountryTraderActivity : BaseActivity() {
 
         traderFilterLayout.countryListView = selectCountryLayout
         traderFilterLayout.portListView = selectPortLayout
-        // Copied only after traderFilterLayout has its remark and trade type, so the first request
+        // Copied only after traderFilterLayout has its goods code and trade type, so the first request
         // carries them.
         filterState.copyFrom(traderFilterLayout.filterCondition)
         filterConditionLayout.updateView()
@@ -436,21 +436,21 @@ class CountryTraderActivity : BaseActivity() {
     }
 
     /**
-     * EventBus delivers a KeyValuePair whose key is stored as partnerId and whose value as
-     * currency. Both filterState and the side filter layout are updated so the two stay in step. A
+     * EventBus delivers a KeyValuePair whose key is stored as companyCountryCode and whose value as
+     * companyCountryName. Both filterState and the side filter layout are updated so the two stay in step. A
      * blank key shows the country view as not selected.
      */
     @Subscribe
     fun onFilterCountryChanged(pair: KeyValue) {
-        filterState.partnerId = pair.key
-        filterState.currency = pair.value
+        filterState.companyCountryCode = pair.key
+        filterState.companyCountryName = pair.value
         filterConditionLayout.updateView()
         pageNo = 1
         refreshLayout.isRefreshing = true
         loadCompanies()
         // 公司会一起修改
-        traderFilterLayout.filterCondition.partnerId = pair.key
-        traderFilterLayout.filterCondition.currency = pair.value
+        traderFilterLayout.filterCondition.companyCountryCode = pair.key
+        traderFilterLayout.filterCondition.companyCountryName = pair.value
         traderFilterLayout.companyCountryView.setText(pair.value)
         traderFilterLayout.companyCountryView.isSelected = !pair.key.isBlank()
     }
@@ -458,18 +458,18 @@ class CountryTraderActivity : BaseActivity() {
     fun loadCompanies() {
         val param = CompanyByOrderParam(
             dataSource,
-            filterState.remark,
+            filterState.goodsCode,
             keyword,
             dataType,
             tradeType,
             sortType,
-            filterState.pageNumber,
-            filterState.tradeFrequency,
+            filterState.star,
+            filterState.traderRoles,
             CompanyByOrder2(
                 CompanyByOrder1(filterState.partnerName, filterState.startDate),
-                CompanyByOrder1(filterState.partnerId, filterState.tradeType),
-                CompanyByOrder3(filterState.tradeBillCount.toIntOrNull(), filterState.shipName.toIntOrNull()),
-                CompanyByOrder1(filterState.goodsName, filterState.sortField)
+                CompanyByOrder1(filterState.companyCountryCode, filterState.partnerCountryCode),
+                CompanyByOrder3(filterState.startPortId.toIntOrNull(), filterState.endPortId.toIntOrNull()),
+                CompanyByOrder1(filterState.fromAreaCode, filterState.targetAreaCode)
             ),
             pageNo,
             20

@@ -60,13 +60,13 @@ class FilterConditionLayout(context: Context, attributeSet: AttributeSet?) : Lin
                     }
             )
             // A blank value shows the R.string.all text instead.
-            if (!filterCondition.partnerId.isBlank()) {
-                showFilterCountryValueView.text = filterCondition.currency
+            if (!filterCondition.companyCountryCode.isBlank()) {
+                showFilterCountryValueView.text = filterCondition.companyCountryName
             } else {
                 showFilterCountryValueView.setText(R.string.all)
             }
-            if (!filterCondition.tradeType.isBlank()) {
-                showFilterPartnerCountryValueView.text = filterCondition.tradeTime
+            if (!filterCondition.partnerCountryCode.isBlank()) {
+                showFilterPartnerCountryValueView.text = filterCondition.partnerCountryName
             } else {
                 showFilterPartnerCountryValueView.setText(R.string.all)
             }
@@ -76,21 +76,21 @@ class FilterConditionLayout(context: Context, attributeSet: AttributeSet?) : Lin
 
         // The section shows if at least one of the two fields is non-blank. Each half is then
         // hidden on its own when its field is blank.
-        val isVisible = filterCondition.goodsName.isBlank().not() || filterCondition.sortField.isBlank().not()
+        val isVisible = filterCondition.fromAreaCode.isBlank().not() || filterCondition.targetAreaCode.isBlank().not()
         if (isVisible && expanded) {
             showSourceTargetLayout.visibility = View.VISIBLE
-            if (!filterCondition.goodsName.isBlank()) {
+            if (!filterCondition.fromAreaCode.isBlank()) {
                 showSourceAreaView.visibility = View.VISIBLE
                 showSourceAreaValueView.visibility = View.VISIBLE
-                showSourceAreaValueView.text = filterCondition.sizeType
+                showSourceAreaValueView.text = filterCondition.fromAreaName
             } else {
                 showSourceAreaView.visibility = View.GONE
                 showSourceAreaValueView.visibility = View.GONE
             }
-            if (!filterCondition.sortField.isBlank()) {
+            if (!filterCondition.targetAreaCode.isBlank()) {
                 showTargetAreaView.visibility = View.VISIBLE
                 showTargetAreaValueView.visibility = View.VISIBLE
-                showTargetAreaValueView.text = filterCondition.regionCode
+                showTargetAreaValueView.text = filterCondition.targetAreaName
             } else {
                 showTargetAreaView.visibility = View.GONE
                 showTargetAreaValueView.visibility = View.GONE
@@ -101,9 +101,9 @@ class FilterConditionLayout(context: Context, attributeSet: AttributeSet?) : Lin
 
         // Only strings longer than 6 characters reach AppUtils.formatDate8. Shorter or empty
         // values hide the row.
-        if (filterCondition.remark.length > 6 && expanded) {
+        if (filterCondition.goodsCode.length > 6 && expanded) {
             showSelectGoodsLayout.visibility = View.VISIBLE
-            showSelectGoodsView.text = AppUtils.formatDate8(filterCondition.remark)
+            showSelectGoodsView.text = AppUtils.formatDate8(filterCondition.goodsCode)
         } else {
             showSelectGoodsLayout.visibility = View.GONE
         }

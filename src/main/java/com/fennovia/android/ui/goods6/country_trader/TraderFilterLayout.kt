@@ -113,17 +113,17 @@ class TraderFilterLayout(context: Context, attrs: AttributeSet?): LinearLayout(c
 
     /**
      * The title depends on this layout's own tradeType ("1" or anything else), not on
-     * filterCondition.tradeType, so set tradeType before calling this.
+     * filterCondition.partnerCountryCode, so set tradeType before calling this.
      */
     fun resetCompanyCountry() {
-        filterCondition.partnerId = ""
-        filterCondition.currency = ""
+        filterCondition.companyCountryCode = ""
+        filterCondition.companyCountryName = ""
         companyCountryTitleView.setText(if (tradeType == "1") R.string.country_of_company1 else R.string.country_of_company2)
         companyCountryView.setText(R.string.all)
         companyCountryView.isSelected = false
 
-        filterCondition.tradeType = ""
-        filterCondition.tradeTime = ""
+        filterCondition.partnerCountryCode = ""
+        filterCondition.partnerCountryName = ""
         partnerCountryView.setText(R.string.all)
         partnerCountryView.isSelected = false
     }
