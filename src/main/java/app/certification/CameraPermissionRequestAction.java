@@ -6,9 +6,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Function0 wrapper so loadMyInfo can be passed where Kotlin expects a no-argument action.
+ * Function0 wrapper that asks MyInfoActivity for the camera permission; passed as the granted
+ * action of the camera-permission dialog where Kotlin expects a no-argument action.
  */
-public final class MyInfoLoadAction implements Function0 {
+public final class CameraPermissionRequestAction implements Function0 {
     public final MyInfoActivity activity;
 
     @Override
@@ -17,7 +18,7 @@ public final class MyInfoLoadAction implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public MyInfoLoadAction(MyInfoActivity activity) {
+    public CameraPermissionRequestAction(MyInfoActivity activity) {
         this.activity = activity;
     }
 }
