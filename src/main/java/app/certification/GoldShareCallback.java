@@ -9,7 +9,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Callback for the updateShareApp("1") request MeFragment sends after a share while shareapp is
+ * Callback for the addCredit("1") request MeFragment sends after a share while shareapp is
  * "0".
  */
 public class GoldShareCallback extends ResultCallback<HttpResult> {

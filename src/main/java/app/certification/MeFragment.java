@@ -269,7 +269,7 @@ public class MeFragment extends BaseFragment {
                 @Override
                 public void onSuccess(Call<GoldHoldInfo> call, Response<GoldHoldInfo> response, GoldHoldInfo info) {
                     GoldHoldInfo.Data datas = info.getDatas();
-                    // updateShareApp("1") is sent only while the server reports shareapp as "0";
+                    // addCredit("1") is sent only while the server reports shareapp as "0";
                     // once it reports another value, no further request is made.
                     if (datas != null && "0".equals(datas.getShareapp())) {
                         MeFragment.this.enqueueCall(ApiConfig.companyApi.addCredit("1"), new GoldShareCallback(this));
