@@ -41,8 +41,8 @@ import retrofit2.Call;
 public class BaseActivity extends AppCompatActivity {
 
     /** Request codes that requestCameraPermission and requestStoragePermission hand to onPermissionResult. */
-    private static final int CAMERA_PERMISSION_CODE = 100;
-    private static final int STORAGE_PERMISSION_CODE = 101;
+    protected static final int CAMERA_PERMISSION_CODE = 100;
+    protected static final int STORAGE_PERMISSION_CODE = 101;
 
     private static final String[] CAMERA_PERMISSIONS = {Manifest.permission.CAMERA};
     private static final String[] STORAGE_PERMISSIONS = {
@@ -342,12 +342,12 @@ public class BaseActivity extends AppCompatActivity {
         return isGranted(STORAGE_PERMISSIONS);
     }
 
-    /** The answer comes to onPermissionResult with request code 100. */
+    /** The answer comes to onPermissionResult with request code CAMERA_PERMISSION_CODE. */
     public void requestCameraPermission() {
         ActivityCompat.requestPermissions(this, CAMERA_PERMISSIONS, CAMERA_PERMISSION_CODE);
     }
 
-    /** The answer comes to onPermissionResult with request code 101. */
+    /** The answer comes to onPermissionResult with request code STORAGE_PERMISSION_CODE. */
     public void requestStoragePermission() {
         ActivityCompat.requestPermissions(this, STORAGE_PERMISSIONS, STORAGE_PERMISSION_CODE);
     }

@@ -56,14 +56,14 @@ public class ClaimCompanyActivity extends BaseActivity {
     }
 
     /**
-     * Code 100 opens the camera and 101 the gallery. A denied permission does nothing.
+     * CAMERA_PERMISSION_CODE opens the camera, STORAGE_PERMISSION_CODE the gallery; denial does nothing.
      */
     @Override
     public void onPermissionResult(int requestCode, boolean isPermit) {
         if (!isPermit) return;
-        if (requestCode == 100) {
+        if (requestCode == CAMERA_PERMISSION_CODE) {
             photoPicker.openCamera();
-        } else if (requestCode == 101) {
+        } else if (requestCode == STORAGE_PERMISSION_CODE) {
             photoPicker.openGallery();
         }
     }

@@ -86,11 +86,11 @@ public class EditCompanyInfoActivity extends BaseActivity {
 
     @Override
     public void onPermissionResult(int requestCode, boolean isPermit) {
-        // Code 100 opens the camera and 101 the gallery. A denied permission does nothing.
+        // CAMERA_PERMISSION_CODE opens the camera, STORAGE_PERMISSION_CODE the gallery; denial does nothing.
         if (!isPermit) return;
-        if (requestCode == 100) {
+        if (requestCode == CAMERA_PERMISSION_CODE) {
             photoPicker.openCamera();
-        } else if (requestCode == 101) {
+        } else if (requestCode == STORAGE_PERMISSION_CODE) {
             photoPicker.openGallery();
         }
     }

@@ -79,11 +79,11 @@ class ClientInfoActivity : BaseActivity() {
     val hiddenRecords = ArrayList<UserInfo2>()
 
     override fun onPermissionResult(requestCode: Int, granted: Boolean) {
-        // Denied permissions are ignored. Only codes 100 and 101 start photo capture or picking.
+        // Denied permissions are ignored. Only the camera and storage codes start capture or picking.
         if (granted) {
             when (requestCode) {
-                100 -> photoHelper2.takePhoto()
-                101 -> photoHelper2.pickPhoto()
+                CAMERA_PERMISSION_CODE -> photoHelper2.takePhoto()
+                STORAGE_PERMISSION_CODE -> photoHelper2.pickPhoto()
             }
         }
     }

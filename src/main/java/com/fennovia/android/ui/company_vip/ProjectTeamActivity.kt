@@ -71,14 +71,14 @@ class ProjectTeamActivity : BaseActivity() {
     override fun isLightStatusBar() = true
 
     /**
-     * Request code 100 opens the camera and 101 opens the picker. If permission is denied, nothing
-     * happens.
+     * Request code CAMERA_PERMISSION_CODE opens the camera and STORAGE_PERMISSION_CODE opens the
+     * picker. If permission is denied, nothing happens.
      */
     override fun onPermissionResult(requestCode: Int, granted: Boolean) {
         if (granted) {
             when (requestCode) {
-                100 -> photoHelper.takePhoto()
-                101 -> photoHelper.pickPhoto()
+                CAMERA_PERMISSION_CODE -> photoHelper.takePhoto()
+                STORAGE_PERMISSION_CODE -> photoHelper.pickPhoto()
             }
         }
     }

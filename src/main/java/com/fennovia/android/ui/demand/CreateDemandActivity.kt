@@ -239,14 +239,14 @@ class CreateDemandActivity : BaseActivity() {
     }
 
     /**
-     * Code 100 reopens the camera and 101 the album once permission is granted. A denial does
-     * nothing.
+     * CAMERA_PERMISSION_CODE reopens the camera and STORAGE_PERMISSION_CODE the album once
+     * permission is granted. A denial does nothing.
      */
     override fun onPermissionResult(requestCode: Int, granted: Boolean) {
         if (granted) {
             when (requestCode) {
-                100 -> photoHelper.openCamera()
-                101 -> photoHelper.openAlbum()
+                CAMERA_PERMISSION_CODE -> photoHelper.openCamera()
+                STORAGE_PERMISSION_CODE -> photoHelper.openAlbum()
             }
         }
     }

@@ -350,14 +350,14 @@ class DemandDetailActivity : BaseWebActivity() {
 	}
 
 	/**
-	 * Only codes 100 and 101 are handled; a denied permission does nothing.
+	 * Only CAMERA_PERMISSION_CODE and STORAGE_PERMISSION_CODE are handled; denial does nothing.
 	 */
 	override fun onPermissionResult(requestCode: Int, hasPermission: Boolean) {
-		if(requestCode == 100) {
+		if(requestCode == CAMERA_PERMISSION_CODE) {
 			if(hasPermission) {
 				photoHelper2.takePhoto()
 			}
-		} else if(requestCode == 101) {
+		} else if(requestCode == STORAGE_PERMISSION_CODE) {
 			if(hasPermission) {
 				photoHelper2.pickFromAlbum()
 			}

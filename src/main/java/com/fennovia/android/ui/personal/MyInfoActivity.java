@@ -111,15 +111,15 @@ public class MyInfoActivity extends BaseActivity {
 
     @Override
     public void onPermissionResult(int requestCode, boolean isPermissionGranted) {
-        // 100 is the camera permission path and 101 the album path. A denied request, or any other
-        // code, does nothing.
+        // CAMERA_PERMISSION_CODE is the camera path and STORAGE_PERMISSION_CODE the album path. A
+        // denied request, or any other code, does nothing.
         switch (requestCode) {
-            case 100:
+            case CAMERA_PERMISSION_CODE:
                 if (isPermissionGranted) {
                     mImagePicker.takePhoto();
                 }
                 break;
-            case 101:
+            case STORAGE_PERMISSION_CODE:
                 if (isPermissionGranted) {
                     mImagePicker.openAlbum();
                 }

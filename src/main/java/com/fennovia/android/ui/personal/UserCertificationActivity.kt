@@ -161,8 +161,8 @@ class UserCertificationActivity : BaseActivity() {
     override fun onPermissionResult(requestCode: Int, isSuccess: Boolean) {
         if (isSuccess) {
             when (requestCode) {
-                100 -> photoHelper.openCamera()
-                101 -> photoHelper.openGallery()
+                CAMERA_PERMISSION_CODE -> photoHelper.openCamera()
+                STORAGE_PERMISSION_CODE -> photoHelper.openGallery()
             }
         }
     }
