@@ -347,7 +347,7 @@ class FirstPageFragment : BaseFragment() {
 
                     val hsCode = recommendData.hscode
                     val codeDesc = recommendData.code_desc
-                    val prefix = "#HS " + AppUtils.formatDate8(hsCode)
+                    val prefix = "#HS " + AppUtils.formatCode8(hsCode)
                     val text = "$prefix $codeDesc"
                     val spannableString = SpannableString(text)
                     // Only the "#HS ..." prefix is the clickable span. The description after it

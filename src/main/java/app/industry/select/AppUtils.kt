@@ -102,7 +102,7 @@ object AppUtils {
 
     /** The first eight digits of a code in dotted form: "8471300000" gives "8471.30.00". */
     @JvmStatic
-    fun formatDate8(code: String?): String = GoodsCode.addGoodsCodeDot2(code?.trim()?.take(8))
+    fun formatCode8(code: String?): String = GoodsCode.addGoodsCodeDot2(code?.trim()?.take(8))
 
     // Names in two languages
 

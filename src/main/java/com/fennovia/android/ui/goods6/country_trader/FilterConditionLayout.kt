@@ -99,11 +99,11 @@ class FilterConditionLayout(context: Context, attributeSet: AttributeSet?) : Lin
             showSourceTargetLayout.visibility = View.GONE
         }
 
-        // Only strings longer than 6 characters reach AppUtils.formatDate8. Shorter or empty
+        // Only strings longer than 6 characters reach AppUtils.formatCode8. Shorter or empty
         // values hide the row.
         if (filterCondition.goodsCode.length > 6 && expanded) {
             showSelectGoodsLayout.visibility = View.VISIBLE
-            showSelectGoodsView.text = AppUtils.formatDate8(filterCondition.goodsCode)
+            showSelectGoodsView.text = AppUtils.formatCode8(filterCondition.goodsCode)
         } else {
             showSelectGoodsLayout.visibility = View.GONE
         }
