@@ -35,40 +35,38 @@ import java.util.ArrayList
 class UserCertificationActivity : BaseActivity() {
     /**
      * Index picks the action: 0 cancel, 1 company search, 2/4 pick front/back image, 3/5 clear
-     * front/back, 6 submit. Target must be a UserCertificationActivity or the cast throws.
+     * front/back, 6 submit.
      */
-    class ActionClickListener(private val index: Int, private val target: Any?) : View.OnClickListener {
+    class ActionClickListener(private val index: Int, private val activity: UserCertificationActivity) : View.OnClickListener {
         override fun onClick(v: View) {
             when (index) {
                 0 -> {
-                    val activity = target as UserCertificationActivity
                     val content = DreamApp.getLocalizedString(R.string.cancel_personal_authenticate)
                     PushHelper.showConfirmDialog(activity, content, null, null,
                             CertificationRequestAction(activity))
                 }
                 // Request code 1 must match the check in onActivityResult that reads the chosen
                 // company.
-                1 -> SearchCompanyActivity.start(target as UserCertificationActivity, 1)
+                1 -> SearchCompanyActivity.start(activity, 1)
                 2 -> {
-                    (target as UserCertificationActivity).uploadBack = false
-                    choosePhoto(target)
+                    activity.uploadBack = false
+                    choosePhoto(activity)
                 }
                 3 -> {
-                    (target as UserCertificationActivity).orgCardUrl = ""
-                    target.updateFrontCardView()
-                    target.updateCommitButton()
+                    activity.orgCardUrl = ""
+                    activity.updateFrontCardView()
+                    activity.updateCommitButton()
                 }
                 4 -> {
-                    (target as UserCertificationActivity).uploadBack = true
-                    choosePhoto(target)
+                    activity.uploadBack = true
+                    choosePhoto(activity)
                 }
                 5 -> {
-                    (target as UserCertificationActivity).orgBackCardUrl = ""
-                    target.updateBackCardView()
-                    target.updateCommitButton()
+                    activity.orgBackCardUrl = ""
+                    activity.updateBackCardView()
+                    activity.updateCommitButton()
                 }
                 6 -> {
-                    val activity = target as UserCertificationActivity
                     val user = AccountManager.instance.userData
                     // No logged-in user makes submit a silent no-op.
                     if (user != null) {
@@ -108,9 +106,8 @@ class UserCertificationActivity : BaseActivity() {
     /**
      * Index 0 front image, 1 back image, 2 demo card. A blank side ignores its tap.
      */
-    class ImageClickListener(private val index: Int, private val target: Any?) : View.OnClickListener {
+    class ImageClickListener(private val index: Int, private val activity: UserCertificationActivity) : View.OnClickListener {
         override fun onClick(v: View) {
-            val activity = target as UserCertificationActivity
             when (index) {
                 0 -> if (!activity.orgCardUrl.isBlank()) {
                     if (activity.orgBackCardUrl.isBlank())
