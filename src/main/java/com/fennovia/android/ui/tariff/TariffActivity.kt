@@ -52,23 +52,20 @@ class TariffActivity : BaseActivity() {
     }
 
     /**
-     * Index 0 closes the screen, 1 opens tariff search and 2 opens the goods directory. Each
-     * branch casts target to TariffActivity.
+     * Index 0 closes the screen, 1 opens tariff search and 2 opens the goods directory.
      */
-    class TariffClickListener(private val index: Int, private val target: Any) : View.OnClickListener {
+    class TariffClickListener(private val index: Int, private val activity: TariffActivity) : View.OnClickListener {
 
         override fun onClick(view: View) {
             when (index) {
                 0 -> {
-                    (target as TariffActivity).finish()
+                    activity.finish()
                 }
                 1 -> {
-                    val context = target as TariffActivity
-                    context.startActivity(Intent(context, SearchTariffActivity::class.java))
+                    activity.startActivity(Intent(activity, SearchTariffActivity::class.java))
                 }
                 2 -> {
-                    val context = target as TariffActivity
-                    PushHelper.startActivityWithBool(context, AllGoodsActivity::class.java, true)
+                    PushHelper.startActivityWithBool(activity, AllGoodsActivity::class.java, true)
                 }
             }
         }
