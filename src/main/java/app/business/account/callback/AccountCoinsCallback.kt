@@ -26,7 +26,7 @@ internal class AccountCoinsCallback(
     /**
      * Stops the refresh spinner whatever the outcome.
      */
-    override fun onFinish(isSuccess: Boolean, throwable: Throwable?, isFinished: Boolean) {
+    override fun onFinish(isSuccess: Boolean, throwable: Throwable?, networkIssue: Boolean) {
         activity.refreshLayout.isRefreshing = false
     }
 }

@@ -31,7 +31,7 @@ internal class AddEmployeeCallback(
     /**
      * Dismisses the spinner dialog whatever isSuccess is.
      */
-    override fun onFinish(isSuccess: Boolean, throwable: Throwable?, isFinished: Boolean) {
+    override fun onFinish(isSuccess: Boolean, throwable: Throwable?, networkIssue: Boolean) {
         activity.waitDlgHelper.dismissSpinnerDialog()
     }
 }

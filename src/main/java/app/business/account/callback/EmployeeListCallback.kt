@@ -34,10 +34,10 @@ internal class EmployeeListCallback(private val activity: ConsumptionRightsActiv
     override fun onFinish(
         isSuccess: Boolean,
         throwable: Throwable?,
-        isFinished: Boolean
+        networkIssue: Boolean
     ) {
         activity.refreshLayout.isRefreshing = false
-        // The network check layout is visible only when isFinished is true, whatever isSuccess is.
-        activity.checkNetworkLayout.visibility = if (isFinished) View.VISIBLE else View.INVISIBLE
+        // The network check layout is visible only when networkIssue is true, whatever isSuccess is.
+        activity.checkNetworkLayout.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE
     }
 }

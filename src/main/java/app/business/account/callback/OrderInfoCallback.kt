@@ -27,7 +27,7 @@ class OrderInfoCallback(private val activity: CostDetailActivity) : ResultCallba
     /**
      * Runs on success, failure and cancel alike, so the pull-to-refresh spinner always stops.
      */
-    override fun onFinish(ok: Boolean, error: Throwable?, canceled: Boolean) {
+    override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
         activity.refreshLayout.isRefreshing = false
     }
 

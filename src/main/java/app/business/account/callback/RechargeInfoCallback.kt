@@ -43,7 +43,7 @@ internal class RechargeInfoCallback(
     /**
      * Stops the pull-to-refresh spinner whatever isSuccess or throwable are.
      */
-    override fun onFinish(isSuccess: Boolean, throwable: Throwable?, isFinished: Boolean) {
+    override fun onFinish(isSuccess: Boolean, throwable: Throwable?, networkIssue: Boolean) {
         activity.refreshLayout.isRefreshing = false
     }
 }
