@@ -34,7 +34,7 @@ public class AvatarSyncCallback extends ResultCallback<HttpResult> {
     }
 
     @Override
-    public void onFinish(boolean success, Throwable error, boolean syntaxError) {
+    public void onFinish(boolean success, Throwable error, boolean networkIssue) {
         activity.mLoadingDialog.dismissSpinnerDialog();
     }
 

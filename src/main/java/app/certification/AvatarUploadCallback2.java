@@ -26,7 +26,7 @@ public class AvatarUploadCallback2 extends ResultCallback {
     }
 
     @Override
-    public void onFinish(boolean success, Throwable error, boolean syntaxError) {
+    public void onFinish(boolean success, Throwable error, boolean networkIssue) {
         if (!success) {
             activity.mLoadingDialog.dismissSpinnerDialog();
         }

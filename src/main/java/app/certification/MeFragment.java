@@ -176,8 +176,8 @@ public class MeFragment extends BaseFragment {
         String userId = AccountManager.instance.userData.getUserId();
         enqueueCall(ApiConfig.userApi2.getUserData(userId), new ResultCallback<UserDataBean>() {
             @Override
-            public void onFinish(boolean success, Throwable error, boolean cancelled) {
-                // Gets success, error and cancelled flags but stops the pull-to-refresh spinner
+            public void onFinish(boolean success, Throwable error, boolean networkIssue) {
+                // Gets success, error and networkIssue flags but stops the pull-to-refresh spinner
                 // whatever they are.
                 refreshLayout.setRefreshing(false);
             }

@@ -16,7 +16,7 @@ public class SaveAllInfoCallback extends ResultCallback<HttpResult> {
     public final MyInfoActivity activity;
 
     @Override
-    public void onFinish(boolean success, Throwable throwable, boolean isCanceled) {
+    public void onFinish(boolean success, Throwable throwable, boolean networkIssue) {
         // A failed contact save only closes the dialog. submitted stays false, so the other
         // callback will not finish the page.
         if (!success) {

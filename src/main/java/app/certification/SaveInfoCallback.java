@@ -16,7 +16,7 @@ public class SaveInfoCallback extends ResultCallback<HttpResult> {
     public final MyInfoActivity activity;
 
     @Override
-    public void onFinish(boolean success, Throwable throwable, boolean isCanceled) {
+    public void onFinish(boolean success, Throwable throwable, boolean networkIssue) {
         // On failure the loading dialog is closed so the user is not left blocked.
         if (!success) {
             activity.mLoadingDialog.dismissSpinnerDialog();

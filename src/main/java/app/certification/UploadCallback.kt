@@ -28,9 +28,9 @@ class UploadCallback(private val activity: UserCertificationActivity,
     }
 
     /**
-     * Dismisses the spinner on every finish, whether ok is true or false.
+     * Dismisses the spinner on every finish, whether success is true or false.
      */
-    public override fun onFinish(ok: Boolean, error: Throwable?, isNetworkError: Boolean) {
+    public override fun onFinish(success: Boolean, error: Throwable?, isNetworkError: Boolean) {
         activity.waitDlgHelper.dismissSpinnerDialog()
     }
 }
