@@ -24,7 +24,7 @@ class AddRemoveCallback(
     /**
      * The spinner is dismissed on any outcome.
      */
-    override fun onFinish(success: Boolean, error: Throwable?, isFromCache: Boolean) {
+    override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
         activity.waitDlgHelper.dismissSpinnerDialog()
     }
 

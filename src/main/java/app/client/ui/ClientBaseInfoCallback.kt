@@ -19,7 +19,7 @@ class ClientBaseInfoCallback(private val activity: ClientBaseInfoActivity) :
     /**
      * Runs on success or failure, so the refresh indicator always stops.
      */
-    override fun onFinish(success: Boolean, exception: Throwable?, isDataApi: Boolean) {
+    override fun onFinish(success: Boolean, exception: Throwable?, networkIssue: Boolean) {
         activity.refreshLayout.isRefreshing = false
     }
 

@@ -13,7 +13,7 @@ class ClientInfoCallback(private val activity: ClientInfoActivity, private val c
     /**
      * Runs on success or failure, so the wait dialog is always dismissed.
      */
-    override fun onFinish(success: Boolean, exception: Throwable?, isDataApi: Boolean) {
+    override fun onFinish(success: Boolean, exception: Throwable?, networkIssue: Boolean) {
         activity.waitDlgHelper.dismissSpinnerDialog()
     }
 

@@ -14,7 +14,7 @@ class CollectCallback(
     /**
      * This dismisses the spinner the caller showed, whatever the outcome.
      */
-    override fun onFinish(isSuccess: Boolean, error: Throwable?, isFromCache: Boolean) {
+    override fun onFinish(isSuccess: Boolean, error: Throwable?, networkIssue: Boolean) {
         activity.waitDlgHelper.dismissSpinnerDialog()
     }
 

@@ -13,7 +13,7 @@ class CountryCallback(
     /**
      * This runs after success or failure, so the refresh spinner always stops.
      */
-    override fun onFinish(success: Boolean, error: Throwable?, isFromCache: Boolean) {
+    override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
         countryLayout.setRefreshing(false)
     }
 

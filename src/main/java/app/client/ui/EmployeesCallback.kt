@@ -12,12 +12,11 @@ class EmployeesCallback(
         private val activity: VipCompanyEmployeeManagerActivity)
     : ResultCallback<HttpResult>() {
     /**
-     * flag2 sits where other callbacks take isFromCache. The check-network layout is visible only
-     * when it is true.
+     * The check-network layout is visible only when networkIssue is true.
      */
-    override fun onFinish(flag1: Boolean, error: Throwable?, flag2: Boolean) {
+    override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
         activity.refreshLayout.isRefreshing = false
-        activity.checkNetworkLayout.visibility = if (!flag2) View.INVISIBLE else View.VISIBLE
+        activity.checkNetworkLayout.visibility = if (!networkIssue) View.INVISIBLE else View.VISIBLE
     }
 
     override fun onSuccess(

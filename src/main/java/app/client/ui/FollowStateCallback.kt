@@ -11,7 +11,7 @@ import retrofit2.Response
 
 internal class FollowStateCallback(val activity: ClientInfoActivity, val state: String) : ResultCallback<HttpResult>() {
 
-    override fun onFinish(success: Boolean, error: Throwable?, networkOk: Boolean) {
+    override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
         // Runs on both success and failure, so the wait dialog never stays open.
         activity.waitDlgHelper.dismissSpinnerDialog()
     }

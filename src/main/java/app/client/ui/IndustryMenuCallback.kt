@@ -59,10 +59,10 @@ internal class IndustryMenuCallback(val activity: SeaPlanFragment) : ResultCallb
         }
     }
 
-    override fun onFinish(success: Boolean, error: Throwable?, networkOk: Boolean) {
+    override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
         val activity = activity
         // swipeRefresh may be null. Then the indicator is left as is.
         activity.swipeRefresh?.isRefreshing = false
-        activity.requestIndustryFail.visibility = if (networkOk) View.VISIBLE else View.INVISIBLE
+        activity.requestIndustryFail.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE
     }
 }

@@ -62,12 +62,12 @@ class MarketingLogsFragment : BaseFragment() {
         )
         val marketingLogsCall = ApiConfig.tradeApi.getCompanyFeedback(requestParam)
         enqueueCall(marketingLogsCall, object : ResultCallback<MarketingLogsBean>() {
-            override fun onFinish(loading: Boolean, error: Throwable?, finished: Boolean) {
+            override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
                 // Stops the pull-to-refresh spinner once the call finishes.
                 swipeRefresh.isRefreshing = false
                 // A failed load-more steps the page back and shows the footer's error state, from
                 // which it loads again. The first parameter is true only when onSuccess ran.
-                if (!loading && page > 1) {
+                if (!success && page > 1) {
                     if (this@MarketingLogsFragment.page == page) this@MarketingLogsFragment.page = page - 1
                     loadMoreRecyclerView.setLoadFinish(3)
                 }

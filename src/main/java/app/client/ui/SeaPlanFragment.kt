@@ -276,9 +276,9 @@ class SeaPlanFragment : BaseWebFragment() {
                     }
                 }
 
-                override fun onFinish(success: Boolean, error: Throwable?, visibleToUser: Boolean) {
+                override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
                     swipeRefresh?.setRefreshing(false)
-                    requestIsVipFailView.visibility = if (visibleToUser) View.VISIBLE
+                    requestIsVipFailView.visibility = if (networkIssue) View.VISIBLE
                     else View.INVISIBLE
                 }
             })

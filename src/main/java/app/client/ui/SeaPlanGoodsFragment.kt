@@ -72,7 +72,7 @@ class SeaPlanGoodsFragment : BaseFragment() {
         // onFinish stops the spinner on every outcome. The network page shows only for a network
         // error and is hidden otherwise.
         enqueueCall(ApiConfig.tradeApi.getServiceCode(filterKey), object : ResultCallback<VipGoods6ListBean>() {
-            override fun onFinish(finished: Boolean, error: Throwable?, networkError: Boolean) {
+            override fun onFinish(success: Boolean, error: Throwable?, networkError: Boolean) {
                 swipeRefresh?.isRefreshing = false
                 checkNetworkLayout.visibility = if (networkError) View.VISIBLE else View.INVISIBLE
             }
