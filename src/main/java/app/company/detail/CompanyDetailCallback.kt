@@ -12,9 +12,9 @@ import retrofit2.Response
 import unnamed.CompanyHolderInfoShower
 
 class CompanyDetailCallback(private val activity: CompanyOtherDetailActivity) : ResultCallback<HttpResult>() {
-    override fun onFinish(needCache: Boolean, e: Throwable?, success: Boolean) {
+    override fun onFinish(success: Boolean, e: Throwable?, networkIssue: Boolean) {
         activity.refreshLayout.isRefreshing = false
-        activity.checkNetworkLayout.visibility = if (success) View.VISIBLE else View.INVISIBLE
+        activity.checkNetworkLayout.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE
     }
 
     override fun onSuccess(call: Call<HttpResult?>?, response: Response<HttpResult?>?, result: HttpResult?) {

@@ -12,7 +12,7 @@ import retrofit2.Response
 
 class CompanyInfoCallback(private val activity: CompanyHomeActivity) : ResultCallback<HttpResult>() {
 
-    override fun onFinish(success: Boolean, error: Throwable?, showToast: Boolean) {
+    override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
         // Only a failure stops the refresh indicator here; after a success it stays on.
         if (!success) {
             activity.refreshLayout.isRefreshing = false

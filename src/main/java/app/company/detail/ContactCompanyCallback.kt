@@ -14,7 +14,7 @@ class ContactCompanyCallback(private val activity: CompanyHomeActivity) : Result
     /**
      * The spinner always closes, even when the request fails.
      */
-    override fun onFinish(success: Boolean, error: Throwable?, showToast: Boolean) {
+    override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
         activity.dlgHelper.dismissSpinnerDialog()
     }
 

@@ -16,9 +16,9 @@ class EmployeeListCallback(private val activity: CompanyEmployeeActivity) : Resu
      * This runs after both success and failure, so refreshing always stops. The network hint uses
      * INVISIBLE rather than GONE, so it keeps its layout space.
      */
-    override fun onFinish(success: Boolean, error: Throwable?, showToast: Boolean) {
+    override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
         activity.refreshLayout.isRefreshing = false
-        activity.checkNetworkLayout.visibility = if (showToast) View.VISIBLE else View.INVISIBLE
+        activity.checkNetworkLayout.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE
     }
 
     override fun onNeedLogin(call: Call<HttpResult?>?, response: Response<HttpResult?>?, result: HttpResult?) {

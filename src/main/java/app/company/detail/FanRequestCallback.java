@@ -21,7 +21,7 @@ public class FanRequestCallback extends ResultCallback {
     }
 
     @Override
-    public void onFinish(boolean z, Throwable th, boolean z2) {
+    public void onFinish(boolean success, Throwable th, boolean networkIssue) {
         // Stopping the spinner in onFinish rather than onSuccess lets it stop even when the
         // request fails.
         this.activity.refreshLayout.setRefreshing(false);

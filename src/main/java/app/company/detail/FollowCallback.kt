@@ -18,7 +18,7 @@ class FollowCallback(
     /**
      * The spinner is dismissed whether the follow request succeeds or fails.
      */
-    override fun onFinish(success: Boolean, error: Throwable?, showToast: Boolean) {
+    override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
         helper.activity.dlgHelper.dismissSpinnerDialog()
     }
 

@@ -38,7 +38,7 @@ public class ClaimCompanyCertificateUploadCallback extends ResultCallback {
     }
 
     @Override
-    public void onFinish(boolean success, Throwable error, boolean canceled) {
+    public void onFinish(boolean success, Throwable error, boolean networkIssue) {
         // Hides the loading dialog shown by ClaimCompanyImageUploadCallback, whatever the outcome
         // flags are.
         this.activity.loadingDialog.dismissSpinnerDialog();

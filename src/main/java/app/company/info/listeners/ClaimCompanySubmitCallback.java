@@ -20,7 +20,7 @@ public class ClaimCompanySubmitCallback extends ResultCallback<HttpResult> {
     }
 
     @Override
-    public void onFinish(boolean success, Throwable error, boolean canceled) {
+    public void onFinish(boolean success, Throwable error, boolean networkIssue) {
         // Hides the loading dialog shown by the submit click. None of the outcome flags are read.
         this.activity.loadingDialog.dismissSpinnerDialog();
     }

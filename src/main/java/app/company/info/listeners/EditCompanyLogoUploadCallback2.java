@@ -23,7 +23,7 @@ public class EditCompanyLogoUploadCallback2 extends ResultCallback<UploadData> {
 	}
 
 	@Override
-	public void onFinish(boolean isSuccess, Throwable throwable, boolean isCacheData) {
+	public void onFinish(boolean isSuccess, Throwable throwable, boolean networkIssue) {
 		// Runs whether or not the upload succeeded, so the loading dialog never stays open.
 		activity.loadingDialog.dismissSpinnerDialog();
 	}

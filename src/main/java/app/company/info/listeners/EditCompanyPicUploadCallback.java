@@ -24,7 +24,7 @@ public class EditCompanyPicUploadCallback extends ResultCallback<UploadData> {
 	}
 
 	@Override
-	public void onFinish(boolean isSuccess, Throwable throwable, boolean isCacheData) {
+	public void onFinish(boolean isSuccess, Throwable throwable, boolean networkIssue) {
 		// Dismisses the loading dialog on success and on failure alike.
 		activity.loadingDialog.dismissSpinnerDialog();
 	}

@@ -22,7 +22,7 @@ public class EditCompanySaveCallback extends ResultCallback<HttpResult> {
 	}
 
 	@Override
-	public void onFinish(boolean isSuccess, Throwable throwable, boolean isCacheData) {
+	public void onFinish(boolean isSuccess, Throwable throwable, boolean networkIssue) {
 		// Runs for both outcomes, so a failed save still closes the loading dialog.
 		activity.loadingDialog.dismissSpinnerDialog();
 	}
