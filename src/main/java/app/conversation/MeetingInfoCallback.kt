@@ -113,7 +113,7 @@ class MeetingInfoCallback(private val activity: MeetingActivity) : ResultCallbac
 	/**
 	 * Clears the refresh spinner whether the request succeeded or failed.
 	 */
-	override fun onFinish(success: Boolean, error: Throwable?, fromCache: Boolean) {
+	override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
 		activity.refreshLayout.isRefreshing = false
 	}
 }

@@ -18,9 +18,9 @@ class MeetingListCallback(private val activity: MeetingListActivity) : ResultCal
 		activity.emptyDataPage.visibility = if (activity.meetingRooms.isEmpty()) View.VISIBLE else View.INVISIBLE
 	}
 
-	override fun onFinish(success: Boolean, error: Throwable?, fromCache: Boolean) {
+	override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
 		activity.refreshLayout.isRefreshing = false
-		// A result served from cache shows the network check banner.
-		activity.checkNetworkLayout.visibility = if (fromCache) View.VISIBLE else View.INVISIBLE
+		// A network issue shows the network check banner.
+		activity.checkNetworkLayout.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE
 	}
 }

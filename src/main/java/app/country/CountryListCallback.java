@@ -18,7 +18,7 @@ public class CountryListCallback extends ResultCallback {
     }
 
     @Override
-    public void onFinish(boolean success, Throwable throwable, boolean success2) {
+    public void onFinish(boolean success, Throwable throwable, boolean networkIssue) {
         // Stops the refresh spinner when the request finishes.
         activity.refreshLayout.setRefreshing(false);
     }

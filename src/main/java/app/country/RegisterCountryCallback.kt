@@ -12,10 +12,10 @@ class RegisterCountryCallback(
     private val activity: RegisterCountryActivity
 ) : ResultCallback<AllCountryNumberBean?>() {
 
-    override fun onFinish(needCache: Boolean, e: Throwable?, success: Boolean) {
+    override fun onFinish(success: Boolean, e: Throwable?, networkIssue: Boolean) {
         activity.apply {
             refreshLayout.isRefreshing = false
-            checkNetworkLayout.visibility = if (success) View.VISIBLE else View.INVISIBLE
+            checkNetworkLayout.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE
         }
     }
 

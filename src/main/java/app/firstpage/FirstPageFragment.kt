@@ -225,7 +225,7 @@ class FirstPageFragment : BaseFragment() {
     private fun loadMainPage() {
         enqueueCall(ApiConfig.tradeApi.mainPage, object : ResultCallback<MainPageBeanV1>() {
 
-            override fun onFinish(success: Boolean, throwable: Throwable?, fromCache: Boolean) {
+            override fun onFinish(success: Boolean, throwable: Throwable?, networkIssue: Boolean) {
                 // Both requests run on every refresh. Only the one for the visible tab stops the
                 // spinner or marks failure, with state 3.
                 if (currentTab == 1) {
@@ -266,7 +266,7 @@ class FirstPageFragment : BaseFragment() {
         enqueueCall(ApiConfig.tradeApi.getExhibitionList(GetExhibitionListParam(keyword, page, 10)),
                 object : ResultCallback<ExhibitionListBean>() {
 
-                    override fun onFinish(success: Boolean, throwable: Throwable?, fromCache: Boolean) {
+                    override fun onFinish(success: Boolean, throwable: Throwable?, networkIssue: Boolean) {
                         if (!success && page > 1 && pageNumber == page) {
                             pageNumber = page - 1
                         }

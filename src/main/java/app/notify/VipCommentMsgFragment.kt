@@ -81,12 +81,12 @@ class VipCommentMsgFragment : BaseFragment() {
                     adapter.notifyDataSetChanged()
                 }
 
-                override fun onFinish(success: Boolean, error: Throwable?, isOK: Boolean) {
+                override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
                     refreshLayout.isRefreshing = false
                     if (!success)
                         loadMoreRecyclerView.setLoadFinish(3)
                     checkNetworkLayout.visibility =
-                        if (isOK) View.VISIBLE else View.INVISIBLE
+                        if (networkIssue) View.VISIBLE else View.INVISIBLE
                 }
             }
         )

@@ -138,7 +138,7 @@ class SalesmanInfoCallback(private val activity: SalesmanHomeActivity) : ResultC
     /**
      * Ends the pull-to-refresh state on every finish, success or failure.
      */
-    override fun onFinish(ok: Boolean, error: Throwable?, isNetworkError: Boolean) {
+    override fun onFinish(success: Boolean, error: Throwable?, isNetworkError: Boolean) {
         activity.refreshLayout.isRefreshing = false
     }
 }

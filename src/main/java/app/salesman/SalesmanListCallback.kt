@@ -22,7 +22,7 @@ class SalesmanListCallback(private val activity: GlobalSalesmanActivity) : Resul
     /**
      * Stops the refresh indicator whether or not the request succeeded.
      */
-    override fun onFinish(ok: Boolean, error: Throwable?, isNetworkError: Boolean) {
+    override fun onFinish(success: Boolean, error: Throwable?, isNetworkError: Boolean) {
         activity.refreshLayout.isRefreshing = false
     }
 }

@@ -10,7 +10,7 @@ import retrofit2.Response
 /** 搜人 */
 class SearchUserCallback(private val activity: SearchUserActivity, private val pageIndex: Int, private val loadMode: Int) : ResultCallback<SearchUserBean?>() {
 
-    override fun onFinish(success: Boolean, e: Throwable?, showError: Boolean) {
+    override fun onFinish(success: Boolean, e: Throwable?, networkIssue: Boolean) {
         // A response whose pageIndex no longer matches searchRequestSeq is stale and is dropped.
         // Without this check, an older search could overwrite a newer one.
         if (pageIndex != activity.searchRequestSeq) return
@@ -21,7 +21,7 @@ class SearchUserCallback(private val activity: SearchUserActivity, private val p
             activity.searchUserRecyclerView.setLoadFinish(3)
             if (loadMode > 1 && activity.pageIndex == loadMode) activity.pageIndex = loadMode - 1
         }
-        activity.checkNetworkLayout.visibility = if (showError) View.VISIBLE else View.INVISIBLE
+        activity.checkNetworkLayout.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE
     }
 
     override fun onSuccess(call: Call<SearchUserBean?>?, response: Response<SearchUserBean?>?, result: SearchUserBean?) {

@@ -37,7 +37,7 @@ public class LogoutCallback extends ResultCallback<HttpResult> {
     }
 
     @Override
-    public void onFinish(boolean success, Throwable t, boolean cancel) {
+    public void onFinish(boolean success, Throwable t, boolean networkIssue) {
         // 按钮恢复可用
         button.setEnabled(true);
         // 关闭提示框

@@ -27,7 +27,7 @@ public class UnregisterCallback extends ResultCallback<HttpResult> {
     }
 
     @Override
-    public void onFinish(boolean success, Throwable error, boolean syntaxError) {
+    public void onFinish(boolean success, Throwable error, boolean networkIssue) {
         view.setEnabled(true);
         activity.loadingDialog.dismissSpinnerDialog();
     }

@@ -75,10 +75,10 @@ abstract class IndustrySelectActivityBase: BaseActivity() {
     // 加载数据, 由子类实现
     protected abstract fun loadData()
 
-    fun showNetworkState(success: Boolean) {
+    fun showNetworkState(networkIssue: Boolean) {
         refreshLayout.isRefreshing = false
         checkNetworkLayout.visibility =
-            if (success) View.VISIBLE else View.INVISIBLE
+            if (networkIssue) View.VISIBLE else View.INVISIBLE
     }
 
     fun showIndustries(list: List<IndustryData>?) {

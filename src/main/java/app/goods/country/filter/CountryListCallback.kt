@@ -13,7 +13,7 @@ internal class CountryListCallback(val activity: Goods6CompanyFilterCountryListA
     /**
      * The refresh layout may be null here, so the safe call only skips the spinner reset.
      */
-    override fun onFinish(success: Boolean, error: Throwable?, canceled: Boolean) {
+    override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
         val refreshLayout: SwipeRefreshLayout? = activity.refreshLayout
         refreshLayout?.isRefreshing = false
     }

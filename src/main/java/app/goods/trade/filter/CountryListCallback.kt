@@ -18,7 +18,7 @@ class CountryListCallback(
     /**
      * Runs after every request, successful or not, so the refresh indicator always stops.
      */
-    override fun onFinish(success: Boolean, error: Throwable?, networkOk: Boolean) {
+    override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
         countryLayout.isRefreshing = false
     }
 
