@@ -9,7 +9,7 @@ import retrofit2.Call
 import retrofit2.Response
 
 class FollowFinishCallback(private val activity: FollowGoods6EnActivity) : ResultCallback<HttpResult>() {
-    override fun onFinish(isSuccess: Boolean, error: Throwable?, isFirstPage: Boolean) {
+    override fun onFinish(isSuccess: Boolean, error: Throwable?, networkIssue: Boolean) {
         // Closed in onFinish, which also receives failures, so the spinner goes away either way.
         activity.waitDlgHelper.dismissSpinnerDialog()
     }

@@ -89,7 +89,7 @@ abstract class BaseDemandListFragment : BaseFragment() {
         }
     }
 
-    fun showLoadResult(success: Boolean, hasNet: Boolean) {
+    fun showLoadResult(success: Boolean, networkIssue: Boolean) {
         if (!success) {
             recyclerView.setLoadFinish(3)
             if (pageNo > START_PAGE) pageNo--
@@ -97,7 +97,7 @@ abstract class BaseDemandListFragment : BaseFragment() {
         swipeRefresh?.isRefreshing = false
         // DemandCategoryFragment passes its noNet flag here, so the retry layout shows when the
         // request had no network.
-        checkNetworkLayout.visibility = if (hasNet) View.VISIBLE else View.INVISIBLE
+        checkNetworkLayout.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE
     }
 
     fun bindDemands(refresh: Boolean, data: DemandBean?) {

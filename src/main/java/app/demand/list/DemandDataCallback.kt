@@ -15,7 +15,7 @@ class DemandDataCallback(
     /**
      * Stops the spinner whether or not the request succeeded.
      */
-    override fun onFinish(success: Boolean, error: Throwable?, visible: Boolean) {
+    override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
         activity.refreshLayout?.isRefreshing = false
     }
 

@@ -27,8 +27,8 @@ class DemandUserFragment : BaseDemandListFragment() {
         enqueueCall(
             ApiConfig.demandApi.getDemandByUser(keyword, pageNo, 10),
             object : ResultCallback<HttpResult>() {
-                override fun onFinish(success: Boolean, error: Throwable?, visible: Boolean) {
-                    showLoadResult(success, visible)
+                override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
+                    showLoadResult(success, networkIssue)
                 }
 
                 override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {

@@ -38,8 +38,8 @@ class FollowDemandFragment : BaseDemandListFragment() {
         val call = ApiConfig.demandApi.getFollowDemand(demandFilter)
 
         enqueueCall(call, object : ResultCallback<DemandBean>() {
-            override fun onFinish(isSuccess: Boolean, error: Throwable?, isFirstPage: Boolean) {
-                showLoadResult(isSuccess, isFirstPage)
+            override fun onFinish(isSuccess: Boolean, error: Throwable?, networkIssue: Boolean) {
+                showLoadResult(isSuccess, networkIssue)
             }
 
             override fun onSuccess(call: Call<DemandBean>?, response: Response<DemandBean>?, result: DemandBean?) {
