@@ -28,7 +28,7 @@ internal class BuySuccessCallback(private val presenter: BuyTicketDialog) : Resu
     /**
      * The spinner is hidden in onFinish so it closes whether the purchase succeeds or fails.
      */
-    override fun onFinish(success: Boolean, error: Throwable?, canceled: Boolean) {
+    override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
         presenter.loader.dismissSpinnerDialog()
     }
 }

@@ -14,7 +14,7 @@ class InviteFriendCallback(val activity: InviteFriendActivity) : ResultCallback<
     /**
      * The refresh indicator stops on every outcome.
      */
-    override fun onFinish(success: Boolean, error: Throwable?, show: Boolean) {
+    override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
         activity.refreshLayout?.isRefreshing = false
     }
 

@@ -76,7 +76,7 @@ class OrderPayPresenter(private val activity: Activity) : PayOrderDialog(activit
 
             // The guard and spinner are reset here rather than in onSuccess, so a failed request
             // also allows a retry.
-            override fun onFinish(success: Boolean, error: Throwable?, canceled: Boolean) {
+            override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
                 requesting = false
                 loader.dismissSpinnerDialog()
             }

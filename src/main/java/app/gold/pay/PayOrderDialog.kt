@@ -33,7 +33,7 @@ open class PayOrderDialog (context: Context) : PayDialogController(context) {
         loader.showSpinnerDialog(R.string.paying, true, false)
         val params = PayOrderParam(goodsId, amount, if (useWeChat) "1" else "0")
         ApiConfig.orderApi.payOrder(params).enqueue(object : ResultCallback<HttpResult>() {
-            override fun onFinish(success: Boolean, error: Throwable?, show: Boolean) {
+            override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
                 loader.dismissSpinnerDialog()
                 submitting = false
             }

@@ -13,14 +13,14 @@ import retrofit2.Response
  */
 class RechargeRecordCallback(val activity: RechargeRecordActivity, private val pageIndex: Int) : ResultCallback<HttpResult>() {
 
-    override fun onFinish(success: Boolean, error: Throwable?, show: Boolean) {
+    override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
         activity.refreshLayout?.isRefreshing = false
 
         if (!success) {
             if (pageIndex > 1 && activity.page == pageIndex) activity.page = pageIndex - 1
             activity.recyclerView?.setLoadFinish(3)
         }
-        activity.checkNetworkLayout?.visibility = if (show) View.VISIBLE else View.INVISIBLE
+        activity.checkNetworkLayout?.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE
     }
 
     override fun onSuccess(call: Call<HttpResult>, response: Response<HttpResult>, result: HttpResult) {
