@@ -24,7 +24,7 @@ public class ModifyPasswordCallback extends ResultCallback<HttpResult> {
     }
 
     @Override
-    public void onFinish(boolean success, Throwable throwable, boolean z) {
+    public void onFinish(boolean success, Throwable throwable, boolean networkIssue) {
         // Runs for success and failure alike, so the button is re-enabled after every request.
         this.view.setEnabled(true);
         this.activity.loader.dismissSpinnerDialog();

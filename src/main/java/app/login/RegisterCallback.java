@@ -38,7 +38,7 @@ public class RegisterCallback extends ResultCallback {
     }
 
     @Override
-    public void onFinish(boolean success, Throwable throwable, boolean z) {
+    public void onFinish(boolean success, Throwable throwable, boolean networkIssue) {
         // Runs for success and failure, undoing the disabled button and loader set at submit.
         this.view.setEnabled(true);
         this.activity.loader.dismissSpinnerDialog();

@@ -38,7 +38,7 @@ public class RegisterSendCodeCallback extends ResultCallback {
     }
 
     @Override
-    public void onFinish(boolean success, Throwable throwable, boolean z) {
+    public void onFinish(boolean success, Throwable throwable, boolean networkIssue) {
         this.view.setEnabled(true);
         this.activity.loader.dismissSpinnerDialog();
         // Runs after the enable above, so countdown changes to getAuthCodeButton come last. On

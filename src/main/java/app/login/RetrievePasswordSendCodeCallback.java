@@ -31,7 +31,7 @@ public class RetrievePasswordSendCodeCallback extends ResultCallback {
     }
 
     @Override
-    public void onFinish(boolean success, Throwable throwable, boolean z) {
+    public void onFinish(boolean success, Throwable throwable, boolean networkIssue) {
         this.view.setEnabled(true);
         this.activity.loader.dismissSpinnerDialog();
         // The countdown starts only on success, after the button is re-enabled above.

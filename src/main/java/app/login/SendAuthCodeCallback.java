@@ -39,7 +39,7 @@ public class SendAuthCodeCallback extends ResultCallback {
     }
 
     @Override
-    public void onFinish(boolean success, Throwable throwable, boolean z) {
+    public void onFinish(boolean success, Throwable throwable, boolean networkIssue) {
         this.view.setEnabled(true);
         this.activity.getLoadingDialog().dismissSpinnerDialog();
         if (success) {
