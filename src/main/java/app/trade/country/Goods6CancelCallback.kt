@@ -13,10 +13,10 @@ import retrofit2.Response
 class Goods6CancelCallback(private val activity: Goods6HomeActivity) : ResultCallback<HttpResult>() {
 
     /**
-     * Dismissing here rather than in onSuccess also closes the spinner when isSuccess is false or
-     * isCanceled is true.
+     * Dismissing here rather than in onSuccess also closes the spinner when isSuccess is false, for
+     * example after a network issue.
      */
-    override fun onFinish(isSuccess: Boolean, t: Throwable?, isCanceled: Boolean) {
+    override fun onFinish(isSuccess: Boolean, t: Throwable?, networkIssue: Boolean) {
         activity.waitDlgHelper.dismissSpinnerDialog()
     }
 

@@ -15,9 +15,9 @@ class CompanyBillOfLadingCallback(val activity: CompanyBillOfLadingDataActivity)
     /**
      * The spinner is cleared on success and failure alike.
      */
-    override fun onFinish(isSuccess: Boolean, error: Throwable?, hasNetwork: Boolean) {
+    override fun onFinish(isSuccess: Boolean, error: Throwable?, networkIssue: Boolean) {
         activity.refreshLayout.isRefreshing = false
-        activity.checkNetworkLayout.visibility = if (hasNetwork) View.VISIBLE else View.INVISIBLE
+        activity.checkNetworkLayout.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE
     }
 
     /**

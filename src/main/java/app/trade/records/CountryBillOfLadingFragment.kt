@@ -110,14 +110,14 @@ class CountryBillOfLadingFragment : BaseFragment() {
         val typeBean = BuyDataServiceParam(category, requestPage, pageSize)
         val call = ApiConfig.companyApi.getCountryRecord(typeBean)
         enqueueCall(call, object : ResultCallback<HttpResult>() {
-            override fun onFinish(isSuccess: Boolean, error: Throwable?, hasNetwork: Boolean) {
+            override fun onFinish(isSuccess: Boolean, error: Throwable?, networkIssue: Boolean) {
                 // This runs on success and failure alike, so the spinner always stops.
                 refreshLayout.isRefreshing = false
                 if (!isSuccess) {
                     loadMoreRecyclerView.setLoadFinish(3)
                     if (requestPage > 1 && pageNumber == requestPage) pageNumber = requestPage - 1
                 }
-                checkNetworkLayout.visibility = if (hasNetwork) View.VISIBLE else View.INVISIBLE
+                checkNetworkLayout.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE
             }
 
             override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {

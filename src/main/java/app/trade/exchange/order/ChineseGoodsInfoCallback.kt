@@ -17,7 +17,7 @@ import retrofit2.Response
  * Fills the goods header; onFinish stops the refresh spinner on every outcome.
  */
 class ChineseGoodsInfoCallback(val activity: ChineseTradeDataExchangeActivity) : ResultCallback<HttpResult>() {
-    override fun onFinish(isFinished: Boolean, throwable: Throwable?, isCancelled: Boolean) {
+    override fun onFinish(success: Boolean, throwable: Throwable?, networkIssue: Boolean) {
         activity.refreshLayout.isRefreshing = false
     }
 

@@ -17,7 +17,7 @@ class CountryOrderPriceCallback(val activity: CountryBillOfLadingTradeDataExchan
     /**
      * Stops the refresh spinner on success, failure or cancel.
      */
-    override fun onFinish(isFinished: Boolean, throwable: Throwable?, isCancelled: Boolean) {
+    override fun onFinish(success: Boolean, throwable: Throwable?, networkIssue: Boolean) {
         activity.refreshLayout.isRefreshing = false
     }
 

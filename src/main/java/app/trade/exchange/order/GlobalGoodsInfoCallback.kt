@@ -17,7 +17,7 @@ import retrofit2.Response
  * Fills the goods header; onFinish stops the refresh spinner on every outcome.
  */
 class GlobalGoodsInfoCallback(val activity: GlobalTradeDataExchangeActivity) : ResultCallback<HttpResult>() {
-    override fun onFinish(isFinished: Boolean, throwable: Throwable?, isCancelled: Boolean) {
+    override fun onFinish(success: Boolean, throwable: Throwable?, networkIssue: Boolean) {
         activity.refreshLayout.isRefreshing = false
     }
 
