@@ -165,8 +165,8 @@ public class AllCountryActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish(boolean onCanceled, Throwable t, boolean b) {
-                super.onFinish(onCanceled, t, b);
+            public void onFinish(boolean success, Throwable t, boolean networkIssue) {
+                super.onFinish(success, t, networkIssue);
                 refreshLayout.setRefreshing(false);
             }
         });

@@ -109,8 +109,8 @@ class RegisterCountryActivity : BaseActivity() {
                 filterCountries()
             }
 
-            override fun onFinish(isCache: Boolean, error: Throwable?, showCheckNetwork: Boolean) {
-                super.onFinish(isCache, error, showCheckNetwork)
+            override fun onFinish(success: Boolean, error: Throwable?, showCheckNetwork: Boolean) {
+                super.onFinish(success, error, showCheckNetwork)
                 refreshLayout.isRefreshing = false
                 // INVISIBLE keeps the view's space in the layout.
                 checkNetworkLayout.visibility = if (showCheckNetwork) View.VISIBLE else View.INVISIBLE

@@ -110,8 +110,8 @@ public class AllGoodsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish(boolean success, Throwable t, boolean finish) {
-                super.onFinish(success, t, finish);
+            public void onFinish(boolean success, Throwable t, boolean networkIssue) {
+                super.onFinish(success, t, networkIssue);
                 // Only a page-1 request has the spinner showing, so only page 1 hides it.
                 // Load-more requests leave it alone.
                 if (currentPage == 1) {

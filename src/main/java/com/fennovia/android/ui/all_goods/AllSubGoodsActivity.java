@@ -127,8 +127,8 @@ public class AllSubGoodsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish(boolean success, Throwable t, boolean finish) {
-                super.onFinish(success, t, finish);
+            public void onFinish(boolean success, Throwable t, boolean networkIssue) {
+                super.onFinish(success, t, networkIssue);
                 // Only the page-1 request had the spinner showing, so only it hides it.
                 if (currentPage == 1) {
                     refreshLayout.setRefreshing(false);

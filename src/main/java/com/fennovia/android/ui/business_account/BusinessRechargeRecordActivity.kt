@@ -86,11 +86,11 @@ class BusinessRechargeRecordActivity : BaseActivity() {
         enqueueCall(ApiConfig.companyApi.getRechargeRecord(
                 CompanyCodeParam2(companyCode, pageIndex, 20)),
                 object : ResultCallback<HttpResult?>() {
-                    override fun onFinish(success: Boolean, error: Throwable?, connected: Boolean) {
+                    override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
                         refreshLayout.isRefreshing = false
                         if (!success) loadMoreRecyclerView.setLoadFinish(3)
                         if (!success && pageIndex > 1 && this@BusinessRechargeRecordActivity.pageIndex == pageIndex) this@BusinessRechargeRecordActivity.pageIndex = pageIndex - 1
-                        checkNetworkLayout.visibility = if (connected) View.VISIBLE else View.INVISIBLE
+                        checkNetworkLayout.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE
                     }
 
                     override fun onSuccess(call: Call<HttpResult?>?, response: Response<HttpResult?>?, result: HttpResult?) {

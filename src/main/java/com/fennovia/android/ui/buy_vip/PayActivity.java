@@ -172,8 +172,8 @@ public class PayActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFinish(boolean ce, Throwable error, boolean networkIssue) {
-                            super.onFinish(ce, error, networkIssue);
+                        public void onFinish(boolean success, Throwable error, boolean networkIssue) {
+                            super.onFinish(success, error, networkIssue);
                             loadingDialog.dismissSpinnerDialog();
                         }
                     }

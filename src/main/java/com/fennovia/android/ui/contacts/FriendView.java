@@ -90,8 +90,8 @@ public class FriendView extends FrameLayout {
                     }
 
                     @Override
-                    public void onFinish(boolean ce, Throwable error, boolean networkIssue) {
-                        super.onFinish(ce, error, networkIssue);
+                    public void onFinish(boolean success, Throwable error, boolean networkIssue) {
+                        super.onFinish(success, error, networkIssue);
                         refreshLayout.setRefreshing(false);
                     }
                 });

@@ -107,8 +107,8 @@ class SubscribeGoods6Fragment : BaseFragment() {
                 }
             }
 
-            override fun onFinish(isHttpError: Boolean, error: Throwable?, isNetworkError: Boolean) {
-                super.onFinish(isHttpError, error, isNetworkError)
+            override fun onFinish(success: Boolean, error: Throwable?, isNetworkError: Boolean) {
+                super.onFinish(success, error, isNetworkError)
                 // The views are null after onDestroyView, so a late response only stores data.
                 refreshLayout?.isRefreshing = false
                 // Only network errors show the retry layout. HTTP errors and successes hide it.

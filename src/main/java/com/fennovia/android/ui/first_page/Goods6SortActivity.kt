@@ -150,15 +150,15 @@ class Goods6SortActivity : BaseActivity() {
                 adapter?.notifyDataSetChanged()
             }
 
-            override fun onFinish(silent: Boolean, e: Throwable?, isNetworkError: Boolean) {
-                super.onFinish(silent, e, isNetworkError)
+            override fun onFinish(success: Boolean, e: Throwable?, isNetworkError: Boolean) {
+                super.onFinish(success, e, isNetworkError)
                 swipeRefresh?.isRefreshing = false
 
                 // 更新无网络状态的布局
                 checkNetwork?.visibility = if (isNetworkError) View.VISIBLE else View.GONE
 
                 // 加载失败时，底部显示加载失败状态
-                if (!silent) {
+                if (!success) {
                     // A failed load-more steps the counter back so the next attempt asks for the same page.
                     if (page > 1 && this@Goods6SortActivity.page == page) {
                         this@Goods6SortActivity.page = page - 1

@@ -121,7 +121,7 @@ class GoldHallActivity : BaseActivity() {
 
     private fun refreshGoldInfo() {
         enqueueCall(ApiConfig.companyApi.getFundInfo(), object : ResultCallback<GoldHoldInfo>() {
-            override fun onFinish(success: Boolean, e: Throwable?, isCanceled: Boolean) {
+            override fun onFinish(success: Boolean, e: Throwable?, networkIssue: Boolean) {
                 refreshLayout?.isRefreshing = false
             }
 

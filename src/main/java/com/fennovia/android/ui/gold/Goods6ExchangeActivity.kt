@@ -172,8 +172,8 @@ class Goods6ExchangeActivity : BaseActivity() {
                 updateButtonVisibility()
             }
 
-            override fun onFinish(success: Boolean, error: Throwable?, isIllegal: Boolean) {
-                super.onFinish(success, error, isIllegal)
+            override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
+                super.onFinish(success, error, networkIssue)
                 // onFinish runs on success and on failure, so the spinner always stops.
                 refreshLayout.isRefreshing = false
             }
@@ -200,8 +200,8 @@ class Goods6ExchangeActivity : BaseActivity() {
                 // the result is handled in onFinish
             }
 
-            override fun onFinish(success: Boolean, error: Throwable?, isIllegal: Boolean) {
-                super.onFinish(success, error, isIllegal)
+            override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
+                super.onFinish(success, error, networkIssue)
                 if (success) {
                     // The loading dialog stays up for the 2000 ms delay and is dismissed only
                     // after the result dialog shows.

@@ -35,10 +35,10 @@ class CountryBillOfLadingDataActivity : BaseCountryListActivity() {
 
     public override fun requestData() {
         enqueueCall(ApiConfig.companyApi.getCountryRecordOne(Goods6Param(sourceType)), object : ResultCallback<HttpResult>() {
-            override fun onFinish(isLoading: Boolean, error: Throwable?, isSuccess: Boolean) {
+            override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
                 // onFinish stops the spinner whatever the outcome.
                 refreshLayout.isRefreshing = false
-                checkNetworkLayout.visibility = if (isSuccess) View.VISIBLE else View.INVISIBLE
+                checkNetworkLayout.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE
             }
 
             override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {
