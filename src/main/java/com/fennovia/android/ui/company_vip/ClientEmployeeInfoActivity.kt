@@ -61,7 +61,7 @@ class ClientEmployeeInfoActivity : BaseActivity() {
         val call = ApiConfig.tradeApi.getCompanyPerson(param)
 
         enqueueCall(call, object : ResultCallback<ClientEmployeeListBean>() {
-            override fun onFinish(success: Boolean, error: Throwable?, showLayout: Boolean) {
+            override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
                 refreshLayout.isRefreshing = false
             }
 

@@ -86,7 +86,7 @@ class ClientEmployeeListActivity : BaseActivity() {
         val call = ApiConfig.tradeApi.getCompanyPerson(param)
 
         enqueueCall(call, object : ResultCallback<ClientEmployeeListBean>() {
-            override fun onFinish(success: Boolean, error: Throwable?, showLayout: Boolean) {
+            override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
                 refreshLayout.isRefreshing = false
 
                 // On failure the list keeps the rows it already had.
@@ -99,7 +99,7 @@ class ClientEmployeeListActivity : BaseActivity() {
 
                 // The network layout shows only when the callback asks for it and is hidden on
                 // every other outcome.
-                checkNetworkLayout.visibility = if (showLayout) View.VISIBLE else View.GONE
+                checkNetworkLayout.visibility = if (networkIssue) View.VISIBLE else View.GONE
             }
 
             override fun onSuccess(call: Call<ClientEmployeeListBean>?, response: Response<ClientEmployeeListBean>?, bean: ClientEmployeeListBean?) {

@@ -71,8 +71,8 @@ class ClientListFragment : BaseFragment() {
         val call = ApiConfig.tradeApi.getCustomCompany(param)
 
         enqueueCall(call, object : ResultCallback<VipGoods6AllClientBean>() {
-            override fun onFinish(success: Boolean, error: Throwable?, showLayout: Boolean) {
-                checkNetworkLayout.visibility = if (showLayout) View.VISIBLE else View.INVISIBLE
+            override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
+                checkNetworkLayout.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE
 
                 if (!success) {
                     if (!isRefresh && page == requestPage) {

@@ -168,7 +168,7 @@ class CollectionClientActivity : BaseActivity() {
                 adapter.notifyDataSetChanged()
             }
 
-            override fun onFinish(success: Boolean, t: Throwable?, mayNeedReadCache: Boolean) {
+            override fun onFinish(success: Boolean, t: Throwable?, networkIssue: Boolean) {
                 refreshLayout.isRefreshing = false
 
                 if (!success) {
@@ -177,9 +177,9 @@ class CollectionClientActivity : BaseActivity() {
                     }
                     loadMoreRecyclerView.setLoadFinish(3)
                 }
-                // The network prompt follows mayNeedReadCache alone, whether or not the call
+                // The network prompt follows networkIssue alone, whether or not the call
                 // succeeded.
-                checkNetworkLayout.visibility = if (mayNeedReadCache) View.VISIBLE else View.INVISIBLE
+                checkNetworkLayout.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE
             }
         })
     }

@@ -178,8 +178,8 @@ class CompanyVipGoods6Activity : BaseActivity() {
                 result?.datas?.let { bindData(it) }
             }
 
-            override fun onFinish(preHandle: Boolean, t: Throwable?, netError: Boolean) {
-                super.onFinish(preHandle, t, netError)
+            override fun onFinish(success: Boolean, t: Throwable?, netError: Boolean) {
+                super.onFinish(success, t, netError)
                 // After the base failure handling, the pull-to-refresh spinner is stopped.
                 refreshLayout.isRefreshing = false
             }

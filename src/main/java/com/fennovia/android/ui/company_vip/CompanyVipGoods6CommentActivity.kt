@@ -236,17 +236,17 @@ class CompanyVipGoods6CommentActivity : BaseActivity() {
             }
 
             override fun onFinish(
-                isNetworkError: Boolean,
+                success: Boolean,
                 throwable: Throwable?,
-                isExecuteNext: Boolean,
+                networkIssue: Boolean,
             ) {
-                super.onFinish(isNetworkError, throwable, isExecuteNext)
+                super.onFinish(success, throwable, networkIssue)
                 // Runs on success and on failure, so the spinner started in onCreate or by a pull
                 // always stops.
                 refreshLayout.isRefreshing = false
-                // Set again on every completion: visible when isExecuteNext is true, otherwise
+                // Set again on every completion: visible when networkIssue is true, otherwise
                 // invisible.
-                checkNetworkLayout.visibility = View.VISIBLE.takeIf { it2 -> isExecuteNext } ?: View.INVISIBLE
+                checkNetworkLayout.visibility = View.VISIBLE.takeIf { it2 -> networkIssue } ?: View.INVISIBLE
             }
         })
 

@@ -113,8 +113,8 @@ class CompanyVipGoods6CustomListActivity : BaseActivity() {
                 emptyDataPage.visibility = if (clients.isEmpty()) View.VISIBLE else View.INVISIBLE
             }
 
-            override fun onFinish(showError: Boolean, t: Throwable?, isNetworkError: Boolean) {
-                super.onFinish(showError, t, isNetworkError)
+            override fun onFinish(success: Boolean, t: Throwable?, isNetworkError: Boolean) {
+                super.onFinish(success, t, isNetworkError)
                 refreshLayout.isRefreshing = false
                 // The retry layout appears only for network errors; other failures hide it.
                 checkNetworkLayout.visibility = if (isNetworkError) View.VISIBLE else View.INVISIBLE

@@ -132,8 +132,8 @@ class CompanyVipGoods6ListActivity : BaseActivity() {
                 bindData(data)
             }
 
-            override fun onFinish(isCanceled: Boolean, error: Throwable?, isNetworkError: Boolean) {
-                super.onFinish(isCanceled, error, isNetworkError)
+            override fun onFinish(success: Boolean, error: Throwable?, isNetworkError: Boolean) {
+                super.onFinish(success, error, isNetworkError)
                 refreshLayout.isRefreshing = false
                 // The retry layout shows only on network errors. Server errors and successes hide
                 // it.

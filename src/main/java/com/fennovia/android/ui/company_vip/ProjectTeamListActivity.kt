@@ -175,7 +175,7 @@ class ProjectTeamListActivity : BaseActivity() {
                 object : ResultCallback<HttpResult>() {
                     // Runs for both success and failure, so the spinner always stops here. The
                     // network retry layout is shown only when the callback asks for it.
-                    override fun onFinish(isFinished: Boolean, error: Throwable?, showNetworkLayout: Boolean) {
+                    override fun onFinish(success: Boolean, error: Throwable?, showNetworkLayout: Boolean) {
                         refreshLayout.isRefreshing = false
                         // INVISIBLE rather than GONE keeps the retry layout's space in the page.
                         checkNetworkLayout.visibility = if (!showNetworkLayout) View.INVISIBLE else View.VISIBLE

@@ -119,7 +119,7 @@ class RecommendClientActivity : BaseActivity() {
         val page = this.page
         // The page size of 20 must match the full-page check in onSuccess.
         enqueueCall(ApiConfig.tradeApi.getRecommendClientList(goods6Code, page, 20), object : ResultCallback<HttpResult>() {
-            override fun onFinish(success: Boolean, e: Throwable?, code: Boolean) {
+            override fun onFinish(success: Boolean, e: Throwable?, networkIssue: Boolean) {
                 refreshLayout.isRefreshing = false
                 // Load state 3 is set only on failure; 0, 1 and 2 are chosen in onSuccess.
                 if (!success) {
@@ -129,7 +129,7 @@ class RecommendClientActivity : BaseActivity() {
                     }
                 }
                 // INVISIBLE rather than GONE keeps the network view's layout space.
-                checkNetworkLayout.visibility = if (code) View.VISIBLE else View.INVISIBLE
+                checkNetworkLayout.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE
             }
 
             override fun onSuccess(call: Call<HttpResult>, response: Response<HttpResult>, result: HttpResult?) {

@@ -114,7 +114,7 @@ class SelectClientCountryLayout(context: Context, attrs: AttributeSet?) : SwipeR
                 filterCountries()
             }
 
-            override fun onFinish(success: Boolean, error: Throwable?, fromCache: Boolean) {
+            override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
                 // onFinish takes a success flag, so the spinner is stopped whether or not the
                 // request worked.
                 isRefreshing = false

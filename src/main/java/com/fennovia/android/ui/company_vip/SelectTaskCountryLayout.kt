@@ -84,7 +84,7 @@ class SelectTaskCountryLayout @JvmOverloads constructor(
                 filterCountries(this@SelectTaskCountryLayout)
             }
 
-            override fun onFinish(success: Boolean, throwable: Throwable?, isFromCache: Boolean) {
+            override fun onFinish(success: Boolean, throwable: Throwable?, networkIssue: Boolean) {
                 // onFinish runs on both success and failure, so the spinner stops either way.
                 isRefreshing = false
             }

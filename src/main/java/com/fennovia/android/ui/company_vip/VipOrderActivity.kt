@@ -175,7 +175,7 @@ class VipOrderActivity : BaseActivity() {
         // most recently.
         enqueueCall(ApiConfig.tradeApi.getSeaPlanOrders(goods6Code, statusCode), object : ResultCallback<HttpResult>() {
             @Suppress("UsePropertyAccessSyntax")
-            override fun onFinish(hasResult: Boolean, e: Throwable?, isNetworkError: Boolean) {
+            override fun onFinish(success: Boolean, e: Throwable?, isNetworkError: Boolean) {
                 // Runs for both success and failure. Only a network error leaves the retry page
                 // visible, and any other outcome hides it.
                 refreshLayout.isRefreshing = false

@@ -198,7 +198,7 @@ class VipTargetMarketDetailActivity : BaseActivity() {
         override fun onFinish(
           isSuccess: Boolean,
           e: Throwable?,
-          isCache: Boolean
+          networkIssue: Boolean
         ) {
           refreshLayout.isRefreshing = false
         }
