@@ -110,8 +110,8 @@ class AddGoodsCodeActivity : BaseActivity() {
                     }
                 }
 
-                override fun onFinish(canceled: Boolean, throwable: Throwable?, networkError: Boolean) {
-                    super.onFinish(canceled, throwable, networkError)
+                override fun onFinish(success: Boolean, throwable: Throwable?, networkError: Boolean) {
+                    super.onFinish(success, throwable, networkError)
                     refreshLayout?.isRefreshing = false
                     // The retry layout shows only for network errors. Any other result hides it.
                     checkNetworkLayout?.visibility = if (networkError) View.VISIBLE else View.INVISIBLE

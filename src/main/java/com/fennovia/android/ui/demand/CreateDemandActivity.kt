@@ -156,7 +156,7 @@ class CreateDemandActivity : BaseActivity() {
                 val part = CommonUtils.createFormPart("file", clipFile)
                 val call = AppUtils.uploadFile(part)
                 enqueueCall(call, object : ResultCallback<UploadData>() {
-                    override fun onFinish(result: Boolean, ex: Throwable?, success: Boolean) {
+                    override fun onFinish(success: Boolean, ex: Throwable?, networkIssue: Boolean) {
                         waitDlgHelper.dismissSpinnerDialog()
                     }
 

@@ -310,7 +310,7 @@ class DemandDetailActivity : BaseWebActivity() {
 				}
 			}
 
-			override fun onFinish(success: Boolean, t: Throwable?, canceled: Boolean) {
+			override fun onFinish(success: Boolean, t: Throwable?, networkIssue: Boolean) {
 				if(!success) {
 					waitDlgHelper.dismissSpinnerDialog()
 					CommonUtils.showToast(R.string.failed_to_upload_picture)
@@ -343,7 +343,7 @@ class DemandDetailActivity : BaseWebActivity() {
 				loadPage()
 			}
 
-			override fun onFinish(success: Boolean, t: Throwable?, canceled: Boolean) {
+			override fun onFinish(success: Boolean, t: Throwable?, networkIssue: Boolean) {
 				commentDialog.sending = false
 			}
 		})

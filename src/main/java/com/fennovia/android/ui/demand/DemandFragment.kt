@@ -166,9 +166,9 @@ class DemandFragment : BaseFragment() {
                 handleDemandResult(clear, data)
             }
 
-            override fun onFinish(true0False1Cancel: Boolean, t: Throwable?, useCache: Boolean) {
-                super.onFinish(true0False1Cancel, t, useCache)
-                handleLoadState(true0False1Cancel, useCache)
+            override fun onFinish(success: Boolean, t: Throwable?, networkIssue: Boolean) {
+                super.onFinish(success, t, networkIssue)
+                handleLoadState(success, networkIssue)
             }
         })
     }
@@ -183,9 +183,9 @@ class DemandFragment : BaseFragment() {
                 handleDemandResult(clear, data)
             }
 
-            override fun onFinish(true0False1Cancel: Boolean, t: Throwable?, useCache: Boolean) {
-                super.onFinish(true0False1Cancel, t, useCache)
-                handleLoadState(true0False1Cancel, useCache)
+            override fun onFinish(success: Boolean, t: Throwable?, networkIssue: Boolean) {
+                super.onFinish(success, t, networkIssue)
+                handleLoadState(success, networkIssue)
             }
         })
     }
@@ -199,9 +199,9 @@ class DemandFragment : BaseFragment() {
                 handleDemandResult(clear, data)
             }
 
-            override fun onFinish(true0False1Cancel: Boolean, t: Throwable?, useCache: Boolean) {
-                super.onFinish(true0False1Cancel, t, useCache)
-                handleLoadState(true0False1Cancel, useCache)
+            override fun onFinish(success: Boolean, t: Throwable?, networkIssue: Boolean) {
+                super.onFinish(success, t, networkIssue)
+                handleLoadState(success, networkIssue)
             }
         })
     }
@@ -215,9 +215,9 @@ class DemandFragment : BaseFragment() {
                 handleDemandResult(clear, data)
             }
 
-            override fun onFinish(true0False1Cancel: Boolean, t: Throwable?, useCache: Boolean) {
-                super.onFinish(true0False1Cancel, t, useCache)
-                handleLoadState(true0False1Cancel, useCache)
+            override fun onFinish(success: Boolean, t: Throwable?, networkIssue: Boolean) {
+                super.onFinish(success, t, networkIssue)
+                handleLoadState(success, networkIssue)
             }
         })
     }
@@ -261,13 +261,13 @@ class DemandFragment : BaseFragment() {
         adapter?.notifyDataSetChanged()
     }
 
-    private fun handleLoadState(true0False1Cancel: Boolean, useCache: Boolean) {
-        if (!true0False1Cancel) {
+    private fun handleLoadState(success: Boolean, networkIssue: Boolean) {
+        if (!success) {
             recyclerView?.setLoadFinish(3)
             if (page > 1) page--
         }
         refreshLayout?.isRefreshing = false
-        checkNetwork?.setVisibility(if (useCache) View.VISIBLE else View.INVISIBLE)
+        checkNetwork?.setVisibility(if (networkIssue) View.VISIBLE else View.INVISIBLE)
     }
 
     // 删除发布的需求

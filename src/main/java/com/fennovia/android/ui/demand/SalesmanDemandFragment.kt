@@ -28,9 +28,9 @@ class SalesmanDemandFragment : BaseDemandListFragment() {
             10
         ), object : ResultCallback<DemandBean>() {
             // onFinish runs on both success and failure, so the loading state is always settled.
-            // The cache flag tells showLoadResult whether the result came from cache.
-            override fun onFinish(success: Boolean, error: Throwable?, cache: Boolean) {
-                showLoadResult(success, cache)
+            // The networkIssue flag tells showLoadResult whether to show the retry layout.
+            override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
+                showLoadResult(success, networkIssue)
             }
 
             override fun onSuccess(

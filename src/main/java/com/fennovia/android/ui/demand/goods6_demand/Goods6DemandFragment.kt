@@ -34,8 +34,8 @@ class Goods6DemandFragment : BaseDemandListFragment() {
 
         enqueueCall(ApiConfig.demandApi.getHsDemand(param), object : ResultCallback<HttpResult>() {
             // Runs on success and failure alike, so the loading state is always settled.
-            override fun onFinish(success: Boolean, e: Throwable?, isCallbackError: Boolean) =
-                showLoadResult(success, isCallbackError)
+            override fun onFinish(success: Boolean, e: Throwable?, networkIssue: Boolean) =
+                showLoadResult(success, networkIssue)
 
             override fun onSuccess(call: Call<HttpResult>, response: Response<HttpResult>, result: HttpResult?) {
                 // Assumes the body is a DemandBean. Any other result type throws
