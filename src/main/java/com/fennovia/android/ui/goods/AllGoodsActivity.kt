@@ -159,7 +159,7 @@ class AllGoodsActivity : BaseActivity() {
             }
 
             // This runs after both success and failure, so the spinner always stops here.
-            override fun onFinish(success: Boolean, throwable: Throwable?, authEx: Boolean) {
+            override fun onFinish(success: Boolean, throwable: Throwable?, networkIssue: Boolean) {
                 refreshLayout.isRefreshing = false
                 if (!success) {
                     recyclerView.setLoadFinish(3)

@@ -163,7 +163,7 @@ class Goods4DetailActivity : BaseActivity() {
         var finished = 0
         enqueueCall(ApiConfig.tradeApi.getQuoteInfo(goodsCode), object : ResultCallback<QuoteData>() {
 
-            override fun onFinish(success: Boolean, error: Throwable?, isSuccess: Boolean) {
+            override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
                 // finished is shared by both callbacks of this call only, so each loadData counts
                 // its own two requests.
                 finished++
@@ -194,7 +194,7 @@ class Goods4DetailActivity : BaseActivity() {
         // The page size 20 must match the full-page check below.
         enqueueCall(ApiConfig.tradeApi.getHs6CodeList(goodsCode, page, 20), object : ResultCallback<Goods6ListBean>() {
 
-            override fun onFinish(success: Boolean, error: Throwable?, isSuccess: Boolean) {
+            override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
                 finished++
                 if (finished == 2) {
                     refreshLayout?.isRefreshing = false

@@ -16,9 +16,9 @@ class DemandIndustryActivity : IndustrySelectActivityBase() {
     override fun loadData() {
         val api = ApiConfig.demandApi
         enqueueCall(api.demandMenu, object : ResultCallback<DemandMenuBean?>() {
-            // isEmptyResult goes to showNetworkState whether or not the call succeeded.
-            override fun onFinish(success: Boolean, exception: Throwable?, isEmptyResult: Boolean) {
-                showNetworkState(isEmptyResult)
+            // networkIssue goes to showNetworkState whether or not the call succeeded.
+            override fun onFinish(success: Boolean, exception: Throwable?, networkIssue: Boolean) {
+                showNetworkState(networkIssue)
             }
 
             override fun onSuccess(call: Call<DemandMenuBean?>?, response: Response<DemandMenuBean?>?, result: DemandMenuBean?) {

@@ -131,7 +131,7 @@ class GoodsOrderDetailActivity : BaseActivity() {
     val orderNoParam = OrderNoParam(orderNo)
     val call = ApiConfig.orderApi.getOrderInfo(orderNoParam)
     enqueueCall(call, object : ResultCallback<HttpResult>() {
-      override fun onFinish(isCancel: Boolean, error: Throwable?, isSuccess: Boolean) {
+      override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
 
         // Runs on success, failure and cancel alike, so the spinner is always cleared.
         refreshLayout.isRefreshing = false

@@ -54,9 +54,9 @@ class MyFollowedCompanyFragment : BaseFragment() {
                 emptyPage?.visibility = if (companies.isEmpty()) View.VISIBLE else View.INVISIBLE
             }
 
-            override fun onFinish(success: Boolean, error: Throwable?, showContent: Boolean) {
+            override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
                 refreshLayout?.setRefreshing(false)
-                checkNetworkLayout?.visibility = if (showContent) View.VISIBLE else View.INVISIBLE
+                checkNetworkLayout?.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE
             }
         })
     }

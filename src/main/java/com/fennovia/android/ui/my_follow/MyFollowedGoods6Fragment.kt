@@ -51,10 +51,10 @@ class MyFollowedGoods6Fragment : BaseFragment() {
         enqueueCall(ApiConfig.tradeApi.getNewFollowedQuote(), object : ResultCallback<FollowBusinessBean>() {
 
             // Stops the spinner whenever the request finishes. The retry layout's visibility
-            // follows the visible flag.
-            override fun onFinish(finished: Boolean, error: Throwable?, visible: Boolean) {
+            // follows the networkIssue flag.
+            override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
                 refreshLayout?.isRefreshing = false
-                networkLayout?.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+                networkLayout?.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE
             }
 
             override fun onSuccess(call: Call<FollowBusinessBean?>?, response: Response<FollowBusinessBean?>?, result: FollowBusinessBean?) {

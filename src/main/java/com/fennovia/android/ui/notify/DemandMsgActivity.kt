@@ -115,14 +115,14 @@ class DemandMsgActivity : BaseActivity() {
     fun loadData(refresh: Boolean) {
         if (refresh) page = 1 else page++
         enqueueCall(ApiConfig.userApi2.getDemandNotify(filterType, page, 20), object : ResultCallback<HttpResult>() {
-            override fun onFinish(success: Boolean, error: Throwable?, canceled: Boolean) {
+            override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
                 refreshLayout.isRefreshing = false
 
                 if (!success) {
                     loadMoreRecyclerView.setLoadFinish(3)
                     if (!refresh && page > 1) page--
                 }
-                checkNetworkLayout.visibility = if (!canceled) View.INVISIBLE else View.VISIBLE
+                checkNetworkLayout.visibility = if (!networkIssue) View.INVISIBLE else View.VISIBLE
             }
 
             override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {

@@ -125,14 +125,14 @@ class ExcavateOrderMsgActivity : BaseActivity() {
                 adapter.notifyDataSetChanged()
             }
 
-            override fun onFinish(success: Boolean, error: Throwable?, networkOk: Boolean) {
+            override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
                 // This runs for success and failure alike, so both spinners are stopped here.
                 refreshLayout.isRefreshing = false
                 if (!success) {
                     loadMoreRecyclerView.setLoadFinish(3)
                     if (!refresh && pageIndex > 1) pageIndex--
                 }
-                checkNetworkLayout.visibility = if (networkOk) View.VISIBLE else View.INVISIBLE
+                checkNetworkLayout.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE
             }
         })
     }

@@ -136,11 +136,11 @@ public class EmployeeView extends FrameLayout {
                     }
 
                     @Override
-                    public void onFinish(boolean cache, Throwable t, boolean hasNetwork) {
+                    public void onFinish(boolean success, Throwable t, boolean networkIssue) {
                         // onComplete ends the refresh spinner on both the success and the failure
                         // path.
                         refreshLayout.setRefreshing(false);
-                        checkNetworkLayout.setVisibility(hasNetwork ?
+                        checkNetworkLayout.setVisibility(networkIssue ?
                                 View.VISIBLE :
                                 View.INVISIBLE);
                     }

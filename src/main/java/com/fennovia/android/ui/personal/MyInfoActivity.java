@@ -421,7 +421,7 @@ public class MyInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFinish(boolean hasError, Throwable exception, boolean isNetworkError) {
+                    public void onFinish(boolean success, Throwable exception, boolean isNetworkError) {
                         // Runs with or without an error, so the spinner never stays open.
                         mLoadingDialog.dismissSpinnerDialog();
                     }

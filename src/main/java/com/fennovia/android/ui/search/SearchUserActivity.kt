@@ -133,7 +133,7 @@ class SearchUserActivity : BaseActivity() {
         animation.interpolator = LinearInterpolator()
         refreshRecommendIcon.startAnimation(animation)
         enqueueCall(ApiConfig.userApi2.getRecommendPerson(), object : ResultCallback<HttpResult?>() {
-            override fun onFinish(success: Boolean, error: Throwable?, canceled: Boolean) {
+            override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
                 // The spin stops on every outcome, including failure and cancel.
                 refreshRecommendIcon.clearAnimation()
             }

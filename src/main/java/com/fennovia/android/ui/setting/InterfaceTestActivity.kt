@@ -482,7 +482,7 @@ class InterfaceTestActivity : BaseActivity() {
          * Only a success schedules the next task. After a failure the chain stops, and pressing
          * the button again resumes with the task after the failed one.
          */
-        override fun onFinish(isSuccessful: Boolean, t: Throwable?, isCanceled: Boolean) {
+        override fun onFinish(isSuccessful: Boolean, t: Throwable?, networkIssue: Boolean) {
             if (isSuccessful) {
                 updateStatus(tests, infoView)
             } else {

@@ -328,7 +328,7 @@ public class UserHomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish(boolean success, Throwable throwable, boolean isCanceled) {
+            public void onFinish(boolean success, Throwable throwable, boolean networkIssue) {
                 // Called on success, failure and cancel alike, so the spinner never stays on.
                 refreshLayout.setRefreshing(false);
             }

@@ -49,7 +49,7 @@ class InterfaceTestActivity : BaseActivity() {
 
     /**
      * Used for responses of type HttpResult. Success or failure is decided by ResultCallback's
-     * `next` flag, not by onSuccess.
+     * `success` flag in onFinish, not by onSuccess.
      */
     private inner class ResultCallback<T : HttpResult> : app.api.callback.ResultCallback<T>() {
 
@@ -61,12 +61,12 @@ class InterfaceTestActivity : BaseActivity() {
         lateinit var infoView: TextView
         lateinit var requestUrl: String
         /**
-         * When `next` is true, the chain continues. Otherwise it stops with the failed URL shown.
+         * When `success` is true, the chain continues. Otherwise it stops with the failed URL shown.
          * The failed test is already removed, so tapping the button again resumes with the test
          * after it.
          */
-        override fun onFinish(next: Boolean, failure: Throwable?, networkError: Boolean) {
-            if (next) {
+        override fun onFinish(success: Boolean, failure: Throwable?, networkError: Boolean) {
+            if (success) {
                 showProgress(pendingTests, infoView)
             } else {
                 showFailure(pendingTests, infoView, failure, requestUrl)

@@ -145,8 +145,8 @@ public class AllCountryActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish(boolean canceled, Throwable error, boolean networkIssue) {
-                super.onFinish(canceled, error, networkIssue);
+            public void onFinish(boolean success, Throwable error, boolean networkIssue) {
+                super.onFinish(success, error, networkIssue);
                 // The spinner is cleared here and not in onSuccess.
                 refreshLayout.setRefreshing(false);
             }

@@ -214,8 +214,8 @@ public class EmployeeDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish(boolean ok, Throwable error, boolean networkIssue) {
-                super.onFinish(ok, error, networkIssue);
+            public void onFinish(boolean success, Throwable error, boolean networkIssue) {
+                super.onFinish(success, error, networkIssue);
                 // The spinner stops here. Both the initial load and pull-to-refresh rely on this.
                 refreshLayout.setRefreshing(false);
             }
