@@ -172,14 +172,14 @@ class CountryBillOfLadingTradeAnalysisDataActivity : BaseActivity() {
             ),
             object : ResultCallback<SourceCountryBean>() {
                 override fun onFinish(
-                    isRefresh: Boolean,
+                    success: Boolean,
                     error: Throwable?,
-                    isCacheDataEmpty: Boolean
+                    networkIssue: Boolean
                 ) {
                     refreshLayout.isRefreshing = false
                     // The retry layout is shown only when no cached data is available; otherwise
                     // stale results stay on screen without it.
-                    checkNetworkLayout.visibility = if (isCacheDataEmpty) View.VISIBLE else View.INVISIBLE
+                    checkNetworkLayout.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE
                 }
 
                 override fun onSuccess(

@@ -82,7 +82,7 @@ class CountryTariffGoodsListActivity : BaseActivity() {
     private fun loadTariffs() {
         enqueueCall(ApiConfig.tradeApi.getCountryTariffGoods(Goods6Param2(goods6Code, type, countryCode)),
                 object : ResultCallback<HttpResult>() {
-                    override fun onFinish(isCancel: Boolean, error: Throwable?, isNetworkError: Boolean) {
+                    override fun onFinish(success: Boolean, error: Throwable?, isNetworkError: Boolean) {
                         refreshLayout.isRefreshing = false
                     }
                     

@@ -259,13 +259,13 @@ class ExhibitorsListActivity : BaseActivity() {
                 adapter.notifyDataSetChanged()
             }
 
-            override fun onFinish(success: Boolean, error: Throwable?, hasNetwork: Boolean) {
+            override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
                 refreshLayout.isRefreshing = false
                 if (!success) {
                     // Only failures set the load state here; success already set it in onSuccess.
                     loadMoreRecyclerView.setLoadFinish(3)
                 }
-                checkNetworkLayout.visibility = if (hasNetwork) View.VISIBLE else View.INVISIBLE
+                checkNetworkLayout.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE
             }
         })
     }

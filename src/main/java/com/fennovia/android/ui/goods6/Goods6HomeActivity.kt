@@ -266,7 +266,7 @@ class Goods6HomeActivity : BaseActivity() {
 
     private fun loadHomeData() {
         enqueueCall(ApiConfig.tradeApi.getHsCodePage(goodsCode), object : ResultCallback<Goods6HomeBean>() {
-            override fun onFinish(isSuccess: Boolean, e: Throwable?, isFinal: Boolean) {
+            override fun onFinish(isSuccess: Boolean, e: Throwable?, networkIssue: Boolean) {
                 refreshLayout.isRefreshing = false
             }
 

@@ -98,11 +98,11 @@ class Goods6MessageActivity : BaseActivity() {
         enqueueCall(ApiConfig.tradeApi.getGoods6UpdateInfo(
             goods6Code, pageNo, 20
         ), object : ResultCallback<Goods6UpdateInfoBean>() {
-            override fun onFinish(isHandled: Boolean, e: Throwable?, isNetworkError: Boolean) {
+            override fun onFinish(success: Boolean, e: Throwable?, isNetworkError: Boolean) {
                 refreshLayout.isRefreshing = false
                 // The load-more footer is only updated here when the callback did not handle the
                 // result itself.
-                if (!isHandled) {
+                if (!success) {
                     if (pageNo > 1 && page == pageNo) page = pageNo - 1
                     loadMoreRecyclerView.setLoadFinish(3)
                 }

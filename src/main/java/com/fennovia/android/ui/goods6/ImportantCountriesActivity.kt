@@ -115,7 +115,7 @@ class ImportantCountriesActivity : BaseActivity() {
                 adapter.notifyDataSetChanged()
             }
 
-            override fun onFinish(cancel: Boolean, error: Throwable?, showNetError: Boolean) {
+            override fun onFinish(success: Boolean, error: Throwable?, showNetError: Boolean) {
                 // Runs when the call ends, so it stops the spinner started by the first load, a
                 // swipe or the retry button.
                 refreshLayout.isRefreshing = false

@@ -114,8 +114,8 @@ class SalesmanListActivity : BaseActivity() {
                     this@SalesmanListActivity.adapter.notifyDataSetChanged()
                 }
 
-                override fun onFinish(showError: Boolean, e: Throwable?, netFail: Boolean) {
-                    super.onFinish(showError, e, netFail)
+                override fun onFinish(success: Boolean, e: Throwable?, netFail: Boolean) {
+                    super.onFinish(success, e, netFail)
                     // Stops the spinner started by onCreate or by a swipe.
                     this@SalesmanListActivity.refreshLayout.isRefreshing = false
                 }

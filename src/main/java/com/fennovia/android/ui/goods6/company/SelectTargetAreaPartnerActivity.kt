@@ -122,10 +122,10 @@ class SelectTargetAreaPartnerActivity : BaseActivity() {
         enqueueCall(
             ApiConfig.tradeApi.getTargetAreaTraderPartners(Goods6Param2(goodsCode, type, countryCode)),
             object : ResultCallback<TargetAreaTraderPartnerListBean>() {
-                override fun onFinish(success: Boolean, error: Throwable?, showErrorUI: Boolean) {
+                override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
                     refreshLayout.isRefreshing = false
                     // INVISIBLE keeps the error layout's space, unlike GONE.
-                    checkNetworkLayout.visibility = if (showErrorUI) View.VISIBLE else View.INVISIBLE
+                    checkNetworkLayout.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE
                 }
 
                 override fun onSuccess(

@@ -230,10 +230,10 @@ class TargetAreaTraderPartnerListActivity : BaseActivity() {
                         }
                     }
 
-                    override fun onFinish(showTip: Boolean, t: Throwable?, checkNetFail: Boolean) {
-                        super.onFinish(showTip, t, checkNetFail)
+                    override fun onFinish(success: Boolean, t: Throwable?, checkNetFail: Boolean) {
+                        super.onFinish(success, t, checkNetFail)
                         refreshLayout.isRefreshing = false
-                        if (!showTip) {
+                        if (!success) {
                             recyclerView.setLoadFinish(3)
                         }
                         // The retry layout is shown only when the request reports a network check

@@ -67,7 +67,7 @@ class CountryTariffGoodsListActivity : BaseActivity() {
     private fun loadTariffs() {
         enqueueCall(HttpUtils.api.goodsTariffs(Goods6Param2(goods6Code, type, countryCode)),
             object : ResultCallback<TariffBean>() {
-                override fun onFinish(showToast: Boolean, e: Throwable?, hideDialog: Boolean) {
+                override fun onFinish(success: Boolean, e: Throwable?, networkIssue: Boolean) {
                     refreshLayout.isRefreshing = false
                 }
 

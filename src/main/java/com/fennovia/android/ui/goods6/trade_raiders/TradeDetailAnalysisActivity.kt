@@ -166,8 +166,8 @@ class TradeDetailAnalysisActivity : BaseActivity() {
 
                     // On failure, the default handling runs first, then the spinner is stopped
                     // here.
-                    override fun onFinish(isCancelled: Boolean, error: Throwable?, showToast: Boolean) {
-                        super.onFinish(isCancelled, error, showToast)
+                    override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
+                        super.onFinish(success, error, networkIssue)
                         refreshLayout.isRefreshing = false
                     }
                 })

@@ -105,7 +105,7 @@ class TradeRaidersSelectCountryActivity : BaseActivity() {
         // import when the extra is missing.
         enqueueCall(ApiConfig.tradeApi.getRaidersTargetCountryList(Goods6Param3(goods6Code, if (isImport) "1" else "2", "1")), object : ResultCallback<RaidersTargetCountryListBean>() {
 
-            override fun onFinish(isFinished: Boolean, error: Throwable?, isNetworkError: Boolean) {
+            override fun onFinish(success: Boolean, error: Throwable?, isNetworkError: Boolean) {
                 refreshLayout.isRefreshing = false
                 // Only a network failure shows the retry page
                 checkNetworkLayout.visibility = if (isNetworkError) View.VISIBLE else View.INVISIBLE
