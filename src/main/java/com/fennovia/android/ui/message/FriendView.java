@@ -127,12 +127,12 @@ public class FriendView extends FrameLayout {
             }
 
             @Override
-            public void onFinish(boolean isParseError, Throwable t, boolean showToast) {
-                super.onFinish(isParseError, t, showToast);
+            public void onFinish(boolean success, Throwable t, boolean networkIssue) {
+                super.onFinish(success, t, networkIssue);
                 // The check-network layout is shown only for failures the callback would toast
                 // about; otherwise it is hidden.
                 refreshLayout.setRefreshing(false);
-                checkNetworkLayout.setVisibility(showToast ? VISIBLE : INVISIBLE);
+                checkNetworkLayout.setVisibility(networkIssue ? VISIBLE : INVISIBLE);
             }
         });
     }

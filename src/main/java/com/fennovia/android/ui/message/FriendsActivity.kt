@@ -275,11 +275,11 @@ class FriendsActivity : BaseActivity() {
     fun loadFriends() {
         val call = ApiConfig.userApi2.getFriend()
         enqueueCall(call, object : ResultCallback<FriendBean>() {
-            override fun onFinish(success: Boolean, e: Throwable?, isNetWork: Boolean) {
+            override fun onFinish(success: Boolean, e: Throwable?, networkIssue: Boolean) {
                 refreshLayout.isRefreshing = false
                 // The retry layout shows only for network failures and is hidden for other
                 // outcomes.
-                checkNetworkLayout.visibility = if (isNetWork) View.VISIBLE else View.INVISIBLE
+                checkNetworkLayout.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE
                 // In join mode, group members are requested after every friend load, whether it
                 // succeeded or failed.
                 if (isJoinGroupChat) {

@@ -162,7 +162,7 @@ public class NewFriendActivity extends BaseActivity {
       }
 
       @Override
-      public void onFinish(boolean isSuccess, Throwable error, boolean isCanceled) {
+      public void onFinish(boolean isSuccess, Throwable error, boolean networkIssue) {
         // Stops the refresh spinner whatever the outcome.
         refreshLayout.setRefreshing(false);
       }

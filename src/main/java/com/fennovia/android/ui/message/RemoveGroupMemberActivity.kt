@@ -137,9 +137,9 @@ class RemoveGroupMemberActivity : BaseActivity() {
                 adapter.notifyDataSetChanged()
             }
 
-            override fun onFinish(success: Boolean, error: Throwable?, showContent: Boolean) {
+            override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
                 refreshLayout.setRefreshing(false)
-                checkNetworkLayout.setVisibility(if (showContent) View.VISIBLE else View.INVISIBLE)
+                checkNetworkLayout.setVisibility(if (networkIssue) View.VISIBLE else View.INVISIBLE)
             }
         })
     }

@@ -152,12 +152,12 @@ class SystemMsgActivity : BaseActivity() {
                 GoodsCode.refresh()
             }
 
-            override fun onFinish(hasNet: Boolean, throwable: Throwable?, isLogicFail: Boolean) {
-                super.onFinish(hasNet, throwable, isLogicFail)
+            override fun onFinish(success: Boolean, throwable: Throwable?, networkIssue: Boolean) {
+                super.onFinish(success, throwable, networkIssue)
                 refreshLayout?.isRefreshing = false
                 // The check-network layout is shown only for a logic failure and hidden for other
                 // failures.
-                checkNetworkLayout?.visibility = if (isLogicFail) View.VISIBLE else View.INVISIBLE
+                checkNetworkLayout?.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE
             }
         })
     }
