@@ -197,31 +197,31 @@ public final class TraderAreaSelectHandler extends Lambda<Unit> implements Funct
         // format2Value. format1Value is stored only in the filter, never displayed.
         if(((BooleanRef)state).element) {
             TradeFilterParams filterParams4 = ((CountryTraderActivity)activity).filterState;
-            filterParams4.partnerName = format1Value;
-            filterParams4.partnerCode = format2Value;
+            filterParams4.startDateText = format1Value;
+            filterParams4.startDateSlashText = format2Value;
             TraderFilterLayout layout6 = ((CountryTraderActivity)activity).traderFilterLayout;
             if(layout6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("traderFilterLayout");
                 throw null;
             }
 
-            layout6.getFilterCondition().partnerName = format1Value;
-            ((CountryTraderActivity)activity).traderFilterLayout.getFilterCondition().partnerCode = format2Value;
+            layout6.getFilterCondition().startDateText = format1Value;
+            ((CountryTraderActivity)activity).traderFilterLayout.getFilterCondition().startDateSlashText = format2Value;
             ((CountryTraderActivity)activity).traderFilterLayout.getStartDateView().setVisibility(0);
             ((CountryTraderActivity)activity).traderFilterLayout.getStartDateView().setText(format2Value);
         }
         else {
             TradeFilterParams filterParams5 = ((CountryTraderActivity)activity).filterState;
-            filterParams5.startDate = format1Value;
-            filterParams5.endDate = format2Value;
+            filterParams5.endDateText = format1Value;
+            filterParams5.endDateSlashText = format2Value;
             TraderFilterLayout layout7 = ((CountryTraderActivity)activity).traderFilterLayout;
             if(layout7 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("traderFilterLayout");
                 throw null;
             }
 
-            layout7.getFilterCondition().startDate = format1Value;
-            ((CountryTraderActivity)activity).traderFilterLayout.getFilterCondition().endDate = format2Value;
+            layout7.getFilterCondition().endDateText = format1Value;
+            ((CountryTraderActivity)activity).traderFilterLayout.getFilterCondition().endDateSlashText = format2Value;
             ((CountryTraderActivity)activity).traderFilterLayout.getEndDateView().setVisibility(0);
             ((CountryTraderActivity)activity).traderFilterLayout.getEndDateView().setText(format2Value);
         }

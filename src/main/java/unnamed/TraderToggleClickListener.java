@@ -30,11 +30,11 @@ public final class TraderToggleClickListener implements View.OnClickListener {
             // when the picker opens.
             case 0:
                 ((kotlin.jvm.internal.Ref.BooleanRef) this.flag).element = true;
-                ((DatePickerHelper) this.picker).showDate(((TraderFilterLayout) this.layout).getFilterCondition().partnerName);
+                ((DatePickerHelper) this.picker).showDate(((TraderFilterLayout) this.layout).getFilterCondition().startDateText);
                 return;
             case 1:
                 ((kotlin.jvm.internal.Ref.BooleanRef) this.flag).element = false;
-                ((DatePickerHelper) this.picker).showDate(((TraderFilterLayout) this.layout).getFilterCondition().endDate);
+                ((DatePickerHelper) this.picker).showDate(((TraderFilterLayout) this.layout).getFilterCondition().endDateSlashText);
                 return;
             default:
                 throw null;

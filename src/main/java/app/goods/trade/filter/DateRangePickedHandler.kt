@@ -12,13 +12,13 @@ class DateRangePickedHandler(
         // The flag picks which pair of condition fields and which date view is written; both views
         // display the second value.
         if (isStart.element) {
-            filterLayout.filterCondition.partnerName = format1Value
-            filterLayout.filterCondition.partnerCode = format2Value
+            filterLayout.filterCondition.startDateText = format1Value
+            filterLayout.filterCondition.startDateSlashText = format2Value
             filterLayout.startDateView.visibility = View.VISIBLE
             filterLayout.startDateView.text = format2Value
         } else {
-            filterLayout.filterCondition.startDate = format1Value
-            filterLayout.filterCondition.endDate = format2Value
+            filterLayout.filterCondition.endDateText = format1Value
+            filterLayout.filterCondition.endDateSlashText = format2Value
             filterLayout.endDateView.visibility = View.VISIBLE
             filterLayout.endDateView.text = format2Value
         }

@@ -3,11 +3,11 @@ package app.goods.trade.filter
 class TradeFilterParams {
 
     @JvmField var star = 0
-    @JvmField var partnerName = ""
-    @JvmField var partnerCode = ""
+    @JvmField var startDateText = ""
+    @JvmField var startDateSlashText = ""
 
-    @JvmField var startDate = ""
-    @JvmField var endDate = ""
+    @JvmField var endDateText = ""
+    @JvmField var endDateSlashText = ""
     @JvmField var companyCountryCode = ""
     @JvmField var companyCountryName = ""
     @JvmField var partnerCountryCode = ""
@@ -30,10 +30,10 @@ class TradeFilterParams {
      * here, or copies keep their old value.
      */
     fun copyFrom(data: TradeFilterParams) {
-        this.partnerName = data.partnerName
-        this.partnerCode = data.partnerCode
-        this.startDate = data.startDate
-        this.endDate = data.endDate
+        this.startDateText = data.startDateText
+        this.startDateSlashText = data.startDateSlashText
+        this.endDateText = data.endDateText
+        this.endDateSlashText = data.endDateSlashText
         this.star = data.star
         this.companyCountryCode = data.companyCountryCode
         this.companyCountryName = data.companyCountryName

@@ -25,11 +25,11 @@ class TradeFilterSelector(
                 importFlagRef.element = true
                 // The value passed in must be blank or start with a yyyy-MM-dd style date, or
                 // showDate throws.
-                dateHelper.showDate(activity.filterState.partnerName)
+                dateHelper.showDate(activity.filterState.startDateText)
             }
             2 -> {
                 importFlagRef.element = false
-                dateHelper.showDate(activity.filterState.startDate)
+                dateHelper.showDate(activity.filterState.endDateText)
             }
             3 -> {
                 exportFlagRef.element = false

@@ -466,7 +466,7 @@ class CountryTraderActivity : BaseActivity() {
             filterState.star,
             filterState.traderRoles,
             CompanyByOrder2(
-                CompanyByOrder1(filterState.partnerName, filterState.startDate),
+                CompanyByOrder1(filterState.startDateText, filterState.endDateText),
                 CompanyByOrder1(filterState.companyCountryCode, filterState.partnerCountryCode),
                 CompanyByOrder3(filterState.startPortId.toIntOrNull(), filterState.endPortId.toIntOrNull()),
                 CompanyByOrder1(filterState.fromAreaCode, filterState.targetAreaCode)

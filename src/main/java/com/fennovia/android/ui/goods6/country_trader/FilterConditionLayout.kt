@@ -48,8 +48,8 @@ class FilterConditionLayout(context: Context, attributeSet: AttributeSet?) : Lin
      * below are hidden.
      */
     fun updateView() {
-        showStartTimeView.text = filterCondition.partnerCode
-        showEndTimeView.text = filterCondition.endDate
+        showStartTimeView.text = filterCondition.startDateSlashText
+        showEndTimeView.text = filterCondition.endDateSlashText
 
         if (expanded) {
             showFilterCountryLayout.visibility = View.VISIBLE

@@ -129,16 +129,16 @@ class TraderFilterLayout(context: Context, attrs: AttributeSet?): LinearLayout(c
     }
 
     /**
-     * The chosen start text goes into partnerName and the slash text into partnerCode.
-     * updateYearButtons later reads the start back from partnerName.
+     * The chosen start text goes into startDateText and the slash text into startDateSlashText.
+     * updateYearButtons later reads the start back from startDateText.
      */
     fun setDateRange(text: String, slashText: String) {
-        filterCondition.partnerName = text
-        filterCondition.partnerCode = slashText
+        filterCondition.startDateText = text
+        filterCondition.startDateSlashText = slashText
         startDateView.visibility = View.VISIBLE
         startDateView.text = slashText
-        filterCondition.startDate = endDateText
-        filterCondition.endDate = endDateSlashText
+        filterCondition.endDateText = endDateText
+        filterCondition.endDateSlashText = endDateSlashText
         endDateView.visibility = View.VISIBLE
         endDateView.text = endDateSlashText
     }
@@ -154,10 +154,10 @@ class TraderFilterLayout(context: Context, attrs: AttributeSet?): LinearLayout(c
         setCancelSelectYear(year2View)
         setCancelSelectYear(year3View)
 
-        // Presets are only highlighted while filterCondition.startDate equals today's dash-form
+        // Presets are only highlighted while filterCondition.endDateText equals today's dash-form
         // date.
-        if (filterCondition.startDate == endDateText) {
-            val startDate = filterCondition.partnerName
+        if (filterCondition.endDateText == endDateText) {
+            val startDate = filterCondition.startDateText
             when(startDate) {
                 threeMonthStartText -> {
                     setSelectYear(threeMonthView)
