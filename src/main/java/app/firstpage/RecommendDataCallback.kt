@@ -6,9 +6,9 @@ import retrofit2.Call
 import retrofit2.Response
 
 internal class RecommendDataCallback(private val activity: FirstPageFragment) : ResultCallback<RecommendDataBean>() {
-    override fun onFinish(webInterface: Boolean, result: Throwable?, onError: Boolean) {
-        // Load state 3 is set only when webInterface is false.
-        if (!webInterface) {
+    override fun onFinish(success: Boolean, result: Throwable?, networkIssue: Boolean) {
+        // Load state 3 is set only on a failure.
+        if (!success) {
             activity.firstPageListView.setLoadFinish(3)
         }
     }

@@ -49,13 +49,13 @@ internal class ProjectTeamLoadCallback(val activity: ProjectTeamActivity, val pa
         activity.adapter.notifyDataSetChanged()
     }
 
-    override fun onFinish(success: Boolean, error: Throwable?, networkOk: Boolean) {
+    override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
         activity.refreshLayout.isRefreshing = false
         // A failed load-more page is stepped back so the retry asks for it again.
         if (!success && pageIndex > 1 && activity.page == pageIndex) activity.page = pageIndex - 1
         if (!success) {
             activity.recyclerView.setLoadFinish(3)
         }
-        activity.checkNetworkLayout.visibility = if (networkOk) View.VISIBLE else View.INVISIBLE
+        activity.checkNetworkLayout.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE
     }
 }

@@ -15,7 +15,7 @@ class GoodsListCallback(private val activity: CompanyHomeActivity, private val p
      * A failure keeps the goods already loaded, steps a failed load-more page back and sets
      * load state 3.
      */
-    override fun onFinish(success: Boolean, error: Throwable?, showToast: Boolean) {
+    override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
         activity.refreshLayout.isRefreshing = false
         if (!success) {
             if (pageIndex > 1 && activity.pageNum == pageIndex) activity.pageNum = pageIndex - 1

@@ -22,7 +22,7 @@ class CommentListCallback(
     val page: Int,
 ) : ResultCallback<HttpResult>() {
 
-    override fun onFinish(success: Boolean, error: Throwable?, visible: Boolean) {
+    override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
         // Runs on success and failure, so the refresh spinner always stops.
         activity.refreshLayout?.isRefreshing = false
 
@@ -31,7 +31,7 @@ class CommentListCallback(
         if (!success) activity.loadHelper.setLoadFinish(3)
         // A failed load-more page is stepped back so the retry asks for it again.
         if (!success && page > 1 && activity.page == page) activity.page = page - 1
-        activity.checkNetworkLayout.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+        activity.checkNetworkLayout.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE
     }
 
     override fun onSuccess(call: Call<HttpResult>?, response: Response<HttpResult>?, result: HttpResult?) {

@@ -14,7 +14,7 @@ class Goods6RecommendCallback(
     /**
      * The refresh spinner stops on every outcome. A failure keeps the existing list and steps a failed load-more page back.
      */
-    override fun onFinish(isSuccess: Boolean, t: Throwable?, isCanceled: Boolean) {
+    override fun onFinish(isSuccess: Boolean, t: Throwable?, networkIssue: Boolean) {
         activity.refreshLayout.isRefreshing = false
         if (!isSuccess) {
             if (pageIndex > 1 && activity.pageNum == pageIndex) activity.pageNum = pageIndex - 1

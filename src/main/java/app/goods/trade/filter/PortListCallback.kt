@@ -19,16 +19,16 @@ class PortListCallback(
      * Runs after every request; on failure the load-more state becomes 3 and the loaded ports are
      * left as they were.
      */
-    override fun onFinish(success: Boolean, error: Throwable?, networkOk: Boolean) {
+    override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
         portLayout.isRefreshing = false
         // A failed load-more page is stepped back so the retry asks for it again.
         if (!success && pageNumber > 1 && portLayout.pageIndex == pageNumber) portLayout.pageIndex = pageNumber - 1
         if (!success) {
             portLayout.loadMoreRecyclerView.setLoadFinish(3)
         }
-        // Shown only when the network was reachable.
+        // Shown only when the request failed for want of network.
         portLayout.checkNetworkLayout.visibility =
-            if (!networkOk) View.INVISIBLE else View.VISIBLE
+            if (!networkIssue) View.INVISIBLE else View.VISIBLE
     }
 
     override fun onSuccess(call: Call<PortBean>?, response: Response<PortBean>?, result: PortBean?) {

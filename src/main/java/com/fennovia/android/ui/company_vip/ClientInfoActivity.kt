@@ -458,7 +458,7 @@ class ClientInfoActivity : BaseActivity() {
             ApiConfig.tradeApi.addCommentV2(param),
             object : ResultCallback<HttpResult>() {
                 override fun onFinish(
-                    success: Boolean, data: Throwable?, error: Boolean
+                    success: Boolean, error: Throwable?, networkIssue: Boolean
                 ) {
                     // The sending flag is cleared on every outcome, so the dialog is never left
                     // stuck in the sending state.
@@ -490,15 +490,15 @@ class ClientInfoActivity : BaseActivity() {
         enqueueCall(
             ApiConfig.tradeApi.getComment(clientId, salesId, page, 10),
             object : ResultCallback<CommentDataBean>() {
-                override fun onFinish(success: Boolean, data: Throwable?, error: Boolean) {
+                override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
                     refreshLayout.isRefreshing = false
                     if (!success) {
                         loadMoreRecyclerView.setLoadFinish(3)
                         // A failed load-more page is stepped back so the retry asks for it again.
                         if (page > 1 && pageNumber == page) pageNumber = page - 1
                     }
-                    // The network-error layout is shown only on error and hidden otherwise.
-                    checkNetworkLayout.visibility = if (error) View.VISIBLE else View.INVISIBLE
+                    // The network-error layout is shown only on a network failure and hidden otherwise.
+                    checkNetworkLayout.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE
                 }
 
                 override fun onSuccess(
@@ -559,7 +559,7 @@ class ClientInfoActivity : BaseActivity() {
         val call = ApiConfig.uploadApi.upload(body)
         enqueueCall(call, object : ResultCallback<UploadData>() {
             override fun onFinish(
-                success: Boolean, data: Throwable?, error: Boolean
+                success: Boolean, error: Throwable?, networkIssue: Boolean
             ) {
                 // On failure the chain stops and the progress dialog is closed. The remaining
                 // photos are not uploaded.

@@ -228,7 +228,7 @@ class ProjectTeamActivity : BaseActivity() {
                 loadComments()
             }
 
-            override fun onFinish(success: Boolean, error: Throwable?, emptyCall: Boolean) {
+            override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
                 commentDialog.sending = false
             }
         })
@@ -264,7 +264,7 @@ class ProjectTeamActivity : BaseActivity() {
                 }
             }
 
-            override fun onFinish(success: Boolean, error: Throwable?, emptyCall: Boolean) {
+            override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
                 // Only a failed request hides the spinner here. On success, onSuccess has already
                 // handled it.
                 if (!success) {
