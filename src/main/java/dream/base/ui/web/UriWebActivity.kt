@@ -12,7 +12,6 @@ import app.session.AccountManager
 import app.chat.text.CommonUtils
 import app.web.jsbridge.BaseWebActivity
 import app.chat.text.ActivityStack
-import java.net.URLDecoder
 
 class UriWebActivity : BaseWebActivity() {
     override fun onExtraBack() {
