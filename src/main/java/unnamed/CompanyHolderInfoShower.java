@@ -18,9 +18,9 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class CompanyHolderInfoShower extends Lambda<Unit> implements Function2<String, String, Unit> {
     public final int kind;
-    public final Object activity;
+    public final CompanyOtherDetailActivity activity;
 
-    public CompanyHolderInfoShower(int kind, Object activity) {
+    public CompanyHolderInfoShower(int kind, CompanyOtherDetailActivity activity) {
         super(2);
         this.kind = kind;
         this.activity = activity;
@@ -28,15 +28,13 @@ public final class CompanyHolderInfoShower extends Lambda<Unit> implements Funct
 
     @Override
     public final Unit invoke(String p1, String p2) {
-        String text2;
-        String text1;
         if(this.kind != 0) {
             if(this.kind != 1) {
                 throw null;
             }
 
-            String managerName = (String)p1;
-            String position = (String)p2;
+            String managerName = p1;
+            String position = p2;
             // Both strings are checked before the dialog is touched. A null leaves the dialog
             // unchanged and unshown.
             if(managerName == null) {
@@ -56,28 +54,26 @@ public final class CompanyHolderInfoShower extends Lambda<Unit> implements Funct
             // Each label is a localized string followed by a colon; for example, if
             // R.string.manager resolves to "Manager", the label reads "Manager:". The raw value
             // goes into the second view of each row unchanged.
-            InfoDialog infoDialog1 = CompanyOtherDetailActivity.getDialog((CompanyOtherDetailActivity)this.activity);
+            InfoDialog infoDialog1 = CompanyOtherDetailActivity.getDialog(this.activity);
             StringBuilder manager = new StringBuilder();
             manager.append(DreamApp.getLocalizedString(R.string.manager));
-            text1 = ":";
-            manager.append(text1);
+            manager.append(":");
             infoDialog1.nameView1.setText(manager.toString());
-            CompanyOtherDetailActivity.getDialog((CompanyOtherDetailActivity)this.activity).nameView2.setText(managerName);
-            InfoDialog infoDialog = CompanyOtherDetailActivity.getDialog((CompanyOtherDetailActivity)this.activity);
+            CompanyOtherDetailActivity.getDialog(this.activity).nameView2.setText(managerName);
+            InfoDialog infoDialog = CompanyOtherDetailActivity.getDialog(this.activity);
             StringBuilder positionLabel = new StringBuilder();
             positionLabel.append(DreamApp.getLocalizedString(R.string.position));
-            text2 = ":";
-            positionLabel.append(text2);
+            positionLabel.append(":");
             infoDialog.valueView1.setText(positionLabel.toString());
-            CompanyOtherDetailActivity.getDialog((CompanyOtherDetailActivity)this.activity).valueView2.setText(position);
+            CompanyOtherDetailActivity.getDialog(this.activity).valueView2.setText(position);
             // show() comes last, after all four text views are set, so text from an earlier call
             // is replaced before the dialog appears.
-            CompanyOtherDetailActivity.getDialog((CompanyOtherDetailActivity)this.activity).show();
+            CompanyOtherDetailActivity.getDialog(this.activity).show();
             return Unit.INSTANCE;
         }
 
-        String holder = (String)p1;
-        String ratio = (String)p2;
+        String holder = p1;
+        String ratio = p2;
         if(holder == null) {
 
             Intrinsics.checkNotNullParameter(holder, "name");
@@ -94,21 +90,19 @@ public final class CompanyHolderInfoShower extends Lambda<Unit> implements Funct
 
         // The shareholder case fills the same four views as kind 1, so either kind fully
         // overwrites what the other left.
-        InfoDialog infoDialog2 = CompanyOtherDetailActivity.getDialog((CompanyOtherDetailActivity)this.activity);
+        InfoDialog infoDialog2 = CompanyOtherDetailActivity.getDialog(this.activity);
         StringBuilder stockholder = new StringBuilder();
         stockholder.append(DreamApp.getLocalizedString(R.string.stockholder));
-        text1 = ":";
-        stockholder.append(text1);
+        stockholder.append(":");
         infoDialog2.nameView1.setText(stockholder.toString());
-        CompanyOtherDetailActivity.getDialog((CompanyOtherDetailActivity)this.activity).nameView2.setText(holder);
-        InfoDialog infoDialog3 = CompanyOtherDetailActivity.getDialog((CompanyOtherDetailActivity)this.activity);
+        CompanyOtherDetailActivity.getDialog(this.activity).nameView2.setText(holder);
+        InfoDialog infoDialog3 = CompanyOtherDetailActivity.getDialog(this.activity);
         StringBuilder percent = new StringBuilder();
         percent.append(DreamApp.getLocalizedString(R.string.holder_percent));
-        text2 = ":";
-        percent.append(text2);
+        percent.append(":");
         infoDialog3.valueView1.setText(percent.toString());
-        CompanyOtherDetailActivity.getDialog((CompanyOtherDetailActivity)this.activity).valueView2.setText(ratio);
-        CompanyOtherDetailActivity.getDialog((CompanyOtherDetailActivity)this.activity).show();
+        CompanyOtherDetailActivity.getDialog(this.activity).valueView2.setText(ratio);
+        CompanyOtherDetailActivity.getDialog(this.activity).show();
         return Unit.INSTANCE;
     }
 }

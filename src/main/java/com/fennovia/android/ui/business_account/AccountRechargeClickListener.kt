@@ -9,24 +9,23 @@ import c.m.d.y7.PushHelper
 
 /**
  * type picks the action: 0 opens billing records, 1 opens the recharge intro page, 2 copies the
- * company's payment details. Other values do nothing. owner must be an AccountRechargeActivity, or
- * the cast fails when clicked.
+ * company's payment details. Other values do nothing.
  */
 class AccountRechargeClickListener(
     private val type: Int,
-    private val owner: Any
+    private val owner: AccountRechargeActivity
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (type) {
             0 -> {
-                PushHelper.startActivityWithString(owner as AccountRechargeActivity,
+                PushHelper.startActivityWithString(owner,
                     BusinessRechargeRecordActivity::class.java, owner.stringParam)
             }
 
             1 -> {
                 WebActivity.start(
-                    owner as AccountRechargeActivity,
+                    owner,
                     "https://mp.host.example/recharge-intro/",
                     "",
                     true
@@ -35,8 +34,7 @@ class AccountRechargeClickListener(
 
             2 -> {
                 // Returns without copying or a toast if the pay info hasn't been set yet.
-                val infoBean = (owner as AccountRechargeActivity)
-                    .companyInfo ?: return
+                val infoBean = owner.companyInfo ?: return
                 // Builds one line per field as "label      value", for example "Company name
                 // <companyname>". The title line comes first and the telephone line is last, with
                 // no trailing newline.
