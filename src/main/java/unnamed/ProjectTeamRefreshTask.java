@@ -18,34 +18,31 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * host is a ProjectTeamHost and comment is a CommentDataBean.Data. Type 0 asks the server to
- * delete the comment, and type 1 updates local state.
+ * Type 0 asks the server to delete the comment, and type 1 updates local state.
  */
 public final class ProjectTeamRefreshTask extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int type;
-    public final Object host;
-    public final Object comment;
+    public final ProjectTeamActivity host;
+    public final CommentDataBean.Data comment;
 
     @Override
     public final kotlin.Unit invoke() {
         switch (this.type) {
             case 0:
-                ProjectTeamActivity projectTeamActivity = ((ProjectTeamActivity) this.host);
-                CommentDataBean.Data data = (CommentDataBean.Data) this.comment;
                 // Fails fast on a null activity before the delete call is enqueued.
-                Objects.requireNonNull(projectTeamActivity);
-                projectTeamActivity.enqueueCall(ApiConfig.tradeApi.delCommentV2(data.getId()), new ProjectTeamDeleteCallback(projectTeamActivity));
+                Objects.requireNonNull(this.host);
+                this.host.enqueueCall(ApiConfig.tradeApi.delCommentV2(this.comment.getId()), new ProjectTeamDeleteCallback(this.host));
                 return kotlin.Unit.INSTANCE;
             case 1:
-                ((ProjectTeamActivity) this.host).getCachedComments().clear();
-                List cachedComments = ((ProjectTeamActivity) this.host).getCachedComments();
+                this.host.getCachedComments().clear();
+                List cachedComments = this.host.getCachedComments();
                 DaoSession daoSession = DreamApp.daoSession;
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(daoSession, "DreamApp.getDaoSession()");
                 List<UserInfo2> list = daoSession.getUserInfo2Dao().queryBuilder().list();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(list, "DreamApp.getDaoSession()\u2026Dao.queryBuilder().list()");
                 cachedComments.addAll(list);
-                ((ProjectTeamActivity) this.host).getComments().remove((CommentDataBean.Data) this.comment);
-                RecyclerView.Adapter adapter = ((ProjectTeamActivity) this.host).adapter;
+                this.host.getComments().remove(this.comment);
+                RecyclerView.Adapter adapter = this.host.adapter;
                 if (adapter == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
@@ -57,10 +54,10 @@ public final class ProjectTeamRefreshTask extends kotlin.jvm.internal.Lambda<kot
         }
     }
 
-    public ProjectTeamRefreshTask(int i, Object obj, Object obj2) {
+    public ProjectTeamRefreshTask(int type, ProjectTeamActivity host, CommentDataBean.Data comment) {
         super(0);
-        this.type = i;
-        this.host = obj;
-        this.comment = obj2;
+        this.type = type;
+        this.host = host;
+        this.comment = comment;
     }
 }
