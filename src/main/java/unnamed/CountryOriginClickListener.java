@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import app.goods.trade.filter.AreaPickedHandler;
+
 import com.fennovia.android.ui.goods6.country_trader.SelectCountryLayout;
 import com.fennovia.android.ui.goods6.country_trader.TraderFilterLayout;
 
@@ -11,15 +13,15 @@ import com.fennovia.android.ui.goods6.country_trader.TraderFilterLayout;
  */
 public final class CountryOriginClickListener implements View.OnClickListener {
     public final int type;
-    public final Object layout;
-    public final Object flag;
-    public final Object callback;
+    public final TraderFilterLayout layout;
+    public final kotlin.jvm.internal.Ref.BooleanRef flag;
+    public final AreaPickedHandler callback;
 
-    public CountryOriginClickListener(int i, Object obj, Object obj2, Object obj3) {
-        this.type = i;
-        this.layout = obj;
-        this.flag = obj2;
-        this.callback = obj3;
+    public CountryOriginClickListener(int type, TraderFilterLayout layout, kotlin.jvm.internal.Ref.BooleanRef flag, AreaPickedHandler callback) {
+        this.type = type;
+        this.layout = layout;
+        this.flag = flag;
+        this.callback = callback;
     }
 
     @Override
@@ -27,18 +29,18 @@ public final class CountryOriginClickListener implements View.OnClickListener {
         switch (this.type) {
             // flag.a changes even when getCountryListView returns null and no list opens.
             case 0:
-                ((kotlin.jvm.internal.Ref.BooleanRef) this.flag).element = true;
-                SelectCountryLayout countryListView = ((TraderFilterLayout) this.layout).getCountryListView();
+                this.flag.element = true;
+                SelectCountryLayout countryListView = this.layout.getCountryListView();
                 if (countryListView != null) {
-                    countryListView.bind("2", "1", ((TraderFilterLayout) this.layout).getFilterCondition().fromAreaCode, (kotlin.jvm.functions.Function2) this.callback);
+                    countryListView.bind("2", "1", this.layout.getFilterCondition().fromAreaCode, this.callback);
                     return;
                 }
                 return;
             case 1:
-                ((kotlin.jvm.internal.Ref.BooleanRef) this.flag).element = false;
-                SelectCountryLayout countryListView2 = ((TraderFilterLayout) this.layout).getCountryListView();
+                this.flag.element = false;
+                SelectCountryLayout countryListView2 = this.layout.getCountryListView();
                 if (countryListView2 != null) {
-                    countryListView2.bind("2", "2", ((TraderFilterLayout) this.layout).getFilterCondition().targetAreaCode, (kotlin.jvm.functions.Function2) this.callback);
+                    countryListView2.bind("2", "2", this.layout.getFilterCondition().targetAreaCode, this.callback);
                     return;
                 }
                 return;

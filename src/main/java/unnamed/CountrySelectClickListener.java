@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import app.goods.trade.filter.CountryPickedHandler;
+
 import com.fennovia.android.ui.goods6.country_trader.SelectCountryLayout;
 import com.fennovia.android.ui.goods6.country_trader.TraderFilterLayout;
 
@@ -11,15 +13,15 @@ import com.fennovia.android.ui.goods6.country_trader.TraderFilterLayout;
  */
 public final class CountrySelectClickListener implements View.OnClickListener {
     public final int type;
-    public final Object layout;
-    public final Object flag;
-    public final Object callback;
+    public final TraderFilterLayout layout;
+    public final kotlin.jvm.internal.Ref.BooleanRef flag;
+    public final CountryPickedHandler callback;
 
-    public CountrySelectClickListener(int i, Object obj, Object obj2, Object obj3) {
-        this.type = i;
-        this.layout = obj;
-        this.flag = obj2;
-        this.callback = obj3;
+    public CountrySelectClickListener(int type, TraderFilterLayout layout, kotlin.jvm.internal.Ref.BooleanRef flag, CountryPickedHandler callback) {
+        this.type = type;
+        this.layout = layout;
+        this.flag = flag;
+        this.callback = callback;
     }
 
     @Override
@@ -28,18 +30,18 @@ public final class CountrySelectClickListener implements View.OnClickListener {
             // flag.a is written before the null check, so it changes even when no country list
             // view exists and nothing opens.
             case 0:
-                ((kotlin.jvm.internal.Ref.BooleanRef) this.flag).element = false;
-                SelectCountryLayout countryListView = ((TraderFilterLayout) this.layout).getCountryListView();
+                this.flag.element = false;
+                SelectCountryLayout countryListView = this.layout.getCountryListView();
                 if (countryListView != null) {
-                    countryListView.bind("1", "1", ((TraderFilterLayout) this.layout).getFilterCondition().companyCountryCode, (kotlin.jvm.functions.Function2) this.callback);
+                    countryListView.bind("1", "1", this.layout.getFilterCondition().companyCountryCode, this.callback);
                     return;
                 }
                 return;
             case 1:
-                ((kotlin.jvm.internal.Ref.BooleanRef) this.flag).element = true;
-                SelectCountryLayout countryListView2 = ((TraderFilterLayout) this.layout).getCountryListView();
+                this.flag.element = true;
+                SelectCountryLayout countryListView2 = this.layout.getCountryListView();
                 if (countryListView2 != null) {
-                    countryListView2.bind("1", "2", ((TraderFilterLayout) this.layout).getFilterCondition().partnerCountryCode, (kotlin.jvm.functions.Function2) this.callback);
+                    countryListView2.bind("1", "2", this.layout.getFilterCondition().partnerCountryCode, this.callback);
                     return;
                 }
                 return;

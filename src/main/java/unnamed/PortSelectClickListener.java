@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import app.goods.trade.filter.PortPickedHandler;
+
 import com.fennovia.android.ui.goods6.country_trader.SelectPortLayout;
 import com.fennovia.android.ui.goods6.country_trader.TraderFilterLayout;
 
@@ -11,15 +13,15 @@ import com.fennovia.android.ui.goods6.country_trader.TraderFilterLayout;
  */
 public final class PortSelectClickListener implements View.OnClickListener {
     public final int type;
-    public final Object layout;
-    public final Object flag;
-    public final Object callback;
+    public final TraderFilterLayout layout;
+    public final kotlin.jvm.internal.Ref.BooleanRef flag;
+    public final PortPickedHandler callback;
 
-    public PortSelectClickListener(int i, Object obj, Object obj2, Object obj3) {
-        this.type = i;
-        this.layout = obj;
-        this.flag = obj2;
-        this.callback = obj3;
+    public PortSelectClickListener(int type, TraderFilterLayout layout, kotlin.jvm.internal.Ref.BooleanRef flag, PortPickedHandler callback) {
+        this.type = type;
+        this.layout = layout;
+        this.flag = flag;
+        this.callback = callback;
     }
 
     @Override
@@ -28,18 +30,18 @@ public final class PortSelectClickListener implements View.OnClickListener {
             // The flag is written before the null check, so it changes even if no port list view
             // exists.
             case 0:
-                ((kotlin.jvm.internal.Ref.BooleanRef) this.flag).element = true;
-                SelectPortLayout portListView = ((TraderFilterLayout) this.layout).getPortListView();
+                this.flag.element = true;
+                SelectPortLayout portListView = this.layout.getPortListView();
                 if (portListView != null) {
-                    portListView.open("1", ((TraderFilterLayout) this.layout).getFilterCondition().startPortId, (kotlin.jvm.functions.Function2) this.callback);
+                    portListView.open("1", this.layout.getFilterCondition().startPortId, this.callback);
                     return;
                 }
                 return;
             case 1:
-                ((kotlin.jvm.internal.Ref.BooleanRef) this.flag).element = false;
-                SelectPortLayout portListView2 = ((TraderFilterLayout) this.layout).getPortListView();
+                this.flag.element = false;
+                SelectPortLayout portListView2 = this.layout.getPortListView();
                 if (portListView2 != null) {
-                    portListView2.open("2", ((TraderFilterLayout) this.layout).getFilterCondition().endPortId, (kotlin.jvm.functions.Function2) this.callback);
+                    portListView2.open("2", this.layout.getFilterCondition().endPortId, this.callback);
                     return;
                 }
                 return;

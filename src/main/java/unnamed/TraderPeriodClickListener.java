@@ -11,11 +11,11 @@ import com.fennovia.android.ui.goods6.country_trader.TraderFilterLayout;
  */
 public final class TraderPeriodClickListener implements View.OnClickListener {
   public final int type;
-  public final Object layout;
+  public final TraderFilterLayout layout;
 
-  public TraderPeriodClickListener(int i, Object obj) {
-    this.type = i;
-    this.layout = obj;
+  public TraderPeriodClickListener(int type, TraderFilterLayout layout) {
+    this.type = type;
+    this.layout = layout;
   }
 
   @Override
@@ -24,52 +24,52 @@ public final class TraderPeriodClickListener implements View.OnClickListener {
       // setDateRange runs before the view null check, so the range has already changed when a
       // missing view makes the click throw.
       case 0:
-        ((TraderFilterLayout) this.layout).setDateRange(((TraderFilterLayout) this.layout).threeMonthStartText,
-            ((TraderFilterLayout) this.layout).threeMonthStartSlashText);
-        TextView threeMonthView = ((TraderFilterLayout) this.layout).threeMonthView;
+        this.layout.setDateRange(this.layout.threeMonthStartText,
+            this.layout.threeMonthStartSlashText);
+        TextView threeMonthView = this.layout.threeMonthView;
         // A null view field never reaches selectYearButton. Intrinsics.throwUninitializedPropertyAccessException receives the field name,
         // then a NullPointerException is thrown.
         if (threeMonthView == null) {
           kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("threeMonthView");
           throw null;
         }
-        ((TraderFilterLayout) this.layout).selectYearButton(threeMonthView);
+        this.layout.selectYearButton(threeMonthView);
         return;
       case 1:
-        ((TraderFilterLayout) this.layout).setDateRange(((TraderFilterLayout) this.layout).halfYearStartText, ((TraderFilterLayout) this.layout).halfYearStartSlashText);
-        TextView halfYearView = ((TraderFilterLayout) this.layout).halfYearView;
+        this.layout.setDateRange(this.layout.halfYearStartText, this.layout.halfYearStartSlashText);
+        TextView halfYearView = this.layout.halfYearView;
         if (halfYearView == null) {
           kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("halfYearView");
           throw null;
         }
-        ((TraderFilterLayout) this.layout).selectYearButton(halfYearView);
+        this.layout.selectYearButton(halfYearView);
         return;
       case 2:
-        ((TraderFilterLayout) this.layout).setDateRange(((TraderFilterLayout) this.layout).oneYearStartText, ((TraderFilterLayout) this.layout).oneYearStartSlashText);
-        TextView year1View = ((TraderFilterLayout) this.layout).year1View;
+        this.layout.setDateRange(this.layout.oneYearStartText, this.layout.oneYearStartSlashText);
+        TextView year1View = this.layout.year1View;
         if (year1View == null) {
           kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("year1View");
           throw null;
         }
-        ((TraderFilterLayout) this.layout).selectYearButton(year1View);
+        this.layout.selectYearButton(year1View);
         return;
       case 3:
-        ((TraderFilterLayout) this.layout).setDateRange(((TraderFilterLayout) this.layout).twoYearStartText, ((TraderFilterLayout) this.layout).twoYearStartSlashText);
-        TextView year2View = ((TraderFilterLayout) this.layout).year2View;
+        this.layout.setDateRange(this.layout.twoYearStartText, this.layout.twoYearStartSlashText);
+        TextView year2View = this.layout.year2View;
         if (year2View == null) {
           kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("year2View");
           throw null;
         }
-        ((TraderFilterLayout) this.layout).selectYearButton(year2View);
+        this.layout.selectYearButton(year2View);
         return;
       case 4:
-        ((TraderFilterLayout) this.layout).setDateRange(((TraderFilterLayout) this.layout).threeYearStartText, ((TraderFilterLayout) this.layout).threeYearStartSlashText);
-        TextView year3View = ((TraderFilterLayout) this.layout).year3View;
+        this.layout.setDateRange(this.layout.threeYearStartText, this.layout.threeYearStartSlashText);
+        TextView year3View = this.layout.year3View;
         if (year3View == null) {
           kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("year3View");
           throw null;
         }
-        ((TraderFilterLayout) this.layout).selectYearButton(year3View);
+        this.layout.selectYearButton(year3View);
         return;
       default:
         // Any type outside 0 to 4 throws a NullPointerException.

@@ -7,20 +7,19 @@ import app.goods.trade.filter.DatePickerHelper;
 import com.fennovia.android.ui.goods6.country_trader.TraderFilterLayout;
 
 /**
- * Type 0 edits the start date and type 1 the end date. layout is a TraderFilterLayout and picker
- * is a DatePickerHelper.
+ * Type 0 edits the start date and type 1 the end date.
  */
 public final class TraderToggleClickListener implements View.OnClickListener {
     public final int type;
-    public final Object layout;
-    public final Object flag;
-    public final Object picker;
+    public final TraderFilterLayout layout;
+    public final kotlin.jvm.internal.Ref.BooleanRef flag;
+    public final DatePickerHelper picker;
 
-    public TraderToggleClickListener(int i, Object obj, Object obj2, Object obj3) {
-        this.type = i;
-        this.layout = obj;
-        this.flag = obj2;
-        this.picker = obj3;
+    public TraderToggleClickListener(int type, TraderFilterLayout layout, kotlin.jvm.internal.Ref.BooleanRef flag, DatePickerHelper picker) {
+        this.type = type;
+        this.layout = layout;
+        this.flag = flag;
+        this.picker = picker;
     }
 
     @Override
@@ -29,12 +28,12 @@ public final class TraderToggleClickListener implements View.OnClickListener {
             // flag.a is set before showDate, so it already reads true for start and false for end
             // when the picker opens.
             case 0:
-                ((kotlin.jvm.internal.Ref.BooleanRef) this.flag).element = true;
-                ((DatePickerHelper) this.picker).showDate(((TraderFilterLayout) this.layout).getFilterCondition().startDateText);
+                this.flag.element = true;
+                this.picker.showDate(this.layout.getFilterCondition().startDateText);
                 return;
             case 1:
-                ((kotlin.jvm.internal.Ref.BooleanRef) this.flag).element = false;
-                ((DatePickerHelper) this.picker).showDate(((TraderFilterLayout) this.layout).getFilterCondition().endDateSlashText);
+                this.flag.element = false;
+                this.picker.showDate(this.layout.getFilterCondition().endDateSlashText);
                 return;
             default:
                 throw null;
