@@ -17,12 +17,11 @@ import org.json.JSONObject;
 import kotlin.text.StringsKt;
 
 /**
- * The type field picks the branch. Every branch casts host to CompanyGoods6AnalyzeActivity, and
- * the type payload must have depends on that branch.
+ * The type field picks the branch, and the type payload must have depends on that branch.
  */
 public final class Goods6AnalyzeClickListener implements View.OnClickListener {
     public final int type;
-    public final Object host;
+    public final CompanyGoods6AnalyzeActivity host;
     public final Object payload;
 
     @Override
@@ -33,7 +32,7 @@ public final class Goods6AnalyzeClickListener implements View.OnClickListener {
             case 0:
                 String orderId = (String) this.payload;
                 if (orderId != null && !StringsKt.isBlank(orderId)) {
-                    PushHelper.startActivityWithString((CompanyGoods6AnalyzeActivity) this.host, GoodsOrderDetailActivity.class, (String) this.payload);
+                    PushHelper.startActivityWithString(this.host, GoodsOrderDetailActivity.class, (String) this.payload);
                 }
                 return;
             // Payload is a Goods6AnalyzeBean. Nothing opens unless datas, companyinfo,
@@ -112,7 +111,7 @@ public final class Goods6AnalyzeClickListener implements View.OnClickListener {
                                         // so onClick needs no throws clause.
                                         throw sneakyThrow(e);
                                     }
-                                    PushHelper.startActivityWithString((CompanyGoods6AnalyzeActivity) this.host,
+                                    PushHelper.startActivityWithString(this.host,
                                             CompanyBillOfLadingTradeDataExchangeActivity.class, jSONObject.toString());
                                     return;
                                 }
@@ -123,17 +122,17 @@ public final class Goods6AnalyzeClickListener implements View.OnClickListener {
                 return;
             // Payload is passed on as a string with no null or emptiness check.
             case 2:
-                PushHelper.startActivityWithString((CompanyGoods6AnalyzeActivity) this.host, GoodsOrderDetailActivity.class, (String) this.payload);
+                PushHelper.startActivityWithString(this.host, GoodsOrderDetailActivity.class, (String) this.payload);
                 return;
             // Payload is an HsInfo, and only its hscode is passed.
             case 3:
-                PushHelper.startActivityWithString((CompanyGoods6AnalyzeActivity) this.host, Goods6HomeActivity.class, ((Goods6AnalyzeBean.HsInfo) this.payload).getHscode());
+                PushHelper.startActivityWithString(this.host, Goods6HomeActivity.class, ((Goods6AnalyzeBean.HsInfo) this.payload).getHscode());
                 return;
             // Payload is a Demand. A null demand id opens nothing.
             case 4:
                 String demandid = ((Goods6AnalyzeBean.Demand) this.payload).getDemandid();
                 if (demandid != null) {
-                    DemandDetailActivity.DemandLauncher.start((CompanyGoods6AnalyzeActivity) this.host, demandid, true);
+                    DemandDetailActivity.DemandLauncher.start(this.host, demandid, true);
                 }
                 return;
             default:
@@ -145,9 +144,9 @@ public final class Goods6AnalyzeClickListener implements View.OnClickListener {
     /**
      * Arguments are type, host, then payload, in the same order as the fields.
      */
-    public Goods6AnalyzeClickListener(int i, Object obj, Object obj2) {
-        this.type = i;
-        this.host = obj;
+    public Goods6AnalyzeClickListener(int type, CompanyGoods6AnalyzeActivity host, Object obj2) {
+        this.type = type;
+        this.host = host;
         this.payload = obj2;
     }
 
