@@ -27,8 +27,8 @@ public final class CompanyHomeMenuClickListener implements View.OnClickListener 
   public final int type;
   public final Object target;
 
-  public CompanyHomeMenuClickListener(int i, Object obj) {
-    this.type = i;
+  public CompanyHomeMenuClickListener(int type, Object obj) {
+    this.type = type;
     this.target = obj;
   }
 
