@@ -6,7 +6,7 @@ import java.util.Objects;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class ImagePickCallback implements Function2 {
+public final class ImagePickCallback implements Function2<Boolean, File, Unit> {
     public final ImagePickerHost host;
 
     public ImagePickCallback(ImagePickerHost host) {
@@ -14,12 +14,10 @@ public final class ImagePickCallback implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Boolean scaled, File file) {
         ImagePickerHost imagePickerHost = this.host;
-        Boolean bool = (Boolean) obj;
-        File file = (File) obj2;
         Objects.requireNonNull(imagePickerHost);
-        if (bool.booleanValue()) {
+        if (scaled.booleanValue()) {
             imagePickerHost.cropTempFile = file;
             imagePickerHost.cropTempUri = FileUtils.getFileUri(imagePickerHost.context, file, true);
             file.getAbsolutePath();

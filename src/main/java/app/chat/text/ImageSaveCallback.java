@@ -8,7 +8,7 @@ import java.util.Objects;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class ImageSaveCallback implements Function2 {
+public final class ImageSaveCallback implements Function2<Boolean, File, Unit> {
     public final ImageSaver saver;
     public final File fallbackFile;
     public final Uri fallbackUri;
@@ -20,14 +20,12 @@ public final class ImageSaveCallback implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Boolean scaled, File savedFile) {
         ImageSaver imageSaver = this.saver;
         File file = this.fallbackFile;
         Uri uri = this.fallbackUri;
-        Boolean bool = (Boolean) obj;
-        File savedFile = (File) obj2;
         Objects.requireNonNull(imageSaver);
-        if (bool.booleanValue()) {
+        if (scaled.booleanValue()) {
             Uri fileUri = FileUtils.getFileUri(imageSaver.context, savedFile, true);
             savedFile.getAbsolutePath();
             ImageSaver.ImageSaveListener imageSaveListener = imageSaver.listener;
