@@ -4,14 +4,13 @@ import android.content.Intent
 import android.view.View
 
 /**
- * Type 0 closes the screen and type 1 opens the directory. target must be a RecommendGoodsActivity
- * or the cast throws, and any other type throws.
+ * Type 0 closes the screen and type 1 opens the directory, and any other type throws.
  */
-class NavClickListener(private val type: Int, private val target: Any) : View.OnClickListener {
+class NavClickListener(private val type: Int, private val target: RecommendGoodsActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (type) {
-            0 -> (target as RecommendGoodsActivity).finish()
-            1 -> with(target as RecommendGoodsActivity) {
+            0 -> target.finish()
+            1 -> with(target) {
                 // The menu and index are handed over through static fields, not the Intent, so
                 // they must be set before the start.
                 RecommendGoodsDirectoryActivity.selectedList = menuList

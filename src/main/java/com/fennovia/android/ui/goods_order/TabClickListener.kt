@@ -5,11 +5,10 @@ import android.view.View
 import app.chat.text.DimenUtils
 
 // Actions: 0 shows the filter panels, 1 hides them, 2..6 select an order type.
-class TabClickListener(private val action: Int, private val target: Any) : View.OnClickListener {
+class TabClickListener(private val action: Int, private val activity: GoodsOrderListActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (action) {
             0 -> {
-                val activity = target as GoodsOrderListActivity
                 // The view is made visible before the fade-in starts from alpha 0, otherwise the
                 // animation would not show.
                 activity.filterView1.visibility = View.VISIBLE
@@ -25,28 +24,22 @@ class TabClickListener(private val action: Int, private val target: Any) : View.
                 }
             }
             1 -> {
-                val activity = target as GoodsOrderListActivity
                 activity.hideFilterPanels()
             }
             // The type strings here must match the cases in the activity's title switch.
             2 -> {
-                val activity = target as GoodsOrderListActivity
                 GoodsOrderListActivity.selectOrderType(activity, activity.allOrderTypeView, "")
             }
             3 -> {
-                val activity = target as GoodsOrderListActivity
                 GoodsOrderListActivity.selectOrderType(activity, activity.chinaOrderTypeView, "0")
             }
             4 -> {
-                val activity = target as GoodsOrderListActivity
                 GoodsOrderListActivity.selectOrderType(activity, activity.globalOrderTypeView, "1")
             }
             5 -> {
-                val activity = target as GoodsOrderListActivity
                 GoodsOrderListActivity.selectOrderType(activity, activity.countryBillOfLadingTypeView, "2")
             }
             6 -> {
-                val activity = target as GoodsOrderListActivity
                 GoodsOrderListActivity.selectOrderType(activity, activity.companyBillOfLadingTypeView, "3")
             }
         }
