@@ -351,19 +351,17 @@ class FriendsActivity : BaseActivity() {
     }
 
     /**
-     * target is cast to FriendsActivity in both branches. Index 0 handles the top-right action, 1
-     * is the retry button, and any other index throws.
+     * Index 0 handles the top-right action, 1 is the retry button, and any other index throws.
      */
-    class ButtonClickListener(private val index: Int, private val target: Any) : View.OnClickListener {
+    class ButtonClickListener(private val index: Int, private val activity: FriendsActivity) : View.OnClickListener {
         override fun onClick(v: View) {
             when (index) {
                 initialIndex -> {
-                    val a = target as FriendsActivity
-                    if (a.isCreateGroupChat) {
+                    if (activity.isCreateGroupChat) {
                         // At least two friends are needed besides the current user, giving three
                         // members or more. With self "A" and picks B then C, members are [A's id,
                         // B's id, C's id] and the name is "A、B、C".
-                        if (a.selectedFriends.size < 2) {
+                        if (activity.selectedFriends.size < 2) {
                             CommonUtils.showToast(R.string.group_member_great_two)
                         } else {
                             // If no user data is loaded, the click does nothing.
@@ -372,36 +370,35 @@ class FriendsActivity : BaseActivity() {
                                 val chatGroupNameSB = StringBuilder()
                                 groupMembers.add(userData.userId)
                                 chatGroupNameSB.append(userData.name)
-                                a.selectedFriends.values.forEach { friendData ->
+                                activity.selectedFriends.values.forEach { friendData ->
                                     groupMembers.add(friendData.userId)
                                     chatGroupNameSB.append("、").append(friendData.name)
                                 }
                                 val chatGroupName = chatGroupNameSB.toString()
-                                a.enqueueCall(ApiConfig.groupApi.createGroup(
+                                activity.enqueueCall(ApiConfig.groupApi.createGroup(
                                     CreateGroupParam(groupMembers, chatGroupName)),
-                                    StartGroupChatCallback(a, chatGroupName))
+                                    StartGroupChatCallback(activity, chatGroupName))
                             }
                         }
-                    } else if (a.isJoinGroupChat){
+                    } else if (activity.isJoinGroupChat){
                         // Inviting needs at least one selected friend.
-                        if(a.selectedFriends.isEmpty()){
+                        if(activity.selectedFriends.isEmpty()){
                             CommonUtils.showToast(R.string.select_friends_great_one)
                         }else {
                             val groupMembers = ArrayList<String>()
-                            a.selectedFriends.values.forEach {
+                            activity.selectedFriends.values.forEach {
                                 groupMembers.add(it.userId)
                             }
-                            a.enqueueCall(ApiConfig.groupApi.joinGroup(
-                                JoinGroupParam(a.groupId, groupMembers, a.groupName)),
-                                FinishFriendsCallback(a))
+                            activity.enqueueCall(ApiConfig.groupApi.joinGroup(
+                                JoinGroupParam(activity.groupId, groupMembers, activity.groupName)),
+                                FinishFriendsCallback(activity))
                         }
                     }
                 }
                 // Retry shows the spinner again before reloading, matching the first load.
                 1 -> {
-                    val a = target as FriendsActivity
-                    a.refreshLayout.isRefreshing = true
-                    a.loadFriends()
+                    activity.refreshLayout.isRefreshing = true
+                    activity.loadFriends()
                 }
                 else -> throw NullPointerException()
             }
