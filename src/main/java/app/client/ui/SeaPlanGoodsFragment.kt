@@ -51,17 +51,15 @@ class SeaPlanGoodsFragment : BaseFragment() {
      * Index 0 asks to open a plan and index 1 retries the load with the spinner shown. Any other
      * index throws, so only 0 and 1 may be passed.
      */
-    class ClickListener(private val index: Int, private val owner: Any) : View.OnClickListener {
+    class ClickListener(private val index: Int, private val owner: SeaPlanGoodsFragment) : View.OnClickListener {
         override fun onClick(v: View) {
             when (index) {
                 0 -> {
-                    val self = owner as SeaPlanGoodsFragment
-                    WxUtils.openCustomerService(self.context)
+                    WxUtils.openCustomerService(owner.context)
                 }
                 1 -> {
-                    val self = owner as SeaPlanGoodsFragment
-                    self.swipeRefresh?.isRefreshing = true
-                    self.loadGoods()
+                    owner.swipeRefresh?.isRefreshing = true
+                    owner.loadGoods()
                 }
                 else -> throw NullPointerException()
             }
