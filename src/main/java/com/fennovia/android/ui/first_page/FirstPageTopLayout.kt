@@ -328,39 +328,37 @@ class FirstPageTopLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
     private class FuncItem(val iconRes: Int, val titleRes: Int, val badgeRes: Int, val margin: Int)
 
     /**
-     * owner must be a FirstPageTopLayout or the cast throws. Mode 0 opens goods or company search
-     * based on the current tab, and mode 1 opens the goods directory.
+     * Mode 0 opens goods or company search based on the current tab, and mode 1 opens the goods
+     * directory.
      */
-    private class SearchEntryClickListener(private val mode: Int, private val owner: Any) : OnClickListener {
+    private class SearchEntryClickListener(private val mode: Int, private val layout: FirstPageTopLayout) : OnClickListener {
         override fun onClick(v: View) {
             when (mode) {
                 0 -> {
-                    val layout = owner as FirstPageTopLayout
                     when (layout.searchMode) {
                         0 -> layout.context.startActivity(Intent(layout.context, SearchGoodsActivity::class.java))
                         1 -> layout.context.startActivity(Intent(layout.context, SearchCompanyActivity::class.java))
                     }
                 }
-                1 -> PushHelper.startActivityWithBool((owner as FirstPageTopLayout).context, AllGoodsActivity::class.java, false)
+                1 -> PushHelper.startActivityWithBool(layout.context, AllGoodsActivity::class.java, false)
             }
         }
     }
 
     /**
-     * This listener is used for the outer search bar, with the same mode meanings and the same
-     * owner requirement as SearchEntryClickListener.
+     * This listener is used for the outer search bar, with the same mode meanings as
+     * SearchEntryClickListener.
      */
-    private class SearchBarClickListener(private val mode: Int, private val owner: Any) : OnClickListener {
+    private class SearchBarClickListener(private val mode: Int, private val layout: FirstPageTopLayout) : OnClickListener {
         override fun onClick(v: View) {
             when (mode) {
                 0 -> {
-                    val layout = owner as FirstPageTopLayout
                     when (layout.searchMode) {
                         0 -> layout.context.startActivity(Intent(layout.context, SearchGoodsActivity::class.java))
                         1 -> layout.context.startActivity(Intent(layout.context, SearchCompanyActivity::class.java))
                     }
                 }
-                1 -> PushHelper.startActivityWithBool((owner as FirstPageTopLayout).context, AllGoodsActivity::class.java, false)
+                1 -> PushHelper.startActivityWithBool(layout.context, AllGoodsActivity::class.java, false)
             }
         }
     }
