@@ -78,9 +78,8 @@ class LoginActivity2 : BaseActivity() {
     }
 
     // which: 0 requests an auth code, the others are LOGIN, BACK and PWD_LOGIN
-    private class LoginButtonListener(val which: Int, val owner: Any) : View.OnClickListener {
+    private class LoginButtonListener(val which: Int, val activity: LoginActivity2) : View.OnClickListener {
         override fun onClick(v: View) {
-            val activity = owner as LoginActivity2
             when (which) {
                 0 -> {
                     // The flow goes on only when isPhoneValid passes. mobile is read from the
