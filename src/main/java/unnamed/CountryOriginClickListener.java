@@ -8,8 +8,8 @@ import com.fennovia.android.ui.goods6.country_trader.SelectCountryLayout;
 import com.fennovia.android.ui.goods6.country_trader.TraderFilterLayout;
 
 /**
- * Country list with first argument "2", using originFirst for type 0 and originSecond for type 1.
- * Here type 0 sets flag.a true and type 1 sets it false.
+ * Country list with first argument "2", using fromAreaCode for type 0 and targetAreaCode for type 1.
+ * Here type 0 sets flag.element true and type 1 sets it false.
  */
 public final class CountryOriginClickListener implements View.OnClickListener {
     public final int type;
@@ -27,7 +27,7 @@ public final class CountryOriginClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         switch (this.type) {
-            // flag.a changes even when getCountryListView returns null and no list opens.
+            // flag.element changes even when getCountryListView returns null and no list opens.
             case 0:
                 this.flag.element = true;
                 SelectCountryLayout countryListView = this.layout.getCountryListView();

@@ -8,8 +8,8 @@ import com.fennovia.android.ui.goods6.country_trader.SelectCountryLayout;
 import com.fennovia.android.ui.goods6.country_trader.TraderFilterLayout;
 
 /**
- * Two buttons share one country list. Type 0 opens it for countryFirst and type 1 for
- * countrySecond, both with first argument "1". Type 0 sets flag.a false and type 1 sets it true.
+ * Two buttons share one country list. Type 0 opens it for companyCountryCode and type 1 for
+ * partnerCountryCode, both with first argument "1". Type 0 sets flag.element false and type 1 sets it true.
  */
 public final class CountrySelectClickListener implements View.OnClickListener {
     public final int type;
@@ -27,7 +27,7 @@ public final class CountrySelectClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         switch (this.type) {
-            // flag.a is written before the null check, so it changes even when no country list
+            // flag.element is written before the null check, so it changes even when no country list
             // view exists and nothing opens.
             case 0:
                 this.flag.element = false;

@@ -8,7 +8,7 @@ import com.fennovia.android.ui.goods6.country_trader.SelectPortLayout;
 import com.fennovia.android.ui.goods6.country_trader.TraderFilterLayout;
 
 /**
- * Type 0 opens the port list with "1" and portFirst, type 1 with "2" and portSecond. flag.a is
+ * Type 0 opens the port list with "1" and startPortId, type 1 with "2" and endPortId. flag.element is
  * true for the first and false for the second.
  */
 public final class PortSelectClickListener implements View.OnClickListener {

@@ -25,7 +25,7 @@ public final class TraderToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         switch (this.type) {
-            // flag.a is set before showDate, so it already reads true for start and false for end
+            // flag.element is set before showDate, so it already reads true for start and false for end
             // when the picker opens.
             case 0:
                 this.flag.element = true;
