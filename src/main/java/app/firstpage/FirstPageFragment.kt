@@ -23,6 +23,7 @@ import app.chat.text.CommonUtils
 import app.chat.text.DimenUtils
 import app.session.AccountManager
 import app.ui.recycler.LoadMoreAdapter
+import app.ui.recycler.LoadingViewHolder
 import app.ui.recycler.OnLoadMoreListener
 import c.m.d.y7.PushHelper
 import com.fennovia.android.R
@@ -231,7 +232,7 @@ class FirstPageFragment : BaseFragment() {
                 if (currentTab == 1) {
                     refreshLayout.isRefreshing = false
                     if (!success) {
-                        firstPageListView.setLoadFinish(3)
+                        firstPageListView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                     }
                 }
             }
@@ -273,7 +274,7 @@ class FirstPageFragment : BaseFragment() {
                         if (currentTab == 0) {
                             refreshLayout.isRefreshing = false
                             if (!success) {
-                                firstPageListView.setLoadFinish(3)
+                                firstPageListView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                             }
                         }
                     }

@@ -1,6 +1,7 @@
 package app.firstpage
 
 import app.api.callback.ResultCallback
+import app.ui.recycler.LoadingViewHolder
 import com.fennovia.android.bean.RecommendDataBean
 import retrofit2.Call
 import retrofit2.Response
@@ -9,7 +10,7 @@ internal class RecommendDataCallback(private val activity: FirstPageFragment) : 
     override fun onFinish(success: Boolean, result: Throwable?, networkIssue: Boolean) {
         // Load state 3 is set only on a failure.
         if (!success) {
-            activity.firstPageListView.setLoadFinish(3)
+            activity.firstPageListView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
         }
     }
 

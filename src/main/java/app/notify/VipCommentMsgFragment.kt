@@ -17,6 +17,7 @@ import app.api.callback.ResultCallback
 import app.base.BaseFragment
 import app.chat.text.CommonUtils
 import app.chat.text.MainHandlerHolder
+import app.ui.recycler.LoadingViewHolder
 import dream.base.util.StringUtils
 import c.m.d.y7.PushHelper
 import app.ui.actions.MediaFileLauncher
@@ -72,11 +73,11 @@ class VipCommentMsgFragment : BaseFragment() {
 
                     if (messages.isEmpty()) {
                         emptyDataPage.visibility = View.VISIBLE
-                        loadMoreRecyclerView.setLoadFinish(2)
+                        loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
                     } else if (datas.size == 10) {
-                        loadMoreRecyclerView.setLoadFinish(0)
+                        loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOADING)
                     } else {
-                        loadMoreRecyclerView.setLoadFinish(1)
+                        loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
                     }
                     adapter.notifyDataSetChanged()
                 }
@@ -84,7 +85,7 @@ class VipCommentMsgFragment : BaseFragment() {
                 override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
                     refreshLayout.isRefreshing = false
                     if (!success)
-                        loadMoreRecyclerView.setLoadFinish(3)
+                        loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                     checkNetworkLayout.visibility =
                         if (networkIssue) View.VISIBLE else View.INVISIBLE
                 }

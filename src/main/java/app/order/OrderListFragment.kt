@@ -14,6 +14,7 @@ import app.api.callback.ResultCallback
 import app.base.BaseFragment
 import app.chat.text.CommonUtils
 import app.chat.text.ItemClickListener
+import app.ui.recycler.LoadingViewHolder
 import c.m.d.y7.PushHelper
 import app.common.model.OrderCancelledEvent
 import app.common.model.OrderRefreshEvent
@@ -86,14 +87,14 @@ class OrderListFragment : BaseFragment() {
                 emptyDataPage2.visibility = View.INVISIBLE
                 if (orders.isEmpty()) {
                     // no data at all
-                    loadMoreRecyclerView.setLoadFinish(2)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
                     emptyDataPage2.visibility = View.VISIBLE
                 } else if (datas.size == 10) {
                     // a full page, more may follow
-                    loadMoreRecyclerView.setLoadFinish(0)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOADING)
                 } else {
                     // last page reached
-                    loadMoreRecyclerView.setLoadFinish(1)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
                 }
 
                 adapter.notifyDataSetChanged()
@@ -103,7 +104,7 @@ class OrderListFragment : BaseFragment() {
                 // This runs after both success and failure, so the spinner always stops here.
                 refreshLayout.isRefreshing = false
                 // loading failed
-                if (!success) loadMoreRecyclerView.setLoadFinish(3)
+                if (!success) loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                 // a failed load-more keeps its page for the next attempt, unless a refresh has
                 // moved page since
                 if (!success && !refresh && page == requestPage) page -= 1

@@ -1,6 +1,7 @@
 package app.search
 
 import android.view.View
+import app.ui.recycler.LoadingViewHolder
 import com.fennovia.android.R
 import com.fennovia.android.bean.SearchGoods
 import com.fennovia.android.bean.SearchGoods10
@@ -35,15 +36,15 @@ class SearchGoodsResultUpdater(
         // The empty page shows only when the combined list is empty, not when this page alone is
         // empty.
         if (listener.activity.searchResults.isEmpty()) {
-            listener.activity.recyclerView.setLoadFinish(2)
+            listener.activity.recyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
             listener.activity.emptyDataPage.visibility = View.VISIBLE
         } else {
             // Only the size of this customs page decides the state. Exactly 20 gives 0, and any
             // other non-empty result gives 1.
             if (customsList.size == 20) {
-                listener.activity.recyclerView.setLoadFinish(0)
+                listener.activity.recyclerView.setLoadFinish(LoadingViewHolder.LOADING)
             } else {
-                listener.activity.recyclerView.setLoadFinish(1)
+                listener.activity.recyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
             }
         }
         listener.activity.isKeywordHighlighted = false

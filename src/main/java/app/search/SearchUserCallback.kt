@@ -2,6 +2,7 @@ package app.search
 
 import android.view.View
 import app.api.callback.ResultCallback
+import app.ui.recycler.LoadingViewHolder
 import com.fennovia.android.bean.SearchUserBean
 import com.fennovia.android.ui.search.SearchUserActivity
 import retrofit2.Call
@@ -18,7 +19,7 @@ class SearchUserCallback(private val activity: SearchUserActivity, private val p
             activity.progressLayout.visibility = View.GONE
         }
         if (!success) {
-            activity.searchUserRecyclerView.setLoadFinish(3)
+            activity.searchUserRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
             if (loadMode > 1 && activity.pageIndex == loadMode) activity.pageIndex = loadMode - 1
         }
         activity.checkNetworkLayout.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE
@@ -36,13 +37,13 @@ class SearchUserCallback(private val activity: SearchUserActivity, private val p
         activity.emptyPage.visibility = View.INVISIBLE
         if (activity.searchUsers.isEmpty()) {
             activity.emptyPage.visibility = View.VISIBLE
-            activity.searchUserRecyclerView.setLoadFinish(2)
+            activity.searchUserRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
         } else {
             // Exactly 20 users gives state 0, and any other non-empty count gives 1.
             if (resultCount == 20) {
-                activity.searchUserRecyclerView.setLoadFinish(0)
+                activity.searchUserRecyclerView.setLoadFinish(LoadingViewHolder.LOADING)
             } else {
-                activity.searchUserRecyclerView.setLoadFinish(1)
+                activity.searchUserRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
             }
         }
         activity.searchUserAdapter.notifyDataSetChanged()

@@ -13,6 +13,7 @@ import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseFragment
 import app.chat.text.CommonUtils
+import app.ui.recycler.LoadingViewHolder
 import c.m.d.y7.PushHelper
 import app.ui.recycler.LoadMoreAdapter
 import com.fennovia.android.R
@@ -102,7 +103,7 @@ class EmailLogsFragment : BaseFragment() {
                 refreshLayout.isRefreshing = false
                 if (!isSuccess) {
                     if (currentPage > 1 && page == currentPage) page--
-                    loadMoreRecyclerView.setLoadFinish(3)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                 }
                 // INVISIBLE, not GONE, keeps the retry layout's space when there is no network
                 // error.
@@ -123,15 +124,15 @@ class EmailLogsFragment : BaseFragment() {
                 emptyDataPage2.visibility = View.INVISIBLE
                 if (emailLogs.isEmpty()) {
                     // 4 is passed only when no entries are listed at all.
-                    loadMoreRecyclerView.setLoadFinish(4)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.GONE)
                     emptyDataPage2.visibility = View.VISIBLE
                 } else if (data.size < 20) {
                     // A short page means no further entries
-                    loadMoreRecyclerView.setLoadFinish(1)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
                 } else {
                     // A full page of 20 leaves load-more active. An exactly full last page
                     // triggers one more, empty fetch.
-                    loadMoreRecyclerView.setLoadFinish(0)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOADING)
                 }
 
                 adapter.notifyDataSetChanged()

@@ -14,6 +14,7 @@ import app.api.callback.ResultCallback
 import app.base.BaseFragment
 import app.chat.text.CommonUtils
 import app.ui.recycler.LoadMoreAdapter
+import app.ui.recycler.LoadingViewHolder
 import app.ui.recycler.OnLoadMoreListener
 import app.util.MarketingUtils
 import c.m.d.y7.PushHelper
@@ -69,7 +70,7 @@ class MarketingLogsFragment : BaseFragment() {
                 // which it loads again. The first parameter is true only when onSuccess ran.
                 if (!success && page > 1) {
                     if (this@MarketingLogsFragment.page == page) this@MarketingLogsFragment.page = page - 1
-                    loadMoreRecyclerView.setLoadFinish(3)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                 }
             }
 
@@ -84,13 +85,13 @@ class MarketingLogsFragment : BaseFragment() {
                 emptyDataPage.visibility = View.INVISIBLE
                 when {
                     logs.isEmpty() -> {
-                        loadMoreRecyclerView.setLoadFinish(4)
+                        loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.GONE)
                         emptyDataPage.visibility = View.VISIBLE
                     }
                     // Compared with the 10 rows requested above, so a shorter page is handled
                     // apart from a full one.
-                    data.size < 10 -> loadMoreRecyclerView.setLoadFinish(1)
-                    else -> loadMoreRecyclerView.setLoadFinish(0)
+                    data.size < 10 -> loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
+                    else -> loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOADING)
                 }
                 adapter.notifyDataSetChanged()
             }

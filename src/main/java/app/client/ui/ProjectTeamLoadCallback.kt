@@ -2,6 +2,7 @@ package app.client.ui
 
 import android.view.View
 import app.api.callback.ResultCallback
+import app.ui.recycler.LoadingViewHolder
 import shared.comment.util.CommentUtils
 import com.fennovia.android.bean.CommentDataBean
 import com.fennovia.android.ui.company_vip.ProjectTeamActivity
@@ -37,13 +38,13 @@ internal class ProjectTeamLoadCallback(val activity: ProjectTeamActivity, val pa
         activity.emptyDataPage.visibility = View.INVISIBLE
         if (activity.comments.isEmpty()) {
             activity.emptyDataPage.visibility = View.VISIBLE
-            activity.recyclerView.setLoadFinish(2)
+            activity.recyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
         } else {
             // a full page of 20 means more may follow
             if (list.size == 20) {
-                activity.recyclerView.setLoadFinish(0)
+                activity.recyclerView.setLoadFinish(LoadingViewHolder.LOADING)
             } else {
-                activity.recyclerView.setLoadFinish(1)
+                activity.recyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
             }
         }
         activity.adapter.notifyDataSetChanged()
@@ -54,7 +55,7 @@ internal class ProjectTeamLoadCallback(val activity: ProjectTeamActivity, val pa
         // A failed load-more page is stepped back so the retry asks for it again.
         if (!success && pageIndex > 1 && activity.page == pageIndex) activity.page = pageIndex - 1
         if (!success) {
-            activity.recyclerView.setLoadFinish(3)
+            activity.recyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
         }
         activity.checkNetworkLayout.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE
     }

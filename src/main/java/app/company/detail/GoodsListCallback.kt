@@ -2,6 +2,7 @@ package app.company.detail
 
 import android.view.View
 import app.api.callback.ResultCallback
+import app.ui.recycler.LoadingViewHolder
 import com.fennovia.android.bean.CompanyGoodsBean
 import com.fennovia.android.ui.company_home.CompanyHomeActivity
 import dream.base.http.base2.HttpResult
@@ -19,7 +20,7 @@ class GoodsListCallback(private val activity: CompanyHomeActivity, private val p
         activity.refreshLayout.isRefreshing = false
         if (!success) {
             if (pageIndex > 1 && activity.pageNum == pageIndex) activity.pageNum = pageIndex - 1
-            activity.goodsRecyclerView.setLoadFinish(3)
+            activity.goodsRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
         }
     }
 
@@ -36,11 +37,11 @@ class GoodsListCallback(private val activity: CompanyHomeActivity, private val p
         // An empty list gives state 4, exactly 20 new items gives 0, and anything else gives 5.
         if (isEmpty) {
             activity.emptyDataPage.visibility = View.VISIBLE
-            activity.goodsRecyclerView.setLoadFinish(4)
+            activity.goodsRecyclerView.setLoadFinish(LoadingViewHolder.GONE)
         } else if (newGoods.size == 20) {
-            activity.goodsRecyclerView.setLoadFinish(0)
+            activity.goodsRecyclerView.setLoadFinish(LoadingViewHolder.LOADING)
         } else {
-            activity.goodsRecyclerView.setLoadFinish(5)
+            activity.goodsRecyclerView.setLoadFinish(LoadingViewHolder.EMPTY)
         }
         activity.goodsAdapter.notifyDataSetChanged()
         // Only page 1 refills the share list, capped at pageSize. With pageSize 10 and 20 goods,
@@ -53,7 +54,7 @@ class GoodsListCallback(private val activity: CompanyHomeActivity, private val p
                 activity.shareGoodsList.addAll(activity.goodsList.subList(0, activity.pageSize))
             }
             activity.shareGoodsAdapter.notifyDataSetChanged()
-            activity.shareGoodsView.setLoadFinish(4)
+            activity.shareGoodsView.setLoadFinish(LoadingViewHolder.GONE)
             activity.shareEmptyView.visibility =
                 if (activity.shareGoodsList.isEmpty()) View.VISIBLE else View.GONE
         }

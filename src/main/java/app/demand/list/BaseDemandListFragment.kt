@@ -12,6 +12,7 @@ import app.chat.text.CommonUtils
 import app.chat.text.ItemClickListener
 import app.chat.text.MainHandlerHolder
 import app.common.model.DemandChangedEvent
+import app.ui.recycler.LoadingViewHolder
 import app.zalnovo.Logger
 import c.m.d.y7.PushHelper
 import app.ui.recycler.LoadMoreAdapter
@@ -91,7 +92,7 @@ abstract class BaseDemandListFragment : BaseFragment() {
 
     fun showLoadResult(success: Boolean, networkIssue: Boolean) {
         if (!success) {
-            recyclerView.setLoadFinish(3)
+            recyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
             if (pageNo > START_PAGE) pageNo--
         }
         swipeRefresh?.isRefreshing = false
@@ -121,12 +122,12 @@ abstract class BaseDemandListFragment : BaseFragment() {
         emptyView.visibility = View.INVISIBLE
         if (demandList.isEmpty()) {
             // Empty after filtering counts as empty, even when the server returned rows.
-            recyclerView.setLoadFinish(2)
+            recyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
             emptyView.visibility = View.VISIBLE
         } else if (datas.size == 10) {
-            recyclerView.setLoadFinish(0)
+            recyclerView.setLoadFinish(LoadingViewHolder.LOADING)
         } else {
-            recyclerView.setLoadFinish(1)
+            recyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
         }
 
         adapter.notifyDataSetChanged()

@@ -3,6 +3,7 @@ package app.demand.list
 import android.view.View
 import android.widget.TextView
 import app.api.callback.ResultCallback
+import app.ui.recycler.LoadingViewHolder
 import shared.comment.util.CommentUtils.commentUserName
 import com.fennovia.android.R
 import com.fennovia.android.bean.CommentDataBean
@@ -28,7 +29,7 @@ class CommentListCallback(
 
         // Only a failed request reports state 3; successful loads set their own state in
         // onSuccess.
-        if (!success) activity.loadHelper.setLoadFinish(3)
+        if (!success) activity.loadHelper.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
         // A failed load-more page is stepped back so the retry asks for it again.
         if (!success && page > 1 && activity.page == page) activity.page = page - 1
         activity.checkNetworkLayout.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE
@@ -56,11 +57,11 @@ class CommentListCallback(
             // Checks the whole accumulated list, not just this page.
             activity.commentList.isEmpty() -> {
                 activity.emptyDataPage2.visibility = View.VISIBLE
-                activity.loadHelper.setLoadFinish(2)
+                activity.loadHelper.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
             }
             // A full page means more comments may follow
-            datas.size == 20 -> activity.loadHelper.setLoadFinish(0)
-            else -> activity.loadHelper.setLoadFinish(1)
+            datas.size == 20 -> activity.loadHelper.setLoadFinish(LoadingViewHolder.LOADING)
+            else -> activity.loadHelper.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
         }
         activity.adapter.notifyDataSetChanged()
     }

@@ -2,6 +2,7 @@ package app.gold.pay
 
 import android.view.View
 import app.api.callback.ResultCallback
+import app.ui.recycler.LoadingViewHolder
 import com.fennovia.android.bean.ExchangeRecordBean
 import com.fennovia.android.ui.gold.ExchangeRecordActivity
 import dream.base.http.base2.HttpResult
@@ -17,7 +18,7 @@ class ExchangeRecordCallback(val activity: ExchangeRecordActivity, private val p
         activity.refreshLayout?.isRefreshing = false
         if (!isSuccessful) {
             if (pageIndex > 1 && activity.pageIndex == pageIndex) activity.pageIndex = pageIndex - 1
-            activity.recyclerView?.setLoadFinish(3)
+            activity.recyclerView?.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
         }
         activity.checkNetworkLayout?.visibility = if (showCheckNetwork) View.VISIBLE else View.INVISIBLE
     }
@@ -37,13 +38,13 @@ class ExchangeRecordCallback(val activity: ExchangeRecordActivity, private val p
         // visible.
         if (activity.dataList.size == 0) {
             activity.emptyPage?.visibility = View.VISIBLE
-            activity.recyclerView?.setLoadFinish(2)
+            activity.recyclerView?.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
         } else {
             // The page size is 10 here. Only a full page takes state 0, and shorter pages take 5.
             if (data.size == 10) {
-                activity.recyclerView?.setLoadFinish(0)
+                activity.recyclerView?.setLoadFinish(LoadingViewHolder.LOADING)
             } else {
-                activity.recyclerView?.setLoadFinish(5)
+                activity.recyclerView?.setLoadFinish(LoadingViewHolder.EMPTY)
             }
         }
     }

@@ -2,6 +2,7 @@ package app.gold.pay
 
 import android.view.View
 import app.api.callback.ResultCallback
+import app.ui.recycler.LoadingViewHolder
 import com.fennovia.android.bean.RechargeOrderBean
 import com.fennovia.android.ui.gold.RechargeRecordActivity
 import dream.base.http.base2.HttpResult
@@ -18,7 +19,7 @@ class RechargeRecordCallback(val activity: RechargeRecordActivity, private val p
 
         if (!success) {
             if (pageIndex > 1 && activity.page == pageIndex) activity.page = pageIndex - 1
-            activity.recyclerView?.setLoadFinish(3)
+            activity.recyclerView?.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
         }
         activity.checkNetworkLayout?.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE
     }
@@ -36,14 +37,14 @@ class RechargeRecordCallback(val activity: RechargeRecordActivity, private val p
         if (activity.dataList.size == 0) {
             activity.emptyPage?.visibility = View.VISIBLE
 
-            activity.recyclerView?.setLoadFinish(2)
+            activity.recyclerView?.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
         } else {
             // The page size is 20 here, unlike the 10 used for exchange records. Only a full page
             // takes state 0.
             if (data.size == 20) {
-                activity.recyclerView?.setLoadFinish(0)
+                activity.recyclerView?.setLoadFinish(LoadingViewHolder.LOADING)
             } else {
-                activity.recyclerView?.setLoadFinish(5)
+                activity.recyclerView?.setLoadFinish(LoadingViewHolder.EMPTY)
             }
         }
 

@@ -1,6 +1,7 @@
 package app.trade.country
 
 import app.api.callback.ResultCallback
+import app.ui.recycler.LoadingViewHolder
 import com.fennovia.android.bean.Goods6RecommendBean
 import com.fennovia.android.ui.goods6.Goods6RecommendCompanyActivity
 import dream.base.http.base2.HttpResult
@@ -19,7 +20,7 @@ class Goods6RecommendCallback(
         if (!isSuccess) {
             if (pageIndex > 1 && activity.pageNum == pageIndex) activity.pageNum = pageIndex - 1
             Goods6RecommendCompanyActivity.getRecyclerView(activity)
-                    .setLoadFinish(3)
+                    .setLoadFinish(LoadingViewHolder.LOAD_ERROR)
         }
     }
 
@@ -38,14 +39,14 @@ class Goods6RecommendCallback(
         // branch. With 20 rows more may load, while 7 rows end with 1.
         if (activity.dataList.isEmpty()) {
             Goods6RecommendCompanyActivity.getRecyclerView(activity)
-                    .setLoadFinish(2)
+                    .setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
         } else if (dataList.size == 20) {
             // a full page means more pages may follow
             Goods6RecommendCompanyActivity.getRecyclerView(activity)
-                    .setLoadFinish(0)
+                    .setLoadFinish(LoadingViewHolder.LOADING)
         } else {
             Goods6RecommendCompanyActivity.getRecyclerView(activity)
-                    .setLoadFinish(1)
+                    .setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
         }
 
         activity.adapter?.notifyDataSetChanged()

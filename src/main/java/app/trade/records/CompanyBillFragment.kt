@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
+import app.ui.recycler.LoadingViewHolder
 import com.fennovia.android.R
 import com.fennovia.android.bean.BuyCompanyBillOfLadingRecord1Bean
 import com.fennovia.android.bean.CompanyDataServiceParam
@@ -116,15 +117,15 @@ class CompanyBillFragment : BaseFragment() {
 				if (dataList.isEmpty()) {
 					// 但搜到结果为空
 					emptyDataPage.visibility = View.VISIBLE
-					loadMoreRecyclerView.setLoadFinish(2)
+					loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
 				} else {
 					// 满一页则还可以继续加载
 					if (list.size == 20) {
 						// With 45 records the pages return 20, 20 and 5 rows; only the short third
 						// page ends loading.
-						loadMoreRecyclerView.setLoadFinish(0)
+						loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOADING)
 					} else {
-						loadMoreRecyclerView.setLoadFinish(1)
+						loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
 					}
 				}
 				adapter.notifyDataSetChanged()
@@ -136,7 +137,7 @@ class CompanyBillFragment : BaseFragment() {
 				refreshLayout.isRefreshing = false
 				if (!success) {
 					// 分页式加载更多；错误显示在这里
-					loadMoreRecyclerView.setLoadFinish(3)
+					loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
 					if (currentPage > 1 && page == currentPage) page = currentPage - 1
 				}
 				

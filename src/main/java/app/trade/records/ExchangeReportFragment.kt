@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
+import app.ui.recycler.LoadingViewHolder
 import com.fennovia.android.R
 import com.fennovia.android.bean.BuyDataServiceParam
 import com.fennovia.android.bean.ExchangeReportRecordBean
@@ -113,15 +114,15 @@ class ExchangeReportFragment : BaseFragment() {
 				if (dataList.isEmpty()) {
 					// 但搜到结果为空
 					emptyDataPage.visibility = View.VISIBLE
-					loadMoreRecyclerView.setLoadFinish(2)
+					loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
 				} else {
 					// 满一页则还可以继续加载
 					if (list.size == 20) {
 						// With 45 records the pages return 20, 20 and 5 rows; only the third,
 						// short page stops further loading.
-						loadMoreRecyclerView.setLoadFinish(0)
+						loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOADING)
 					} else {
-						loadMoreRecyclerView.setLoadFinish(1)
+						loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
 					}
 				}
 				adapter.notifyDataSetChanged()
@@ -133,7 +134,7 @@ class ExchangeReportFragment : BaseFragment() {
 				refreshLayout.isRefreshing = false
 				if (!success) {
 					// 分页式加载更多；错误显示在这里
-					loadMoreRecyclerView.setLoadFinish(3)
+					loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
 					if (currentPage > 1 && page == currentPage) page = currentPage - 1
 				}
 				

@@ -15,6 +15,7 @@ import app.api.callback.ResultCallback
 import app.base.BaseFragment
 import app.industry.select.AppUtils
 import app.ui.recycler.LoadMoreAdapter
+import app.ui.recycler.LoadingViewHolder
 import c.m.d.y7.PushHelper
 import com.fennovia.android.R
 import com.fennovia.android.bean.BuyDataServiceParam
@@ -114,7 +115,7 @@ class GlobalDataFragment : BaseFragment() {
                 // This runs on success and failure alike, so the spinner always stops.
                 refreshLayout.isRefreshing = false
                 if (!isSuccess) {
-                    loadMoreRecyclerView.setLoadFinish(3)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                     if (requestPage > 1 && pageNumber == requestPage) pageNumber = requestPage - 1
                 }
                 checkNetworkLayout.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE
@@ -139,11 +140,11 @@ class GlobalDataFragment : BaseFragment() {
                 // state 2.
                 if (records.isEmpty()) {
                     emptyDataPage.visibility = View.VISIBLE
-                    loadMoreRecyclerView.setLoadFinish(2)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
                 } else if (list.size == pageSize) {
-                    loadMoreRecyclerView.setLoadFinish(0)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOADING)
                 } else {
-                    loadMoreRecyclerView.setLoadFinish(1)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
                 }
 
                 adapter.notifyDataSetChanged()

@@ -48,11 +48,11 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
                 if (!loadMoreView.loading) {
                     int state = loadMoreView.state;
                     // 仅在空闲或出错状态下触发加载
-                    if (state == 0 || state == 3) {
+                    if (state == LoadingViewHolder.LOADING || state == LoadingViewHolder.LOAD_ERROR) {
                         CommonUtils.logDebug(LoadMoreRecyclerView.TAG, "checkIsLoadMore");
                         // The state is updated before the listener is called, so the listener sees
                         // the new state.
-                        LoadMoreRecyclerView.updateState(loadMoreView, 0);
+                        LoadMoreRecyclerView.updateState(loadMoreView, LoadingViewHolder.LOADING);
                         loadMoreView.loading = true;
                         OnLoadMoreListener listener = loadMoreView.loadMoreListener;
                         if (listener != null) {

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.industry.select.AppUtils
+import app.ui.recycler.LoadingViewHolder
 import c.m.d.y7.PushHelper
 import com.fennovia.android.R
 import com.fennovia.android.bean.CostRecordBean
@@ -117,11 +118,11 @@ class CostRecordFragment : BaseFragment() {
                 // counts as a short page.
                 if (costRecords.isEmpty()) {
                     emptyDataPage2.visibility = View.VISIBLE
-                    loadMoreRecyclerView.setLoadFinish(2)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
                 } else if (records.size >= 10) {
-                    loadMoreRecyclerView.setLoadFinish(0)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOADING)
                 } else {
-                    loadMoreRecyclerView.setLoadFinish(1)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
                 }
                 adapter.notifyDataSetChanged()
             }
@@ -134,7 +135,7 @@ class CostRecordFragment : BaseFragment() {
                         --page
                     }
                     // Only on failure. On success the finish state was already set in onSuccess.
-                    loadMoreRecyclerView.setLoadFinish(3)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                 }
                 checkNetworkLayout.visibility = if (isNetworkError) View.VISIBLE else View.GONE
             }

@@ -2,6 +2,7 @@ package app.goods.trade.filter
 
 import android.view.View
 import app.api.callback.ResultCallback
+import app.ui.recycler.LoadingViewHolder
 import com.fennovia.android.bean.PortBean
 import com.fennovia.android.ui.goods6.country_trader.SelectPortLayout
 import dream.base.http.base2.HttpResult
@@ -24,7 +25,7 @@ class PortListCallback(
         // A failed load-more page is stepped back so the retry asks for it again.
         if (!success && pageNumber > 1 && portLayout.pageIndex == pageNumber) portLayout.pageIndex = pageNumber - 1
         if (!success) {
-            portLayout.loadMoreRecyclerView.setLoadFinish(3)
+            portLayout.loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
         }
         // Shown only when the request failed for want of network.
         portLayout.checkNetworkLayout.visibility =
@@ -43,12 +44,12 @@ class PortListCallback(
         // Emptiness is checked on the whole list, so an empty later page still ends in state 1.
         if (portLayout.ports.isEmpty()) {
             portLayout.emptyDataPage.visibility = View.VISIBLE
-            portLayout.loadMoreRecyclerView.setLoadFinish(2)
+            portLayout.loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
         } else if (mData.size == 20) {
             // a full page means more pages may follow
-            portLayout.loadMoreRecyclerView.setLoadFinish(0)
+            portLayout.loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOADING)
         } else {
-            portLayout.loadMoreRecyclerView.setLoadFinish(1)
+            portLayout.loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
         }
         portLayout.loadMoreAdapter.notifyDataSetChanged()
         // Only updated on success.

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.ui.recycler.LoadingViewHolder;
 import com.fennovia.android.R;
 import com.fennovia.android.bean.GoodsFirstLevelBean;
 import com.fennovia.android.ui.search.SearchGoodsActivity;
@@ -98,12 +99,12 @@ public class AllGoodsActivity extends BaseActivity {
                 // 20 came back, so another page may follow. 1 is passed for a short page, for
                 // example 13 rows.
                 if (goods.size() == 0) {
-                    recyclerView.setLoadFinish(2);
+                    recyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY);
                 } else {
                     if (data.size() == 20) {
-                        recyclerView.setLoadFinish(0);
+                        recyclerView.setLoadFinish(LoadingViewHolder.LOADING);
                     } else {
-                        recyclerView.setLoadFinish(1);
+                        recyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS);
                     }
                 }
                 adapter.notifyDataSetChanged();
@@ -119,7 +120,7 @@ public class AllGoodsActivity extends BaseActivity {
                 }
                 if (!success) {
                     // 3 is passed for any failed request, whichever page it asked for.
-                    recyclerView.setLoadFinish(3);
+                    recyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR);
                     if (currentPage > 1 && page == currentPage) {
                         page--;
                     }

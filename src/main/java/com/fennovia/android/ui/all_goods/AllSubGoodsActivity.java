@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.ui.recycler.LoadingViewHolder;
 import com.fennovia.android.R;
 import com.fennovia.android.bean.GoodsSubLevelBean;
 import com.fennovia.android.ui.goods4.Goods4DetailActivity;
@@ -115,12 +116,12 @@ public class AllSubGoodsActivity extends BaseActivity {
                 // 2 is passed only when the merged list is empty. 0 is passed after a full page of
                 // 20, since more may exist. 1 is passed after a short page, for example 7 rows.
                 if (goods.size() == 0) {
-                    recyclerView.setLoadFinish(2);
+                    recyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY);
                 } else {
                     if (data.size() == 20) {
-                        recyclerView.setLoadFinish(0);
+                        recyclerView.setLoadFinish(LoadingViewHolder.LOADING);
                     } else {
-                        recyclerView.setLoadFinish(1);
+                        recyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS);
                     }
                 }
                 adapter.notifyDataSetChanged();
@@ -137,7 +138,7 @@ public class AllSubGoodsActivity extends BaseActivity {
                     if (currentPage > 1 && page == currentPage) {
                         page = currentPage - 1;
                     }
-                    recyclerView.setLoadFinish(3);
+                    recyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR);
                 }
             }
         });

@@ -12,6 +12,7 @@ import app.base.BaseActivity
 import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.ui.recycler.LoadMoreAdapter
+import app.ui.recycler.LoadingViewHolder
 import app.ui.recycler.OnLoadMoreListener
 import com.fennovia.android.R
 import com.fennovia.android.bean.BusinessRechargeRecordBean
@@ -88,7 +89,7 @@ class BusinessRechargeRecordActivity : BaseActivity() {
                 object : ResultCallback<HttpResult?>() {
                     override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
                         refreshLayout.isRefreshing = false
-                        if (!success) loadMoreRecyclerView.setLoadFinish(3)
+                        if (!success) loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                         if (!success && pageIndex > 1 && this@BusinessRechargeRecordActivity.pageIndex == pageIndex) this@BusinessRechargeRecordActivity.pageIndex = pageIndex - 1
                         checkNetworkLayout.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE
                     }
@@ -105,9 +106,9 @@ class BusinessRechargeRecordActivity : BaseActivity() {
                         // example, 45 records arrive as 20, 20 and 5, and the last page ends
                         // loading.
                         if (dataList.size == 0) {
-                            loadMoreRecyclerView.setLoadFinish(2)
+                            loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
                             emptyDataPage.visibility = View.VISIBLE
-                        } else if (tempDataList.size == 20) loadMoreRecyclerView.setLoadFinish(0) else loadMoreRecyclerView.setLoadFinish(1)
+                        } else if (tempDataList.size == 20) loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOADING) else loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
                         adapter.notifyDataSetChanged()
                     }
                 })

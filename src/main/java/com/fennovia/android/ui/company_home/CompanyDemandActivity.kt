@@ -11,6 +11,7 @@ import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import app.ui.recycler.LoadMoreAdapter
+import app.ui.recycler.LoadingViewHolder
 import com.fennovia.android.R
 import com.fennovia.android.bean.DemandBean
 import com.fennovia.android.bean.DemandData
@@ -72,7 +73,7 @@ class CompanyDemandActivity : BaseActivity() {
                 // onFinish runs on both success and failure, so the spinner always stops here.
                 refreshLayout.isRefreshing = false
                 // 3: loading failed
-                if (!success) recyclerView.setLoadFinish(3)
+                if (!success) recyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                 checkNetworkLayout.visibility = if (showNetworkError) View.VISIBLE else View.INVISIBLE
             }
 
@@ -88,13 +89,13 @@ class CompanyDemandActivity : BaseActivity() {
                 emptyDataPage.visibility = View.INVISIBLE
                 if (dataList.isEmpty()) {
                     // 2: no data at all
-                    recyclerView.setLoadFinish(2)
+                    recyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
                     emptyDataPage.visibility = View.VISIBLE
 
                 } else {
                     // 0: a full page came back, more may follow; 1: last page reached
-                    if (items.size == 20) recyclerView.setLoadFinish(0)
-                    else recyclerView.setLoadFinish(1)
+                    if (items.size == 20) recyclerView.setLoadFinish(LoadingViewHolder.LOADING)
+                    else recyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
                 }
                 // A full notify is used because a refresh may have replaced every item.
                 adapter.notifyDataSetChanged()

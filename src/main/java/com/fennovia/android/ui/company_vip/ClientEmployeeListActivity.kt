@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.recycler.LoadingViewHolder
 import c.m.d.y7.PushHelper
 import com.fennovia.android.R
 import com.fennovia.android.bean.ClientEmployeeListBean
@@ -94,7 +95,7 @@ class ClientEmployeeListActivity : BaseActivity() {
                     if (requestPage > 1 && pageNo == requestPage) {
                         pageNo = requestPage - 1
                     }
-                    loadMoreRecyclerView.setLoadFinish(3)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                 }
 
                 // The network layout shows only when the callback asks for it and is hidden on
@@ -116,16 +117,16 @@ class ClientEmployeeListActivity : BaseActivity() {
                 // Later pages never clear, so items can only be empty here when the first page
                 // came back with nothing.
                 if (items.isEmpty()) {
-                    loadMoreRecyclerView.setLoadFinish(4)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.GONE)
                     emptyDataPage.visibility = View.VISIBLE
                 } else {
                     // A full page of 20 means more rows may follow, and a shorter page ends
                     // paging. If the last page has exactly 20 rows, one more request is made, it
                     // returns 0 rows, and that ends paging.
                     if (list.size == pageSize) {
-                        loadMoreRecyclerView.setLoadFinish(0)
+                        loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOADING)
                     } else {
-                        loadMoreRecyclerView.setLoadFinish(1)
+                        loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
                     }
                 }
 

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.recycler.LoadingViewHolder
 import c.m.d.y7.PushHelper
 import app.user.model.UserInfo2
 import app.client.ui.ClientInfoCallback
@@ -493,7 +494,7 @@ class ClientInfoActivity : BaseActivity() {
                 override fun onFinish(success: Boolean, error: Throwable?, networkIssue: Boolean) {
                     refreshLayout.isRefreshing = false
                     if (!success) {
-                        loadMoreRecyclerView.setLoadFinish(3)
+                        loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                         // A failed load-more page is stepped back so the retry asks for it again.
                         if (page > 1 && pageNumber == page) pageNumber = page - 1
                     }
@@ -533,9 +534,9 @@ class ClientInfoActivity : BaseActivity() {
                         loadMoreRecyclerView.setLoadFinish(if (datas.size == 10) 0 else 2)
                     } else {
                         if (datas.size == 10) {
-                            loadMoreRecyclerView.setLoadFinish(0)
+                            loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOADING)
                         } else {
-                            loadMoreRecyclerView.setLoadFinish(1)
+                            loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
                         }
                     }
                     adapter.notifyDataSetChanged()

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.common.model.ClientInfoChangedEvent
 import app.client.ui.ClientListAdapter
+import app.ui.recycler.LoadingViewHolder
 import com.fennovia.android.R
 import com.fennovia.android.bean.VipGoods6AllClientBean
 import com.fennovia.android.bean.VipGoods6FilterClientParam
@@ -78,7 +79,7 @@ class ClientListFragment : BaseFragment() {
                     if (!isRefresh && page == requestPage) {
                         page = requestPage - 1
                     }
-                    loadMoreRecyclerView.setLoadFinish(3)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                 }
 
                 refreshLayout?.isRefreshing = false
@@ -95,13 +96,13 @@ class ClientListFragment : BaseFragment() {
                 emptyDataPage.visibility = View.INVISIBLE
 
                 if (items.isEmpty()) {
-                    loadMoreRecyclerView.setLoadFinish(2)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
                     emptyDataPage.visibility = View.VISIBLE
                 } else {
                     if (list.size == pageSize) {
-                        loadMoreRecyclerView.setLoadFinish(0)
+                        loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOADING)
                     } else {
-                        loadMoreRecyclerView.setLoadFinish(1)
+                        loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
                     }
                 }
 

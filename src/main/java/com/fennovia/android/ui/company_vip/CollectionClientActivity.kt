@@ -9,6 +9,7 @@ import app.common.model.ClientInfoChangedEvent
 import app.common.model.CollectionChangedEvent
 import app.client.ui.CancelCollectAction
 import app.client.ui.ClientListAdapter
+import app.ui.recycler.LoadingViewHolder
 import c.m.d.y7.PushHelper
 import com.fennovia.android.R
 import com.fennovia.android.bean.CollectClientBean
@@ -158,12 +159,12 @@ class CollectionClientActivity : BaseActivity() {
                 // setLoadFinish gets 2 when nothing is collected at all, 1 when the page holds
                 // fewer than 20 rows, 0 when it is full, and 3 on failure.
                 if (collectedItems.isEmpty()) {
-                    loadMoreRecyclerView.setLoadFinish(2)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
                     emptyDataPage2.visibility = View.VISIBLE
                 }else if (dataList.size < 20) {
-                    loadMoreRecyclerView.setLoadFinish(1)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
                 }else {
-                    loadMoreRecyclerView.setLoadFinish(0)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOADING)
                 }
                 adapter.notifyDataSetChanged()
             }
@@ -175,7 +176,7 @@ class CollectionClientActivity : BaseActivity() {
                     if (currentPageNumber > 1 && pageNumber == currentPageNumber) {
                         pageNumber = currentPageNumber - 1
                     }
-                    loadMoreRecyclerView.setLoadFinish(3)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                 }
                 // The network prompt follows networkIssue alone, whether or not the call
                 // succeeded.

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.recycler.LoadingViewHolder
 import com.fennovia.android.R
 import com.fennovia.android.bean.CommentDataBean
 import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
@@ -220,15 +221,15 @@ class CompanyVipGoods6CommentActivity : BaseActivity() {
                 emptyDataPage.visibility = View.INVISIBLE
                 if (comments.isEmpty()) {
                     emptyDataPage.visibility = View.VISIBLE
-                    loadMoreRecyclerView.setLoadFinish(2)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
                 } else {
                     // The 20 here must match the page size passed to getMailCommentList. A full
                     // page means another may follow. With 45 comments the pages hold 20, 20 and 5,
                     // and only the short third page takes the other branch.
                     if (commentData.size == 20) {
-                        loadMoreRecyclerView.setLoadFinish(0)
+                        loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOADING)
                     } else {
-                        loadMoreRecyclerView.setLoadFinish(5)
+                        loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.EMPTY)
                     }
                 }
 

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.recycler.LoadingViewHolder
 import com.fennovia.android.R
 import com.fennovia.android.bean.CompanyVipGoods6CustomMailBean
 import com.fennovia.android.event.MailStatusChangedEvent
@@ -175,14 +176,14 @@ class CompanyVipGoods6CustomEmailListActivity: BaseActivity() {
                 emptyDataPage.setVisibility(View.INVISIBLE)
                 if (mails.isEmpty()) {
                     emptyDataPage.setVisibility(View.VISIBLE)
-                    loadMoreRecyclerView.setLoadFinish(2)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
                 }
                 else {
                     // The 20 here must match the page size in the request. A full page (20 rows)
                     // means more may follow and gives state 0. A short page (for example 7 rows)
                     // ends paging with state 5.
-                    if (datas.size == 20) loadMoreRecyclerView.setLoadFinish(0)
-                    else loadMoreRecyclerView.setLoadFinish(5)
+                    if (datas.size == 20) loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOADING)
+                    else loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.EMPTY)
                 }
     
                 adapter.notifyDataSetChanged()

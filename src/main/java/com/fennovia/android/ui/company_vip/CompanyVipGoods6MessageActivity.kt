@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.recycler.LoadingViewHolder
 import com.fennovia.android.R
 import com.fennovia.android.bean.CompanyVipGoods6MessageBean
 import com.fennovia.android.event.GoodsMessageReadEvent
@@ -204,11 +205,11 @@ class CompanyVipGoods6MessageActivity : BaseActivity() {
                 emptyDataPage.visibility = View.INVISIBLE
                 if (messages.isEmpty()) {
                     emptyDataPage.visibility = View.VISIBLE
-                    loadMoreRecyclerView.setLoadFinish(2)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
                 } else if (datas.size == 20) {
-                    loadMoreRecyclerView.setLoadFinish(0)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOADING)
                 } else {
-                    loadMoreRecyclerView.setLoadFinish(1)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
                 }
 
                 adapter.notifyDataSetChanged()
@@ -220,7 +221,7 @@ class CompanyVipGoods6MessageActivity : BaseActivity() {
                 // This runs after both success and failure, so the spinner always stops.
                 refreshLayout.isRefreshing = false
                 if (!isSuccess) {
-                    loadMoreRecyclerView.setLoadFinish(3)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                 }
                 checkNetworkLayout.visibility = if (showNetworkError) View.VISIBLE else View.INVISIBLE
             }

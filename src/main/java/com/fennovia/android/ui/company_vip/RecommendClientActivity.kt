@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.common.model.AddVipOrderEvent
 import app.industry.select.AppUtils
+import app.ui.recycler.LoadingViewHolder
 import com.fennovia.android.R
 import com.fennovia.android.bean.RecommendClientBean
 import com.fennovia.android.ui.goods6.CompanyGoods6AnalyzeActivity
@@ -123,7 +124,7 @@ class RecommendClientActivity : BaseActivity() {
                 refreshLayout.isRefreshing = false
                 // Load state 3 is set only on failure; 0, 1 and 2 are chosen in onSuccess.
                 if (!success) {
-                    recyclerView.setLoadFinish(3)
+                    recyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                     if (page > 1 && this@RecommendClientActivity.page == page) {
                         this@RecommendClientActivity.page = page - 1
                     }
@@ -147,17 +148,17 @@ class RecommendClientActivity : BaseActivity() {
                 when {
                     this@RecommendClientActivity.dataList.isEmpty() -> {
                         emptyDataPage2.visibility = View.VISIBLE
-                        recyclerView.setLoadFinish(2)
+                        recyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
                     }
                     // This dataList is the page just received, not the field. A full page of 20
                     // means more may follow. With 45 items the pages hold 20, 20 and 5, and the
                     // third sets state 1. With exactly 40 items, a third request returns 0 items
                     // and also sets state 1.
                     dataList.size == 20 -> {
-                        recyclerView.setLoadFinish(0)
+                        recyclerView.setLoadFinish(LoadingViewHolder.LOADING)
                     }
                     else -> {
-                        recyclerView.setLoadFinish(1)
+                        recyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
                     }
                 }
                 adapter.notifyDataSetChanged()

@@ -13,6 +13,7 @@ import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import app.ui.recycler.LoadMoreAdapter
+import app.ui.recycler.LoadingViewHolder
 import com.fennovia.android.R
 import com.fennovia.android.bean.VipTradeLogBean
 import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
@@ -95,12 +96,12 @@ class VipLogActivity : BaseActivity() {
             // not show the empty view.
             logs.isEmpty() -> {
               emptyDataPage.visibility = View.VISIBLE
-              loadMoreRecyclerView.setLoadFinish(2)
+              loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
             }
             // Only a page of exactly 20, the size requested, sets 0. A shorter page, including an
             // empty later page, sets 4.
-            items.size == 20 -> loadMoreRecyclerView.setLoadFinish(0)
-            else -> loadMoreRecyclerView.setLoadFinish(4)
+            items.size == 20 -> loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOADING)
+            else -> loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.GONE)
           }
           adapter.notifyDataSetChanged()
         }
@@ -115,7 +116,7 @@ class VipLogActivity : BaseActivity() {
             if (pageIndex > 1 && this@VipLogActivity.pageIndex == pageIndex) {
               this@VipLogActivity.pageIndex = pageIndex - 1
             }
-            loadMoreRecyclerView.setLoadFinish(3)
+            loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
           }
           checkNetworkLayout.visibility = if (isNetworkError) View.VISIBLE else View.INVISIBLE
         }

@@ -16,6 +16,7 @@ import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.chat.text.CommonUtils
 import app.ui.recycler.LoadMoreAdapter
+import app.ui.recycler.LoadingViewHolder
 import app.ui.recycler.OnLoadMoreListener
 
 import app.client.ui.CountryPickHandler
@@ -162,7 +163,7 @@ class VipTargetMarketTaskActivity : BaseActivity() {
                 if (!isSuccess && page > 1) {
                     if (pageIndex == page)
                         pageIndex = page - 1
-                    loadMoreRecyclerView.setLoadFinish(3)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                 }
                 // The retry layout appears only for network errors. Other failures just stop the
                 // refresh spinner.
@@ -185,12 +186,12 @@ class VipTargetMarketTaskActivity : BaseActivity() {
                 emptyPage.visibility = View.INVISIBLE
                 when {
                     tasks.isEmpty() -> {
-                        loadMoreRecyclerView.setLoadFinish(4)
+                        loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.GONE)
                         emptyPage.visibility = View.VISIBLE
                     }
                     // A page shorter than the page size means there is nothing more to load
-                    datas.size < 10 -> loadMoreRecyclerView.setLoadFinish(1)
-                    else -> loadMoreRecyclerView.setLoadFinish(0)
+                    datas.size < 10 -> loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
+                    else -> loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOADING)
                 }
             }
         })

@@ -17,6 +17,7 @@ import app.client.ui.DeleteTaskAction
 import app.industry.select.AppUtils
 import app.ui.dialog.ProgressDialogHelper
 import app.ui.recycler.LoadMoreAdapter
+import app.ui.recycler.LoadingViewHolder
 import c.m.d.y7.PushHelper
 import com.fennovia.android.R
 import com.fennovia.android.bean.TaskNoBean
@@ -126,15 +127,15 @@ class VipTargetMarketTaskCompanyActivity : BaseActivity() {
                     // An empty later page keeps the rows already shown.
                     if (companies.isEmpty()) {
                         emptyDataPage2.visibility = View.VISIBLE
-                        loadMoreRecyclerView.setLoadFinish(4)
+                        loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.GONE)
                     } else {
                         // A full page of 20, the same size as requested, means more may follow,
                         // while a shorter page ends paging. For example, 45 rows arrive as pages
                         // of 20, 20 and 5, and the third stops loading more.
                         if (taskNoList.size >= 20) {
-                            loadMoreRecyclerView.setLoadFinish(0)
+                            loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOADING)
                         } else {
-                            loadMoreRecyclerView.setLoadFinish(1)
+                            loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
                         }
                     }
                     adapter.notifyDataSetChanged()
@@ -153,7 +154,7 @@ class VipTargetMarketTaskCompanyActivity : BaseActivity() {
                         if (requestPage > 1 && page == requestPage) {
                             page = requestPage - 1
                         }
-                        loadMoreRecyclerView.setLoadFinish(3)
+                        loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                     }
                 }
             })

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.recycler.LoadingViewHolder
 import com.fennovia.android.R
 import app.industry.select.AppUtils
 import com.fennovia.android.bean.DemandBean
@@ -248,14 +249,14 @@ class DemandFragment : BaseFragment() {
         emptyPage?.visibility = View.INVISIBLE
 
         if (dataList.isEmpty()) {
-            recyclerView?.setLoadFinish(2)
+            recyclerView?.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
             emptyPage?.visibility = View.VISIBLE
         } else {
             // 返回满一页时还可继续加载
             if (datas.size == 10) {
-                recyclerView?.setLoadFinish(0)
+                recyclerView?.setLoadFinish(LoadingViewHolder.LOADING)
             } else {
-                recyclerView?.setLoadFinish(4)
+                recyclerView?.setLoadFinish(LoadingViewHolder.GONE)
             }
         }
         adapter?.notifyDataSetChanged()
@@ -263,7 +264,7 @@ class DemandFragment : BaseFragment() {
 
     private fun handleLoadState(success: Boolean, networkIssue: Boolean) {
         if (!success) {
-            recyclerView?.setLoadFinish(3)
+            recyclerView?.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
             if (page > 1) page--
         }
         refreshLayout?.isRefreshing = false

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.recycler.LoadingViewHolder
 import com.fennovia.android.R
 import com.fennovia.android.bean.Goods6SortBean
 import app.industry.select.AppUtils
@@ -140,11 +141,11 @@ class Goods6SortActivity : BaseActivity() {
 
                 // 更新没有更多状态
                 if (dataList.size == 0) {
-                    recyclerView?.setLoadFinish(2)
+                    recyclerView?.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
                 } else if (datas.size == 10) {
-                    recyclerView?.setLoadFinish(0)
+                    recyclerView?.setLoadFinish(LoadingViewHolder.LOADING)
                 } else {
-                    recyclerView?.setLoadFinish(4)
+                    recyclerView?.setLoadFinish(LoadingViewHolder.GONE)
                 }
 
                 adapter?.notifyDataSetChanged()
@@ -163,7 +164,7 @@ class Goods6SortActivity : BaseActivity() {
                     if (page > 1 && this@Goods6SortActivity.page == page) {
                         this@Goods6SortActivity.page = page - 1
                     }
-                    recyclerView?.setLoadFinish(3)
+                    recyclerView?.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                 }
             }
         })

@@ -20,6 +20,7 @@ import app.goods.list.GoodsFlowListener
 import app.goods.list.GoodsItemClickListener
 import app.industry.select.AppUtils
 import app.ui.recycler.LoadMoreAdapter
+import app.ui.recycler.LoadingViewHolder
 import app.widget.topbar.listeners.RunnableClick
 import c.m.d.y7.PushHelper
 import com.fennovia.android.R
@@ -146,13 +147,13 @@ class AllGoodsActivity : BaseActivity() {
                     // size test. With 45 items the pages come as 20, 20 and 5, and only the third
                     // takes the last branch.
                     this@AllGoodsActivity.dataList.size == 0 -> {
-                        recyclerView.setLoadFinish(2)
+                        recyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
                     }
                     dataList.size == 20 -> {
-                        recyclerView.setLoadFinish(0)
+                        recyclerView.setLoadFinish(LoadingViewHolder.LOADING)
                     }
                     else -> {
-                        recyclerView.setLoadFinish(4)
+                        recyclerView.setLoadFinish(LoadingViewHolder.GONE)
                     }
                 }
                 goodsAdapter.notifyDataSetChanged()
@@ -162,7 +163,7 @@ class AllGoodsActivity : BaseActivity() {
             override fun onFinish(success: Boolean, throwable: Throwable?, networkIssue: Boolean) {
                 refreshLayout.isRefreshing = false
                 if (!success) {
-                    recyclerView.setLoadFinish(3)
+                    recyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                 }
             }
         })

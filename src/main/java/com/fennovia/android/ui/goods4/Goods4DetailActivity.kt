@@ -15,6 +15,7 @@ import app.chat.text.CommonUtils
 import app.chat.text.DimenUtils
 import app.common.model.PurchaseChecker
 import app.industry.select.AppUtils
+import app.ui.recycler.LoadingViewHolder
 import c.m.d.y7.PushHelper
 import app.session.AccountManager
 import app.ui.pager.AppBarRefreshBinder
@@ -201,7 +202,7 @@ class Goods4DetailActivity : BaseActivity() {
                 }
                 if (!success) {
                     // A failed list request sets state 3 whatever the quote request did.
-                    recyclerView?.setLoadFinish(3)
+                    recyclerView?.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                     if (page > 1 && this@Goods4DetailActivity.page == page) this@Goods4DetailActivity.page = page - 1
                 }
             }
@@ -217,11 +218,11 @@ class Goods4DetailActivity : BaseActivity() {
                 // another may follow. State 4 on a short page. For example, 45 items arrive as 20,
                 // 20 and 5, and the third page sets 4.
                 if (goodsList.size == 0) {
-                    recyclerView?.setLoadFinish(2)
+                    recyclerView?.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
                 } else if (datas.size == 20) {
-                    recyclerView?.setLoadFinish(0)
+                    recyclerView?.setLoadFinish(LoadingViewHolder.LOADING)
                 } else {
-                    recyclerView?.setLoadFinish(4)
+                    recyclerView?.setLoadFinish(LoadingViewHolder.GONE)
                 }
 
                 adapter?.notifyDataSetChanged()

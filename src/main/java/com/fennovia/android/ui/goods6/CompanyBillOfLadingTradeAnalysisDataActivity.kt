@@ -17,6 +17,7 @@ import app.common.model.OrderTypeRequest
 import app.industry.select.AppUtils
 import app.ui.pager.AppBarRefreshBinder
 import app.ui.recycler.LoadMoreAdapter
+import app.ui.recycler.LoadingViewHolder
 import com.fennovia.android.R
 import com.fennovia.android.bean.BuyCompanyBillOfLadingRecord1Bean
 import com.fennovia.android.bean.CompanyDataServiceParam
@@ -149,16 +150,16 @@ class CompanyBillOfLadingTradeAnalysisDataActivity : BaseActivity() {
                         // empty later page still keeps the earlier rows.
                         dataList.isEmpty() -> {
                             emptyDataPage2.visibility = View.VISIBLE
-                            loadMoreRecyclerView.setLoadFinish(2)
+                            loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
                         }
                         // Compare against the page size of 20 sent in the request. A full page of
                         // 20 can be followed by more records, while a short page such as 13 is the
                         // last one.
                         datas.size == 20 -> {
-                            loadMoreRecyclerView.setLoadFinish(0)
+                            loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOADING)
                         }
                         else -> {
-                            loadMoreRecyclerView.setLoadFinish(1)
+                            loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
                         }
                     }
                     adapter.notifyDataSetChanged()
@@ -169,7 +170,7 @@ class CompanyBillOfLadingTradeAnalysisDataActivity : BaseActivity() {
                     // The success path has already set the load state, so only a failed call sets
                     // it here, and refreshing always stops.
                     if (!success) {
-                        loadMoreRecyclerView.setLoadFinish(3)
+                        loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                     }
                     checkNetworkLayout.visibility = if (showNetworkError) View.VISIBLE else View.INVISIBLE
                 }

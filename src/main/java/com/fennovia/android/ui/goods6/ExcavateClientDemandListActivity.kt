@@ -16,6 +16,7 @@ import app.base.BaseActivity
 import app.chat.text.DimenUtils
 import app.chat.text.ItemClickListener
 import app.ui.recycler.LoadMoreAdapter
+import app.ui.recycler.LoadingViewHolder
 import com.fennovia.android.R
 import com.fennovia.android.bean.ExcavateClientDemandListBean
 import com.fennovia.android.ui.widget.show_page_state.CheckNetworkLayout
@@ -51,7 +52,7 @@ class ExcavateClientDemandListActivity : BaseActivity() {
             override fun onFinish(success: Boolean, error: Throwable?, networkError: Boolean) {
                 refreshLayout.isRefreshing = false
                 if (!success) {
-                    loadMoreRecyclerView.setLoadFinish(3)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                     // A failed later page is requested again on the next load-more.
                     if (page > 1 && pageNo == page) pageNo = page - 1
                 }
@@ -68,12 +69,12 @@ class ExcavateClientDemandListActivity : BaseActivity() {
                 // A page of exactly 20 means another page may exist. A shorter page means the end
                 // was reached.
                 if (demands.isEmpty()) {
-                    loadMoreRecyclerView.setLoadFinish(2)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
                     emptyDataPage.visibility = View.VISIBLE
                 } else if (datas.size == 20) {
-                    loadMoreRecyclerView.setLoadFinish(0)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOADING)
                 } else {
-                    loadMoreRecyclerView.setLoadFinish(1)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
                 }
                 adapter.notifyDataSetChanged()
             }

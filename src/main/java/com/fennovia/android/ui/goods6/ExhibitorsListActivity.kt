@@ -15,6 +15,7 @@ import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.industry.select.AppUtils.isEmptyText
 import app.ui.recycler.LoadMoreAdapter
+import app.ui.recycler.LoadingViewHolder
 import com.fennovia.android.R
 import com.fennovia.android.bean.GetExhibitorsBean
 import com.fennovia.android.bean.GetExhibitorsParam
@@ -249,12 +250,12 @@ class ExhibitorsListActivity : BaseActivity() {
                 // Tests the accumulated list, not this page, so an empty later page after earlier
                 // results does not show the empty page.
                 if (exhibitorsList.isEmpty()) {
-                    loadMoreRecyclerView.setLoadFinish(2)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
                     emptyDataPage2.visibility = View.VISIBLE
                 } else if (list.size == 20) {
-                    loadMoreRecyclerView.setLoadFinish(0)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOADING)
                 } else {
-                    loadMoreRecyclerView.setLoadFinish(1)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
                 }
                 adapter.notifyDataSetChanged()
             }
@@ -263,7 +264,7 @@ class ExhibitorsListActivity : BaseActivity() {
                 refreshLayout.isRefreshing = false
                 if (!success) {
                     // Only failures set the load state here; success already set it in onSuccess.
-                    loadMoreRecyclerView.setLoadFinish(3)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                 }
                 checkNetworkLayout.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE
             }

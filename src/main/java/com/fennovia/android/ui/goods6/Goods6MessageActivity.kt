@@ -1,5 +1,6 @@
 package com.fennovia.android.ui.goods6
 
+import app.ui.recycler.LoadingViewHolder
 import com.fennovia.android.event.GoodsMessageReadEvent
 
 import android.content.Context
@@ -104,7 +105,7 @@ class Goods6MessageActivity : BaseActivity() {
                 // result itself.
                 if (!success) {
                     if (pageNo > 1 && page == pageNo) page = pageNo - 1
-                    loadMoreRecyclerView.setLoadFinish(3)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                 }
                 checkNetworkLayout.visibility = if (isNetworkError) View.VISIBLE else View.INVISIBLE
             }
@@ -138,11 +139,11 @@ class Goods6MessageActivity : BaseActivity() {
                 // response, so an empty later page keeps earlier items shown.
                 if (this@Goods6MessageActivity.datas.isEmpty()) {
                     emptyDataPage.visibility = View.VISIBLE
-                    loadMoreRecyclerView.setLoadFinish(2)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
                 } else if (datas.size == 20) {
-                    loadMoreRecyclerView.setLoadFinish(0)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOADING)
                 } else {
-                    loadMoreRecyclerView.setLoadFinish(4)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.GONE)
                 }
                 adapter.notifyDataSetChanged()
             }

@@ -13,6 +13,7 @@ import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import app.ui.recycler.LoadMoreAdapter
 import app.chat.text.CommonUtils
+import app.ui.recycler.LoadingViewHolder
 import com.fennovia.android.R
 import com.fennovia.android.bean.SmartViewCountryBean
 import com.fennovia.android.bean.SmartViewCountryParam
@@ -108,9 +109,9 @@ class ImportantCountriesActivity : BaseActivity() {
                 // The flag depends on the whole accumulated list, not on the page just loaded, so
                 // an empty later page still passes 1.
                 if (countryList.isEmpty()) {
-                    loadMoreRecyclerView.setLoadFinish(2)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
                 } else {
-                    loadMoreRecyclerView.setLoadFinish(1)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
                 }
                 adapter.notifyDataSetChanged()
             }

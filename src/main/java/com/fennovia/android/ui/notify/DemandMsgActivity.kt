@@ -23,6 +23,7 @@ import app.ui.recycler.LoadMoreAdapter
 
 import app.ui.actions.MediaFileLauncher
 import app.notify.DemandMsgCallback
+import app.ui.recycler.LoadingViewHolder
 import c.m.d.y7.PushHelper
 
 import com.fennovia.android.R
@@ -119,7 +120,7 @@ class DemandMsgActivity : BaseActivity() {
                 refreshLayout.isRefreshing = false
 
                 if (!success) {
-                    loadMoreRecyclerView.setLoadFinish(3)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                     if (!refresh && page > 1) page--
                 }
                 checkNetworkLayout.visibility = if (!networkIssue) View.INVISIBLE else View.VISIBLE
@@ -132,13 +133,13 @@ class DemandMsgActivity : BaseActivity() {
                 notifyList.addAll(datas)
                 emptyDataPage2.visibility = View.INVISIBLE
                 if (notifyList.isEmpty()) {
-                    loadMoreRecyclerView.setLoadFinish(2)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
                     emptyDataPage2.visibility = View.VISIBLE
                 } else {
                     if (datas.size == 20) {
-                        loadMoreRecyclerView.setLoadFinish(0)
+                        loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOADING)
                     } else {
-                        loadMoreRecyclerView.setLoadFinish(1)
+                        loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
                     }
                 }
                 adapter.notifyDataSetChanged()

@@ -3,6 +3,7 @@ package com.fennovia.android.ui.notify
 import app.common.ui.page.notify.ReadNotifyCallback
 import app.chat.text.CommonUtils
 import app.industry.select.AppUtils
+import app.ui.recycler.LoadingViewHolder
 import c.m.d.y7.PushHelper
 import android.content.Context
 import android.os.Bundle
@@ -112,14 +113,14 @@ class ExcavateOrderMsgActivity : BaseActivity() {
                 // no rows, not just the latest page.
                 emptyDataPage2.visibility = View.INVISIBLE
                 if (orderMsgList.isEmpty()) {
-                    loadMoreRecyclerView.setLoadFinish(2)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
                     emptyDataPage2.visibility = View.VISIBLE
                 } else if (datas.size == 20) {
                     // A full page means more data may follow
-                    loadMoreRecyclerView.setLoadFinish(0)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOADING)
                 } else {
                     // A short page, such as 7 rows after a full page of 20, ends paging.
-                    loadMoreRecyclerView.setLoadFinish(1)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
                 }
                 // A full rebind is needed because rows may have been cleared as well as appended.
                 adapter.notifyDataSetChanged()
@@ -129,7 +130,7 @@ class ExcavateOrderMsgActivity : BaseActivity() {
                 // This runs for success and failure alike, so both spinners are stopped here.
                 refreshLayout.isRefreshing = false
                 if (!success) {
-                    loadMoreRecyclerView.setLoadFinish(3)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                     if (!refresh && pageIndex > 1) pageIndex--
                 }
                 checkNetworkLayout.visibility = if (networkIssue) View.VISIBLE else View.INVISIBLE

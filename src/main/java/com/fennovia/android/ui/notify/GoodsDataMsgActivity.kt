@@ -17,6 +17,7 @@ import app.chat.text.CommonUtils
 import app.industry.select.AppUtils
 import app.notify.GoodsDataMsgCallback
 import app.ui.recycler.LoadMoreAdapter
+import app.ui.recycler.LoadingViewHolder
 import app.ui.recycler.OnLoadMoreListener
 import c.m.d.y7.PushHelper
 import com.fennovia.android.R
@@ -111,7 +112,7 @@ class GoodsDataMsgActivity : BaseActivity() {
                 refreshLayout.isRefreshing = false
                 if (!isSuccess) {
                     if (!isRefresh && pageIndex == requestPage) pageIndex--
-                    loadMoreRecyclerView.setLoadFinish(3)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                 }
                 checkNetworkLayout.visibility = if (networkError) VISIBLE else INVISIBLE
             }
@@ -131,12 +132,12 @@ class GoodsDataMsgActivity : BaseActivity() {
                 // just this page, is empty.
                 emptyDataPage.visibility = INVISIBLE
                 if (goodsMsgs.isEmpty()) {
-                    loadMoreRecyclerView.setLoadFinish(2)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
                     emptyDataPage.visibility = VISIBLE
                 } else if (data.size == 20) {
-                    loadMoreRecyclerView.setLoadFinish(0)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOADING)
                 } else {
-                    loadMoreRecyclerView.setLoadFinish(1)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
                 }
                 adapter.notifyDataSetChanged()
             }

@@ -11,6 +11,7 @@ import app.base.BaseActivity
 import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.ui.recycler.LoadMoreAdapter
+import app.ui.recycler.LoadingViewHolder
 import app.ui.recycler.OnLoadMoreListener
 import com.fennovia.android.R
 import com.fennovia.android.bean.SalesmanClientDataBean
@@ -102,15 +103,15 @@ class SalesmanAllClientActivity : BaseActivity() {
                 emptyDataPage2.visibility = View.INVISIBLE
                 // load-finish states: 2 nothing at all, 0 a full page, 1 no more pages
                 if (clientList.isEmpty()) {
-                    loadMoreRecyclerView.setLoadFinish(2)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
                     emptyDataPage2.visibility = View.VISIBLE
                 } else {
                     // A full page may have more after it; a short one is the last. With 45 clients
                     // the pages hold 20, 20 and 5, and the third sets state 1.
                     if (items.size == 20)
-                        loadMoreRecyclerView.setLoadFinish(0)
+                        loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOADING)
                     else
-                        loadMoreRecyclerView.setLoadFinish(1)
+                        loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
                 }
                 adapter.notifyDataSetChanged()
             }
@@ -120,7 +121,7 @@ class SalesmanAllClientActivity : BaseActivity() {
                 if (!success) {
                     if (page > 1 && pageIndex == page)
                         pageIndex = page - 1
-                    loadMoreRecyclerView.setLoadFinish(3)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                 }
                 refreshLayout.isRefreshing = false
                 checkNetworkLayout.visibility =

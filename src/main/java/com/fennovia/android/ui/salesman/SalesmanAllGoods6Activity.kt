@@ -13,6 +13,7 @@ import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.chat.text.CommonUtils
 import app.ui.recycler.LoadMoreAdapter
+import app.ui.recycler.LoadingViewHolder
 import app.ui.recycler.OnLoadMoreListener
 import app.industry.select.AppUtils
 import c.m.d.y7.PushHelper
@@ -109,15 +110,15 @@ class SalesmanAllGoods6Activity : BaseActivity() {
                 emptyDataPage2.visibility = View.INVISIBLE
                 // load-finish states: 2 nothing at all, 0 a full page, 1 no more pages
                 if (goodsList.isEmpty()) {
-                    loadMoreRecyclerView.setLoadFinish(2)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
                     emptyDataPage2.visibility = View.VISIBLE
                 } else {
                     // A full page may have more after it; a short one is the last. With 45 goods
                     // the pages hold 20, 20 and 5, and the third sets state 1.
                     if (items.size == 20)
-                        loadMoreRecyclerView.setLoadFinish(0)
+                        loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOADING)
                     else
-                        loadMoreRecyclerView.setLoadFinish(1)
+                        loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
                 }
                 adapter.notifyDataSetChanged()
             }
@@ -128,7 +129,7 @@ class SalesmanAllGoods6Activity : BaseActivity() {
                 if (!success) {
                     if (page > 1 && pageIndex == page)
                         pageIndex = page - 1
-                    loadMoreRecyclerView.setLoadFinish(3)
+                    loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                 }
                 checkNetworkLayout.visibility =
                         if (showNetworkLayout) View.VISIBLE else View.INVISIBLE

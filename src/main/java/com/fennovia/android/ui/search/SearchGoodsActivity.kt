@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import app.ui.recycler.LoadingViewHolder
 import c.m.d.y7.PushHelper
 import app.industry.select.AppUtils
 import app.industry.select.TypeKey
@@ -474,7 +475,7 @@ class SearchGoodsActivity : BaseActivity() {
                             if (currentSequence != searchSequence) {
                                 return
                             }
-                            recyclerView.setLoadFinish(1)
+                            recyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
                             checkNetworkLayout.visibility = if (networkError) View.VISIBLE else View.INVISIBLE
                             progressLayout.visibility = View.GONE
                         }
@@ -539,7 +540,7 @@ class SearchGoodsActivity : BaseActivity() {
                         // Failure marks the footer, and the first page also drops its progress
                         // layout. On success this callback leaves the progress layout visible.
                         if (!success) {
-                            recyclerView.setLoadFinish(3)
+                            recyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                             if (requestPage > 1) {
                                 currentPage = requestPage - 1
                             }

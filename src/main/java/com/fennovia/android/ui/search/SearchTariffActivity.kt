@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import app.ui.recycler.LoadingViewHolder
 import retrofit2.Call
 import retrofit2.Response
 
@@ -218,23 +219,23 @@ class SearchTariffActivity : BaseActivity() {
                                     emptyDataPage.visibility = View.INVISIBLE
                                     if (firstLevelEmpty){
                                         if (goodsList.isEmpty()) { //一级、二级都没搜到
-                                            recyclerView.setLoadFinish(2)
+                                            recyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
                                             emptyDataPage.visibility = if (goodsList.isEmpty()) View.VISIBLE
                                             else View.INVISIBLE
                                         }else {
                                             // 20 is the page size sent in the request, so a full
                                             // page means more may exist.
                                             if (list1.size == 20) {
-                                                recyclerView.setLoadFinish(0)
+                                                recyclerView.setLoadFinish(LoadingViewHolder.LOADING)
                                             } else {
-                                                recyclerView.setLoadFinish(1)
+                                                recyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
                                             }
                                         }
 
                                     }else{
                                         // When first-level results exist, paging is closed after
                                         // page one whatever their count.
-                                        recyclerView.setLoadFinish(1)
+                                        recyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
                                     }
                                     nameSearch = false
                                     keyword = sk
@@ -245,9 +246,9 @@ class SearchTariffActivity : BaseActivity() {
                                 list1.toMutableList().also { GoodsCode.categorizeSearchGoods(it) }.let { list1 ->
                                     goodsList.addAll(list1)
                                     if (list1.size == 20) {
-                                        recyclerView.setLoadFinish(0)
+                                        recyclerView.setLoadFinish(LoadingViewHolder.LOADING)
                                     } else {
-                                        recyclerView.setLoadFinish(1)
+                                        recyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
                                     }
                                     nameSearch = false
                                     keyword = sk
@@ -266,7 +267,7 @@ class SearchTariffActivity : BaseActivity() {
                             // showing.
                             if (!success) {
                                 if (page > 1 && this@SearchTariffActivity.page == page) this@SearchTariffActivity.page = page - 1
-                                recyclerView.setLoadFinish(3)
+                                recyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                             }
                             checkNetworkLayout.visibility = if (networkError) View.VISIBLE
                             else View.INVISIBLE
@@ -315,7 +316,7 @@ class SearchTariffActivity : BaseActivity() {
                             super.onFinish(success, throwable, networkError)
                             // Code search is a single page, so paging is always closed here, and
                             // the progress bar is hidden whether or not it succeeded.
-                            recyclerView.setLoadFinish(1)
+                            recyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
                             checkNetworkLayout.visibility = if (networkError) View.VISIBLE
                             else View.INVISIBLE
                             progressBar.visibility = View.GONE

@@ -25,6 +25,7 @@ import app.chat.text.CommonUtils
 import app.chat.text.DimenUtils
 import app.chat.text.MainHandlerHolder
 import app.ui.recycler.LoadMoreAdapter
+import app.ui.recycler.LoadingViewHolder
 import app.ui.recycler.OnLoadMoreListener
 import com.fennovia.android.R
 import com.fennovia.android.bean.RecommendPersonBean
@@ -212,7 +213,7 @@ class SearchUserActivity : BaseActivity() {
                 searchUserAdapter.notifyDataSetChanged()
                 // The load-more footer is put back into its finished state after the results are
                 // cleared.
-                searchUserRecyclerView.setLoadFinish(5)
+                searchUserRecyclerView.setLoadFinish(LoadingViewHolder.EMPTY)
             } else {
                 searchHistoryAndRecommendView.visibility = View.INVISIBLE
             }

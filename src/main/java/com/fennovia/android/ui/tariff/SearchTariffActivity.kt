@@ -20,6 +20,7 @@ import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import app.session.SearchHistory
 import app.ui.recycler.LoadMoreAdapter
+import app.ui.recycler.LoadingViewHolder
 import app.ui.recycler.OnLoadMoreListener
 import app.chat.text.CommonUtils
 import app.chat.text.DimenUtils
@@ -366,7 +367,7 @@ class SearchTariffActivity : BaseActivity() {
 
             override fun onFinish(success: Boolean, error: Throwable?, showNetworkError: Boolean) {
                 if (seq != requestSeq) return
-                if (!success) recyclerView.setLoadFinish(3)
+                if (!success) recyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                 checkNetworkLayout.visibility = if (showNetworkError) View.VISIBLE else View.INVISIBLE
                 if (page == 1) progressLayout.visibility = View.GONE
             }
@@ -387,11 +388,11 @@ class SearchTariffActivity : BaseActivity() {
                 emptyDataPage.visibility = View.INVISIBLE
                 if (this@SearchTariffActivity.results.isEmpty()) {
                     emptyDataPage.visibility = View.VISIBLE
-                    recyclerView.setLoadFinish(4) //   没有数据
+                    recyclerView.setLoadFinish(LoadingViewHolder.GONE) //   没有数据
                 } else if (isLast) {
-                    recyclerView.setLoadFinish(1) //  没有更多数据
+                    recyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS) //  没有更多数据
                 } else {
-                    recyclerView.setLoadFinish(0) // 加载完成
+                    recyclerView.setLoadFinish(LoadingViewHolder.LOADING) // 加载完成
                 }
 
                 adapter.notifyDataSetChanged()
@@ -413,7 +414,7 @@ class SearchTariffActivity : BaseActivity() {
             progressLayout.visibility = View.GONE
             results.clear()
             adapter.notifyDataSetChanged()
-            recyclerView.setLoadFinish(4) // 没有数据
+            recyclerView.setLoadFinish(LoadingViewHolder.GONE) // 没有数据
         } else {
             page = 1
             loadResults()

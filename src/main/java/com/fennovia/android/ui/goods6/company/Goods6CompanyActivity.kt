@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
+import app.ui.recycler.LoadingViewHolder
 import com.fennovia.android.R
 import com.fennovia.android.bean.GCBSBean
 import com.fennovia.android.ui.country.AllCountryActivity
@@ -373,7 +374,7 @@ class Goods6CompanyActivity : BaseActivity() {
                     // On failure the footer gets its own state, so load-more does not stay stuck
                     // loading, and a failed load-more page is stepped back so the retry asks for it again.
                     if (pageNo > 1 && this@Goods6CompanyActivity.pageNo == pageNo) this@Goods6CompanyActivity.pageNo = pageNo - 1
-                    recyclerView.setLoadFinish(3)
+                    recyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                 }
                 findViewById<View>(R.id.check_network).visibility = if (showCheckNetwork) View.VISIBLE else View.GONE
             }
@@ -405,7 +406,7 @@ class Goods6CompanyActivity : BaseActivity() {
                 // For uncertified users the footer state is set regardless of how many rows came
                 // back, and the footer turns into a certification prompt through updateFooter.
                 if (!isCertified) {
-                    recyclerView.setLoadFinish(6)
+                    recyclerView.setLoadFinish(LoadingViewHolder.NORMAL)
                     if (dataList.isEmpty()) {
                         companyCountLayout.visibility = View.GONE
                         emptyDataPage2.visibility = View.VISIBLE
@@ -415,11 +416,11 @@ class Goods6CompanyActivity : BaseActivity() {
                     if (dataList.size == 0) {
                         companyCountLayout.visibility = View.GONE
                         emptyDataPage2.visibility = View.VISIBLE
-                        recyclerView.setLoadFinish(2)
+                        recyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
                     } else if (datas.size == 20) {
-                        recyclerView.setLoadFinish(0)
+                        recyclerView.setLoadFinish(LoadingViewHolder.LOADING)
                     } else {
-                        recyclerView.setLoadFinish(5)
+                        recyclerView.setLoadFinish(LoadingViewHolder.EMPTY)
                     }
                 }
                 adapter.updateFooter()

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.recycler.LoadingViewHolder
 import com.fennovia.android.R
 import com.fennovia.android.bean.Goods6Param4
 import com.fennovia.android.bean.TargetAreaTraderListBean
@@ -197,14 +198,14 @@ class TargetAreaTraderListActivity : BaseActivity() {
                     emptyDataPage.visibility = View.INVISIBLE
                     if (dataList.isEmpty()) {
                         emptyDataPage.visibility = View.VISIBLE
-                        recyclerView.setLoadFinish(2)
+                        recyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
                     } else {
                         // The request asks for 20 rows. Exactly 20 passes 0 and a shorter page
                         // passes 1, while an empty list passes 2 and shows the empty page.
                         if (datas.size == 20) {
-                            recyclerView.setLoadFinish(0)
+                            recyclerView.setLoadFinish(LoadingViewHolder.LOADING)
                         } else {
-                            recyclerView.setLoadFinish(1)
+                            recyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
                         }
                     }
                     adapter.notifyDataSetChanged()
@@ -216,7 +217,7 @@ class TargetAreaTraderListActivity : BaseActivity() {
                     super.onFinish(isSuc, e, isNetworkError)
                     refreshLayout.isRefreshing = false
                     // A failed request passes 3 whatever page it was for.
-                    if (!isSuc) recyclerView.setLoadFinish(3)
+                    if (!isSuc) recyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                     if (!isSuc && p > 1 && page == p) page = p - 1
                     checkNetworkLayout.visibility = if (isNetworkError) View.VISIBLE else View.INVISIBLE
                 }

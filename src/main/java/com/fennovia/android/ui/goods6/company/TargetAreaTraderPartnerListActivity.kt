@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.recycler.LoadingViewHolder
 import com.fennovia.android.R
 import com.fennovia.android.bean.Goods6Param5
 import com.fennovia.android.bean.TargetAreaTraderListBean
@@ -215,15 +216,15 @@ class TargetAreaTraderPartnerListActivity : BaseActivity() {
                             emptyDataPage.visibility = View.INVISIBLE
                             if (dataList.isEmpty()) {
                                 emptyDataPage.visibility = View.VISIBLE
-                                recyclerView.setLoadFinish(2)
+                                recyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
                             } else {
                                 // 20 is the page size sent in the request. A full page leaves more
                                 // loading available, and a shorter page is treated as the last
                                 // one. For example, 45 results arrive as 20, 20 and 5.
                                 if (list.size == 20) {
-                                    recyclerView.setLoadFinish(0)
+                                    recyclerView.setLoadFinish(LoadingViewHolder.LOADING)
                                 } else {
-                                    recyclerView.setLoadFinish(5)
+                                    recyclerView.setLoadFinish(LoadingViewHolder.EMPTY)
                                 }
                             }
                             adapter.notifyDataSetChanged()
@@ -234,7 +235,7 @@ class TargetAreaTraderPartnerListActivity : BaseActivity() {
                         super.onFinish(success, t, checkNetFail)
                         refreshLayout.isRefreshing = false
                         if (!success) {
-                            recyclerView.setLoadFinish(3)
+                            recyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                         }
                         // The retry layout is shown only when the request reports a network check
                         // failure. It is hidden again after any later request that does not report

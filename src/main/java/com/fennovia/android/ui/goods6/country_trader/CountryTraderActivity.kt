@@ -21,6 +21,7 @@ import app.chat.text.DecimalFormatHolder
 import app.chat.text.DimenUtils
 import app.chat.text.MainHandlerHolder
 import app.ui.recycler.LoadMoreAdapter
+import app.ui.recycler.LoadingViewHolder
 import app.ui.recycler.OnLoadMoreListener
 import app.ui.recycler.SpacingItemDecoration
 import app.ui.pager.AppBarRefreshBinder
@@ -490,7 +491,7 @@ class CountryTraderActivity : BaseActivity() {
                     if (currentPageNo > 1 && pageNo == currentPageNo) {
                         pageNo = currentPageNo - 1
                     }
-                    recyclerView.setLoadFinish(3)
+                    recyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                 }
                 checkNetworkLayout.visibility = if (networkVisible) View.VISIBLE else View.INVISIBLE
             }
@@ -510,11 +511,11 @@ class CountryTraderActivity : BaseActivity() {
                 emptyDataPage.visibility = View.INVISIBLE
                 if (companies.isEmpty()) {
                     emptyDataPage.visibility = View.VISIBLE
-                    recyclerView.setLoadFinish(2)
+                    recyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY)
                 } else if (datas.size == 20) {
-                    recyclerView.setLoadFinish(0)
+                    recyclerView.setLoadFinish(LoadingViewHolder.LOADING)
                 } else {
-                    recyclerView.setLoadFinish(1)
+                    recyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS)
                 }
                 companyAdapter.notifyDataSetChanged()
                 // Falls back to 0 when the result or its total is missing.

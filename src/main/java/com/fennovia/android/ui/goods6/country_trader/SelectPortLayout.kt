@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
+import app.ui.recycler.LoadingViewHolder
 import com.fennovia.android.R
 import com.fennovia.android.bean.GetPortParam
 import com.fennovia.android.bean.PortBean
@@ -101,7 +102,7 @@ class SelectPortLayout(context: Context, attrs: AttributeSet?) :
                 inputView.setText("")
             }
             ports.clear()
-            loadMoreRecyclerView.setLoadFinish(5)
+            loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.EMPTY)
             loadMoreAdapter.notifyDataSetChanged()
             emptyDataPage.visibility = View.INVISIBLE
             checkNetworkLayout.visibility = View.INVISIBLE

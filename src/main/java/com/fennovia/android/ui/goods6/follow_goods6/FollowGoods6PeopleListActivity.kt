@@ -12,6 +12,7 @@ import app.api.ApiConfig
 import app.api.callback.ResultCallback
 import app.base.BaseActivity
 import app.ui.recycler.LoadMoreAdapter
+import app.ui.recycler.LoadingViewHolder
 import app.ui.recycler.OnLoadMoreListener
 import app.chat.text.CommonUtils
 import com.fennovia.android.R
@@ -152,7 +153,7 @@ class FollowGoods6PeopleListActivity : BaseActivity() {
                     // The refresh spinner stops on both success and failure.
                     getRefreshLayout(this@FollowGoods6PeopleListActivity).isRefreshing = false
                     if (!success) {
-                        getLoadMoreRecyclerView(this@FollowGoods6PeopleListActivity).setLoadFinish(3)
+                        getLoadMoreRecyclerView(this@FollowGoods6PeopleListActivity).setLoadFinish(LoadingViewHolder.LOAD_ERROR)
                     }
 
                     // INVISIBLE rather than GONE keeps the layout space of the network page.

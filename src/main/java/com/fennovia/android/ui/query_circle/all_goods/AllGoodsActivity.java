@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.ui.recycler.LoadingViewHolder;
 import com.fennovia.android.R;
 import com.fennovia.android.bean.GoodsFirstLevelBean;
 
@@ -102,11 +103,11 @@ public class AllGoodsActivity extends BaseActivity {
 
                 // load state: 2 nothing at all, 0 a full page came back, 1 last page reached
                 if (goodsList.size() == 0) {
-                    recyclerView.setLoadFinish(2);
+                    recyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY);
                 } else if (newData.size() == 20) {
-                    recyclerView.setLoadFinish(0);
+                    recyclerView.setLoadFinish(LoadingViewHolder.LOADING);
                 } else {
-                    recyclerView.setLoadFinish(1);
+                    recyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS);
                 }
 
                 adapter.notifyDataSetChanged();
@@ -123,7 +124,7 @@ public class AllGoodsActivity extends BaseActivity {
                     if (currentPage > 1 && page == currentPage) {
                         page--;
                     }
-                    recyclerView.setLoadFinish(3);
+                    recyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR);
                 }
             }
         });

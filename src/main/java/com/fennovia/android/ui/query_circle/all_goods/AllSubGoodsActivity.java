@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.ui.recycler.LoadingViewHolder;
 import com.fennovia.android.R;
 import com.fennovia.android.bean.GoodsSubLevelBean;
 import com.fennovia.android.ui.query_circle.goods_detail.GoodsDetailActivity;
@@ -133,11 +134,11 @@ public class AllSubGoodsActivity extends BaseActivity {
 
                 // load state: 2 nothing at all, 0 a full page came back, 1 last page reached
                 if (dataList.size() == 0) {
-                    recyclerView.setLoadFinish(2);
+                    recyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY);
                 } else if (newData.size() == 20) {
-                    recyclerView.setLoadFinish(0);
+                    recyclerView.setLoadFinish(LoadingViewHolder.LOADING);
                 } else {
-                    recyclerView.setLoadFinish(1);
+                    recyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS);
                 }
 
                 adapter.notifyDataSetChanged();
@@ -154,7 +155,7 @@ public class AllSubGoodsActivity extends BaseActivity {
                     if (currentPage > 1 && page == currentPage) {
                         page--;
                     }
-                    recyclerView.setLoadFinish(3);
+                    recyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR);
                 }
             }
         });

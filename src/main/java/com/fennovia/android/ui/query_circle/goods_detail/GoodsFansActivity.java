@@ -3,6 +3,7 @@ package com.fennovia.android.ui.query_circle.goods_detail;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import app.ui.recycler.LoadingViewHolder;
 import com.google.android.material.tabs.TabLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -166,11 +167,11 @@ public class GoodsFansActivity extends BaseActivity {
                 fans.addAll(datas);
                 // load state: 2 = nothing at all, 0 = a full page came back, 1 = last page
                 if (fans.size() == 0) {
-                    fansRecycler.setLoadFinish(2);
+                    fansRecycler.setLoadFinish(LoadingViewHolder.LOAD_EMPTY);
                 } else if (datas.size() == 20) {
-                    fansRecycler.setLoadFinish(0);
+                    fansRecycler.setLoadFinish(LoadingViewHolder.LOADING);
                 } else {
-                    fansRecycler.setLoadFinish(1);
+                    fansRecycler.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS);
                 }
                 fansAdapter.notifyDataSetChanged();
                 // The server's total is shown, not the number of items loaded.
@@ -188,7 +189,7 @@ public class GoodsFansActivity extends BaseActivity {
                 }
                 if (!success) {
                     // load state 3: request failed
-                    fansRecycler.setLoadFinish(3);
+                    fansRecycler.setLoadFinish(LoadingViewHolder.LOAD_ERROR);
                     if (page > 1 && fansPage == page) fansPage--;
                 }
             }
@@ -208,11 +209,11 @@ public class GoodsFansActivity extends BaseActivity {
                 trades.addAll(datas);
                 // load state: 2 = nothing at all, 0 = a full page came back, 1 = last page
                 if (trades.size() == 0) {
-                    tradeRecycler.setLoadFinish(2);
+                    tradeRecycler.setLoadFinish(LoadingViewHolder.LOAD_EMPTY);
                 } else if (datas.size() == 20) {
-                    tradeRecycler.setLoadFinish(0);
+                    tradeRecycler.setLoadFinish(LoadingViewHolder.LOADING);
                 } else {
-                    tradeRecycler.setLoadFinish(1);
+                    tradeRecycler.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS);
                 }
                 tradeAdapter.notifyDataSetChanged();
                 tradeCountText.setText(obj.getTotalcnt() + "条结果");
@@ -227,7 +228,7 @@ public class GoodsFansActivity extends BaseActivity {
                 }
                 if (!success) {
                     // load state 3: request failed
-                    tradeRecycler.setLoadFinish(3);
+                    tradeRecycler.setLoadFinish(LoadingViewHolder.LOAD_ERROR);
                     if (page > 1 && tradePage == page) tradePage--;
                 }
             }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.ui.recycler.LoadingViewHolder;
 import com.fennovia.android.R;
 import com.fennovia.android.bean.GoodsBuyBean;
 import com.fennovia.android.bean.GoodsBuyListBean;
@@ -161,11 +162,11 @@ public class GoodsSubTypeListActivity extends BaseActivity {
                     // An empty overall list takes precedence. Otherwise a full page of 20 and a
                     // short page set different load-finish states.
                     if (goodsList.size() == 0) {
-                        recyclerView.setLoadFinish(2);
+                        recyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY);
                     } else if (items.size() == 20) {
-                        recyclerView.setLoadFinish(0);
+                        recyclerView.setLoadFinish(LoadingViewHolder.LOADING);
                     } else {
-                        recyclerView.setLoadFinish(1);
+                        recyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS);
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -182,7 +183,7 @@ public class GoodsSubTypeListActivity extends BaseActivity {
                         if (page > 1 && pageNo == page) {
                             pageNo = page - 1;
                         }
-                        recyclerView.setLoadFinish(3);
+                        recyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR);
                     }
                 }
             });
@@ -203,7 +204,7 @@ public class GoodsSubTypeListActivity extends BaseActivity {
                 public void onFinish(boolean isSuccess, Throwable error, boolean networkIssue) {
                     super.onFinish(isSuccess, error, networkIssue);
                     refreshLayout.setRefreshing(false);
-                    recyclerView.setLoadFinish(4);
+                    recyclerView.setLoadFinish(LoadingViewHolder.GONE);
                 }
             });
         }

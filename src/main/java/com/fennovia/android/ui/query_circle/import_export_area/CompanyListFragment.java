@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.ui.recycler.LoadingViewHolder;
 import com.fennovia.android.R;
 import com.fennovia.android.bean.SearchCompanyInfo;
 import com.fennovia.android.bean.SearchCompanyList;
@@ -84,11 +85,11 @@ public class CompanyListFragment extends BaseFragment {
                         companies.addAll(datas);
                         // 2 empty, 1 last page, 0 more may follow
                         if (companies.isEmpty()) {
-                            recyclerView.setLoadFinish(2);
+                            recyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY);
                         } else if (datas.size() < PAGE_SIZE) {
-                            recyclerView.setLoadFinish(1);
+                            recyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS);
                         } else {
-                            recyclerView.setLoadFinish(0);
+                            recyclerView.setLoadFinish(LoadingViewHolder.LOADING);
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -103,7 +104,7 @@ public class CompanyListFragment extends BaseFragment {
                             if (currentPage > 1 && page == currentPage) {
                                 page--;
                             }
-                            recyclerView.setLoadFinish(3);
+                            recyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR);
                         }
                     }
                 });

@@ -1,5 +1,6 @@
 package com.fennovia.android.ui.query_circle.import_export_area;
 
+import app.ui.recycler.LoadingViewHolder;
 import c.m.d.y7.PushHelper;
 import com.fennovia.android.ui.goods4.Goods4DetailActivity;
 import com.fennovia.android.ui.search.SearchGoodsActivity;
@@ -176,11 +177,11 @@ public class ImportExportGoodsActivity extends BaseActivity {
                 // reached, and 0 means more may follow. For example, a page returning 13 items is
                 // treated as the last one. A failed request sets state 3.
                 if (goodsList.size() == 0) {
-                    recyclerView.setLoadFinish(2);
+                    recyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY);
                 } else if (datas.size() < 20) {
-                    recyclerView.setLoadFinish(1);
+                    recyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS);
                 } else {
-                    recyclerView.setLoadFinish(0);
+                    recyclerView.setLoadFinish(LoadingViewHolder.LOADING);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -197,7 +198,7 @@ public class ImportExportGoodsActivity extends BaseActivity {
                     if (currentPage > 1) {
                         page = currentPage - 1;
                     }
-                    recyclerView.setLoadFinish(3);
+                    recyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR);
                 }
             }
         });

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.ui.recycler.LoadingViewHolder;
 import com.fennovia.android.R;
 import com.fennovia.android.bean.SearchCompanyInfo;
 import com.fennovia.android.bean.SearchCompanyList;
@@ -199,11 +200,11 @@ public class SearchCompanyFragment extends BaseFragment {
                             adapter.notifyDataSetChanged();
                             // 2: no results, 1: no more pages, 0: more pages may follow
                             if (companies.size() == 0) {
-                                recyclerView.setLoadFinish(2);
+                                recyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY);
                             } else if (data.getData().size() < 20) {
-                                recyclerView.setLoadFinish(1);
+                                recyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS);
                             } else {
-                                recyclerView.setLoadFinish(0);
+                                recyclerView.setLoadFinish(LoadingViewHolder.LOADING);
                             }
                         }
                     }
@@ -221,7 +222,7 @@ public class SearchCompanyFragment extends BaseFragment {
                                     page--;
                                 }
                                 // 3: request failed
-                                recyclerView.setLoadFinish(3);
+                                recyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR);
                             }
                         }
                     }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.ui.recycler.LoadingViewHolder;
 import com.fennovia.android.R;
 import com.fennovia.android.bean.SearchGoodsBean;
 import com.fennovia.android.ui.query_circle.country_detail.CountrySearchResultActivity;
@@ -170,7 +171,7 @@ public class SearchGoodsFragment extends BaseFragment {
                         highlightWord = GoodsCodeFormatter.format(code);
                         isHsCodeSearch = true;
                         adapter.notifyDataSetChanged();
-                        recyclerView.setLoadFinish(4);
+                        recyclerView.setLoadFinish(LoadingViewHolder.GONE);
                     }
                 }
             });
@@ -188,7 +189,7 @@ public class SearchGoodsFragment extends BaseFragment {
                             if (requestPage > 1 && pageNumber == requestPage) {
                                 pageNumber--;
                             }
-                            recyclerView.setLoadFinish(3);
+                            recyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR);
                         }
                     }
                 }
@@ -214,14 +215,14 @@ public class SearchGoodsFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
                         // 2: nothing found, 0: a full page so more may follow, 1: last page
                         if (goodsList.size() == 0) {
-                            recyclerView.setLoadFinish(2);
+                            recyclerView.setLoadFinish(LoadingViewHolder.LOAD_EMPTY);
                         } else {
                             // A last page of exactly 20 rows still offers load more, and the next,
                             // shorter page then ends it.
                             if (loadedList.size() == 20) {
-                                recyclerView.setLoadFinish(0);
+                                recyclerView.setLoadFinish(LoadingViewHolder.LOADING);
                             } else {
-                                recyclerView.setLoadFinish(1);
+                                recyclerView.setLoadFinish(LoadingViewHolder.LOAD_SUCCESS);
                             }
                         }
                     }
