@@ -32,8 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 import app.api.ApiConfig;
 import app.dialog2.InputDialog;
 import app.session.AccountManager;
+import app.ui.recycler.LoadMoreAdapter;
 import c.m.d.y7.PushHelper;
 import dream.base.http.base2.HttpResult;
+import dream.base.widget.recycler_view.LoadMoreRecyclerView;
 
 /**
  * V12, the older company-VIP-goods screens, for a company (C1001) with a plan for 090111 whose team
@@ -160,6 +162,21 @@ public class OlderVipGoodsTest {
         Activity table = row(messages, R.id.recycler_view, 0);
         assertTrue(table.getIntent().getBooleanExtra("jump_comment", false));
         assertEquals("1", ApiConfig.tradeApi.getGoods6Messages(CO, HS, 1, 20).execute().body().getDatas().get(0).getIsread());
+    }
+
+    @Test
+    public void theGoodsMessagesPastTheFirstTwentyLoadAtTheEndOfTheList() throws Exception {
+        for (int i = 1; i <= 21; i++) ApiConfig.tradeApi.publishMailComment(mail, "Note " + i, "", "").execute();
+        AccountManager.instance = new AccountManager();
+        AccountManager.instance.saveMobile(colleaguePhone);
+        AccountManager.instance.saveUser(colleague.getUserData());
+        Activity messages = open(CompanyVipGoods6MessageActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CompanyVipGoods6MessageActivity.class).putExtra("company_code", CO).putExtra("goods6_code", HS));
+        LoadMoreRecyclerView list = messages.findViewById(R.id.recycler_view);
+        assertEquals(20, ((LoadMoreAdapter) list.getAdapter()).getDataCount());
+        list.loadMoreListener.onLoadMore();
+        Screens.settle(800);
+        assertEquals("the oldest one too", 21, ((LoadMoreAdapter) list.getAdapter()).getDataCount());
     }
 
     @Test

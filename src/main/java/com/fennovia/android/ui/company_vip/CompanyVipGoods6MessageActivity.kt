@@ -34,6 +34,7 @@ import app.chat.text.ActivityStack
 import app.chat.text.CommonUtils
 import dream.base.utils.ThemeColors
 import app.ui.recycler.LoadMoreAdapter
+import app.ui.recycler.OnLoadMoreListener
 import dream.base.widget.recycler_view.LoadMoreRecyclerView
 import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
@@ -110,6 +111,12 @@ class CompanyVipGoods6MessageActivity : BaseActivity() {
         loadMoreRecyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         adapter = MessageAdapter(this)
         loadMoreRecyclerView.adapter = adapter
+        loadMoreRecyclerView.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore() {
+                page++
+                fetchMessages()
+            }
+        })
 
         emptyDataPage = findViewById(R.id.empty_page)
         emptyDataPage.clickInfoView?.visibility = View.GONE
@@ -161,6 +168,7 @@ class CompanyVipGoods6MessageActivity : BaseActivity() {
 
         if (parseUri()) {
             if (companyCode == uriCompanyCode && goods6Code == uriGoods6Code) {
+                page = 1
                 fetchMessages()
             } else {
                 val code = uriCompanyCode
@@ -222,6 +230,8 @@ class CompanyVipGoods6MessageActivity : BaseActivity() {
                 refreshLayout.isRefreshing = false
                 if (!isSuccess) {
                     loadMoreRecyclerView.setLoadFinish(LoadingViewHolder.LOAD_ERROR)
+                    // A failed next page is asked for again on the retry, not skipped.
+                    if (page > 1 && this@CompanyVipGoods6MessageActivity.page == page) this@CompanyVipGoods6MessageActivity.page--
                 }
                 checkNetworkLayout.visibility = if (showNetworkError) View.VISIBLE else View.INVISIBLE
             }
