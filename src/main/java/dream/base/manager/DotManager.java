@@ -33,4 +33,8 @@ public class DotManager {
     public void addListener(Listener listener) {
         listeners.add(listener);
     }
+
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
 }

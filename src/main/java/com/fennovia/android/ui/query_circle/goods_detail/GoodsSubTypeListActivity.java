@@ -60,6 +60,8 @@ public class GoodsSubTypeListActivity extends BaseActivity {
     private int pageNo = 1;
     private List<GoodsBuyListBean.Data> goodsList = new ArrayList<>();
     private ImportExportParams circleParams;
+    // Held so onDestroy can take it off the DotManager singleton, which outlives this screen.
+    private final DotManager.Listener dotListener = () -> adapter.notifyDataSetChanged();
 
     /**
      * The params travel as a Serializable extra under "data", which onCreate reads back.
@@ -118,7 +120,7 @@ public class GoodsSubTypeListActivity extends BaseActivity {
         refreshLayout.setRefreshing(true);
         loadGoods();
 
-        DotManager.getInstance().addListener(() -> adapter.notifyDataSetChanged());
+        DotManager.getInstance().addListener(dotListener);
     }
 
     /**
@@ -140,6 +142,7 @@ public class GoodsSubTypeListActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        DotManager.getInstance().removeListener(dotListener);
     }
 
     private void loadGoods() {
