@@ -34,10 +34,10 @@ public class AdminInfoCallback extends ResultCallback<AdminInfo> {
 		// Non-null data wins over applyStatus. Only the string "1" counts as applying, and a null
 		// status shows the claim prompt.
 		if (result.getData() != null) {
-			activity.isApplicationSent = true;
+			activity.isCompanyVerified = true;
 			activity.findViewById(R.id.has_admin).setVisibility(View.VISIBLE);
 		} else if ("1".equals(result.getApplyStatus())) {
-			activity.isCompanyVerified = true;
+			activity.isApplicationSent = true;
 			activity.findViewById(R.id.applying_admin).setVisibility(View.VISIBLE);
 		} else {
 			activity.findViewById(R.id.claim_company).setVisibility(View.VISIBLE);
