@@ -47,7 +47,7 @@ public class SwitchTitleView extends LinearLayout {
      * Position 0 selects the left tab. Any other value, including negatives, selects the right
      * tab.
      */
-    private void setSelect(int position) {
+    public void setSelect(int position) {
         if (position == 0) {
             setLeftViewState(true);
             setRightViewState(false);

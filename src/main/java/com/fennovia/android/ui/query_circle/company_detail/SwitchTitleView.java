@@ -29,7 +29,7 @@ public class SwitchTitleView extends LinearLayout {
      * Position 0 selects the left side, and any other value selects the right. One side is always
      * selected.
      */
-    private void setSelect(int position) {
+    public void setSelect(int position) {
         if (position == 0) {
             setLeftViewState(true);
             setRightViewState(false);
