@@ -57,8 +57,8 @@ class CreateGroupChatActivity : BaseActivity() {
         refreshLayout.isRefreshing = true
         friendView.loadFriends()
 
-        // Registered for FriendDeleteEvent. This is undone in onDestroy so the bus keeps no
-        // finished activity.
+        // Registered for LabelHolder, the friend-delete event. This is undone in onDestroy so the
+        // bus keeps no finished activity.
         EventBus.getDefault().register(this)
     }
 
