@@ -309,6 +309,17 @@ public class GoodsTest {
     }
 
     @Test
+    public void aTariffRowOpensItsTaxPageWithTheAuthCodeIntact() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CountryTariffGoodsListActivity.class);
+        intent.putExtra("goods6_code", "090111").putExtra("country_code", "US").putExtra("type", "1");
+        CountryTariffGoodsListActivity tariffs = open(CountryTariffGoodsListActivity.class, intent);
+        rowOf(tariffs, "Coffee, not roasted, not decaffeinated, other arabica").performClick();
+        android.net.Uri page = android.net.Uri.parse(shadowOf(tariffs).getNextStartedActivity().getStringExtra("web_url"));
+        assertEquals("a Base64 '+' stays a '+'", app.industry.select.AppUtils.encrypt("0901110025tradeportal",
+                "d3a4xl1ufGDgwTRu", "d3a4xl1ufGDgwTRu"), page.getQueryParameter("authcode"));
+    }
+
+    @Test
     public void g14TradeRaidersTargetCountriesAndTheDetailAnalysisOfOne() {
         Intent select = new Intent(RuntimeEnvironment.getApplication(), TradeRaidersSelectCountryActivity.class);
         select.putExtra("goods6_code", "090111");

@@ -125,8 +125,8 @@ class CountryTariffGoodsListActivity : BaseActivity() {
         init {
             AppUtils.setItemClickListener(this, itemView, dataList) { _, data ->
                 
-                val encrypted = AppUtils.encrypt(data.hs + "tradeportal",
-                        "d3a4xl1ufGDgwTRu", "d3a4xl1ufGDgwTRu")
+                val encrypted = URLEncoder.encode(AppUtils.encrypt(data.hs + "tradeportal",
+                        "d3a4xl1ufGDgwTRu", "d3a4xl1ufGDgwTRu"), "UTF-8")
                 
                 
                 val baseUrl = "http://mp.tradeportal.example/"

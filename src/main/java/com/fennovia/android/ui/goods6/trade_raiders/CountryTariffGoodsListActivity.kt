@@ -108,7 +108,7 @@ class CountryTariffGoodsListActivity : BaseActivity() {
             CommonUtils.setClick(this, itemView, dataList) { _, data ->
                 AccountManager.instance
                 // the tax page checks this code derived from the HS code
-                val authCode = CommonUtils.aesEncrypt(data.hs + "acmetrade", "d3a4xl1ufGDgwTRu", "d3a4xl1ufGDgwTRu")
+                val authCode = URLEncoder.encode(CommonUtils.aesEncrypt(data.hs + "acmetrade", "d3a4xl1ufGDgwTRu", "d3a4xl1ufGDgwTRu"), "UTF-8")
                 val url = "http://mp.acmetrade.example/tax-page/?" +
                     "hscode=${data.hs}&country=$countryCode&tradetype=$type&authcode=$authCode&code_desc=" +
                     URLEncoder.encode(data.code_desc, "UTF-8")
