@@ -7,7 +7,7 @@ class GoldPayDialog (context: Context) : PayOrderDialog(context) {
     private fun newDialog(context: Context) = PayDialog(context, { useWeChat ->
             submitPay(useWeChat)
         }, {}).apply {
-            // Read once when first built. submitPay() reads amount afresh on each call.
+            // showDialog sets it again before each show, as a list reuses the dialog for other orders.
             this.price = amount
         }
 
@@ -15,6 +15,7 @@ class GoldPayDialog (context: Context) : PayOrderDialog(context) {
         if (dialog == null) {
             dialog = newDialog(context)
         }
+        dialog?.price = amount
         dialog?.show()
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.api.ApiConfig;
 import app.session.AccountManager;
@@ -94,6 +96,25 @@ public class AccountScreensTest {
         Screens.settle(500);
         String row = Screens.texts(People.row(rows, "HS 0901.11")).toString();
         assertFalse(row, row.contains("越南") || row.contains("Cancel order") || row.contains("Pay order"));
+    }
+
+    @Test
+    public void w10EachOrdersPaySheetShowsThatOrdersPrice() throws Exception {
+        AccountManager.instance = new AccountManager();
+        Accounts.registerAndSignIn(Accounts.newPhone(), "secret1");
+        ApiConfig.orderApi.addPayOrder(new AddOrderParam("2", "090111", "VN", "", 300)).execute();
+        ApiConfig.orderApi.addPayOrder(new AddOrderParam("0", "090111", "", "", 100)).execute();
+        GoodsOrderListActivity list = open(GoodsOrderListActivity.class, new Intent());
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        People.row(rows, "越南").findViewById(R.id.pay_order).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("300", ((TextView) sheet.findViewById(R.id.price)).getText().toString());
+        sheet.dismiss();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View report = rows.getChildAt(i).findViewById(R.id.pay_order);
+            if (report != null && !Screens.texts(rows.getChildAt(i)).contains("越南")) report.performClick();
+        }
+        assertEquals("100", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.price)).getText().toString());
     }
 
     @Test
